@@ -1,0 +1,101 @@
+package app.model.estimate;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import json.JsonField;
+
+/**
+ * A material entry of a settings table with its selectable types.
+ */
+public class Material {
+
+    @JsonField("extID")
+    private String extId;
+
+    @JsonField("title")
+    private String title;
+
+    @JsonField("hidden")
+    private boolean hidden;
+
+    @JsonField("temp")
+    private String temp;
+
+    @JsonField("types")
+    private List<TemplateSection> types = new ArrayList<>();
+
+    /**
+     * Transient, so the local id is left out of serialization and must be set again after loading.
+     */
+    private transient long localId;
+
+    /**
+     * Returns the first type whose extId equals typeId, or null if none; a null typeId matches a
+     * type with a null extId.
+     */
+    public TemplateSection findType(String typeId) {
+        for (TemplateSection section : types) {
+            if (Objects.equals(section.getExtId(), typeId)) return section;
+        }
+
+        return null;
+    }
+
+    public String getExtId() {
+        return extId;
+    }
+
+    public long getLocalId() {
+        return localId;
+    }
+
+    public String getTemp() {
+        return temp;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<TemplateSection> getTypes() {
+        return types;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void setExtId(String id) {
+        this.extId = id;
+    }
+
+    public void setLocalId(long localId) {
+        this.localId = localId;
+    }
+
+    public void setTemp(String temp) {
+        this.temp = temp;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Replaces the whole list with one holding only this type, so any earlier types are dropped.
+     */
+    public void addType(TemplateSection type) {
+        types = new ArrayList<>();
+        types.add(type);
+    }
+
+    public void setTypes(List<TemplateSection> types) {
+        this.types = types;
+    }
+}

@@ -1,0 +1,48 @@
+package app.model.estimate;
+
+import json.JsonField;
+
+/**
+ * An estimate marked as a template; it inherits all estimate fields and their JSON keys.
+ */
+public class Template extends Estimation {
+
+    @JsonField("isTemplate")
+    private boolean isTemplate = true;
+
+    @JsonField("templateTitle")
+    private String templateTitle;
+
+    @JsonField("category")
+    private String category;
+
+    public void setTemplate(boolean template) {
+        isTemplate = template;
+    }
+
+    public void setTemplateTitle(String templateTitle) {
+        this.templateTitle = templateTitle;
+    }
+
+    /**
+     * Returns "" instead of null so callers can compare or display it directly.
+     */
+    public String getCategory() {
+        return category == null ? "" : category;
+    }
+
+    /**
+     * Returns "" when no template title is set.
+     */
+    public String getTemplateTitle() {
+        return templateTitle == null ? "" : templateTitle;
+    }
+
+    public boolean isTemplate() {
+        return isTemplate;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+}

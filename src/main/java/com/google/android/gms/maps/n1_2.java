@@ -1,0 +1,22 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.internal.c2_2;
+
+/**
+ * Binder stub that forwards a no-argument remote event to the listener.
+ */
+final class n1_2 extends c2_2 {
+  final c_2.d_2 i;
+
+  /**
+   * The owner is not kept; only the listener is held.
+   */
+  n1_2(c_2 owner, c_2.d_2 listener) {
+    this.i = listener;
+  }
+
+  @Override
+  public final void zzb() {
+    this.i.J();
+  }
+}

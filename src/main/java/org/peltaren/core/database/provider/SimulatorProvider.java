@@ -1,0 +1,352 @@
+package org.peltaren.core.database.provider;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import io.reactivex.l_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.peltaren.core.database.BaseRepository;
+import org.peltaren.core.database.RowDao;
+import org.peltaren.core.model.CalendarEvent;
+import org.peltaren.core.model.Client;
+import org.peltaren.core.model.Product;
+import org.peltaren.core.model.SimulatorDrawing;
+import org.peltaren.core.model.SimulatorMaterial;
+import org.peltaren.core.model.SimulatorMaterialList;
+import org.peltaren.core.model.SimulatorPhoto;
+import org.peltaren.core.util.CustomerFileStore;
+
+/**
+ * Repository for simulator photos, drawings and material lists. Each URI field is used only to
+ * build notification URIs.
+ */
+public class SimulatorProvider extends BaseRepository implements RowDao
+        <SimulatorPhoto> {
+
+    private SimulatorPhoto simulatorPhotoUris = new SimulatorPhoto();
+    private SimulatorMaterial materialUris = new SimulatorMaterial();
+    private SimulatorMaterialList materialListUris = new SimulatorMaterialList();
+    private SimulatorDrawing drawingUris = new SimulatorDrawing();
+
+    public SimulatorProvider(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int save(SimulatorPhoto entity) {
+        entity.setRowId(normalizeId(entity.getId()));
+        entity.setRowId((int) Database.simulatorPhotoDao().insert(entity));
+        return entity.getId();
+    }
+
+    /**
+     * An id of -1 means a new photo: it is inserted and given a type 7 event. Any other id means
+     * an update, with no event.
+     */
+    public void savePhoto(SimulatorPhoto simulatorPhoto) {
+        if (simulatorPhoto.getId() == -1) {
+            simulatorPhoto.setRowId(normalizeId(simulatorPhoto.getId()));
+            simulatorPhoto.setRowId((int) Database.simulatorPhotoDao().insert(simulatorPhoto));
+            CalendarEvent event = new CalendarEvent();
+            event.setCreatedAt(Calendar.getInstance());
+            event.setDate(Calendar.getInstance());
+            // Reads the id only after setRowId has stored the inserted key, so the event targets
+            // the new row.
+            event.setTargetId(simulatorPhoto.getId());
+            event.setCustomerId(simulatorPhoto.getCustomerId());
+            // event type of a simulator photo
+            event.setType(7);
+            insertEvent(event);
+        } else {
+            Database.simulatorPhotoDao().update(simulatorPhoto);
+        }
+        notifyChange(simulatorPhoto.getItemUri(simulatorPhoto
+                .getId()));
+    }
+
+    /**
+     * Uses insertOrReplace, so a drawing whose id is already in the table replaces that row.
+     */
+    public void saveDrawing(SimulatorDrawing simulatorDrawing) {
+        simulatorDrawing
+                .setRowId(normalizeId(simulatorDrawing.getId()));
+        int id = (int) Database.simulatorDrawingDao().insertOrReplace(simulatorDrawing);
+        simulatorDrawing.setRowId(id);
+        notifyChange(drawingUris.getItemUri(id));
+    }
+
+    /**
+     * Expects the drawing to exist, because drawing is dereferenced without a null check. When the
+     * drawing has a customer, the linked photo has its drawing id set back to -1 before the
+     * drawing is removed.
+     */
+    public void deleteDrawing(int drawingId) {
+        SimulatorDrawing drawing = getDrawingById(drawingId);
+        if (drawing.getCustomerId() != -1) {
+            SimulatorPhoto photo = getPhotoForDrawing(
+                    drawing.getCustomerId(), drawingId);
+            if (photo != null) {
+                photo.setDrawingId(-1);
+                Database.simulatorPhotoDao().update(photo);
+            }
+        }
+
+        if (!TextUtils.isEmpty(drawing.getImagePath())) {
+            CustomerFileStore.deleteFileAt(drawing.getImagePath());
+        }
+        if (!TextUtils.isEmpty(drawing.getSavePath())) {
+            CustomerFileStore.deleteFileAt(drawing.getSavePath());
+        }
+
+        Database.simulatorDrawingDao().deleteById(drawing.getId());
+        notifyChange(drawingUris.getItemUri(drawing.getId()));
+    }
+
+    /**
+     * Deletes the material rows before their list, then notifies both base URIs.
+     */
+    public void deleteMaterialList(int materialListId) {
+        Database.materialListDao().deleteMaterials(materialListId);
+        Database.materialListDao().deleteById(materialListId);
+        notifyChange(materialUris.getBaseUri());
+        notifyChange(materialListUris.getBaseUri());
+    }
+
+    /**
+     * Deletes the calendar event first, so the event is removed even when no photo row exists.
+     */
+    public void deletePhoto(int photoId) {
+        // event type of a simulator photo
+        deleteEvent(7, photoId);
+        SimulatorPhoto photo = Database.simulatorPhotoDao().getById(photoId);
+        if (photo != null) {
+            if (!TextUtils.isEmpty(photo.getImagePath2())) {
+                CustomerFileStore.deleteFileAt(photo.getImagePath2());
+            }
+            Database.simulatorPhotoDao().delete(photo);
+            notifyChange(simulatorPhotoUris.getItemUri(photoId));
+        }
+    }
+
+    public l_2<List<Client>> searchProducts(String searchQuery) {
+        String searchParam = toLikePattern(searchQuery);
+        return Database.clientDao().search(searchParam);
+    }
+
+    public l_2<List<Client>> searchProductsNear(String searchQuery, Double latitude,
+                                                   Double longitude) {
+        String searchParam = toLikePattern(searchQuery);
+        return Database.clientDao().searchNear(searchParam, latitude, longitude);
+    }
+
+    /**
+     * A customer id of -1 searches the drawings of all customers.
+     */
+    public l_2<List<Client>> searchDrawings(
+            int customerId, String searchQuery, boolean isSortByDate, boolean isSortAscending) {
+        String searchParam = toLikePattern(searchQuery);
+        if (customerId == -1) {
+            return Database.simulatorDrawingDao().search(searchParam, isSortByDate, isSortAscending);
+        } else {
+            return Database.simulatorDrawingDao().searchForCustomer(customerId, searchParam, isSortByDate,
+                    isSortAscending);
+        }
+    }
+
+    public l_2<List<Client>> searchMaterialLists(
+            String searchQuery, boolean isSortByDate, boolean isSortAscending) {
+        String searchParam = toLikePattern(searchQuery);
+        return Database.materialListDao().search(searchParam, isSortByDate, isSortAscending);
+    }
+
+    public SimulatorPhoto getPhotoById(int id) {
+        return Database.simulatorPhotoDao().getById(id);
+    }
+
+    public List<SimulatorPhoto> getPhotosByIds(List<Integer> photosIds) {
+        return Database.simulatorPhotoDao().getByIds(photosIds);
+    }
+
+    public List<Product> getMaterialProducts(int materialListId,
+                                             boolean onlyDownloaded) {
+        return onlyDownloaded ? Database.materialListDao().getDownloadedProducts(materialListId)
+                : Database.materialListDao()
+                .getProducts(materialListId);
+
+    }
+
+    public String getDrawingPath(int drawingId) {
+        return Database.simulatorDrawingDao().getPath(drawingId);
+    }
+
+    @Override
+    public List<SimulatorPhoto> findAllById(int customerId) {
+        return Database.simulatorPhotoDao().getAllByCustomer(customerId);
+    }
+
+    public SimulatorDrawing getDrawingById(int drawingId) {
+        return Database.simulatorDrawingDao().getById(drawingId);
+    }
+
+    public SimulatorPhoto getPhotoForDrawing(int customerId,
+                                             int drawingId) {
+        return Database.simulatorPhotoDao().getByDrawing(customerId, drawingId);
+    }
+
+    /**
+     * Returns the name with the next free number suffix. For example, "Roof" with "Roof 2" already
+     * saved gives "Roof 3". If "Roof" exists with no suffix, the suffix counts as 1, giving "Roof
+     * 2". If neither exists, the result is "Roof".
+     */
+    public String uniqueDrawingName(String drawingName) {
+        drawingName = drawingName.trim();
+        // SUBSTR starts just past the base name and its space, so "Roof 2" yields 2. The base name
+        // itself yields 0.
+        String sql = "select CAST(SUBSTR(name, " + (drawingName.length() + 1)
+                + ") as INT) as number " + " from SimulatorDrawingTable" +
+                " where name REGEXP " + "'" + escapeSql(drawingName) + "' || '( [0-9]+)?' " +
+                "order by " +
+                "number " +
+                "DESC limit 1";
+        Cursor c = Database.query(sql, null);
+        int drawingId = 0;
+        // An empty cursor leaves the number at 0.
+        if (c.moveToFirst()) {
+            drawingId = c.getInt(0);
+        }
+
+        // a name without a number suffix counts as the first one
+        if (drawingId == 0 && Database.simulatorDrawingDao().existsByName(drawingName)) {
+            drawingId = 1;
+        }
+        if (drawingId > 0) {
+            return drawingName + " " + (drawingId + 1);
+        } else {
+            return drawingName;
+        }
+    }
+
+    public void updateDrawing(SimulatorDrawing drawing) {
+        Database.simulatorDrawingDao().update(drawing);
+        notifyChange(drawing.getItemUri(drawing.getId()));
+    }
+
+    /**
+     * Every material row takes the new list id as its row id, linking it to that list.
+     */
+    public int insertMaterialList(List<Product> products) {
+        SimulatorMaterialList list = new SimulatorMaterialList();
+        list.setDate(Calendar.getInstance());
+        int listId = (int) Database.materialListDao().insert(list);
+        List<SimulatorMaterial> materials = new ArrayList
+                <>();
+        for (Product item : products) {
+            SimulatorMaterial material = new SimulatorMaterial();
+            material.setRowId(listId);
+            material.setProductId(item.getProductId());
+            materials.add(material);
+        }
+        Database.materialListDao().insertMaterials(materials);
+        notifyChange(materialUris.getBaseUri());
+        notifyChange(materialListUris.getBaseUri());
+        return listId;
+
+    }
+
+    /**
+     * Same as insertMaterialList, but takes raw product ids.
+     */
+    public int insertMaterialListFromIds(List<Long> productIds) {
+        SimulatorMaterialList list = new SimulatorMaterialList();
+        list.setDate(Calendar.getInstance());
+        int listId = (int) Database.materialListDao().insert(list);
+        List<SimulatorMaterial> materials = new ArrayList
+                <>();
+
+        for (long value : productIds) {
+            SimulatorMaterial material = new SimulatorMaterial();
+            material.setRowId(listId);
+            material.setProductId(value);
+            materials.add(material);
+        }
+
+        Database.materialListDao().insertMaterials(materials);
+        notifyChange(materialUris.getBaseUri());
+        notifyChange(materialListUris.getBaseUri());
+
+        return listId;
+    }
+
+    /**
+     * Any list with the same name is deleted, together with its materials, before the new list is
+     * inserted, so a name appears on only one list.
+     */
+    public void createMaterialList(String name, List<Product> products) {
+        Database.materialListDao().deleteMaterialsByListName(name);
+        Database.materialListDao().deleteByName(name);
+        SimulatorMaterialList list = new SimulatorMaterialList();
+        list.setName(name);
+        list.setDate(Calendar.getInstance());
+        int listId = (int) Database.materialListDao().insert(list);
+        List<SimulatorMaterial> materials = new ArrayList
+                <>();
+        for (Product item : products) {
+            SimulatorMaterial material = new SimulatorMaterial();
+            material.setRowId(listId);
+            material.setProductId(item.getProductId());
+            materials.add(material);
+        }
+        Database.materialListDao().insertMaterials(materials);
+        notifyChange(materialUris.getBaseUri());
+        notifyChange(materialListUris.getBaseUri());
+    }
+
+    /**
+     * Replaces the contents but keeps the list row and its id.
+     */
+    public void replaceMaterials(int id,
+                                 List<Product> products) {
+        Database.materialListDao().deleteMaterials(id);
+        List<SimulatorMaterial> materials = new ArrayList
+                <>();
+        for (Product item : products) {
+            SimulatorMaterial material = new SimulatorMaterial();
+            material.setRowId(id);
+            material.setProductId(item.getProductId());
+            materials.add(material);
+        }
+
+        Database.materialListDao().insertMaterials(materials);
+        notifyChange(materialUris.getBaseUri());
+        notifyChange(materialListUris.getBaseUri());
+    }
+
+    /**
+     * Only a photo with a saved file has it renamed, without a timestamp prefix. The server URL is
+     * cleared every time.
+     */
+    public void renamePhoto(int simulatorItemId, String name) {
+        SimulatorPhoto simulatorPhoto = Database.simulatorPhotoDao().getById(simulatorItemId);
+        if (simulatorPhoto == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(simulatorPhoto.getImagePath2())) {
+            String
+                    filePath
+                    = CustomerFileStore.renameSavedFile(simulatorPhoto.getCustomerId(),
+                    "Simulator",
+                    name + ".jpg",
+                    simulatorPhoto.getImagePath2());
+            simulatorPhoto.setImagePath(filePath);
+        }
+        simulatorPhoto.setName(name);
+        simulatorPhoto.setServerUrl(null);
+        Database.simulatorPhotoDao().update(simulatorPhoto);
+        notifyChange(simulatorPhotoUris.getItemUri(simulatorItemId));
+    }
+}

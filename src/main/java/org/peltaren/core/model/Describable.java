@@ -1,0 +1,14 @@
+package org.peltaren.core.model;
+
+import android.os.Parcelable;
+
+/**
+ * Parcelable item with long and short text and an emptiness check.
+ */
+public interface Describable extends Parcelable {
+	String getLongDescription();
+
+	String getShortDescription();
+
+	boolean isEmpty();
+}

@@ -1,0 +1,49 @@
+package org.peltaren.core.model;
+
+import java.util.List;
+
+/**
+ * finalized is a boxed Boolean and may be null, so check it before unboxing.
+ */
+public class OrderSlot {
+    @p4.c_2("slot")
+    private long slot;
+    @p4.c_2("final")
+    private Boolean finalized;
+    @p4.c_2("order_id")
+    private long orderId;
+    @p4.c_2("pids")
+    private List<Long> productIds;
+
+    public long getSlot() {
+        return slot;
+    }
+
+    public Boolean getFinalized() {
+        return finalized;
+    }
+
+    public long getOrderId() {
+        return orderId;
+    }
+
+    public List<Long> getProductIds() {
+        return productIds;
+    }
+
+    public void setSlot(long distributorManagerSlot) {
+        this.slot = distributorManagerSlot;
+    }
+
+    public void setFinalized(Boolean aFinal) {
+        this.finalized = aFinal;
+    }
+
+    public void setOrderId(long orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setProductIds(List<Long> productIds) {
+        this.productIds = productIds;
+    }
+}

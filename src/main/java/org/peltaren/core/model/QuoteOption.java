@@ -1,0 +1,55 @@
+package org.peltaren.core.model;
+
+import android.text.TextUtils;
+
+public class QuoteOption {
+
+  @p4.c_2("chosen_variant")
+  private String chosenVariant;
+  @p4.c_2("approved")
+  private ServicesAndProducts approved;
+
+  /**
+   * Best ranks 2, better 1; good, empty and unrecognised variants all rank 0. The match ignores
+   * case.
+   */
+  public int getRank() {
+    if (TextUtils.isEmpty(chosenVariant)) {
+      return 0;
+    }
+
+    switch (chosenVariant.toLowerCase()) {
+      case "better":
+        return 1;
+      case "best":
+        return 2;
+      case "good":
+        return 0;
+      default:
+        return 0;
+    }
+  }
+
+  public ServicesAndProducts getApproved() {
+    return approved;
+  }
+
+  public String getChosenVariant() {
+    return chosenVariant;
+  }
+
+  /**
+   * Pending only when nothing was chosen and nothing approved.
+   */
+  public boolean isPending() {
+    return TextUtils.isEmpty(chosenVariant) && (approved == null || approved.isEmpty());
+  }
+
+  public void setApproved(ServicesAndProducts approved) {
+    this.approved = approved;
+  }
+
+  public void setChosenVariant(String chosenVariant) {
+    this.chosenVariant = chosenVariant;
+  }
+}

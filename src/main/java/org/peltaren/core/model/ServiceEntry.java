@@ -1,0 +1,71 @@
+package org.peltaren.core.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import p4.c_2;
+
+public class ServiceEntry implements Parcelable {
+
+    @c_2("service")
+    private EstimateService service;
+    @c_2("amount")
+    private int amount;
+    @c_2("material")
+    private ProductSelection material;
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public ProductSelection getMaterial() {
+        return material;
+    }
+
+    public EstimateService getService() {
+        return service;
+    }
+
+    public void setAmount(int value) {
+        amount = value;
+    }
+
+    public void setMaterial(ProductSelection value) {
+        material = value;
+    }
+
+    public void setService(EstimateService value) {
+        service = value;
+    }
+
+    public static final Creator<ServiceEntry> CREATOR = new Creator<ServiceEntry>() {
+        @Override
+        public ServiceEntry createFromParcel(Parcel source) {
+            return new ServiceEntry(source);
+        }
+
+        @Override
+        public ServiceEntry[] newArray(int size) {
+            return new ServiceEntry[size];
+        }
+    };
+
+    public ServiceEntry() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.service, flags);
+        dest.writeParcelable(this.material, flags);
+    }
+
+    protected ServiceEntry(Parcel in) {
+        this.service = in.readParcelable(EstimateService.class.getClassLoader());
+        this.material = in.readParcelable(ProductSelection.class.getClassLoader());
+    }
+}

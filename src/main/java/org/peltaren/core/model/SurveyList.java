@@ -1,0 +1,36 @@
+package org.peltaren.core.model;
+
+import java.util.List;
+
+import p4.c_2;
+
+/**
+ * This model is used as the list of the Surveys
+ * */
+public class SurveyList {
+
+    /**
+     * Surveys to hold in this model
+     * */
+    @c_2("surveys")
+    private List<CaptureRecord> surveys;
+
+    /**
+     * Get the surveys
+     *
+     * @return The List of surveys
+     * */
+    public List<CaptureRecord> getSurveys() {
+        // Null when "surveys" was missing from the source data; no empty list is substituted.
+        return this.surveys;
+    }
+
+    /**
+     * Set the surveys
+     *
+     * @param surveys The value to set
+     * */
+    public void setSurveys(List<CaptureRecord> surveys) {
+        this.surveys = surveys;
+    }
+}

@@ -1,0 +1,23 @@
+package org.peltaren.core.network.request;
+
+import java.util.List;
+
+import serialization.JsonField;
+
+/**
+ * Request body carrying a list of ids under the "ids" key.
+ */
+public class IdsRequest {
+
+    @JsonField("ids")
+    List<Integer> ids;
+
+    public List<Integer> getIds() {
+        return ids;
+    }
+
+    public void setIds(List<Integer> ids) {
+        this.ids = ids;
+    }
+
+}

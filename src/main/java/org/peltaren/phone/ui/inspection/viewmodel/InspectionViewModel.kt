@@ -1,0 +1,111 @@
+package org.peltaren.phone.ui.inspection.viewmodel
+
+import androidx.databinding.Bindable
+import com.lordaria.utils.AndroidUtils
+import org.peltaren.core.database.provider.InspectionProvider
+import org.peltaren.core.database.provider.PhotoProvider
+import org.peltaren.core.model.InspectionEntity
+import org.peltaren.core.model.InspectionSection
+import org.peltaren.core.model.PropertyPhoto
+import org.peltaren.core.util.CustomerFileStore
+import org.peltaren.ui.binding.BindableViewModel
+
+public open class InspectionViewModel : BindableViewModel() {
+    val inspectionProvider = InspectionProvider(AndroidUtils.getContext())
+    var inspectionId: Long = -1L
+        private set
+    var customerId: Int = -1
+        get() = inspection.customerId
+        private set
+
+    @Bindable
+    var inspection: InspectionEntity = InspectionEntity()
+        private set
+
+    public fun getIsComplete(): Boolean = inspectionProvider.hasCustomerData(customerId = inspection.customerId)
+
+    public fun getSectionCount(): Int = inspectionProvider.countSections(inspectionId)
+
+    public open fun setSectionCount(numSections: Int) {
+        // Switching into mode 2 clears all existing inspection data first, so the section lookup
+        // below sees the state after clearing.
+        if (inspection.sectionMode != 2) setSectionMode(2)
+        val sections = inspectionProvider.getSectionsOfInspection(inspection.id)
+        // With no stored sections, creates numSections new ones, each with id -1 and linked to
+        // this inspection.
+        if (sections == null && numSections > 0) {
+            for (i in 0 until numSections) {
+                InspectionSection().apply {
+                    id = -1L
+                    inspectionId = inspection.id
+                    inspectionProvider.insertSection(this)
+                }
+            }
+        } else if (sections != null && numSections != -1) {
+            // Grows or shrinks to numSections: e.g. 3 stored and 5 requested inserts 2; 5 stored
+            // and 3 requested deletes indexes 3 and 4. A value of -1 leaves stored sections
+            // untouched.
+            for (i in sections.size until numSections) {
+                InspectionSection().apply {
+                    id = -1L
+                    inspectionId = inspection.id
+                    inspectionProvider.insertSection(this)
+                }
+            }
+            for (index in numSections until sections.size) {
+                inspectionProvider.deleteSection(sections[index])
+            }
+        }
+        // sectionId here holds the requested section count, and it is saved even when no section
+        // was inserted or deleted.
+        inspection.sectionId = numSections
+        inspectionProvider.updateInspection(inspection)
+    }
+
+    override fun onCleared() {
+        // The provider is closed with the view model, so it must not be used after onCleared.
+        inspectionProvider.close()
+        super.onCleared()
+    }
+
+    public open fun loadInspection(inspectionId: Long) {
+        this.inspectionId = inspectionId
+        inspection = inspectionProvider.getInspectionById(inspectionId)
+    }
+
+    public fun loadPhoto(photoId: Int) {
+        // A new PhotoProvider is created for each call, and the result, possibly null, is handed
+        // to onPhotoLoaded.
+        PhotoProvider(AndroidUtils.getContext()).apply {
+            val photo = getPhotoById(photoId)
+            onPhotoLoaded(photo)
+        }
+    }
+
+    public open fun onPhotoLoaded(photo: PropertyPhoto?) {}
+
+    protected fun clearInspectionData() {
+        // Only modes 0 and 1 keep files on disk, so only they delete them and clear the stored
+        // paths.
+        if (inspection.sectionMode == 0
+            || inspection.sectionMode == 1
+        ) {
+            CustomerFileStore.deleteFileAt(inspection.sectionsSavePath)
+            CustomerFileStore.deleteFileAt(inspection.sectionsImagePath)
+            inspection.sectionsSavePath = null
+            inspection.sectionsImagePath = null
+        }
+        inspectionProvider.deleteInspection(inspection.id)
+        inspection.sectionId = -1
+        inspectionProvider.updateInspection(inspection)
+    }
+
+    public open fun setSectionMode(sectionModeOrdinal: Int) {
+        // Clearing runs before the mode changes so it still sees the old mode and removes that
+        // mode's files.
+        clearInspectionData()
+        inspection.sectionMode = sectionModeOrdinal
+        inspection.sectionId = -1
+        inspectionProvider.updateInspection(inspection)
+    }
+}

@@ -1,0 +1,25 @@
+package org.peltaren.phone.ui.measure.adapter
+
+import android.annotation.SuppressLint
+import androidx.databinding.ViewDataBinding
+import com.lordaria.utils.v_2
+
+@SuppressLint("SetTextI18n")
+class ConditionalSubmitViewHolder(binding: ViewDataBinding) : BindingHolder(binding) {
+
+    override fun submit() {
+        v_2.G(rootView())
+
+        // A state code that is already set always continues the submit.
+        val notStateCode = viewModel().stateCode().getValue().isNullOrEmpty()
+        when {
+            !notStateCode -> viewModel().continueSubmit()
+            // When none is set, a required code opens dialog 4 if options exist and otherwise
+            // continues. A code that is not required does nothing.
+            viewModel().isStateCodeRequired() -> when (viewModel().hasStateCodeOptions().getValue()) {
+                true -> viewModel().dialogRequest().setValue(4)
+                else -> viewModel().continueSubmit()
+            }
+        }
+    }
+}

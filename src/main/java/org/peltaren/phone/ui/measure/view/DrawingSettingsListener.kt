@@ -1,0 +1,11 @@
+package org.peltaren.phone.ui.measure.view
+
+import app.measure.label.b
+
+/**
+ * Receives drawing settings whenever they change.
+ */
+interface DrawingSettingsListener {
+
+    fun onDrawingSettingsChanged(drawingSettings: b)
+}

@@ -1,0 +1,245 @@
+package org.peltaren.ui.common.fragment;
+
+import a7.e_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.j0_2;
+import androidx.annotation.o0_2;
+import androidx.annotation.q0_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.g_2;
+
+import org.peltaren.core.AppResources;
+import org.peltaren.core.util.PermissionUtils;
+import org.peltaren.core.util.PermissionHelper;
+import org.peltaren.ui.measure.activity.GoogleApiActivity;
+import org.peltaren.util.IntentLauncher;
+
+/**
+ * Base fragment that hosts a MapView inside a shared layout, forwards the fragment lifecycle to
+ * it, and handles location permissions and Google API client reconnection through the hosting
+ * activity.
+ */
+public abstract class BaseMapFragment extends Fragment implements g_2,
+        com.google.android.gms.common.api.i_2.b_2 {
+
+    protected static final String MAP_VIEW_STATE_KEY = "key_map_view";
+    protected MapView mapView;
+    protected c_2 googleMap;
+    /**
+     * Request code 2 identifies the location permission request in onRequestPermissionsResult.
+     */
+    protected PermissionHelper mapLifecycle = new PermissionHelper(this,
+            2,
+            PermissionUtils.LOCATION_PERMISSIONS);
+
+    /**
+     * Shows a dialog pointing to system location settings when both GPS and network providers are
+     * off; does nothing if the activity is gone.
+     */
+    private void promptLocationSettings() {
+        final Activity activity = getActivity();
+        if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
+            return;
+        }
+        LocationManager lm = ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        if (lm == null) {
+            return;
+        }
+        boolean locationEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        if (!locationEnabled) {
+            new androidx.appcompat.app.d_2.a_2(activity, AppResources.Style.alertDialogTheme)
+                    .J(AppResources.StringIds.locationDisabledTitle)
+                    .m(AppResources.StringIds.locationDisabledMessage)
+                    .B(AppResources.StringIds.openLocationSettings, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // The dialog may outlive the fragment, so the click is ignored once it
+                            // is detached.
+                            if (getActivity() != null && isAdded()) {
+                                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                IntentLauncher.startActivity(activity, intent);
+                                dialog.dismiss();
+                            }
+                        }
+                    })
+                    .r(AppResources.StringIds.cancel, null)
+                    .O();
+        }
+    }
+
+    /**
+     * Assumes the host is a GoogleApiActivity; any other host makes this cast throw.
+     */
+    protected GoogleApiActivity getMeasureActivity() {
+        return (GoogleApiActivity) getActivity();
+    }
+
+    protected void restoreMapState(Bundle savedInstanceState) {
+        mapLifecycle.restoreState(savedInstanceState);
+    }
+
+    private void registerWithMeasureActivity() {
+        GoogleApiActivity measureActivity = getMeasureActivity();
+        if (measureActivity != null) {
+            measureActivity.ensureGoogleApiClient(this);
+        }
+    }
+
+    @androidx.annotation.i_2
+    @Override
+    public void b0(c_2 map) {
+        this.googleMap = map;
+    }
+
+    /**
+     * Asks the activity to reconnect when the API connection is suspended.
+     */
+    @Override
+    public void onConnectionSuspended(int cause) {
+        if (getMeasureActivity() != null) {
+            getMeasureActivity().connectClient();
+        }
+    }
+
+    @e_2
+    @androidx.annotation.i_2
+    @Override
+    public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container,
+                             @q0_2 Bundle savedInstanceState) {
+        View view = inflater.inflate(AppResources.Layout.fragmentBaseMap, container, false);
+        CoordinatorLayout rootLayout = (CoordinatorLayout) view
+                .findViewById(AppResources.Id.rootCoordinator);
+        CoordinatorLayout contentLayout = (CoordinatorLayout) view
+                .findViewById(AppResources.Id.contentCoordinator);
+        // The subclass layout is inflated into the content coordinator, while snackbars go to the
+        // root coordinator.
+        inflater.inflate(getLayoutResId(), contentLayout, true);
+
+        mapLifecycle.setSnackbarContainer(rootLayout);
+
+        mapView = (MapView) view.findViewById(AppResources.Id.mapView);
+        if (mapView != null) {
+            mapView.a(this);
+            // Map lifecycle calls are wrapped so a map failure never crashes the fragment;
+            // exceptions are dropped silently.
+            try {
+                // Map state is kept in its own nested bundle under MAP_VIEW_STATE_KEY.
+                mapView.b(savedInstanceState != null ? savedInstanceState
+                        .getBundle(MAP_VIEW_STATE_KEY) : null);
+            } catch (Exception ex) {
+            }
+        }
+
+        if (savedInstanceState != null) {
+            restoreMapState(savedInstanceState);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mapView != null) {
+            try {
+                mapView.c();
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            try {
+                mapView.f();
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mapView != null) {
+            try {
+                mapView.g();
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           @o0_2 String[] permissions, @o0_2 int[] grantResults) {
+        mapLifecycle.onRequestPermissionsResult(requestCode, permissions,
+                grantResults);
+
+        // The API client registration is retried after a permission answer, since it may now be
+        // allowed.
+        registerWithMeasureActivity();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Checked on every resume so returning from the settings screen re-evaluates provider
+        // state.
+        promptLocationSettings();
+
+        if (mapView != null) {
+            try {
+                mapView.h();
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@o0_2 Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        mapLifecycle.saveState(outState);
+
+        // Map state is saved only once the map is ready; before that nothing is stored and the
+        // next creation starts fresh.
+        if (mapView != null && googleMap != null) {
+            try {
+                Bundle mapViewSaveState = new Bundle();
+                mapView.i(mapViewSaveState);
+                outState.putBundle(MAP_VIEW_STATE_KEY, mapViewSaveState);
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        mapLifecycle.requestPendingPermissions();
+        registerWithMeasureActivity();
+    }
+
+    @j0_2
+    protected abstract int getLayoutResId();
+
+}

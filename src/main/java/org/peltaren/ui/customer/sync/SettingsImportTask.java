@@ -1,0 +1,50 @@
+package org.peltaren.ui.customer.sync;
+
+import com.lordaria.utils.j_2;
+import com.lordaria.utils.v_2;
+
+import java.io.File;
+
+import app.model.estimate.TemplateConfig;
+
+import org.peltaren.core.model.FileNode;
+
+/**
+ * Downloads a settings archive and loads it into the estimate templates.
+ */
+public class SettingsImportTask extends CloudFileTask {
+
+    public SettingsImportTask(int cloudType, FileNode cloudFile, File rootFolder, SettingsSync.SettingsSyncCallback syncCallback) {
+        super(cloudType, rootFolder);
+        setCloudFile(cloudFile);
+        setSettingsSyncCallback(syncCallback);
+    }
+
+    @Override
+    public void onStatusChanged(int status) {
+        deleteTempFolder();
+        notifyComplete(status);
+    }
+
+    @Override
+    public void onProgress(int progress, int max) {
+        notifyProgress(progress, max);
+    }
+
+    @Override
+    protected void afterRun() {
+        j_2.d("import settings");
+        EstimateSyncLoader loader = new EstimateSyncLoader(v_2.m(), settingsSyncCallback);
+        try {
+            loader.load(tempFolder);
+        } catch (Exception e) {
+            j_2.B(e);
+            // A load failure reports status 4 twice: once through notifyComplete and once directly
+            // to the callback with empty settings.
+            onStatusChanged(4);
+            if (settingsSyncCallback != null) {
+                settingsSyncCallback.onComplete(4, new TemplateConfig());
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package org.peltaren.util
+
+import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.Fragment
+import com.lordaria.utils.Toasts
+import functions.Action
+import functions.MeasurementCallback
+import org.peltaren.core.R
+
+/**
+ * Shows the system biometric prompt limited to strong biometrics and routes its outcome to the
+ * given success and failure callbacks.
+ */
+object BiometricAuthHelper {
+    private fun buildPromptInfo(
+        targetFragment: Fragment,
+        needConfirm: Boolean
+    ): BiometricPrompt.PromptInfo {
+        return BiometricPrompt.PromptInfo.Builder()
+            .h(targetFragment.resources.getString(R.string.biometric_prompt_title))
+            .d(targetFragment.resources.getString(R.string.biometric_prompt_description))
+            .f(targetFragment.resources.getString(R.string.biometric_prompt_negative_button))
+            .setAllowedAuthenticators(BIOMETRIC_STRONG)
+            .c(needConfirm)
+            .build()
+    }
+
+    private fun showPrompt(
+        needConfirm: Boolean,
+        targetFragment: Fragment,
+        cryptoObject: BiometricPrompt.CryptoObject?,
+        onSuccess: MeasurementCallback<BiometricPrompt.AuthenticationResult>,
+        onFailure: Action
+    ) {
+        val promptInfo = buildPromptInfo(targetFragment, needConfirm)
+        val authCallback = AuthCallback(onFailure, onSuccess)
+        val biometricPrompt = BiometricPrompt(targetFragment, authCallback)
+
+        // Only the crypto-backed call gives a result whose cryptoObject carries a usable cipher;
+        // without one, the success result has no cipher to work with.
+        if (cryptoObject != null) {
+            biometricPrompt.authenticate(promptInfo, cryptoObject)
+        } else {
+            biometricPrompt.authenticate(promptInfo)
+        }
+    }
+
+    /**
+     * Passes true to the builder's c flag, unlike authenticate, which passes false; the flows
+     * differ only in that flag.
+     */
+    fun authenticateWithConfirm(
+        targetFragment: Fragment,
+        cryptoObject: BiometricPrompt.CryptoObject?,
+        onSuccess: MeasurementCallback<BiometricPrompt.AuthenticationResult>,
+        onFailure: Action
+    ) {
+        showPrompt(
+            true,
+            targetFragment,
+            cryptoObject,
+            onSuccess,
+            onFailure
+        )
+    }
+
+    fun authenticate(
+        targetFragment: Fragment,
+        cryptoObject: BiometricPrompt.CryptoObject?,
+        onSuccess: MeasurementCallback<BiometricPrompt.AuthenticationResult>,
+        onFailure: Action
+    ) {
+        showPrompt(
+            false,
+            targetFragment,
+            cryptoObject,
+            onSuccess,
+            onFailure
+        )
+    }
+
+    internal class AuthCallback(
+        private val onFailure: Action, private val onSuccess: MeasurementCallback<BiometricPrompt.AuthenticationResult>
+    ) : BiometricPrompt.AuthenticationCallback() {
+        /**
+         * Errors, including user cancellation, show the system-supplied message and then report
+         * failure.
+         */
+        override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+            super.onAuthenticationError(errorCode, errString)
+
+            Toasts.show(errString)
+
+            onFailure.run()
+        }
+
+        /**
+         * Called for a rejected attempt; it also reports failure through the same onFailure
+         * action.
+         */
+        override fun onAuthenticationFailed() {
+            super.onAuthenticationFailed()
+            onFailure.run()
+        }
+
+        /**
+         * The result is handed on unchanged, so callers read its cryptoObject themselves.
+         */
+        override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+            super.onAuthenticationSucceeded(result)
+            onSuccess.accept(result)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package org.peltaren.util;
+
+/**
+ * Binds carousel items through a PositionListener and reports their count.
+ */
+public interface CarouselAdapter {
+  void bindItem(PositionListener positionListener);
+  int getItemCount();
+}

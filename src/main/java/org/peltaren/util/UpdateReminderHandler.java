@@ -1,0 +1,185 @@
+package org.peltaren.util;
+
+import annotations.NonNull;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lordaria.utils.j_2;
+import com.lordaria.utils.p_2;
+import com.lordaria.utils.v_2;
+
+import java.util.Calendar;
+
+import org.peltaren.core.AppResources.StringIds;
+import org.peltaren.core.AppResources.StyleIds;
+import org.peltaren.core.model.DataResponse;
+import org.peltaren.core.model.ParameterValue;
+import org.peltaren.core.network.ApiService2;
+import org.peltaren.core.network.ResponseCallback;
+
+/**
+ * Shows an update dialog when the server value exceeds v_2.v(). Once the reminder window has run
+ * out, the dialog is mandatory.
+ */
+public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
+
+  public static final String TABLET_TYPE = "TABLET";
+  public static final String PHONE_TYPE = "PHONE";
+  private static final float TABLET_MIN_DIAGONAL_INCHES = 7.9f;
+  private static final int UPDATE_REMINDER_DAYS = 30;
+  private static final String PLAY_STORE_URL_EN =
+      "https://play.google.com/store/apps/details?id=" + v_2.q() + "&hl=en";
+
+  private Activity activity;
+
+  public UpdateReminderHandler(Activity activity) {
+    this.activity = activity;
+  }
+
+  private boolean enforceTabletOnly() {
+    boolean isTablet = isTablet();
+
+    // The dialog cannot be cancelled, and dismissing it ends the process. The result is returned
+    // either way.
+    if(!isTablet && activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+      new AlertDialog.Builder(activity)
+          .J(StringIds.TABLET_ONLY_TITLE)
+          .m(StringIds.TABLET_ONLY_MESSAGE)
+          .d(false)
+          .B(StringIds.BUTTON_OK, null)
+          .y(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+              System.exit(0);
+            }
+          })
+          .a()
+          .show();
+
+    }
+
+    return isTablet;
+  }
+
+  /**
+   * Example: 1600 x 2560 px at 320 dpi is 5 x 8 inches, a diagonal of about 9.43, so the device
+   * counts as a tablet.
+   */
+  private double diagonalInches(double width, double height, float xdpi, float ydpi) {
+    double widthInches = width / (xdpi);
+    double heightInches = height / (ydpi);
+    double diagonal = Math.sqrt(Math.pow(widthInches, 2) + Math.pow(heightInches, 2));
+    return diagonal;
+  }
+
+  private boolean isTablet() {
+    if (activity == null || activity.getWindowManager() == null) {
+      return false;
+    }
+
+    DisplayMetrics metrics = p_2.k();
+    Display display = activity.getWindowManager().getDefaultDisplay();
+    double width = metrics.widthPixels;
+    double height = metrics.heightPixels;
+
+    // The full display size is preferred. If reading it throws, the size from the metrics is kept.
+    try {
+      Point rSize = new Point();
+      display.getRealSize(rSize);
+      width = rSize.x;
+      height = rSize.y;
+
+    } catch (Exception ignored) {
+    }
+
+    return diagonalInches(width, height, metrics.xdpi, metrics.ydpi)
+        >= TABLET_MIN_DIAGONAL_INCHES;
+  }
+
+  private void openPlayStore(DialogInterface dialogInterface, int i) {
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    intent.setData(Uri.parse(PLAY_STORE_URL_EN));
+    IntentLauncher.startActivity(activity, intent);
+  }
+
+  private static void exitApp(DialogInterface dialogInterface) {
+    System.exit(0);
+  }
+
+  private void showUpdateDialog(ParameterValue parameterValue) {
+    if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
+      return;
+    }
+
+    Calendar currentDate = parameterValue.getCurrentDate();
+    // Without a server date, the device clock is used.
+    if (currentDate == null) {
+      currentDate = Calendar.getInstance();
+    }
+
+    AlertDialog.Builder updateDialog =
+        new AlertDialog.Builder(activity, StyleIds.AlertDialogTheme);
+    updateDialog.J(StringIds.UPDATE_TITLE);
+    updateDialog.d(false);
+    updateDialog.B(StringIds.BUTTON_UPDATE, (dialogInterface, i) -> openPlayStore(dialogInterface, i));
+    updateDialog.r(StringIds.BUTTON_OK, null);
+
+    // Update was published on the current day
+    if (currentDate.get(Calendar.YEAR) == parameterValue.getUpdatedAt().get(Calendar.YEAR)
+        && currentDate.get(Calendar.DAY_OF_YEAR) == parameterValue.getUpdatedAt()
+        .get(Calendar.DAY_OF_YEAR)) {
+      updateDialog.m(StringIds.UPDATE_MESSAGE_TODAY);
+    } else {
+      // Calculate Remaining days to update
+      int reminderDays = UPDATE_REMINDER_DAYS;
+      // Example: updated on day 100 with today as day 110 gives 30 - 10 = 20 days left. A result
+      // of 0 or less makes the update required.
+      int remainingDays = reminderDays - (currentDate.get(Calendar.DAY_OF_YEAR)
+          - parameterValue.getUpdatedAt().get(Calendar.DAY_OF_YEAR));
+
+      if (remainingDays <= 0) {
+        //Exit App
+        updateDialog.m(StringIds.UPDATE_MESSAGE_REQUIRED);
+        // Closing the required-update dialog exits the process.
+        updateDialog.y(dialog -> exitApp(dialog));
+      } else {
+        //Show Reminder dialog
+        updateDialog
+            .n(p_2.t(StringIds.UPDATE_MESSAGE_REMINDER, remainingDays));
+      }
+    }
+
+    try {
+      updateDialog
+          .a()
+          .show();
+    } catch (Exception e) {
+      j_2.B(e);
+    }
+  }
+
+  @Override
+  public void onResponse(int i, @NonNull DataResponse<ParameterValue> response) {
+    if(!response.isError()) {
+      if(v_2.v() < response.getData().getValue()) {
+        showUpdateDialog(response.getData());
+      }
+    }
+  }
+
+  public void register() {
+    ApiService2.fetchServerClock(this);
+  }
+
+  public void unregister() {
+    ApiService2.fetchServerDate(this);
+  }
+}

@@ -1,0 +1,443 @@
+package org.peltaren.util.cloud;
+
+import annotation.NonNull;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.lordaria.utils.j_2;
+import com.onedrive.sdk.authentication.MSAAuthenticator;
+import com.onedrive.sdk.concurrency.ICallback;
+import com.onedrive.sdk.concurrency.IProgressCallback;
+import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.core.DefaultClientConfig;
+import com.onedrive.sdk.core.IClientConfig;
+import com.onedrive.sdk.extensions.ChunkedUploadSessionDescriptor;
+import com.onedrive.sdk.extensions.Folder;
+import com.onedrive.sdk.extensions.IOneDriveClient;
+import com.onedrive.sdk.extensions.Item;
+import com.onedrive.sdk.extensions.OneDriveClient;
+import com.onedrive.sdk.extensions.ThumbnailSet;
+import com.onedrive.sdk.extensions.i1_2;
+import com.onedrive.sdk.extensions.s0_2;
+import com.onedrive.sdk.options.Option;
+import com.onedrive.sdk.options.QueryOption;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.peltaren.core.model.FileNode;
+import org.peltaren.core.util.CustomerFileStore;
+
+public class OneDriveStorage {
+    private static final String CLIENT_ID = "YOUR_ONEDRIVE_CLIENT_ID";
+    /**
+     * A single array element holding all scopes joined by commas, not one element per scope.
+     */
+    private static final String[] SCOPES = {"wl.signin,wl.offline_access,onedrive.readwrite"};
+    private static final int MAX_RETRIES = 5;
+    /**
+     * 640 * 1024 = 655360 bytes per upload chunk, a whole multiple of 320 KiB.
+     */
+    private static final int CHUNK_SIZE = 640 * 1024; // 640KB
+    private static final Character[] SAFE_CHARS = {'_', '-', '(', ')', '.'};
+    private static OneDriveStorage instance;
+    private IOneDriveClient client;
+
+    private OneDriveStorage() {
+    }
+
+    /**
+     * Lazy singleton without synchronization; calls from several threads at once can each create
+     * an instance.
+     */
+    public static OneDriveStorage getInstance() {
+        if (instance == null) {
+            instance = new OneDriveStorage();
+        }
+        return instance;
+    }
+
+    public boolean isSignedIn() {
+        // Signed in means a client exists and it holds a non-empty value from c().b().d().
+        return client != null && client.c() != null && client.c().b() != null && !TextUtils.isEmpty(client.c().b().d());
+    }
+
+    public void signIn(Activity activity, AuthCallback callback) {
+        authenticate(activity, callback);
+    }
+
+    public void signOut() {
+        if (client != null && client.c() != null) {
+            client.c().d();
+        }
+    }
+
+    private void authenticate(final Activity activity, final AuthCallback callback) {
+        IClientConfig cfg = DefaultClientConfig.b(new MSAAuthenticator() {
+            @Override
+            public String[] n() {
+                return SCOPES;
+            }
+
+            @Override
+            public String m() {
+                return CLIENT_ID;
+            }
+        });
+        new OneDriveClient.Builder().e(cfg).i(activity, new ICallback<IOneDriveClient>() {
+            @Override
+            public void c(ClientException e) {
+                j_2.h(e);
+                if (callback != null) {
+                    callback.onResult(false);
+                }
+            }
+
+            @Override
+            public void a(IOneDriveClient result) {
+                // Replaces any earlier client; until this runs, calls that check client return
+                // empty results.
+                client = result;
+                if (callback != null) {
+                    callback.onResult(true);
+                }
+            }
+        });
+    }
+
+    // Listar
+    public List<Item> listChildren(String folderId) {
+        if (client == null) {
+            return new ArrayList<Item>();
+        }
+        com.onedrive.sdk.http.j_2 entries = null;
+        try {
+            if (TextUtils.isEmpty(folderId)) {
+                entries = client.g().getRoot().getChildren().b().get();
+            } else {
+                entries = client.g().f(folderId).getChildren().b().get();
+            }
+        } catch (Exception e) {
+            j_2.B(e);
+        }
+        List<Item> list = new ArrayList<>();
+        if (entries != null) {
+            // Follows next-page requests until none is left, so the list holds every child, not
+            // only the first page. A failed first request gives an empty list.
+            do {
+                list.addAll(entries.a());
+                if (entries.c() != null) {
+                    entries = ((s0_2) (entries.c())).b().get();
+                } else {
+                    entries = null;
+                }
+            } while (entries != null);
+        }
+        return list;
+    }
+
+    public Item resolvePath(String folderPath) {
+        if (client == null) {
+            return null;
+        }
+        Item folder = null;
+        try {
+            // A direct path lookup comes first; any failure, including a missing path, leaves
+            // folder null and falls through to the walk below.
+            folder = client.g().getRoot().u(folderPath).b().get();
+        } catch (Exception e) {
+
+        }
+        // Si la ruta no existe, se recorre carpeta por carpeta creando las que falten.
+        if (folder == null) {
+            folder = null;
+            // Empty segments from leading, trailing or doubled slashes are skipped in the loop, so
+            // "/a//b/" walks only "a" then "b".
+            String[] names = TextUtils.split(folderPath, "/");
+
+            Item currentRoot = null;
+
+            try {
+                currentRoot = client.g().getRoot().b().get();
+                for (String name : names) {
+                    if (!TextUtils.isEmpty(name)) {
+                        folder = findItem(currentRoot, name, null);
+                        if (folder == null) {
+                            folder = createFolder(name, currentRoot);
+                        }
+                        // If a folder can neither be found nor created, the walk stops and null is
+                        // returned instead of a partial path.
+                        if (folder == null) {
+                            return folder;
+                        }
+                        currentRoot = folder;
+                    }
+                }
+            } catch (Exception e) {
+
+            }
+        }
+        return folder;
+    }
+
+    public Item createFolder(String name, Item parent) {
+        Item folder = new Item();
+        folder.q = new Folder();
+        // A new folder starts with a child count of zero.
+        folder.q.a = 0;
+        folder.i = name;
+        try {
+            folder = client.g().f(parent.f).getChildren().b().j(folder);
+        } catch (Exception e) {
+            j_2.B(e);
+            folder = null;
+        }
+        return folder;
+    }
+
+    public Item createFile(String folderPath, String filename, String mimeType) {
+        Item folder = resolvePath(folderPath);
+        Item file = new Item();
+        // When the folder cannot be resolved, or the create call fails, an empty unsaved Item is
+        // returned, never null.
+        if (folder != null) {
+            file.i = filename;
+            file.o = new com.onedrive.sdk.extensions.File();
+            file.o.b = mimeType;
+            try {
+                file = client.g().f(folder.f).getChildren().b().j(file);
+            } catch (Exception e) {
+
+            }
+        }
+        return file;
+    }
+
+    /**
+     * Unlike the other calls, there is no client null check, and exceptions reach the caller.
+     */
+    public Item getItemById(String id) {
+        return client.g().f(id).b().get();
+    }
+
+    public String downloadFile(String id) {
+        Item item = getItemById(id);
+        File file = createLocalFile(item);
+        return downloadContent(id, file);
+    }
+
+    public String downloadContent(String id, @NonNull File file) {
+        if (client == null) {
+            return null;
+        }
+        InputStream is = null;
+        FileOutputStream os = null;
+        try {
+            is = client.g().f(id).getContent().b().get();
+            os = new FileOutputStream(file);
+            int len = 0;
+            byte[] bs = new byte[1024];
+            while ((len = is.read(bs)) != -1) {
+                os.write(bs, 0, len);
+            }
+            os.flush();
+        } catch (Exception e) {
+            j_2.B(e);
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {
+            }
+            try {
+                if (os != null) os.close();
+            } catch (Exception e) {
+            }
+        }
+        // The path is returned even when the download failed, so the file may be empty or partial.
+        return file.getPath();
+    }
+
+    private File createLocalFile(Item item) {
+        String filename = item.i;
+        String ext = null;
+        // An extension is added only when the name has none: "application/pdf" gives ".pdf" and
+        // "image/JPEG" gives ".jpeg". Other MIME types leave the name unchanged. This assumes
+        // item.o is non-null, so it applies only to file items.
+        if (TextUtils.isEmpty(CustomerFileStore.l0(item.i))) {
+            ext = item.o.b;
+            if ("application/pdf".equals(ext)) {
+                filename += ".pdf";
+            } else {
+                if (ext != null && ext.startsWith("image/")) {
+                    ext = ext.replace("image/", "");
+                    filename += "." + ext.toLowerCase();
+                }
+            }
+        }
+        filename = localFileName(filename);
+        return CustomerFileStore.J(
+            TextUtils.isEmpty(filename) ? UUID.randomUUID().toString() : filename);
+    }
+
+    // Método conveniente para buscar un ítem por su nombre en una carpeta.
+    public Item findItem(Item folder, String name, String mimeType) {
+        // With an empty mimeType only folders match; otherwise only files whose MIME type equals
+        // mimeType match. The break leaves only the inner loop, so paging continues and a later
+        // page can overwrite an earlier match.
+        Item finalResult = null;
+        try {
+            com.onedrive.sdk.http.j_2 entry = client.g().f(folder.f).o(name).b().get();
+            do {
+                List<Item> goodieList = entry.a();
+                for (Item foodie : goodieList) {
+                    if (foodie.i.equals(name) &&
+                        ((TextUtils.isEmpty(mimeType) && foodie.q != null) ||
+                            (foodie.o != null && foodie.o.b.equals(mimeType)))) {
+                        finalResult = foodie;
+                        break;
+                    }
+                }
+                if (entry.c() != null) {
+                    entry = ((i1_2) (entry.c())).b().get();
+                } else {
+                    entry = null;
+                }
+            } while (entry != null);
+        } catch (Exception e) {
+
+        }
+        return finalResult;
+    }
+
+    // Subir
+    public void uploadFile(String filePath, String folderName, @NonNull IProgressCallback<Item> callback) {
+        if (client == null) {
+            return;
+        }
+        Item parent = resolvePath(folderName);
+
+        FileInputStream is = null;
+
+        File file = new File(filePath);
+        String name = file.getName();
+        // Conservar solo letras, dígitos y los caracteres seguros en el nombre remoto.
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            Character ch = name.charAt(i);
+            if (!Character.isLetterOrDigit(ch)) {
+                boolean isSafe = false;
+                for (int j = 0; j < SAFE_CHARS.length; j++) {
+                    if (SAFE_CHARS[j].equals(ch)) {
+                        isSafe = true;
+                        break;
+                    }
+                }
+                if (isSafe) {
+                    builder.append(ch);
+                }
+            } else {
+                builder.append(ch);
+            }
+        }
+        try {
+            is = new FileInputStream(filePath);
+            List<Option> opts = new ArrayList<Option>();
+            // With "replace", uploading a name that already exists in the folder overwrites that
+            // item instead of failing or renaming.
+            opts.add(new QueryOption("@name.conflictBehavior", "replace"));
+            // parent comes from resolvePath and is null when the folder could not be found or
+            // created; the resulting exception is caught and logged below. The stream length
+            // passed here is is.available(), taken as the whole file size, and is.close() in
+            // finally runs after this call returns.
+            client.g().f(parent.f)
+                .u(builder.toString())
+                .p(new ChunkedUploadSessionDescriptor())
+                .b()
+                .i()
+                .f(client, is, is.available(), Item.class)
+                .a(opts, callback, CHUNK_SIZE, MAX_RETRIES);
+        } catch (Exception e) {
+            j_2.B(e);
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Builds the same local path that createLocalFile would build for a matching remote item,
+     * using the node's name and its d() value as the MIME type.
+     */
+    public String getItemPath(FileNode file) {
+        String name = file.getName();
+        if (TextUtils.isEmpty(CustomerFileStore.l0(file.getName()))) {
+            String ext = file.d();
+            if ("application/pdf".equals(ext)) {
+                name += ".pdf";
+            } else if (ext != null && ext.startsWith("image/")) {
+                ext = ext.replace("image/", "");
+                name += "." + ext.toLowerCase();
+            }
+        }
+        name = localFileName(name);
+        File finalFile = CustomerFileStore.J(
+            TextUtils.isEmpty(name) ? UUID.randomUUID().toString() : name);
+
+        return finalFile != null ? finalFile.getPath() : "";
+    }
+
+    public Item getItemByPath(String path) {
+        if (client == null) return null;
+        Item item = null;
+        try {
+            item = client.g().getRoot().u(path).b().get();
+        } catch (Exception e) {
+        }
+        return item;
+    }
+
+    public String getThumbnailUrl(String id) {
+        if (client == null) {
+            return null;
+        }
+
+        String thumb = null;
+        try {
+            // When there are several thumbnail sets, the last one wins.
+            for (ThumbnailSet eachThumb : client.g().f(id).e().b().get().a()) {
+                thumb = eachThumb.d.b;
+            }
+        } catch (Exception e) {
+            j_2.B(e);
+        }
+        return thumb;
+    }
+
+    /**
+     * Strips any directory part so a remote name cannot place the local file outside the store
+     * folder: "a/b/c.pdf" gives "c.pdf". A bare "." or ".." gives "", which callers replace with a
+     * random UUID name.
+     */
+    private static String localFileName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return name;
+        }
+        String base = new File(name).getName();
+        if (".".equals(base) || "..".equals(base)) {
+            return "";
+        }
+        return base;
+    }
+
+    public interface AuthCallback {
+        void onResult(boolean success);
+    }
+}

@@ -1,0 +1,80 @@
+package org.peltaren.util.geocoding
+
+import com.lordaria.utils.j_2
+import com.google.gson.GsonBuilder
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import org.peltaren.core.network.ApiService2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object GeocodingService {
+
+    private const val ENDPOINT_GOOGLE = "http://maps.googleapis.com/maps/"
+
+    private const val ENDPOINT_NOKIA = "https://geocode.search.hereapi.com/"
+    const val API_KEY = "YOUR_HERE_API_KEY"
+
+    private const val ENDPOINT_BING = "http://dev.virtualearth.net/"
+
+    /**
+     * Selectors for choosing among the three clients below.
+     */
+    const val API_TYPE_GOOGLE = 0
+    const val API_TYPE_NOKIA = 1
+    const val API_TYPE_BING = 2
+
+    /**
+     * Each client is built once when this object is first accessed, and each has its own
+     * OkHttpClient.
+     */
+    @JvmStatic
+    val googleApiClient: GeocodeApi = createService(ENDPOINT_GOOGLE, GeocodeApi::class.java)
+
+    @JvmStatic
+    val nokiaApiClient: NokiaApi = createService(ENDPOINT_NOKIA, NokiaApi::class.java)
+
+    @JvmStatic
+    val bingApiClient: BingApi = createService(ENDPOINT_BING, BingApi::class.java)
+
+    private fun createHttpClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+
+        // BODY level logs full request and response bodies, so the interceptor is added only when
+        // debug logging is on.
+        if (ApiService2.isDebugLogging()) {
+            val logging = HttpLoggingInterceptor(HttpLogger())
+            logging.level = HttpLoggingInterceptor.Level.BODY
+            builder.addInterceptor(logging)
+        }
+
+        return builder.build()
+    }
+
+    /**
+     * Gson parses responses, and the RxJava2 adapter lets interface methods return Rx types as
+     * well as plain Call.
+     */
+    private fun <T> createService(endpoint: String, service: Class<T>): T {
+        val builder: Retrofit.Builder = Retrofit.Builder()
+                .baseUrl(endpoint)
+
+        builder.addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
+
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+
+        builder.client(createHttpClient())
+
+        val retrofit = builder.build()
+
+        return retrofit.create(service)
+    }
+
+    private class HttpLogger : HttpLoggingInterceptor.Logger {
+
+        override fun log(message: String) {
+            j_2.p(message)
+        }
+    }
+}
