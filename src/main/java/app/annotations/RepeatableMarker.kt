@@ -1,5 +1,7 @@
 package app.annotations
 
+import kotlinx.parcelize.Parceler
+
 /**
  * A [repeatable][Repeatable] annotation for classes and properties, parameterized by a type [T]
  * and a [Parceler] [P] for it.

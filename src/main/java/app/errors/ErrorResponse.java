@@ -5,7 +5,7 @@ import com.google.api.client.json.GenericJson;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.JsonObjectParser;
 import com.google.api.client.util.Key;
-import com.google.api.client.util.n_2;
+import com.google.api.client.util.Data;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -71,13 +71,13 @@ public class ErrorResponse extends GenericJson {
      */
     public static ErrorResponse parse(JsonFactory jsonFactory, HttpResponse httpResponse)
             throws IOException {
-        JsonObjectParser parser = new JsonObjectParser.Builder(jsonFactory).setWrapperKeys(Collections.singleton("error")).a();
-        return parser.a(httpResponse.c(), httpResponse.d(), ErrorResponse.class);
+        JsonObjectParser parser = new JsonObjectParser.Builder(jsonFactory).setWrapperKeys(Collections.singleton("error")).build();
+        return parser.parseAndClose(httpResponse.getContent(), httpResponse.getContentCharset(), ErrorResponse.class);
     }
 
     static {
         // let the JSON data helper know about the nested ErrorInfo type
-        n_2.i(ErrorInfo.class);
+        Data.nullOf(ErrorInfo.class);
     }
 
     /**

@@ -46,7 +46,7 @@ class GalleryRequestHandler : RequestHandler() {
 
     // The request's target height is passed so the image can be loaded at the size it will be
     // shown.
-    val bitmap = CloudFileLoader.loadImage(imageUri, AndroidUtils.context(), request.h)
+    val bitmap = CloudFileLoader.loadImage(imageUri, AndroidUtils.context(), request.targetHeight)
     return bitmap?.let { Result(it, Picasso.LoadedFrom.NETWORK) }
   }
 

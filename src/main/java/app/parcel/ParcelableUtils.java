@@ -8,9 +8,9 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.y_2;
-import com.google.android.gms.common.util.d0_2;
-import com.google.android.gms.internal.common.h_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.VisibleForTesting;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * pass the Creator that matches the writer's writeToParcel.
  */
 @annotations.KeepApi
-@d0_2
+@VisibleForTesting
 public final class ParcelableUtils {
 
     /**
@@ -31,7 +31,7 @@ public final class ParcelableUtils {
     @NonNull
     @annotations.KeepApi
     public static <T extends ParcelableItem> T fromByteArray(@NonNull byte[] bytes, @NonNull Parcelable.Creator<T> creator) {
-        y_2.l(creator);
+        Preconditions.checkNotNull(creator);
         T result;
         Parcel parcel = Parcel.obtain();
         // unmarshall leaves the data position at the end of the copied bytes. Resetting it to 0
@@ -70,7 +70,7 @@ public final class ParcelableUtils {
     @NonNull
     @annotations.KeepApi
     public static <T extends ParcelableItem> T fromBase64(@NonNull String encoded, @NonNull Parcelable.Creator<T> creator) {
-        return fromByteArray(com.google.android.gms.common.util.c_2.b(encoded), creator);
+        return fromByteArray(com.google.android.gms.common.util.Base64Utils.decodeUrlSafe(encoded), creator);
     }
 
     /**
@@ -255,7 +255,7 @@ public final class ParcelableUtils {
     @NonNull
     @annotations.KeepApi
     public static <T extends ParcelableItem> String toBase64(@NonNull T item) {
-        return com.google.android.gms.common.util.c_2.e(toByteArray(item));
+        return com.google.android.gms.common.util.Base64Utils.encodeUrlSafe(toByteArray(item));
     }
 
     /**
@@ -265,7 +265,7 @@ public final class ParcelableUtils {
     private static byte[] toByteArrayList(final Iterable list) {
         Parcel p = Parcel.obtain();
         try {
-            p.writeTypedList(h_2.k(list));
+            p.writeTypedList(Lists.newArrayList(list));
             return p.marshall();
         } finally {
             p.recycle();

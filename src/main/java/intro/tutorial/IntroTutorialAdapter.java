@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.lordaria.utils.p_2;
 
 import org.peltaren.phone.R;
@@ -40,7 +40,7 @@ public class IntroTutorialAdapter extends PagerAdapter {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutForPage(i), viewGroup, false);
         // Only the first page loads the animated image into its view.
         if (i == PAGE_HOW_IT_WORKS) {
-            d_2.D(viewGroup.getContext()).A().q(R.raw.gif_tutorial).o1((ImageView) inflate.findViewById(R.id.vitt_gif));
+            Glide.with(viewGroup.getContext()).asGif().load(R.raw.gif_tutorial).into((ImageView) inflate.findViewById(R.id.vitt_gif));
         }
         viewGroup.addView(inflate);
         return inflate;

@@ -13,6 +13,8 @@ import org.peltaren.ui.measure.model.Roof;
 import org.peltaren.ui.measure.model.RoofLine;
 import org.peltaren.ui.measure.model.RoofType2;
 
+import adapters.RoofLineTypeAdapter;
+
 public class RoofTypeAdapter
 extends TypeAdapter<Roof>
 {
@@ -25,9 +27,9 @@ extends TypeAdapter<Roof>
     static
     {
         final GsonBuilder builder = new GsonBuilder();
-        builder.o();
-        builder.k(RoofLine.class, new RoofLineAdapter());
-        builder.k(RoofType2.class, new RoofType2Adapter());
+        builder.serializeSpecialFloatingPointValues();
+        builder.registerTypeAdapter(RoofLine.class, new RoofLineTypeAdapter());
+        builder.registerTypeAdapter(RoofType2.class, new adapters.RoofTypeAdapter());
         gson = builder.create();
     }
 
@@ -60,7 +62,7 @@ extends TypeAdapter<Roof>
         // Errors are logged and swallowed, so the caller never sees a write failure.
         try
         {
-            out.q(RoofTypeAdapter.gson.z(value));
+            out.jsonValue(RoofTypeAdapter.gson.toJson(value));
         }
         catch (final Exception e)
         {

@@ -12,7 +12,7 @@ import org.peltaren.core.model.Company;
  */
 public class CompanyMapper implements EntityMapper<Company> {
     @Override
-    public ContentValues toContentValues(Company model) {
+    public ContentValues toValues(Company model) {
         ContentValues values = new ContentValues();
         values.put("_id", model.getId());
         values.put("company_name", model.getName());
@@ -179,7 +179,7 @@ public class CompanyMapper implements EntityMapper<Company> {
                     break;
                 }
                 case "company_custom_version_check": {
-                    company.setCustomVersionCheck(cursor.getInt(i) == 1);
+                    company.setCustomVersionActive(cursor.getInt(i) == 1);
                     break;
                 }
                 case "company_custom_version": {

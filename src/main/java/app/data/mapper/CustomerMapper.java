@@ -12,7 +12,7 @@ import org.peltaren.core.model.Customer2;
  */
 public class CustomerMapper implements EntityMapper<Customer2>{
     @Override
-    public ContentValues toContentValues(Customer2 model) {
+    public ContentValues toValues(Customer2 model) {
         ContentValues values = new ContentValues();
         values.put("_id", model.getId());
         values.put("address", model.getAddress());

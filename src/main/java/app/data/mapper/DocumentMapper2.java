@@ -13,7 +13,7 @@ import org.peltaren.core.model.CustomerContract;
 public class DocumentMapper2 implements EntityMapper<CustomerContract> {
 
     @Override
-    public ContentValues toContentValues(CustomerContract model) {
+    public ContentValues toValues(CustomerContract model) {
         ContentValues values = new ContentValues();
         values.put("_id", model.getId());
         values.put("customer_id", model.getCustomerId());

@@ -49,7 +49,7 @@ public class ImageMapper implements EntityMapper<CustomerSampleOrder> {
     }
 
     @Override
-    public ContentValues toContentValues(CustomerSampleOrder model) {
+    public ContentValues toValues(CustomerSampleOrder model) {
         ContentValues values = new ContentValues();
         // Neither _id nor saved_date is written here, although fromCursor reads both.
         values.put("image_path", model.getImagePath());

@@ -42,7 +42,7 @@ public class MapperRegistry {
         mappers.put(CustomerTechnicalInfo.class, new ReportMapper());
         mappers.put(Material.class, new ItemMapper());
         mappers.put(CustomerPayment.class, new PaymentMapper());
-        mappers.put(CustomerSampleOrder.class, new SampleOrderMapper());
+        mappers.put(CustomerSampleOrder.class, new ImageMapper());
         mappers.put(MagazineCompany.class, new CategoryMapper());
         mappers.put(Magazine.class, new DocumentMapper());
     }

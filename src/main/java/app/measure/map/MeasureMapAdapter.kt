@@ -27,7 +27,7 @@ import org.peltaren.ui.measure.map.RasterMapView
 import org.peltaren.ui.measure.utils.nearmap.NearmapSurveyController
 import org.peltaren.ui.measure.view.MeasureMapView
 
-import y4.MeasurementCallback
+import functions.MeasurementCallback
 
 class MeasureMapAdapter : MapControl {
 
@@ -59,11 +59,11 @@ class MeasureMapAdapter : MapControl {
     private val onMapChangedCallback: OnMapCameraChangedListener =
         OnMapCameraChangedListener { args -> onCameraChanged(args) }
 
-    override fun captureSnapshot(
+    override fun takeScaledSnapshot(
         container: ViewGroup,
         w: Int,
         h: Int,
-        onReady: MeasurementCallback<Pair<Bitmap?, Double>>,
+        onReady: MeasurementCallback<Pair<Bitmap, Double>>,
         onProgress: MeasurementCallback<Pair<Int, Int>>,
         onError: MeasurementCallback<Throwable>
     ) {
@@ -75,7 +75,7 @@ class MeasureMapAdapter : MapControl {
         mapView?.captureSnapshot(w, h, onReady)
     }
 
-    override fun captureImage(onDone: MeasurementCallback<Bitmap>) {
+    override fun takeSnapshot(onDone: MeasurementCallback<Bitmap>) {
         // With no map, onDone is never called, so callers must not wait on it.
         val map = mapView ?: return
         map.beginCaptureImage { bitmap -> onDone.accept(bitmap) }
@@ -96,19 +96,19 @@ class MeasureMapAdapter : MapControl {
     }
 
 
-    override fun getZoom(): Float {
+    override fun currentZoom(): Float {
         val map = mapView
         // Without a map, the zoom is reported as ZOOM_MAX, which also feeds zoomBy and getState.
         return map?.zoomLevel?.toFloat() ?: ZOOM_MAX
     }
 
-    override fun setAerialWithOverlayStyle() {
+    override fun showHybrid() {
         val map = mapView
         map?.mapStyleSheet = MapStyleSheets.aerialWithOverlay()
     }
 
 
-    override fun setAerialStyle() {
+    override fun showSatellite() {
         val map = mapView
         map?.mapStyleSheet = MapStyleSheets.aerial()
     }
@@ -117,18 +117,18 @@ class MeasureMapAdapter : MapControl {
      * The listener is attached only if the map already exists. Set this after createMap. Passing
      * null later silences notifications but leaves the listener attached.
      */
-    override fun setOnMapChangedListener(onChanged: MeasurementCallback<Float>?) {
+    override fun setOnZoomChangedListener(onChanged: MeasurementCallback<Float>?) {
         this.onMapChangedConsumer = onChanged
         val map = mapView
         map?.addOnMapCameraChangedListener(onMapChangedCallback)
     }
 
     private fun onCameraChanged(args: MapCameraChangedEventArgs): Boolean {
-        onMapChangedConsumer?.accept(getZoom())
+        onMapChangedConsumer?.accept(currentZoom())
         return false
     }
 
-    override fun setRotation(rotation: Float) {
+    override fun rotateBy(rotation: Float) {
         val map = mapView
         map?.rotate(rotation)
     }
@@ -137,7 +137,7 @@ class MeasureMapAdapter : MapControl {
      * Calling this again while a map exists does nothing, so the container never gets a second map
      * view.
      */
-    override fun createMap(container: ViewGroup): Unit {
+    override fun createView(container: ViewGroup): Unit {
         val map = mapView
         if (map != null) {
             return
@@ -213,7 +213,7 @@ class MeasureMapAdapter : MapControl {
      */
     override fun zoomBy(zoom: Float) {
         val map = mapView
-        map?.zoomTo((getZoom() + zoom).toDouble())
+        map?.zoomTo((currentZoom() + zoom).toDouble())
     }
 
     override fun zoomTo(zoom: Float) {
@@ -225,7 +225,7 @@ class MeasureMapAdapter : MapControl {
      * The camera listener is removed while the view is still referenced. After mapView is nulled,
      * it could no longer be detached.
      */
-    override fun clear() {
+    override fun onDestroy() {
         // Dropping the ready callback means a later createMap reports readiness only if a new
         // callback is set.
         mapReadyCallback = null
@@ -238,7 +238,7 @@ class MeasureMapAdapter : MapControl {
         mapView = null
     }
 
-    override fun setMapReadyCallback(onReady: MeasureMapView.MapReadyCallback) {
+    override fun setOnMapReadyCallback(onReady: MeasureMapView.MapReadyCallback) {
         mapReadyCallback = onReady
     }
 
@@ -283,7 +283,7 @@ class MeasureMapAdapter : MapControl {
         mapLayers?.add(pushpinLayer)
     }
 
-    override fun clearPinLayers() {
+    override fun clearPins() {
         // Only layers this adapter added are removed. Other map layers stay.
         for (layer in pinLayers) {
             val map = mapView
@@ -293,7 +293,7 @@ class MeasureMapAdapter : MapControl {
         pinLayers.clear()
     }
 
-    override fun getDefaultPinIcon(): Bitmap? {
+    override fun getPinIcon(): Bitmap? {
         return defaultPinIcon
     }
 
@@ -307,7 +307,7 @@ class MeasureMapAdapter : MapControl {
         setScene(latitude, longitude, desiredDefaultZoom, MapAnimationKind.DEFAULT, null)
     }
 
-    override fun fitToLocations(locations: List<LatLng>, padding: Int) {
+    override fun fitBounds(locations: List<LatLng>, padding: Int) {
         // An empty list leaves the camera unchanged, since a scene needs at least one location.
         if (locations.isEmpty()) {
             return
@@ -329,23 +329,23 @@ class MeasureMapAdapter : MapControl {
      * Pins are cleared first so that restoring a state replaces the current pins instead of adding
      * to them.
      */
-    override fun setState(state: MapState) {
-        clearPinLayers()
+    override fun restoreState(state: MapState) {
+        clearPins()
 
         var zoom = state.zoom
 
         // getState records isMaxZoomReached as "cannot zoom in further". When that flag is set,
         // restoring asks for one level more than the saved zoom, for example 20 becomes 21.
-        if (state.isMaxZoomReached) {
+        if (state.isHybridMap) {
             zoom += 1f
         }
 
         //Set state heading, pins, then position/zoom level
         val map = mapView
-        map?.heading = state.heading.toDouble()
+        map?.heading = state.bearing.toDouble()
 
         //Add pins
-        for (pos in state.pins) {
+        for (pos in state.markers) {
             // Saved pins are redrawn with the default icon only. If no default icon is set, the
             // pins in the state are dropped and getState will no longer report them.
             defaultPinIcon?.let { addPin(pos.latitude, pos.longitude, it) }
@@ -353,24 +353,24 @@ class MeasureMapAdapter : MapControl {
         moveTo(state.latitude, state.longitude, zoom)
     }
 
-    override fun setState(state: MapState, onDone: Runnable) {
+    override fun restoreStateAndWait(state: MapState, onDone: Runnable) {
 
-        clearPinLayers()
+        clearPins()
 
         var zoom = state.zoom
 
         // This follows the same max-zoom rule as the other setState. Here onDone runs once the
         // scene request finishes.
-        if (state.isMaxZoomReached) {
+        if (state.isHybridMap) {
             zoom += 1f
         }
 
         //Set state heading, pins, then position/zoom level
         val map = mapView
-        map?.heading = state.heading.toDouble()
+        map?.heading = state.bearing.toDouble()
 
         //Add pins
-        for (pos in state.pins) {
+        for (pos in state.markers) {
             defaultPinIcon?.let { addPin(pos.latitude, pos.longitude, it) }
         }
         // onDone is passed through, so the caller learns when positioning ends. It runs whether
@@ -379,7 +379,7 @@ class MeasureMapAdapter : MapControl {
 
     }
 
-    override fun setGesturesEnabled(enabled: Boolean) {
+    override fun setControlsEnabled(enabled: Boolean) {
         val map = mapView
         map?.userInterfaceOptions?.isPanGestureEnabled = enabled
         map?.userInterfaceOptions?.isZoomGestureEnabled = enabled
@@ -415,7 +415,7 @@ class MeasureMapAdapter : MapControl {
         }
     }
 
-    override fun getState(): MapState {
+    override fun captureState(): MapState {
         // If there is no map or no center, this returns a default MapState.
         return (mapView
             ?.let {
@@ -438,7 +438,7 @@ class MeasureMapAdapter : MapControl {
                     val lat = center.position.latitude
                     val lng = center.position.longitude
 
-                    val zoom = getZoom()
+                    val zoom = currentZoom()
                     val heading = mapView?.heading?.toFloat() ?: 0.0f
 
                     // The gestures flag reflects only the zoom gesture, not pan or rotate.
@@ -455,7 +455,7 @@ class MeasureMapAdapter : MapControl {
             ?: MapState())
     }
 
-    override fun setDefaultPinIcon(icon: Bitmap?) {
+    override fun setPinIcon(icon: Bitmap?) {
         defaultPinIcon = icon;
     }
 
@@ -463,11 +463,11 @@ class MeasureMapAdapter : MapControl {
 
     }
 
-    override fun hasNearMapOverlay(): Boolean {
+    override fun isNearMapAvailable(): Boolean {
         return false
     }
 
-    override fun getMaxZoom(): Float {
+    override fun maxZoom(): Float {
         return ZOOM_MAX
     }
 }

@@ -17,16 +17,16 @@ import com.google.android.gms.maps.model.MarkerOptions
 import java.security.InvalidParameterException
 import java.util.concurrent.atomic.AtomicBoolean
 import org.peltaren.ui.common.view.CommonMapView
-import org.peltaren.ui.measure.utils.MeasureMapUtils
+import org.peltaren.ui.measure.utils.MeasureUtils2
 import org.peltaren.ui.measure.utils.nearmap.NearmapSurveyController
 import org.peltaren.ui.measure.utils.snapshot.MapSnapshotter
 import org.peltaren.ui.measure.view.MeasureMapView
-import y4.g_2
+import functions.MeasurementCallback
 
 class MeasureMapPresenter :
     MapControl,
-    GoogleMap.d_2,
-    GoogleMap.f_2 {
+    GoogleMap.OnCameraIdleListener,
+    GoogleMap.OnCameraMoveListener {
 
     private val markers = mutableListOf<Marker>()
 
@@ -35,7 +35,7 @@ class MeasureMapPresenter :
     private var defaultPinIcon: Bitmap? = null
     private var nearMapManager: NearmapSurveyController? = null
     private var mapReadyCallback: MeasureMapView.MapReadyCallback? = null
-    private var zoomChangeListener: g_2<Float>? = null
+    private var zoomChangeListener: MeasurementCallback<Float>? = null
 
     override fun createView(container: ViewGroup) {
         // Repeated calls are ignored, so only one map view is ever added to a container.
@@ -46,30 +46,30 @@ class MeasureMapPresenter :
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            a { configureGoogleMap(it) }
+            getMapAsync { configureGoogleMap(it) }
         }
         container.addView(mv)
         // The new view is driven through the same calls that onCreate and onResume make, with no
         // saved state, so it is usable before those lifecycle calls arrive.
-        mv.b(null)
-        mv.h()
+        mv.onCreate(null)
+        mv.onResume()
         mapView = mv
     }
 
     override fun onCreate(savedState: Bundle?) {
-        mapView?.b(savedState)
+        mapView?.onCreate(savedState)
     }
 
     override fun onResume() {
-        mapView?.h()
+        mapView?.onResume()
     }
 
     override fun onStop() {
-        mapView?.k()
+        mapView?.onStop()
     }
 
     override fun onStart() {
-        mapView?.j()
+        mapView?.onStart()
     }
 
     /**
@@ -77,11 +77,11 @@ class MeasureMapPresenter :
      */
     override fun onDestroy() {
         nearMapManager?.reset()
-        mapView?.c()
-        googleMap?.K(null)
-        googleMap?.X(null)
-        googleMap?.M(null)
-        googleMap?.j()
+        mapView?.onDestroy()
+        googleMap?.setOnCameraIdleListener(null)
+        googleMap?.setOnMarkerClickListener(null)
+        googleMap?.setOnCameraMoveListener(null)
+        googleMap?.clear()
 
         mapReadyCallback = null
         zoomChangeListener = null
@@ -91,57 +91,57 @@ class MeasureMapPresenter :
     }
 
     override fun onPause() {
-        mapView?.g()
+        mapView?.onPause()
     }
 
     override fun setBackgroundMapLayerVisible(enabled: Boolean) {
-        googleMap?.r()?.u(enabled)
+        googleMap?.uiSettings?.isScrollGesturesEnabled = enabled
     }
 
     override fun showHybrid() {
-        googleMap?.F(4)
+        googleMap?.mapType = GoogleMap.MAP_TYPE_HYBRID
     }
 
     override fun showSatellite() {
-        googleMap?.F(2)
+        googleMap?.mapType = GoogleMap.MAP_TYPE_SATELLITE
     }
 
     override fun getView(): View? =
         mapView
 
     override fun zoomBy(change: Float) {
-        googleMap?.w(CameraUpdateFactory.g(change))
+        googleMap?.moveCamera(CameraUpdateFactory.zoomBy(change))
     }
 
     override fun zoomTo(zoom: Float) {
-        googleMap?.w(CameraUpdateFactory.k(zoom))
+        googleMap?.moveCamera(CameraUpdateFactory.zoomTo(zoom))
     }
 
     override fun rotateBy(change: Float) {
         // The current position is copied and only the bearing is offset by change. Without a map
         // this does nothing.
-        googleMap?.k()?.let { position ->
-            googleMap?.w(
-                CameraUpdateFactory.a(
+        googleMap?.cameraPosition?.let { position ->
+            googleMap?.moveCamera(
+                CameraUpdateFactory.newCameraPosition(
                     CameraPosition.Builder()
-                        .c(position.i)
-                        .e(position.q)
-                        .d(position.s)
-                        .a(position.Y + change)
-                        .b()
+                        .target(position.target)
+                        .zoom(position.zoom)
+                        .tilt(position.tilt)
+                        .bearing(position.bearing + change)
+                        .build()
                 )
             )
         }
     }
 
-    override fun setOnZoomChangedListener(onChanged: g_2<Float>?) {
+    override fun setOnZoomChangedListener(onChanged: MeasurementCallback<Float>?) {
         zoomChangeListener = onChanged
     }
 
     override fun setControlsEnabled(isEnabled: Boolean) {
-        googleMap?.r()?.k(isEnabled)
+        googleMap?.uiSettings?.setAllGesturesEnabled(isEnabled)
         // The second setting is forced off whatever isEnabled is.
-        googleMap?.r()?.s(false)
+        googleMap?.uiSettings?.isTiltGesturesEnabled = false
     }
 
     override fun setPinIcon(icon: Bitmap?) {
@@ -152,26 +152,26 @@ class MeasureMapPresenter :
         defaultPinIcon
 
     override fun animateTo(latitude: Double, longitude: Double, zoom: Float) {
-        googleMap?.g(CameraUpdateFactory.e(LatLng(latitude, longitude), zoom))
+        googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latitude, longitude), zoom))
     }
 
     override fun isNearMapAvailable(): Boolean =
         nearMapManager?.isMapReady() ?: false
 
     override fun maxZoom(): Float =
-        googleMap?.n() ?: ZOOM_MAX
+        googleMap?.maxZoomLevel ?: ZOOM_MAX
 
     override fun moveTo(latitude: Double, longitude: Double, zoom: Float) {
-        googleMap?.w(CameraUpdateFactory.e(LatLng(latitude, longitude), zoom))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latitude, longitude), zoom))
     }
 
     override fun takeScaledSnapshot(
         container: ViewGroup,
         snapshotWidth: Int,
         snapshotHeight: Int,
-        onReady: g_2<Pair<Bitmap, Double>>,
-        onProgress: g_2<Pair<Int, Int>>,
-        onError: g_2<Throwable>
+        onReady: MeasurementCallback<Pair<Bitmap, Double>>,
+        onProgress: MeasurementCallback<Pair<Int, Int>>,
+        onError: MeasurementCallback<Throwable>
     ) {
         val gm = googleMap
         // Without a map there is nothing to capture, so the caller gets onError instead of a
@@ -184,7 +184,7 @@ class MeasureMapPresenter :
         // The scale is read when the snapshot is ready, from the current googleMap and container.
         // The handler is then cleared so onReady is delivered only once per capture.
         utils.setOnSnapshotReady {
-            val metersPerPixel = MeasureMapUtils.metersPerPixel(googleMap, container)
+            val metersPerPixel = MeasureUtils2.googleMapScale(googleMap, container)
             onReady.accept(Pair(it, metersPerPixel))
             utils.setOnSnapshotReady(null)
         }
@@ -192,64 +192,64 @@ class MeasureMapPresenter :
     }
 
     override fun captureState(): MapState =
-        googleMap?.k()?.let { position ->
+        googleMap?.cameraPosition?.let { position ->
             MapState(
-                latitude = position.i.i,
-                longitude = position.i.q,
-                zoomLevel = position.q,
-                bearing = position.Y,
-                isBackgroundMapLayerVisible = googleMap?.r()?.j() ?: false,
-                isHybridMap = googleMap?.n() == position.q,
-                markers = markers.map { it.c() }
+                position.target.latitude,
+                position.target.longitude,
+                position.zoom,
+                position.bearing,
+                googleMap?.uiSettings?.isScrollGesturesEnabled ?: false,
+                googleMap?.maxZoomLevel == position.zoom,
+                markers.map { it.position }
             )
         } ?: MapState()
 
     override fun restoreState(state: MapState) {
         // Existing pins are cleared first so the markers in the saved state are not added twice.
         clearPins()
-        googleMap?.r()?.u(state.isBackgroundMapLayerVisible)
-        val position = CameraPosition.u1()
-            .c(LatLng(state.latitude, state.longitude))
-            .e(if (state.isHybridMap) state.zoomLevel + 1 else state.zoomLevel)
-            .a(state.bearing)
-            .b()
+        googleMap?.uiSettings?.isScrollGesturesEnabled = state.isBackgroundMapLayerVisible
+        val position = CameraPosition.builder()
+            .target(LatLng(state.latitude, state.longitude))
+            .zoom(if (state.isHybridMap) state.zoom + 1 else state.zoom)
+            .bearing(state.bearing)
+            .build()
         // Markers are restored only when a default pin icon is set; otherwise the saved markers
         // are dropped.
         defaultPinIcon?.let { pinIcon ->
-            state.markers.forEach { addPin(it.i, it.q, pinIcon) }
+            state.markers.forEach { addPin(it.latitude, it.longitude, pinIcon) }
         }
-        googleMap?.w(CameraUpdateFactory.a(position))
+        googleMap?.moveCamera(CameraUpdateFactory.newCameraPosition(position))
     }
 
     override fun restoreStateAndWait(state: MapState, onDone: Runnable) {
         clearPins()
-        googleMap?.r()?.u(state.isBackgroundMapLayerVisible)
-        val position = CameraPosition.u1()
-            .c(LatLng(state.latitude, state.longitude))
-            .e(if (state.isHybridMap) state.zoomLevel + 1 else state.zoomLevel)
-            .a(state.bearing)
-            .b()
+        googleMap?.uiSettings?.isScrollGesturesEnabled = state.isBackgroundMapLayerVisible
+        val position = CameraPosition.builder()
+            .target(LatLng(state.latitude, state.longitude))
+            .zoom(if (state.isHybridMap) state.zoom + 1 else state.zoom)
+            .bearing(state.bearing)
+            .build()
 
         // Shared guard so onDone runs exactly once, whichever comes first: this listener or the
         // 3000 ms fallback below.
         val done = AtomicBoolean(false)
-        googleMap?.K {
+        googleMap?.setOnCameraIdleListener {
             if (!done.get()) {
                 done.set(true)
-                googleMap?.K(this)
+                googleMap?.setOnCameraIdleListener(this)
                 onDone.run()
             }
         }
         defaultPinIcon?.let { pinIcon ->
-            state.markers.forEach { addPin(it.i, it.q, pinIcon) }
+            state.markers.forEach { addPin(it.latitude, it.longitude, pinIcon) }
         }
-        googleMap?.w(CameraUpdateFactory.a(position))
+        googleMap?.moveCamera(CameraUpdateFactory.newCameraPosition(position))
         // Fallback so onDone still runs after 3000 ms if the listener never fires, for example
         // when the camera is already at the target.
         mapView?.postDelayed({
             if (!done.get()) {
                 done.set(true)
-                googleMap?.K(this)
+                googleMap?.setOnCameraIdleListener(this)
                 onDone.run()
             }
         }, 3000L)
@@ -258,8 +258,8 @@ class MeasureMapPresenter :
     override fun isMapCreated(): Boolean =
         googleMap != null
 
-    override fun takeSnapshot(onDone: g_2<Bitmap>) {
-        googleMap?.h0(onDone::accept)
+    override fun takeSnapshot(onDone: MeasurementCallback<Bitmap>) {
+        googleMap?.snapshot { onDone.accept(it) }
     }
 
     override fun setNearMapManager(nearMapManager: NearmapSurveyController) {
@@ -268,11 +268,11 @@ class MeasureMapPresenter :
         this.nearMapManager?.onMapReady(googleMap)
     }
 
-    override fun J() {
+    override fun onCameraIdle() {
         zoomChangeListener?.accept(currentZoom())
     }
 
-    override fun k() {
+    override fun onCameraMove() {
         zoomChangeListener?.accept(currentZoom())
     }
 
@@ -282,54 +282,54 @@ class MeasureMapPresenter :
 
     override fun currentZoom(): Float {
         // Without a map this reports ZOOM_MAX, the same fallback that maxZoom uses.
-        return googleMap?.k()?.q ?: ZOOM_MAX
+        return googleMap?.cameraPosition?.zoom ?: ZOOM_MAX
     }
 
     private fun configureGoogleMap(g: GoogleMap) {
         googleMap = g
         g.apply {
-            A(false)
-            y(false)
-            with (r()) {
-                t(false)
-                o(false)
-                l(false)
-                n(false)
-                s(false)
-                u(true)
-                p(true)
-                q(true)
+            isBuildingsEnabled = false
+            isIndoorEnabled = false
+            with (uiSettings) {
+                isCompassEnabled = false
+                isMapToolbarEnabled = false
+                isIndoorLevelPickerEnabled = false
+                isMyLocationButtonEnabled = false
+                isTiltGesturesEnabled = false
+                isScrollGesturesEnabled = true
+                isZoomGesturesEnabled = true
+                isRotateGesturesEnabled = true
             }
-            F(4)
+            mapType = GoogleMap.MAP_TYPE_HYBRID
         }
         // The callback runs only if it was registered before the map became ready. A later
         // registration is not replayed.
         mapReadyCallback?.onMapReady()
-        googleMap?.K(this)
-        googleMap?.M(this)
+        googleMap?.setOnCameraIdleListener(this)
+        googleMap?.setOnCameraMoveListener(this)
     }
 
     override fun addPin(latitude: Double, longitude: Double, icon: Bitmap) {
-        googleMap?.c(
+        googleMap?.addMarker(
             MarkerOptions()
-                .C2(LatLng(latitude, longitude))
-                .x2(BitmapDescriptorFactory.d(icon))
+                .position(LatLng(latitude, longitude))
+                .icon(BitmapDescriptorFactory.fromBitmap(icon))
         )?.also {
             markers.add(it)
         }
     }
 
-    override fun addTappablePin(latitude: Double, longitude: Double, icon: Bitmap, onPinTap: g_2<LatLng>) {
+    override fun addTappablePin(latitude: Double, longitude: Double, icon: Bitmap, onPinTap: MeasurementCallback<LatLng>) {
         addPin(latitude, longitude, icon)
         // Each call installs a new tap handler, so the most recent onPinTap receives taps for
         // every pin.
-        googleMap?.X {
+        googleMap?.setOnMarkerClickListener {
             handlePinTap(onPinTap, it)
         }
     }
 
-    private fun handlePinTap(onPinTap: g_2<LatLng>, marker: Marker): Boolean {
-        onPinTap.accept(marker.c())
+    private fun handlePinTap(onPinTap: MeasurementCallback<LatLng>, marker: Marker): Boolean {
+        onPinTap.accept(marker.position)
         // Returning true marks the tap as consumed.
         return true
     }
@@ -338,8 +338,8 @@ class MeasureMapPresenter :
         val container = mapView ?: return
         // Empty input or an unmeasured view would give no usable bounds, so nothing is moved.
         if (locations.isEmpty() || container.measuredWidth <= 0 || container.measuredHeight <= 0) return
-        val boundsBuilder = LatLngBounds.u1()
-        locations.forEach { boundsBuilder.b(it) }
+        val boundsBuilder = LatLngBounds.builder()
+        locations.forEach { boundsBuilder.include(it) }
         val width = container.measuredWidth - padding * 2
         val height = container.measuredHeight - padding * 2
         var safePadding = padding
@@ -348,15 +348,15 @@ class MeasureMapPresenter :
         if (width <= 0 || height <= 0) {
             safePadding = 0
         }
-        googleMap?.w(CameraUpdateFactory.c(boundsBuilder.a(), safePadding))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), safePadding))
     }
 
     override fun clearPins() {
-        markers.forEach { it.n() }
+        markers.forEach { it.remove() }
         markers.clear()
 
         // Remove marker tap listener since all markers are removed
-        googleMap?.X(null)
+        googleMap?.setOnMarkerClickListener(null)
     }
 
     companion object {

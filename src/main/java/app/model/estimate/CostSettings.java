@@ -1,75 +1,75 @@
 package app.model.estimate;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Numeric fields are primitives, so a missing field keeps the Java default of 0 or false and
  * cannot be told apart from an explicit zero.
  */
 public class CostSettings {
-    @c_2("manual")
+    @SerializedName("manual")
     private boolean manual;
 
-    @c_2("manualPrice")
+    @SerializedName("manualPrice")
     private double manualPrice;
 
-    @c_2("weightAllow")
+    @SerializedName("weightAllow")
     private double weightAllow;
 
-    @c_2("weight")
+    @SerializedName("weight")
     private double weight;
 
-    @c_2("dumpsters")
+    @SerializedName("dumpsters")
     private int dumpsters;
 
-    @c_2("priceDumpster")
+    @SerializedName("priceDumpster")
     private double priceDumpster;
 
-    @c_2("layers")
+    @SerializedName("layers")
     private int layers;
 
-    @c_2("volume")
+    @SerializedName("volume")
     private int volume;
 
-    @c_2("materialID")
+    @SerializedName("materialID")
     private String materialId;
 
-    @c_2("sheetMaterialID")
+    @SerializedName("sheetMaterialID")
     private String sheetMaterialId;
 
-    @c_2("typeID")
+    @SerializedName("typeID")
     private String typeId;
 
-    @c_2("sheetTypeID")
+    @SerializedName("sheetTypeID")
     private String sheetTypeId;
 
-    @c_2("underMaterialID")
+    @SerializedName("underMaterialID")
     private String underMaterialId;
 
-    @c_2("underTypeID")
+    @SerializedName("underTypeID")
     private String underTypeId;
 
-    @c_2("priceAdditional")
+    @SerializedName("priceAdditional")
     private double priceAdditional;
 
     /**
      * Written under the key "class" with a default of "SettingCleanup". It is only a plain string
      * here and is not used in this class to choose a type.
      */
-    @c_2("class")
+    @SerializedName("class")
     private String className = "SettingCleanup";
 
     /**
      * Defaults to false when the input does not set it.
      */
-    @c_2("applyTaxMaterial")
+    @SerializedName("applyTaxMaterial")
     private boolean applyTaxMaterial = false;
 
     /**
      * addPrice and priceAdditional are separate fields with separate keys, and nothing here
      * combines them.
      */
-    @c_2("addPrice")
+    @SerializedName("addPrice")
     private double addPrice;
 
     public void setPriceDumpster(double priceDumpster) {

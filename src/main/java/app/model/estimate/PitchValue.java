@@ -1,39 +1,39 @@
 package app.model.estimate;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
 public class PitchValue {
 
-    @c_2("pitch")
+    @SerializedName("pitch")
     private String pitch;
 
-    @c_2("text")
+    @SerializedName("text")
     private String text;
 
-    @c_2("pdfID")
+    @SerializedName("pdfID")
     private String pdfId;
 
-    @c_2("value")
+    @SerializedName("value")
     private Double value;
 
-    @c_2("percentValue")
+    @SerializedName("percentValue")
     private Double percentValue;
 
-    @c_2("hidden")
+    @SerializedName("hidden")
     private boolean hidden;
 
-    @c_2("apply_to_total")
+    @SerializedName("apply_to_total")
     private Boolean applyToTotal = null;
 
-    @c_2("apply_to_services")
+    @SerializedName("apply_to_services")
     private Boolean applyToServices = null;
 
-    @c_2("show_in_print")
+    @SerializedName("show_in_print")
     private Boolean showInPrint = null;
 
-    @c_2("include_in_profits")
+    @SerializedName("include_in_profits")
     private Boolean includeInProfits = null;
 
     public String getPitch() {

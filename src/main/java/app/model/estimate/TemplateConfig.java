@@ -1,24 +1,24 @@
 package app.model.estimate;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TemplateConfig {
-    @c_2("platform")
+    @SerializedName("platform")
     private String platform;
 
-    @c_2("settings")
+    @SerializedName("settings")
     private Settings2 settings;
 
-    @c_2("templates")
+    @SerializedName("templates")
     private List<Template> templates = new ArrayList<>();
 
     /**
      * This value is serialized under "generalMarker" but has no accessor here.
      */
-    @c_2("generalMarker")
+    @SerializedName("generalMarker")
     private String generalMarker = "YES";
 
     public String getPlatform() {

@@ -1,28 +1,28 @@
 package app.model.estimate;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TemplateSection {
 
-    @c_2("extID")
+    @SerializedName("extID")
     private String extId;
 
-    @c_2("pitchValues")
+    @SerializedName("pitchValues")
     private List<PitchValue> pitchValues = new ArrayList<>();
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("hidden")
+    @SerializedName("hidden")
     private boolean hidden = false;
 
     /**
      * Boxed so there are three states: null when unset, and true or false when given.
      */
-    @c_2("selected")
+    @SerializedName("selected")
     private Boolean selected = null;
 
     public boolean isHidden() {

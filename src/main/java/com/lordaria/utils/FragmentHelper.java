@@ -2,7 +2,7 @@ package com.lordaria.utils;
 
 import android.text.TextUtils;
 
-import androidx.annotation.d0_2;
+import androidx.annotation.IdRes;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -53,15 +53,15 @@ public final class FragmentHelper {
     // Shared body of the add helpers. An animation value of 0 means none. If either pop animation
     // is nonzero, the four-value form is used. Otherwise the two-value form is used, and only when
     // enter or exit is nonzero.
-    FragmentTransaction ft = fManager.r();
+    FragmentTransaction ft = fManager.beginTransaction();
     if (transactionStyle != NO_VALUE) {
-      ft.N(transactionStyle);
+      ft.setTransition(transactionStyle);
     }
 
     if ((popEnterAnim != 0) || (popExitAnim != 0)) {
-      ft.J(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+      ft.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
     } else if ((enterAnim != 0) || (exitAnim != 0)) {
-      ft.I(enterAnim, exitAnim);
+      ft.setCustomAnimations(enterAnim, exitAnim);
     }
 
     // A null or empty tag falls back to the fragment's simple class name, which is what
@@ -70,13 +70,13 @@ public final class FragmentHelper {
     if (TextUtils.isEmpty(fragmentTag)) {
       fragmentTag = getSimpleClassName(fragment.getClass());
     }
-    ft.c(containerId, fragment, fragmentTag);
+    ft.add(containerId, fragment, fragmentTag);
     // The back stack entry gets no name here, so popBackStackToName cannot target it.
     if (addToBackStack) {
-      ft.k(null);
+      ft.addToBackStack(null);
     }
 
-    ft.m();
+    ft.commit();
   }
 
   /**
@@ -163,10 +163,10 @@ public final class FragmentHelper {
    * @return Fragment
    */
   @SuppressWarnings("unchecked")
-  public static <T extends Fragment> T findFragmentById(FragmentManager fManager, @d0_2 int containerId) {
+  public static <T extends Fragment> T findFragmentById(FragmentManager fManager, @IdRes int containerId) {
     // The cast is unchecked. If T does not match the fragment found, a ClassCastException is
     // raised where the result is used, not here.
-    return (T) fManager.p0(containerId);
+    return (T) fManager.findFragmentById(containerId);
   }
 
   /**
@@ -181,7 +181,7 @@ public final class FragmentHelper {
     // This finds the fragment only if its tag equals the simple class name, as the default tag
     // does. An explicit different tag makes it return null. Anonymous classes have an empty simple
     // name.
-    return (T) fManager.q0(clazz.getSimpleName());
+    return (T) fManager.findFragmentByTag(clazz.getSimpleName());
   }
 
   /**
@@ -193,7 +193,7 @@ public final class FragmentHelper {
    */
   @SuppressWarnings("unchecked")
   public static <T extends Fragment> T findFragmentByTag(FragmentManager fManager, String tag) {
-    return (T) fManager.q0(tag);
+    return (T) fManager.findFragmentByTag(tag);
   }
 
   /**
@@ -222,7 +222,7 @@ public final class FragmentHelper {
    * @param fManager Fragment manager
    */
   public static void executePending(FragmentManager fManager) {
-    fManager.l1();
+    fManager.executePendingTransactions();
   }
 
   /**
@@ -232,7 +232,7 @@ public final class FragmentHelper {
    */
   public static void popBackStackToName(String entryName, FragmentManager fManager) {
     // Inclusive means the named entry is popped too, along with everything above it.
-    fManager.q1(entryName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    fManager.popBackStack(entryName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
 
   /**
@@ -242,7 +242,7 @@ public final class FragmentHelper {
    */
   public static void popBackStackImmediateAll(FragmentManager fManager) {
     // A null name together with the inclusive flag targets the whole back stack.
-    fManager.n1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    fManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
 
   /**
@@ -251,7 +251,7 @@ public final class FragmentHelper {
    * @param fManager Fragment manager
    */
   public static void popBackStackAll(FragmentManager fManager) {
-    fManager.q1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    fManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
   }
 
   /**
@@ -261,7 +261,7 @@ public final class FragmentHelper {
    * @param fragment Fragment to be removed
    */
   public static void removeFragment(FragmentManager fManager, Fragment fragment) {
-    fManager.r().x(fragment).m();
+    fManager.beginTransaction().remove(fragment).commit();
   }
 
   /**
@@ -320,28 +320,28 @@ public final class FragmentHelper {
 
     // Same animation and tag rules as commitFragment. It differs in the call made on the container
     // and in passing backStackName to the back stack entry.
-    FragmentTransaction ft = fManager.r();
+    FragmentTransaction ft = fManager.beginTransaction();
     if (transactionStyle != NO_VALUE) {
-      ft.N(transactionStyle);
+      ft.setTransition(transactionStyle);
     }
 
     if ((popEnterAnim != 0) || (popExitAnim != 0)) {
-      ft.J(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+      ft.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
     } else if ((enterAnim != 0) || (exitAnim != 0)) {
-      ft.I(enterAnim, exitAnim);
+      ft.setCustomAnimations(enterAnim, exitAnim);
     }
 
     if (TextUtils.isEmpty(fragmentTag)) {
       fragmentTag = getSimpleClassName(fragment.getClass());
     }
-    ft.z(containerId, fragment, fragmentTag);
+    ft.replace(containerId, fragment, fragmentTag);
     if (addToBackStack) {
       // A non-null name lets popBackStackToName return to this entry later. The name is ignored
       // when addToBackStack is false.
-      ft.k(backStackName);
+      ft.addToBackStack(backStackName);
     }
 
-    ft.m();
+    ft.commit();
   }
 
   /**
@@ -407,5 +407,16 @@ public final class FragmentHelper {
   public static void replaceNoTransition(FragmentManager fManager, int containerId, Fragment fragment,
       String fragmentTag, boolean addToBackStack) {
     replaceWithTransition(fManager, containerId, fragment, fragmentTag, NO_VALUE, addToBackStack);
+  }
+
+  /** Replaces the fragment in the container, as {@link #replaceNoTransition}. */
+  public static void replaceFragment(FragmentManager fManager, int containerId, Fragment fragment,
+      String fragmentTag, boolean addToBackStack) {
+    replaceNoTransition(fManager, containerId, fragment, fragmentTag, addToBackStack);
+  }
+
+  /** The fragment in the container, as {@link #findFragmentById}. */
+  public static <T extends Fragment> T findFragment(FragmentManager fManager, @IdRes int containerId) {
+    return findFragmentById(fManager, containerId);
   }
 }

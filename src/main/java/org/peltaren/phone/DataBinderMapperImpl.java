@@ -92,7 +92,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public String convertBrIdToVariableName(int id) {
+  public String convertBrIdToString(int id) {
     // Returns null for an id missing from the table.
     return BindingNameLookup.idToName.get(id);
   }

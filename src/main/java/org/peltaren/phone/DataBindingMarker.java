@@ -1,10 +1,10 @@
 package org.peltaren.phone;
 
-import androidx.databinding.e_2;
+import androidx.databinding.BindingBuildInfo;
 
 /**
  * Annotated marker class that ties this module into data binding processing; it has no members.
  */
-@e_2
+@BindingBuildInfo
 public class DataBindingMarker {
 }

@@ -21,11 +21,11 @@ public class AboutPresentationStore {
     public static List<ImageRecord> loadAboutImages() {
         // The cast is unchecked, so a file holding another type fails only when an element is
         // used.
-        return (List<ImageRecord>) CustomerFileStore.readTargetObject(-1, -1, "PresentationImages", ABOUT_IMAGES_FILE);
+        return (List<ImageRecord>) CustomerFileStore.readObjectFromTargetFile(-1, -1, "PresentationImages", ABOUT_IMAGES_FILE);
     }
 
     public static List<String> loadAboutVideos() {
-        return (List<String>) CustomerFileStore.readTargetObject(-1, -1, "PresentationImages", ABOUT_VIDEOS_FILE);
+        return (List<String>) CustomerFileStore.readObjectFromTargetFile(-1, -1, "PresentationImages", ABOUT_VIDEOS_FILE);
     }
 
 

@@ -18,11 +18,11 @@ object BiometricAuthHelper {
         needConfirm: Boolean
     ): BiometricPrompt.PromptInfo {
         return BiometricPrompt.PromptInfo.Builder()
-            .h(targetFragment.resources.getString(R.string.biometric_prompt_title))
-            .d(targetFragment.resources.getString(R.string.biometric_prompt_description))
-            .f(targetFragment.resources.getString(R.string.biometric_prompt_negative_button))
+            .setTitle(targetFragment.resources.getString(R.string.biometric_prompt_title))
+            .setDescription(targetFragment.resources.getString(R.string.biometric_prompt_description))
+            .setNegativeButtonText(targetFragment.resources.getString(R.string.biometric_prompt_negative_button))
             .setAllowedAuthenticators(BIOMETRIC_STRONG)
-            .c(needConfirm)
+            .setConfirmationRequired(needConfirm)
             .build()
     }
 
@@ -47,7 +47,7 @@ object BiometricAuthHelper {
     }
 
     /**
-     * Passes true to the builder's c flag, unlike authenticate, which passes false; the flows
+     * Passes true to the builder's confirmation flag, unlike authenticate, which passes false; the flows
      * differ only in that flag.
      */
     fun authenticateWithConfirm(

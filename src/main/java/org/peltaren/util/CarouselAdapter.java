@@ -4,6 +4,7 @@ package org.peltaren.util;
  * Binds carousel items through a PositionListener and reports their count.
  */
 public interface CarouselAdapter {
-  void bindItem(PositionListener positionListener);
+  void setPositionListener(PositionListener positionListener);
+  int getRealItemCount();
   int getItemCount();
 }

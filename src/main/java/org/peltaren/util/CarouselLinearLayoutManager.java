@@ -28,17 +28,17 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager implements 
 	}
 
 	private int getRealItemCount() {
-		return adapter != null ? adapter.getCount() : 0;
+		return adapter != null ? adapter.getRealItemCount() : 0;
 	}
 
 	private int getFirstChildWidth() {
-		final View firstChild = Q(0);
+		final View firstChild = getChildAt(0);
 		return firstChild != null ? firstChild.getMeasuredWidth() : 0;
 	}
 
 	private void centerSelectedItem() {
 		final int realItemCount = getRealItemCount();
-		final int currentFirstVisiblePosition = u2();
+		final int currentFirstVisiblePosition = findFirstCompletelyVisibleItemPosition();
 
 		// With no items, no selection or no laid-out children, centering is deferred until the
 		// next onLayoutChildren pass.
@@ -62,14 +62,14 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager implements 
 
 		// This offset puts the selected item in the middle only when every child is as wide as the
 		// first one.
-		final int offset = (A0() / 2) - (getFirstChildWidth() / 2);
-		super.e3(selectedItemPosition, offset);
+		final int offset = (getWidth() / 2) - (getFirstChildWidth() / 2);
+		super.scrollToPositionWithOffset(selectedItemPosition, offset);
 	}
 
 	@Override
-	public int R1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+	public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 		// Returns 0 when scrolling is off, so a horizontal drag moves nothing.
-		return scrollEnabled ? super.R1(dx, recycler, state) : 0;
+		return scrollEnabled ? super.scrollHorizontallyBy(dx, recycler, state) : 0;
 	}
 
 	@Override
@@ -86,8 +86,8 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager implements 
 	}
 
 	@Override
-	public void Y0(RecyclerView view) {
-		super.Y0(view);
+	public void onAttachedToWindow(RecyclerView view) {
+		super.onAttachedToWindow(view);
 		// Center the selected item after a short delay
 		view.postDelayed(new Runnable() {
 			@Override

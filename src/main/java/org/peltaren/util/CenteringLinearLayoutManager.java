@@ -35,16 +35,16 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
 		// duration set earlier with setScrollDuration to 0, which means the default speed.
 		CenteringSmoothScroller.millisecondsPerInch = 0;
 		scroller = new CenteringSmoothScroller(context);
-		scroller.orientation = N2();
+		scroller.orientation = getOrientation();
 	}
 
 
 	@Override
 	public void smoothScrollToPosition(@Nullable final RecyclerView recyclerView, final RecyclerView.State state, final int position) {
-		// A position equal to h0() is accepted as well.
-		if (recyclerView != null && position >= 0 && position <= h0()) {
+		// A position equal to getItemCount() is accepted as well.
+		if (recyclerView != null && position >= 0 && position <= getItemCount()) {
 			final RecyclerView.Adapter adapter = recyclerView.getAdapter();
-			if (N2() == VERTICAL) {
+			if (getOrientation() == VERTICAL) {
 				scroller.setScrollY(recyclerView.computeVerticalScrollOffset());
 				if (recyclerView.getChildCount() > 0 && adapter != null && adapter.getItemCount() > 0) {
 					// Assumes every item has the same size: the total scroll range divided by the
@@ -61,7 +61,7 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
 				}
 			}
 			// The target must be set before getScrollOffsetFor and startSmoothScroll use it.
-			scroller.q(position);
+			scroller.setTargetPosition(position);
 			//no need to scroll if it's already in view
 			if (Math.abs(scroller.getScrollOffsetFor(position)) > 1) {
 				startSmoothScroll(scroller);
@@ -70,12 +70,12 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
 	}
 
 	@Override
-	public boolean o() {
+	public boolean canScrollHorizontally() {
 		return scrollEnabled;
 	}
 
 	@Override
-	public boolean p() {
+	public boolean canScrollVertically() {
 		return scrollEnabled;
 	}
 
@@ -95,7 +95,7 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
 		// The scroller is created again so it picks up the new static speed. A listener set on the
 		// old scroller is lost.
 		scroller = new CenteringSmoothScroller(context);
-		scroller.orientation = N2();
+		scroller.orientation = getOrientation();
 	}
 
 	public void setScrollEnabled(final boolean scrollEnabled) {
@@ -176,12 +176,12 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
 		}
 
 		@Override
-		protected void o() {
+		protected void onStop() {
 			// The listener is notified before the scroller resets its state in super.
 			if (scrollListener != null) {
 				scrollListener.onScrollFinished();
 			}
-			super.o();
+			super.onStop();
 		}
 
 		@Override

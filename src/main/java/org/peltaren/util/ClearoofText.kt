@@ -25,17 +25,17 @@ object ClearoofText {
         val text = SpannableString(clear + oo + f)
         text.setSpan(
             ColorTypefaceSpan(
-                colorGrey, ResourcesCompat.j(context, R.font.clearoof_main)
+                colorGrey, ResourcesCompat.getFont(context, R.font.clearoof_main)
             ), 0, clear.length, 0
         )
         text.setSpan(
             ColorTypefaceSpan(
-                colorGrey, ResourcesCompat.j(context, R.font.clearoof_accent)
+                colorGrey, ResourcesCompat.getFont(context, R.font.clearoof_accent)
             ), clear.length, clear.length + oo.length, 0
         )
         text.setSpan(
             ColorTypefaceSpan(
-                colorGrey, ResourcesCompat.j(context, R.font.clearoof_main)
+                colorGrey, ResourcesCompat.getFont(context, R.font.clearoof_main)
             ), clear.length + oo.length, clear.length + oo.length + f.length, 0
         )
         return text
@@ -53,12 +53,12 @@ object ClearoofText {
         val text = SpannableString(clear + oo)
         text.setSpan(
             ColorTypefaceSpan(
-                colorText, ResourcesCompat.j(context, R.font.clearoof_main)
+                colorText, ResourcesCompat.getFont(context, R.font.clearoof_main)
             ), 0, clear.length, 0
         )
         text.setSpan(
             ColorTypefaceSpan(
-                colorText, ResourcesCompat.j(context, R.font.clearoof_accent)
+                colorText, ResourcesCompat.getFont(context, R.font.clearoof_accent)
             ), clear.length, clear.length + oo.length, 0
         )
         return text

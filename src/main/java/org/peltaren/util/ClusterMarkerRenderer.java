@@ -95,7 +95,7 @@ public class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterMarkerR
 				for (int counter2 = counter + 1; counter2 < points.size(); ++counter2) {
 					Point point1 = points.get(counter);
 					Point point2 = points.get(counter2);
-					double distance = MeasureUtils2.calculateDistance(point1.x, point1.y, point2.x, point2.y);
+					double distance = MeasureUtils2.distance(point1.x, point1.y, point2.x, point2.y);
 					if (distance < minDistance) {
 						minDistance = distance;
 					}
@@ -120,8 +120,8 @@ public class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterMarkerR
 	}
 
 	@Override
-	protected void P(ClusterMarkerItem clusterItem, Marker marker) {
-		super.P(clusterItem, marker);
+	protected void onClusterItemRendered(ClusterMarkerItem clusterItem, Marker marker) {
+		super.onClusterItemRendered(clusterItem, marker);
 		// Keeps the rendered marker on the item so that setSelected can change its icon later.
 		clusterItem.marker = marker;
 	}
@@ -145,7 +145,7 @@ public class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterMarkerR
 	public void refreshMarker(ClusterMarkerItem clusterItem) {
 		Marker marker = getMarker(clusterItem);
 		if (marker != null) {
-			marker.B();
+			marker.hideInfoWindow();
 		}
 	}
 
@@ -221,7 +221,7 @@ public class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterMarkerR
 		public void hideMarker() {
 			Marker localMarker = marker;
 			if (localMarker != null) {
-				localMarker.B();
+				localMarker.hideInfoWindow();
 			}
 		}
 	}

@@ -88,8 +88,8 @@ public abstract class CursorLoopAdapter<VH extends LoopViewHolder> extends c_2<V
 
         if (layoutManager != null) {
             // Refresh a range of items around the middle of the visible ones
-            int range = layoutManager.B2() - layoutManager.y2();
-            int start = layoutManager.y2() + range / 2;
+            int range = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
+            int start = layoutManager.findFirstVisibleItemPosition() + range / 2;
 
             // Example: visible 1000..1004 gives start 1002; with 5 rows and position 1 the range
             // starts at 1002+1-10=993 and covers 20 items.

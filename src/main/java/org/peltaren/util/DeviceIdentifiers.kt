@@ -74,7 +74,7 @@ object DeviceIdentifiers {
             // This call can block, so it must not run on the main thread; any failure, including a
             // missing play services client, ends in null.
             val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-            return adInfo.a()
+            return adInfo.id
         } catch (th: Throwable) {
             // Advertising id unavailable; fall through to null.
         }

@@ -420,4 +420,54 @@ public final class GravityUtils {
 
     set.start();
   }
+
+  // The same helpers under the names the screens call them by.
+
+  public static int toAbsoluteGravity(int gravity) {
+    return toLegacyGravity(gravity);
+  }
+
+  public static int resolveGravity(int gravity) {
+    return toLegacyGravity(gravity);
+  }
+
+  public static int resolve(int gravity) {
+    return toLegacyGravity(gravity);
+  }
+
+  public static int getGravity(int gravity) {
+    return toLegacyGravity(gravity);
+  }
+
+  public static int toGravity(int gravity) {
+    return toLegacyGravity(gravity);
+  }
+
+  public static int slideEdge(int gravity) {
+    return toLegacyGravity(gravity);
+  }
+
+  public static int k(int gravity) {
+    return toLegacyGravity(gravity);
+  }
+
+  public static void setVisibility(View view, int visibility) {
+    fadeToVisibility(view, visibility);
+  }
+
+  public static void show(View view, int visibility, long duration) {
+    fadeToVisibilityWithDuration(view, visibility, duration);
+  }
+
+  public static void animateVisibility(View view, int visibility, int gravity) {
+    slideToVisibility(view, visibility, gravity);
+  }
+
+  public static void highlight(View view, @ColorRes int colorTint) {
+    pulseBackgroundTint(view, colorTint);
+  }
+
+  public static void setErrorColor(View view, @ColorRes int colorTint) {
+    pulseBackgroundTint(view, colorTint);
+  }
 }

@@ -182,4 +182,12 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
          */
         void onKeyboardChanged(int keyboardHeight, Rect wholeHeightVisibleContentFrameBounds);
     }
+
+    public void attach(View view) {
+        attachToView(view);
+    }
+
+    public void detach() {
+        removeLayoutListener();
+    }
 }

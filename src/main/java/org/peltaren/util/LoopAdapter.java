@@ -41,8 +41,8 @@ public abstract class LoopAdapter<VH extends LoopViewHolder> extends RecyclerVie
     public void refreshPosition(int position) {
         if (layoutManager != null) {
             // Refresh a range of items around the middle of the visible ones
-            int range = layoutManager.B2() - layoutManager.y2();
-            int start = layoutManager.y2() + range / 2;
+            int range = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
+            int start = layoutManager.findFirstVisibleItemPosition() + range / 2;
             // Guarded here so an empty adapter does not divide by zero.
             int offset = getRealItemCount() > 0 ? start % getRealItemCount() : 0;
 

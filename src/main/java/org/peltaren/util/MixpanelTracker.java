@@ -21,8 +21,8 @@ public class MixpanelTracker {
     //region === constructor ===
 
     public MixpanelTracker(Context context, String token, String alliedToken) {
-        generalTracker = com.mixpanel.android.mpmetrics.MixpanelAPI.F(context, token);
-        alliedTracker = com.mixpanel.android.mpmetrics.MixpanelAPI.F(context, alliedToken);
+        generalTracker = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(context, token);
+        alliedTracker = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(context, alliedToken);
     }
 
     //endregion
@@ -41,10 +41,10 @@ public class MixpanelTracker {
     private void setPeopleProperties(com.mixpanel.android.mpmetrics.MixpanelAPI tracker, int userId, JSONObject properties) {
         // The user id is passed as the distinct id before the properties are set; nothing is sent
         // when no People object comes back.
-        com.mixpanel.android.mpmetrics.MixpanelAPI.People people = tracker.G().z(String.valueOf(userId));
+        com.mixpanel.android.mpmetrics.MixpanelAPI.People people = tracker.getPeople().withIdentity(String.valueOf(userId));
 
         if (people != null) {
-            people.o(properties);
+            people.set(properties);
         }
     }
 
@@ -53,10 +53,10 @@ public class MixpanelTracker {
     //region === public methods ===
 
     public void flush() {
-        generalTracker.A();
+        generalTracker.flush();
 
         if (hasAlliedAccess()) {
-            alliedTracker.A();
+            alliedTracker.flush();
         }
     }
 
@@ -65,28 +65,28 @@ public class MixpanelTracker {
         // stay linked.
         String univer_distinct_id = String.valueOf(userId);
 
-        generalTracker.J(univer_distinct_id);
-        generalTracker.G().H(univer_distinct_id);
+        generalTracker.identify(univer_distinct_id);
+        generalTracker.getPeople().identify(univer_distinct_id);
 
         if (hasAlliedAccess()) {
-            alliedTracker.J(univer_distinct_id);
-            alliedTracker.G().H(univer_distinct_id);
+            alliedTracker.identify(univer_distinct_id);
+            alliedTracker.getPeople().identify(univer_distinct_id);
         }
     }
 
     public void registerSuperProperties(JSONObject properties) {
-        generalTracker.S(properties);
+        generalTracker.registerSuperProperties(properties);
 
         if (hasAlliedAccess()) {
-            alliedTracker.S(properties);
+            alliedTracker.registerSuperProperties(properties);
         }
     }
 
     public void reset() {
-        generalTracker.W();
+        generalTracker.reset();
 
         if (hasAlliedAccess()) {
-            alliedTracker.W();
+            alliedTracker.reset();
         }
     }
 
@@ -102,42 +102,42 @@ public class MixpanelTracker {
     }
 
     public void setPeopleProperty(String property, Object value) {
-        generalTracker.G().D(property, value);
+        generalTracker.getPeople().set(property, value);
 
         if (hasAlliedAccess()) {
-            alliedTracker.G().D(property, value);
+            alliedTracker.getPeople().set(property, value);
         }
     }
 
     public void startTimer(String eventName) {
-        generalTracker.d0(eventName);
+        generalTracker.timeEvent(eventName);
 
         if (hasAlliedAccess()) {
-            alliedTracker.d0(eventName);
+            alliedTracker.timeEvent(eventName);
         }
     }
 
     public void trackEvent(String eventName, JSONObject properties) {
-        generalTracker.e0(eventName, properties);
+        generalTracker.track(eventName, properties);
 
         if (hasAlliedAccess()) {
-            alliedTracker.e0(eventName, properties);
+            alliedTracker.track(eventName, properties);
         }
     }
 
     public void trackCharge(double amount, JSONObject properties) {
-        generalTracker.G().f(amount, properties);
+        generalTracker.getPeople().trackCharge(amount, properties);
 
         if (hasAlliedAccess()) {
-            alliedTracker.G().f(amount, properties);
+            alliedTracker.getPeople().trackCharge(amount, properties);
         }
     }
 
     public void stopTimer(String eventName) {
-        generalTracker.c0(eventName);
+        generalTracker.clearTimedEvent(eventName);
 
         if (hasAlliedAccess()) {
-            alliedTracker.c0(eventName);
+            alliedTracker.clearTimedEvent(eventName);
         }
     }
 

@@ -38,7 +38,7 @@ public class RecyclerPager extends RecyclerView.OnScrollListener implements View
 
     if (layout instanceof LinearLayoutManager) {
       layoutManager = (LinearLayoutManager) layout;
-      layoutManager.j3(true);
+      layoutManager.setSmoothScrollbarEnabled(true);
 
     } else {
       // Any layout manager other than a LinearLayoutManager or a subclass of it is rejected.
@@ -87,15 +87,15 @@ public class RecyclerPager extends RecyclerView.OnScrollListener implements View
     super.onScrollStateChanged(recyclerView, newState);
 
     // The check runs only when the scroll state changes, using the direction of the last gesture.
-    boolean reversed = layoutManager.Q2();
+    boolean reversed = layoutManager.getReverseLayout();
     if (reversed && lastScrollDy < 0) {
-      int firstItemPosition = layoutManager.y2();
+      int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
       if (!isLoading && firstItemPosition <= 0) {
         notifyLoadMore();
       }
     } else if (!reversed && lastScrollDy > 0) {
-      int totalItemCount = layoutManager.h0();
-      int lastVisibleItem = layoutManager.z2();
+      int totalItemCount = layoutManager.getItemCount();
+      int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
       // Example with threshold 1: 20 items and lastVisibleItem 19 give 1, which triggers a load.
       if (!isLoading && totalItemCount - lastVisibleItem <= (visibleThreshold)) {
         notifyLoadMore();

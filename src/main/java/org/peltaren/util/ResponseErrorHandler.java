@@ -132,6 +132,18 @@ public class ResponseErrorHandler {
 		}
 	}
 
+	public static void handle(ApiError response, String analytics) {
+		handleResponseError(response, analytics);
+	}
+
+	public static void handleError(ApiError response, String analytics) {
+		handleResponseError(response, analytics);
+	}
+
+	public static void showError(CloudFileLoader.LoadError errorCode) {
+		showErrorMessage(errorCode);
+	}
+
 	public interface ActivityProvider {
 		@Nullable
 		Activity getActivity();

@@ -20,7 +20,7 @@ public class SwipeTouchDispatcher implements RecyclerView.OnItemTouchListener {
     public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent e) {
         touchedView = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (touchedView != null) {
-            RecyclerView.ViewHolder vh = recyclerView.c0(touchedView);
+            RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(touchedView);
             if (vh instanceof SwipeHolder) {
                 holder = (SwipeHolder) vh;
                 SwipeItemTouchListener listener = holder.getSwipeListener();

@@ -51,17 +51,17 @@ public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
     // either way.
     if(!isTablet && activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
       new AlertDialog.Builder(activity)
-          .J(StringIds.TABLET_ONLY_TITLE)
-          .m(StringIds.TABLET_ONLY_MESSAGE)
-          .d(false)
-          .B(StringIds.BUTTON_OK, null)
-          .y(new DialogInterface.OnDismissListener() {
+          .setTitle(StringIds.TABLET_ONLY_TITLE)
+          .setMessage(StringIds.TABLET_ONLY_MESSAGE)
+          .setCancelable(false)
+          .setPositiveButton(StringIds.BUTTON_OK, null)
+          .setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
               System.exit(0);
             }
           })
-          .a()
+          .create()
           .show();
 
     }
@@ -127,16 +127,16 @@ public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
 
     AlertDialog.Builder updateDialog =
         new AlertDialog.Builder(activity, StyleIds.AlertDialogTheme);
-    updateDialog.J(StringIds.UPDATE_TITLE);
-    updateDialog.d(false);
-    updateDialog.B(StringIds.BUTTON_UPDATE, (dialogInterface, i) -> openPlayStore(dialogInterface, i));
-    updateDialog.r(StringIds.BUTTON_OK, null);
+    updateDialog.setTitle(StringIds.UPDATE_TITLE);
+    updateDialog.setCancelable(false);
+    updateDialog.setPositiveButton(StringIds.BUTTON_UPDATE, (dialogInterface, i) -> openPlayStore(dialogInterface, i));
+    updateDialog.setNegativeButton(StringIds.BUTTON_OK, null);
 
     // Update was published on the current day
     if (currentDate.get(Calendar.YEAR) == parameterValue.getUpdatedAt().get(Calendar.YEAR)
         && currentDate.get(Calendar.DAY_OF_YEAR) == parameterValue.getUpdatedAt()
         .get(Calendar.DAY_OF_YEAR)) {
-      updateDialog.m(StringIds.UPDATE_MESSAGE_TODAY);
+      updateDialog.setMessage(StringIds.UPDATE_MESSAGE_TODAY);
     } else {
       // Calculate Remaining days to update
       int reminderDays = UPDATE_REMINDER_DAYS;
@@ -147,19 +147,19 @@ public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
 
       if (remainingDays <= 0) {
         //Exit App
-        updateDialog.m(StringIds.UPDATE_MESSAGE_REQUIRED);
+        updateDialog.setMessage(StringIds.UPDATE_MESSAGE_REQUIRED);
         // Closing the required-update dialog exits the process.
-        updateDialog.y(dialog -> exitApp(dialog));
+        updateDialog.setOnDismissListener(dialog -> exitApp(dialog));
       } else {
         //Show Reminder dialog
         updateDialog
-            .n(p_2.t(StringIds.UPDATE_MESSAGE_REMINDER, remainingDays));
+            .setMessage(p_2.t(StringIds.UPDATE_MESSAGE_REMINDER, remainingDays));
       }
     }
 
     try {
       updateDialog
-          .a()
+          .create()
           .show();
     } catch (Exception e) {
       j_2.B(e);

@@ -109,7 +109,7 @@ public abstract class BaseRepository {
 
     protected int insertEvent(CalendarEvent event) {
         event.setId(normalizeLongId(event.getId()));
-        final int id = (int) database.eventDao().insertEvent(event);
+        final int id = (int) database.recipientDao().insertEventAndGetId(event);
         notifyChange(eventCache.getItemUri(id));
         // The service is started after every event insert.
         CalendarService.start(context);
@@ -117,8 +117,8 @@ public abstract class BaseRepository {
     }
 
     protected void clearEventsByType(int type, int jobId) {
-        database.eventDao().deleteByTypeAndTarget(type, jobId);
-        notifyChange(eventCache.getEventsUri());
+        database.recipientDao().deleteByTypeAndTarget(type, jobId);
+        notifyChange(eventCache.getBaseUri());
     }
 
     protected Context getSafeContext() {
@@ -133,11 +133,11 @@ public abstract class BaseRepository {
     }
 
     protected CalendarEvent findEvent(int jobId, int type) {
-        return database.eventDao().findByTypeAndTarget(type, jobId);
+        return database.recipientDao().findEventByTypeAndTarget(type, jobId);
     }
 
     public List<LogEntry> getMessages(String typeId, long id) {
-        return database.cityDao().findLogs(typeId, id);
+        return database.cityDao().getLogs(typeId, id);
     }
 
     public int countMessages(String typeId, long id) {
@@ -256,15 +256,15 @@ public abstract class BaseRepository {
     protected <T extends org.peltaren.core.model.Identifiable> int insertItems(boolean useTransaction, final Collection<T> list, final BaseTable table, final EntityMapper<T> adapter, String... ignoredColumns) {
         // The raw database handle is needed for the trigger statements and for the insert and
         // update calls with their conflict codes.
-        final SupportSQLiteDatabase database = this.database.m().b();
+        final SupportSQLiteDatabase database = this.database.getOpenHelper().getWritableDatabase();
         // the default-values trigger is dropped for the bulk write and recreated afterwards
         boolean hasValues = RoofingDatabase.hasDefaultValues(table.getTableName());
         if (hasValues) {
-            database.X0(String.format("DROP TRIGGER %1$sDefaultValues", table.getTableName()));
+            database.execSQL(String.format("DROP TRIGGER %1$sDefaultValues", table.getTableName()));
         }
 
         if (useTransaction) {
-            database.J();
+            database.beginTransaction();
         }
 
         int recordsAffected = 0;
@@ -298,7 +298,7 @@ public abstract class BaseRepository {
 
                     // The update matches on the row's own id; a row that is missing adds 0 to the
                     // count.
-                    affectedRows = database.update(table.getTableName(), 5, values, ColumnNames.UNDERSCORE_ID + "=?", new String[]{String.valueOf(row.getRowId())});
+                    affectedRows = database.update(table.getTableName(), 5, values, ColumnNames.UNDERSCORE_ID + "=?", new String[]{String.valueOf(row.getId2())});
                 } else {
                     affectedRows = 1;
                 }
@@ -309,13 +309,13 @@ public abstract class BaseRepository {
             // The transaction is marked successful only when every row is handled; any exception
             // rolls the whole batch back.
             if (useTransaction) {
-                database.m1();
+                database.setTransactionSuccessful();
             }
         } catch (Exception e) {
             j_2.B(e);
         } finally {
             if (useTransaction) {
-                database.s1();
+                database.endTransaction();
             }
         }
 
@@ -323,7 +323,7 @@ public abstract class BaseRepository {
         // while it was dropped did not fire it.
         if (RoofingDatabase.hasDefaultValues(table.getTableName())) {
             String valuesSql = RoofingDatabase.getDefaultValuesSql(table.getTableName());
-            database.X0(String.format("CREATE TRIGGER IF NOT EXISTS %1$sDefaultValues AFTER INSERT ON %1$s BEGIN %2$s END;", table.getTableName(), valuesSql));
+            database.execSQL(String.format("CREATE TRIGGER IF NOT EXISTS %1$sDefaultValues AFTER INSERT ON %1$s BEGIN %2$s END;", table.getTableName(), valuesSql));
 
             final String[] ops = valuesSql.split(";");
             // Splitting on ";" leaves empty pieces that are skipped; a statement with a ";" inside
@@ -331,12 +331,12 @@ public abstract class BaseRepository {
             for (String op : ops) {
                 op = op.trim();
                 if (!TextUtils.isEmpty(op)) {
-                    database.X0(op);
+                    database.execSQL(op);
                 }
             }
         }
 
-        notifyChange(table.getContentUri());
+        notifyChange(table.getBaseUri());
         return recordsAffected;
     }
 
@@ -345,14 +345,14 @@ public abstract class BaseRepository {
     }
 
     public void setCaseSensitiveLike(boolean isCaseSensitive) {
-        database.m().b().X0("PRAGMA case_sensitive_like = " + String.valueOf(isCaseSensitive) + ";");
+        database.getOpenHelper().getWritableDatabase().execSQL("PRAGMA case_sensitive_like = " + String.valueOf(isCaseSensitive) + ";");
     }
 
     public void close() {
         // After close() every member is null, so any method that uses the database throws;
         // isReady() reports this.
-        if (database != null && database.q()) {
-            database.i();
+        if (database != null && database.isOpen()) {
+            database.close();
         }
         resolver = null;
         context = null;
@@ -360,7 +360,7 @@ public abstract class BaseRepository {
     }
 
     protected void deleteEvent(CalendarEvent event) {
-        database.eventDao().deleteEvent(event);
-        notifyChange(event.getEventUri(event.getId()));
+        database.recipientDao().deleteEvent(event);
+        notifyChange(event.getItemUri(event.getId()));
     }
 }

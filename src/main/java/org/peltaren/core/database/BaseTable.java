@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import androidx.room.Ignore;
 
-@androidx.room.j_2
+@androidx.room.Entity
 public abstract class BaseTable {
 
     @Ignore

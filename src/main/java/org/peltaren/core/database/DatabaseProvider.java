@@ -95,7 +95,7 @@ public class DatabaseProvider extends ContentProvider {
      */
     private SupportSQLiteDatabase getWritableDatabase() {
         Context context = getContext() != null ? getContext() : v_2.m();
-        return RoofingDatabase.getInstance(context).m().b();
+        return RoofingDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
     }
 
     /**
@@ -388,7 +388,7 @@ public class DatabaseProvider extends ContentProvider {
         result = db.update(table.getTableName(), SQLiteDatabase.CONFLICT_IGNORE, values, selection, selectionArgs);
         // nothing updated: insert the row instead, unless the caller asked not to
         if (result == 0 && insertEnabled) {
-            ContentValuesHelper.normalizeIds(values);
+            BaseRepository.normalizeIds(values);
             db.insert(table.getTableName(), SQLiteDatabase.CONFLICT_REPLACE, values);
             // The count is reported as 1 whatever the insert returned.
             result = 1;
@@ -424,7 +424,7 @@ public class DatabaseProvider extends ContentProvider {
         try {
             // CONFLICT_REPLACE means an insert with an existing key replaces that row instead of
             // failing.
-            ContentValuesHelper.normalizeIds(values);
+            BaseRepository.normalizeIds(values);
             id = getWritableDatabase().insert(table.getTableName(), SQLiteDatabase.CONFLICT_REPLACE, values);
         } catch (SQLiteFullException e) {
             com.lordaria.utils.j_2.B(e);
@@ -462,11 +462,11 @@ public class DatabaseProvider extends ContentProvider {
         }
         result = null;
         try {
-            result = getWritableDatabase().T(SupportSQLiteQueryBuilder.builder(table.getSelectFrom())
+            result = getWritableDatabase().query(SupportSQLiteQueryBuilder.builder(table.getSelectFrom())
                     .columns(projection)
                     .selection(selection, selectionArgs)
-                    .k(sortOrder)
-                    .e());
+                    .orderBy(sortOrder)
+                    .create());
         } catch (SQLiteException e) {
             // Query errors are logged and the method returns null, so callers must handle a null
             // cursor.
@@ -485,13 +485,13 @@ public class DatabaseProvider extends ContentProvider {
         SupportSQLiteDatabase db = getWritableDatabase();
         // An empty list skips the database calls and returns a zero-length result array.
         if (operations.size() > 0) {
-            db.J();
+            db.beginTransaction();
             try {
                 results = super.applyBatch(operations);
-                db.m1();
+                db.setTransactionSuccessful();
             } finally {
                 try {
-                    db.s1();
+                    db.endTransaction();
                 } catch (SQLiteFullException ex) {
                     com.lordaria.utils.j_2.B(ex);
                     batchMode = false;

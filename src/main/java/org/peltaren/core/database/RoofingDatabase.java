@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.HashMap;
 
-import migration.Migration;
+import androidx.room.migration.Migration;
 import org.peltaren.core.database.dao.CompanyDao;
 import org.peltaren.core.database.dao.ContractDao;
 import org.peltaren.core.database.dao.CountryDao;
@@ -303,7 +303,7 @@ public abstract class RoofingDatabase extends RoomDatabase {
         // the products of every region linked to the first selected state (limit 1). If no state
         // is selected, the subquery yields NULL and the view is left empty.
         writableDatabase.execSQL("create trigger if not exists ProductForStateViewTrigger after update of is_selected on StateTable\nbegin\ndelete from ProductForStateView;\ninsert into ProductForStateView (_id,company_id,shape_id,visibility) \nselect _id, company_id, shape_id,visibility from ProductTable\nwhere _id in\n(select distinct(product_id) from ProductRegionTable\nwhere region_id in \n(select distinct(region_id) from RegionStateTable\n where state_id=\n(select _id from StateTable where is_selected=1 limit 1)));\nend;");
-        writableDatabase.l1();
+        writableDatabase.isOpen();
         HashMap<String, String> defaultValues = getDefaultValues();
         // Adds one AFTER INSERT trigger per table in defaultValuesByTable. %1$s is used twice, for
         // the trigger name and the target table. For example, "TaskTable" produces the trigger
@@ -312,11 +312,11 @@ public abstract class RoofingDatabase extends RoomDatabase {
         for (String str : defaultValues.keySet()) {
             writableDatabase.execSQL(String.format("CREATE TRIGGER IF NOT EXISTS %1$sDefaultValues AFTER INSERT ON %1$s BEGIN %2$s END;", str, defaultValues.get(str)));
         }
-        writableDatabase.l1();
+        writableDatabase.isOpen();
     }
 
     private static RoofingDatabase buildDatabase(Context context, String databaseName) {
-        return (RoofingDatabase) Room.databaseBuilder(context, RoofingDatabase.class, databaseName).c().addMigrations(getMigrations()).g().build();
+        return (RoofingDatabase) Room.databaseBuilder(context, RoofingDatabase.class, databaseName).allowMainThreadQueries().addMigrations(getMigrations()).fallbackToDestructiveMigrationOnDowngrade().build();
     }
 
     public static void closeDatabase() {
@@ -352,7 +352,7 @@ public abstract class RoofingDatabase extends RoomDatabase {
                 // build only one database.
                 if (instance == null) {
                     instance = buildDatabase(context, databaseName);
-                    instance.getOpenHelper().getWritableDatabase().l1();
+                    instance.getOpenHelper().getWritableDatabase().isOpen();
                     // Triggers are created after the database is built, so every table they
                     // reference already exists.
                     instance.createTriggers();

@@ -9,7 +9,16 @@ public interface RowDao<T extends BaseTable> {
     /**
      * Returns the count or key reported by the implementation for the inserted row.
      */
-    int insert(T row);
+    default int insert(T row) {
+        return save(row);
+    }
+
+    /**
+     * Same as insert: each implementation writes one of the two, the other forwards to it.
+     */
+    default int save(T row) {
+        return insert(row);
+    }
 
     List<T> findAllById(int id);
 }

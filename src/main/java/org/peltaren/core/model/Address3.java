@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import org.peltaren.core.util.TextJoiner;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class is now used for mobile local existing address data.
@@ -17,19 +17,19 @@ import p4.c_2;
  * */
 public class Address3 implements Describable {
 
-    @c_2("address")
+    @SerializedName("address")
     private String address;
 
-    @c_2("city")
+    @SerializedName("city")
     private String city;
 
-    @c_2("state")
+    @SerializedName("state")
     private String state;
 
-    @c_2("zipCode")
+    @SerializedName("zipCode")
     private String zipCode;
 
-    @c_2("jobNumber")
+    @SerializedName("jobNumber")
     private String jobNumber;
 
     public String getJobNumber() {

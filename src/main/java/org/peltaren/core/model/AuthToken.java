@@ -14,11 +14,11 @@ public class AuthToken implements Parcelable {
     /**
      * Field names follow the JSON keys in the serialized annotations.
      */
-    @p4.c_2("access_token")
+    @com.google.gson.annotations.SerializedName("access_token")
     private String accessToken;
-    @p4.c_2("expires_in")
+    @com.google.gson.annotations.SerializedName("expires_in")
     private long expiresIn;
-    @p4.c_2("token_type")
+    @com.google.gson.annotations.SerializedName("token_type")
     private String tokenType;
 
     public AuthToken() {

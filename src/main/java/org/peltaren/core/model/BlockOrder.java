@@ -5,10 +5,10 @@ package org.peltaren.core.model;
  */
 public class BlockOrder {
 
-    @p4.c_2("block")
+    @com.google.gson.annotations.SerializedName("block")
     private int block;
 
-    @p4.c_2("order")
+    @com.google.gson.annotations.SerializedName("order")
     private int order;
 
     public int getBlock() {

@@ -12,26 +12,26 @@ import java.lang.annotation.RetentionPolicy;
 import a7.e_2;
 import app.measure.map.MapState;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CameraPosition2 implements Parcelable  {
 
     /**
      * All-zero fields mean no camera position; see hasPosition and isZero.
      */
-    @c_2("latitude")
+    @SerializedName("latitude")
     private double latitude = 0;
-    @c_2("longitude")
+    @SerializedName("longitude")
     private double longitude = 0;
-    @c_2("zoom")
+    @SerializedName("zoom")
     private float zoom = 0;
-    @c_2("tilt")
+    @SerializedName("tilt")
     private float tilt = 0;
-    @c_2("bearing")
+    @SerializedName("bearing")
     private float bearing = 0;
-    @c_2("imageSize")
+    @SerializedName("imageSize")
     private PointF imageSize;
-    @c_2("mapSource")
+    @SerializedName("mapSource")
     private int mapSource;
 
     public static final Creator<CameraPosition2> CREATOR = new Creator<CameraPosition2>() {

@@ -7,14 +7,14 @@ import java.util.Objects;
 
 public class CaptureRecord {
 
-    @p4.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private String recordId;
 
     public Calendar getCaptureDate() {
         return captureDate;
     }
 
-    @p4.c_2("captureDate")
+    @com.google.gson.annotations.SerializedName("captureDate")
     private Calendar captureDate;
 
     public String getId() {

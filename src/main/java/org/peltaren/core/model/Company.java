@@ -797,7 +797,7 @@ public class Company extends BaseTable implements Parcelable, Identifiable, Seri
     }
 
     @Override
-    public long getIdentifier() {
+    public long getId2() {
         return id;
     }
 

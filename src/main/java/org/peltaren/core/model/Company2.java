@@ -41,61 +41,61 @@ public class Company2 implements Contactable {
         String COLUMN_DESIGN_CENTER = "design_center";
     }
 
-    @p4.c_2(CompanyColumns.COLUMN_ID)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_ID)
     private int id;
 
-    @p4.c_2(CompanyColumns.COLUMN_EXPORTS_ID)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_EXPORTS_ID)
     private int exportsId;
 
-    @p4.c_2(CompanyColumns.COLUMN_NAME)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_NAME)
     private String name;
 
-    @p4.c_2(CompanyColumns.COLUMN_STREET_ADDRESS)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_STREET_ADDRESS)
     private String streetAddress;
 
-    @p4.c_2(CompanyColumns.COLUMN_CITY)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_CITY)
     private String city;
 
-    @p4.c_2(CompanyColumns.COLUMN_STATE_ID)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_STATE_ID)
     private int stateId;
 
-    @p4.c_2(CompanyColumns.COLUMN_ZIP_CODE)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_ZIP_CODE)
     private String zipCode;
 
-    @p4.c_2(CompanyColumns.COLUMN_PHONE)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_PHONE)
     private String phone;
 
-    @p4.c_2(CompanyColumns.COLUMN_WEBSITE_URL)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_WEBSITE_URL)
     private String websiteUrl;
 
-    @p4.c_2(CompanyColumns.COLUMN_EMAIL)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_EMAIL)
     private String email;
 
-    @p4.c_2(CompanyColumns.COLUMN_FACEBOOK_URL)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_FACEBOOK_URL)
     private String facebookUrl;
 
-    @p4.c_2(CompanyColumns.COLUMN_INSTAGRAM_URL)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_INSTAGRAM_URL)
     private String instagramUrl;
 
-    @p4.c_2(CompanyColumns.COLUMN_TWITTER_URL)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_TWITTER_URL)
     private String twitterUrl;
 
-    @p4.c_2(CompanyColumns.COLUMN_DESCRIPTION)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_DESCRIPTION)
     private String description;
 
-    @p4.c_2(CompanyColumns.COLUMN_CREATED_AT)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_CREATED_AT)
     private Calendar createdAt;
 
-    @p4.c_2(CompanyColumns.COLUMN_UPDATED_AT)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_UPDATED_AT)
     private Calendar updatedAt;
 
-    @p4.c_2(CompanyColumns.COLUMN_LATITUDE)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_LATITUDE)
     private String latitude;
 
-    @p4.c_2(CompanyColumns.COLUMN_LONGITUDE)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_LONGITUDE)
     private String longitude;
 
-    @p4.c_2(CompanyColumns.COLUMN_STATE_NAME)
+    @com.google.gson.annotations.SerializedName(CompanyColumns.COLUMN_STATE_NAME)
     private String stateName;
 
     /**

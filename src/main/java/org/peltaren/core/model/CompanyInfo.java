@@ -10,34 +10,34 @@ import java.io.Serializable;
  */
 public class CompanyInfo extends Company implements Serializable {
 
-    @p4.c_2("aerial_imagery_status")
+    @com.google.gson.annotations.SerializedName("aerial_imagery_status")
     @Ignore
     private boolean aerialImageryAvailable;
 
-    @p4.c_2("aerial_imagery_amount")
+    @com.google.gson.annotations.SerializedName("aerial_imagery_amount")
     @Ignore
     private int aerialImageryAmount;
 
-    @p4.c_2("aerial_imagery_total")
+    @com.google.gson.annotations.SerializedName("aerial_imagery_total")
     @Ignore
     private int aerialImageryTotal;
 
     /**
      * -1 means no count was received, as distinct from zero active devices.
      */
-    @p4.c_2("active_devices")
+    @com.google.gson.annotations.SerializedName("active_devices")
     private int activeDevices = -1;
 
-    @p4.c_2("devices_number")
+    @com.google.gson.annotations.SerializedName("devices_number")
     private int devicesNumber;
 
-    @p4.c_2("company_country")
+    @com.google.gson.annotations.SerializedName("company_country")
     private String companyCountry;
 
     /**
      * -1 means no currency id was received.
      */
-    @p4.c_2("currency_id")
+    @com.google.gson.annotations.SerializedName("currency_id")
     private long currencyId = -1;
 
     public int getAerialImageryAmount() {

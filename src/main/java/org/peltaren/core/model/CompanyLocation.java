@@ -11,45 +11,45 @@ import java.util.Comparator;
 import java.util.List;
 
 public class CompanyLocation implements Contactable, Serializable {
-    @p4.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private int id;
-    @p4.c_2("exports_id")
+    @com.google.gson.annotations.SerializedName("exports_id")
     private int exportsId;
-    @p4.c_2("location_company_id")
+    @com.google.gson.annotations.SerializedName("location_company_id")
     private int companyId;
-    @p4.c_2("location_description")
+    @com.google.gson.annotations.SerializedName("location_description")
     private String description;
-    @p4.c_2("location_name")
+    @com.google.gson.annotations.SerializedName("location_name")
     private String name;
-    @p4.c_2("location_group")
+    @com.google.gson.annotations.SerializedName("location_group")
     private String group;
-    @p4.c_2("location_address")
+    @com.google.gson.annotations.SerializedName("location_address")
     private String address;
-    @p4.c_2("location_city")
+    @com.google.gson.annotations.SerializedName("location_city")
     private String city;
-    @p4.c_2("location_state")
+    @com.google.gson.annotations.SerializedName("location_state")
     private String state;
-    @p4.c_2("location_zip")
+    @com.google.gson.annotations.SerializedName("location_zip")
     private String zip;
-    @p4.c_2("location_phone")
+    @com.google.gson.annotations.SerializedName("location_phone")
     private String phone;
-    @p4.c_2("location_email")
+    @com.google.gson.annotations.SerializedName("location_email")
     private String email;
-    @p4.c_2("location_website")
+    @com.google.gson.annotations.SerializedName("location_website")
     private String website;
-    @p4.c_2("location_facebook")
+    @com.google.gson.annotations.SerializedName("location_facebook")
     private String facebook;
-    @p4.c_2("location_instagram")
+    @com.google.gson.annotations.SerializedName("location_instagram")
     private String instagram;
-    @p4.c_2("location_twitter")
+    @com.google.gson.annotations.SerializedName("location_twitter")
     private String twitter;
-    @p4.c_2("longitude")
+    @com.google.gson.annotations.SerializedName("longitude")
     private String longitude;
-    @p4.c_2("latitude")
+    @com.google.gson.annotations.SerializedName("latitude")
     private String latitude;
-    @p4.c_2("created_at")
+    @com.google.gson.annotations.SerializedName("created_at")
     private String createdAt;
-    @p4.c_2("updated_at")
+    @com.google.gson.annotations.SerializedName("updated_at")
     private String updatedAt;
 
     /**

@@ -1,21 +1,21 @@
 package org.peltaren.core.model;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CostGroup {
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("customTitle")
+    @SerializedName("customTitle")
     private String customTitle;
-    @c_2("visible")
+    @SerializedName("visible")
     private boolean visible;
     /**
      * Either a Double or a double[], depending on which setPrice overload was called.
      */
-    @c_2("price")
+    @SerializedName("price")
     private Object price;
-    @c_2("tax_included")
+    @SerializedName("tax_included")
     private Boolean taxIncluded;
 
 

@@ -15,7 +15,7 @@ import androidx.room.TypeConverters;
 import org.peltaren.core.database.BaseTable;
 import org.peltaren.core.database.DatabaseConverters;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Entity(tableName = Country.TABLE_NAME)
 @TypeConverters(DatabaseConverters.class)
@@ -29,20 +29,20 @@ public class Country extends BaseTable implements Parcelable {
     /**
      * The JSON key is "id", while the Room column is "_id".
      */
-    @c_2("id")
+    @SerializedName("id")
     @PrimaryKey
     @ColumnInfo(name = "_id")
     private int id;
-    @c_2("country_code")
+    @SerializedName("country_code")
     @ColumnInfo(name = "country_code")
     private String countryCode;
-    @c_2("country_name")
+    @SerializedName("country_name")
     @ColumnInfo(name = "country_name")
     private String countryName;
     /**
      * Not stored by Room; states travel only through JSON and parcels.
      */
-    @c_2("states")
+    @SerializedName("states")
     @Ignore
     private List<State> states;
     /**

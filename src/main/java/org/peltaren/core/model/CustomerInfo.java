@@ -4,33 +4,33 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Customer details for a product request; each field carries a serialized name through p4.c_2, so
+ * Customer details for a product request; each field carries a serialized name through @SerializedName, so
  * renaming a field does not change its key.
  */
 public class CustomerInfo {
-    @p4.c_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
-    @p4.c_2("product_id")
+    @com.google.gson.annotations.SerializedName("product_id")
     private String productId;
 
-    @p4.c_2("first_name")
+    @com.google.gson.annotations.SerializedName("first_name")
     private String firstName;
-    @p4.c_2("last_name")
+    @com.google.gson.annotations.SerializedName("last_name")
     private String lastName;
 
-    @p4.c_2("email")
+    @com.google.gson.annotations.SerializedName("email")
     private String email;
-    @p4.c_2("phone")
+    @com.google.gson.annotations.SerializedName("phone")
     private String phone;
 
-    @p4.c_2("street_address")
+    @com.google.gson.annotations.SerializedName("street_address")
     private String streetAddress;
-    @p4.c_2("city")
+    @com.google.gson.annotations.SerializedName("city")
     private String city;
 
-    @p4.c_2("state")
+    @com.google.gson.annotations.SerializedName("state")
     private String state;
-    @p4.c_2("zip_code")
+    @com.google.gson.annotations.SerializedName("zip_code")
     private String zipCode;
 
     /**

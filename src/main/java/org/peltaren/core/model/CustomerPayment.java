@@ -103,7 +103,7 @@ public class CustomerPayment extends BaseTable implements Identifiable {
      * Returns a string resource id. An unmatched type returns TYPE_UNKNOWN (-1), which is not a
      * valid resource.
      */
-    public @androidx.annotation.e1_2 int getTypeResId() {
+    public @androidx.annotation.StringRes int getTypeResId() {
         switch (type) {
             case TYPE_FIRST:
                 return AppResources.StringIds.payment_type_first;

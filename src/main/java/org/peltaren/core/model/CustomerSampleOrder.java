@@ -63,7 +63,7 @@ public class CustomerSampleOrder extends BaseTable implements Identifiable {
      * reach this order. The customer id is not copied and must be set separately. A null customer
      * throws NullPointerException.
      */
-    public void copyFromCustomer(Customer customer) {
+    public void copyFromCustomer(Customer2 customer) {
         firstName = customer.getFirstName();
         streetAddress = customer.getAddress();
         city = customer.getCity();

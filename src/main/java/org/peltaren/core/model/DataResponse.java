@@ -7,9 +7,9 @@ import java.util.List;
  */
 public class DataResponse<T> extends ApiError {
 
-    @p4.c_2("data")
+    @com.google.gson.annotations.SerializedName("data")
     private T data;
-    @p4.c_2("alt_data")
+    @com.google.gson.annotations.SerializedName("alt_data")
     private List<T> alternativeData;
     /**
      * Transient, so it is left out when the response is serialized.

@@ -10,12 +10,12 @@ import java.util.Calendar;
  */
 public class DeviceInfo implements Parcelable {
 
-    @p4.c_2("user_device_id")
+    @com.google.gson.annotations.SerializedName("user_device_id")
     private String deviceId;
 
-    @p4.c_2("user_device_type")
+    @com.google.gson.annotations.SerializedName("user_device_type")
     private String deviceType;
-    @p4.c_2("device_reg_time")
+    @com.google.gson.annotations.SerializedName("device_reg_time")
     private Calendar deviceRegistrationDate;
 
     public String getDeviceId() {

@@ -4,9 +4,9 @@ package org.peltaren.core.model;
  * Visibility flags stored as a string of '1'/'0' characters, alongside a block number.
  */
 public class DisplaySettings {
-    @p4.c_2("block")
+    @com.google.gson.annotations.SerializedName("block")
     private int block;
-    @p4.c_2("settings")
+    @com.google.gson.annotations.SerializedName("settings")
     private String settings;
 
     /**

@@ -9,9 +9,9 @@ import java.util.Objects;
  */
 public class DistributorAssignment implements Serializable {
 
-    @androidx.room.i_2
+    @androidx.room.Embedded
     private Distributor distributor;
-    @androidx.room.i_2
+    @androidx.room.Embedded
     private DistributorManager manager;
 
     /**

@@ -7,9 +7,9 @@ import android.os.Parcelable;
  * Holds two assignments, parcelled through Java serialization.
  */
 public class DistributorPair implements DistributorSet {
-    @p4.c_2("first")
+    @com.google.gson.annotations.SerializedName("first")
     private DistributorAssignment first;
-    @p4.c_2("second")
+    @com.google.gson.annotations.SerializedName("second")
     private DistributorAssignment second;
 
     public DistributorPair() {

@@ -6,35 +6,35 @@ import android.os.Parcelable;
 public class DumpsterCost implements Describable {
     public DumpsterCost() {}
 
-    @p4.c_2("fixed")
+    @com.google.gson.annotations.SerializedName("fixed")
     private boolean fixed;
 
-    @p4.c_2("fixedPrice")
+    @com.google.gson.annotations.SerializedName("fixedPrice")
     private double fixedPrice;
 
-    @p4.c_2("material")
+    @com.google.gson.annotations.SerializedName("material")
     private RoofingMaterial material;
 
-    @p4.c_2("under")
+    @com.google.gson.annotations.SerializedName("under")
     private RoofingMaterial underlayment;
 
-    @p4.c_2("sheathing")
+    @com.google.gson.annotations.SerializedName("sheathing")
     private RoofingMaterial sheathing;
 
-    @p4.c_2("pricePerDump")
+    @com.google.gson.annotations.SerializedName("pricePerDump")
     private double pricePerDumpster;
 
-    @p4.c_2("additionalPrice")
+    @com.google.gson.annotations.SerializedName("additionalPrice")
     private double additionalPrice;
 
-    @p4.c_2("addTax")
+    @com.google.gson.annotations.SerializedName("addTax")
     private boolean addMaterialTax = false;
 
-    @p4.c_2("cubicYards")
+    @com.google.gson.annotations.SerializedName("cubicYards")
     private int cubicYards;
-    @p4.c_2("layers")
+    @com.google.gson.annotations.SerializedName("layers")
     private int layers;
-    @p4.c_2("totalDump")
+    @com.google.gson.annotations.SerializedName("totalDump")
     private int totalDumpster;
 
     public boolean isFixed() {

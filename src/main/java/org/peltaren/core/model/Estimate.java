@@ -134,7 +134,7 @@ public class Estimate extends BaseTable {
     }
 
     public double getTotalSqRounded() {
-        return MeasureUtils2.round(totalSq, 2);
+        return MeasureUtils2.roundToPlaces(totalSq, 2);
     }
 
     /**
@@ -147,7 +147,7 @@ public class Estimate extends BaseTable {
             return originalSq;
         } else {
             double result = totalSq+(waste * totalSq);
-            return MeasureUtils2.roundArea(result, 2);
+            return MeasureUtils2.roundToPlaces(result, 2);
         }
     }
 
@@ -297,7 +297,7 @@ public class Estimate extends BaseTable {
      * Works back to the base area: 22 sq at 0.1 waste gives totalSq = 20.
      */
     public void setAreaWithWaste(double sqWithWaste, double waste) {
-        totalSq = MeasureUtils2.roundArea(sqWithWaste/(1.0+waste), 2);
+        totalSq = MeasureUtils2.roundToPlaces(sqWithWaste/(1.0+waste), 2);
         originalSq = sqWithWaste;
         originalWaste = waste;
     }
@@ -329,7 +329,7 @@ public class Estimate extends BaseTable {
     public void setPriceFromTotal(int modeId, double totalPrice, double waste) {
         double sqWithWaste = getSqWithWaste(waste);
         double pricePerSq = totalPrice / sqWithWaste;
-        setPriceForMode(modeId, MeasureUtils2.round(pricePerSq, 2));
+        setPriceForMode(modeId, MeasureUtils2.roundToPlaces(pricePerSq, 2));
     }
 
     public int getCustomerId() {

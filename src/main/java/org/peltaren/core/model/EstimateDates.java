@@ -8,17 +8,17 @@ import java.util.Calendar;
 
 import org.peltaren.core.AppResources;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class EstimateDates implements Describable {
 
-    @c_2("preparedBy")
+    @SerializedName("preparedBy")
     private String preparedBy;
-    @c_2("phoneNumber")
+    @SerializedName("phoneNumber")
     private String phoneNumber;
-    @c_2("validUntil")
+    @SerializedName("validUntil")
     private Calendar validUntil;
-    @c_2("estimateNumber")
+    @SerializedName("estimateNumber")
     private int estimateNumber;
 
     public static final Creator<EstimateDates> CREATOR = new Creator<EstimateDates>() {

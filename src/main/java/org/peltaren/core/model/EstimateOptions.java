@@ -6,22 +6,22 @@ import java.util.List;
  * Good, better and best estimate tiers, each with its own material list and fixed price.
  */
 public class EstimateOptions {
-    @p4.c_2("good")
+    @com.google.gson.annotations.SerializedName("good")
     private List<LineItem> goodMaterials;
-    @p4.c_2("better")
+    @com.google.gson.annotations.SerializedName("better")
     private List<LineItem> betterMaterials;
-    @p4.c_2("best")
+    @com.google.gson.annotations.SerializedName("best")
     private List<LineItem> bestMaterials;
     
     /**
      * The fixed prices are boxed Doubles, so null stays distinct from a price of zero. Callers
      * must check for null before unboxing.
      */
-    @p4.c_2("goodFixed")
+    @com.google.gson.annotations.SerializedName("goodFixed")
     private Double goodFixedPrice;
-    @p4.c_2("betterFixed")
+    @com.google.gson.annotations.SerializedName("betterFixed")
     private Double betterFixedPrice;
-    @p4.c_2("bestFixed")
+    @com.google.gson.annotations.SerializedName("bestFixed")
     private Double bestFixedPrice;
 
     public Double getBestFixedPrice() {

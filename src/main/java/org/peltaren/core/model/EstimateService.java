@@ -22,16 +22,16 @@ public class EstimateService extends BaseTable implements Parcelable {
      */
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "_id")
-    @p4.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private long id;
     @ColumnInfo(name = "name")
-    @p4.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
     @ColumnInfo(name = "coverage_unit")
-    @p4.c_2("unit")
+    @com.google.gson.annotations.SerializedName("unit")
     private String unit;
     @ColumnInfo(name = "price")
-    @p4.c_2("price")
+    @com.google.gson.annotations.SerializedName("price")
     private double price;
     @ColumnInfo(name = "sort_order")
     private int sortOrder;

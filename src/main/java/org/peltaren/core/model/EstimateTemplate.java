@@ -46,7 +46,7 @@ public class EstimateTemplate extends BaseTable {
 
     // Rounded to two decimals for display; the stored value keeps full precision.
     public double getTotalSqRounded() {
-        return MeasureUtils2.round(totalSq, 2);
+        return MeasureUtils2.roundToPlaces(totalSq, 2);
     }
 
     /**
@@ -60,7 +60,7 @@ public class EstimateTemplate extends BaseTable {
         }
         // wasteFactor is a fraction: 20 squares with 0.1 gives 22.
         double squaresWithWaste = this.totalSq + this.totalSq * wasteFactor;
-        return MeasureUtils2.round(squaresWithWaste, 2);
+        return MeasureUtils2.roundToPlaces(squaresWithWaste, 2);
     }
 
     public int getType() {
@@ -136,7 +136,7 @@ public class EstimateTemplate extends BaseTable {
 
     public void setAreaAndWaste(double area, double waste) {
         // Works back to the area without waste: 22 with 0.1 gives 20.
-        this.totalSq = MeasureUtils2.roundPrecise(area / (1 + waste), 2);
+        this.totalSq = MeasureUtils2.roundToPlaces(area / (1 + waste), 2);
         this.originalSq = area;
         this.originalWaste = waste;
     }

@@ -1,6 +1,6 @@
 package org.peltaren.core.model;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class holds the estimation data.
@@ -10,43 +10,43 @@ public class Estimation {
     /**
      * Estimation number
      * */
-    @c_2("estimation_number")
+    @SerializedName("estimation_number")
     private long estimationNumber;
 
     /**
      * Estimation date
      * */
-    @c_2("estimation_date")
+    @SerializedName("estimation_date")
     private long estimationDate;
 
     /**
      * Estimation valid
      * */
-    @c_2("estimation_valid")
+    @SerializedName("estimation_valid")
     private long estimationValid;
 
     /**
      * Estimation phone
      * */
-    @c_2("estimation_phone")
+    @SerializedName("estimation_phone")
     private String estimationPhone;
 
     /**
      * Estimation prepared
      * */
-    @c_2("estimation_prepared")
+    @SerializedName("estimation_prepared")
     private String estimationPrepared;
 
     /**
      * Estimation title
      * */
-    @c_2("estimation_title")
+    @SerializedName("estimation_title")
     private String estimationTitle;
 
     /**
      * Font ratio
      * */
-    @c_2("font_ratio")
+    @SerializedName("font_ratio")
     private double fontRatio;
 
     /**

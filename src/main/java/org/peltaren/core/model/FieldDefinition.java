@@ -30,22 +30,22 @@ public class FieldDefinition implements Parcelable {
         int GROUP_TWO = 2;
     }
 
-    @p4.c_2("m")
+    @com.google.gson.annotations.SerializedName("m")
     private int metric;
 
-    @p4.c_2("t")
+    @com.google.gson.annotations.SerializedName("t")
     private int fieldType;
 
-    @p4.c_2("g")
+    @com.google.gson.annotations.SerializedName("g")
     private int group;
 
-    @p4.c_2("k")
+    @com.google.gson.annotations.SerializedName("k")
     private String key;
 
-    @p4.c_2("v")
+    @com.google.gson.annotations.SerializedName("v")
     private double value;
 
-    @p4.c_2("so")
+    @com.google.gson.annotations.SerializedName("so")
     private int sortOrder;
 
     /**

@@ -7,13 +7,13 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 public class ImageRecord implements Parcelable, Serializable {
-    @p4.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private int imageId;
-    @p4.c_2("image_album_id")
+    @com.google.gson.annotations.SerializedName("image_album_id")
     private int albumId;
-    @p4.c_2("image_url")
+    @com.google.gson.annotations.SerializedName("image_url")
     private String imageUrl;
-    @p4.c_2("image_sort_number")
+    @com.google.gson.annotations.SerializedName("image_sort_number")
     private int sortNumber;
 
     public ImageRecord() {

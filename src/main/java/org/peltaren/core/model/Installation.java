@@ -12,25 +12,25 @@ import java.util.Calendar;
  */
 public class Installation implements Identifiable, Parcelable {
 
-  @p4.c_2(InstallationFields.ID)
+  @com.google.gson.annotations.SerializedName(InstallationFields.ID)
   private int id;
-  @p4.c_2(InstallationFields.PRODUCT_ID)
+  @com.google.gson.annotations.SerializedName(InstallationFields.PRODUCT_ID)
   private int productId;
-  @p4.c_2(InstallationFields.LATITUDE)
+  @com.google.gson.annotations.SerializedName(InstallationFields.LATITUDE)
   private String latitude;
   /**
    * The key is spelled LONGTITUDE here and in InstallationFields, and it must match the serialized
    * key.
    */
-  @p4.c_2(InstallationFields.LONGTITUDE)
+  @com.google.gson.annotations.SerializedName(InstallationFields.LONGTITUDE)
   private String longitude;
-  @p4.c_2(InstallationFields.STREET_ADDRESS)
+  @com.google.gson.annotations.SerializedName(InstallationFields.STREET_ADDRESS)
   private String streetAddress;
-  @p4.c_2(InstallationFields.CITY)
+  @com.google.gson.annotations.SerializedName(InstallationFields.CITY)
   private String city;
-  @p4.c_2(InstallationFields.CREATED_AT)
+  @com.google.gson.annotations.SerializedName(InstallationFields.CREATED_AT)
   private Calendar createdAt;
-  @p4.c_2(InstallationFields.UPDATED_AT)
+  @com.google.gson.annotations.SerializedName(InstallationFields.UPDATED_AT)
   private Calendar updatedAt;
 
   public Installation() {

@@ -9,13 +9,13 @@ import android.text.TextUtils;
  */
 public class InsuranceInfo implements Describable {
 
-    @p4.c_2("insurance")
+    @com.google.gson.annotations.SerializedName("insurance")
     private String insurance;
 
-    @p4.c_2("claimNumber")
+    @com.google.gson.annotations.SerializedName("claimNumber")
     private String claimNumber;
 
-    @p4.c_2("claimDepPhone")
+    @com.google.gson.annotations.SerializedName("claimDepPhone")
     private String claimDepartmentPhone;
 
     public String getClaimDepartmentPhone() {

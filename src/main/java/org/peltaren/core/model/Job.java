@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import documents.Estimate;
-import documents.Inspection;
+import app.model.estimate.Estimation;
+import app.model.estimate.ReportData;
 
 /**
  * Plain transfer object holding a customer's job, billing, claim and adjustor fields plus its
@@ -43,8 +43,8 @@ public class Job {
      * hasEstimates and hasInspections check for null too.
      */
     private List<Opportunity> entities = new ArrayList<>();
-    private List<Estimate> estimates = new ArrayList<>();
-    private List<Inspection> inspections = new ArrayList<>();
+    private List<Estimation> estimates = new ArrayList<>();
+    private List<ReportData> inspections = new ArrayList<>();
 
     public Job(){
 
@@ -159,7 +159,7 @@ public class Job {
         return entities;
     }
 
-    public List<Estimate> getEstimates() {
+    public List<Estimation> getEstimates() {
         return estimates;
     }
 
@@ -171,7 +171,7 @@ public class Job {
         return frozen;
     }
 
-    public List<Inspection> getInspections() {
+    public List<ReportData> getInspections() {
         return inspections;
     }
 
@@ -267,7 +267,7 @@ public class Job {
         this.entities = entities;
     }
 
-    public void setEstimates(List<Estimate> estimates) {
+    public void setEstimates(List<Estimation> estimates) {
         this.estimates = estimates;
     }
 
@@ -283,7 +283,7 @@ public class Job {
         this.frozen = isFrozen ? 1 : 0;
     }
 
-    public void setInspections(List<Inspection> inspections) {
+    public void setInspections(List<ReportData> inspections) {
         this.inspections = inspections;
     }
 

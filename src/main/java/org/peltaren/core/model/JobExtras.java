@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class JobExtras extends RoofMaterialSelection {
 
-    @p4.c_2("extras")
+    @com.google.gson.annotations.SerializedName("extras")
     private List<ServiceEntry> extras = new ArrayList<>();
 
     @Override
@@ -48,7 +48,7 @@ public class JobExtras extends RoofMaterialSelection {
         ServiceEntry entry = new ServiceEntry();
         entry.setService(service);
         // A service starts at quantity 1. A material gets no quantity set here.
-        entry.setQuantity(1);
+        entry.setAmount(1);
         extras.add(0, entry);
         updateShortDescription();
     }
@@ -63,7 +63,7 @@ public class JobExtras extends RoofMaterialSelection {
         return extras;
     }
 
-    public boolean containsProduct2(Product2 product) {
+    public boolean containsProduct2(Product product) {
         boolean result = false;
         for (ServiceEntry extra : extras) {
             // Both null checks test getMaterial; getProduct() itself is not null-checked before

@@ -6,76 +6,76 @@ package org.peltaren.core.model;
  */
 public class JobInfo {
 
-    @p4.c_2("firstName")
+    @com.google.gson.annotations.SerializedName("firstName")
     private String firstName;
-    @p4.c_2("lastName")
+    @com.google.gson.annotations.SerializedName("lastName")
     private String lastName;
-    @p4.c_2("address")
+    @com.google.gson.annotations.SerializedName("address")
     private String address;
-    @p4.c_2("state")
+    @com.google.gson.annotations.SerializedName("state")
     private String state;
-    @p4.c_2("city")
+    @com.google.gson.annotations.SerializedName("city")
     private String city;
-    @p4.c_2("zipCode")
+    @com.google.gson.annotations.SerializedName("zipCode")
     private String zipCode;
-    @p4.c_2("location")
+    @com.google.gson.annotations.SerializedName("location")
     private String location;
-    @p4.c_2("phone")
+    @com.google.gson.annotations.SerializedName("phone")
     private String phone;
-    @p4.c_2("email")
+    @com.google.gson.annotations.SerializedName("email")
     private String email;
     /**
      * The JSON key is snake_case "roof_pitch", unlike most keys here.
      */
-    @p4.c_2("roof_pitch")
+    @com.google.gson.annotations.SerializedName("roof_pitch")
     private String roofPitch;
     /**
      * The key is "class", which cannot be a Java field name, hence projectClass.
      */
-    @p4.c_2("class")
+    @com.google.gson.annotations.SerializedName("class")
     private String projectClass;
-    @p4.c_2("frozen")
+    @com.google.gson.annotations.SerializedName("frozen")
     private boolean frozen;
-    @p4.c_2("notes")
+    @com.google.gson.annotations.SerializedName("notes")
     private String notes;
     /**
      * Stored as a long whose unit is set by callers, not here.
      */
-    @p4.c_2("date")
+    @com.google.gson.annotations.SerializedName("date")
     private long date;
-    @p4.c_2("jobStatus")
+    @com.google.gson.annotations.SerializedName("jobStatus")
     private int jobStatus;
-    @p4.c_2("jobNumber")
+    @com.google.gson.annotations.SerializedName("jobNumber")
     private String jobNumber;
 
     /**
      * The claim and adjustor fields below are independent strings; nothing here ties them together
      * or checks them.
      */
-    @p4.c_2("claimInsurance")
+    @com.google.gson.annotations.SerializedName("claimInsurance")
     private String claimInsurance;
-    @p4.c_2("claimNumber")
+    @com.google.gson.annotations.SerializedName("claimNumber")
     private String claimNumber;
-    @p4.c_2("claimPhone")
+    @com.google.gson.annotations.SerializedName("claimPhone")
     private String claimPhone;
-    @p4.c_2("adjustorEmail")
+    @com.google.gson.annotations.SerializedName("adjustorEmail")
     private String adjustorEmail;
-    @p4.c_2("adjustorPhone")
+    @com.google.gson.annotations.SerializedName("adjustorPhone")
     private String adjustorPhone;
-    @p4.c_2("adjustorName")
+    @com.google.gson.annotations.SerializedName("adjustorName")
     private String adjustorName;
 
     /**
      * The billing address fields are kept apart from the job address, and nothing copies one to
      * the other.
      */
-    @p4.c_2("billingState")
+    @com.google.gson.annotations.SerializedName("billingState")
     private String billingState;
-    @p4.c_2("billingCity")
+    @com.google.gson.annotations.SerializedName("billingCity")
     private String billingCity;
-    @p4.c_2("billingZipCode")
+    @com.google.gson.annotations.SerializedName("billingZipCode")
     private String billingZipCode;
-    @p4.c_2("billingAddress")
+    @com.google.gson.annotations.SerializedName("billingAddress")
     private String billingAddress;
 
     public void setAddress(String address) {

@@ -1,6 +1,6 @@
 package org.peltaren.core.model;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class represents the Item entity
@@ -12,49 +12,49 @@ public class LineItem {
     /**
      * Attribute to hold category id
      * */
-    @c_2("cat_id")
+    @SerializedName("cat_id")
     private Long categoryId;
 
     /**
      * Attribute to hold include in total flag
      * */
-    @c_2("include_in_total")
+    @SerializedName("include_in_total")
     private Boolean includeInTotal;
 
     /**
      * Attribute to hold price
      * */
-    @c_2("price")
+    @SerializedName("price")
     private double price;
 
     /**
      * Attribute to hold quantity
      * */
-    @c_2("qty")
+    @SerializedName("qty")
     private Integer quantity;
 
     /**
      * Attribute to hold server id
      * */
-    @c_2("id")
+    @SerializedName("id")
     private Long serverId;
 
     /**
      * Attribute to hold title
      * */
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     /**
      * Attribute to hold total
      * */
-    @c_2("total")
+    @SerializedName("total")
     private double total;
 
     /**
      * Attribute to hold unit of measure
      * */
-    @c_2("uom")
+    @SerializedName("uom")
     private Integer unitOfMeasure;
 
     /**

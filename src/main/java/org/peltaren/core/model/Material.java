@@ -35,16 +35,16 @@ public class Material extends BaseTable implements Identifiable, Parcelable {
 
     public static final String TABLE_NAME = "MaterialTable";
 
-    @p4.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "_id")
     private int id;
 
-    @p4.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     @ColumnInfo(name = "name")
     private String name;
 
-    @p4.c_2("category")
+    @com.google.gson.annotations.SerializedName("category")
     @ColumnInfo(name = "category")
     private String category;
 

@@ -1,15 +1,15 @@
 package org.peltaren.core.model;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * tileImageUrl is keyed as "s3_url"; tilesRemaining stays 0 until set.
  */
 public class NearmapState {
 
-    @c_2("tiles_remaining")
+    @SerializedName("tiles_remaining")
     private int tilesRemaining;
-    @c_2("s3_url")
+    @SerializedName("s3_url")
     private String tileImageUrl;
 
     public int getTilesRemaining() {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
  */
 public class Note implements Describable {
 
-    @p4.c_2("notes")
+    @com.google.gson.annotations.SerializedName("notes")
     private String notes;
 
     public Note() {

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * The count travels alone, so a parcel carries one int and nothing else.
  */
 public class NotesCount implements DistributorSet {
-    @p4.c_2("notesCount")
+    @com.google.gson.annotations.SerializedName("notesCount")
     private int notesCount;
 
     public NotesCount() {

@@ -14,43 +14,43 @@ import java.util.List;
  */
 public class Opportunity {
 
-  @p4.c_2(FieldNames.EXT_ID)
+  @com.google.gson.annotations.SerializedName(FieldNames.EXT_ID)
   private String externalId;
-  @p4.c_2(FieldNames.CLASS)
+  @com.google.gson.annotations.SerializedName(FieldNames.CLASS)
   private String entityClass;
-  @p4.c_2(FieldNames.PRODUCT_EXT_ID)
+  @com.google.gson.annotations.SerializedName(FieldNames.PRODUCT_EXT_ID)
   private long productId;
-  @p4.c_2(FieldNames.AMOUNT)
+  @com.google.gson.annotations.SerializedName(FieldNames.AMOUNT)
   private int amount;
-  @p4.c_2(FieldNames.START)
+  @com.google.gson.annotations.SerializedName(FieldNames.START)
   private Calendar start;
-  @p4.c_2(FieldNames.END)
+  @com.google.gson.annotations.SerializedName(FieldNames.END)
   private Calendar end;
-  @p4.c_2(FieldNames.TYPE)
+  @com.google.gson.annotations.SerializedName(FieldNames.TYPE)
   private int type;
-  @p4.c_2(FieldNames.TITLE)
+  @com.google.gson.annotations.SerializedName(FieldNames.TITLE)
   private String title;
-  @p4.c_2(FieldNames.PDF_ID)
+  @com.google.gson.annotations.SerializedName(FieldNames.PDF_ID)
   private String pdfId;
-  @p4.c_2(FieldNames.HTML)
+  @com.google.gson.annotations.SerializedName(FieldNames.HTML)
   private String html;
-  @p4.c_2(FieldNames.PDF)
+  @com.google.gson.annotations.SerializedName(FieldNames.PDF)
   private String pdf;
-  @p4.c_2(FieldNames.NOTES)
+  @com.google.gson.annotations.SerializedName(FieldNames.NOTES)
   private String notes;
-  @p4.c_2(FieldNames.SUBPAYMENTS)
+  @com.google.gson.annotations.SerializedName(FieldNames.SUBPAYMENTS)
   private List<Opportunity> subPayments;
-  @p4.c_2(FieldNames.IMAGE)
+  @com.google.gson.annotations.SerializedName(FieldNames.IMAGE)
   private String imagePath;
-  @p4.c_2(FieldNames.NAME)
+  @com.google.gson.annotations.SerializedName(FieldNames.NAME)
   private String name;
-  @p4.c_2(FieldNames.AMAZON_URL)
+  @com.google.gson.annotations.SerializedName(FieldNames.AMAZON_URL)
   private String amazonUrl;
-  @p4.c_2(FieldNames.TEMP)
+  @com.google.gson.annotations.SerializedName(FieldNames.TEMP)
   private String tempFilePath;
-  @p4.c_2(FieldNames.DATE)
+  @com.google.gson.annotations.SerializedName(FieldNames.DATE)
   private Calendar date;
-  @p4.c_2(FieldNames.SIM_IMAGE)
+  @com.google.gson.annotations.SerializedName(FieldNames.SIM_IMAGE)
   private String simImage;
   /**
    * Transient and -1 until set, so it never reaches serialized output.

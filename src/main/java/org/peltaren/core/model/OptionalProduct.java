@@ -9,8 +9,8 @@ import androidx.room.ForeignKey;
  * link is rejected. onDelete = 5 is Room's CASCADE, so deleting either product removes the link.
  */
 @Entity(tableName = OptionalProduct.TABLE_NAME, primaryKeys = {"main_product_id", "optional_product_id"}, foreignKeys = {
-        @ForeignKey(entity = Product2.class, parentColumns = "_id", childColumns = "main_product_id", onDelete = 5),
-        @ForeignKey(entity = Product2.class, parentColumns = "_id", childColumns = "optional_product_id", onDelete = 5)
+        @ForeignKey(entity = Product.class, parentColumns = "_id", childColumns = "main_product_id", onDelete = 5),
+        @ForeignKey(entity = Product.class, parentColumns = "_id", childColumns = "optional_product_id", onDelete = 5)
 })
 public class OptionalProduct extends org.peltaren.core.database.BaseTable {
 
@@ -46,7 +46,7 @@ public class OptionalProduct extends org.peltaren.core.database.BaseTable {
         return TABLE_NAME;
     }
 
-    // Both ids should refer to existing Product2 rows because of the foreign keys.
+    // Both ids should refer to existing Product rows because of the foreign keys.
     public OptionalProduct(long mainProductId, long optionalProductId) {
         this.mainProductId = mainProductId;
         this.optionalProductId = optionalProductId;

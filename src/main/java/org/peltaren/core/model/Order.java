@@ -3,28 +3,28 @@ package org.peltaren.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order id plus edit, view and hash strings for each of the good, better and best tiers.
  */
 public class Order implements Parcelable {
 
-    @c_2("order_id")
+    @SerializedName("order_id")
     private long orderId;
-    @c_2("edit")
+    @SerializedName("edit")
     private String edit;
-    @c_2("view_good")
+    @SerializedName("view_good")
     private String viewGood;
-    @c_2("view_better")
+    @SerializedName("view_better")
     private String viewBetter;
-    @c_2("view_best")
+    @SerializedName("view_best")
     private String viewBest;
-    @c_2("hash_order_good")
+    @SerializedName("hash_order_good")
     private String hashOrderGood;
-    @c_2("hash_order_better")
+    @SerializedName("hash_order_better")
     private String hashOrderBetter;
-    @c_2("hash_order_best")
+    @SerializedName("hash_order_best")
     private String hashOrderBest;
 
     public static final Creator<Order> CREATOR = new Creator<Order>() {

@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class OrderApprovals {
 
-    @p4.c_2("customer_approve_order_ids")
+    @com.google.gson.annotations.SerializedName("customer_approve_order_ids")
     private List<String> customerApproveOrderIds;
-    @p4.c_2("distributor_prices_order_ids")
+    @com.google.gson.annotations.SerializedName("distributor_prices_order_ids")
     private List<String> distributorPricesOrderIds;
 
     /**

@@ -2,11 +2,11 @@ package org.peltaren.core.model;
 
 import java.util.HashMap;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OrderFilesRequest {
 
-    @c_2("files")
+    @SerializedName("files")
     private HashMap<String, String> files;
 
     /**

@@ -2,29 +2,29 @@ package org.peltaren.core.model;
 
 /**
  * Form data copied onto a Distributor and its DistributorManager; serialized field names come from
- * p4.c_2.
+ * @SerializedName.
  */
 public class OrderForm {
-    @p4.c_2("address")
+    @com.google.gson.annotations.SerializedName("address")
     private String address;
-    @p4.c_2("city")
+    @com.google.gson.annotations.SerializedName("city")
     private String city;
-    @p4.c_2("email")
+    @com.google.gson.annotations.SerializedName("email")
     private String email;
-    @p4.c_2("manager")
+    @com.google.gson.annotations.SerializedName("manager")
     private String manager;
 
-    @p4.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
-    @p4.c_2("phone")
+    @com.google.gson.annotations.SerializedName("phone")
     private String phone;
 
-    @p4.c_2("slot")
+    @com.google.gson.annotations.SerializedName("slot")
     private Integer slot;
-    @p4.c_2("state")
+    @com.google.gson.annotations.SerializedName("state")
     private Integer state;
 
-    @p4.c_2("zip")
+    @com.google.gson.annotations.SerializedName("zip")
     private String zip;
     /**
      * Transient, so it is not serialized and must be set by the caller before fillDistributor.
@@ -33,7 +33,7 @@ public class OrderForm {
     /**
      * Defaults to true when the serialized data has no value for it.
      */
-    @p4.c_2("with_contractor")
+    @com.google.gson.annotations.SerializedName("with_contractor")
     private Boolean withContractor = true;
 
     /**

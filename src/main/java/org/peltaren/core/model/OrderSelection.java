@@ -29,47 +29,47 @@ public class OrderSelection implements Describable {
     };
 
     /** Preview data */
-    @p4.c_2("preview_data")
+    @com.google.gson.annotations.SerializedName("preview_data")
     private Order previewData;
 
     /** User selected price mode */
-    @p4.c_2("price_mode")
+    @com.google.gson.annotations.SerializedName("price_mode")
     private int priceMode;
 
     /** Visualization user options */
-    @p4.c_2("view_type")
+    @com.google.gson.annotations.SerializedName("view_type")
     private int viewType;
 
     /** Documentation type */
-    @p4.c_2("doc_type")
+    @com.google.gson.annotations.SerializedName("doc_type")
     private int docType = 0;
 
     /** User selected mat order distributor */
-    @p4.c_2("mat_order_distributor")
+    @com.google.gson.annotations.SerializedName("mat_order_distributor")
     private DistributorAssignment matOrderDistributor;
 
     /** User selected distributors keyed by slot */
-    @p4.c_2("mat_order_dist_first")
+    @com.google.gson.annotations.SerializedName("mat_order_dist_first")
     private HashMap<Integer, DistributorAssignment> chosenDistributors;
 
     /** User selected prices */
-    @p4.c_2("mat_order_prices")
+    @com.google.gson.annotations.SerializedName("mat_order_prices")
     private ArrayList<DistributorPrice> chosenPrices;
 
-    @p4.c_2("dist_prices_requested")
+    @com.google.gson.annotations.SerializedName("dist_prices_requested")
     private ArrayList<DistributorSelection> distPricesRequested = new ArrayList<>();
 
-    @p4.c_2("requested_mat_orders")
+    @com.google.gson.annotations.SerializedName("requested_mat_orders")
     private ArrayList<DistributorSelection> requestedMatOrders = new ArrayList<>();
 
     /**
      * Not written to the Parcel, so after a parcel round trip it resets to false.
      */
-    @p4.c_2("approve_requested")
+    @com.google.gson.annotations.SerializedName("approve_requested")
     private boolean approveRequested = false;
 
     /** Preview mode */
-    @p4.c_2("preview_mode")
+    @com.google.gson.annotations.SerializedName("preview_mode")
     private int previewMode;
 
     public OrderSelection() {
@@ -169,10 +169,10 @@ public class OrderSelection implements Describable {
         switch (docType) {
             case 0:
             case 1:
-                title = previewData.getPrimaryTitle();
+                title = previewData.getViewBest();
                 break;
             case 2:
-                title = previewData.getSecondaryTitle();
+                title = previewData.getHashOrderBest();
                 break;
         }
         return title;
@@ -187,10 +187,10 @@ public class OrderSelection implements Describable {
         switch (docType) {
             case 0:
             case 1:
-                subtitle = previewData.getPrimarySubtitle();
+                subtitle = previewData.getViewBetter();
                 break;
             case 2:
-                subtitle = previewData.getSecondarySubtitle();
+                subtitle = previewData.getHashOrderBetter();
                 break;
         }
         return subtitle;
@@ -229,7 +229,7 @@ public class OrderSelection implements Describable {
 
     @Override
     public String getShortDescription() {
-        return previewData != null ? previewData.getSummary() : null;
+        return previewData != null ? previewData.getEdit() : null;
     }
 
     public int getDocType() {
@@ -242,7 +242,7 @@ public class OrderSelection implements Describable {
     }
 
     /**
-     * Price-mode mapping: 0 gives the primary label, 1 the primary subtitle, 2 the primary title.
+     * Price-mode mapping: 0 gives the good view, 1 the better view, 2 the best view.
      * Any other mode gives null.
      */
     public String getPriceLabel() {
@@ -252,13 +252,13 @@ public class OrderSelection implements Describable {
         String priceLabel = null;
         switch (priceMode) {
             case 0:
-                priceLabel = previewData.getPrimaryLabel();
+                priceLabel = previewData.getViewGood();
                 break;
             case 1:
-                priceLabel = previewData.getPrimarySubtitle();
+                priceLabel = previewData.getViewBetter();
                 break;
             case 2:
-                priceLabel = previewData.getPrimaryTitle();
+                priceLabel = previewData.getViewBest();
                 break;
         }
         return priceLabel;
@@ -273,10 +273,10 @@ public class OrderSelection implements Describable {
         switch (docType) {
             case 0:
             case 1:
-                label = previewData.getPrimaryLabel();
+                label = previewData.getViewGood();
                 break;
             case 2:
-                label = previewData.getSecondaryLabel();
+                label = previewData.getHashOrderGood();
                 break;
         }
         return label;
@@ -305,7 +305,7 @@ public class OrderSelection implements Describable {
         List<DistributorPrice> result = new ArrayList<>();
         if (matOrderDistributor != null && chosenPrices != null) {
             for (DistributorPrice price : chosenPrices) {
-                if (price.getDistributorId() == matOrderDistributor.getDistributor().getId()) {
+                if (price.getDistributorId() == matOrderDistributor.getDistributor().getRowId()) {
                     result.add(price);
                 }
             }
@@ -318,7 +318,7 @@ public class OrderSelection implements Describable {
         List<DistributorPrice> result = new ArrayList<>();
         if (distAssgn != null && chosenPrices != null) {
             for (DistributorPrice price : chosenPrices) {
-                if (price.getDistributorId() == distAssgn.getDistributor().getId()) {
+                if (price.getDistributorId() == distAssgn.getDistributor().getRowId()) {
                     result.add(price);
                 }
             }

@@ -6,13 +6,13 @@ import java.util.List;
  * finalized is a boxed Boolean and may be null, so check it before unboxing.
  */
 public class OrderSlot {
-    @p4.c_2("slot")
+    @com.google.gson.annotations.SerializedName("slot")
     private long slot;
-    @p4.c_2("final")
+    @com.google.gson.annotations.SerializedName("final")
     private Boolean finalized;
-    @p4.c_2("order_id")
+    @com.google.gson.annotations.SerializedName("order_id")
     private long orderId;
-    @p4.c_2("pids")
+    @com.google.gson.annotations.SerializedName("pids")
     private List<Long> productIds;
 
     public long getSlot() {

@@ -7,15 +7,15 @@ import java.util.Calendar;
 
 public class ParameterValue implements Parcelable {
 
-    @p4.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private int id;
-    @p4.c_2("parameter")
+    @com.google.gson.annotations.SerializedName("parameter")
     private String parameter;
-    @p4.c_2("value")
+    @com.google.gson.annotations.SerializedName("value")
     private int value;
-    @p4.c_2("created_at")
+    @com.google.gson.annotations.SerializedName("created_at")
     private Calendar createdAt;
-    @p4.c_2("updated_at")
+    @com.google.gson.annotations.SerializedName("updated_at")
     private Calendar updatedAt;
 
     /**

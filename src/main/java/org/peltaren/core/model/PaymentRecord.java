@@ -16,55 +16,60 @@ public class PaymentRecord implements Parcelable {
     private static final String DEFAULT_DEVICE_TYPE = "Address";
     private static final String DEFAULT_CURRENCY = "USD";
 
-    @p4.c_2("notifiable")
+    @com.google.gson.annotations.SerializedName("notifiable")
     private boolean notifiable = true;
-    @p4.c_2("address_or_device")
+    @com.google.gson.annotations.SerializedName("address_or_device")
     private String addressOrDevice = DEFAULT_DEVICE_TYPE;
-    @p4.c_2("currency")
+    @com.google.gson.annotations.SerializedName("currency")
     private String currency = DEFAULT_CURRENCY;
-    @p4.c_2("phone")
+    @com.google.gson.annotations.SerializedName("phone")
     private String phone;
-    @p4.c_2("secondary_phone")
+    @com.google.gson.annotations.SerializedName("secondary_phone")
     private String secondaryPhone;
     /**
      * Amount is an int, so its unit is fixed by callers.
      */
-    @p4.c_2("amount")
+    @com.google.gson.annotations.SerializedName("amount")
     private int amount;
-    @p4.c_2("longitude")
+    @com.google.gson.annotations.SerializedName("longitude")
     private double longitude;
-    @p4.c_2("latitude")
+    @com.google.gson.annotations.SerializedName("latitude")
     private double latitude;
-    @p4.c_2("zip_code")
+    @com.google.gson.annotations.SerializedName("zip_code")
     private String zipCode;
-    @p4.c_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
-    @p4.c_2("state_name")
+    @com.google.gson.annotations.SerializedName("state_name")
     private String stateName;
-    @p4.c_2("first_name")
+    @com.google.gson.annotations.SerializedName("first_name")
     private String firstName;
-    @p4.c_2("city")
+    @com.google.gson.annotations.SerializedName("city")
     private String city;
-    @p4.c_2("notes")
+    @com.google.gson.annotations.SerializedName("notes")
     private String notes;
-    @p4.c_2("source")
+    @com.google.gson.annotations.SerializedName("source")
     private String cardSource;
-    @p4.c_2("source_2")
+    @com.google.gson.annotations.SerializedName("source_2")
     private String cardSource2;
-    @p4.c_2("customer_id")
+    @com.google.gson.annotations.SerializedName("customer_id")
     private String customerId;
-    @p4.c_2("last_name")
+    @com.google.gson.annotations.SerializedName("last_name")
     private String lastName;
-    @p4.c_2("street_address")
+    @com.google.gson.annotations.SerializedName("street_address")
     private String streetAddress;
-    @p4.c_2("email")
+    @com.google.gson.annotations.SerializedName("email")
     private String email;
-    @p4.c_2("transaction_id")
+    @com.google.gson.annotations.SerializedName("transaction_id")
     private String transactionId;
-    @p4.c_2("country_name")
+    @com.google.gson.annotations.SerializedName("country_name")
     private String countryName;
 
     //region WRITE TO PARCEL
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

@@ -3,14 +3,14 @@ package org.peltaren.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentReference implements Parcelable {
 
-    @c_2("order_id")
+    @SerializedName("order_id")
     private String orderId;
 
-    @c_2("transaction_id")
+    @SerializedName("transaction_id")
     private String transactionId;
 
     public String getOrderId() {

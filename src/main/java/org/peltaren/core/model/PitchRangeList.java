@@ -14,7 +14,7 @@ public class PitchRangeList implements Parcelable {
     static final int MIN_POSITION = 0;
     static final int MAX_POSITION = 24;
 
-    @p4.c_2("ranges")
+    @com.google.gson.annotations.SerializedName("ranges")
     private List<PitchRange> ranges;
 
     private List<PitchRange> activeRanges() {

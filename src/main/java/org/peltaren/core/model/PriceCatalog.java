@@ -16,9 +16,9 @@ import org.peltaren.core.database.provider.CatalogProvider;
  * JSON and restored from a Parcel.
  */
 public class PriceCatalog implements DistributorSet {
-    @p4.c_2("labor")
+    @com.google.gson.annotations.SerializedName("labor")
     private List<ProductPrice> entries;
-    @p4.c_2("pitch")
+    @com.google.gson.annotations.SerializedName("pitch")
     private PitchRangeList pitch;
 
     public PriceCatalog() {

@@ -8,11 +8,11 @@ import android.os.Parcelable;
  * useFixedPrice.
  */
 public class PriceSelection implements Describable {
-    @p4.c_2("fixed")
+    @com.google.gson.annotations.SerializedName("fixed")
     private boolean useFixedPrice;
-    @p4.c_2("fixedPrice")
+    @com.google.gson.annotations.SerializedName("fixedPrice")
     private double fixedPrice;
-    @p4.c_2("range")
+    @com.google.gson.annotations.SerializedName("range")
     private ProductPrice selectedRange;
 
     public PriceSelection() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This object describes prices for an estimation.
@@ -21,19 +21,19 @@ public class Pricing implements DistributorSet {
     /**
      * That collection stores a profit values
      * */
-    @c_2("profits")
+    @SerializedName("profits")
     private List<ProfitItem> profits = new ArrayList<>();
 
     /**
      * That collection stores fixed prices.
      * */
-    @c_2("fixed")
+    @SerializedName("fixed")
     private List<ProfitItem> fixedProfits = new ArrayList<>();
 
     /**
      * Discount from customer
      * */
-    @c_2("discount")
+    @SerializedName("discount")
     private ProfitItem discount = new ProfitItem();
 
     /**

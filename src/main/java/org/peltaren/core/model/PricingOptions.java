@@ -8,19 +8,19 @@ import android.os.Parcelable;
  */
 public class PricingOptions implements Parcelable, Describable {
 
-    @p4.c_2("good")
+    @com.google.gson.annotations.SerializedName("good")
     private FixedPriceOption goodOption;
 
-    @p4.c_2("better")
+    @com.google.gson.annotations.SerializedName("better")
     private FixedPriceOption betterOption;
 
-    @p4.c_2("best")
+    @com.google.gson.annotations.SerializedName("best")
     private FixedPriceOption bestOption;
 
     /**
      * 0 means good, 1 better, 2 best; see getOptionForMode.
      */
-    @p4.c_2("priceMode")
+    @com.google.gson.annotations.SerializedName("priceMode")
     private int priceMode = 0;
 
     /**

@@ -5,13 +5,13 @@ package org.peltaren.core.model;
  * tier is selected when none was set.
  */
 public abstract class PricingTiers<T extends RoofMaterialSelection> implements Describable {
-    @p4.c_2("good")
+    @com.google.gson.annotations.SerializedName("good")
     protected T good;
-    @p4.c_2("better")
+    @com.google.gson.annotations.SerializedName("better")
     protected T better;
-    @p4.c_2("best")
+    @com.google.gson.annotations.SerializedName("best")
     protected T best;
-    @p4.c_2("priceMode")
+    @com.google.gson.annotations.SerializedName("priceMode")
     protected int priceMode;
 
     public T getBest() {

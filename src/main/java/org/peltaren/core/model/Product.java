@@ -95,12 +95,12 @@ public class Product extends BaseTable implements Parcelable, Identifiable {
     public static final String TABLE_NAME = "ProductTable";
     // -1 marks a product that has no id assigned yet.
     @PrimaryKey
-    @p4.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     @ColumnInfo(name = "_id")
     private long productId = -1;
 
     @ColumnInfo(name = "is_active")
-    @p4.c_2("is_active")
+    @com.google.gson.annotations.SerializedName("is_active")
     private boolean active = false;
 
     // The transient modifier makes serializers that honor it skip this field. It is still mapped
@@ -111,49 +111,49 @@ public class Product extends BaseTable implements Parcelable, Identifiable {
     private transient int sortOrder = -1;
     @ColumnInfo(name = "price_from_admin")
     private transient boolean priceFromAdmin;
-    @p4.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     @ColumnInfo(name = "name")
     private String name;
-    @p4.c_2("description")
+    @com.google.gson.annotations.SerializedName("description")
     @ColumnInfo(name = "description")
     private String description;
-    @p4.c_2("category")
+    @com.google.gson.annotations.SerializedName("category")
     @ColumnInfo(name = "category")
     private String category;
-    @p4.c_2("img_url")
+    @com.google.gson.annotations.SerializedName("img_url")
     @ColumnInfo(name = "img_url")
     private String imgUrl;
-    @p4.c_2("pattern_url")
+    @com.google.gson.annotations.SerializedName("pattern_url")
     @ColumnInfo(name = "pattern_url")
     private String patternUrl;
-    @p4.c_2("photo_url")
+    @com.google.gson.annotations.SerializedName("photo_url")
     @ColumnInfo(name = "photo_url")
     private String photoUrl;
-    @p4.c_2("manufacturer_sku")
+    @com.google.gson.annotations.SerializedName("manufacturer_sku")
     @ColumnInfo(name = "manufacturer_sku")
     private String manufacturerSku;
-    @p4.c_2("dist1_sku")
+    @com.google.gson.annotations.SerializedName("dist1_sku")
     @ColumnInfo(name = "dist1_sku")
     private String dist1Sku;
-    @p4.c_2("dist2_sku")
+    @com.google.gson.annotations.SerializedName("dist2_sku")
     @ColumnInfo(name = "dist2_sku")
     private String dist2Sku;
-    @p4.c_2("dist3_sku")
+    @com.google.gson.annotations.SerializedName("dist3_sku")
     @ColumnInfo(name = "dist3_sku")
     private String dist3Sku;
-    @p4.c_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     @ColumnInfo(name = "type")
     private String type;
-    @p4.c_2("part_number")
+    @com.google.gson.annotations.SerializedName("part_number")
     @ColumnInfo(name = "part_number")
     private String partNumber;
-    @p4.c_2("shape_id")
+    @com.google.gson.annotations.SerializedName("shape_id")
     @ColumnInfo(name = "shape_id")
     private long shapeId;
-    @p4.c_2("company_id")
+    @com.google.gson.annotations.SerializedName("company_id")
     @ColumnInfo(name = "company_id")
     private long companyId;
-    @p4.c_2("version_timestamp")
+    @com.google.gson.annotations.SerializedName("version_timestamp")
     @ColumnInfo(name = "version_timestamp")
     private long versionTimestamp;
 

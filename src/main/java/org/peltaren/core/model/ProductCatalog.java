@@ -16,34 +16,34 @@ import java.util.Set;
  * id-range strings. Reverse lookups by product id are built lazily on first use.
  */
 public class ProductCatalog {
-    @p4.c_2("prefixes")
+    @com.google.gson.annotations.SerializedName("prefixes")
     private List<String> prefixes;
 
-    @p4.c_2("categories")
+    @com.google.gson.annotations.SerializedName("categories")
     private HashMap<String, List<String>> categories;
 
-    @p4.c_2("families")
+    @com.google.gson.annotations.SerializedName("families")
     private HashMap<String, List<String>> families;
 
-    @p4.c_2("shapes")
+    @com.google.gson.annotations.SerializedName("shapes")
     private HashMap<Long, List<String>> shapes;
 
-    @p4.c_2("em_groups")
+    @com.google.gson.annotations.SerializedName("em_groups")
     private HashMap<String, List<String>> estimationGroups;
 
-    @p4.c_2("groups")
+    @com.google.gson.annotations.SerializedName("groups")
     private HashMap<Integer, List<String>> groups;
 
-    @p4.c_2("regions")
+    @com.google.gson.annotations.SerializedName("regions")
     private HashMap<Long, List<String>> regions;
 
-    @p4.c_2("products")
+    @com.google.gson.annotations.SerializedName("products")
     private HashMap<Long, ProductDetails> products;
 
-    @p4.c_2("removed")
+    @com.google.gson.annotations.SerializedName("removed")
     private List<String> removed;
     
-    @p4.c_2("timestamp")
+    @com.google.gson.annotations.SerializedName("timestamp")
     private long timestamp;
 
     /**

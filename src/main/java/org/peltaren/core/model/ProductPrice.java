@@ -11,23 +11,23 @@ import java.util.Objects;
  */
 public class ProductPrice implements Parcelable {
 
-  @p4.c_2("group")
+  @com.google.gson.annotations.SerializedName("group")
   private String groupName;
-  @p4.c_2("family")
+  @com.google.gson.annotations.SerializedName("family")
   private String family;
-  @p4.c_2("first")
+  @com.google.gson.annotations.SerializedName("first")
   private double firstPrice;
-  @p4.c_2("second")
+  @com.google.gson.annotations.SerializedName("second")
   private double secondPrice;
-  @p4.c_2("third")
+  @com.google.gson.annotations.SerializedName("third")
   private double thirdPrice;
-  @p4.c_2("fourth")
+  @com.google.gson.annotations.SerializedName("fourth")
   private double fourthPrice;
-  @p4.c_2("fifth")
+  @com.google.gson.annotations.SerializedName("fifth")
   private double fifthPrice;
-  @p4.c_2("hidden")
+  @com.google.gson.annotations.SerializedName("hidden")
   private boolean hidden = false;
-  @p4.c_2("type")
+  @com.google.gson.annotations.SerializedName("type")
   private int type;
 
   public ProductPrice() {

@@ -25,9 +25,9 @@ public class ProductSelection implements Parcelable {
     private transient Subcategory productCategory;
     private transient int group;
 
-    @p4.c_2("productId")
+    @com.google.gson.annotations.SerializedName("productId")
     private long productId;
-    @p4.c_2("subcategoryId")
+    @com.google.gson.annotations.SerializedName("subcategoryId")
     private long subcategoryId;
 
     /**
@@ -51,7 +51,7 @@ public class ProductSelection implements Parcelable {
         }
 
         // The product's rank from the catalog is kept as its group.
-        productSelection.setGroup(catalogsProvider.getProductRank(product.getProductId()));
+        productSelection.setGroup(catalogsProvider.getRankByProduct(product.getProductId()));
 
         if (subcategory != null && productSelection.getSubcategory() == null) {
             productSelection.setSubcategory(subcategory);

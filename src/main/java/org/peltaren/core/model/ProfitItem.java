@@ -12,29 +12,29 @@ import java.lang.annotation.RetentionPolicy;
  */
 public class ProfitItem implements Parcelable {
 
-    @p4.c_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
-    @p4.c_2("percent")
+    @com.google.gson.annotations.SerializedName("percent")
     private double percent;
-    @p4.c_2("price")
+    @com.google.gson.annotations.SerializedName("price")
     private double price;
-    @p4.c_2("usePrice")
+    @com.google.gson.annotations.SerializedName("usePrice")
     private boolean usePrice;
-    @p4.c_2("isHidden")
+    @com.google.gson.annotations.SerializedName("isHidden")
     private boolean hidden;
-    @p4.c_2("canEditTitle")
+    @com.google.gson.annotations.SerializedName("canEditTitle")
     private boolean canEditTitle;
-    @p4.c_2("canEditPrice")
+    @com.google.gson.annotations.SerializedName("canEditPrice")
     private boolean canEditPrice;
-    @p4.c_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     private int profitType;
-    @p4.c_2("canIncludeProfits")
+    @com.google.gson.annotations.SerializedName("canIncludeProfits")
     private boolean canIncludeProfits = false;
-    @p4.c_2("showPrint")
+    @com.google.gson.annotations.SerializedName("showPrint")
     private boolean showInPrint = true;
-    @p4.c_2("includeProfits")
+    @com.google.gson.annotations.SerializedName("includeProfits")
     private boolean includeProfits = false;
-    @p4.c_2("apply_to_services")
+    @com.google.gson.annotations.SerializedName("apply_to_services")
     private boolean applyToServices = false;
 
     public ProfitItem() {

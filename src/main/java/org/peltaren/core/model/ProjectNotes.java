@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ProjectNotes implements Describable {
 
-    @p4.c_2("notesIds")
+    @com.google.gson.annotations.SerializedName("notesIds")
     private List<Long> notesIds;
 
     @Override

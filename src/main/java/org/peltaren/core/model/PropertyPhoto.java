@@ -120,6 +120,10 @@ public class PropertyPhoto extends BaseTable implements Schedulable, DatedItem {
         this.notes = notes;
     }
 
+    public String getImage() {
+        return image;
+    }
+
     public void setImage(String image) {
         this.image = image;
     }

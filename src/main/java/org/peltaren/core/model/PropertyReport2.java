@@ -111,64 +111,64 @@ public class PropertyReport2 {
         this.materials = materials;
     }
 
-    @p4.c_2("blocks")
+    @com.google.gson.annotations.SerializedName("blocks")
     private List<BlockOrder> blocks;
 
-    @p4.c_2("block_settings")
+    @com.google.gson.annotations.SerializedName("block_settings")
     private List<DisplaySettings> blockSettings;
 
-    @p4.c_2("contractor_info")
+    @com.google.gson.annotations.SerializedName("contractor_info")
     private Estimation contractorInfo;
 
     /**
      * The default rate of 1 means no conversion when the field is missing from the data.
      */
-    @p4.c_2("currency_exchange")
+    @com.google.gson.annotations.SerializedName("currency_exchange")
     private double currencyExchange = 1;
 
     /**
      * -1 marks a currency that has not been set.
      */
-    @p4.c_2("currency_id")
+    @com.google.gson.annotations.SerializedName("currency_id")
     private long currencyId = -1;
 
-    @p4.c_2("extras")
+    @com.google.gson.annotations.SerializedName("extras")
     private List<LineItem> extras;
 
-    @p4.c_2("materials")
+    @com.google.gson.annotations.SerializedName("materials")
     private EstimateOptions materials;
 
-    @p4.c_2("estimation_notes")
+    @com.google.gson.annotations.SerializedName("estimation_notes")
     private List<String> estimationNotes;
 
-    @p4.c_2("profit_settings")
+    @com.google.gson.annotations.SerializedName("profit_settings")
     private List<ProfitSetting> profitSettings;
 
-    @p4.c_2("project_info")
+    @com.google.gson.annotations.SerializedName("project_info")
     private JobInfo projectInfo;
 
-    @p4.c_2("property_photos")
+    @com.google.gson.annotations.SerializedName("property_photos")
     private List<String> propertyPhotos;
 
     /**
      * The name differs from its key: this field holds property_roof_report_diagram.
      */
-    @p4.c_2("property_roof_report_diagram")
+    @com.google.gson.annotations.SerializedName("property_roof_report_diagram")
     private String diagramLink;
 
     /**
      * Kept separate from diagramLink; showDiagramOnly chooses between them when displaying.
      */
-    @p4.c_2("property_roof_report")
+    @com.google.gson.annotations.SerializedName("property_roof_report")
     private String roofReport;
 
-    @p4.c_2("schedules")
+    @com.google.gson.annotations.SerializedName("schedules")
     private TierData schedules;
 
-    @p4.c_2("services")
+    @com.google.gson.annotations.SerializedName("services")
     private List<LineItem> services;
 
-    @p4.c_2("simulator_photos")
+    @com.google.gson.annotations.SerializedName("simulator_photos")
     private List<String> simulatorPhotos;
 
     public void setEstimationNotes(List<String> estimationNotes) {
@@ -227,19 +227,19 @@ public class PropertyReport2 {
      * Unlike the neighbouring keys, this one is camelCase, so renaming the key would break
      * existing data.
      */
-    @p4.c_2("showDiagramOnly")
+    @com.google.gson.annotations.SerializedName("showDiagramOnly")
     private boolean showDiagramOnly;
 
-    @p4.c_2("terms")
+    @com.google.gson.annotations.SerializedName("terms")
     private SignatureData terms;
 
-    @p4.c_2("view_type")
+    @com.google.gson.annotations.SerializedName("view_type")
     private int viewType;
 
     /**
      * The serialized key is singular "work" while the field is the list works.
      */
-    @p4.c_2("work")
+    @com.google.gson.annotations.SerializedName("work")
     private List<CostGroup> works;
 
 }

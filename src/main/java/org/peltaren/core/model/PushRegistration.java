@@ -1,12 +1,12 @@
 package org.peltaren.core.model;
 
 public class PushRegistration {
-    @p4.c_2("pushToken")
+    @com.google.gson.annotations.SerializedName("pushToken")
     private String pushToken;
     /**
      * Defaults to true whenever nothing sets it otherwise.
      */
-    @p4.c_2("plain")
+    @com.google.gson.annotations.SerializedName("plain")
     private boolean plain = true;
 
     public String getPushToken() {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 public class QuoteOption {
 
-  @p4.c_2("chosen_variant")
+  @com.google.gson.annotations.SerializedName("chosen_variant")
   private String chosenVariant;
-  @p4.c_2("approved")
+  @com.google.gson.annotations.SerializedName("approved")
   private ServicesAndProducts approved;
 
   /**

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 public class RoofingMaterial implements Parcelable {
-    @p4.c_2("group")
+    @com.google.gson.annotations.SerializedName("group")
     private String group;
-    @p4.c_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
-    @p4.c_2("poundsPerSQ")
+    @com.google.gson.annotations.SerializedName("poundsPerSQ")
     private double poundsPerSq;
-    @p4.c_2("hidden")
+    @com.google.gson.annotations.SerializedName("hidden")
     private boolean hidden;
 
     public RoofingMaterial() {

@@ -3,15 +3,15 @@ package org.peltaren.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ServiceEntry implements Parcelable {
 
-    @c_2("service")
+    @SerializedName("service")
     private EstimateService service;
-    @c_2("amount")
+    @SerializedName("amount")
     private int amount;
-    @c_2("material")
+    @SerializedName("material")
     private ProductSelection material;
 
     public int getAmount() {

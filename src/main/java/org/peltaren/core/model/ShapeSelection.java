@@ -9,9 +9,9 @@ import android.os.Parcelable;
  */
 public class ShapeSelection implements Parcelable {
 
-    @p4.c_2("shape_ids")
+    @com.google.gson.annotations.SerializedName("shape_ids")
     private int[] shapeIds;
-    @p4.c_2("state")
+    @com.google.gson.annotations.SerializedName("state")
     private String state;
 
     public ShapeSelection() {

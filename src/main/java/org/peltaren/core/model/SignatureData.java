@@ -1,15 +1,15 @@
 package org.peltaren.core.model;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds signature text and its url; both stay null until set.
  */
 public class SignatureData {
 
-    @c_2("text")
+    @SerializedName("text")
     private String text;
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public String getText() {

@@ -3,7 +3,7 @@ package org.peltaren.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class is used as for a simple model
@@ -14,13 +14,13 @@ public class SimpleItem implements Parcelable {
     /**
      * Attribute to hold row id
      * */
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
     /**
      * Name
      * */
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     /**

@@ -109,6 +109,11 @@ public class SimulatorPhoto extends BaseTable implements Schedulable {
         return this.imagePath;
     }
 
+    @Override
+    public String getImagePath() {
+        return this.imagePath;
+    }
+
     /**
      * Set image path
      *
@@ -206,7 +211,6 @@ public class SimulatorPhoto extends BaseTable implements Schedulable {
      *
      * @return boolean
      * */
-    @Override
     public boolean isSavedRemotely() {
         // Always true, so callers never treat a simulator photo as pending upload, whatever
         // serverUrl holds.
@@ -218,7 +222,6 @@ public class SimulatorPhoto extends BaseTable implements Schedulable {
      *
      * @return String the image path
      */
-    @Override
     public String getImageUrl() {
         // Returns the local image path, not serverUrl, so consumers of the image URL load the file
         // on the device.

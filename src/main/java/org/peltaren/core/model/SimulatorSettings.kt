@@ -3,37 +3,38 @@ package org.peltaren.core.model
 import android.graphics.Matrix
 import android.graphics.PointF
 import org.peltaren.ui.simulator.util.MatrixUtils
-import p4.c_2
+import com.google.gson.annotations.SerializedName
+import org.peltaren.ui.simulator.model.PlaneType
 
 class SimulatorSettings {
-    @c_2("class_name")
+    @SerializedName("class_name")
     var planeType = PlaneType.ROOF
 
-    @c_2("points")
+    @SerializedName("points")
     var points = ArrayList<PointF>()
 
-    @c_2("zoom")
+    @SerializedName("zoom")
     var zoom = 0.0
 
-    @c_2("exposure")
+    @SerializedName("exposure")
     var exposure = 0.0
 
-    @c_2("rotation_angle")
+    @SerializedName("rotation_angle")
     var rotationAngle = 0.0
 
-    @c_2("pitch_angle")
+    @SerializedName("pitch_angle")
     var pitchAngle = 0.0
 
-    @c_2("perspective_angle")
+    @SerializedName("perspective_angle")
     var perspectiveAngle = 0.0
 
-    @c_2("tilt_angle")
+    @SerializedName("tilt_angle")
     var tiltAngle = 0.0
 
-    @c_2("brightness")
+    @SerializedName("brightness")
     var brightness = 0.0
 
-    @c_2("opacity")
+    @SerializedName("opacity")
     var opacity = 0.0
 
     /** Replaces every point with its image under [matrix]. */

@@ -22,7 +22,7 @@ public class State extends BaseTable implements Parcelable, Identifiable {
 
     @PrimaryKey
     @ColumnInfo(name = "_id")
-    @p4.c_2(StateColumns.ID)
+    @com.google.gson.annotations.SerializedName(StateColumns.ID)
     private int id;
 
     // Being transient keeps this out of the serialized form, yet Room still stores it and it is
@@ -35,15 +35,15 @@ public class State extends BaseTable implements Parcelable, Identifiable {
     private transient int userLocation = 0;
 
     @ColumnInfo(name = "state_code")
-    @p4.c_2(StateColumns.STATE_CODE)
+    @com.google.gson.annotations.SerializedName(StateColumns.STATE_CODE)
     private String code;
 
     @ColumnInfo(name = "state_name")
-    @p4.c_2(StateColumns.STATE_NAME)
+    @com.google.gson.annotations.SerializedName(StateColumns.STATE_NAME)
     private String name;
 
     @ColumnInfo(name = "country_id")
-    @p4.c_2(StateColumns.COUNTRY_ID)
+    @com.google.gson.annotations.SerializedName(StateColumns.COUNTRY_ID)
     private int countryId;
 
     public State() {}

@@ -8,13 +8,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StateRegionConfig {
-    @c_2("states")
+    @SerializedName("states")
     private HashMap<String, HashMap<String, State>> states;
 
-    @c_2("regions")
+    @SerializedName("regions")
     HashMap<Integer, String> regions;
 
 
@@ -69,9 +69,9 @@ public class StateRegionConfig {
                 String countryName = allLocales.get(countryCode);
 
                 country.setStates(countryStates);
-                country.setCode(countryCode);
+                country.setCountryCode(countryCode);
 
-                country.setName(countryName);
+                country.setCountryName(countryName);
 
                 HashMap<String, State> statesToExpand = states.get(countryCode);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lordaria.utils.j_2;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Config stores information on S3 storage
@@ -15,31 +15,31 @@ public class StorageConfig {
     /**
      * S3 server hostname
      * */
-    @c_2("hostname")
+    @SerializedName("hostname")
     private String hostname;
 
     /**
      * Default S3 bucket name
      * */
-    @c_2("default_bucket")
+    @SerializedName("default_bucket")
     private String defaultBucket;
 
     /**
      * S3 bucket name for the customers database
      * */
-    @c_2("customers_db_bucket")
+    @SerializedName("customers_db_bucket")
     private String customersDbBucket;
 
     /**
      * S3 bucket name for the nearmap
      * */
-    @c_2("nearmap_bucket")
+    @SerializedName("nearmap_bucket")
     private String nearmapBucket;
 
     /**
      * AWS region string
      * */
-    @c_2("region")
+    @SerializedName("region")
     private String region;
 
     /**

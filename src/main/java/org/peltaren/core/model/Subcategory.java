@@ -27,19 +27,19 @@ public class Subcategory extends BaseTable {
     public static final String RESET_PARENT_SQL = "update SubcategoryTable set parent_subcategory_id=-1 where parent_subcategory_id is NULL; ";
     @PrimaryKey
     @ColumnInfo(name = "_id")
-    @p4.c_2("id")
+    @com.google.gson.annotations.SerializedName("id")
     private long id;
     @ColumnInfo(name = "name")
-    @p4.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
     @ColumnInfo(name = "special_type")
-    @p4.c_2("special_type")
+    @com.google.gson.annotations.SerializedName("special_type")
     private String specialType;
     @ColumnInfo(name = "sort_order")
-    @p4.c_2("sort")
+    @com.google.gson.annotations.SerializedName("sort")
     private int sortOrder;
     @ColumnInfo(name = "formula")
-    @p4.c_2("formula")
+    @com.google.gson.annotations.SerializedName("formula")
     private String formula;
     /**
      * Transient, so it never comes from JSON; getSubcategories fills it for the children.
@@ -47,10 +47,10 @@ public class Subcategory extends BaseTable {
     @ColumnInfo(name = "parent_subcategory_id")
     private transient long parentSubcategoryId = -1;
     @ColumnInfo(name = "has_icon")
-    @p4.c_2("icon")
+    @com.google.gson.annotations.SerializedName("icon")
     private boolean hasIcon;
     @Ignore
-    @p4.c_2("subcategories")
+    @com.google.gson.annotations.SerializedName("subcategories")
     private List<Subcategory> subcategories;
 
     @Ignore

@@ -23,11 +23,11 @@ public class SurveyGroup {
         this.surveys = surveys;
     }
 
-    @p4.c_2("group_id")
+    @com.google.gson.annotations.SerializedName("group_id")
     private String groupId;
     /**
      * Starts as an empty map, but setSurveys can replace it with null.
      */
-    @p4.c_2("surveys")
+    @com.google.gson.annotations.SerializedName("surveys")
     private HashMap<String, List<MapTile>> surveys = new HashMap<>();
 }

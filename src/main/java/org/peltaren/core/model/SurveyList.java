@@ -2,7 +2,7 @@ package org.peltaren.core.model;
 
 import java.util.List;
 
-import p4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This model is used as the list of the Surveys
@@ -12,7 +12,7 @@ public class SurveyList {
     /**
      * Surveys to hold in this model
      * */
-    @c_2("surveys")
+    @SerializedName("surveys")
     private List<CaptureRecord> surveys;
 
     /**

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * The default term of 0 counts as empty; any other value makes isEmpty return false.
  */
 public class TermSelection implements Parcelable, Describable {
-    @p4.c_2("selectedTerm")
+    @com.google.gson.annotations.SerializedName("selectedTerm")
     private int selectedTerm = 0;
 
     public TermSelection() {

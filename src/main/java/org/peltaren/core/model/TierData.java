@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class TierData {
 
-    @p4.c_2("Good")
+    @com.google.gson.annotations.SerializedName("Good")
     private List<TierItem> goodItems;
 
-    @p4.c_2("Better")
+    @com.google.gson.annotations.SerializedName("Better")
     private List<TierItem> betterItems;
 
-    @p4.c_2("Best")
+    @com.google.gson.annotations.SerializedName("Best")
     private List<TierItem> bestItems;
 
     public List<TierItem> getBestItems() {

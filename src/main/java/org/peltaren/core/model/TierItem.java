@@ -5,13 +5,13 @@ package org.peltaren.core.model;
  * formats the value with it.
  */
 public class TierItem {
-    @p4.c_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
 
-    @p4.c_2("percent")
+    @com.google.gson.annotations.SerializedName("percent")
     private double percent;
 
-    @p4.c_2("showAsPercent")
+    @com.google.gson.annotations.SerializedName("showAsPercent")
     private boolean showAsPercent;
 
     public double getPercent() {

@@ -8,10 +8,10 @@ import android.text.TextUtils;
  */
 public class TitleText implements Describable {
 
-    @p4.c_2("title")
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
 
-    @p4.c_2("fontSize")
+    @com.google.gson.annotations.SerializedName("fontSize")
     private float fontSize;
 
     /**

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TransactionList implements Parcelable {
-    @p4.c_2("t_ids")
+    @com.google.gson.annotations.SerializedName("t_ids")
     private List<String> transactionIds;
 
     /**

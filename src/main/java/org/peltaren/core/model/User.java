@@ -90,76 +90,76 @@ public class User implements Serializable {
             "application_rights"
     };
 
-    @p4.c_2(UserColumns.ID_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.ID_COLUMN)
     private int id;
 
-    @p4.c_2(UserColumns.FIRST_NAME_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.FIRST_NAME_COLUMN)
     private String firstName;
 
-    @p4.c_2(UserColumns.LAST_NAME_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.LAST_NAME_COLUMN)
     private String lastName;
 
-    @p4.c_2(UserColumns.EMAIL_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.EMAIL_COLUMN)
     private String email;
 
-    @p4.c_2(UserColumns.TELEPHONE_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.TELEPHONE_COLUMN)
     private String telephone;
 
-    @p4.c_2(UserColumns.DOB_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.DOB_COLUMN)
     private Calendar birthDate;
 
-    @p4.c_2(UserColumns.POSITION_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.POSITION_COLUMN)
     private String position;
 
-    @p4.c_2(UserColumns.CREATED_AT_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.CREATED_AT_COLUMN)
     private Calendar createdAt;
 
-    @p4.c_2(UserColumns.UPDATED_AT_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.UPDATED_AT_COLUMN)
     private Calendar updatedAt;
 
-    @p4.c_2(UserColumns.DELETED_AT_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.DELETED_AT_COLUMN)
     private Calendar deletedAt;
 
-    @p4.c_2(UserColumns.LAST_LOGIN_AT_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.LAST_LOGIN_AT_COLUMN)
     private Calendar lastLogin;
 
     /**
      * Registration device ID
      */
-    @p4.c_2(UserColumns.DEVICE_ID_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.DEVICE_ID_COLUMN)
     private String deviceId;
 
-    @p4.c_2(UserColumns.DEVICE_TYPE_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.DEVICE_TYPE_COLUMN)
     private String deviceType;
 
-    @p4.c_2(UserColumns.DEVICE_REG_TIME_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.DEVICE_REG_TIME_COLUMN)
     private Calendar deviceRegTime;
 
     /**
      * User active status
      */
-    @p4.c_2(UserColumns.IS_ACTIVE_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.IS_ACTIVE_COLUMN)
     private boolean active;
 
-    @p4.c_2(UserColumns.STATE_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.STATE_COLUMN)
     private String state;
 
-    @p4.c_2(UserColumns.ZIP_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.ZIP_COLUMN)
     private String zipCode;
 
-    @p4.c_2(UserColumns.IS_ADMIN_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.IS_ADMIN_COLUMN)
     private boolean admin;
 
-    @p4.c_2(UserColumns.ADDRESS_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.ADDRESS_COLUMN)
     private String address;
 
-    @p4.c_2(UserColumns.CITY_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.CITY_COLUMN)
     private String city;
 
-    @p4.c_2(UserColumns.COMPANY_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.COMPANY_COLUMN)
     private CompanyInfo company;
 
-    @p4.c_2(UserColumns.RESTRICTED_STATES_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.RESTRICTED_STATES_COLUMN)
     private List<String> restrictedStates;
 
     /**
@@ -167,18 +167,18 @@ public class User implements Serializable {
      * that projection stays null.
      */
     @SuppressWarnings("unused")
-    @p4.c_2(UserColumns.PUSH_TOKEN_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.PUSH_TOKEN_COLUMN)
     private String pushToken;
 
-    @p4.c_2(UserColumns.LOGO_URL_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.LOGO_URL_COLUMN)
     private String logoUrl;
 
     @SuppressWarnings("unused")
-    @p4.c_2(UserColumns.SLOTS_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.SLOTS_COLUMN)
     private List<DistributorManager> slots;
 
     /** Number of tiles that the user has used */
-    @p4.c_2(UserColumns.TILES_USAGE_COLUMN)
+    @com.google.gson.annotations.SerializedName(UserColumns.TILES_USAGE_COLUMN)
     private int tilesUsage;
 
     /**
@@ -388,6 +388,13 @@ public class User implements Serializable {
 
     public String getDeviceType() {
         return deviceType;
+    }
+
+    /**
+     * The login the user signs in with: the email address.
+     */
+    public String getLogin() {
+        return email;
     }
 
     public String getEmail() {

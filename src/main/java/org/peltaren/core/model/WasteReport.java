@@ -17,23 +17,23 @@ import java.util.Locale;
 public class WasteReport implements Describable {
 
     @DataFieldMarker
-    @p4.c_2("measurementId")
+    @com.google.gson.annotations.SerializedName("measurementId")
     private int measurementId = -1;
 
     @DataFieldMarker
-    @p4.c_2("row_data")
+    @com.google.gson.annotations.SerializedName("row_data")
     private HashMap<String, FieldDefinition> rows = new HashMap<>();
 
     @ReportFieldMarker
-    @p4.c_2("show_full_report")
+    @com.google.gson.annotations.SerializedName("show_full_report")
     private boolean showFullReport = false;
 
     @ReportFieldMarker
-    @p4.c_2("custom_waste")
+    @com.google.gson.annotations.SerializedName("custom_waste")
     private boolean customWaste = false;
 
     @ReportFieldMarker
-    @p4.c_2("shortDescription")
+    @com.google.gson.annotations.SerializedName("shortDescription")
     private String shortDescription;
 
     public WasteReport() {}

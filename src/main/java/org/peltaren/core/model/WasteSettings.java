@@ -16,23 +16,23 @@ public class WasteSettings implements DistributorSet {
      * The JSON key is "useOnForAll", not "useOneForAll"; renaming it breaks stored and received
      * data.
      */
-    @p4.c_2("useOnForAll")
+    @com.google.gson.annotations.SerializedName("useOnForAll")
     private boolean useOneForAll;
-    @p4.c_2("allWasteFactor")
+    @com.google.gson.annotations.SerializedName("allWasteFactor")
     private double allWasteFactor;
-    @p4.c_2("totalArea")
+    @com.google.gson.annotations.SerializedName("totalArea")
     private double totalArea;
-    @p4.c_2("ridge")
+    @com.google.gson.annotations.SerializedName("ridge")
     private double ridge;
-    @p4.c_2("hip")
+    @com.google.gson.annotations.SerializedName("hip")
     private double hip;
-    @p4.c_2("valley")
+    @com.google.gson.annotations.SerializedName("valley")
     private double valley;
-    @p4.c_2("rake")
+    @com.google.gson.annotations.SerializedName("rake")
     private double rake;
-    @p4.c_2("eave")
+    @com.google.gson.annotations.SerializedName("eave")
     private double eave;
-    @p4.c_2("flashing")
+    @com.google.gson.annotations.SerializedName("flashing")
     private double flashing;
 
     public double getAllWasteFactor() {

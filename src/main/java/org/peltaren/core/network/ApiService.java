@@ -8,11 +8,11 @@ import okhttp3.MultipartBody;
 import org.peltaren.core.model.AuthToken;
 import org.peltaren.core.model.Company;
 import org.peltaren.core.model.Currency2;
-import org.peltaren.core.model.CustomersDbStatus;
+import org.peltaren.core.model.BackupInfo;
 import org.peltaren.core.model.LineItemPrice;
 import org.peltaren.core.model.ParameterValue;
 import org.peltaren.core.model.ProductCatalog;
-import org.peltaren.core.model.Settings2;
+import app.model.estimate.Settings2;
 import org.peltaren.core.model.TechnicalInfo;
 import org.peltaren.core.model.LocationFix;
 import org.peltaren.core.model.ImageRecord;
@@ -49,6 +49,7 @@ import org.peltaren.core.model.DistributorManager;
 import org.peltaren.core.model.DataResponse;
 import org.peltaren.core.model.QuoteOption;
 import org.peltaren.core.model.Installation;
+import org.peltaren.core.network.request.EmailRequest;
 import org.peltaren.core.network.request.PasswordRequest;
 import org.peltaren.core.network.request.SourceRequest;
 
@@ -151,7 +152,7 @@ public interface ApiService {
     Call<DataResponse<Void>> confirmCustomersDbUpload(@Query("filename") String filename);
 
     @GET("/api/1.0/customers-db-check")
-    Call<DataResponse<CustomersDbStatus>> checkCustomersDb();
+    Call<DataResponse<BackupInfo>> checkCustomersDb();
 
     @POST("/api/2.0/get-hash")
     Call<DataResponse<ResultResponse>> getHash(@Body OrderSlot body);
@@ -202,7 +203,7 @@ public interface ApiService {
      * Same endpoint as updateDistributorsManagersFromList; only the body type differs.
      */
     @PUT("/api/2.0/distributors-managers")
-    Call<DataResponse<Boolean>> updateDistributorsManagers(@Body com.google.gson.n_2 requestedFields);
+    Call<DataResponse<Boolean>> updateDistributorsManagers(@Body com.google.gson.JsonObject requestedFields);
 
     @PUT("/api/2.0/company-prices")
     Call<DataResponse<Object>> updateCompanyPrices(@Body HashMap<String, Object> productPricesMap);
@@ -250,6 +251,12 @@ public interface ApiService {
 
     @GET("/api/1.0/products/{id}")
     Call<DataResponse<List<Product>>> getProductById(@Path("id") long id, @Query("fields") String fields);
+
+    /**
+     * Asks the server to e-mail a password reset link to the given address.
+     */
+    @POST("/api/1.0/password/email")
+    Call<DataResponse<Void>> requestPasswordReset(@Body EmailRequest request);
 
     @GET("/api/2.0/users/agreement")
     Call<DataResponse<UserAgreement>> getUserAgreement();

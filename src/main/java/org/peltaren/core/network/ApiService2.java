@@ -28,9 +28,11 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import functions.MeasurementCallback;
+
+import json.JsonFieldNaming;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,13 +91,13 @@ import org.peltaren.core.model.ParameterValue;
 import org.peltaren.core.model.PaymentCustomer;
 import org.peltaren.core.model.PaymentRecord;
 import org.peltaren.core.model.PaymentReference;
-import org.peltaren.core.model.PlaneType;
+import org.peltaren.ui.simulator.model.PlaneType;
 import org.peltaren.core.model.Product;
 import org.peltaren.core.model.PropertyReport2;
 import org.peltaren.core.model.PushRegistration;
 import org.peltaren.core.model.QuoteOption;
 import org.peltaren.core.model.ResultResponse;
-import org.peltaren.core.model.Settings2;
+import app.model.estimate.Settings2;
 import org.peltaren.core.model.Shape;
 import org.peltaren.core.model.StateRegionConfig;
 import org.peltaren.core.model.StorageConfig;
@@ -111,6 +113,7 @@ import org.peltaren.core.network.adapter.DoubleTypeAdapter;
 import org.peltaren.core.network.adapter.IntegerTypeAdapter;
 import org.peltaren.core.network.adapter.PlaneTypeAdapter;
 import org.peltaren.core.network.adapter.PointFAdapter;
+import org.peltaren.core.network.request.EmailRequest;
 import org.peltaren.core.network.request.PasswordRequest;
 import org.peltaren.core.network.request.SourceRequest;
 import org.peltaren.core.util.CustomerFileStore;
@@ -153,6 +156,7 @@ public class ApiService2 {
             .registerTypeAdapter(Double.class, new DoubleTypeAdapter())
             .registerTypeAdapter(double.class, new DoubleTypeAdapter())
             .registerTypeAdapter(org.peltaren.core.model.Shape.class, new CriteriaDeserializer())
+            .setFieldNamingStrategy(new JsonFieldNaming())
             .create();
     private static ApiService api;
     private static TransferUtility transferUtility;
@@ -172,6 +176,12 @@ public class ApiService2 {
     public static final String USED_DEVICE_HEADER = "Used-Device";
     public static final String PLATFORM_ANDROID = "Android";
     private static final String DATE_FORMAT_PATTERN = "EEE, dd MMM yyyy HH:mm:ss zzz";
+    /**
+     * Settings (system properties) that point the app at the company server and the S3 store;
+     * the server stand-in sets them on start. Without them the string resources are used.
+     */
+    public static final String BASE_URL_SETTING = "peltaren.baseUrl";
+    public static final String S3_URL_SETTING = "peltaren.s3Url";
 
     static {
         // Runs once when the class loads, so `api` and the cached user and storage config exist
@@ -273,16 +283,16 @@ public class ApiService2 {
     private static okhttp3.Response authInterceptor(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         Headers.Builder headerBuilder = new Headers.Builder();
-        headerBuilder.b("Platform", PLATFORM_ANDROID);
+        headerBuilder.add("Platform", PLATFORM_ANDROID);
 
         if (!TextUtils.isEmpty(Preferences.getAuthHeader())) {
-            headerBuilder.b(AUTHORIZATION_HEADER, Preferences.getAuthHeader());
+            headerBuilder.add(AUTHORIZATION_HEADER, Preferences.getAuthHeader());
         }
-        if (!TextUtils.isEmpty(Preferences.getDeviceId())) {
-            headerBuilder.b(DEVICE_ID_HEADER, Preferences.getDeviceId());
+        if (!TextUtils.isEmpty(Preferences.getHeaderDeviceId())) {
+            headerBuilder.add(DEVICE_ID_HEADER, Preferences.getHeaderDeviceId());
         }
         if (!TextUtils.isEmpty(Preferences.getHeaderUsedDevice())) {
-            headerBuilder.h(USED_DEVICE_HEADER, Preferences.getHeaderUsedDevice());
+            headerBuilder.set(USED_DEVICE_HEADER, Preferences.getHeaderUsedDevice());
         }
 
         Request.Builder requestBuilder = request.newBuilder();
@@ -297,8 +307,8 @@ public class ApiService2 {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl);
         builder.addConverterFactory(GsonConverterFactory.create(gson));
-        builder.j(ApiService2.buildHttpClient(timeoutInSeconds));
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        builder.client(ApiService2.buildHttpClient(timeoutInSeconds));
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         Retrofit retrofit = builder.build();
         return retrofit.create(ApiService.class);
     }
@@ -347,16 +357,16 @@ public class ApiService2 {
     private static OkHttpClient buildHttpClient(long timeoutInSeconds) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.k(timeoutInSeconds, unit);
-        builder.j0(timeoutInSeconds, unit);
-        builder.R0(timeoutInSeconds, unit);
-        builder.c(chain -> authInterceptor(chain));
+        builder.connectTimeout(timeoutInSeconds, unit);
+        builder.readTimeout(timeoutInSeconds, unit);
+        builder.writeTimeout(timeoutInSeconds, unit);
+        builder.addInterceptor(chain -> authInterceptor(chain));
         // Logging is added after the auth interceptor, so logged requests show the headers set
         // there.
         if (isDebugLogging()) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> logMessage(message));
-            loggingInterceptor.h(HttpLoggingInterceptor.Level.BODY);
-            builder.c(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(loggingInterceptor);
         }
         return builder.build();
     }
@@ -567,7 +577,7 @@ public class ApiService2 {
         }
         // The server logout call is made only while an auth header is stored.
         if (!TextUtils.isEmpty(Preferences.getAuthHeader())) {
-            api.logoutUser(new Object())
+            api.logout(new Object())
                     .enqueue(new ServerCallback<>(0, null));
         }
         transferUtility = null;
@@ -874,7 +884,7 @@ public class ApiService2 {
      * @return baseUrl
      */
     public static String getBaseUrl() {
-        return p_2.s(AppResources.StringIds.base_url);
+        return System.getProperty(BASE_URL_SETTING, p_2.s(AppResources.StringIds.base_url));
     }
 
     public static void removeReloginListener(ReloginListener callback) {
@@ -887,7 +897,7 @@ public class ApiService2 {
      * @return String containing S3 url.
      */
     public static String getS3Url() {
-        return p_2.s(AppResources.StringIds.s3_url);
+        return System.getProperty(S3_URL_SETTING, p_2.s(AppResources.StringIds.s3_url));
     }
 
     /**
@@ -959,7 +969,7 @@ public class ApiService2 {
     private static MultipartBody.Part createImagePart(String argument, File file) {
         RequestBody requestBody;
         // the media subtype is taken from the file extension
-        requestBody = RequestBody.create(file, MediaType.j("image/" + file.getName().substring(file.getName().lastIndexOf(".") + 1)));
+        requestBody = RequestBody.create(MediaType.parse("image/" + file.getName().substring(file.getName().lastIndexOf(".") + 1)), file);
         return MultipartBody.Part.createFormData(argument, file.getName(), requestBody);
     }
 
@@ -1077,6 +1087,13 @@ public class ApiService2 {
         }
     }
 
+    /**
+     * Requests a password reset e-mail for the given address.
+     */
+    public static void resetPassword(String email, ResponseCallback<Void> callback) {
+        api.requestPasswordReset(new EmailRequest(email)).enqueue(new ServerCallback<>(15, callback));
+    }
+
     public static void changePassword(int userId, String password, String passwordConfirmation, ResponseCallback<Void> callback) {
         api.updateUser(userId, new PasswordRequest(password, passwordConfirmation))
                 .enqueue(new ServerCallback<>(14, callback));
@@ -1091,7 +1108,7 @@ public class ApiService2 {
     }
 
     public static void placeOrder(PaymentRecord paymentRecord, ResponseCallback<PaymentReference> callback) {
-        api.placeOrder(paymentRecord).enqueue(new ServerCallback<PaymentReference>(22, callback));
+        api.createPaymentReference(paymentRecord).enqueue(new ServerCallback<PaymentReference>(22, callback));
     }
 
     public static DataResponse<NearmapState> fetchSurveys() {
@@ -1227,6 +1244,7 @@ public class ApiService2 {
                         .registerTypeAdapter(double.class, new DoubleTypeAdapter())
                         .registerTypeAdapter(PointF.class, new PointFAdapter())
                         .registerTypeAdapter(PlaneType.class, new PlaneTypeAdapter())
+                        .setFieldNamingStrategy(new JsonFieldNaming())
                         .create());
         // The result is never null. The order is: the parsed body, then the parsed error body,
         // then the HTTP code and reason phrase, then an error built from the thrown exception.
@@ -1311,7 +1329,7 @@ public class ApiService2 {
      */
     public static DataResponse<List<Product>> fetchProductsByIds(List<Long> productIds, String... fields) {
         String joined = TextUtils.join(",", productIds);
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The ids are sent as a bracketed list. For example, ids 3 and 5 give "[3,5]", and an
         // empty list gives "[]".
         params.put("ids", "[" + joined + "]");
@@ -1449,7 +1467,7 @@ public class ApiService2 {
     public static boolean isCanadianUser() {
         boolean isCa = false;
         if (currentUser != null && currentUser.getCompany() != null) {
-            String countryName = currentUser.getCompany().getCountry();
+            String countryName = currentUser.getCompany().getCompanyCountry();
             if (countryName != null) {
                 // The match is case-insensitive and accepts either the code or the full name.
                 if ((Objects.equals(countryName.toUpperCase(), "CA".toUpperCase())
@@ -1540,7 +1558,7 @@ public class ApiService2 {
      * successful login, which rebuilds the client with the base URL as it stands then and
      * refreshes the user now that an auth header is stored.
      */
-    private static void initialize() {
+    public static void initialize() {
         api = createApiService(getBaseUrl(), SHORT_TIMEOUT_SECONDS);
         // Restores the storage config saved by `storeAppConfig`, so tile and subcategory URLs work
         // before `loadStartupData` completes.
@@ -1593,6 +1611,35 @@ public class ApiService2 {
      */
     public static boolean isDebugLogging() {
         return false;
+    }
+
+    public static void init() {
+        initialize();
+    }
+
+    public static void requestUser(MeasurementCallback<User> callback) {
+        withCurrentUser(callback);
+    }
+
+    public static User getUser() {
+        return getCurrentUser();
+    }
+
+    @NonNullResult
+    public static DataResponse<UserAgreement> getAgreement() {
+        return fetchAccount();
+    }
+
+    public static void openHelp(@NonNull Activity activity) {
+        openSupport(activity);
+    }
+
+    public static boolean isCanadianRegion() {
+        return isCanadianUser();
+    }
+
+    public static String buildColumns(String fieldName, String... fields) {
+        return buildFieldsQuery(fieldName, fields);
     }
 
     public interface ReloginListener {

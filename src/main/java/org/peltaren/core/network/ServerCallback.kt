@@ -32,7 +32,7 @@ open class ServerCallback<T> @JvmOverloads constructor(
     override fun onResponse(call: Call<DataResponse<T>>, response: Response<DataResponse<T>>) {
         val dataResponse = parseResponse(response)
         dataResponse.asyncState = asyncState
-        if (dataResponse.isSuccessful) {
+        if (dataResponse.isError) {
             if (TextUtils.isEmpty(dataResponse.message)) {
                 dataResponse.message = response.message()
             }
@@ -43,8 +43,9 @@ open class ServerCallback<T> @JvmOverloads constructor(
     }
 
     open fun deliverServerError(serverError: DataResponse<T>) {
-        // A 401 from any call triggers logout before the listener sees the error.
-        if (serverError.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        // A 401 from any call of a signed-in session triggers logout before the listener sees the
+        // error (the sign-out call itself goes out without a token and is answered 401).
+        if (serverError.code == HttpURLConnection.HTTP_UNAUTHORIZED && ApiService2.isLoggedIn()) {
             ApiService2.logoutWithDialog()
         }
         listener?.onResponse(requestCode, serverError)

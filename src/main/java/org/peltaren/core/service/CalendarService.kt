@@ -2,26 +2,24 @@ package org.peltaren.core.service
 
 import android.content.Context
 import android.content.Intent
-import androidx.core.app.h4_2
-import androidx.core.app.j0_2
-import calendar.CloudCalendar
-import calendar.CloudEvent
-import calendar.CloudEventDateTime
+import androidx.core.app.JobIntentService
+import com.google.api.services.calendar.model.Calendar as CloudCalendar
+import com.google.api.services.calendar.model.Event as CloudEvent
+import com.google.api.services.calendar.model.EventDateTime as CloudEventDateTime
 import com.google.api.client.util.DateTime
 import java.util.Calendar
 import kotlin.jvm.JvmStatic
 import org.peltaren.core.database.provider.CalendarEventProvider
 import org.peltaren.core.database.provider.CustomerProvider
-import org.peltaren.core.model.CalendarEvent
+import org.peltaren.core.model.CalendarEvent2 as CalendarEvent
 import org.peltaren.core.util.Preferences
 import org.peltaren.core.util.cloud.GoogleCalendarClient
 
 /**
- * Odd names h4_2, j0_2 and h are used as they stand; work runs only for ACTION_SYNC_CALENDAR and
- * only when Preferences.isNeedSyncCalendar() is true.
+ * Work runs only for ACTION_SYNC_CALENDAR and only when Preferences.isNeedSyncCalendar() is true.
  */
-class CalendarService : h4_2() {
-    override fun h(intent: Intent) {
+class CalendarService : JobIntentService() {
+    override fun onHandleWork(intent: Intent) {
         if (intent.getAction() == ACTION_SYNC_CALENDAR
             && Preferences.isNeedSyncCalendar()
         ) {
@@ -146,7 +144,7 @@ class CalendarService : h4_2() {
             val intent = Intent(context, CalendarService::class.java)
             intent.setAction(ACTION_SYNC_CALENDAR)
             // JOB_ID must stay fixed so repeated calls enqueue into the same job.
-            j0_2.d(context, CalendarService::class.java, JOB_ID, intent)
+            JobIntentService.enqueueWork(context, CalendarService::class.java, JOB_ID, intent)
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lordaria.utils.ErrorLogger;
 import com.google.android.gms.maps.model.LatLng;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class CatalogsDownloadService extends IntentService implements BaseNetwor
     /**
      * Released in onDestroy.
      */
-    private b_2 disposables;
+    private CompositeDisposable disposables;
     public static final String ACTION_DOWNLOAD_CATALOGS = "action_download_catalogs";
     public static final String ACTION_REFRESH_STATE = "action_refresh_state";
     public static final String ACTION_REFRESH_STARTED = "action_refresh_started";
@@ -86,7 +86,7 @@ public class CatalogsDownloadService extends IntentService implements BaseNetwor
 
     public CatalogsDownloadService() {
         super(TAG);
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     public static void startDistributorsPricesRefresh(Context context, long estimateId) {
@@ -186,12 +186,12 @@ public class CatalogsDownloadService extends IntentService implements BaseNetwor
         if (downloadTask != null && downloadTask.isRunning()) return;
         downloadTask = new CatalogSyncer(new CatalogSyncer.CatalogSyncListener() {
             @Override
-            public void onProcessingStarted() {
+            public void onLoaded() {
                 broadcastFlag(EXTRA_PROCESSING_STARTED);
             }
 
             @Override
-            public void onSaveProgress(int count, int total) {
+            public void onProductProgress(int count, int total) {
                 broadcastSavedCount(count, total);
             }
 
@@ -201,7 +201,7 @@ public class CatalogsDownloadService extends IntentService implements BaseNetwor
             }
 
             @Override
-            public void onDownloadProgress(int count, int total) {
+            public void onRequestProgress(int count, int total) {
                 notifyDownloadProgress(count, total);
             }
 
@@ -211,12 +211,12 @@ public class CatalogsDownloadService extends IntentService implements BaseNetwor
             }
 
             @Override
-            public void onFinishingProcessing() {
+            public void onSaveFinished() {
                 broadcastFlag(EXTRA_FINISHING_PROCESSING);
             }
 
             @Override
-            public void onSavingStarted() {
+            public void onSaveStarted() {
                 broadcastFlag(EXTRA_SAVING_STARTED);
             }
 
@@ -511,7 +511,7 @@ public class CatalogsDownloadService extends IntentService implements BaseNetwor
 
     @Override
     public void onDestroy() {
-        disposables.f();
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -308,7 +308,7 @@ public class SyncDataService extends IntentService implements FileDownloadManage
 	}
 
 	@Override
-	public void onOrdersProgressChanged(double percent) {
+	public void onProgressChanged(double percent) {
 		// Orders broadcasts use the action constructor and carry no company or item extra, only
 		// the state flag.
 		Intent intent = new Intent(actionDownloadOrders);
@@ -317,14 +317,14 @@ public class SyncDataService extends IntentService implements FileDownloadManage
 	}
 
 	@Override
-	public void onOrdersCompleted() {
+	public void onDownloadsComplete() {
 		Intent intent = new Intent(actionDownloadOrders);
 		intent.putExtra(extraLoadCompleted, true);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	@Override
-	public void onOrdersCancelled(FileDownloadQueue downloadQueue) {
+	public void onQueueFinished(FileDownloadQueue downloadQueue) {
 		Intent intent = new Intent(actionDownloadOrders);
 		intent.putExtra(extraLoadCanceled, true);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -333,7 +333,7 @@ public class SyncDataService extends IntentService implements FileDownloadManage
 	}
 
 	@Override
-	public void onOrdersLoadError(String errorUrl) {
+	public void onFileFailed(String errorUrl) {
 		Intent intent = new Intent(actionDownloadOrders);
 		// Unlike the other actions, the error extra here holds the failing URL string, not a
 		// boolean.
@@ -431,7 +431,7 @@ public class SyncDataService extends IntentService implements FileDownloadManage
 	}
 
 	private void downloadMagazineFile(final Magazine magazine) {
-		File pdfFile = CustomerFileStore.getCompanyFileName(
+		File pdfFile = CustomerFileStore.getTargetFile(
 			-1,
 			magazine.getCompanyId(),
 			"Magazine",

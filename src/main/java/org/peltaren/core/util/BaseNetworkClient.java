@@ -7,7 +7,7 @@ import annotation.Nullable;
 import com.lordaria.utils.j_2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -47,7 +47,7 @@ public abstract class BaseNetworkClient {
     private static final int TIMEOUT_SECONDS = 60;
     private final String authHeader;
     protected final ExecutorService executor;
-    protected final io.reactivex.disposables.b_2 disposables;
+    protected final io.reactivex.disposables.CompositeDisposable disposables;
     protected ApiService apiService;
     protected NetworkCallback callback;
     protected final Object lock = new Object();
@@ -55,7 +55,7 @@ public abstract class BaseNetworkClient {
 
     public BaseNetworkClient(String authHeader, NetworkCallback callback) {
         this.authHeader = authHeader;
-        this.disposables = new io.reactivex.disposables.b_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         // Subclasses queue their work on this pool of 4 threads; cancel shuts it down for good, so
         // a client cannot be restarted.
         this.executor = Executors.newFixedThreadPool(4);
@@ -68,8 +68,8 @@ public abstract class BaseNetworkClient {
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(ApiService2.getBaseUrl());
         builder.addConverterFactory(GsonConverterFactory.create(createGson()));
         // Presumably sets the OkHttp client, which adds auth headers and logging to every call.
-        builder.j(createHttpClient());
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        builder.client(createHttpClient());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         apiService = builder.build().create(ApiService.class);
     }
 
@@ -89,20 +89,20 @@ public abstract class BaseNetworkClient {
 
     private OkHttpClient createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.k(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        builder.j0(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        builder.R0(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         // The auth interceptor is added only when an auth header is present; without one, requests
         // go out with their headers unchanged.
         if (!TextUtils.isEmpty(authHeader)) {
-            builder.c(this::addAuthHeaders);
+            builder.addInterceptor(this::addAuthHeaders);
         }
 
         if (ApiService2.isDebugLogging()) {
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(
                     BaseNetworkClient::logMessage);
-            httpLoggingInterceptor.h(HttpLoggingInterceptor.Level.BODY);
-            builder.c(httpLoggingInterceptor);
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(httpLoggingInterceptor);
         }
 
         return builder.build();
@@ -115,10 +115,10 @@ public abstract class BaseNetworkClient {
         Request originalRequest = chain.request();
 
         Headers.Builder builder = new Headers.Builder();
-        builder.b("Platform", "Android");
-        builder.b("Authorization", authHeader);
-        builder.b("Device-Id", Preferences.getHeaderDeviceId());
-        builder.h("Used-Device", Preferences.getHeaderUsedDevice());
+        builder.add("Platform", "Android");
+        builder.add("Authorization", authHeader);
+        builder.add("Device-Id", Preferences.getHeaderDeviceId());
+        builder.set("Used-Device", Preferences.getHeaderUsedDevice());
 
         // The request's headers are replaced by the set built above.
         Request updatedRequest = originalRequest.newBuilder()
@@ -138,7 +138,7 @@ public abstract class BaseNetworkClient {
      */
     public void cancel() {
         executor.shutdownNow();
-        disposables.f();
+        disposables.dispose();
         running = false;
         notifyComplete();
     }
@@ -198,9 +198,9 @@ public abstract class BaseNetworkClient {
     public void start() {
         running = true;
         notifyStart();
-        disposables.d(Completable.T(this::runInBackground)
-                .L0(Schedulers.d())
-                .p0(Schedulers.d())
+        disposables.add(Completable.fromAction(this::runInBackground)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(() -> { }, j_2::B));
     }
 

@@ -35,7 +35,7 @@ public class CatalogSync extends BaseNetworkClient {
 	@SuppressLint("WrongConstant")
 	private void requestDistributors() {
 		// Sends the last stored update time so only newer prices are requested.
-		apiRequests.getPricesByDistributors(Preferences.getPricesUpdatedAt())
+		apiService.getAllPrices(Preferences.getPricesUpdatedAt())
 			.enqueue(new ServerCallback<>(0,
 				(requestCode, response) -> onPricesResponse(requestCode, response)));
 	}
@@ -164,7 +164,7 @@ public class CatalogSync extends BaseNetworkClient {
 
 	private void requestUser() {
 		final String columns = ApiService2.buildColumns("user", User.COLUMNS);
-		apiRequests.getCurrentUser(columns)
+		apiService.getCurrentUser(columns)
 			.enqueue(new ServerCallback<>(1,
 				(requestCode, response) -> onUserResponse(requestCode, response)));
 	}
@@ -178,7 +178,7 @@ public class CatalogSync extends BaseNetworkClient {
 
 	@Override
 	protected void runInBackground() {
-		apiRequests.getDistributorsAndStates().enqueue(new ServerCallback<>(48,
+		apiService.getDistributors().enqueue(new ServerCallback<>(48,
 			(requestCode, response) -> onDistributorsResponse(requestCode, response)));
 	}
 

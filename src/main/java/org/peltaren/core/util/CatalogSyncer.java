@@ -24,6 +24,7 @@ import org.peltaren.core.database.provider.CatalogProvider;
 import org.peltaren.core.model.Company;
 import org.peltaren.core.model.Country;
 import org.peltaren.core.model.Coverage;
+import org.peltaren.core.model.TechnicalInfo;
 import org.peltaren.core.model.DataResponse;
 import org.peltaren.core.model.OptionalProduct;
 import org.peltaren.core.model.Product;
@@ -226,7 +227,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
          List<Company> productTypes = getCachedResponse(35);
          List<Shape> shapes = getCachedResponse(34);
          HashMap<Integer, String> units = getCachedResponse(38);
-         List<Coverage> coverage = getCachedResponse(19);
+         List<TechnicalInfo> technicalInfos = getCachedResponse(19);
          ProductCatalog catalog = getCachedResponse(37);
          List<SubtypeEntity> subtypes = getCachedResponse(40);
          List subcategories = getCachedResponse(41);
@@ -237,7 +238,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
          // partly empty cache.
          pendingResponses.clear();
          execute(
-             () -> saveCatalog(catalog, units, shapes, productTypes, coverage, subtypes, subcategories));
+             () -> saveCatalog(catalog, units, shapes, productTypes, technicalInfos, subtypes, subcategories));
       }
    }
 
@@ -246,7 +247,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
     * the local database.
     */
    private void saveCatalog(ProductCatalog catalog, HashMap<Integer, String> units, List<Shape> shapes,
-       List<Company> productTypes, List<Coverage> coverage, List<SubtypeEntity> subtypes,
+       List<Company> productTypes, List<TechnicalInfo> technicalInfos, List<SubtypeEntity> subtypes,
        List subcategories) {
       CatalogProvider provider = getLocalStore();
       boolean readyForSync = provider != null && provider.isReady();
@@ -261,18 +262,18 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
             listener.onSaveStarted();
             Collection<Product> productList = products.values();
             try {
-               int result = provider.saveCatalog(productList, shapes, productTypes, coverage);
+               int result = provider.saveCatalog(productList, shapes, productTypes, technicalInfos);
                // A save is judged complete only when the returned row count equals the sum of all
                // four inputs; only then is the catalog timestamp stored, so a partial write is
                // retried on the next sync.
                int expectedResult =
-                   productList.size() + productTypes.size() + shapes.size() + coverage.size();
+                   productList.size() + productTypes.size() + shapes.size() + technicalInfos.size();
                if (result == expectedResult) {
                   // lastSyncTime is set at the end of buildProducts, which runs earlier in this
                   // method.
-                  provider.saveCatalogVersion(lastSyncTime);
+                  provider.setCatalogsVersion(lastSyncTime);
                }
-               provider.replaceSubtypes(subtypes);
+               provider.saveSubtypes(subtypes);
                provider.saveSubtypesWithProducts(subtypes, products);
                provider.saveSubcategoryList(subcategories);
                saveResults(products, tuple.second);
@@ -290,7 +291,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
     */
    private void requestProducts(List<Long> companyIds) {
       HashMap<String, Object> params = IdRanges.toFilterMap("ids", companyIds);
-      api.fetchProducts(params, null).enqueue(new ServerCallback<>(35, this));
+      apiService.getCompaniesByIds(params, null).enqueue(new ServerCallback<>(35, this));
    }
 
    /**
@@ -434,7 +435,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
     */
    private void requestCompanies(List<Long> companies) {
       String companiesIds = TextUtils.join(",", companies);
-      api.fetchCompaniesByIds(companiesIds, false, null).enqueue(new ServerCallback<>(19, this));
+      apiService.getTechnicalInfoByManufacturer(companiesIds, false, null).enqueue(new ServerCallback<>(19, this));
    }
 
    /**
@@ -456,7 +457,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
    @SuppressWarnings("unchecked")
    private void requestShapes(List<Long> shapeIds) {
       HashMap<String, Object> params = IdRanges.toFilterMap("ids", shapeIds);
-      api.fetchShapes(params, null).enqueue(new ServerCallback<>(34, this));
+      apiService.getShapesByIds(params, null).enqueue(new ServerCallback<>(34, this));
    }
 
    /**
@@ -520,7 +521,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
    private void requestProductOptions(List<String> products) {
       HashMap<String, Object> params = new HashMap<>();
       params.put("product_ids", products);
-      api.fetchProductOptions(params).enqueue(new ServerCallback<>(40, this));
+      apiService.getProductSubtypes(params).enqueue(new ServerCallback<>(40, this));
    }
 
    /**
@@ -537,7 +538,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
          }
       }
       HashMap<String, Object> params = IdRanges.toFilterMap("subcat_ids", subcategoryIds);
-      api.fetchSubtypes(params).enqueue(new ServerCallback<>(41, this));
+      apiService.getRoofPartCategories(params).enqueue(new ServerCallback<>(41, this));
    }
 
    /**
@@ -562,7 +563,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
               "coverage_unit_id", "uom_id", "related", "description", "has_warranty", "spec_link",
               "app_notes", "estimate_description", "version_timestamp", "profile_family", "options",
               "regions", "criteria_values");
-      api.fetchProductDetails(filter, fields).enqueue(new ServerCallback<>(37, this));
+      apiService.getProducts(filter, fields).enqueue(new ServerCallback<>(37, this));
    }
 
    /**
@@ -590,7 +591,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
     * Prepares and executes the request to fetch the country and region data.
     */
    private void requestStockInfo() {
-      api.fetchStockInfo().enqueue(new ServerCallback<>(39, this));
+      apiService.getDistributors().enqueue(new ServerCallback<>(39, this));
    }
 
    /**
@@ -615,7 +616,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
     * Prepares and executes the request to fetch the current list of measurement units.
     */
    private void requestUnits() {
-      api.fetchUnits().enqueue(new ServerCallback<>(38, this));
+      apiService.getUoms().enqueue(new ServerCallback<>(38, this));
    }
 
    /**
@@ -809,7 +810,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
       if (canWrite) {
          synchronized (lock) {
             try {
-               provider.deleteProducts(shapeIds);
+               provider.removeProducts(shapeIds);
                provider.close();
             } catch (Exception ignored) {
             }
@@ -880,6 +881,6 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
       }
       // The update check uses its own callback and code 36, so it is not cached and does not count
       // toward MAX_CATALOG_REQUESTS.
-      api.fetchUpdates(data).enqueue(new ServerCallback<>(36, this::onCatalogResponse));
+      apiService.getProductsByState(data).enqueue(new ServerCallback<>(36, this::onCatalogResponse));
    }
 }

@@ -8,7 +8,7 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal
 import kotlin.jvm.JvmStatic
-import org.peltaren.core.model.Customer
+import org.peltaren.core.model.Customer2 as Customer
 
 object ContactReader {
     private const val NO_INDEX: Int = -1

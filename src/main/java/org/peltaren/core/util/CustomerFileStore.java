@@ -53,7 +53,7 @@ import java.util.zip.ZipOutputStream;
 
 import annotation.NonNull;
 
-import org.peltaren.core.model.Settings2;
+import app.model.estimate.Settings2;
 import org.peltaren.core.model.User;
 
 @SuppressLint("CheckResult")
@@ -457,7 +457,7 @@ public class CustomerFileStore {
             try {
                 // The bitmap is recycled only on success. If saving throws, it is left for the
                 // garbage collector.
-                final Bitmap bitmap = BitmapUtils.loadBitmap(path);
+                final Bitmap bitmap = ImageUtils.decodeFile(path);
                 resultPath = saveBitmapAsPdf(customerId, folder, bitmap,
                         new File(path).getName());
                 bitmap.recycle();
@@ -552,7 +552,7 @@ public class CustomerFileStore {
         final RectF rect = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
         try {
             doc = new PdfDocument();
-            final PdfDocument.Page page = PdfUtils.createPage(doc,
+            final PdfDocument.Page page = PdfUtils.startPdfPage(doc,
                     bitmap.getWidth(),
                     bitmap.getHeight(), 1);
             // The page size is taken from the page info and not the bitmap, so the image is scaled
@@ -1290,12 +1290,12 @@ public class CustomerFileStore {
     }
 
     /**
-     * Fire and forget: callers get no completion signal, and the scheduler chosen by the library's
-     * d() runs the write off the calling thread.
+     * Fire and forget: callers get no completion signal, and the io scheduler runs the write off
+     * the calling thread.
      */
     public static void saveSettingsAsync(final Settings2 settings2) {
         Completable.fromAction(() -> writeSettingsFile(settings2))
-                .L0(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(CustomerFileStore::doNothingSettings, j_2::B);
     }
 
@@ -1307,7 +1307,7 @@ public class CustomerFileStore {
 
     public static void saveUserAsync(final User user) {
         Completable.fromAction(() -> writeUserFile(user))
-                .L0(io.reactivex.schedulers.Schedulers.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(CustomerFileStore::doNothingUser, j_2::B);
     }
 

@@ -176,4 +176,9 @@ public class DateUtils {
 		return (isParsed ? date : null);
 	}
 
+
+	/** True when both fall on the same calendar day; false when either is null. */
+	public static boolean isSameDay(Calendar date1, Calendar date2) {
+		return isOnOrBeforeDay(date1, date2) && isOnOrAfterDay(date1, date2);
+	}
 }

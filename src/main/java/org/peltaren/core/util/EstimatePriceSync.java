@@ -15,7 +15,7 @@ import org.peltaren.core.model.DistributorPrice;
 import org.peltaren.core.model.DistributorSelection;
 import org.peltaren.core.model.LineItemPrice;
 import org.peltaren.core.model.OrderSelection;
-import org.peltaren.core.model.SlotDistributor;
+import org.peltaren.core.model.DistributorAssignment;
 import org.peltaren.core.network.ServerCallback;
 import org.peltaren.ui.estimate.util.EstimateCalculator;
 import org.peltaren.util.ResponseErrorHandler;
@@ -56,8 +56,8 @@ public class EstimatePriceSync extends BaseNetworkClient {
 		boolean isItemRemoved = false;
 		for (int i = 0; i < distributorSelections.size(); i++) {
 			final DistributorSelection distributorSelection = distributorSelections.get(i);
-			final SlotDistributor distributor =
-				estimate.getDatabase().getSlotDistributor(distributorSelection.getDistributor().getSlot());
+			final DistributorAssignment distributor =
+				estimate.getPartProvider().getSlot(distributorSelection.getDistributor().getSlot());
 			if (!distributorSelection.getDistributor().equals(distributor.getDistributor())) {
 				// The stored distributor no longer matches the selection
 				distributorSelections.remove(distributorSelection);
@@ -96,7 +96,7 @@ public class EstimatePriceSync extends BaseNetworkClient {
 	private void requestNextPrice() {
 		final DistributorSelection distributorSelection = pendingPrices.poll();
 		// Callers check the queue is non-empty first, so poll never returns null here.
-		apiRequests.getPrices(distributorSelection.getPriceQuery())
+		apiService.getPricesByHash(distributorSelection.getPriceQuery())
 			.enqueue(new ServerCallback<>(48,
 				(requestCode, response) -> onPriceResponse(distributorSelection, requestCode, response)));
 	}
@@ -113,7 +113,7 @@ public class EstimatePriceSync extends BaseNetworkClient {
 			distributorPrice.setPrice(price.getPrice());
 			distributorPrices.add(distributorPrice);
 		}
-		estimate.getDatabase().replacePrices(distributorPrices);
+		estimate.getPartProvider().replacePrices(distributorPrices);
 	}
 
 	@Override

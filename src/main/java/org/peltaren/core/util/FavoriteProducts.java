@@ -26,7 +26,7 @@ public class FavoriteProducts extends ArrayList<Long> implements Serializable {
 	@SuppressWarnings("unchecked")
 	public FavoriteProducts() {
 		final ArrayList<Long> favorites = (ArrayList<Long>) CustomerFileStore
-			.readTargetObject(-1, -1, "Product", FAVORITES_FILE);
+			.readObjectFromTargetFile(-1, -1, "Product", FAVORITES_FILE);
 		if (favorites != null) {
 			addAll(favorites);
 		}

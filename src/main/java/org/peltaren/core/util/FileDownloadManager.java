@@ -131,7 +131,7 @@ public class FileDownloadManager implements DownloadTask.DownloadCallback {
     private void prepareDownloads() {
         pendingDownloads = new ConcurrentLinkedDeque<>();
 
-        final Uri companyItemUri = company.getCompanyUri(company.getId());
+        final Uri companyItemUri = company.getItemUri(company.getId());
         enqueueCompanyFile(company.getId(), company.getLogoUrl(), "local_logo_url", companyItemUri);
         enqueueCompanyFile(company.getId(), company.getFolderLogoUrl(), "local_folder_logo_url", companyItemUri);
         enqueueCompanyFile(company.getId(), company.getWelcomePageUrl(), "local_welcome_url", companyItemUri);

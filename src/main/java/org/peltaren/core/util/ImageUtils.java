@@ -74,7 +74,7 @@ public final class ImageUtils {
 		outOptions.inSampleSize = calculateInSampleSize(options, outOptions.outWidth, outOptions.outHeight);
 		final Bitmap bitmap = BitmapFactory.decodeFile(input.getPath(), outOptions);
 		// Overwrites the input path with PNG data whatever the original format was.
-		CustomerFileStore.saveBitmapAsPng(input.getPath(), bitmap);
+		CustomerFileStore.saveBitmapToPath(input.getPath(), bitmap);
 	}
 
 	/**
@@ -322,4 +322,19 @@ public final class ImageUtils {
 		return isValidImage;
 	}
 
+
+	public static Bitmap createBitmap(int width, int height, Bitmap.Config config) {
+		return createSafeBitmap(width, height, config);
+	}
+
+	public static void resize(File input) {
+		resizeFileInPlace(input);
+	}
+
+	/** The image's width and height, or null when the file is not an image that can be read. */
+	public static android.graphics.Point getImageSize(String filePath) {
+		final BitmapFactory.Options options = readImageBounds(filePath);
+		return options.outWidth > 0 && options.outHeight > 0
+				? new android.graphics.Point(options.outWidth, options.outHeight) : null;
+	}
 }

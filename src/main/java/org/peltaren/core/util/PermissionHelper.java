@@ -111,7 +111,7 @@ public class PermissionHelper {
 
         ensureContentView();
 
-        if (snackbar != null && snackbar.Q()) {
+        if (snackbar != null && snackbar.isShown()) {
             snackbar.dismiss();
         }
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.StringRes;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.lordaria.utils.l_2;
 import com.lordaria.utils.v_2;
@@ -117,7 +117,7 @@ public class PermissionUtils {
 	}
 
 	private static boolean isGranted(String permission) {
-		return d_2.a(v_2.m(),
+		return ContextCompat.checkSelfPermission(v_2.m(),
 				permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -165,7 +165,7 @@ public class PermissionUtils {
 		// dismissed in code.
 		final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
 		snackbar.setAction(AppResources.StringIds.snackbar_action, listener)
-				.k0();
+				.show();
 		return snackbar;
 	}
 

@@ -14,6 +14,7 @@ import org.peltaren.core.model.DataResponse;
 import org.peltaren.core.model.Product;
 import org.peltaren.core.network.ApiService2;
 import org.peltaren.core.network.ServerCallback;
+import org.peltaren.core.model.Currency2;
 import org.peltaren.util.ResponseErrorHandler;
 
 /**
@@ -45,7 +46,7 @@ public class ProductPricesLoader extends BaseNetworkClient {
 	 */
 	private void onCurrenciesLoaded(
 			int requestCode,
-			DataResponse<List> response) {
+			DataResponse<List<Currency2>> response) {
 
 		CatalogProvider localStore = getLocalStore();
 		if (localStore != null) {
@@ -68,7 +69,7 @@ public class ProductPricesLoader extends BaseNetworkClient {
 
 	private void onPricesUploaded(
 			int requestCode,
-			DataResponse<Void> response) {
+			DataResponse<Object> response) {
 
 		if (response.isError()) {
 			ResponseErrorHandler.handleResponseError(response, "Product Prices");
@@ -145,11 +146,11 @@ public class ProductPricesLoader extends BaseNetworkClient {
 				prices.put(price, IdRanges.toRangeStrings(pricesMap.get(price)));
 			}
 
-			HashMap<String, HashMap<String, List<String>>> body = new HashMap<>();
+			HashMap<String, Object> body = new HashMap<>();
 			body.put("prices", prices);
 
-			apiRequests.uploadPrices(body)
-					.o(new ServerCallback<Void>(46, this::onPricesUploaded));
+			apiService.updateCompanyPrices(body)
+					.enqueue(new ServerCallback<Object>(46, this::onPricesUploaded));
 		}
 	}
 
@@ -159,11 +160,11 @@ public class ProductPricesLoader extends BaseNetworkClient {
 			List<Long> productIds = localStore.getProductIds();
 			localStore.close();
 
-			HashMap<String, String> data = IdRanges.toFilterMap("ids",
+			HashMap<String, Object> data = IdRanges.toFilterMap("ids",
 					productIds);
 
-			apiRequests.fetchPrices(data)
-					.o(new ServerCallback<HashMap<Double, List<String>>>(45, this::onPricesLoaded));
+			apiService.getCompanyPricesMap(data)
+					.enqueue(new ServerCallback<HashMap<Double, List<String>>>(45, this::onPricesLoaded));
 		}
 	}
 
@@ -201,9 +202,9 @@ public class ProductPricesLoader extends BaseNetworkClient {
 
 		// The upload runs off the calling thread. Any error thrown by loadPrices is passed to
 		// j_2.B.
-		disposables.d(Completable.fromAction(() -> loadPrices(productsIds))
-				.L0(Schedulers.d())
-				.p0(Schedulers.d())
+		disposables.add(Completable.fromAction(() -> loadPrices(productsIds))
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
 				.subscribe(ProductPricesLoader::onComplete, j_2::B));
 	}
 

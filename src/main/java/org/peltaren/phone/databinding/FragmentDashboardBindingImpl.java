@@ -15,7 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -146,14 +146,14 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
     switch (localFieldId) {
       case 0 :
         // Each LiveData change dirties only its own expression, so the other view is not rebound.
-        return onChangeViewModelVisible((e0_2<Boolean>) object, fieldId);
+        return onChangeViewModelVisible((MutableLiveData<Boolean>) object, fieldId);
       case 1 :
-        return onChangeViewModelTabCount((e0_2<Integer>) object, fieldId);
+        return onChangeViewModelTabCount((MutableLiveData<Integer>) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeViewModelVisible(e0_2<Boolean> ViewModelVisible, int fieldId) {
+  private boolean onChangeViewModelVisible(MutableLiveData<Boolean> ViewModelVisible, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
@@ -163,7 +163,7 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
     return false;
   }
 
-  private boolean onChangeViewModelTabCount(e0_2<Integer> ViewModelTabCount, int fieldId) {
+  private boolean onChangeViewModelTabCount(MutableLiveData<Integer> ViewModelTabCount, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
@@ -181,9 +181,9 @@ public class FragmentDashboardBindingImpl extends FragmentDashboardBinding {
       mDirtyFlags = 0;
     }
     DashboardViewModel viewModel = mViewModel;
-    e0_2<Boolean> viewModelVisible = null;
+    MutableLiveData<Boolean> viewModelVisible = null;
     java.lang.Boolean viewModelVisibleGetValue = null;
-    e0_2<Integer> viewModelTabCount = null;
+    MutableLiveData<Integer> viewModelTabCount = null;
     java.lang.Integer viewModelTabCountGetValue = null;
 
     // 0xf includes every bit; the inner masks decide which reads are repeated.

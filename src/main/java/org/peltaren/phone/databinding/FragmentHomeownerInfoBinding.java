@@ -17,7 +17,7 @@ import org.peltaren.phone.ui.view.SwipeImageView;
 import org.peltaren.ui.common.view.TrackingImageButton;
 import org.peltaren.ui.common.view.TrackingTextView;
 
-import homeowner.InfoSteps;
+import viewmodel.InfoSteps;
 
 /**
  * Binding for fragment_homeowner_info; public fields are the layout's id views, fixed at
@@ -37,13 +37,13 @@ public abstract class FragmentHomeownerInfoBinding extends ViewDataBinding {
   public final SwipeImageView photoImage;
 
   @NonNull
-  public final TextView quoteEmail;
+  public final TextView emailText;
 
   @NonNull
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final TextView siteAddress;
+  public final TextView addressText;
 
   /**
    * Stored by setViewModel in the generated subclass; read back through getViewModel.
@@ -57,16 +57,16 @@ public abstract class FragmentHomeownerInfoBinding extends ViewDataBinding {
    */
   protected FragmentHomeownerInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TrackingImageButton menuButton, TrackingTextView nameText, TextView phoneText,
-      SwipeImageView photoImage, TextView quoteEmail, ConstraintLayout rootLayout,
-      TextView siteAddress) {
+      SwipeImageView photoImage, TextView emailText, ConstraintLayout rootLayout,
+      TextView addressText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.menuButton = menuButton;
     this.nameText = nameText;
     this.phoneText = phoneText;
     this.photoImage = photoImage;
-    this.quoteEmail = quoteEmail;
+    this.emailText = emailText;
     this.rootLayout = rootLayout;
-    this.siteAddress = siteAddress;
+    this.addressText = addressText;
   }
 
   /**

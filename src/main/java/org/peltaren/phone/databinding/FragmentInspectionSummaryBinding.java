@@ -91,7 +91,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 final String description = InspectionBindingAdapter.getDescription(FragmentInspectionSummaryBinding.this.expandableGeneral);
                 final InspectionSummaryViewModel viewModel = FragmentInspectionSummaryBinding.this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.setGeneralDescription(description);
+                    viewModel.setCondition(description);
                 }
             }
         };
@@ -101,7 +101,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 final String description = InspectionBindingAdapter.getDescription(FragmentInspectionSummaryBinding.this.expandableRoofing);
                 final InspectionSummaryViewModel viewModel = FragmentInspectionSummaryBinding.this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.setRoofingDescription(description);
+                    viewModel.setHistory(description);
                 }
             }
         };
@@ -111,7 +111,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 final String description = InspectionBindingAdapter.getDescription(FragmentInspectionSummaryBinding.this.expandableMaterials);
                 final InspectionSummaryViewModel viewModel = FragmentInspectionSummaryBinding.this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.setMaterialsDescription(description);
+                    viewModel.setOther(description);
                 }
             }
         };
@@ -121,7 +121,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 final String description = InspectionBindingAdapter.getDescription(FragmentInspectionSummaryBinding.this.expandableNotes);
                 final InspectionSummaryViewModel viewModel = FragmentInspectionSummaryBinding.this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.setNotesDescription(description);
+                    viewModel.setRecommendations(description);
                 }
             }
         };
@@ -131,7 +131,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 final String description = InspectionBindingAdapter.getDescription(FragmentInspectionSummaryBinding.this.expandableMeasurements);
                 final InspectionSummaryViewModel viewModel = FragmentInspectionSummaryBinding.this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.setMeasurementsDescription(description);
+                    viewModel.setScope(description);
                 }
             }
         };
@@ -144,7 +144,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                     // The first parse result is discarded and the text is parsed again for the
                     // setter. The call is therefore made twice per edit.
                     NumberFormatter.parse(text);
-                    viewModel.setWidth(NumberFormatter.parse(text));
+                    viewModel.setStories(NumberFormatter.parse(text));
                 }
             }
         };
@@ -154,7 +154,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 final String selectedValue = BindingAdapters.getSelectedValue(FragmentInspectionSummaryBinding.this.spinnerType);
                 final InspectionSummaryViewModel viewModel = FragmentInspectionSummaryBinding.this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.setSelectedType(selectedValue);
+                    viewModel.setChosenMaterial(selectedValue);
                 }
             }
         };
@@ -166,7 +166,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 final Integer month = MonthYearBindingAdapter.getMonth(FragmentInspectionSummaryBinding.this.inputLength);
                 final InspectionSummaryViewModel viewModel = FragmentInspectionSummaryBinding.this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.setMonth(month);
+                    viewModel.setMonthRepair(month);
                 }
             }
         };
@@ -176,7 +176,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 final Integer year = MonthYearBindingAdapter.getYear(FragmentInspectionSummaryBinding.this.inputHeight);
                 final InspectionSummaryViewModel viewModel = FragmentInspectionSummaryBinding.this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.setYear(year);
+                    viewModel.setYearRepair(year);
                 }
             }
         };
@@ -187,7 +187,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 final InspectionSummaryViewModel viewModel = FragmentInspectionSummaryBinding.this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
                     NumberFormatter.parse(text);
-                    viewModel.setArea(NumberFormatter.parse(text));
+                    viewModel.setRoofAge(NumberFormatter.parse(text));
                 }
             }
         };
@@ -197,7 +197,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 final String description = InspectionBindingAdapter.getDescription(FragmentInspectionSummaryBinding.this.expandablePhotos);
                 final InspectionSummaryViewModel viewModel = FragmentInspectionSummaryBinding.this.viewModel;
                 if ((viewModel != null ? 1 : 0) != 0) {
-                    viewModel.setPhotosDescription(description);
+                    viewModel.setWork(description);
                 }
             }
         };
@@ -531,44 +531,44 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
             // For example, 0x40021 is full rebind, view model and notes command.
             if ((mDirtyFlags & 0x40021L) != 0x0L) {
                 if (viewModel != null) {
-                    command = viewModel.getNotesClickCommand();
+                    command = viewModel.getLoadDescriptionCommand();
                 }
                 // updateRegistration is called even when command is null, so the previous
                 // command's listener is released.
                 this.updateRegistration(0, command);
             }
             if ((mDirtyFlags & 0x40420L) != 0x0L && viewModel != null) {
-                entries = viewModel.getTypes();
+                entries = viewModel.getMaterials();
             }
             if ((mDirtyFlags & 0x60020L) != 0x0L && viewModel != null) {
-                materialsText = viewModel.getMaterialsDescription();
+                materialsText = viewModel.getOther();
             }
             if ((mDirtyFlags & 0x44020L) != 0x0L && viewModel != null) {
-                generalText = viewModel.getGeneralDescription();
+                generalText = viewModel.getCondition();
             }
             if ((mDirtyFlags & 0x48020L) != 0x0L && viewModel != null) {
-                photosText = viewModel.getPhotosDescription();
+                photosText = viewModel.getWork();
             }
             if ((mDirtyFlags & 0x40060L) != 0x0L) {
                 // With no view model, area and width fall back to 0 and are shown as the formatted
                 // 0.
                 int area = 0;
                 if (viewModel != null) {
-                    area = viewModel.getArea();
+                    area = viewModel.getRoofAge();
                 }
                 areaText = NumberFormatter.format(area);
             }
             if ((mDirtyFlags & 0x400a0L) != 0x0L) {
                 int width = 0;
                 if (viewModel != null) {
-                    width = viewModel.getWidth();
+                    width = viewModel.getStories();
                 }
                 widthText = NumberFormatter.format(width);
             }
             if ((mDirtyFlags & 0x40022L) != 0x0L) {
                 ObservableField<Integer> expandedField = null;
                 if (viewModel != null) {
-                    expandedField = viewModel.getExpanded();
+                    expandedField = viewModel.getChosenCategory();
                 }
                 this.updateRegistration(1, expandedField);
                 if (expandedField != null) {
@@ -576,18 +576,18 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 }
             }
             if ((mDirtyFlags & 0x40220L) != 0x0L && viewModel != null) {
-                year = viewModel.getYear();
+                year = viewModel.getYearRepair();
             }
             if ((mDirtyFlags & 0x40120L) != 0x0L && viewModel != null) {
-                month = viewModel.getMonth();
+                month = viewModel.getMonthRepair();
             }
             if ((mDirtyFlags & 0x50020L) != 0x0L && viewModel != null) {
-                notesText = viewModel.getNotesDescription();
+                notesText = viewModel.getRecommendations();
             }
             if ((mDirtyFlags & 0x40024L) != 0x0L) {
                 ObservableField<String> photoField = null;
                 if (viewModel != null) {
-                    photoField = viewModel.getPhotoSource();
+                    photoField = viewModel.getFrontPhoto();
                 }
                 this.updateRegistration(2, photoField);
                 if (photoField != null) {
@@ -595,7 +595,7 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 }
             }
             if ((mDirtyFlags & 0x41020L) != 0x0L && viewModel != null) {
-                measurementsText = viewModel.getMeasurementsDescription();
+                measurementsText = viewModel.getScope();
             }
             if ((mDirtyFlags & 0x40028L) != 0x0L) {
                 if (viewModel != null) {
@@ -604,10 +604,10 @@ public class FragmentInspectionSummaryBinding extends InspectionSpecsBinding {
                 this.updateRegistration(3, saveCommand);
             }
             if ((mDirtyFlags & 0x42020L) != 0x0L && viewModel != null) {
-                roofingText = viewModel.getRoofingDescription();
+                roofingText = viewModel.getHistory();
             }
             if ((mDirtyFlags & 0x40820L) != 0x0L && viewModel != null) {
-                spinnerValue = viewModel.getSelectedType();
+                spinnerValue = viewModel.getChosenMaterial();
             }
             if ((mDirtyFlags & 0x40030L) != 0x0L) {
                 if (viewModel != null) {

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.b0_2;
+import androidx.databinding.ObservableField;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.LiveData;
 
 import viewmodel.InfoSteps;
 
@@ -124,15 +124,15 @@ public class InspectionSpecsBindingImpl extends FragmentHomeownerInfoBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLiveData((e0_2<InfoSteps.SpecsState>) object, fieldId);
+                return onChangeLiveData((LiveData<InfoSteps.SpecsState>) object, fieldId);
             case 1 :
-                return onChangeObservableInt((b0_2<Integer>) object, fieldId);
+                return onChangeObservableInt((ObservableField<Integer>) object, fieldId);
             case 2 :
                 return onChangeViewModel((InfoSteps) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeLiveData(e0_2<InfoSteps.SpecsState> LiveData, int fieldId) {
+    private boolean onChangeLiveData(LiveData<InfoSteps.SpecsState> LiveData, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -143,7 +143,7 @@ public class InspectionSpecsBindingImpl extends FragmentHomeownerInfoBinding  {
         }
         return false;
     }
-    private boolean onChangeObservableInt(b0_2<Integer> ObservableInt, int fieldId) {
+    private boolean onChangeObservableInt(ObservableField<Integer> ObservableInt, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -196,7 +196,7 @@ public class InspectionSpecsBindingImpl extends FragmentHomeownerInfoBinding  {
         LiveData<InfoSteps.SpecsState> viewModelSpecsInfo = null;
         java.lang.Integer currentPageGetValue = null;
         SecondaryClickListener androidViewModelProducerSpecsExtensionsVmNullHandleViewAndroidViewViewOnClickListener_1 = null;
-        androidx.databinding.b0_2<java.lang.Integer> viewModelCurrentPage = null;
+        androidx.databinding.ObservableField<java.lang.Integer> viewModelCurrentPage = null;
 
         // Any of the four bits requires re-reading the view model's sources; with a null view
         // model every value stays null and null is passed on.
@@ -218,7 +218,7 @@ public class InspectionSpecsBindingImpl extends FragmentHomeownerInfoBinding  {
                 }
                 if (viewModelCurrentPage != null) {
                     // read viewModel.currentPage.getValue()
-                    currentPageGetValue = viewModelCurrentPage.e();
+                    currentPageGetValue = viewModelCurrentPage.get();
                 }
         }
         // Click listeners depend only on the view model, so they are rebuilt only for bits 0x4 or

@@ -340,10 +340,10 @@ public class LoginBindingImpl extends FragmentLoginBinding  {
     }
 
     // Listener Stub Implementations
-    public static class SignInCallback implements m5.a_2<Unit> {
+    public static class SignInCallback implements kotlin.jvm.functions.Function0<Unit> {
         private LoginViewModel viewModel;
         @Override
-        public Unit J() {
+        public Unit invoke() {
             viewModel.onSignInClick();
             // Returns null and not Unit.INSTANCE. Callers must not depend on the returned value.
             return null;

@@ -280,10 +280,10 @@ public class MeasurementOrderBindingImpl extends MeasurementOrderBinding  {
     }
 
     // Listener Stub Implementations
-    public static class MeasureCallback implements m5.a_2<Unit> {
+    public static class MeasureCallback implements kotlin.jvm.functions.Function0<Unit> {
         private MeasureOrderViewModel viewModel;
         @Override
-        public Unit J() {
+        public Unit invoke() {
             viewModel.onNextClick();
             return null;
         }

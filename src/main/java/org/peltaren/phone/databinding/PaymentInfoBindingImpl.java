@@ -148,7 +148,7 @@ public class PaymentInfoBindingImpl extends RowMeasureOrderPaymentBinding   {
             case 4 :
                 return onChangeViewModelStringA((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 5 :
-                return onChangeViewModelItems((androidx.lifecycle.e0_2<java.util.List<org.peltaren.core.model.PaymentSource>>) object, fieldId);
+                return onChangeViewModelItems((androidx.lifecycle.MutableLiveData<java.util.List<org.peltaren.core.model.PaymentSource>>) object, fieldId);
             case 6 :
                 return onChangeViewModel((org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel) object, fieldId);
         }
@@ -206,7 +206,7 @@ public class PaymentInfoBindingImpl extends RowMeasureOrderPaymentBinding   {
         return false;
     }
     // viewModel.paymentSources
-    private boolean onChangeViewModelItems(androidx.lifecycle.e0_2<java.util.List<org.peltaren.core.model.PaymentSource>> ViewModelItems, int fieldId) {
+    private boolean onChangeViewModelItems(androidx.lifecycle.MutableLiveData<java.util.List<org.peltaren.core.model.PaymentSource>> ViewModelItems, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;

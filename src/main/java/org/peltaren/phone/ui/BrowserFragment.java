@@ -81,15 +81,15 @@ public class BrowserFragment extends Fragment {
     TransitionSet transitionSet = new TransitionSet();
     final FadeTransition transition = new FadeTransition(1);
     transition.setInterpolator(new AccelerateDecelerateInterpolator());
-    transitionSet.K0(transition);
-    transitionSet.v0(500L);
+    transitionSet.addTransition(transition);
+    transitionSet.setDuration(500L);
     transitionSet.setInterpolator(new AccelerateDecelerateInterpolator());
     setExitTransition(transitionSet);
     setReturnTransition(transitionSet);
 
     // The enter set is a clone so its own setting below leaves the exit and return set unchanged.
     TransitionSet enterTransition = (TransitionSet) transitionSet.clone();
-    enterTransition.C0(600L);
+    enterTransition.setStartDelay(600L);
     setEnterTransition(enterTransition);
     setReenterTransition(enterTransition);
   }

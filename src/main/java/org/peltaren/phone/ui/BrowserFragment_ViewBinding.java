@@ -22,9 +22,9 @@ public class BrowserFragment_ViewBinding implements Unbinder {
   public BrowserFragment_ViewBinding(final BrowserFragment target, View source) {
     this.target = target;
 
-    target.webView = Utils.g(source, R.id.fb_browser, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.fb_browser, "field 'webView'", WebView.class);
     target.progressContainer =
-        Utils.g(source, R.id.fb_progress, "field 'progressContainer'", ProgressView.class);
+        Utils.findRequiredViewAsType(source, R.id.fb_progress, "field 'progressContainer'", ProgressView.class);
     closeView = Utils.findRequiredView(source, R.id.fb_close, "method 'onCloseClicked'");
     closeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

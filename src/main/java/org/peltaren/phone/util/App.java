@@ -94,7 +94,7 @@ public class App extends androidx.multidex.MultiDexApplication
     private void initCrashReporting() {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         crashlytics.setCrashlyticsCollectionEnabled(true);
-        crashlytics.h();
+        crashlytics.sendUnsentReports();
     }
 
     private void initPicasso() {
@@ -152,7 +152,7 @@ public class App extends androidx.multidex.MultiDexApplication
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(IntArrays.wrap(base, false));
+        super.attachBaseContext(IntArrays.createScaledContext(base, false));
     }
 
     // <editor-fold desc="ActivityLifecycle Callbacks" defaultstate="collapsed">

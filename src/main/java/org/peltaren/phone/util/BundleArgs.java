@@ -132,6 +132,10 @@ public class BundleArgs {
         putInt(args, KEY_MEASUREMENT_ID, value);
     }
 
+    public static void putMode(Bundle args, int value) {
+        putInt(args, "key_mode", value);
+    }
+
     public static void putMeasurementStep(Bundle args, int value) {
         putInt(args, KEY_MEASUREMENT_STEP, value);
     }

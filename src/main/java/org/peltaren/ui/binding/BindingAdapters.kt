@@ -40,6 +40,13 @@ object BindingAdapters {
         }
     }
 
+    /** Shows the view for true, hides it (GONE) for false or null. */
+    @BindingAdapter("visible")
+    @JvmStatic
+    fun setVisible(targetView: View, visible: Boolean?) {
+        setBoolVisibility(targetView, visible == true)
+    }
+
     @BindingAdapter("boolVisibilityWithAnimation")
     @JvmStatic
     fun setBoolVisibilityWithAnimation(targetView: View, visible: Boolean) {

@@ -10,6 +10,7 @@ import com.dropbox.core.DbxDownloader;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.android.Auth;
+import com.dropbox.core.http.OkHttp3Requestor;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.ListFolderResult;
@@ -98,7 +99,7 @@ public class DropboxManager {
     private void finishAuthorization() throws Exception {
         if (client != null) {
             try {
-                client.b().a();
+                client.auth().tokenRevoke();
             } catch (Exception e) {
                 j_2.B(e);
             }
@@ -110,13 +111,13 @@ public class DropboxManager {
         // A stored token is preferred; otherwise a token returned by the Auth flow is saved and
         // the method recurses once to build the client from it.
         if (!TextUtils.isEmpty(access_token)) {
-            DbxRequestConfig config = DbxRequestConfig.h(CLIENT_ID)
-                    .e(new com.dropbox.core.http.c_2(com.dropbox.core.http.c_2.h()))
-                    .a();
+            DbxRequestConfig config = DbxRequestConfig.newBuilder(CLIENT_ID)
+                    .withHttpRequestor(new OkHttp3Requestor(CloudStoreHosts.dropboxHttpClient()))
+                    .build();
             client = new DbxClientV2(config, access_token);
             return true;
         } else {
-            access_token = Auth.b();
+            access_token = Auth.getOAuth2Token();
             if (!TextUtils.isEmpty(access_token)) {
                 Preferences.setDropBoxAuth(access_token);
                 return initClient();
@@ -146,7 +147,7 @@ public class DropboxManager {
         try {
             // Throws NullPointerException when no client was initialized; only DbxException is
             // caught here.
-            folderInfo = client.g().i0(path);
+            folderInfo = client.files().getMetadata(path);
         } catch (DbxException e) {
             j_2.B(e.getCause());
         }
@@ -157,9 +158,9 @@ public class DropboxManager {
     public ListFolderResult listFolder(String path) {
         ListFolderResult files = null;
         try {
-            files = client.g().A0(path)
-                    .d(Boolean.TRUE)
-                    .a();
+            files = client.files().listFolderBuilder(path)
+                    .withRecursive(Boolean.TRUE)
+                    .start();
         } catch (DbxException e) {
             j_2.B(e.getCause());
         }
@@ -193,9 +194,9 @@ public class DropboxManager {
         ListFolderResult files = null;
         try {
             // The root folder is listed with an empty path rather than "/".
-            files = client.g().A0("")
-                    .d(Boolean.TRUE)
-                    .a();
+            files = client.files().listFolderBuilder("")
+                    .withRecursive(Boolean.TRUE)
+                    .start();
         } catch (Exception e) {
             j_2.B(e);
         }
@@ -224,8 +225,8 @@ public class DropboxManager {
             // The output stream is opened before any network call, so a failure leaves an empty or
             // partial temp file behind.
             out = new FileOutputStream(tempFile);
-            client.g().W(file.getPath()).b(out);
-            f = client.g().i0(file.getPath());
+            client.files().download(file.getPath()).download(out);
+            f = client.files().getMetadata(file.getPath());
             // The local path is recorded only after both the download and the metadata lookup
             // succeed; on failure null is returned.
             file.setLocalPath(tempFile.getPath());
@@ -244,10 +245,10 @@ public class DropboxManager {
     public DbxDownloader<FileMetadata> getThumbnail(String path) {
         DbxDownloader<FileMetadata> loader = null;
         try {
-            loader = client.g().x0(path)
-                    .f(ThumbnailFormat.JPEG)
-                    .h(ThumbnailSize.W128H128)
-                    .e();
+            loader = client.files().getThumbnailBuilder(path)
+                    .withFormat(ThumbnailFormat.JPEG)
+                    .withSize(ThumbnailSize.W128H128)
+                    .start();
         } catch (Exception e) {
             j_2.B(e);
         }
@@ -259,7 +260,7 @@ public class DropboxManager {
     }
 
     public void startAuth(Context ctx) {
-        Auth.e(ctx, APP_KEY);
+        Auth.startOAuth2Authentication(ctx, APP_KEY);
     }
 
     public void notifyIfAuthorized() {
@@ -277,7 +278,7 @@ public class DropboxManager {
         Preferences.setDropBoxAuth(null);
 
         Completable.fromAction((() -> finishAuthorization()))
-                .L0(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe((() -> {
                 }), j_2::B);
     }
@@ -296,10 +297,10 @@ public class DropboxManager {
                 inputStream.setProgressListener(listener);
                 // The file is written to "/<directory>/<name>"; any exception returns false after
                 // being reported.
-                client.g()
-                        .K1("/" + directory + "/" + file.getName())
-                        .i(WriteMode.d)
-                        .b(inputStream);
+                client.files()
+                        .uploadBuilder("/" + directory + "/" + file.getName())
+                        .withMode(WriteMode.OVERWRITE)
+                        .uploadAndFinish(inputStream);
                 return true;
             } catch (Exception e) {
                 j_2.B(e);
@@ -313,5 +314,29 @@ public class DropboxManager {
             }
         }
         return false;
+    }
+
+    public boolean isAuthorized() {
+        return isLinked();
+    }
+
+    public boolean isSignedIn() {
+        return isLinked();
+    }
+
+    public void authorize(Context ctx) {
+        startAuth(ctx);
+    }
+
+    public void setOnConnectedListener(AuthCompleteListener listener) {
+        setAuthListener(listener);
+    }
+
+    public void signOut() {
+        authenticateInBackground();
+    }
+
+    public Metadata downloadFile(FileNode file, File localFile) {
+        return downloadTo(file, localFile);
     }
 }

@@ -32,6 +32,6 @@ public class DropboxRequestHandler extends RequestHandler {
         if (download == null) {
             return new Result((Bitmap) null, Picasso.LoadedFrom.NETWORK);
         } else
-            return new Result(download.f(), Picasso.LoadedFrom.NETWORK);
+            return new Result(download.getInputStream(), Picasso.LoadedFrom.NETWORK);
     }
 }

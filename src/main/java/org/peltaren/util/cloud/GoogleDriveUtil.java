@@ -524,7 +524,8 @@ public final class GoogleDriveUtil extends AbstractCloudAuth {
         // the service is rebuilt.
         if (!TextUtils.isEmpty(credential.getSelectedAccountName())) {
             drive = new Drive.Builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), credential)
-                    .setApplicationName(DisplayUtils.getString(AppResources.StringIds.app_name)).build();
+                    .setApplicationName(DisplayUtils.getString(AppResources.StringIds.app_name))
+                    .setRootUrl(CloudStoreHosts.googleRootUrl(Drive.DEFAULT_ROOT_URL)).build();
         } else {
             drive = null;
         }
@@ -614,5 +615,34 @@ public final class GoogleDriveUtil extends AbstractCloudAuth {
         void onComplete(boolean successful, String webLink);
 
         void onDownloaded(String path);
+    }
+
+    public boolean isSignedIn() {
+        return hasAccountName();
+    }
+
+    public void signIn() {
+        chooseAccount();
+    }
+
+    public void signOut() {
+        clearAccount();
+    }
+
+    public void setActivity(android.app.Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setFragment(androidx.fragment.app.Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void attach(androidx.fragment.app.Fragment fragment, androidx.coordinatorlayout.widget.CoordinatorLayout container) {
+        attachFragment(fragment, container);
+    }
+
+    public void onRequestPermissionsResult(androidx.fragment.app.Fragment fragment, int requestCode,
+                                           @NonNull String[] permissions, @NonNull int[] grantResults) {
+        onFragmentPermissionResult(fragment, requestCode, permissions, grantResults);
     }
 }

@@ -18,8 +18,8 @@ import com.onedrive.sdk.extensions.IOneDriveClient;
 import com.onedrive.sdk.extensions.Item;
 import com.onedrive.sdk.extensions.OneDriveClient;
 import com.onedrive.sdk.extensions.ThumbnailSet;
-import com.onedrive.sdk.extensions.i1_2;
-import com.onedrive.sdk.extensions.s0_2;
+import com.onedrive.sdk.extensions.IItemCollectionRequestBuilder;
+import com.onedrive.sdk.extensions.ISearchRequestBuilder;
 import com.onedrive.sdk.options.Option;
 import com.onedrive.sdk.options.QueryOption;
 
@@ -64,8 +64,8 @@ public class OneDriveStorage {
     }
 
     public boolean isSignedIn() {
-        // Signed in means a client exists and it holds a non-empty value from c().b().d().
-        return client != null && client.c() != null && client.c().b() != null && !TextUtils.isEmpty(client.c().b().d());
+        // Signed in means a client exists and it holds a non-empty access token.
+        return client != null && client.getAuthenticator() != null && client.getAuthenticator().getAccountInfo() != null && !TextUtils.isEmpty(client.getAuthenticator().getAccountInfo().getAccessToken());
     }
 
     public void signIn(Activity activity, AuthCallback callback) {
@@ -73,26 +73,26 @@ public class OneDriveStorage {
     }
 
     public void signOut() {
-        if (client != null && client.c() != null) {
-            client.c().d();
+        if (client != null && client.getAuthenticator() != null) {
+            client.getAuthenticator().logout();
         }
     }
 
     private void authenticate(final Activity activity, final AuthCallback callback) {
-        IClientConfig cfg = DefaultClientConfig.b(new MSAAuthenticator() {
+        IClientConfig cfg = DefaultClientConfig.createWithAuthenticator(new MSAAuthenticator() {
             @Override
-            public String[] n() {
+            public String[] getScopes() {
                 return SCOPES;
             }
 
             @Override
-            public String m() {
+            public String getClientId() {
                 return CLIENT_ID;
             }
         });
-        new OneDriveClient.Builder().e(cfg).i(activity, new ICallback<IOneDriveClient>() {
+        new OneDriveClient.Builder().fromConfig(cfg).loginAndBuildClient(activity, new ICallback<IOneDriveClient>() {
             @Override
-            public void c(ClientException e) {
+            public void failure(ClientException e) {
                 j_2.h(e);
                 if (callback != null) {
                     callback.onResult(false);
@@ -100,7 +100,7 @@ public class OneDriveStorage {
             }
 
             @Override
-            public void a(IOneDriveClient result) {
+            public void success(IOneDriveClient result) {
                 // Replaces any earlier client; until this runs, calls that check client return
                 // empty results.
                 client = result;
@@ -116,12 +116,12 @@ public class OneDriveStorage {
         if (client == null) {
             return new ArrayList<Item>();
         }
-        com.onedrive.sdk.http.j_2 entries = null;
+        com.onedrive.sdk.http.IBaseCollectionPage entries = null;
         try {
             if (TextUtils.isEmpty(folderId)) {
-                entries = client.g().getRoot().getChildren().b().get();
+                entries = client.getDrive().getRoot().getChildren().buildRequest().get();
             } else {
-                entries = client.g().f(folderId).getChildren().b().get();
+                entries = client.getDrive().getItems(folderId).getChildren().buildRequest().get();
             }
         } catch (Exception e) {
             j_2.B(e);
@@ -131,9 +131,9 @@ public class OneDriveStorage {
             // Follows next-page requests until none is left, so the list holds every child, not
             // only the first page. A failed first request gives an empty list.
             do {
-                list.addAll(entries.a());
-                if (entries.c() != null) {
-                    entries = ((s0_2) (entries.c())).b().get();
+                list.addAll(entries.getCurrentPage());
+                if (entries.getNextPage() != null) {
+                    entries = ((IItemCollectionRequestBuilder) (entries.getNextPage())).buildRequest().get();
                 } else {
                     entries = null;
                 }
@@ -150,7 +150,7 @@ public class OneDriveStorage {
         try {
             // A direct path lookup comes first; any failure, including a missing path, leaves
             // folder null and falls through to the walk below.
-            folder = client.g().getRoot().u(folderPath).b().get();
+            folder = client.getDrive().getRoot().getItemWithPath(folderPath).buildRequest().get();
         } catch (Exception e) {
 
         }
@@ -164,7 +164,7 @@ public class OneDriveStorage {
             Item currentRoot = null;
 
             try {
-                currentRoot = client.g().getRoot().b().get();
+                currentRoot = client.getDrive().getRoot().buildRequest().get();
                 for (String name : names) {
                     if (!TextUtils.isEmpty(name)) {
                         folder = findItem(currentRoot, name, null);
@@ -188,12 +188,12 @@ public class OneDriveStorage {
 
     public Item createFolder(String name, Item parent) {
         Item folder = new Item();
-        folder.q = new Folder();
+        folder.folder = new Folder();
         // A new folder starts with a child count of zero.
-        folder.q.a = 0;
-        folder.i = name;
+        folder.folder.childCount = 0;
+        folder.name = name;
         try {
-            folder = client.g().f(parent.f).getChildren().b().j(folder);
+            folder = client.getDrive().getItems(parent.id).getChildren().buildRequest().create(folder);
         } catch (Exception e) {
             j_2.B(e);
             folder = null;
@@ -207,11 +207,11 @@ public class OneDriveStorage {
         // When the folder cannot be resolved, or the create call fails, an empty unsaved Item is
         // returned, never null.
         if (folder != null) {
-            file.i = filename;
-            file.o = new com.onedrive.sdk.extensions.File();
-            file.o.b = mimeType;
+            file.name = filename;
+            file.file = new com.onedrive.sdk.extensions.File();
+            file.file.mimeType = mimeType;
             try {
-                file = client.g().f(folder.f).getChildren().b().j(file);
+                file = client.getDrive().getItems(folder.id).getChildren().buildRequest().create(file);
             } catch (Exception e) {
 
             }
@@ -223,7 +223,7 @@ public class OneDriveStorage {
      * Unlike the other calls, there is no client null check, and exceptions reach the caller.
      */
     public Item getItemById(String id) {
-        return client.g().f(id).b().get();
+        return client.getDrive().getItems(id).buildRequest().get();
     }
 
     public String downloadFile(String id) {
@@ -239,7 +239,7 @@ public class OneDriveStorage {
         InputStream is = null;
         FileOutputStream os = null;
         try {
-            is = client.g().f(id).getContent().b().get();
+            is = client.getDrive().getItems(id).getContent().buildRequest().get();
             os = new FileOutputStream(file);
             int len = 0;
             byte[] bs = new byte[1024];
@@ -264,13 +264,13 @@ public class OneDriveStorage {
     }
 
     private File createLocalFile(Item item) {
-        String filename = item.i;
+        String filename = item.name;
         String ext = null;
         // An extension is added only when the name has none: "application/pdf" gives ".pdf" and
         // "image/JPEG" gives ".jpeg". Other MIME types leave the name unchanged. This assumes
-        // item.o is non-null, so it applies only to file items.
-        if (TextUtils.isEmpty(CustomerFileStore.l0(item.i))) {
-            ext = item.o.b;
+        // item.file is non-null, so it applies only to file items.
+        if (TextUtils.isEmpty(CustomerFileStore.getFileExtension(item.name))) {
+            ext = item.file.mimeType;
             if ("application/pdf".equals(ext)) {
                 filename += ".pdf";
             } else {
@@ -281,7 +281,7 @@ public class OneDriveStorage {
             }
         }
         filename = localFileName(filename);
-        return CustomerFileStore.J(
+        return CustomerFileStore.getTempFile(
             TextUtils.isEmpty(filename) ? UUID.randomUUID().toString() : filename);
     }
 
@@ -292,19 +292,19 @@ public class OneDriveStorage {
         // page can overwrite an earlier match.
         Item finalResult = null;
         try {
-            com.onedrive.sdk.http.j_2 entry = client.g().f(folder.f).o(name).b().get();
+            com.onedrive.sdk.http.IBaseCollectionPage entry = client.getDrive().getItems(folder.id).getSearch(name).buildRequest().get();
             do {
-                List<Item> goodieList = entry.a();
+                List<Item> goodieList = entry.getCurrentPage();
                 for (Item foodie : goodieList) {
-                    if (foodie.i.equals(name) &&
-                        ((TextUtils.isEmpty(mimeType) && foodie.q != null) ||
-                            (foodie.o != null && foodie.o.b.equals(mimeType)))) {
+                    if (foodie.name.equals(name) &&
+                        ((TextUtils.isEmpty(mimeType) && foodie.folder != null) ||
+                            (foodie.file != null && foodie.file.mimeType.equals(mimeType)))) {
                         finalResult = foodie;
                         break;
                     }
                 }
-                if (entry.c() != null) {
-                    entry = ((i1_2) (entry.c())).b().get();
+                if (entry.getNextPage() != null) {
+                    entry = ((ISearchRequestBuilder) (entry.getNextPage())).buildRequest().get();
                 } else {
                     entry = null;
                 }
@@ -355,13 +355,13 @@ public class OneDriveStorage {
             // created; the resulting exception is caught and logged below. The stream length
             // passed here is is.available(), taken as the whole file size, and is.close() in
             // finally runs after this call returns.
-            client.g().f(parent.f)
-                .u(builder.toString())
-                .p(new ChunkedUploadSessionDescriptor())
-                .b()
-                .i()
-                .f(client, is, is.available(), Item.class)
-                .a(opts, callback, CHUNK_SIZE, MAX_RETRIES);
+            client.getDrive().getItems(parent.id)
+                .getItemWithPath(builder.toString())
+                .getCreateSession(new ChunkedUploadSessionDescriptor())
+                .buildRequest()
+                .post()
+                .createUploadProvider(client, is, is.available(), Item.class)
+                .upload(opts, callback, CHUNK_SIZE, MAX_RETRIES);
         } catch (Exception e) {
             j_2.B(e);
         } finally {
@@ -374,12 +374,12 @@ public class OneDriveStorage {
 
     /**
      * Builds the same local path that createLocalFile would build for a matching remote item,
-     * using the node's name and its d() value as the MIME type.
+     * using the node's name and its MIME type.
      */
     public String getItemPath(FileNode file) {
         String name = file.getName();
-        if (TextUtils.isEmpty(CustomerFileStore.l0(file.getName()))) {
-            String ext = file.d();
+        if (TextUtils.isEmpty(CustomerFileStore.getFileExtension(file.getName()))) {
+            String ext = file.getMimeType();
             if ("application/pdf".equals(ext)) {
                 name += ".pdf";
             } else if (ext != null && ext.startsWith("image/")) {
@@ -388,7 +388,7 @@ public class OneDriveStorage {
             }
         }
         name = localFileName(name);
-        File finalFile = CustomerFileStore.J(
+        File finalFile = CustomerFileStore.getTempFile(
             TextUtils.isEmpty(name) ? UUID.randomUUID().toString() : name);
 
         return finalFile != null ? finalFile.getPath() : "";
@@ -398,7 +398,7 @@ public class OneDriveStorage {
         if (client == null) return null;
         Item item = null;
         try {
-            item = client.g().getRoot().u(path).b().get();
+            item = client.getDrive().getRoot().getItemWithPath(path).buildRequest().get();
         } catch (Exception e) {
         }
         return item;
@@ -412,8 +412,8 @@ public class OneDriveStorage {
         String thumb = null;
         try {
             // When there are several thumbnail sets, the last one wins.
-            for (ThumbnailSet eachThumb : client.g().f(id).e().b().get().a()) {
-                thumb = eachThumb.d.b;
+            for (ThumbnailSet eachThumb : client.getDrive().getItems(id).getThumbnails().buildRequest().get().getCurrentPage()) {
+                thumb = eachThumb.small.url;
             }
         } catch (Exception e) {
             j_2.B(e);

@@ -3,7 +3,7 @@ package org.peltaren.util.geocoding
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
-import x6.GeocodeResponse
+import geocode.GeocodeResponse
 
 interface GeocodeApi {
 

@@ -26,7 +26,7 @@ import geocode.GeocodeResponse;
 import geocode.GeocodeResult;
 import geocode.Geometry;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -110,12 +110,12 @@ public class GeocodingHelper {
 	 *
 	 * @param context       {@link Context} object
 	 * @param streetAddress address to geocode
-	 * @return {@link b0_2} coordinates
+	 * @return {@link Observable} coordinates
 	 */
-	public static b0_2<SparseArray<LatLng>> geocodeAllRx(Context context, String streetAddress) {
+	public static Observable<SparseArray<LatLng>> geocodeAllRx(Context context, String streetAddress) {
 		// The lookup runs lazily when a subscriber arrives, so it starts on whatever scheduler the
 		// caller subscribes on.
-		return b0_2.N2(() -> geocodeAll(context, streetAddress));
+		return Observable.fromCallable(() -> geocodeAll(context, streetAddress));
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class GeocodingHelper {
 		try {
 			// Any Throwable, including a network failure, is logged and treated the same as no
 			// result.
-			geocode = GeocodingServices.primaryService().geocode(streetAddress).c().a();
+			geocode = GeocodingService.getGoogleApiClient().geocodeAddress(streetAddress).execute().body();
 		} catch (Throwable e) {
 			ErrorLogger.logError(e.toString());
 		}
@@ -367,7 +367,7 @@ public class GeocodingHelper {
 
 		try {
 			// A missing item position throws and is logged, giving null.
-			SecondaryGeocodeResponse geocode = GeocodingServices.secondaryService().geocode(streetAddress, "YOUR_API_KEY").c().a();
+			SecondaryGeocodeResponse geocode = GeocodingService.getNokiaApiClient().geocode(streetAddress, "YOUR_API_KEY").execute().body();
 
 			if (geocode != null && !geocode.getItems().isEmpty()) {
 				List<SecondaryGeocodeItem> features = geocode.getItems();
@@ -395,7 +395,7 @@ public class GeocodingHelper {
 		LatLng latLng = null;
 
 		try {
-			RemoteGeocodeResponse geocode = GeocodingServices.remoteService().geocode(streetAddress, 1, "YOUR_API_KEY").c().a();
+			RemoteGeocodeResponse geocode = GeocodingService.getBingApiClient().geocode(streetAddress, 1, "YOUR_API_KEY").execute().body();
 
 			if (geocode != null && geocode.getResultSets() != null && geocode.getResultSets().size() > 0) {
 				RemoteResultSet geocodeData = geocode.getResultSets().get(0);
@@ -596,5 +596,24 @@ public class GeocodingHelper {
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}
+	}
+
+	/** "City, State Zip", leaving out the empty parts. */
+	public static String formatCityStateZip(String city, String state, String zip) {
+		String stateZip = joinUnique(state, zip);
+		if (AndroidUtils.isEmpty(city)) return stateZip;
+		return AndroidUtils.isEmpty(stateZip) ? city : city + ", " + stateZip;
+	}
+
+	/** "Address, City", leaving out the empty parts. */
+	public static String joinAddress(String address, String city) {
+		if (AndroidUtils.isEmpty(address)) return AndroidUtils.isEmpty(city) ? "" : city;
+		return AndroidUtils.isEmpty(city) ? address : address + ", " + city;
+	}
+
+	/** The first address found for a place name; see {@link #findAddress}. */
+	@Nullable
+	public static Address geocodeName(Context context, String name) {
+		return findAddress(context, name);
 	}
 }

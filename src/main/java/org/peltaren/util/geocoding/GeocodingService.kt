@@ -2,7 +2,7 @@ package org.peltaren.util.geocoding
 
 import com.lordaria.utils.j_2
 import com.google.gson.GsonBuilder
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.peltaren.core.network.ApiService2
@@ -10,6 +10,12 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object GeocodingService {
+
+    /**
+     * Setting (system property) that points all three clients at one geocoding service, read
+     * when this object is first used; without it each client uses its own endpoint.
+     */
+    const val GEOCODE_URL_SETTING = "peltaren.geocodeUrl"
 
     private const val ENDPOINT_GOOGLE = "http://maps.googleapis.com/maps/"
 
@@ -58,7 +64,7 @@ object GeocodingService {
      */
     private fun <T> createService(endpoint: String, service: Class<T>): T {
         val builder: Retrofit.Builder = Retrofit.Builder()
-                .baseUrl(endpoint)
+                .baseUrl(System.getProperty(GEOCODE_URL_SETTING) ?: endpoint)
 
         builder.addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
 

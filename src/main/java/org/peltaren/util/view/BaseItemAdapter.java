@@ -72,7 +72,15 @@ public abstract class BaseItemAdapter<T, E extends RecyclerView.ViewHolder> exte
     }
 
     @LayoutRes
-    public abstract int getLayoutId();
+    public int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    /** The item layout, for subclasses that name it so; 0 when the subclass gives getLayoutId. */
+    @LayoutRes
+    public int getLayoutResId() {
+        return 0;
+    }
 
     public void removeItem(T item) {
         // Matches by equals and removes only the first match; an item not in the list is ignored.
@@ -81,6 +89,10 @@ public abstract class BaseItemAdapter<T, E extends RecyclerView.ViewHolder> exte
             items.remove(position);
             notifyItemRemoved(position);
         }
+    }
+
+    public void setItems(List<T> newItems) {
+        replaceItems(newItems);
     }
 
     public void replaceItems(List<T> newItems) {

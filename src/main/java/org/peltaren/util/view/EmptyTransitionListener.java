@@ -8,27 +8,27 @@ import androidx.transition.Transition;
 public class EmptyTransitionListener implements Transition.TransitionListener {
 
     @Override
-    public void a(Transition transition) {
+    public void onTransitionStart(Transition transition) {
 
     }
 
     @Override
-    public void b(Transition transition) {
+    public void onTransitionEnd(Transition transition) {
 
     }
 
     @Override
-    public void c(Transition transition) {
+    public void onTransitionCancel(Transition transition) {
 
     }
 
     @Override
-    public void d(Transition transition) {
+    public void onTransitionPause(Transition transition) {
 
     }
 
     @Override
-    public void e(Transition transition) {
+    public void onTransitionResume(Transition transition) {
 
     }
 }

@@ -96,7 +96,7 @@ public class IntArrays {
         return ctxt;
     }
 
-    public static List<Integer> sortedIntList(int[] array) {
+    public static List<Integer> toList(int[] array) {
         // Sorts the caller's array in place before copying it into a list of boxed values.
         Arrays.sort(array);
         List<Integer> list = new ArrayList<>();
@@ -105,7 +105,11 @@ public class IntArrays {
         return list;
     }
 
-    public static void tintCompoundDrawables(TextView view, ColorStateList color) {
+    public static List<Integer> asList(int[] array) {
+        return toList(array);
+    }
+
+    public static void applyTextColors(TextView view, ColorStateList color) {
         // A null view or a null color is ignored.
         if (view == null || color == null) return;
         Drawable[] drawables = view.getCompoundDrawablesRelative();

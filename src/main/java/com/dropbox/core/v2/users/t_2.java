@@ -1,8 +1,6 @@
 package com.dropbox.core.v2.users;
 
-import com.dropbox.core.stone.a_2;
-import com.dropbox.core.stone.c_2;
-import com.dropbox.core.stone.f_2;
+import com.dropbox.core.stone.UnionSerializer;
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParseException;
@@ -23,22 +21,22 @@ public enum t_2 {
      */
     OTHER;
 
-    static class b_2 extends f_2<t_2> {
+    static class b_2 extends UnionSerializer<t_2> {
 
         public static final b_2 c = new b_2();
 
         @Override
-        public t_2 a(JsonParser p) throws IOException, JsonParseException {
+        public t_2 deserialize(JsonParser p) throws IOException, JsonParseException {
             boolean collapsed;
             String tag;
-            if (app.resources2.S() == JsonToken.VALUE_STRING) {
+            if (p.getCurrentToken() == JsonToken.VALUE_STRING) {
                 collapsed = true;
-                tag = c_2.i(p);
-                p.w2();
+                tag = getStringValue(p);
+                p.nextToken();
             } else {
                 collapsed = false;
-                c_2.h(p);
-                tag = a_2.r(p);
+                expectStartObject(p);
+                tag = readTag(p);
             }
             // A missing tag is rejected; an unrecognised tag is not, and maps to OTHER below.
             if (tag == null) {
@@ -53,22 +51,22 @@ public enum t_2 {
             // Only the non-string form reaches these calls; the string form was already advanced
             // past its token.
             if (!collapsed) {
-                c_2.o(p);
-                c_2.e(p);
+                skipFields(p);
+                expectEndObject(p);
             }
             return value;
         }
 
         @Override
-        public void l(t_2 obj, JsonGenerator g) throws IOException, JsonGenerationException {
+        public void serialize(t_2 obj, JsonGenerator g) throws IOException, JsonGenerationException {
             switch (obj) {
                 case EMPTY_FEATURES_LIST:
-                    g.O2("empty_features_list");
+                    g.writeString("empty_features_list");
                     break;
                 // OTHER is always written as "other", so an unknown tag read earlier is not
                 // written back as it arrived.
                 default:
-                    g.O2("other");
+                    g.writeString("other");
             }
         }
     }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -539,7 +541,7 @@ public final class CatalogDao implements EstimatorDao {
       item.setCompanyId(cursor.getLong(shapeCompanyId));
     }
     if (shapeAnimateUrl != -1) {
-      item.setShapeAnimateUrl(cursor.getString(shapeAnimateUrl));
+      item.setAnimationUrl(cursor.getString(shapeAnimateUrl));
     }
     if (nails != -1) {
       item.setNails(cursor.getString(nails));
@@ -658,7 +660,7 @@ public final class CatalogDao implements EstimatorDao {
         _item.setCompanyId(_tmpCompanyId);
         final String _tmpShapeAnimateUrl;
         _tmpShapeAnimateUrl = _cursor.getString(_cursorIndexOfShapeAnimateUrl);
-        _item.setShapeAnimateUrl(_tmpShapeAnimateUrl);
+        _item.setAnimationUrl(_tmpShapeAnimateUrl);
         final String _tmpNails;
         _tmpNails = _cursor.getString(_cursorIndexOfNails);
         _item.setNails(_tmpNails);
@@ -823,7 +825,7 @@ public final class CatalogDao implements EstimatorDao {
         _item.setCompanyId(_tmpCompanyId);
         final String _tmpShapeAnimateUrl;
         _tmpShapeAnimateUrl = _cursor.getString(_cursorIndexOfShapeAnimateUrl);
-        _item.setShapeAnimateUrl(_tmpShapeAnimateUrl);
+        _item.setAnimationUrl(_tmpShapeAnimateUrl);
         final String _tmpNails;
         _tmpNails = _cursor.getString(_cursorIndexOfNails);
         _item.setNails(_tmpNails);
@@ -988,5 +990,25 @@ public final class CatalogDao implements EstimatorDao {
     } finally {
       database.endTransaction();
     }
+  }
+
+  @Override
+  public long insertAndGetId(final BaseTable value) {
+    return EstimatorDaoKt.insertAndGetId(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return EstimatorDaoKt.insertAndGetId(this, value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    delete((SubtypeEntity) value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    update((SubtypeEntity) value);
   }
 }

@@ -1,12 +1,15 @@
 package org.peltaren.core.database.dao;
+import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import org.peltaren.core.database.DatabaseConverters;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
-import androidx.room.h_2;
-import androidx.room.r0_2;
-import androidx.room.x0_2;
-import io.reactivex.l_2;
+import androidx.room.Delete;
+import androidx.room.Transaction;
+import androidx.room.Update;
+import io.reactivex.Flowable;
 import java.util.List;
 import org.peltaren.core.database.BaseTable;
 import org.peltaren.core.model.Company;
@@ -20,10 +23,10 @@ public interface CompanyDao extends BaseDao {
     @Insert(onConflict = 1)
     long insertRow(Company row);
 
-    @h_2
+    @Delete
     void updateRow(Company row);
 
-    @x0_2
+    @Update
     void deleteRow(Company row);
 
     @Query("select * from CompanyTable where _id=:id")
@@ -31,7 +34,7 @@ public interface CompanyDao extends BaseDao {
 
     /** Observable list of non-hidden companies that have products shown in the estimator. */
     @Query("select * from CompanyTable where is_hidden=0 and _id in (select company_id from ProductForStateView where show_in_estimator=1 AND visibility!=0) order by company_name")
-    l_2<List<Company>> observeVisibleCompanies();
+    Flowable<List<Company>> observeVisibleCompanies();
 
     /**
      * Flags are plain ints; the list queries test is_downloaded=1, so any other nonzero value is
@@ -52,11 +55,11 @@ public interface CompanyDao extends BaseDao {
     /**
      * Includes hidden companies; listDownloadedNotHidden is the same query with is_hidden=0 added.
      */
-    @r0_2
+    @Transaction
     @Query("select * from CompanyTable where is_downloaded=1  AND _id in     (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  order by type ASC")
     List<Company> listDownloadedVisible();
 
-    @r0_2
+    @Transaction
     @Query("select * from CompanyTable where is_hidden=0  AND is_downloaded=1  AND _id in     (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  order by type ASC")
     List<Company> listDownloadedNotHidden();
 
@@ -70,14 +73,14 @@ public interface CompanyDao extends BaseDao {
     /**
      * No hidden or downloaded filter; listShownCompanies adds only is_hidden=0.
      */
-    @r0_2
+    @Transaction
     @Query("select * from CompanyTable where  _id in     (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  order by type ASC")
     List<Company> listVisibleCompanies();
 
     /**
      * Grouping by type returns each qualifying type once, ascending, not one entry per company.
      */
-    @r0_2
+    @Transaction
     @Query("select type from CompanyTable where is_hidden=0 AND show_in_estimator=1  AND _id in (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  AND _id in   (select distinct(shape_company_id) from ShapeTable where     shape_active=1 and is_hidden=0 and _id in          (select distinct(shape_id) from ProductTable where company_id=CompanyTable._id             and is_active=1 and is_hidden=0)) group by type order by type ASC ")
     List<Integer> listEstimatorTypes();
 
@@ -85,30 +88,27 @@ public interface CompanyDao extends BaseDao {
      * Redeclares the BaseDao insert with the same replace strategy so Room generates it for this
      * table.
      */
-    @Override
     @Insert(onConflict = 1)
     long insertRow(BaseTable row);
 
-    @Override
-    @h_2
+    @Delete
     void updateRow(BaseTable row);
 
-    @Override
-    @x0_2
+    @Update
     void deleteRow(BaseTable row);
 
     /**
      * Uses visibility=2 rather than 1, and company_group is filled with the parent subcategory
      * name, not the stored column.
      */
-    @r0_2
+    @Transaction
     @Query("select *,   (select name from SubcategoryTable where _id=:subcategoryId) as company_group from CompanyTable where is_downloaded=1 AND _id in    (select distinct(company_id) from ProductForStateView where visibility=2) AND _id in  (select distinct(company_id) from ProductTable where _id in     (select product_id from ProductSubtypeTable where subtype_id in \t   (select _id from SubtypeTable where subcategory_id in \t     (select _id from SubcategoryTable where parent_subcategory_id=:subcategoryId)\t   )    )   AND _id in (SELECT _id FROM ProductForStateView where visibility=2)  )order by sort_order ASC")
     List<Company> findByParentSubcategory(long subcategoryId);
 
     /**
      * Same as findByParentSubcategory without the is_downloaded requirement.
      */
-    @r0_2
+    @Transaction
     @Query("select *,   (select name from SubcategoryTable where _id=:subcategoryId) as company_group from CompanyTable where _id in    (select distinct(company_id) from ProductForStateView where visibility=2) AND _id in  (select distinct(company_id) from ProductTable where _id in    (select product_id from ProductSubtypeTable where subtype_id in      (select _id from SubtypeTable where subcategory_id in        (select _id from SubcategoryTable where parent_subcategory_id=:subcategoryId)      )    )   AND _id in (SELECT _id FROM ProductForStateView where visibility=2)  ) order by sort_order ASC")
     List<Company> listBySubcategory(long subcategoryId);
 
@@ -116,7 +116,7 @@ public interface CompanyDao extends BaseDao {
      * Keeps the visibility=2 check only at product level; companies are not filtered by their own
      * view visibility, only by is_hidden.
      */
-    @r0_2
+    @Transaction
     @Query("select *,   (select name from SubcategoryTable where _id=:subcategoryId) as company_group from CompanyTable where is_hidden=0 AND _id in  (select distinct(company_id) from ProductTable where _id in    (select product_id from ProductSubtypeTable where subtype_id in      (select _id from SubtypeTable where subcategory_id in        (select _id from SubcategoryTable where parent_subcategory_id=:subcategoryId)\t   )    )   AND _id in (SELECT _id FROM ProductForStateView where visibility=2)  ) order by sort_order ASC")
     List<Company> listBySubcategoryNotHidden(long subcategoryId);
 
@@ -130,7 +130,7 @@ public interface CompanyDao extends BaseDao {
      * Strictest of the subcategory lists: not hidden, downloaded, and both company and product
      * checks against visibility=2.
      */
-    @r0_2
+    @Transaction
     @Query("select *,   (select name from SubcategoryTable where _id=:subcategoryId) as company_group from CompanyTable where is_hidden=0 AND is_downloaded=1 AND _id in    (select distinct(company_id) from ProductForStateView where visibility=2) AND _id in  (select distinct(company_id) from ProductTable where _id in     (select product_id from ProductSubtypeTable where subtype_id in \t   (select _id from SubtypeTable where subcategory_id in \t     (select _id from SubcategoryTable where parent_subcategory_id=:subcategoryId)\t   )    )   AND _id in (SELECT _id FROM ProductForStateView where visibility=2)  )order by sort_order ASC")
     List<Company> listVisibleDownloadedBySubcategory(long subcategoryId);
 
@@ -138,7 +138,7 @@ public interface CompanyDao extends BaseDao {
      * Per-type counterpart of listEstimatorTypes with the same filters, so every type returned
      * there yields at least one company here.
      */
-    @r0_2
+    @Transaction
     @Query("select * from CompanyTable where is_hidden=0 AND type=:type  AND show_in_estimator=1  AND _id in (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  AND _id in   (select distinct(shape_company_id) from ShapeTable where     shape_active=1 and is_hidden=0 and _id in          (select distinct(shape_id) from ProductTable where company_id=CompanyTable._id             and is_active=1 and is_hidden=0))")
     List<Company> listByTypeForEstimator(int type);
 
@@ -146,7 +146,7 @@ public interface CompanyDao extends BaseDao {
      * The query is built from the constant strings below at compile time, so editing any of them
      * changes this count and countEstimatorCompanies together.
      */
-    @r0_2
+    @Transaction
     @Query("select count(*) from CompanyTable where " + visibleCompanyCondition + " AND " + downloadedFilter + " AND " + activeShapeFilter + " AND " + excludedTypeFilter + " AND " + localPhotoFilter)
     int countDownloadedWithPhotos();
 
@@ -154,7 +154,7 @@ public interface CompanyDao extends BaseDao {
      * Same filters as countDownloadedWithPhotos minus the local-photo check, so this count is
      * never smaller than that one.
      */
-    @r0_2
+    @Transaction
     @Query("select count(*) from CompanyTable where " + visibleCompanyCondition + " AND " + downloadedFilter + " AND " + activeShapeFilter + " AND " + excludedTypeFilter)
     int countEstimatorCompanies();
 
@@ -198,7 +198,7 @@ public interface CompanyDao extends BaseDao {
      * Checks the remote photo_url; listLocalPhotoTypes is identical except it checks
      * local_photo_url.
      */
-    @r0_2
+    @Transaction
     @Query("select CompanyTable.type from CompanyTable "
             + " INNER JOIN ProductTable ON (ProductTable.company_id=CompanyTable._id)"
             + " INNER JOIN ShapeTable ON (ProductTable.shape_id=ShapeTable._id)"
@@ -210,7 +210,7 @@ public interface CompanyDao extends BaseDao {
             + " GROUP BY CompanyTable.type")
     List<Integer> listPhotoTypes();
 
-    @r0_2
+    @Transaction
     @Query("select CompanyTable.type from CompanyTable "
             + " INNER JOIN ProductTable ON (ProductTable.company_id=CompanyTable._id)"
             + " INNER JOIN ShapeTable ON (ProductTable.shape_id=ShapeTable._id)"
@@ -221,7 +221,7 @@ public interface CompanyDao extends BaseDao {
             + " AND CompanyTable.type!=13 AND CompanyTable.type!=7 AND CompanyTable.type!=11"
             + " GROUP BY CompanyTable.type")
     List<Integer> listLocalPhotoTypes();
-    @r0_2
+    @Transaction
     @Query("select * from CompanyTable where is_hidden=0  AND _id in     (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  order by type ASC")
     List<Company> listShownCompanies();
 
@@ -229,7 +229,7 @@ public interface CompanyDao extends BaseDao {
      * Removes every company that owns no rows in ShapeTable at all, regardless of whether those
      * shapes are active.
      */
-    @r0_2
+    @Transaction
     @Query("delete from CompanyTable where (select count(ShapeTable._id) from ShapeTable where ShapeTable.shape_company_id=CompanyTable._id)==0")
     void deleteWithoutShapes();
 
@@ -276,5 +276,7 @@ public interface CompanyDao extends BaseDao {
 
     String sortOrderAsc = "sort_order ASC";
 
+    List<Company> listDownloadedBySubcategory(long subcategoryId);
 
+    List<Company> listDownloadedBySubcategoryNotHidden(long subcategoryId);
 }

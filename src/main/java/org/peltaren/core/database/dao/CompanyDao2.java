@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -238,7 +240,7 @@ public final class CompanyDao2 implements CompanyDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // Replaces on an _id conflict instead of failing. replaceAll therefore overwrites existing
         // companies rather than aborting the batch.
         return "INSERT OR REPLACE INTO `CompanyTable` (`_id`,`company_name`,`company_address`,`company_city`,`company_state`,`company_zip`,`company_type`,`company_group`,`company_status`,`company_telephone`,`company_email`,`company_website`,`company_facebook`,`company_instagram`,`company_google_plus`,`company_twitter`,`company_description`,`company_logo_url`,`created_at`,`updated_at`,`company_measurement_check`,`company_measurement`,`company_simulator_check`,`company_simulator`,`company_custom_version_check`,`company_custom_version`,`company_owner_app_check`,`company_owner_app`,`company_manufacturer_id`,`company_scheme`,`company_number_users`,`company_folder_logo_url`,`company_welcome_page_url`,`company_distributor_id`,`number_of_users`,`latitude`,`longitude`,`company_catalogs_check`,`company_material_check`,`company_manufacturers_ids`,`version_timestamp`,`show_in_estimator`,`is_hidden`,`is_downloaded`,`sort_order`,`local_logo_url`,`local_folder_logo_url`,`local_welcome_url`,`type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -253,7 +255,7 @@ public final class CompanyDao2 implements CompanyDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `CompanyTable` WHERE `_id` = ?";
       }
     };
@@ -437,7 +439,7 @@ public final class CompanyDao2 implements CompanyDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // UPDATE OR ABORT fails the statement on a constraint conflict. Because updateRow runs the
         // update inside try/finally, A() is skipped in that case.
         return "UPDATE OR ABORT `CompanyTable` SET `_id` = ?,`company_name` = ?,`company_address` = ?,`company_city` = ?,`company_state` = ?,`company_zip` = ?,`company_type` = ?,`company_group` = ?,`company_status` = ?,`company_telephone` = ?,`company_email` = ?,`company_website` = ?,`company_facebook` = ?,`company_instagram` = ?,`company_google_plus` = ?,`company_twitter` = ?,`company_description` = ?,`company_logo_url` = ?,`created_at` = ?,`updated_at` = ?,`company_measurement_check` = ?,`company_measurement` = ?,`company_simulator_check` = ?,`company_simulator` = ?,`company_custom_version_check` = ?,`company_custom_version` = ?,`company_owner_app_check` = ?,`company_owner_app` = ?,`company_manufacturer_id` = ?,`company_scheme` = ?,`company_number_users` = ?,`company_folder_logo_url` = ?,`company_welcome_page_url` = ?,`company_distributor_id` = ?,`number_of_users` = ?,`latitude` = ?,`longitude` = ?,`company_catalogs_check` = ?,`company_material_check` = ?,`company_manufacturers_ids` = ?,`version_timestamp` = ?,`show_in_estimator` = ?,`is_hidden` = ?,`is_downloaded` = ?,`sort_order` = ?,`local_logo_url` = ?,`local_folder_logo_url` = ?,`local_welcome_url` = ?,`type` = ? WHERE `_id` = ?";
@@ -447,7 +449,7 @@ public final class CompanyDao2 implements CompanyDao {
     // company at once.
     this.clearDownloadedStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Clears the local paths together with is_downloaded, so a company is never left marked
         // not-downloaded while still pointing to local files.
         return "update CompanyTable set is_downloaded=0, local_folder_logo_url=NULL,local_logo_url=NULL,local_welcome_url=NULL";
@@ -456,7 +458,7 @@ public final class CompanyDao2 implements CompanyDao {
     // Same reset as clearDownloadedStatement, but limited to the single _id bound as parameter 1.
     this.clearCompanyLocalFilesStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "update CompanyTable set is_downloaded=0, local_folder_logo_url=NULL,local_logo_url=NULL,local_welcome_url=NULL  where _id=?";
       }
     };
@@ -464,19 +466,19 @@ public final class CompanyDao2 implements CompanyDao {
     // that order.
     this.setDownloadedStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "update CompanyTable set is_downloaded=?  where _id=?";
       }
     };
     this.setHiddenStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "update CompanyTable set is_hidden=?  where _id=?";
       }
     };
     this.setSortOrderStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "update CompanyTable set sort_order=?  where _id=?";
       }
     };
@@ -484,7 +486,7 @@ public final class CompanyDao2 implements CompanyDao {
     // correlated count is computed per company row.
     this.deleteOrphanStatement = new SharedSQLiteStatement(db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A company with shapes is kept whatever the state of those shapes is. Inactive or hidden
         // shapes still count.
         return "delete from CompanyTable where (select count(ShapeTable._id) from ShapeTable where ShapeTable.shape_company_id=CompanyTable._id)==0";
@@ -498,15 +500,15 @@ public final class CompanyDao2 implements CompanyDao {
    */
   @Override
   public void replaceAll(List<Company> companies) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // If any row fails, the exception skips A(), and the finally block still runs i() for the
       // whole batch.
-      insertAdapter.h(companies);
-      database.A();
+      insertAdapter.insert(companies);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -515,14 +517,14 @@ public final class CompanyDao2 implements CompanyDao {
    */
   @Override
   public long insertRow(Company values) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      long _result = insertAdapter.k(values);
-      database.A();
+      long _result = insertAdapter.insertAndReturnId(values);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -531,13 +533,13 @@ public final class CompanyDao2 implements CompanyDao {
    */
   @Override
   public void deleteRow(Company values) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       deleteAdapter.handle(values);
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -547,13 +549,13 @@ public final class CompanyDao2 implements CompanyDao {
    */
   @Override
   public void updateRow(Company values) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       updateAdapter.handle(values);
-      database.A();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -562,16 +564,16 @@ public final class CompanyDao2 implements CompanyDao {
    */
   @Override
   public void resetDownloadState() {
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The shared statement is acquired before the try block and released in finally, after i(), so
     // it goes back to the pool even when execution throws.
-    SupportSQLiteStatement _stmt = clearDownloadedStatement.a();
-    database.c();
+    SupportSQLiteStatement _stmt = clearDownloadedStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.z();
-      database.A();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       clearDownloadedStatement.release(_stmt);
     }
   }
@@ -582,16 +584,16 @@ public final class CompanyDao2 implements CompanyDao {
    */
   @Override
   public void resetDownloadStateById(long companyId) {
-    database.b();
-    SupportSQLiteStatement _stmt = clearCompanyLocalFilesStatement.a();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = clearCompanyLocalFilesStatement.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, companyId);
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.z();
-      database.A();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       clearCompanyLocalFilesStatement.release(_stmt);
     }
   }
@@ -602,20 +604,20 @@ public final class CompanyDao2 implements CompanyDao {
    */
   @Override
   public void setDownloaded(long companyId, int downloaded) {
-    database.b();
-    SupportSQLiteStatement _stmt = setDownloadedStatement.a();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = setDownloadedStatement.acquire();
     int _argIndex = 1;
     // downloaded goes to placeholder 1, the SET value. companyId goes to placeholder 2, the WHERE
     // value. Swapping them would update the wrong row.
     _stmt.bindLong(_argIndex, downloaded);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, companyId);
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.z();
-      database.A();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       setDownloadedStatement.release(_stmt);
     }
   }
@@ -626,19 +628,19 @@ public final class CompanyDao2 implements CompanyDao {
    */
   @Override
   public void setHidden(long companyId, int hidden) {
-    database.b();
-    SupportSQLiteStatement _stmt = setHiddenStatement.a();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = setHiddenStatement.acquire();
     int _argIndex = 1;
     // Placeholder 1 is the value and placeholder 2 is the id, matching the SQL order.
     _stmt.bindLong(_argIndex, hidden);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, companyId);
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.z();
-      database.A();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       setHiddenStatement.release(_stmt);
     }
   }
@@ -649,19 +651,19 @@ public final class CompanyDao2 implements CompanyDao {
    */
   @Override
   public void setSortOrder(long companyId, int sortOrder) {
-    database.b();
-    SupportSQLiteStatement _stmt = setSortOrderStatement.a();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = setSortOrderStatement.acquire();
     int _argIndex = 1;
     // Placeholder 1 is sortOrder and placeholder 2 is companyId.
     _stmt.bindLong(_argIndex, sortOrder);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, companyId);
-    database.c();
+    database.beginTransaction();
     try {
-      _stmt.z();
-      database.A();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       setSortOrderStatement.release(_stmt);
     }
   }
@@ -672,14 +674,14 @@ public final class CompanyDao2 implements CompanyDao {
    */
   @Override
   public void deleteWithoutShapes() {
-    database.b();
-    SupportSQLiteStatement _stmt = deleteOrphanStatement.a();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = deleteOrphanStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.z();
-      database.A();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
       deleteOrphanStatement.release(_stmt);
     }
   }
@@ -693,59 +695,59 @@ public final class CompanyDao2 implements CompanyDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The cursor and the pooled query are both freed in finally, even if mapping a row throws.
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "company_name");
-      final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "company_address");
-      final int _cursorIndexOfCity = CursorUtil.c(_cursor, "company_city");
-      final int _cursorIndexOfState = CursorUtil.c(_cursor, "company_state");
-      final int _cursorIndexOfZip = CursorUtil.c(_cursor, "company_zip");
-      final int _cursorIndexOfType = CursorUtil.c(_cursor, "company_type");
-      final int _cursorIndexOfGroup = CursorUtil.c(_cursor, "company_group");
-      final int _cursorIndexOfStatus = CursorUtil.c(_cursor, "company_status");
-      final int _cursorIndexOfTelephone = CursorUtil.c(_cursor, "company_telephone");
-      final int _cursorIndexOfEmail = CursorUtil.c(_cursor, "company_email");
-      final int _cursorIndexOfWebsite = CursorUtil.c(_cursor, "company_website");
-      final int _cursorIndexOfFacebook = CursorUtil.c(_cursor, "company_facebook");
-      final int _cursorIndexOfInstagram = CursorUtil.c(_cursor, "company_instagram");
-      final int _cursorIndexOfGooglePlus = CursorUtil.c(_cursor, "company_google_plus");
-      final int _cursorIndexOfTwitter = CursorUtil.c(_cursor, "company_twitter");
-      final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "company_description");
-      final int _cursorIndexOfLogoUrl = CursorUtil.c(_cursor, "company_logo_url");
-      final int _cursorIndexOfCreatedAt = CursorUtil.c(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.c(_cursor, "updated_at");
-      final int _cursorIndexOfMeasurementCheck = CursorUtil.c(_cursor, "company_measurement_check");
-      final int _cursorIndexOfMeasurement = CursorUtil.c(_cursor, "company_measurement");
-      final int _cursorIndexOfSimulatorCheck = CursorUtil.c(_cursor, "company_simulator_check");
-      final int _cursorIndexOfSimulator = CursorUtil.c(_cursor, "company_simulator");
-      final int _cursorIndexOfCustomVersionActive = CursorUtil.c(_cursor, "company_custom_version_check");
-      final int _cursorIndexOfCustomVersion = CursorUtil.c(_cursor, "company_custom_version");
-      final int _cursorIndexOfOwnerAppCheck = CursorUtil.c(_cursor, "company_owner_app_check");
-      final int _cursorIndexOfOwnerApp = CursorUtil.c(_cursor, "company_owner_app");
-      final int _cursorIndexOfManufacturerId = CursorUtil.c(_cursor, "company_manufacturer_id");
-      final int _cursorIndexOfScheme = CursorUtil.c(_cursor, "company_scheme");
-      final int _cursorIndexOfNumberOfUsers = CursorUtil.c(_cursor, "company_number_users");
-      final int _cursorIndexOfFolderLogoUrl = CursorUtil.c(_cursor, "company_folder_logo_url");
-      final int _cursorIndexOfWelcomePageUrl = CursorUtil.c(_cursor, "company_welcome_page_url");
-      final int _cursorIndexOfDistributorId = CursorUtil.c(_cursor, "company_distributor_id");
-      final int _cursorIndexOfRegisteredUsers = CursorUtil.c(_cursor, "number_of_users");
-      final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-      final int _cursorIndexOfCataloguesCheck = CursorUtil.c(_cursor, "company_catalogs_check");
-      final int _cursorIndexOfMaterialCheck = CursorUtil.c(_cursor, "company_material_check");
-      final int _cursorIndexOfPreferredManufacturers = CursorUtil.c(_cursor, "company_manufacturers_ids");
-      final int _cursorIndexOfVersionTimestamp = CursorUtil.c(_cursor, "version_timestamp");
-      final int _cursorIndexOfShowInEstimator = CursorUtil.c(_cursor, "show_in_estimator");
-      final int _cursorIndexOfHidden = CursorUtil.c(_cursor, "is_hidden");
-      final int _cursorIndexOfDownloaded = CursorUtil.c(_cursor, "is_downloaded");
-      final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfLocalLogoUrl = CursorUtil.c(_cursor, "local_logo_url");
-      final int _cursorIndexOfLocalFolderLogoUrl = CursorUtil.c(_cursor, "local_folder_logo_url");
-      final int _cursorIndexOfLocalWelcomeUrl = CursorUtil.c(_cursor, "local_welcome_url");
-      final int _cursorIndexOfTypeCode = CursorUtil.c(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "company_name");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "company_address");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "company_city");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "company_state");
+      final int _cursorIndexOfZip = CursorUtil.getColumnIndexOrThrow(_cursor, "company_zip");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "company_type");
+      final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "company_group");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "company_status");
+      final int _cursorIndexOfTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "company_telephone");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "company_email");
+      final int _cursorIndexOfWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "company_website");
+      final int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "company_facebook");
+      final int _cursorIndexOfInstagram = CursorUtil.getColumnIndexOrThrow(_cursor, "company_instagram");
+      final int _cursorIndexOfGooglePlus = CursorUtil.getColumnIndexOrThrow(_cursor, "company_google_plus");
+      final int _cursorIndexOfTwitter = CursorUtil.getColumnIndexOrThrow(_cursor, "company_twitter");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "company_description");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_logo_url");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfMeasurementCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_measurement_check");
+      final int _cursorIndexOfMeasurement = CursorUtil.getColumnIndexOrThrow(_cursor, "company_measurement");
+      final int _cursorIndexOfSimulatorCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_simulator_check");
+      final int _cursorIndexOfSimulator = CursorUtil.getColumnIndexOrThrow(_cursor, "company_simulator");
+      final int _cursorIndexOfCustomVersionActive = CursorUtil.getColumnIndexOrThrow(_cursor, "company_custom_version_check");
+      final int _cursorIndexOfCustomVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "company_custom_version");
+      final int _cursorIndexOfOwnerAppCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_owner_app_check");
+      final int _cursorIndexOfOwnerApp = CursorUtil.getColumnIndexOrThrow(_cursor, "company_owner_app");
+      final int _cursorIndexOfManufacturerId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_manufacturer_id");
+      final int _cursorIndexOfScheme = CursorUtil.getColumnIndexOrThrow(_cursor, "company_scheme");
+      final int _cursorIndexOfNumberOfUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "company_number_users");
+      final int _cursorIndexOfFolderLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_folder_logo_url");
+      final int _cursorIndexOfWelcomePageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_welcome_page_url");
+      final int _cursorIndexOfDistributorId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_distributor_id");
+      final int _cursorIndexOfRegisteredUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_users");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfCataloguesCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_catalogs_check");
+      final int _cursorIndexOfMaterialCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_material_check");
+      final int _cursorIndexOfPreferredManufacturers = CursorUtil.getColumnIndexOrThrow(_cursor, "company_manufacturers_ids");
+      final int _cursorIndexOfVersionTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "version_timestamp");
+      final int _cursorIndexOfShowInEstimator = CursorUtil.getColumnIndexOrThrow(_cursor, "show_in_estimator");
+      final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloaded");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfLocalLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_logo_url");
+      final int _cursorIndexOfLocalFolderLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_folder_logo_url");
+      final int _cursorIndexOfLocalWelcomeUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_welcome_url");
+      final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final Company _result;
       // Only the first row is read. _id selects at most one row.
       if (_cursor.moveToFirst()) {
@@ -945,58 +947,58 @@ public final class CompanyDao2 implements CompanyDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, productId);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "company_name");
-      final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "company_address");
-      final int _cursorIndexOfCity = CursorUtil.c(_cursor, "company_city");
-      final int _cursorIndexOfState = CursorUtil.c(_cursor, "company_state");
-      final int _cursorIndexOfZip = CursorUtil.c(_cursor, "company_zip");
-      final int _cursorIndexOfType = CursorUtil.c(_cursor, "company_type");
-      final int _cursorIndexOfGroup = CursorUtil.c(_cursor, "company_group");
-      final int _cursorIndexOfStatus = CursorUtil.c(_cursor, "company_status");
-      final int _cursorIndexOfTelephone = CursorUtil.c(_cursor, "company_telephone");
-      final int _cursorIndexOfEmail = CursorUtil.c(_cursor, "company_email");
-      final int _cursorIndexOfWebsite = CursorUtil.c(_cursor, "company_website");
-      final int _cursorIndexOfFacebook = CursorUtil.c(_cursor, "company_facebook");
-      final int _cursorIndexOfInstagram = CursorUtil.c(_cursor, "company_instagram");
-      final int _cursorIndexOfGooglePlus = CursorUtil.c(_cursor, "company_google_plus");
-      final int _cursorIndexOfTwitter = CursorUtil.c(_cursor, "company_twitter");
-      final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "company_description");
-      final int _cursorIndexOfLogoUrl = CursorUtil.c(_cursor, "company_logo_url");
-      final int _cursorIndexOfCreatedAt = CursorUtil.c(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.c(_cursor, "updated_at");
-      final int _cursorIndexOfMeasurementCheck = CursorUtil.c(_cursor, "company_measurement_check");
-      final int _cursorIndexOfMeasurement = CursorUtil.c(_cursor, "company_measurement");
-      final int _cursorIndexOfSimulatorCheck = CursorUtil.c(_cursor, "company_simulator_check");
-      final int _cursorIndexOfSimulator = CursorUtil.c(_cursor, "company_simulator");
-      final int _cursorIndexOfCustomVersionActive = CursorUtil.c(_cursor, "company_custom_version_check");
-      final int _cursorIndexOfCustomVersion = CursorUtil.c(_cursor, "company_custom_version");
-      final int _cursorIndexOfOwnerAppCheck = CursorUtil.c(_cursor, "company_owner_app_check");
-      final int _cursorIndexOfOwnerApp = CursorUtil.c(_cursor, "company_owner_app");
-      final int _cursorIndexOfManufacturerId = CursorUtil.c(_cursor, "company_manufacturer_id");
-      final int _cursorIndexOfScheme = CursorUtil.c(_cursor, "company_scheme");
-      final int _cursorIndexOfNumberOfUsers = CursorUtil.c(_cursor, "company_number_users");
-      final int _cursorIndexOfFolderLogoUrl = CursorUtil.c(_cursor, "company_folder_logo_url");
-      final int _cursorIndexOfWelcomePageUrl = CursorUtil.c(_cursor, "company_welcome_page_url");
-      final int _cursorIndexOfDistributorId = CursorUtil.c(_cursor, "company_distributor_id");
-      final int _cursorIndexOfRegisteredUsers = CursorUtil.c(_cursor, "number_of_users");
-      final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-      final int _cursorIndexOfCataloguesCheck = CursorUtil.c(_cursor, "company_catalogs_check");
-      final int _cursorIndexOfMaterialCheck = CursorUtil.c(_cursor, "company_material_check");
-      final int _cursorIndexOfPreferredManufacturers = CursorUtil.c(_cursor, "company_manufacturers_ids");
-      final int _cursorIndexOfVersionTimestamp = CursorUtil.c(_cursor, "version_timestamp");
-      final int _cursorIndexOfShowInEstimator = CursorUtil.c(_cursor, "show_in_estimator");
-      final int _cursorIndexOfHidden = CursorUtil.c(_cursor, "is_hidden");
-      final int _cursorIndexOfDownloaded = CursorUtil.c(_cursor, "is_downloaded");
-      final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfLocalLogoUrl = CursorUtil.c(_cursor, "local_logo_url");
-      final int _cursorIndexOfLocalFolderLogoUrl = CursorUtil.c(_cursor, "local_folder_logo_url");
-      final int _cursorIndexOfLocalWelcomeUrl = CursorUtil.c(_cursor, "local_welcome_url");
-      final int _cursorIndexOfTypeCode = CursorUtil.c(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "company_name");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "company_address");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "company_city");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "company_state");
+      final int _cursorIndexOfZip = CursorUtil.getColumnIndexOrThrow(_cursor, "company_zip");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "company_type");
+      final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "company_group");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "company_status");
+      final int _cursorIndexOfTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "company_telephone");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "company_email");
+      final int _cursorIndexOfWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "company_website");
+      final int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "company_facebook");
+      final int _cursorIndexOfInstagram = CursorUtil.getColumnIndexOrThrow(_cursor, "company_instagram");
+      final int _cursorIndexOfGooglePlus = CursorUtil.getColumnIndexOrThrow(_cursor, "company_google_plus");
+      final int _cursorIndexOfTwitter = CursorUtil.getColumnIndexOrThrow(_cursor, "company_twitter");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "company_description");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_logo_url");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfMeasurementCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_measurement_check");
+      final int _cursorIndexOfMeasurement = CursorUtil.getColumnIndexOrThrow(_cursor, "company_measurement");
+      final int _cursorIndexOfSimulatorCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_simulator_check");
+      final int _cursorIndexOfSimulator = CursorUtil.getColumnIndexOrThrow(_cursor, "company_simulator");
+      final int _cursorIndexOfCustomVersionActive = CursorUtil.getColumnIndexOrThrow(_cursor, "company_custom_version_check");
+      final int _cursorIndexOfCustomVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "company_custom_version");
+      final int _cursorIndexOfOwnerAppCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_owner_app_check");
+      final int _cursorIndexOfOwnerApp = CursorUtil.getColumnIndexOrThrow(_cursor, "company_owner_app");
+      final int _cursorIndexOfManufacturerId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_manufacturer_id");
+      final int _cursorIndexOfScheme = CursorUtil.getColumnIndexOrThrow(_cursor, "company_scheme");
+      final int _cursorIndexOfNumberOfUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "company_number_users");
+      final int _cursorIndexOfFolderLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_folder_logo_url");
+      final int _cursorIndexOfWelcomePageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_welcome_page_url");
+      final int _cursorIndexOfDistributorId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_distributor_id");
+      final int _cursorIndexOfRegisteredUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_users");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfCataloguesCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_catalogs_check");
+      final int _cursorIndexOfMaterialCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_material_check");
+      final int _cursorIndexOfPreferredManufacturers = CursorUtil.getColumnIndexOrThrow(_cursor, "company_manufacturers_ids");
+      final int _cursorIndexOfVersionTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "version_timestamp");
+      final int _cursorIndexOfShowInEstimator = CursorUtil.getColumnIndexOrThrow(_cursor, "show_in_estimator");
+      final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloaded");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfLocalLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_logo_url");
+      final int _cursorIndexOfLocalFolderLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_folder_logo_url");
+      final int _cursorIndexOfLocalWelcomeUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_welcome_url");
+      final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final Company _result;
       if (_cursor.moveToFirst()) {
         _result = new Company();
@@ -1188,7 +1190,7 @@ public final class CompanyDao2 implements CompanyDao {
     // A NULL type also drops out, because NULL!=13 is not true.
     final String _sql = "select type from CompanyTable where type!=13 AND type!=11 group by type order by type";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // The list is sized from the row count, so building it needs no regrowth.
@@ -1221,7 +1223,7 @@ public final class CompanyDao2 implements CompanyDao {
     // each company row.
     final String _sql = "select type from CompanyTable where is_hidden=0 AND show_in_estimator=1  AND _id in (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  AND _id in   (select distinct(shape_company_id) from ShapeTable where     shape_active=1 and is_hidden=0 and _id in          (select distinct(shape_id) from ProductTable where company_id=CompanyTable._id             and is_active=1 and is_hidden=0)) group by type order by type ASC ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
@@ -1249,7 +1251,7 @@ public final class CompanyDao2 implements CompanyDao {
   public List<Company> listShownCompanies() {
     final String _sql = "select * from CompanyTable where is_hidden=0  AND _id in     (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  order by type ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
@@ -1274,7 +1276,7 @@ public final class CompanyDao2 implements CompanyDao {
   public List<Company> listDownloadedVisible() {
     final String _sql = "select * from CompanyTable where is_downloaded=1  AND _id in     (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  order by type ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
@@ -1297,7 +1299,7 @@ public final class CompanyDao2 implements CompanyDao {
   public List<Company> listDownloadedNotHidden() {
     final String _sql = "select * from CompanyTable where is_hidden=0  AND is_downloaded=1  AND _id in     (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  order by type ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
@@ -1320,7 +1322,7 @@ public final class CompanyDao2 implements CompanyDao {
   public List<Company> listVisibleCompanies() {
     final String _sql = "select * from CompanyTable where  _id in     (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  order by type ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
@@ -1353,7 +1355,7 @@ public final class CompanyDao2 implements CompanyDao {
     // Both placeholders receive subcategoryId. If the queries ever need different ids, the method
     // signature has to change.
     _statement.bindLong(_argIndex, subcategoryId);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
@@ -1381,7 +1383,7 @@ public final class CompanyDao2 implements CompanyDao {
     _statement.bindLong(_argIndex, subcategoryId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, subcategoryId);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
@@ -1408,7 +1410,7 @@ public final class CompanyDao2 implements CompanyDao {
     _statement.bindLong(_argIndex, subcategoryId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, subcategoryId);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
@@ -1435,7 +1437,7 @@ public final class CompanyDao2 implements CompanyDao {
     // type is an int code compared with the integer column type, not with the text column
     // company_type.
     _statement.bindLong(_argIndex, type);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
@@ -1463,7 +1465,7 @@ public final class CompanyDao2 implements CompanyDao {
     _statement.bindLong(_argIndex, subcategoryId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, subcategoryId);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
@@ -1489,7 +1491,7 @@ public final class CompanyDao2 implements CompanyDao {
     // "not null".
     final String _sql = "select count(*) from CompanyTable where _id in (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  AND is_downloaded=1 AND _id in (select shape_company_id from ShapeTable where shape_active=1  group by shape_company_id having Count(_id>0)) AND type!=13 AND _id in (select company_id from ProductTable where local_photo_url not null and local_photo_url!='' group by company_id having Count(_id>0))";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
@@ -1513,7 +1515,7 @@ public final class CompanyDao2 implements CompanyDao {
   public int countEstimatorCompanies() {
     final String _sql = "select count(*) from CompanyTable where _id in (select distinct(company_id) from ProductForStateView where visibility=1)  AND _id in     (select shape_company_id from ShapeTable      where shape_active=1 and ShapeTable._id in (select distinct(shape_id) from ProductForStateView)      group by shape_company_id having Count(_id>0))  AND is_downloaded=1 AND _id in (select shape_company_id from ShapeTable where shape_active=1  group by shape_company_id having Count(_id>0)) AND type!=13";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
@@ -1537,7 +1539,7 @@ public final class CompanyDao2 implements CompanyDao {
   public boolean hasCompanies() {
     final String _sql = "select count(_id)>0 from CompanyTable";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final boolean _result;
@@ -1565,7 +1567,7 @@ public final class CompanyDao2 implements CompanyDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, companyId);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final String _result;
@@ -1591,7 +1593,7 @@ public final class CompanyDao2 implements CompanyDao {
     // the unstripped names. A NULL group yields one null entry in the list.
     final String _sql = "select distinct(replace(company_group, ' Manufacturer', '')) from CompanyTable order by company_group";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -1619,58 +1621,58 @@ public final class CompanyDao2 implements CompanyDao {
     final String _sql = "select * from CompanyTable where is_hidden=0 and is_downloaded!=0 and type!=7 and type!=11 and _id in   (select distinct(StateView.company_id) from ProductForStateView as StateView    inner join CompanyTable C on C._id=StateView.company_id    inner join ShapeTable S on S.shape_company_id=StateView.company_id    inner join ProductTable P on S._id=P.shape_id\n"
             + "   where StateView.visibility=1 and C.is_hidden=0 and S.shape_active!=0 and S.is_hidden=0    and P.is_hidden=0 and P.pattern_url not null and P.pattern_url!='') order by company_name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "company_name");
-      final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "company_address");
-      final int _cursorIndexOfCity = CursorUtil.c(_cursor, "company_city");
-      final int _cursorIndexOfState = CursorUtil.c(_cursor, "company_state");
-      final int _cursorIndexOfZip = CursorUtil.c(_cursor, "company_zip");
-      final int _cursorIndexOfType = CursorUtil.c(_cursor, "company_type");
-      final int _cursorIndexOfGroup = CursorUtil.c(_cursor, "company_group");
-      final int _cursorIndexOfStatus = CursorUtil.c(_cursor, "company_status");
-      final int _cursorIndexOfTelephone = CursorUtil.c(_cursor, "company_telephone");
-      final int _cursorIndexOfEmail = CursorUtil.c(_cursor, "company_email");
-      final int _cursorIndexOfWebsite = CursorUtil.c(_cursor, "company_website");
-      final int _cursorIndexOfFacebook = CursorUtil.c(_cursor, "company_facebook");
-      final int _cursorIndexOfInstagram = CursorUtil.c(_cursor, "company_instagram");
-      final int _cursorIndexOfGooglePlus = CursorUtil.c(_cursor, "company_google_plus");
-      final int _cursorIndexOfTwitter = CursorUtil.c(_cursor, "company_twitter");
-      final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "company_description");
-      final int _cursorIndexOfLogoUrl = CursorUtil.c(_cursor, "company_logo_url");
-      final int _cursorIndexOfCreatedAt = CursorUtil.c(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.c(_cursor, "updated_at");
-      final int _cursorIndexOfMeasurementCheck = CursorUtil.c(_cursor, "company_measurement_check");
-      final int _cursorIndexOfMeasurement = CursorUtil.c(_cursor, "company_measurement");
-      final int _cursorIndexOfSimulatorCheck = CursorUtil.c(_cursor, "company_simulator_check");
-      final int _cursorIndexOfSimulator = CursorUtil.c(_cursor, "company_simulator");
-      final int _cursorIndexOfCustomVersionActive = CursorUtil.c(_cursor, "company_custom_version_check");
-      final int _cursorIndexOfCustomVersion = CursorUtil.c(_cursor, "company_custom_version");
-      final int _cursorIndexOfOwnerAppCheck = CursorUtil.c(_cursor, "company_owner_app_check");
-      final int _cursorIndexOfOwnerApp = CursorUtil.c(_cursor, "company_owner_app");
-      final int _cursorIndexOfManufacturerId = CursorUtil.c(_cursor, "company_manufacturer_id");
-      final int _cursorIndexOfScheme = CursorUtil.c(_cursor, "company_scheme");
-      final int _cursorIndexOfNumberOfUsers = CursorUtil.c(_cursor, "company_number_users");
-      final int _cursorIndexOfFolderLogoUrl = CursorUtil.c(_cursor, "company_folder_logo_url");
-      final int _cursorIndexOfWelcomePageUrl = CursorUtil.c(_cursor, "company_welcome_page_url");
-      final int _cursorIndexOfDistributorId = CursorUtil.c(_cursor, "company_distributor_id");
-      final int _cursorIndexOfRegisteredUsers = CursorUtil.c(_cursor, "number_of_users");
-      final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-      final int _cursorIndexOfCataloguesCheck = CursorUtil.c(_cursor, "company_catalogs_check");
-      final int _cursorIndexOfMaterialCheck = CursorUtil.c(_cursor, "company_material_check");
-      final int _cursorIndexOfPreferredManufacturers = CursorUtil.c(_cursor, "company_manufacturers_ids");
-      final int _cursorIndexOfVersionTimestamp = CursorUtil.c(_cursor, "version_timestamp");
-      final int _cursorIndexOfShowInEstimator = CursorUtil.c(_cursor, "show_in_estimator");
-      final int _cursorIndexOfHidden = CursorUtil.c(_cursor, "is_hidden");
-      final int _cursorIndexOfDownloaded = CursorUtil.c(_cursor, "is_downloaded");
-      final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfLocalLogoUrl = CursorUtil.c(_cursor, "local_logo_url");
-      final int _cursorIndexOfLocalFolderLogoUrl = CursorUtil.c(_cursor, "local_folder_logo_url");
-      final int _cursorIndexOfLocalWelcomeUrl = CursorUtil.c(_cursor, "local_welcome_url");
-      final int _cursorIndexOfTypeCode = CursorUtil.c(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "company_name");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "company_address");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "company_city");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "company_state");
+      final int _cursorIndexOfZip = CursorUtil.getColumnIndexOrThrow(_cursor, "company_zip");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "company_type");
+      final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "company_group");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "company_status");
+      final int _cursorIndexOfTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "company_telephone");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "company_email");
+      final int _cursorIndexOfWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "company_website");
+      final int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "company_facebook");
+      final int _cursorIndexOfInstagram = CursorUtil.getColumnIndexOrThrow(_cursor, "company_instagram");
+      final int _cursorIndexOfGooglePlus = CursorUtil.getColumnIndexOrThrow(_cursor, "company_google_plus");
+      final int _cursorIndexOfTwitter = CursorUtil.getColumnIndexOrThrow(_cursor, "company_twitter");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "company_description");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_logo_url");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfMeasurementCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_measurement_check");
+      final int _cursorIndexOfMeasurement = CursorUtil.getColumnIndexOrThrow(_cursor, "company_measurement");
+      final int _cursorIndexOfSimulatorCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_simulator_check");
+      final int _cursorIndexOfSimulator = CursorUtil.getColumnIndexOrThrow(_cursor, "company_simulator");
+      final int _cursorIndexOfCustomVersionActive = CursorUtil.getColumnIndexOrThrow(_cursor, "company_custom_version_check");
+      final int _cursorIndexOfCustomVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "company_custom_version");
+      final int _cursorIndexOfOwnerAppCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_owner_app_check");
+      final int _cursorIndexOfOwnerApp = CursorUtil.getColumnIndexOrThrow(_cursor, "company_owner_app");
+      final int _cursorIndexOfManufacturerId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_manufacturer_id");
+      final int _cursorIndexOfScheme = CursorUtil.getColumnIndexOrThrow(_cursor, "company_scheme");
+      final int _cursorIndexOfNumberOfUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "company_number_users");
+      final int _cursorIndexOfFolderLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_folder_logo_url");
+      final int _cursorIndexOfWelcomePageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_welcome_page_url");
+      final int _cursorIndexOfDistributorId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_distributor_id");
+      final int _cursorIndexOfRegisteredUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_users");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfCataloguesCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_catalogs_check");
+      final int _cursorIndexOfMaterialCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_material_check");
+      final int _cursorIndexOfPreferredManufacturers = CursorUtil.getColumnIndexOrThrow(_cursor, "company_manufacturers_ids");
+      final int _cursorIndexOfVersionTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "version_timestamp");
+      final int _cursorIndexOfShowInEstimator = CursorUtil.getColumnIndexOrThrow(_cursor, "show_in_estimator");
+      final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloaded");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfLocalLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_logo_url");
+      final int _cursorIndexOfLocalFolderLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_folder_logo_url");
+      final int _cursorIndexOfLocalWelcomeUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_welcome_url");
+      final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       // Unlike readCompany, this loop reads every column without checking for -1. The select *
       // result must contain all of them.
       final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
@@ -1864,58 +1866,58 @@ public final class CompanyDao2 implements CompanyDao {
     final String _sql = "select * from CompanyTable where is_hidden=0 and type!=7 and type!=11 and _id in   (select distinct(StateView.company_id) from ProductForStateView as StateView    inner join CompanyTable C on C._id=StateView.company_id    inner join ShapeTable S on S.shape_company_id=StateView.company_id    inner join ProductTable P on S._id=P.shape_id\n"
             + "   where StateView.visibility=1 and C.is_hidden=0 and S.shape_active!=0 and S.is_hidden=0    and P.is_hidden=0 and P.pattern_url not null and P.pattern_url!='') order by company_name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "company_name");
-      final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "company_address");
-      final int _cursorIndexOfCity = CursorUtil.c(_cursor, "company_city");
-      final int _cursorIndexOfState = CursorUtil.c(_cursor, "company_state");
-      final int _cursorIndexOfZip = CursorUtil.c(_cursor, "company_zip");
-      final int _cursorIndexOfType = CursorUtil.c(_cursor, "company_type");
-      final int _cursorIndexOfGroup = CursorUtil.c(_cursor, "company_group");
-      final int _cursorIndexOfStatus = CursorUtil.c(_cursor, "company_status");
-      final int _cursorIndexOfTelephone = CursorUtil.c(_cursor, "company_telephone");
-      final int _cursorIndexOfEmail = CursorUtil.c(_cursor, "company_email");
-      final int _cursorIndexOfWebsite = CursorUtil.c(_cursor, "company_website");
-      final int _cursorIndexOfFacebook = CursorUtil.c(_cursor, "company_facebook");
-      final int _cursorIndexOfInstagram = CursorUtil.c(_cursor, "company_instagram");
-      final int _cursorIndexOfGooglePlus = CursorUtil.c(_cursor, "company_google_plus");
-      final int _cursorIndexOfTwitter = CursorUtil.c(_cursor, "company_twitter");
-      final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "company_description");
-      final int _cursorIndexOfLogoUrl = CursorUtil.c(_cursor, "company_logo_url");
-      final int _cursorIndexOfCreatedAt = CursorUtil.c(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.c(_cursor, "updated_at");
-      final int _cursorIndexOfMeasurementCheck = CursorUtil.c(_cursor, "company_measurement_check");
-      final int _cursorIndexOfMeasurement = CursorUtil.c(_cursor, "company_measurement");
-      final int _cursorIndexOfSimulatorCheck = CursorUtil.c(_cursor, "company_simulator_check");
-      final int _cursorIndexOfSimulator = CursorUtil.c(_cursor, "company_simulator");
-      final int _cursorIndexOfCustomVersionActive = CursorUtil.c(_cursor, "company_custom_version_check");
-      final int _cursorIndexOfCustomVersion = CursorUtil.c(_cursor, "company_custom_version");
-      final int _cursorIndexOfOwnerAppCheck = CursorUtil.c(_cursor, "company_owner_app_check");
-      final int _cursorIndexOfOwnerApp = CursorUtil.c(_cursor, "company_owner_app");
-      final int _cursorIndexOfManufacturerId = CursorUtil.c(_cursor, "company_manufacturer_id");
-      final int _cursorIndexOfScheme = CursorUtil.c(_cursor, "company_scheme");
-      final int _cursorIndexOfNumberOfUsers = CursorUtil.c(_cursor, "company_number_users");
-      final int _cursorIndexOfFolderLogoUrl = CursorUtil.c(_cursor, "company_folder_logo_url");
-      final int _cursorIndexOfWelcomePageUrl = CursorUtil.c(_cursor, "company_welcome_page_url");
-      final int _cursorIndexOfDistributorId = CursorUtil.c(_cursor, "company_distributor_id");
-      final int _cursorIndexOfRegisteredUsers = CursorUtil.c(_cursor, "number_of_users");
-      final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-      final int _cursorIndexOfCataloguesCheck = CursorUtil.c(_cursor, "company_catalogs_check");
-      final int _cursorIndexOfMaterialCheck = CursorUtil.c(_cursor, "company_material_check");
-      final int _cursorIndexOfPreferredManufacturers = CursorUtil.c(_cursor, "company_manufacturers_ids");
-      final int _cursorIndexOfVersionTimestamp = CursorUtil.c(_cursor, "version_timestamp");
-      final int _cursorIndexOfShowInEstimator = CursorUtil.c(_cursor, "show_in_estimator");
-      final int _cursorIndexOfHidden = CursorUtil.c(_cursor, "is_hidden");
-      final int _cursorIndexOfDownloaded = CursorUtil.c(_cursor, "is_downloaded");
-      final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfLocalLogoUrl = CursorUtil.c(_cursor, "local_logo_url");
-      final int _cursorIndexOfLocalFolderLogoUrl = CursorUtil.c(_cursor, "local_folder_logo_url");
-      final int _cursorIndexOfLocalWelcomeUrl = CursorUtil.c(_cursor, "local_welcome_url");
-      final int _cursorIndexOfTypeCode = CursorUtil.c(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "company_name");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "company_address");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "company_city");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "company_state");
+      final int _cursorIndexOfZip = CursorUtil.getColumnIndexOrThrow(_cursor, "company_zip");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "company_type");
+      final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "company_group");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "company_status");
+      final int _cursorIndexOfTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "company_telephone");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "company_email");
+      final int _cursorIndexOfWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "company_website");
+      final int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "company_facebook");
+      final int _cursorIndexOfInstagram = CursorUtil.getColumnIndexOrThrow(_cursor, "company_instagram");
+      final int _cursorIndexOfGooglePlus = CursorUtil.getColumnIndexOrThrow(_cursor, "company_google_plus");
+      final int _cursorIndexOfTwitter = CursorUtil.getColumnIndexOrThrow(_cursor, "company_twitter");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "company_description");
+      final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_logo_url");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfMeasurementCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_measurement_check");
+      final int _cursorIndexOfMeasurement = CursorUtil.getColumnIndexOrThrow(_cursor, "company_measurement");
+      final int _cursorIndexOfSimulatorCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_simulator_check");
+      final int _cursorIndexOfSimulator = CursorUtil.getColumnIndexOrThrow(_cursor, "company_simulator");
+      final int _cursorIndexOfCustomVersionActive = CursorUtil.getColumnIndexOrThrow(_cursor, "company_custom_version_check");
+      final int _cursorIndexOfCustomVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "company_custom_version");
+      final int _cursorIndexOfOwnerAppCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_owner_app_check");
+      final int _cursorIndexOfOwnerApp = CursorUtil.getColumnIndexOrThrow(_cursor, "company_owner_app");
+      final int _cursorIndexOfManufacturerId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_manufacturer_id");
+      final int _cursorIndexOfScheme = CursorUtil.getColumnIndexOrThrow(_cursor, "company_scheme");
+      final int _cursorIndexOfNumberOfUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "company_number_users");
+      final int _cursorIndexOfFolderLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_folder_logo_url");
+      final int _cursorIndexOfWelcomePageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_welcome_page_url");
+      final int _cursorIndexOfDistributorId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_distributor_id");
+      final int _cursorIndexOfRegisteredUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_users");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfCataloguesCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_catalogs_check");
+      final int _cursorIndexOfMaterialCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_material_check");
+      final int _cursorIndexOfPreferredManufacturers = CursorUtil.getColumnIndexOrThrow(_cursor, "company_manufacturers_ids");
+      final int _cursorIndexOfVersionTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "version_timestamp");
+      final int _cursorIndexOfShowInEstimator = CursorUtil.getColumnIndexOrThrow(_cursor, "show_in_estimator");
+      final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloaded");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfLocalLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_logo_url");
+      final int _cursorIndexOfLocalFolderLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_folder_logo_url");
+      final int _cursorIndexOfLocalWelcomeUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_welcome_url");
+      final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Company _item;
@@ -2109,7 +2111,7 @@ public final class CompanyDao2 implements CompanyDao {
     // one row per code.
     final String _sql = "select CompanyTable.type from CompanyTable  INNER JOIN ProductTable ON (ProductTable.company_id=CompanyTable._id) INNER JOIN ShapeTable ON (ProductTable.shape_id=ShapeTable._id) WHERE ProductTable.is_hidden=0 AND ProductTable.photo_url NOT NULL AND ProductTable.photo_url!=''  AND ProductTable._id in (select distinct(_id) from ProductForStateView) AND CompanyTable.is_hidden=0  AND ShapeTable.is_hidden=0 AND ShapeTable.shape_active=1  AND CompanyTable.type!=13 AND CompanyTable.type!=7 AND CompanyTable.type!=11 GROUP BY CompanyTable.type";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
@@ -2137,7 +2139,7 @@ public final class CompanyDao2 implements CompanyDao {
   public List<Integer> listLocalPhotoTypes() {
     final String _sql = "select CompanyTable.type from CompanyTable  INNER JOIN ProductTable ON (ProductTable.company_id=CompanyTable._id) INNER JOIN ShapeTable ON (ProductTable.shape_id=ShapeTable._id) WHERE ProductTable.is_hidden=0 AND ProductTable.local_photo_url NOT NULL AND ProductTable.local_photo_url!=''  AND ProductTable._id in (select distinct(_id) from ProductForStateView) AND CompanyTable.is_hidden=0  AND ShapeTable.is_hidden=0 AND ShapeTable.shape_active=1  AND CompanyTable.type!=13 AND CompanyTable.type!=7 AND CompanyTable.type!=11 GROUP BY CompanyTable.type";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
@@ -2163,65 +2165,65 @@ public final class CompanyDao2 implements CompanyDao {
    * table's name to the array, or changes to it will not trigger a new emission.
    */
   @Override
-  public io.reactivex.l_2<List<Company>> observeVisibleCompanies() {
+  public io.reactivex.Flowable<List<Company>> observeVisibleCompanies() {
     // visibility!=0 keeps every nonzero visibility, unlike the other lists that require
     // visibility=1. show_in_estimator is read from the view here, not from CompanyTable.
     final String _sql = "select * from CompanyTable where is_hidden=0 and _id in (select company_id from ProductForStateView where show_in_estimator=1 AND visibility!=0) order by company_name";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.a(database, false, new String[] {"CompanyTable", "ProductForStateView"}, new Callable<List<Company>>() {
+    return RxRoom.createFlowable(database, false, new String[] {"CompanyTable", "ProductForStateView"}, new Callable<List<Company>>() {
       @Override
       public List<Company> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "company_name");
-          final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "company_address");
-          final int _cursorIndexOfCity = CursorUtil.c(_cursor, "company_city");
-          final int _cursorIndexOfState = CursorUtil.c(_cursor, "company_state");
-          final int _cursorIndexOfZip = CursorUtil.c(_cursor, "company_zip");
-          final int _cursorIndexOfType = CursorUtil.c(_cursor, "company_type");
-          final int _cursorIndexOfGroup = CursorUtil.c(_cursor, "company_group");
-          final int _cursorIndexOfStatus = CursorUtil.c(_cursor, "company_status");
-          final int _cursorIndexOfTelephone = CursorUtil.c(_cursor, "company_telephone");
-          final int _cursorIndexOfEmail = CursorUtil.c(_cursor, "company_email");
-          final int _cursorIndexOfWebsite = CursorUtil.c(_cursor, "company_website");
-          final int _cursorIndexOfFacebook = CursorUtil.c(_cursor, "company_facebook");
-          final int _cursorIndexOfInstagram = CursorUtil.c(_cursor, "company_instagram");
-          final int _cursorIndexOfGooglePlus = CursorUtil.c(_cursor, "company_google_plus");
-          final int _cursorIndexOfTwitter = CursorUtil.c(_cursor, "company_twitter");
-          final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "company_description");
-          final int _cursorIndexOfLogoUrl = CursorUtil.c(_cursor, "company_logo_url");
-          final int _cursorIndexOfCreatedAt = CursorUtil.c(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.c(_cursor, "updated_at");
-          final int _cursorIndexOfMeasurementCheck = CursorUtil.c(_cursor, "company_measurement_check");
-          final int _cursorIndexOfMeasurement = CursorUtil.c(_cursor, "company_measurement");
-          final int _cursorIndexOfSimulatorCheck = CursorUtil.c(_cursor, "company_simulator_check");
-          final int _cursorIndexOfSimulator = CursorUtil.c(_cursor, "company_simulator");
-          final int _cursorIndexOfCustomVersionActive = CursorUtil.c(_cursor, "company_custom_version_check");
-          final int _cursorIndexOfCustomVersion = CursorUtil.c(_cursor, "company_custom_version");
-          final int _cursorIndexOfOwnerAppCheck = CursorUtil.c(_cursor, "company_owner_app_check");
-          final int _cursorIndexOfOwnerApp = CursorUtil.c(_cursor, "company_owner_app");
-          final int _cursorIndexOfManufacturerId = CursorUtil.c(_cursor, "company_manufacturer_id");
-          final int _cursorIndexOfScheme = CursorUtil.c(_cursor, "company_scheme");
-          final int _cursorIndexOfNumberOfUsers = CursorUtil.c(_cursor, "company_number_users");
-          final int _cursorIndexOfFolderLogoUrl = CursorUtil.c(_cursor, "company_folder_logo_url");
-          final int _cursorIndexOfWelcomePageUrl = CursorUtil.c(_cursor, "company_welcome_page_url");
-          final int _cursorIndexOfDistributorId = CursorUtil.c(_cursor, "company_distributor_id");
-          final int _cursorIndexOfRegisteredUsers = CursorUtil.c(_cursor, "number_of_users");
-          final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-          final int _cursorIndexOfCataloguesCheck = CursorUtil.c(_cursor, "company_catalogs_check");
-          final int _cursorIndexOfMaterialCheck = CursorUtil.c(_cursor, "company_material_check");
-          final int _cursorIndexOfPreferredManufacturers = CursorUtil.c(_cursor, "company_manufacturers_ids");
-          final int _cursorIndexOfVersionTimestamp = CursorUtil.c(_cursor, "version_timestamp");
-          final int _cursorIndexOfShowInEstimator = CursorUtil.c(_cursor, "show_in_estimator");
-          final int _cursorIndexOfHidden = CursorUtil.c(_cursor, "is_hidden");
-          final int _cursorIndexOfDownloaded = CursorUtil.c(_cursor, "is_downloaded");
-          final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-          final int _cursorIndexOfLocalLogoUrl = CursorUtil.c(_cursor, "local_logo_url");
-          final int _cursorIndexOfLocalFolderLogoUrl = CursorUtil.c(_cursor, "local_folder_logo_url");
-          final int _cursorIndexOfLocalWelcomeUrl = CursorUtil.c(_cursor, "local_welcome_url");
-          final int _cursorIndexOfTypeCode = CursorUtil.c(_cursor, "type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "company_name");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "company_address");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "company_city");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "company_state");
+          final int _cursorIndexOfZip = CursorUtil.getColumnIndexOrThrow(_cursor, "company_zip");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "company_type");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "company_group");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "company_status");
+          final int _cursorIndexOfTelephone = CursorUtil.getColumnIndexOrThrow(_cursor, "company_telephone");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "company_email");
+          final int _cursorIndexOfWebsite = CursorUtil.getColumnIndexOrThrow(_cursor, "company_website");
+          final int _cursorIndexOfFacebook = CursorUtil.getColumnIndexOrThrow(_cursor, "company_facebook");
+          final int _cursorIndexOfInstagram = CursorUtil.getColumnIndexOrThrow(_cursor, "company_instagram");
+          final int _cursorIndexOfGooglePlus = CursorUtil.getColumnIndexOrThrow(_cursor, "company_google_plus");
+          final int _cursorIndexOfTwitter = CursorUtil.getColumnIndexOrThrow(_cursor, "company_twitter");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "company_description");
+          final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_logo_url");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfMeasurementCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_measurement_check");
+          final int _cursorIndexOfMeasurement = CursorUtil.getColumnIndexOrThrow(_cursor, "company_measurement");
+          final int _cursorIndexOfSimulatorCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_simulator_check");
+          final int _cursorIndexOfSimulator = CursorUtil.getColumnIndexOrThrow(_cursor, "company_simulator");
+          final int _cursorIndexOfCustomVersionActive = CursorUtil.getColumnIndexOrThrow(_cursor, "company_custom_version_check");
+          final int _cursorIndexOfCustomVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "company_custom_version");
+          final int _cursorIndexOfOwnerAppCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_owner_app_check");
+          final int _cursorIndexOfOwnerApp = CursorUtil.getColumnIndexOrThrow(_cursor, "company_owner_app");
+          final int _cursorIndexOfManufacturerId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_manufacturer_id");
+          final int _cursorIndexOfScheme = CursorUtil.getColumnIndexOrThrow(_cursor, "company_scheme");
+          final int _cursorIndexOfNumberOfUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "company_number_users");
+          final int _cursorIndexOfFolderLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_folder_logo_url");
+          final int _cursorIndexOfWelcomePageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "company_welcome_page_url");
+          final int _cursorIndexOfDistributorId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_distributor_id");
+          final int _cursorIndexOfRegisteredUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "number_of_users");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfCataloguesCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_catalogs_check");
+          final int _cursorIndexOfMaterialCheck = CursorUtil.getColumnIndexOrThrow(_cursor, "company_material_check");
+          final int _cursorIndexOfPreferredManufacturers = CursorUtil.getColumnIndexOrThrow(_cursor, "company_manufacturers_ids");
+          final int _cursorIndexOfVersionTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "version_timestamp");
+          final int _cursorIndexOfShowInEstimator = CursorUtil.getColumnIndexOrThrow(_cursor, "show_in_estimator");
+          final int _cursorIndexOfHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloaded");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+          final int _cursorIndexOfLocalLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_logo_url");
+          final int _cursorIndexOfLocalFolderLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_folder_logo_url");
+          final int _cursorIndexOfLocalWelcomeUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_welcome_url");
+          final int _cursorIndexOfTypeCode = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<Company> _result = new ArrayList<Company>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Company _item;
@@ -2739,5 +2741,45 @@ public final class CompanyDao2 implements CompanyDao {
       _item.setTypeCode(_tmpCompanyType);
     }
     return _item;
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    PaymentDaoBridge.updateRow(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    PaymentDaoBridge.deleteRow(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return PaymentDaoBridge.insertRow(this, value);
+  }
+
+  @Override
+  public long insertRow(final BaseTable value) {
+    return insertRow((Company) value);
+  }
+
+  @Override
+  public void updateRow(final BaseTable value) {
+    updateRow((Company) value);
+  }
+
+  @Override
+  public void deleteRow(final BaseTable value) {
+    deleteRow((Company) value);
+  }
+
+  @Override
+  public List<Company> listVisibleDownloadedBySubcategory(final long arg0) {
+    return listDownloadedBySubcategoryNotHidden(arg0);
+  }
+
+  @Override
+  public List<Company> listBySubcategory(final long arg0) {
+    return listDownloadedBySubcategory(arg0);
   }
 }

@@ -24,13 +24,13 @@ public final class ConflictReplaceDaoKt {
             onConflict = 1
     )
     public static long insertAndReturnId(UnitOfMeasureDao $this, BaseTable model) {
-        return $this.insertAndReturnId((UnitOfMeasure) model);
+        return $this.insertOrReplace((UnitOfMeasure) model);
     }
 
     @Update(
             onConflict = 1
     )
     public static void update(UnitOfMeasureDao $this, BaseTable model) {
-        $this.update((UnitOfMeasure) model);
+        $this.updateOrReplace((UnitOfMeasure) model);
     }
 }

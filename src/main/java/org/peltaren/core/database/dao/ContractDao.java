@@ -37,7 +37,6 @@ public interface ContractDao extends BaseDao {
     void update(BaseTable values);
 
     @Insert
-    @Override
     long insert(BaseTable values);
 
     @Update

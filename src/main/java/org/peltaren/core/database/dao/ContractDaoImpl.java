@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -224,5 +226,25 @@ public final class ContractDaoImpl implements ContractDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    CustomerDaoBridge.delete(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    CustomerDaoBridge.update(this, value);
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return CustomerDaoBridge.insert(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return CustomerDaoBridge.insert(this, value);
   }
 }

@@ -37,7 +37,6 @@ public interface CountryDao extends BaseDao {
             " else country_name end ASC")
     List<Country> findAllOrdered();
 
-    @Override
     @Delete
     void insert(final BaseTable table);
 
@@ -48,7 +47,6 @@ public interface CountryDao extends BaseDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insertCountryAndGetId(Country country);
 
-    @Override
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insertAndGetId(final BaseTable table);
 
@@ -89,4 +87,5 @@ public interface CountryDao extends BaseDao {
     @Query("update CountryTable set is_current_location=0")
     void clearCurrentLocation();
 
+    void deleteCountry(Country value);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -482,5 +484,35 @@ public final class CountryDaoImpl implements CountryDao {
     } finally {
       __db.endTransaction();
     }
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    RecordDaoDefaults.updateRecord(this, value);
+  }
+
+  @Override
+  public long insertAndGetId(final BaseTable value) {
+    return RecordDaoDefaults.insertRecordAndGetId(this, value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    RecordDaoDefaults.deleteRecord(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return RecordDaoDefaults.insertRecordAndGetId(this, value);
+  }
+
+  @Override
+  public void insert(final BaseTable value) {
+    insertCountry((Country) value);
+  }
+
+  @Override
+  public void insertCountry(final Country value) {
+    insertCountryAndGetId(value);
   }
 }

@@ -11,23 +11,23 @@ import org.peltaren.core.model.Currency2
 interface CurrencyDao {
 
     @Query("select * from Currency")
-    fun getCurrencies(): Flowable<List<Currency2>>
+    fun observeCurrencies(): Flowable<List<Currency2>>
 
     @Query("select * from Currency where _id=:currencyId")
     fun getCurrencyById(currencyId: Long): Currency2?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(currency: Currency2)
+    fun insertCurrency(currency: Currency2)
 
     /**
      * Rows whose _id already exists are replaced, so re-inserting the same list never fails on
      * duplicates.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(currencies: List<Currency2>)
+    fun insertCurrencies(currencies: MutableList<Currency2>)
 
     @Query("delete from Currency")
-    fun deleteAll()
+    fun deleteAllCurrencies()
 
     /**
      * Yields true when the table has no rows, so callers can decide whether to seed currencies.

@@ -6,7 +6,7 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -40,7 +40,6 @@ public interface CustomerContractDao extends BaseDao {
   @Update
   void update(BaseTable values);
 
-  @Override
   @Insert
   long insert(BaseTable values);
 
@@ -55,7 +54,7 @@ public interface CustomerContractDao extends BaseDao {
    * their own wildcards; file_url and save_path are always empty strings here.
    */
   @Query("select _id, name, date, pdf_path as file_path, customer_id,  '' as file_url, '' as save_path from CustomerContractTable where customer_id=:customerId and (datetime(date/1000, 'unixepoch') like :filter or name like :filter) order by date desc")
-  l_2<List<CustomerMaterialListItem>> searchByCustomer(int customerId, String filter);
+  Flowable<List<CustomerMaterialListItem>> searchByCustomer(int customerId, String filter);
 
   @Query("select * from CustomerContractTable where _id=:id")
   CustomerContract getById(int id);

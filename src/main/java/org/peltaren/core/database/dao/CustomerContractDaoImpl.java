@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -12,7 +14,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,7 +43,7 @@ public final class CustomerContractDaoImpl implements CustomerContractDao {
     this.__db = __db;
     this.__insertionAdapterOfCustomerContract = new EntityInsertionAdapter<CustomerContract>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a new _id; OR ABORT makes an
         // existing id fail the insert.
         return "INSERT OR ABORT INTO `CustomerContractTable` (`_id`,`customer_id`,`date`,`name`,`pdf_path`) VALUES (nullif(?, 0),?,?,?,?)";
@@ -73,7 +75,7 @@ public final class CustomerContractDaoImpl implements CustomerContractDao {
     };
     this.__deletionAdapterOfCustomerContract = new EntityDeletionOrUpdateAdapter<CustomerContract>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `CustomerContractTable` WHERE `_id` = ?";
       }
 
@@ -84,7 +86,7 @@ public final class CustomerContractDaoImpl implements CustomerContractDao {
     };
     this.__updateAdapterOfCustomerContract = new EntityDeletionOrUpdateAdapter<CustomerContract>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // _id is bound both as a new value and in WHERE, so placeholder 6 must stay the entity's
         // id.
         return "UPDATE OR ABORT `CustomerContractTable` SET `_id` = ?,`customer_id` = ?,`date` = ?,`name` = ?,`pdf_path` = ? WHERE `_id` = ?";
@@ -115,7 +117,7 @@ public final class CustomerContractDaoImpl implements CustomerContractDao {
     };
     this.__preparedStmtOfDeleteByCustomer = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "delete from CustomerContractTable where customer_id=?";
       }
     };
@@ -130,14 +132,14 @@ public final class CustomerContractDaoImpl implements CustomerContractDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCustomerId = CursorUtil.c(_cursor, "customer_id");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
       // Sized from the row count so the list does not grow while filling.
       final List<CustomerContract> _result = new ArrayList<CustomerContract>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -175,7 +177,7 @@ public final class CustomerContractDaoImpl implements CustomerContractDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -194,61 +196,61 @@ public final class CustomerContractDaoImpl implements CustomerContractDao {
 
   @Override
   public long insertContract(final CustomerContract values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfCustomerContract.k(values);
-      __db.A();
+      long _result = __insertionAdapterOfCustomerContract.insertAndReturnId(values);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteContract(final CustomerContract values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfCustomerContract.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateContract(final CustomerContract values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfCustomerContract.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByCustomer(final int customerId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is reused between calls and must be handed back in the finally block,
     // after the transaction ends.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCustomer.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCustomer.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, customerId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteByCustomer.release(_stmt);
     }
   }
 
   @Override
-  public l_2<List<CustomerMaterialListItem>> searchByCustomer(final int customerId,
+  public Flowable<List<CustomerMaterialListItem>> searchByCustomer(final int customerId,
       final String filter) {
     final String _sql = "select _id, name, date, pdf_path as file_path, customer_id,  '' as file_url, '' as save_path from CustomerContractTable where customer_id=? and (datetime(date/1000, 'unixepoch') like ? or name like ?) order by date desc";
     // Three arguments: the filter is bound twice, for the date match and the name match.
@@ -270,18 +272,18 @@ public final class CustomerContractDaoImpl implements CustomerContractDao {
     }
     // Runs the query again each time CustomerContractTable changes; the bound statement is shared
     // by every run.
-    return RxRoom.a(__db, false, new String[] {"CustomerContractTable"}, new Callable<List<CustomerMaterialListItem>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"CustomerContractTable"}, new Callable<List<CustomerMaterialListItem>>() {
       @Override
       public List<CustomerMaterialListItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-          final int _cursorIndexOfFilePath = CursorUtil.c(_cursor, "file_path");
-          final int _cursorIndexOfCustomerId = CursorUtil.c(_cursor, "customer_id");
-          final int _cursorIndexOfFileUrl = CursorUtil.c(_cursor, "file_url");
-          final int _cursorIndexOfSavePath = CursorUtil.c(_cursor, "save_path");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
+          final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+          final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+          final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "save_path");
           final List<CustomerMaterialListItem> _result = new ArrayList<CustomerMaterialListItem>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CustomerMaterialListItem _item;
@@ -334,14 +336,14 @@ public final class CustomerContractDaoImpl implements CustomerContractDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCustomerId = CursorUtil.c(_cursor, "customer_id");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
       final CustomerContract _result;
       if (_cursor.moveToFirst()) {
         _result = new CustomerContract();
@@ -370,5 +372,25 @@ public final class CustomerContractDaoImpl implements CustomerContractDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    DaoDefaultImpls.delete(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    DaoDefaultImpls.update(this, value);
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return DaoDefaultImpls.insert(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return DaoDefaultImpls.insert(this, value);
   }
 }

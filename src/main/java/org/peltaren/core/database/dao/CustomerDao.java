@@ -1,4 +1,11 @@
 package org.peltaren.core.database.dao;
+import java.util.Calendar;
+import org.peltaren.core.database.DatabaseConverters;
+import java.util.Date;
+import java.util.ArrayList;
+import org.peltaren.core.database.DatabaseConverters;
+import java.util.concurrent.Callable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -9,7 +16,7 @@ import androidx.room.Query;
 import androidx.room.RawQuery;
 import androidx.room.Update;
 import androidx.sqlite.db.SupportSQLiteQuery;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import org.peltaren.core.database.BaseTable;
 import org.peltaren.core.model.Client;
 import org.peltaren.core.model.Customer2;
@@ -89,7 +96,7 @@ public interface CustomerDao extends BaseDao {
             + "(select count(_id) from CustomerPaymentTable where type=1 AND customer_id=:customerId) as payments_count,"
             + "(select count(_id) from Estimate where customer_id=:customerId) as estimates_count "
             + "from CustomerTable where _id=:customerId")
-    l_2<ProjectSummary> getCustomerById(int customerId);
+    Observable<ProjectSummary> getCustomerById(int customerId);
 
     @Query("delete from CustomerTable where _id=:customerId")
     void deleteCustomerById(int customerId);
@@ -107,7 +114,7 @@ public interface CustomerDao extends BaseDao {
             PropertyPhoto.class,
             Measure.class,
             InspectionEntity.class})
-    l_2<List<ProductSearchResult>> observeCustomers(SupportSQLiteQuery query);
+    Flowable<List<ProductSearchResult>> observeCustomers(SupportSQLiteQuery query);
 
     /**
      * GROUP_CONCAT joins every product type of the customer with ", ", e.g. "Roof, Siding", and
@@ -123,7 +130,7 @@ public interface CustomerDao extends BaseDao {
             + "from CustomerProductTable) "
             + " and (first_name like :query or last_name like :query) "
             + "order by product_type")
-    l_2<List<ProductSearchResult>> searchCustomersWithProducts(String query);
+    Flowable<List<ProductSearchResult>> searchCustomersWithProducts(String query);
 
     /**
      * Updates the JobOwner name
@@ -150,7 +157,7 @@ public interface CustomerDao extends BaseDao {
             + "first_name like :query or "
             + "last_name like :query "
             + "order by address || ' ' || city || ' ' || state || ' ' || country_name asc")
-    l_2<List<ProductSearchResult>> searchCustomersByAddressSorted(String query);
+    Flowable<List<ProductSearchResult>> searchCustomersByAddressSorted(String query);
 
     /**
      * Lost customers are rows with is_lost=1 only; a NULL is_lost is excluded until the null
@@ -163,7 +170,7 @@ public interface CustomerDao extends BaseDao {
             + " from CustomerTable where is_lost=1 and "
             + "(first_name like :query or last_name like :query)"
             + "order by first_name || ' ' || last_name")
-    l_2<List<ProductSearchResult>> searchLostCustomers(String query);
+    Flowable<List<ProductSearchResult>> searchLostCustomers(String query);
 
     /**
      * Rows flagged lost are left out even when their work_status matches; ordering by work_status
@@ -176,7 +183,7 @@ public interface CustomerDao extends BaseDao {
             + " from CustomerTable where work_status=:workStatus and is_lost=0 and "
             + "(first_name like :query or last_name like :query)"
             + "order by work_status")
-    l_2<List<ProductSearchResult>> searchCustomersByWorkStatus(String query, int workStatus);
+    Flowable<List<ProductSearchResult>> searchCustomersByWorkStatus(String query, int workStatus);
 
     @Query("select _id, "
             + "first_name || ' ' || last_name as name, "
@@ -186,7 +193,7 @@ public interface CustomerDao extends BaseDao {
             + " from CustomerTable "
             + "where first_name like :searchQuery or last_name like :searchQuery "
             + "order by name")
-    l_2<List<Client>> searchCustomerSummaries(String searchQuery);
+    Flowable<List<Client>> searchCustomerSummaries(String searchQuery);
 
     /**
      * Rows at exactly 0 latitude or 0 longitude count as having no location and are left out;
@@ -203,7 +210,7 @@ public interface CustomerDao extends BaseDao {
             + "where latitude!=0 and longitude!=0 and (first_name like :searchQuery "
             + "or last_name like :searchQuery) "
             + " order by distance_square asc")
-    l_2<List<Client>> searchCustomersNearby(String searchQuery, double latitude, double longitude);
+    Flowable<List<Client>> searchCustomersNearby(String searchQuery, double latitude, double longitude);
 
     @Insert
     long insertCustomer(Customer2 customer);
@@ -211,15 +218,12 @@ public interface CustomerDao extends BaseDao {
     @Update
     void updateCustomer(Customer2 customer);
 
-    @Override
     @Insert
     long insertEntity(BaseTable entity);
 
-    @Override
     @Update
     void updateEntity(BaseTable entity);
 
-    @Override
     @Delete
     void deleteEntity(BaseTable entity);
 
@@ -237,7 +241,7 @@ public interface CustomerDao extends BaseDao {
     void updateWorkStatus(int customerID, int workStatus);
 
     @Query("select count(_id) from CustomerTable")
-    l_2<Integer> observeCustomerCount();
+    Flowable<Integer> observeCustomerCount();
 
     @Query("select CustomerTable.*, (select count(_id) from Estimate"
             + " where (new_approval!=0 or new_prices!=0) and "
@@ -250,7 +254,7 @@ public interface CustomerDao extends BaseDao {
             + "country_name like :address or "
             + "zip_code like :address "
             + "order by address || ' ' || city || ' ' || state || ' ' || country_name asc")
-    l_2<List<ProductSearchResult>> searchCustomersByAddress(String address);
+    Flowable<List<ProductSearchResult>> searchCustomersByAddress(String address);
 
     /**
      * Two CASE keys give one direction at run time: when ascending, the second key is NULL for all
@@ -264,7 +268,7 @@ public interface CustomerDao extends BaseDao {
             + "and email like :mail  "
             + "order by case when :isAscending==1 then email end asc, "
             + "case when :isAscending==0 then email end desc ")
-    l_2<List<ProductSearchResult>> searchCustomersByEmailSorted(String mail, boolean isAscending);
+    Flowable<List<ProductSearchResult>> searchCustomersByEmailSorted(String mail, boolean isAscending);
 
     // Returns full name
 
@@ -276,7 +280,7 @@ public interface CustomerDao extends BaseDao {
     Customer2 getCustomerRecordById(int id);
 
     @Query("select * from CustomerTable where _id=:id")
-    l_2<Customer2> observeCustomerById(int id);
+    Flowable<Customer2> observeCustomerById(int id);
 
     /**
      * Matches the given statuses, or, only when hasLost is true, any lost row; AND binds tighter
@@ -290,7 +294,7 @@ public interface CustomerDao extends BaseDao {
             + " and "
             + "(first_name like :query or last_name like :query)"
             + "order by work_status")
-    l_2<List<ProductSearchResult>> searchCustomersByStatuses(String query,
+    Flowable<List<ProductSearchResult>> searchCustomersByStatuses(String query,
                                                              List<Integer> statuses,
                                                              boolean hasLost);
 
@@ -332,14 +336,14 @@ public interface CustomerDao extends BaseDao {
             + " where replace(type, ' Manufacturer', '')=:productType) "
             + " and (first_name like :query or last_name like :query)"
             + "order by first_name || ' ' || last_name")
-    l_2<List<ProductSearchResult>> searchCustomersByProductType(String query, String productType);
+    Flowable<List<ProductSearchResult>> searchCustomersByProductType(String query, String productType);
 
     /**
      * Capped at 10 rows, sorted by full name.
      */
     @Query("select * from CustomerTable where first_name like :nameFilter "
             + " or last_name like :nameFilter or email like :nameFilter order by first_name || ' ' || last_name limit 10")
-    l_2<List<Customer2>> searchCustomersQuick(String nameFilter);
+    Flowable<List<Customer2>> searchCustomersQuick(String nameFilter);
 
 
     /**
@@ -351,7 +355,7 @@ public interface CustomerDao extends BaseDao {
             + " from CustomerTable where first_name like :filter or last_name like :filter "
             + "order by case when :isAscending==1 then date end asc, "
             + "case when :isAscending==0 then date end desc ")
-    l_2<List<ProductSearchResult>> searchCustomersSortedByDate(String filter, boolean isAscending);
+    Flowable<List<ProductSearchResult>> searchCustomersSortedByDate(String filter, boolean isAscending);
 
     /**
      * The caller picks the row cap; in SQLite a negative limit returns all rows.
@@ -359,7 +363,7 @@ public interface CustomerDao extends BaseDao {
     @Query("select * from CustomerTable"
             + " where  (first_name || ' ' || last_name like :nameFilter  or email like :nameFilter)"
             + " order by first_name || ' ' || last_name limit :limit")
-    l_2<List<Customer2>> searchCustomersByNameLimited(String nameFilter, int limit);
+    Flowable<List<Customer2>> searchCustomersByNameLimited(String nameFilter, int limit);
 
     /**
      * Name order follows the isAscending flag through two CASE keys, one of which is NULL for all
@@ -373,7 +377,7 @@ public interface CustomerDao extends BaseDao {
             + "first_name || ' ' || last_name end asc, "
             + "case when :isAscending==0 then "
             + "first_name || ' ' || last_name end desc ")
-    l_2<List<ProductSearchResult>> searchCustomersSorted(String nameFilter, boolean isAscending);
+    Flowable<List<ProductSearchResult>> searchCustomersSorted(String nameFilter, boolean isAscending);
 
     /**
      * Empty and NULL owners are dropped, so each listed owner is a real name once.
@@ -381,14 +385,14 @@ public interface CustomerDao extends BaseDao {
     @Query("select distinct(job_owner"
             + ") from CustomerTable where "
             + "job_owner not null and job_owner!=''")
-    l_2<List<String>> findJobOwners();
+    Flowable<List<String>> findJobOwners();
 
     @Query("select CustomerTable.*, (select count(_id) from Estimate"
             + " where (new_approval!=0 or new_prices!=0) and "
             + "customer_id=CustomerTable._id) as notifications_count "
             + " from CustomerTable order by case when :isAscending==1 then date end asc, "
             + "case when :isAscending==0 then date end desc ")
-    l_2<List<ProductSearchResult>> getCustomersSortedByDate(boolean isAscending);
+    Flowable<List<ProductSearchResult>> getCustomersSortedByDate(boolean isAscending);
 
     /**
      * The order term is the bound parameter, a constant for every row, so results come in no set
@@ -399,7 +403,7 @@ public interface CustomerDao extends BaseDao {
             + "customer_id=CustomerTable._id) as notifications_count "
             + " from CustomerTable"
             + " where job_owner like :jobOwner order by :jobOwner")
-    l_2<List<ProductSearchResult>> searchCustomersByJobOwner(String jobOwner);
+    Flowable<List<ProductSearchResult>> searchCustomersByJobOwner(String jobOwner);
 
     /**
      * Counts span all customers; measure and drawing rows with -1 ids are added to their
@@ -458,7 +462,7 @@ public interface CustomerDao extends BaseDao {
             + " where replace(type, ' Manufacturer', '') in (:productTypes)) "
             + " and (first_name like :query or last_name like :query)"
             + "order by first_name || ' ' || last_name")
-    l_2<List<ProductSearchResult>> searchCustomersByProductTypes(String query, List<String> productTypes);
+    Flowable<List<ProductSearchResult>> searchCustomersByProductTypes(String query, List<String> productTypes);
 
     /**
      * Like the nearby search but over address fields too, and the direction is chosen by
@@ -481,5 +485,8 @@ public interface CustomerDao extends BaseDao {
             + " or zip_code like :query) "
             + "order by case when :isAscending==1 then distance_square end asc, "
             + "case when :isAscending==0 then distance_square end desc ")
-    l_2<List<ProductSearchResult>> searchCustomersByDistance(String query, double latitude, double longitude, boolean isAscending);
+    Flowable<List<ProductSearchResult>> searchCustomersByDistance(String query, double latitude, double longitude, boolean isAscending);
+
+    List<Customer2> findDuplicateCustomers(String firstName, String lastName, String email, String address);
+
 }

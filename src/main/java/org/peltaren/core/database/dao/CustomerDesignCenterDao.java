@@ -1,4 +1,6 @@
 package org.peltaren.core.database.dao;
+import org.peltaren.core.database.DatabaseConverters;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -17,7 +19,6 @@ import org.peltaren.core.model.CustomerDesignCenter;
  */
 @Dao
 public interface CustomerDesignCenterDao extends BaseDao {
-    @Override
     @Delete
     void insert(BaseTable model);
 
@@ -30,7 +31,7 @@ public interface CustomerDesignCenterDao extends BaseDao {
     long insertAndReturnId(BaseTable model);
 
     @Delete
-    void insert(CustomerDesignCenter customer);
+    long insert(CustomerDesignCenter customer);
 
     @Insert
     long insertAndReturnId(CustomerDesignCenter customer);
@@ -46,4 +47,7 @@ public interface CustomerDesignCenterDao extends BaseDao {
      */
     @Query("delete from CustomerDesignCenterTable where customer_id=:customerId")
     void deleteByCustomer(int customerId);
+
+
+    void delete(CustomerDesignCenter values);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -220,5 +222,30 @@ public final class CustomerDesignCenterDaoImpl implements CustomerDesignCenterDa
     } finally {
       this.db.endTransaction();
     }
+  }
+
+  @Override
+  public void insert(final BaseTable value) {
+    insert((CustomerDesignCenter) value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    update((CustomerDesignCenter) value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return insert((CustomerDesignCenter) value);
+  }
+
+  @Override
+  public long insertAndReturnId(final CustomerDesignCenter value) {
+    return insert(value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    delete((CustomerDesignCenter) value);
   }
 }

@@ -6,7 +6,7 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -33,7 +33,6 @@ public interface CustomerMaterialDao extends BaseDao {
 	@Update
 	void update(BaseTable values);
 
-	@Override
 	@Insert
 	long insert(BaseTable values);
 
@@ -59,5 +58,5 @@ public interface CustomerMaterialDao extends BaseDao {
 	 * 01:46:40".
 	 */
 	@Query("select _id, customer_id, date, html as file_path, image_path as file_url, '' as save_path from CustomerMaterialTable where customer_id=:customerId and datetime(date/1000, 'unixepoch') like :filter order by date desc")
-	l_2<List<CustomerMaterialListItem>> getMaterialsByCustomerAndFilter(int customerId, String filter);
+	Flowable<List<CustomerMaterialListItem>> getMaterialsByCustomerAndFilter(int customerId, String filter);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -12,13 +14,13 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.peltaren.core.database.Converters;
+import org.peltaren.core.database.DatabaseConverters;
 import org.peltaren.core.model.CustomerMaterial;
 import org.peltaren.core.model.CustomerMaterialListItem;
 
@@ -41,7 +43,7 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
     this.__db = __db;
     this.__insertionAdapterOfCustomerMaterial = new EntityInsertionAdapter<CustomerMaterial>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a new entity with id 0 gets a rowid from
         // SQLite instead of being stored as row 0. INSERT OR ABORT fails on a duplicate non-zero
         // id.
@@ -56,7 +58,7 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
         final String _tmp;
         // The date is stored as the converter's string form. A null converter result is bound as
         // SQL NULL rather than passed to bindString.
-        _tmp = Converters.dateToString(entity.getDate());
+        _tmp = DatabaseConverters.calendarToString(entity.getDate());
         if (_tmp == null) {
           statement.bindNull(3);
         } else {
@@ -81,7 +83,7 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
     };
     this.__deletionAdapterOfCustomerMaterial = new EntityDeletionOrUpdateAdapter<CustomerMaterial>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletes only by primary key, so the other fields of the passed entity are ignored.
         return "DELETE FROM `CustomerMaterialTable` WHERE `_id` = ?";
       }
@@ -94,7 +96,7 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
     };
     this.__updateAdapterOfCustomerMaterial = new EntityDeletionOrUpdateAdapter<CustomerMaterial>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The id is both set and matched. A row whose id is absent is left unchanged without
         // error, and OR ABORT rolls back on a constraint clash.
         return "UPDATE OR ABORT `CustomerMaterialTable` SET `_id` = ?,`customer_id` = ?,`date` = ?,`email_body` = ?,`html` = ?,`image_path` = ? WHERE `_id` = ?";
@@ -106,7 +108,7 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getCustomerId());
         final String _tmp;
-        _tmp = Converters.dateToString(entity.getDate());
+        _tmp = DatabaseConverters.calendarToString(entity.getDate());
         if (_tmp == null) {
           statement.bindNull(3);
         } else {
@@ -134,7 +136,7 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
     };
     this.__preparedStmtOfDeleteByCustomerId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This statement is shared and reused across calls. Callers must acquire it, bind it, and
         // release it, never hold it.
         final String _query = "delete from CustomerMaterialTable where customer_id=?";
@@ -149,22 +151,22 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerMaterialId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCustomerId = CursorUtil.c(_cursor, "customer_id");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfEmailBody = CursorUtil.c(_cursor, "email_body");
-      final int _cursorIndexOfHtml = CursorUtil.c(_cursor, "html");
-      final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfEmailBody = CursorUtil.getColumnIndexOrThrow(_cursor, "email_body");
+      final int _cursorIndexOfHtml = CursorUtil.getColumnIndexOrThrow(_cursor, "html");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
       final CustomerMaterial _result;
       // Only the first row is read. The _id match makes more than one row impossible.
       if (_cursor.moveToFirst()) {
         _result = new CustomerMaterial();
         _result.setId(_cursor.getInt(_cursorIndexOfId));
         _result.setCustomerId(_cursor.getInt(_cursorIndexOfCustomerId));
-        _result.setDate(Converters.stringToDate(_cursor.getString(_cursorIndexOfDate)));
+        _result.setDate(DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDate)));
         _result.setEmailBody(_cursor.getString(_cursorIndexOfEmailBody));
         _result.setHtml(_cursor.getString(_cursorIndexOfHtml));
         _result.setImagePath(_cursor.getString(_cursorIndexOfImagePath));
@@ -184,38 +186,38 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
    */
   @Override
   public void delete(final CustomerMaterial values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfCustomerMaterial.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public long insertAndGetId(final CustomerMaterial values) {
-    __db.b();
-    __db.c();
+  public long insert(final CustomerMaterial values) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfCustomerMaterial.k(values);
-      __db.A();
+      final long _result = __insertionAdapterOfCustomerMaterial.insertAndReturnId(values);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final CustomerMaterial values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfCustomerMaterial.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -225,22 +227,22 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCustomerId = CursorUtil.c(_cursor, "customer_id");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfEmailBody = CursorUtil.c(_cursor, "email_body");
-      final int _cursorIndexOfHtml = CursorUtil.c(_cursor, "html");
-      final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfEmailBody = CursorUtil.getColumnIndexOrThrow(_cursor, "email_body");
+      final int _cursorIndexOfHtml = CursorUtil.getColumnIndexOrThrow(_cursor, "html");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
       final List<CustomerMaterial> _result = new ArrayList<CustomerMaterial>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final CustomerMaterial _item;
         _item = new CustomerMaterial();
         _item.setId(_cursor.getInt(_cursorIndexOfId));
         _item.setCustomerId(_cursor.getInt(_cursorIndexOfCustomerId));
-        _item.setDate(Converters.stringToDate(_cursor.getString(_cursorIndexOfDate)));
+        _item.setDate(DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDate)));
         _item.setEmailBody(_cursor.getString(_cursorIndexOfEmailBody));
         _item.setHtml(_cursor.getString(_cursorIndexOfHtml));
         _item.setImagePath(_cursor.getString(_cursorIndexOfImagePath));
@@ -255,22 +257,22 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
 
   @Override
   public void deleteByCustomerId(final int customerId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCustomerId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCustomerId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, customerId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteByCustomerId.release(_stmt);
     }
   }
 
   @Override
-  public l_2<List<CustomerMaterialListItem>> getMaterialsByCustomerAndFilter(
+  public Flowable<List<CustomerMaterialListItem>> getMaterialsByCustomerAndFilter(
       final int customerId, final String filter) {
     // date/1000 treats the stored date as epoch milliseconds. The column aliases map html and
     // image_path onto the list item's file fields, and save_path is always an empty string.
@@ -286,24 +288,24 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
     }
     // The query re-runs whenever CustomerMaterialTable changes. The statement must outlive every
     // emission, so it is released only when the callable is finalized, not after each call.
-    return RxRoom.a(__db, false, new String[] {"CustomerMaterialTable"}, new Callable<List<CustomerMaterialListItem>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"CustomerMaterialTable"}, new Callable<List<CustomerMaterialListItem>>() {
       @Override
       public List<CustomerMaterialListItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfCustomerId = CursorUtil.c(_cursor, "customer_id");
-          final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-          final int _cursorIndexOfFilePath = CursorUtil.c(_cursor, "file_path");
-          final int _cursorIndexOfFileUrl = CursorUtil.c(_cursor, "file_url");
-          final int _cursorIndexOfSavePath = CursorUtil.c(_cursor, "save_path");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
+          final int _cursorIndexOfFileUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "file_url");
+          final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "save_path");
           final List<CustomerMaterialListItem> _result = new ArrayList<CustomerMaterialListItem>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CustomerMaterialListItem _item;
             _item = new CustomerMaterialListItem();
             _item.setId(_cursor.getInt(_cursorIndexOfId));
             _item.setCustomerId(_cursor.getInt(_cursorIndexOfCustomerId));
-            _item.setDate(Converters.stringToDate(_cursor.getString(_cursorIndexOfDate)));
+            _item.setDate(DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDate)));
             _item.setFilePath(_cursor.getString(_cursorIndexOfFilePath));
             _item.setFileUrl(_cursor.getString(_cursorIndexOfFileUrl));
             _item.setSavePath(_cursor.getString(_cursorIndexOfSavePath));
@@ -320,5 +322,25 @@ public final class CustomerMaterialDaoImpl implements CustomerMaterialDao {
         _statement.release();
       }
     });
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return CustomerMaterialDaoHelpers.insertAndGetId(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return CustomerMaterialDaoHelpers.insertAndGetId(this, value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    delete((CustomerMaterial) value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    update((CustomerMaterial) value);
   }
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -328,7 +330,7 @@ public final class CustomerMeasureDaoImpl implements CustomerMeasureDao {
             // receives null.
             _item.setName(_cursor.getString(_cursorIndexOfName));
             _item.setCameraPosition(DatabaseConverters.positionFromJson(_cursor.getString(_cursorIndexOfCameraPosition)));
-            _item.setCustomerMeasure(_tmpCustomerMeasure);
+            _item.setCustomerMeasurement(_tmpCustomerMeasure);
             _result.add(_item);
           }
           return _result;
@@ -401,7 +403,7 @@ public final class CustomerMeasureDaoImpl implements CustomerMeasureDao {
   }
 
   @Override
-  public CustomerMeasure findMeasureByCustomerAndMeasure(final int customerId, final int measureId) {
+  public CustomerMeasure findByMeasureAndCustomer(final int customerId, final int measureId) {
     // Parameters bind in SQL order: `measure_id` first, then `customer_id`. This is the reverse of
     // the method's argument order.
     final String _sql = "select * from CustomerMeasureTable where measure_id=? AND customer_id=?";
@@ -459,7 +461,7 @@ public final class CustomerMeasureDaoImpl implements CustomerMeasureDao {
   }
 
   @Override
-  public CustomerMeasure findMeasureWithPdfByName(final int customerId, final String name) {
+  public CustomerMeasure findByCustomerAndPdfName(final int customerId, final String name) {
     // `name` is used as a LIKE pattern. The caller supplies any `%` or `_` wildcards, and matching
     // is case-insensitive for ASCII. `limit 1` keeps only one arbitrary match.
     final String _sql = "select * from CustomerMeasureTable where customer_id=? AND pdf_path like ? limit 1";
@@ -1089,5 +1091,35 @@ public final class CustomerMeasureDaoImpl implements CustomerMeasureDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    DaoDefaults2.delete(this, value);
+  }
+
+  @Override
+  public long insertReturningId(final BaseTable value) {
+    return DaoDefaults2.insertOrReplace(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    DaoDefaults2.update(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return DaoDefaults2.insertOrReplace(this, value);
+  }
+
+  @Override
+  public void insert(final BaseTable value) {
+    insertMeasure((CustomerMeasure) value);
+  }
+
+  @Override
+  public void insertMeasure(final CustomerMeasure measure) {
+    insertMeasureAndGetId(measure);
   }
 }

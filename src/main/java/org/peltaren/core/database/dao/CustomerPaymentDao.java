@@ -30,15 +30,12 @@ public interface CustomerPaymentDao extends BaseDao {
     @Delete()
     void deletePayment(CustomerPayment payment);
 
-    @Override
     @Delete
     void deleteEntity(BaseTable entity);
 
-    @Override
     @Update
     void updateEntity(BaseTable entity);
 
-    @Override
     @Insert
     long insertEntity(BaseTable entity);
 
@@ -63,4 +60,6 @@ public interface CustomerPaymentDao extends BaseDao {
      */
     @Query("select * from CustomerPaymentTable where _id=:paymentId OR parent_payment_id=:paymentId")
     List<CustomerPayment> getPaymentChain(int paymentId);
+
+    void updateRow(CustomerPayment values);
 }

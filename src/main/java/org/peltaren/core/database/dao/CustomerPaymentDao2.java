@@ -1,5 +1,8 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
+import java.util.Calendar;
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -61,7 +64,7 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
         }
         // Dates are stored as text through DatabaseConverters; a null from the converter is bound
         // as SQL NULL instead of a string.
-        final String _tmp = DatabaseConverters.dateToString(entity.getDate());
+        final String _tmp = DatabaseConverters.calendarToString(entity.getDate());
         if (_tmp == null) {
           statement.bindNull(5);
         } else {
@@ -69,11 +72,11 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
         }
         // The parent id is always bound as a number, so a payment with no parent is stored as
         // whatever int getParentPaymentId returns, never as NULL.
-        statement.bindLong(6, entity.getParentPaymentId());
+        statement.bindLong(6, entity.getParentId());
         statement.bindLong(7, DatabaseConverters.booleanToInt(entity.isDone()));
         statement.bindLong(8, entity.getType());
         statement.bindLong(9, entity.getCustomerId());
-        final String _tmp_2 = DatabaseConverters.dateToString(entity.getDateEnd());
+        final String _tmp_2 = DatabaseConverters.calendarToString(entity.getDateEnd());
         if (_tmp_2 == null) {
           statement.bindNull(10);
         } else {
@@ -114,17 +117,17 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
         } else {
           statement.bindString(4, entity.getNotes());
         }
-        final String _tmp = DatabaseConverters.dateToString(entity.getDate());
+        final String _tmp = DatabaseConverters.calendarToString(entity.getDate());
         if (_tmp == null) {
           statement.bindNull(5);
         } else {
           statement.bindString(5, _tmp);
         }
-        statement.bindLong(6, entity.getParentPaymentId());
+        statement.bindLong(6, entity.getParentId());
         statement.bindLong(7, DatabaseConverters.booleanToInt(entity.isDone()));
         statement.bindLong(8, entity.getType());
         statement.bindLong(9, entity.getCustomerId());
-        final String _tmp_2 = DatabaseConverters.dateToString(entity.getDateEnd());
+        final String _tmp_2 = DatabaseConverters.calendarToString(entity.getDateEnd());
         if (_tmp_2 == null) {
           statement.bindNull(10);
         } else {
@@ -212,14 +215,14 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
         final String _tmpNotes;
         _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         _item.setNotes(_tmpNotes);
-        final Date _tmpDate;
-        _tmpDate = DatabaseConverters.stringToDate(_cursor.getString(_cursorIndexOfDate));
+        final Calendar _tmpDate;
+        _tmpDate = DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDate));
         _item.setDate(_tmpDate);
         final int _tmpParentPaymentId;
         // getInt reads a NULL or empty-string parent as 0, so a row stored with NULL comes back
         // with parent id 0, not -1.
         _tmpParentPaymentId = _cursor.getInt(_cursorIndexOfParentPaymentId);
-        _item.setParentPaymentId(_tmpParentPaymentId);
+        _item.setParentId(_tmpParentPaymentId);
         final boolean _tmpIsDone;
         // is_done is stored as an integer and converted back to a boolean here.
         _tmpIsDone = DatabaseConverters.intToBoolean(_cursor.getInt(_cursorIndexOfIsDone));
@@ -230,8 +233,8 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
         final int _tmpCustomerId;
         _tmpCustomerId = _cursor.getInt(_cursorIndexOfCustomerId);
         _item.setCustomerId(_tmpCustomerId);
-        final Date _tmpDateEnd;
-        _tmpDateEnd = DatabaseConverters.stringToDate(_cursor.getString(_cursorIndexOfDateEnd));
+        final Calendar _tmpDateEnd;
+        _tmpDateEnd = DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDateEnd));
         _item.setDateEnd(_tmpDateEnd);
         _result.add(_item);
       }
@@ -277,12 +280,12 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
         final String _tmpNotes;
         _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         _item.setNotes(_tmpNotes);
-        final Date _tmpDate;
-        _tmpDate = DatabaseConverters.stringToDate(_cursor.getString(_cursorIndexOfDate));
+        final Calendar _tmpDate;
+        _tmpDate = DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDate));
         _item.setDate(_tmpDate);
         final int _tmpParentPaymentId;
         _tmpParentPaymentId = _cursor.getInt(_cursorIndexOfParentPaymentId);
-        _item.setParentPaymentId(_tmpParentPaymentId);
+        _item.setParentId(_tmpParentPaymentId);
         final boolean _tmpIsDone;
         _tmpIsDone = DatabaseConverters.intToBoolean(_cursor.getInt(_cursorIndexOfIsDone));
         _item.setDone(_tmpIsDone);
@@ -292,8 +295,8 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
         final int _tmpCustomerId;
         _tmpCustomerId = _cursor.getInt(_cursorIndexOfCustomerId);
         _item.setCustomerId(_tmpCustomerId);
-        final Date _tmpDateEnd;
-        _tmpDateEnd = DatabaseConverters.stringToDate(_cursor.getString(_cursorIndexOfDateEnd));
+        final Calendar _tmpDateEnd;
+        _tmpDateEnd = DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDateEnd));
         _item.setDateEnd(_tmpDateEnd);
         _result.add(_item);
       }
@@ -352,12 +355,12 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
         final String _tmpNotes;
         _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         _result.setNotes(_tmpNotes);
-        final Date _tmpDate;
-        _tmpDate = DatabaseConverters.stringToDate(_cursor.getString(_cursorIndexOfDate));
+        final Calendar _tmpDate;
+        _tmpDate = DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDate));
         _result.setDate(_tmpDate);
         final int _tmpParentPaymentId;
         _tmpParentPaymentId = _cursor.getInt(_cursorIndexOfParentPaymentId);
-        _result.setParentPaymentId(_tmpParentPaymentId);
+        _result.setParentId(_tmpParentPaymentId);
         final boolean _tmpIsDone;
         _tmpIsDone = DatabaseConverters.intToBoolean(_cursor.getInt(_cursorIndexOfIsDone));
         _result.setDone(_tmpIsDone);
@@ -367,8 +370,8 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
         final int _tmpCustomerId;
         _tmpCustomerId = _cursor.getInt(_cursorIndexOfCustomerId);
         _result.setCustomerId(_tmpCustomerId);
-        final Date _tmpDateEnd;
-        _tmpDateEnd = DatabaseConverters.stringToDate(_cursor.getString(_cursorIndexOfDateEnd));
+        final Calendar _tmpDateEnd;
+        _tmpDateEnd = DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDateEnd));
         _result.setDateEnd(_tmpDateEnd);
       } else {
         _result = null;
@@ -417,12 +420,12 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
         final String _tmpNotes;
         _tmpNotes = _cursor.getString(_cursorIndexOfNotes);
         _item.setNotes(_tmpNotes);
-        final Date _tmpDate;
-        _tmpDate = DatabaseConverters.stringToDate(_cursor.getString(_cursorIndexOfDate));
+        final Calendar _tmpDate;
+        _tmpDate = DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDate));
         _item.setDate(_tmpDate);
         final int _tmpParentPaymentId;
         _tmpParentPaymentId = _cursor.getInt(_cursorIndexOfParentPaymentId);
-        _item.setParentPaymentId(_tmpParentPaymentId);
+        _item.setParentId(_tmpParentPaymentId);
         final boolean _tmpIsDone;
         _tmpIsDone = DatabaseConverters.intToBoolean(_cursor.getInt(_cursorIndexOfIsDone));
         _item.setDone(_tmpIsDone);
@@ -432,8 +435,8 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
         final int _tmpCustomerId;
         _tmpCustomerId = _cursor.getInt(_cursorIndexOfCustomerId);
         _item.setCustomerId(_tmpCustomerId);
-        final Date _tmpDateEnd;
-        _tmpDateEnd = DatabaseConverters.stringToDate(_cursor.getString(_cursorIndexOfDateEnd));
+        final Calendar _tmpDateEnd;
+        _tmpDateEnd = DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDateEnd));
         _item.setDateEnd(_tmpDateEnd);
         _result.add(_item);
       }
@@ -454,5 +457,40 @@ public final class CustomerPaymentDao2 implements CustomerPaymentDao {
     } finally {
       this.db.endTransaction();
     }
+  }
+
+  @Override
+  public void deleteEntity(final BaseTable value) {
+    deletePayment((CustomerPayment) value);
+  }
+
+  @Override
+  public long insertEntity(final BaseTable value) {
+    return insertPaymentAndGetId((CustomerPayment) value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    deletePayment((CustomerPayment) value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return insertPaymentAndGetId((CustomerPayment) value);
+  }
+
+  @Override
+  public void insertPayment(final CustomerPayment values) {
+    insertPaymentAndGetId(values);
+  }
+
+  @Override
+  public void updateEntity(final BaseTable value) {
+    updateRow((CustomerPayment) value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    updateRow((CustomerPayment) value);
   }
 }

@@ -58,7 +58,6 @@ public interface CustomerProductDao extends BaseDao {
    * These overrides declare the BaseDao operations with Room annotations on the generic BaseTable
    * type.
    */
-  @Override
   @Insert
   long insert(BaseTable table);
 

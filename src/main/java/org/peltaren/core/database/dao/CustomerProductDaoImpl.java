@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -468,4 +470,24 @@ public final class CustomerProductDaoImpl implements CustomerProductDao {
             __db.endTransaction();
         }
     }
+
+  @Override
+  public void delete(final BaseTable value) {
+    DaoDefaults.deleteItem(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    DaoDefaults.updateItem(this, value);
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return DaoDefaults.insertItem(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return DaoDefaults.insertItem(this, value);
+  }
 }

@@ -18,15 +18,12 @@ import org.peltaren.core.model.CustomerSampleOrder;
 @Dao
 public interface CustomerSampleOrderDao extends BaseDao {
 
-    @Override
     @Delete
     void deleteValues(BaseTable values);
 
-    @Override
     @Insert
     long insertValuesAndGetId(BaseTable values);
 
-    @Override
     @Update
     void updateValues(BaseTable values);
 
@@ -51,4 +48,6 @@ public interface CustomerSampleOrderDao extends BaseDao {
      */
     @Query( value = "delete from CustomerSampleOrderTable where customer_id=:customerId")
     void deleteByCustomerId(int customerId);
+
+    void insertSampleOrder(CustomerSampleOrder values);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -347,6 +349,48 @@ public final class CustomerSampleOrderDaoImpl implements CustomerSampleOrderDao 
       // The cursor and pooled query are freed even when reading a row throws.
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void deleteValues(final BaseTable value) {
+    DaoWriteAdapters.deleteRecord(this, value);
+  }
+
+  @Override
+  public long insertValuesAndGetId(final BaseTable value) {
+    return DaoWriteAdapters.insertRecord(this, value);
+  }
+
+  @Override
+  public void updateValues(final BaseTable value) {
+    DaoWriteAdapters.updateRecord(this, value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    DaoWriteAdapters.deleteRecord(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    DaoWriteAdapters.updateRecord(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return DaoWriteAdapters.insertRecord(this, value);
+  }
+
+  @Override
+  public void deleteSampleOrder(final CustomerSampleOrder sampleOrder) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfCustomerSampleOrder.handle(sampleOrder);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

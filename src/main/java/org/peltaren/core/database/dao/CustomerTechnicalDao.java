@@ -1,4 +1,8 @@
 package org.peltaren.core.database.dao;
+import org.peltaren.core.database.DatabaseConverters;
+import java.util.concurrent.Callable;
+import java.util.Calendar;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -8,7 +12,7 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import org.peltaren.core.database.BaseTable;
 import org.peltaren.core.model.CustomerMaterialListItem;
@@ -37,7 +41,6 @@ public interface CustomerTechnicalDao extends BaseDao {
   @Update
   void update(BaseTable value);
 
-  @Override
   @Insert
   long insertAndGetId(BaseTable value);
 
@@ -58,7 +61,7 @@ public interface CustomerTechnicalDao extends BaseDao {
    * converted to UTC text, so a pattern such as '2020-%' selects one year.
    */
   @Query(value = "select _id, customer_id, date, '' as save_path, (select pdf_link from TechnicalInfoTable where TechnicalInfoTable._id=tech_info_id) as file_url, (select local_pdf_link from TechnicalInfoTable where TechnicalInfoTable._id=tech_info_id) as file_path  from CustomerTechnicalTable where customer_id=:customerId and datetime(date/1000, 'unixepoch') like :filter order by date desc")
-  l_2<List<CustomerMaterialListItem>> observeHistory(int customerId, String filter);
+  Flowable<List<CustomerMaterialListItem>> observeHistory(int customerId, String filter);
 
   /**
    * Named integer constants from 0 to 3. No query in this interface reads them.
@@ -72,4 +75,18 @@ public interface CustomerTechnicalDao extends BaseDao {
 
     int THIRD = 3;
   }
+
+    int countByCustomer(int customerId);
+
+    Flowable<List<CustomerMaterialListItem>> observeMaterialList(int customerId, String search);
+
+    void deleteTechnicalInfo(CustomerTechnicalInfo entry);
+
+    void deleteByCustomer(int customerId);
+
+    List<CustomerTechnicalInfo> getByCustomer(int customerId);
+
+    void updateTechnicalInfo(CustomerTechnicalInfo entry);
+
+    long insertTechnicalInfo(CustomerTechnicalInfo technicalInfo);
 }

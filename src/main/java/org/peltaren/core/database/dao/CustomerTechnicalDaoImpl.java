@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -317,4 +319,59 @@ public final class CustomerTechnicalDaoImpl implements CustomerTechnicalDao {
             deleteByIdStatement.release(_stmt);
         }
     }
+
+  @Override
+  public void delete(final BaseTable value) {
+    CustomerTechnicalDaoKt.delete(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    CustomerTechnicalDaoKt.update(this, value);
+  }
+
+  @Override
+  public long insertAndGetId(final BaseTable value) {
+    return CustomerTechnicalDaoKt.insertAndGetId(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return CustomerTechnicalDaoKt.insertAndGetId(this, value);
+  }
+
+  @Override
+  public Flowable<List<CustomerMaterialListItem>> observeHistory(final int arg0, final String arg1) {
+    return observeMaterialList(arg0, arg1);
+  }
+
+  @Override
+  public int countByCustomerId(final int arg0) {
+    return countByCustomer(arg0);
+  }
+
+  @Override
+  public List<CustomerTechnicalInfo> getByCustomerId(final int arg0) {
+    return getByCustomer(arg0);
+  }
+
+  @Override
+  public void deleteByCustomerId(final int arg0) {
+    deleteByCustomer(arg0);
+  }
+
+  @Override
+  public void update(final CustomerTechnicalInfo arg0) {
+    updateTechnicalInfo(arg0);
+  }
+
+  @Override
+  public void delete(final CustomerTechnicalInfo arg0) {
+    deleteTechnicalInfo(arg0);
+  }
+
+  @Override
+  public long insert(final CustomerTechnicalInfo arg0) {
+    return insertTechnicalInfo(arg0);
+  }
 }

@@ -11,7 +11,7 @@ import org.peltaren.core.model.CalendarEvent;
 public final class DaoBridge {
     @Delete
     public static void delete(final EventDao dao, final BaseTable values) {
-        dao.insertEvent((CalendarEvent) values);
+        dao.deleteEvent((CalendarEvent) values);
     }
 
     /**

@@ -1,8 +1,8 @@
 package org.peltaren.core.database.dao;
 
-import androidx.room.h_2;
-import androidx.room.u_2;
-import androidx.room.x0_2;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Update;
 
 import org.peltaren.core.database.BaseTable;
 import org.peltaren.core.model.Note2;
@@ -12,17 +12,17 @@ import org.peltaren.core.model.Note2;
  * that is not a Note2.
  */
 public final class DaoDefaultsKt {
-    @h_2
+    @Delete
     public static void delete(NoteDao dao, BaseTable value) {
         dao.deleteNote((Note2) value);
     }
 
-    @u_2
+    @Insert
     public static long insertReturningId(NoteDao dao, BaseTable value) {
         return dao.insertAndReturnId((Note2) value);
     }
 
-    @x0_2
+    @Update
     public static void update(NoteDao dao, BaseTable value) {
         dao.updateNote((Note2) value);
     }

@@ -1,4 +1,7 @@
 package org.peltaren.core.database.dao;
+import org.peltaren.core.database.DatabaseConverters;
+import java.util.Calendar;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -40,7 +43,6 @@ public interface EstimateDao extends BaseDao {
   @Update
   void update(BaseTable baseTable);
 
-  @Override
   @Insert
   long insert(BaseTable baseTable);
 
@@ -85,4 +87,10 @@ public interface EstimateDao extends BaseDao {
   // The orderId argument comes first, before the estimateId key.
   @Query("update Estimate set order_id=:orderId where _id=:estimateId")
   void setOrderId(long orderId, long estimateId);
+
+    void update(Estimate components);
+
+    void delete(Estimate entity);
+
+    long insert(Estimate entity);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -45,7 +47,7 @@ public final class EstimateDaoImpl implements EstimateDao {
     this.__db = __db;
     this.__insertionAdapterOfEstimate = new EntityInsertionAdapter<Estimate>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a new row id; an estimate
         // built with id 0 is inserted as new rather than as row 0.
         return "INSERT OR ABORT INTO `Estimate` (`_id`,`customer_id`,`date`,`order_id`,`type`,`total_sq`,`original_sq`,`original_waste`,`good_price_per_sq`,`better_price_per_sq`,`best_price_per_sq`,`new_approval`,`new_prices`,`updated_at`,`rate_check_date`,`currency_id`,`currency_exchange`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -79,7 +81,7 @@ public final class EstimateDaoImpl implements EstimateDao {
         _stmt.bindLong(12, _tmp_1);
         final int _tmp_2 = DatabaseConverters.booleanToInt(value.isNewPrices());
         _stmt.bindLong(13, _tmp_2);
-        final String _tmp_3 = DatabaseConverters.calendarToString(value.getUpdatedAtValue());
+        final String _tmp_3 = DatabaseConverters.calendarToString(value.getUpdatedAt());
         if (_tmp_3 == null) {
           _stmt.bindNull(14);
         } else {
@@ -97,7 +99,7 @@ public final class EstimateDaoImpl implements EstimateDao {
     };
     this.__deletionAdapterOfEstimate = new EntityDeletionOrUpdateAdapter<Estimate>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Estimate` WHERE `_id` = ?";
       }
 
@@ -108,7 +110,7 @@ public final class EstimateDaoImpl implements EstimateDao {
     };
     this.__updateAdapterOfEstimate = new EntityDeletionOrUpdateAdapter<Estimate>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The update sets `_id` to the entity's own id and matches on the same id, so the key
         // never changes; if no row has that id, nothing is written.
         return "UPDATE OR ABORT `Estimate` SET `_id` = ?,`customer_id` = ?,`date` = ?,`order_id` = ?,`type` = ?,`total_sq` = ?,`original_sq` = ?,`original_waste` = ?,`good_price_per_sq` = ?,`better_price_per_sq` = ?,`best_price_per_sq` = ?,`new_approval` = ?,`new_prices` = ?,`updated_at` = ?,`rate_check_date` = ?,`currency_id` = ?,`currency_exchange` = ? WHERE `_id` = ?";
@@ -136,7 +138,7 @@ public final class EstimateDaoImpl implements EstimateDao {
         _stmt.bindLong(12, _tmp_1);
         final int _tmp_2 = DatabaseConverters.booleanToInt(value.isNewPrices());
         _stmt.bindLong(13, _tmp_2);
-        final String _tmp_3 = DatabaseConverters.calendarToString(value.getUpdatedAtValue());
+        final String _tmp_3 = DatabaseConverters.calendarToString(value.getUpdatedAt());
         if (_tmp_3 == null) {
           _stmt.bindNull(14);
         } else {
@@ -157,28 +159,28 @@ public final class EstimateDaoImpl implements EstimateDao {
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from Estimate where _id=?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateOrderId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "update Estimate set order_id=? where _id=?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteByCustomerId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from Estimate where customer_id=?";
         return _query;
       }
     };
     this.__preparedStmtOfClearRateCheckDate = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This sets rate_check_date to an empty string, not NULL; reading it back depends on how
         // stringToCalendar handles an empty string.
         final String _query = "update Estimate set rate_check_date='' where currency_id=?";
@@ -191,55 +193,55 @@ public final class EstimateDaoImpl implements EstimateDao {
   public long insert(final Estimate entity) {
     // The database check runs before the transaction begins, so a call on a thread the database
     // rejects fails without opening a transaction.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfEstimate.k(entity);
+      final long _result = __insertionAdapterOfEstimate.insertAndReturnId(entity);
       // If the success mark is skipped because the insert throws, ending the transaction in
       // finally rolls it back.
-      __db.A();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final Estimate entity) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfEstimate.handle(entity);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final Estimate components) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfEstimate.handle(components);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(final long id) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       // The shared statement goes back to its pool only after the transaction has ended, so a
       // later call can reuse the compiled SQL.
       __preparedStmtOfDeleteById.release(_stmt);
@@ -248,16 +250,16 @@ public final class EstimateDaoImpl implements EstimateDao {
 
   @Override
   public void deleteByCustomer(final int customerId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCustomerId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCustomerId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, customerId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteByCustomerId.release(_stmt);
     }
   }
@@ -268,26 +270,26 @@ public final class EstimateDaoImpl implements EstimateDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCustomerId = CursorUtil.c(_cursor, "customer_id");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfOrderId = CursorUtil.c(_cursor, "order_id");
-      final int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-      final int _cursorIndexOfTotalSq = CursorUtil.c(_cursor, "total_sq");
-      final int _cursorIndexOfOriginalSq = CursorUtil.c(_cursor, "original_sq");
-      final int _cursorIndexOfOriginalWaste = CursorUtil.c(_cursor, "original_waste");
-      final int _cursorIndexOfGoodPriceSq = CursorUtil.c(_cursor, "good_price_per_sq");
-      final int _cursorIndexOfBetterPriceSq = CursorUtil.c(_cursor, "better_price_per_sq");
-      final int _cursorIndexOfBestPriceSq = CursorUtil.c(_cursor, "best_price_per_sq");
-      final int _cursorIndexOfNewApproval = CursorUtil.c(_cursor, "new_approval");
-      final int _cursorIndexOfNewPrices = CursorUtil.c(_cursor, "new_prices");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.c(_cursor, "updated_at");
-      final int _cursorIndexOfRateCheckDate = CursorUtil.c(_cursor, "rate_check_date");
-      final int _cursorIndexOfCurrencyId = CursorUtil.c(_cursor, "currency_id");
-      final int _cursorIndexOfCurrencyExchange = CursorUtil.c(_cursor, "currency_exchange");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTotalSq = CursorUtil.getColumnIndexOrThrow(_cursor, "total_sq");
+      final int _cursorIndexOfOriginalSq = CursorUtil.getColumnIndexOrThrow(_cursor, "original_sq");
+      final int _cursorIndexOfOriginalWaste = CursorUtil.getColumnIndexOrThrow(_cursor, "original_waste");
+      final int _cursorIndexOfGoodPriceSq = CursorUtil.getColumnIndexOrThrow(_cursor, "good_price_per_sq");
+      final int _cursorIndexOfBetterPriceSq = CursorUtil.getColumnIndexOrThrow(_cursor, "better_price_per_sq");
+      final int _cursorIndexOfBestPriceSq = CursorUtil.getColumnIndexOrThrow(_cursor, "best_price_per_sq");
+      final int _cursorIndexOfNewApproval = CursorUtil.getColumnIndexOrThrow(_cursor, "new_approval");
+      final int _cursorIndexOfNewPrices = CursorUtil.getColumnIndexOrThrow(_cursor, "new_prices");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfRateCheckDate = CursorUtil.getColumnIndexOrThrow(_cursor, "rate_check_date");
+      final int _cursorIndexOfCurrencyId = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_id");
+      final int _cursorIndexOfCurrencyExchange = CursorUtil.getColumnIndexOrThrow(_cursor, "currency_exchange");
       final Estimate _result;
       // Only the first row is read; `_id` is the key, so there is at most one.
       if (_cursor.moveToFirst()) {
@@ -371,7 +373,7 @@ public final class EstimateDaoImpl implements EstimateDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, estimateId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
@@ -393,7 +395,7 @@ public final class EstimateDaoImpl implements EstimateDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // The list is presized to the row count; an unknown customer yields an empty list, never
@@ -417,8 +419,8 @@ public final class EstimateDaoImpl implements EstimateDao {
 
   @Override
   public void markNewPrices(final List<Long> orderIds) {
-    __db.b();
-    StringBuilder _stringBuilder = StringUtil.c();
+    __db.assertNotSuspendingTransaction();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("update Estimate set new_prices=1 where order_id in (");
     final int _inputSize = orderIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -436,19 +438,19 @@ public final class EstimateDaoImpl implements EstimateDao {
       }
       _argIndex ++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void markApproved(final List<Long> orderIds) {
-    __db.b();
-    StringBuilder _stringBuilder = StringUtil.c();
+    __db.assertNotSuspendingTransaction();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("update Estimate set new_approval=1 where order_id in (");
     final int _inputSize = orderIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -464,12 +466,12 @@ public final class EstimateDaoImpl implements EstimateDao {
       }
       _argIndex ++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -479,7 +481,7 @@ public final class EstimateDaoImpl implements EstimateDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -499,7 +501,7 @@ public final class EstimateDaoImpl implements EstimateDao {
   public int countPending() {
     final String _sql = "select count(_id) from Estimate where new_approval!=0 or new_prices != 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -519,7 +521,7 @@ public final class EstimateDaoImpl implements EstimateDao {
   public int countAll() {
     final String _sql = "select count(*) from Estimate";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -537,34 +539,34 @@ public final class EstimateDaoImpl implements EstimateDao {
 
   @Override
   public void setOrderId(final long estimateId, final long orderId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOrderId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOrderId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, orderId);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, estimateId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfUpdateOrderId.release(_stmt);
     }
   }
 
   @Override
   public void clearRateCheckDate(final long currencyId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearRateCheckDate.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearRateCheckDate.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, currencyId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClearRateCheckDate.release(_stmt);
     }
   }
@@ -575,49 +577,49 @@ public final class EstimateDaoImpl implements EstimateDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, estimateId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "address");
-      final int _cursorIndexOfSecondAddress = CursorUtil.c(_cursor, "second_address");
-      final int _cursorIndexOfBillingAddress = CursorUtil.c(_cursor, "billing_address");
-      final int _cursorIndexOfBillingSecondAddress = CursorUtil.c(_cursor, "billing_second_address");
-      final int _cursorIndexOfBillingCity = CursorUtil.c(_cursor, "billing_city");
-      final int _cursorIndexOfBillingState = CursorUtil.c(_cursor, "billing_state");
-      final int _cursorIndexOfBillingCountry = CursorUtil.c(_cursor, "billing_country");
-      final int _cursorIndexOfBillingZipCode = CursorUtil.c(_cursor, "billing_zip_code");
-      final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfEmail = CursorUtil.c(_cursor, "email");
-      final int _cursorIndexOfFirstName = CursorUtil.c(_cursor, "first_name");
-      final int _cursorIndexOfJobName = CursorUtil.c(_cursor, "job_name");
-      final int _cursorIndexOfFrozen = CursorUtil.c(_cursor, "is_frozen");
-      final int _cursorIndexOfJobNumber = CursorUtil.c(_cursor, "job_number");
-      final int _cursorIndexOfWorkStatus = CursorUtil.c(_cursor, "work_status");
-      final int _cursorIndexOfLastName = CursorUtil.c(_cursor, "last_name");
-      final int _cursorIndexOfLastSync = CursorUtil.c(_cursor, "last_sync");
-      final int _cursorIndexOfNotes = CursorUtil.c(_cursor, "notes");
-      final int _cursorIndexOfPayed = CursorUtil.c(_cursor, "is_payed");
-      final int _cursorIndexOfPaymentStatus = CursorUtil.c(_cursor, "payment_status");
-      final int _cursorIndexOfPhone = CursorUtil.c(_cursor, "phone");
-      final int _cursorIndexOfSecondaryPhone = CursorUtil.c(_cursor, "secondary_phone");
-      final int _cursorIndexOfPrice = CursorUtil.c(_cursor, "price");
-      final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-      final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
-      final int _cursorIndexOfInsurance = CursorUtil.c(_cursor, "insurance");
-      final int _cursorIndexOfClaimNumber = CursorUtil.c(_cursor, "claim_number");
-      final int _cursorIndexOfClaimPhone = CursorUtil.c(_cursor, "claim_phone");
-      final int _cursorIndexOfAdjustorName = CursorUtil.c(_cursor, "adjustor_name");
-      final int _cursorIndexOfAdjustorPhone = CursorUtil.c(_cursor, "adjustor_phone");
-      final int _cursorIndexOfAdjustorEmail = CursorUtil.c(_cursor, "adjustor_email");
-      final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-      final int _cursorIndexOfLostReason = CursorUtil.c(_cursor, "lost_reason");
-      final int _cursorIndexOfLost = CursorUtil.c(_cursor, "is_lost");
-      final int _cursorIndexOfGoogleCalendarId = CursorUtil.c(_cursor, "google_calendar_id");
-      final int _cursorIndexOfJobOwner = CursorUtil.c(_cursor, "job_owner");
-      final int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "country_name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfSecondAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "second_address");
+      final int _cursorIndexOfBillingAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "billing_address");
+      final int _cursorIndexOfBillingSecondAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "billing_second_address");
+      final int _cursorIndexOfBillingCity = CursorUtil.getColumnIndexOrThrow(_cursor, "billing_city");
+      final int _cursorIndexOfBillingState = CursorUtil.getColumnIndexOrThrow(_cursor, "billing_state");
+      final int _cursorIndexOfBillingCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "billing_country");
+      final int _cursorIndexOfBillingZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "billing_zip_code");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+      final int _cursorIndexOfJobName = CursorUtil.getColumnIndexOrThrow(_cursor, "job_name");
+      final int _cursorIndexOfFrozen = CursorUtil.getColumnIndexOrThrow(_cursor, "is_frozen");
+      final int _cursorIndexOfJobNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "job_number");
+      final int _cursorIndexOfWorkStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "work_status");
+      final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+      final int _cursorIndexOfLastSync = CursorUtil.getColumnIndexOrThrow(_cursor, "last_sync");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfPayed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_payed");
+      final int _cursorIndexOfPaymentStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "payment_status");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfSecondaryPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "secondary_phone");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
+      final int _cursorIndexOfInsurance = CursorUtil.getColumnIndexOrThrow(_cursor, "insurance");
+      final int _cursorIndexOfClaimNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "claim_number");
+      final int _cursorIndexOfClaimPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "claim_phone");
+      final int _cursorIndexOfAdjustorName = CursorUtil.getColumnIndexOrThrow(_cursor, "adjustor_name");
+      final int _cursorIndexOfAdjustorPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "adjustor_phone");
+      final int _cursorIndexOfAdjustorEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "adjustor_email");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfLostReason = CursorUtil.getColumnIndexOrThrow(_cursor, "lost_reason");
+      final int _cursorIndexOfLost = CursorUtil.getColumnIndexOrThrow(_cursor, "is_lost");
+      final int _cursorIndexOfGoogleCalendarId = CursorUtil.getColumnIndexOrThrow(_cursor, "google_calendar_id");
+      final int _cursorIndexOfJobOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "job_owner");
+      final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "country_name");
       final Customer2 _result;
       if (_cursor.moveToFirst()) {
         _result = new Customer2();
@@ -759,5 +761,40 @@ public final class EstimateDaoImpl implements EstimateDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return OtherEntityDaoDefaults.insert(this, value);
+  }
+
+  @Override
+  public void deleteEstimate(final Estimate value) {
+    delete(value);
+  }
+
+  @Override
+  public void updateEstimate(final Estimate value) {
+    update(value);
+  }
+
+  @Override
+  public long insertEstimate(final Estimate value) {
+    return insert(value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    delete((Estimate) value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    update((Estimate) value);
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return insert((Estimate) value);
   }
 }

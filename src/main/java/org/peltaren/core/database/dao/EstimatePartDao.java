@@ -16,7 +16,7 @@ public interface EstimatePartDao extends BaseDao {
 
     @Override
     @Delete
-    void insert(BaseTable model);
+    void delete(BaseTable model);
 
     @Override
     @Update
@@ -27,7 +27,7 @@ public interface EstimatePartDao extends BaseDao {
     long insertAndReturnId(BaseTable model);
 
     @Delete
-    void insert(EstimatePart part);
+    void delete(EstimatePart part);
 
     @Insert
     long insertPartAndReturnId(EstimatePart part);

@@ -14,12 +14,12 @@ import org.peltaren.core.model.Material;
 public final class EstimatePartDaoKt {
    @Delete
    public static void insert(MaterialDao $this, BaseTable model) {
-      $this.insert((Material)model);
+      $this.delete((Material)model);
    }
 
    @Insert
    public static long insertAndReturnId(MaterialDao $this, BaseTable model) {
-      return $this.insertAndReturnId((Material)model);
+      return $this.insert((Material)model);
    }
 
    @Update

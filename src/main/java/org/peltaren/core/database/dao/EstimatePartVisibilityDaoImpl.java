@@ -41,7 +41,7 @@ public final class EstimatePartVisibilityDaoImpl implements EstimatePartVisibili
         stmt.bindLong(2, value.getDocType());
         stmt.bindLong(3, value.getSortOrder());
         final int _tmp;
-        _tmp = value.getCanHide() ? 1 : 0;
+        _tmp = value.isCanHide() ? 1 : 0;
         stmt.bindLong(4, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isHidden() ? 1 : 0;
@@ -61,7 +61,7 @@ public final class EstimatePartVisibilityDaoImpl implements EstimatePartVisibili
         stmt.bindLong(2, value.getDocType());
         stmt.bindLong(3, value.getSortOrder());
         final int _tmp;
-        _tmp = value.getCanHide() ? 1 : 0;
+        _tmp = value.isCanHide() ? 1 : 0;
         stmt.bindLong(4, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isHidden() ? 1 : 0;

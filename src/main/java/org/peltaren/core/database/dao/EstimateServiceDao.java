@@ -1,4 +1,5 @@
 package org.peltaren.core.database.dao;
+import java.util.ArrayList;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -50,7 +51,6 @@ public interface EstimateServiceDao extends BaseDao {
    * REPLACE deletes any row that clashes on a unique key and inserts the new one, so the returned
    * rowid may differ from the old row's.
    */
-  @Override
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   long insert(BaseTable table);
 
@@ -78,4 +78,6 @@ public interface EstimateServiceDao extends BaseDao {
    */
   @Query("select * from EstimateServiceTable where name=:name and coverage_unit=:unit and price=:price limit 1 ")
   EstimateService findByNameUnitAndPrice(String name, String unit, double price);
+
+    void insert(EstimateService values);
 }

@@ -1,12 +1,14 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
-import androidx.room.k0_2;
-import androidx.room.util.b_2;
-import androidx.room.util.c_2;
-import androidx.room.util.g_2;
-import androidx.sqlite.db.h_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,101 +21,101 @@ import org.peltaren.core.model.EstimateService;
  * transaction.
  */
 public final class EstimateServiceDaoImpl implements EstimateServiceDao {
-  private final androidx.room.g0_2 __db;
+  private final androidx.room.RoomDatabase __db;
 
-  private final androidx.room.l_2<EstimateService> __insertAdapterOfEstimateService;
+  private final androidx.room.EntityInsertionAdapter<EstimateService> __insertAdapterOfEstimateService;
 
-  private final androidx.room.k_2<EstimateService> __deleteAdapterOfEstimateService;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<EstimateService> __deleteAdapterOfEstimateService;
 
-  private final androidx.room.k_2<EstimateService> __updateAdapterOfEstimateService;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<EstimateService> __updateAdapterOfEstimateService;
 
-  private final androidx.room.q0_2 __preparedStmtOfDividePrices;
+  private final androidx.room.SharedSQLiteStatement __preparedStmtOfDividePrices;
 
-  public EstimateServiceDaoImpl(androidx.room.g0_2 __db) {
+  public EstimateServiceDaoImpl(androidx.room.RoomDatabase __db) {
     this.__db = __db;
     // The insert adapter uses INSERT OR REPLACE, so a row with an existing _id or other unique key
     // is deleted and written again rather than rejected.
-    this.__insertAdapterOfEstimateService = new androidx.room.l_2<EstimateService>(__db) {
+    this.__insertAdapterOfEstimateService = new androidx.room.EntityInsertionAdapter<EstimateService>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so an entity that was never saved gets a new
         // row id from SQLite instead of overwriting row 0.
         return "INSERT OR REPLACE INTO `EstimateServiceTable` (`_id`,`name`,`coverage_unit`,`price`,`sort_order`,`subcategory_name`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
-      public void g(h_2 statement, EstimateService entity) {
-        statement.u0(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, EstimateService entity) {
+        statement.bindLong(1, entity.getId());
         if (entity.getName() == null) {
-          statement.H0(2);
+          statement.bindNull(2);
         } else {
-          statement.l0(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         if (entity.getUnit() == null) {
-          statement.H0(3);
+          statement.bindNull(3);
         } else {
-          statement.l0(3, entity.getUnit());
+          statement.bindString(3, entity.getUnit());
         }
         // Price and sort order are primitives and are always bound as values. Only the three
         // string columns can be written as NULL.
-        statement.c1(4, entity.getPrice());
-        statement.u0(5, entity.getSortOrder());
+        statement.bindDouble(4, entity.getPrice());
+        statement.bindLong(5, entity.getSortOrder());
         if (entity.getSubcategoryName() == null) {
-          statement.H0(6);
+          statement.bindNull(6);
         } else {
-          statement.l0(6, entity.getSubcategoryName());
+          statement.bindString(6, entity.getSubcategoryName());
         }
       }
     };
     // This adapter matches rows on _id only, so the other fields of the entity are ignored when
     // deleting.
-    this.__deleteAdapterOfEstimateService = new androidx.room.k_2<EstimateService>(__db) {
+    this.__deleteAdapterOfEstimateService = new androidx.room.EntityDeletionOrUpdateAdapter<EstimateService>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `EstimateServiceTable` WHERE `_id` = ?";
       }
 
       @Override
-      public void g(h_2 statement, EstimateService entity) {
-        statement.u0(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, EstimateService entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfEstimateService = new androidx.room.k_2<EstimateService>(__db) {
+    this.__updateAdapterOfEstimateService = new androidx.room.EntityDeletionOrUpdateAdapter<EstimateService>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // UPDATE OR REPLACE sets _id as well. If the new values clash with another row's unique
         // key, that other row is removed instead of the update failing.
         return "UPDATE OR REPLACE `EstimateServiceTable` SET `_id` = ?,`name` = ?,`coverage_unit` = ?,`price` = ?,`sort_order` = ?,`subcategory_name` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void g(h_2 statement, EstimateService entity) {
-        statement.u0(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, EstimateService entity) {
+        statement.bindLong(1, entity.getId());
         if (entity.getName() == null) {
-          statement.H0(2);
+          statement.bindNull(2);
         } else {
-          statement.l0(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         if (entity.getUnit() == null) {
-          statement.H0(3);
+          statement.bindNull(3);
         } else {
-          statement.l0(3, entity.getUnit());
+          statement.bindString(3, entity.getUnit());
         }
-        statement.c1(4, entity.getPrice());
-        statement.u0(5, entity.getSortOrder());
+        statement.bindDouble(4, entity.getPrice());
+        statement.bindLong(5, entity.getSortOrder());
         if (entity.getSubcategoryName() == null) {
-          statement.H0(6);
+          statement.bindNull(6);
         } else {
-          statement.l0(6, entity.getSubcategoryName());
+          statement.bindString(6, entity.getSubcategoryName());
         }
         // The seventh argument is the WHERE key. It is the same id as the first, so an update
         // never moves a row to a different id.
-        statement.u0(7, entity.getId());
+        statement.bindLong(7, entity.getId());
       }
     };
-    this.__preparedStmtOfDividePrices = new androidx.room.q0_2(__db) {
+    this.__preparedStmtOfDividePrices = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows whose price is NULL or 0 are left alone. A coefficient of 0 makes SQLite return
         // NULL for price/0, so every other price becomes NULL. Example: with a coefficient of 2, a
         // price of 150 becomes 75.
@@ -126,22 +128,22 @@ public final class EstimateServiceDaoImpl implements EstimateServiceDao {
   @Override
   public List<EstimateService> findByNameLike(final String text) {
     final String _sql = "select * from EstimateServiceTable where name like ?";
-    final k0_2 _statement = k0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (text == null) {
-      _statement.H0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l0(_argIndex, text);
+      _statement.bindString(_argIndex, text);
     }
-    __db.b();
-    final Cursor _cursor = c_2.d(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.c(_cursor, "_id");
-      final int _cursorIndexOfName = b_2.c(_cursor, "name");
-      final int _cursorIndexOfUnit = b_2.c(_cursor, "coverage_unit");
-      final int _cursorIndexOfPrice = b_2.c(_cursor, "price");
-      final int _cursorIndexOfSortOrder = b_2.c(_cursor, "sort_order");
-      final int _cursorIndexOfSubcategoryName = b_2.c(_cursor, "subcategory_name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "coverage_unit");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfSubcategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "subcategory_name");
       // getCount() only sizes the list ahead of time. Rows come back in no defined order because
       // the query has no ORDER BY.
       final List<EstimateService> _result = new ArrayList<EstimateService>(_cursor.getCount());
@@ -177,36 +179,36 @@ public final class EstimateServiceDaoImpl implements EstimateServiceDao {
 
   @Override
   public List<EstimateService> findByIds(final List<Long> ids) {
-    final StringBuilder _stringBuilder = g_2.c();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("select ");
     _stringBuilder.append("*");
     _stringBuilder.append(" from EstimateServiceTable where _id in (");
     final int _inputSize = ids.size();
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // Rows are ordered by sort_order, and equal sort orders show the newest id first. The input
     // order of ids is not kept, and duplicate ids do not duplicate rows.
     _stringBuilder.append(")  order by sort_order asc, _id desc");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final k0_2 _statement = k0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       if (_item == null) {
-        _statement.H0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.u0(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
-    __db.b();
-    final Cursor _cursor = c_2.d(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.c(_cursor, "_id");
-      final int _cursorIndexOfName = b_2.c(_cursor, "name");
-      final int _cursorIndexOfUnit = b_2.c(_cursor, "coverage_unit");
-      final int _cursorIndexOfPrice = b_2.c(_cursor, "price");
-      final int _cursorIndexOfSortOrder = b_2.c(_cursor, "sort_order");
-      final int _cursorIndexOfSubcategoryName = b_2.c(_cursor, "subcategory_name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "coverage_unit");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfSubcategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "subcategory_name");
       final List<EstimateService> _result = new ArrayList<EstimateService>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EstimateService _item_1;
@@ -242,16 +244,16 @@ public final class EstimateServiceDaoImpl implements EstimateServiceDao {
   public List<EstimateService> getAll() {
     // Uses the same ordering as findByIds, so both lists show entries in the same sequence.
     final String _sql = "select * from EstimateServiceTable order by sort_order asc, _id desc";
-    final k0_2 _statement = k0_2.e(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.d(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.c(_cursor, "_id");
-      final int _cursorIndexOfName = b_2.c(_cursor, "name");
-      final int _cursorIndexOfUnit = b_2.c(_cursor, "coverage_unit");
-      final int _cursorIndexOfPrice = b_2.c(_cursor, "price");
-      final int _cursorIndexOfSortOrder = b_2.c(_cursor, "sort_order");
-      final int _cursorIndexOfSubcategoryName = b_2.c(_cursor, "subcategory_name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "coverage_unit");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfSubcategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "subcategory_name");
       final List<EstimateService> _result = new ArrayList<EstimateService>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EstimateService _item;
@@ -286,22 +288,22 @@ public final class EstimateServiceDaoImpl implements EstimateServiceDao {
   @Override
   public EstimateService findByName(final String title) {
     final String _sql = "select * from EstimateServiceTable where name=? limit 1";
-    final k0_2 _statement = k0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (title == null) {
-      _statement.H0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l0(_argIndex, title);
+      _statement.bindString(_argIndex, title);
     }
-    __db.b();
-    final Cursor _cursor = c_2.d(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.c(_cursor, "_id");
-      final int _cursorIndexOfName = b_2.c(_cursor, "name");
-      final int _cursorIndexOfUnit = b_2.c(_cursor, "coverage_unit");
-      final int _cursorIndexOfPrice = b_2.c(_cursor, "price");
-      final int _cursorIndexOfSortOrder = b_2.c(_cursor, "sort_order");
-      final int _cursorIndexOfSubcategoryName = b_2.c(_cursor, "subcategory_name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "coverage_unit");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfSubcategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "subcategory_name");
       final EstimateService _result;
       if (_cursor.moveToFirst()) {
         _result = new EstimateService();
@@ -336,18 +338,18 @@ public final class EstimateServiceDaoImpl implements EstimateServiceDao {
   @Override
   public EstimateService findById(final long id) {
     final String _sql = "select * from EstimateServiceTable where _id=?";
-    final k0_2 _statement = k0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.u0(_argIndex, id);
-    __db.b();
-    final Cursor _cursor = c_2.d(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.c(_cursor, "_id");
-      final int _cursorIndexOfName = b_2.c(_cursor, "name");
-      final int _cursorIndexOfUnit = b_2.c(_cursor, "coverage_unit");
-      final int _cursorIndexOfPrice = b_2.c(_cursor, "price");
-      final int _cursorIndexOfSortOrder = b_2.c(_cursor, "sort_order");
-      final int _cursorIndexOfSubcategoryName = b_2.c(_cursor, "subcategory_name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "coverage_unit");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfSubcategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "subcategory_name");
       final EstimateService _result;
       if (_cursor.moveToFirst()) {
         _result = new EstimateService();
@@ -381,66 +383,66 @@ public final class EstimateServiceDaoImpl implements EstimateServiceDao {
 
   @Override
   public void update(final EstimateService values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfEstimateService.h(values);
-      __db.A();
+      __updateAdapterOfEstimateService.handle(values);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insert(final EstimateService values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deleteAdapterOfEstimateService.h(values);
-      __db.A();
+      __deleteAdapterOfEstimateService.handle(values);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateAll(final List<EstimateService> values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfEstimateService.i(values);
-      __db.A();
+      __updateAdapterOfEstimateService.handleMultiple(values);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void dividePrices(final double coefficient) {
-    __db.b();
-    final h_2 _stmt = __preparedStmtOfDividePrices.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDividePrices.acquire();
     int _argIndex = 1;
-    _stmt.c1(_argIndex, coefficient);
-    __db.c();
+    _stmt.bindDouble(_argIndex, coefficient);
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDividePrices.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDividePrices.release(_stmt);
     }
   }
 
   @Override
   public long insertOrReplace(final EstimateService service) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertAdapterOfEstimateService.k(service);
-      __db.A();
+      final long _result = __insertAdapterOfEstimateService.insertAndReturnId(service);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -448,30 +450,30 @@ public final class EstimateServiceDaoImpl implements EstimateServiceDao {
   public EstimateService findByNameUnitAndPrice(final String title, final String unit,
       final double price) {
     final String _sql = "select * from EstimateServiceTable where name=? and coverage_unit=? and price=? limit 1 ";
-    final k0_2 _statement = k0_2.e(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (title == null) {
-      _statement.H0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l0(_argIndex, title);
+      _statement.bindString(_argIndex, title);
     }
     _argIndex = 2;
     if (unit == null) {
-      _statement.H0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.l0(_argIndex, unit);
+      _statement.bindString(_argIndex, unit);
     }
     _argIndex = 3;
-    _statement.c1(_argIndex, price);
-    __db.b();
-    final Cursor _cursor = c_2.d(__db, _statement, false, null);
+    _statement.bindDouble(_argIndex, price);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.c(_cursor, "_id");
-      final int _cursorIndexOfName = b_2.c(_cursor, "name");
-      final int _cursorIndexOfUnit = b_2.c(_cursor, "coverage_unit");
-      final int _cursorIndexOfPrice = b_2.c(_cursor, "price");
-      final int _cursorIndexOfSortOrder = b_2.c(_cursor, "sort_order");
-      final int _cursorIndexOfSubcategoryName = b_2.c(_cursor, "subcategory_name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "coverage_unit");
+      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfSubcategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "subcategory_name");
       final EstimateService _result;
       if (_cursor.moveToFirst()) {
         _result = new EstimateService();
@@ -500,6 +502,38 @@ public final class EstimateServiceDaoImpl implements EstimateServiceDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    ValueDaoHelpers.insert(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return ValueDaoHelpers.insertAndGetId(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    update((EstimateService) value);
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return insertOrReplace((EstimateService) value);
+  }
+
+  @Override
+  public void delete(final EstimateService value) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deleteAdapterOfEstimateService.handle(value);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

@@ -1,4 +1,5 @@
 package org.peltaren.core.database.dao;
+import java.util.ArrayList;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -64,4 +65,9 @@ public interface EstimateSettingDao extends BaseDao {
 	@Update
 	void updateEstimateSetting(EstimateSetting estimateSetting);
 
+    long insertAndReturnId(EstimateSetting values);
+
+    void insert(EstimateSetting values);
+
+    void update(EstimateSetting values);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -254,4 +256,41 @@ public final class EstimateSettingDaoImpl implements EstimateSettingDao {
             _statement.release();
         }
     }
+
+  @Override
+  public void delete(final BaseTable value) {
+    EstimateSettingDaoHelpers.delete(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    EstimateSettingDaoHelpers.update(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return EstimateSettingDaoHelpers.insertAndReturnId(this, value);
+  }
+
+  @Override
+  public void updateEstimateSetting(final EstimateSetting arg0) {
+    update(arg0);
+  }
+
+  @Override
+  public long insertEstimateSetting(final EstimateSetting arg0) {
+    return insertAndReturnId(arg0);
+  }
+
+  @Override
+  public void deleteEstimateSetting(final EstimateSetting value) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deletionAdapter.handle(value);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

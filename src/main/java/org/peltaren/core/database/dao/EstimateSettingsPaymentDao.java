@@ -1,4 +1,6 @@
 package org.peltaren.core.database.dao;
+import java.util.ArrayList;
+import org.peltaren.core.database.DatabaseConverters;
 
 import java.util.List;
 
@@ -72,4 +74,8 @@ public interface EstimateSettingsPaymentDao extends BaseDao2 {
     @Override
     @Insert
     long insert(BaseTable row);
+
+    void delete(EstimateSettingsPayment settings);
+
+    void update(EstimateSettingsPayment settings);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -37,7 +39,7 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
     this.__db = __db;
     this.__insertionAdapterOfEstimateSettingsPayment = new EntityInsertionAdapter<EstimateSettingsPayment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so an entity whose id is still 0 gets a new row
         // id from SQLite instead of being stored under id 0.
         return "INSERT OR ABORT INTO `EstimateSettingsPaymentTable` (`_id`,`title`,`sort_order`,`is_fixed`) VALUES (nullif(?, 0),?,?,?)";
@@ -59,7 +61,7 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
     };
     this.__deletionAdapterOfEstimateSettingsPayment = new EntityDeletionOrUpdateAdapter<EstimateSettingsPayment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only the primary key is bound, so deletion matches by _id alone; the other fields of the
         // passed entity are ignored.
         return "DELETE FROM `EstimateSettingsPaymentTable` WHERE `_id` = ?";
@@ -72,7 +74,7 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
     };
     this.__updateAdapterOfEstimateSettingsPayment = new EntityDeletionOrUpdateAdapter<EstimateSettingsPayment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The fifth parameter is the WHERE key; it is bound from the same getId() as the first, so
         // an update never moves a row to a different _id.
         return "UPDATE OR ABORT `EstimateSettingsPaymentTable` SET `_id` = ?,`title` = ?,`sort_order` = ?,`is_fixed` = ? WHERE `_id` = ?";
@@ -95,7 +97,7 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // No WHERE clause, so this clears the whole table.
         final String _query = "delete from EstimateSettingsPaymentTable";
         return _query;
@@ -108,56 +110,56 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
     // Each write checks the database state before opening its transaction; the finally block
     // always ends the transaction, so if an exception skips the step that marks success, the write
     // is rolled back.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfEstimateSettingsPayment.handle(settings);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final EstimateSettingsPayment settings) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfEstimateSettingsPayment.handle(settings);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the transaction starts and released in finally after
     // the transaction ends, so the next deleteAll can reuse it.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
-  public long insertAndGetId(final EstimateSettingsPayment settings) {
-    __db.b();
-    __db.c();
+  public long insertSetting(final EstimateSettingsPayment settings) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Returns the row id that SQLite assigned; with nullif, an entity whose id is 0 gets a
       // freshly generated id here.
-      final long _result = __insertionAdapterOfEstimateSettingsPayment.k(settings);
-      __db.A();
+      final long _result = __insertionAdapterOfEstimateSettingsPayment.insertAndReturnId(settings);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -167,13 +169,13 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
    */
   @Override
   public void updateAll(final List<EstimateSettingsPayment> settingsList) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfEstimateSettingsPayment.handleMultiple(settingsList);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -183,13 +185,13 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
     // its result is a prefix of this list.
     final String _sql = "select * from EstimateSettingsPaymentTable order by sort_order asc, _id desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfFixed = CursorUtil.c(_cursor, "is_fixed");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfFixed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fixed");
       // The list is presized to the row count; an empty table gives an empty list, not null.
       final List<EstimateSettingsPayment> _result = new ArrayList<EstimateSettingsPayment>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -227,13 +229,13 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfFixed = CursorUtil.c(_cursor, "is_fixed");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfFixed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fixed");
       final EstimateSettingsPayment _result;
       if(_cursor.moveToFirst()) {
         _result = new EstimateSettingsPayment();
@@ -275,13 +277,13 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
     } else {
       _statement.bindString(_argIndex, title);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfFixed = CursorUtil.c(_cursor, "is_fixed");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfFixed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fixed");
       final EstimateSettingsPayment _result;
       if(_cursor.moveToFirst()) {
         _result = new EstimateSettingsPayment();
@@ -317,13 +319,13 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfFixed = CursorUtil.c(_cursor, "is_fixed");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfFixed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fixed");
       final List<EstimateSettingsPayment> _result = new ArrayList<EstimateSettingsPayment>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EstimateSettingsPayment _item;
@@ -359,13 +361,13 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
   public EstimateSettingsPayment getFixedSetting() {
     final String _sql = "select * from EstimateSettingsPaymentTable where is_fixed==1 limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfFixed = CursorUtil.c(_cursor, "is_fixed");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfFixed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_fixed");
       final EstimateSettingsPayment _result;
       if(_cursor.moveToFirst()) {
         _result = new EstimateSettingsPayment();
@@ -391,5 +393,30 @@ public final class EstimateSettingsPaymentDao2 implements EstimateSettingsPaymen
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return ProductDaoBridge.insertAndGetId(this, value);
+  }
+
+  @Override
+  public void updateSetting(final EstimateSettingsPayment value) {
+    update(value);
+  }
+
+  @Override
+  public void deleteSetting(final EstimateSettingsPayment value) {
+    delete(value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    delete((EstimateSettingsPayment) value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    update((EstimateSettingsPayment) value);
   }
 }

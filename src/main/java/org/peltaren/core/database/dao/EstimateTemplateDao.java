@@ -1,4 +1,7 @@
 package org.peltaren.core.database.dao;
+import org.peltaren.core.database.DatabaseConverters;
+import java.util.Date;
+import java.util.ArrayList;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -111,7 +114,13 @@ public interface EstimateTemplateDao extends BaseDao {
   @Update
   public void update(final BaseTable item);
 
-  @Override
   @Insert
   public long insert(final BaseTable item);
+
+    void deleteTemplate(EstimateTemplate values);
+
+    void updateTemplate(EstimateTemplate values);
+
+    @Delete
+    void deletePart(EstimateTemplatePart templatePart);
 }

@@ -39,7 +39,6 @@ public interface EstimatorDao extends BaseDao {
   @Update(onConflict = OnConflictStrategy.REPLACE)
   void update(BaseTable value);
 
-  @Override
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   long insertAndGetId(BaseTable value);
 

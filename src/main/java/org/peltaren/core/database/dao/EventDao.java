@@ -19,15 +19,12 @@ import org.peltaren.core.model.CalendarEvent2;
 @Dao
 public interface EventDao extends BaseDao {
 
-    @Override
     @Delete
     void deleteValues(BaseTable values);
 
-    @Override
     @Insert
     long insertValuesAndGetId(BaseTable values);
 
-    @Override
     @Update
     void updateValues(BaseTable values);
 
@@ -86,4 +83,6 @@ public interface EventDao extends BaseDao {
     @Query( value = "update EventTable set date_end=:dateEnd where customer_id =:customerId AND type=0 AND (date_end='' OR date_end IS NULL OR date_end=0 )")
     void setDateEndForCustomer(int customerId, String dateEnd);
 
+    @Query("delete from EventTable where _id in (:ids)")
+    void deleteByIds(List<Long> ids);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -628,6 +630,62 @@ public final class EventDaoImpl implements EventDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void deleteValues(final BaseTable value) {
+    DaoBridge.delete(this, value);
+  }
+
+  @Override
+  public long insertValuesAndGetId(final BaseTable value) {
+    return DaoBridge.insert(this, value);
+  }
+
+  @Override
+  public void updateValues(final BaseTable value) {
+    DaoBridge.update(this, value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    DaoBridge.delete(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    DaoBridge.update(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return DaoBridge.insert(this, value);
+  }
+
+  @Override
+  public void deleteByIds(final List<Long> ids) {
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("delete from EventTable where _id in (");
+    StringUtil.appendPlaceholders(_stringBuilder, ids.size());
+    _stringBuilder.append(")");
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
+    int _argIndex = 1;
+    for (Long _item : ids) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindLong(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

@@ -14,7 +14,7 @@ import org.peltaren.core.model.EstimatePart;
 public final class GenericDaoKt {
    @Delete
    public static final void insert(EstimatePartDao $this$insert, BaseTable item) {
-      $this$insert.insertPart((EstimatePart)item);
+      $this$insert.delete((EstimatePart)item);
    }
 
    @Insert

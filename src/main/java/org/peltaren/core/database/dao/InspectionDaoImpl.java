@@ -14,7 +14,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public final class InspectionDaoImpl implements InspectionDao {
     this.__db = __db;
     this.__insertionAdapterOfInspectionEntity = new EntityInsertionAdapter<InspectionEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid. A new entity
         // left at id 0 gets a generated key, and no row is ever stored with _id 0. Any other id is
         // inserted as given, and ABORT fails the insert if that id already exists.
@@ -76,7 +76,7 @@ public final class InspectionDaoImpl implements InspectionDao {
       }
 
       @Override
-      public void g(final SupportSQLiteStatement statement, final InspectionEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final InspectionEntity entity) {
         // Bind positions must follow the column order in the INSERT text above. Adding or moving a
         // column means renumbering every bind after it.
         statement.bindLong(1, entity.getId());
@@ -212,12 +212,12 @@ public final class InspectionDaoImpl implements InspectionDao {
     };
     this.__insertionAdapterOfDescription = new EntityInsertionAdapter<Description>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `Description` (`_id`,`title`,`text`,`description_category`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement statement, final Description entity) {
+      public void bind(final SupportSQLiteStatement statement, final Description entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
           statement.bindNull(2);
@@ -229,17 +229,17 @@ public final class InspectionDaoImpl implements InspectionDao {
         } else {
           statement.bindString(3, entity.getText());
         }
-        statement.bindLong(4, entity.getDescriptionCategory());
+        statement.bindLong(4, entity.getCategory());
       }
     };
     this.__insertionAdapterOfInspectionSection = new EntityInsertionAdapter<InspectionSection>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `Section` (`_id`,`inspection_id`,`title`,`letter`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement statement, final InspectionSection entity) {
+      public void bind(final SupportSQLiteStatement statement, final InspectionSection entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getInspectionId());
         if (entity.getTitle() == null) {
@@ -256,14 +256,14 @@ public final class InspectionDaoImpl implements InspectionDao {
     };
     this.__insertionAdapterOfSectionPhoto = new EntityInsertionAdapter<SectionPhoto>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Unlike the other inserts this one uses REPLACE. Inserting a photo whose nonzero id
         // already exists overwrites that row instead of failing.
         return "INSERT OR REPLACE INTO `SectionPhoto` (`_id`,`section_id`,`image_path`,`description`,`title`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement statement, final SectionPhoto entity) {
+      public void bind(final SupportSQLiteStatement statement, final SectionPhoto entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getSectionId());
         if (entity.getImagePath() == null) {
@@ -285,47 +285,47 @@ public final class InspectionDaoImpl implements InspectionDao {
     };
     this.__deletionAdapterOfInspectionEntity = new EntityDeletionOrUpdateAdapter<InspectionEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Inspection` WHERE `_id` = ?";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement statement, final InspectionEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final InspectionEntity entity) {
         statement.bindLong(1, entity.getId());
       }
     };
     this.__deletionAdapterOfDescription = new EntityDeletionOrUpdateAdapter<Description>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Description` WHERE `_id` = ?";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement statement, final Description entity) {
+      public void bind(final SupportSQLiteStatement statement, final Description entity) {
         statement.bindLong(1, entity.getId());
       }
     };
     this.__deletionAdapterOfInspectionSection = new EntityDeletionOrUpdateAdapter<InspectionSection>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Section` WHERE `_id` = ?";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement statement, final InspectionSection entity) {
+      public void bind(final SupportSQLiteStatement statement, final InspectionSection entity) {
         statement.bindLong(1, entity.getId());
       }
     };
     this.__updateAdapterOfInspectionEntity = new EntityDeletionOrUpdateAdapter<InspectionEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The SET clause rewrites _id with the entity's own id, and the WHERE clause matches the
         // same id. The row keeps its key, and an id with no row updates nothing.
         return "UPDATE OR ABORT `Inspection` SET `_id` = ?,`customer_id` = ?,`name` = ?,`section_mode` = ?,`section_id` = ?,`sections_image_path` = ?,`sections_save_path` = ?,`street_address` = ?,`second_street_address` = ?,`city` = ?,`state` = ?,`country_name` = ?,`zip_code` = ?,`latitude` = ?,`longitude` = ?,`date` = ?,`pdf_path` = ?,`inspector_name` = ?,`inspector_company` = ?,`stories_num` = ?,`roof_age` = ?,`last_repair_month` = ?,`last_repair_year` = ?,`roof_material` = ?,`front_photo` = ?,`scope` = ?,`history` = ?,`condition` = ?,`workmanship` = ?,`recommendations` = ?,`other` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement statement, final InspectionEntity entity) {
+      public void bind(final SupportSQLiteStatement statement, final InspectionEntity entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getCustomerId());
         if (entity.getName() == null) {
@@ -457,12 +457,12 @@ public final class InspectionDaoImpl implements InspectionDao {
     };
     this.__updateAdapterOfDescription = new EntityDeletionOrUpdateAdapter<Description>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Description` SET `_id` = ?,`title` = ?,`text` = ?,`description_category` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement statement, final Description entity) {
+      public void bind(final SupportSQLiteStatement statement, final Description entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getTitle() == null) {
           statement.bindNull(2);
@@ -474,19 +474,19 @@ public final class InspectionDaoImpl implements InspectionDao {
         } else {
           statement.bindString(3, entity.getText());
         }
-        statement.bindLong(4, entity.getDescriptionCategory());
+        statement.bindLong(4, entity.getCategory());
         // The WHERE parameter repeats the id bound at position 1.
         statement.bindLong(5, entity.getId());
       }
     };
     this.__updateAdapterOfInspectionSection = new EntityDeletionOrUpdateAdapter<InspectionSection>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Section` SET `_id` = ?,`inspection_id` = ?,`title` = ?,`letter` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement statement, final InspectionSection entity) {
+      public void bind(final SupportSQLiteStatement statement, final InspectionSection entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getInspectionId());
         if (entity.getTitle() == null) {
@@ -505,12 +505,12 @@ public final class InspectionDaoImpl implements InspectionDao {
     };
     this.__updateAdapterOfSectionPhoto = new EntityDeletionOrUpdateAdapter<SectionPhoto>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `SectionPhoto` SET `_id` = ?,`section_id` = ?,`image_path` = ?,`description` = ?,`title` = ? WHERE `_id` = ?";
       }
 
       @Override
-      public void g(final SupportSQLiteStatement statement, final SectionPhoto entity) {
+      public void bind(final SupportSQLiteStatement statement, final SectionPhoto entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getSectionId());
         if (entity.getImagePath() == null) {
@@ -534,35 +534,35 @@ public final class InspectionDaoImpl implements InspectionDao {
     };
     this.__preparedStmtOfDeleteSectionPhoto = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from SectionPhoto where _id=?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteInspectionById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from Inspection where _id=?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteSectionsByInspection = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from Section where inspection_id=?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteInspectionsByCustomer = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from Inspection where customer_id=?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateSectionPhotoDescription = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "update SectionPhoto set description=? where _id=?";
         return _query;
       }
@@ -571,31 +571,31 @@ public final class InspectionDaoImpl implements InspectionDao {
 
   @Override
   public void addDescription(final Description description) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfDescription.handle(description);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public l_2<List<Description>> findAllDescriptions() {
+  public Flowable<List<Description>> findAllDescriptions() {
     final String _sql = "select * from Description";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The returned stream re-runs the query whenever the Description table changes. The bound
     // statement is reused across runs, so it is released only in finalize, not after each run.
-    return RxRoom.a(__db, false, new String[] {"Description"}, new Callable<List<Description>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"Description"}, new Callable<List<Description>>() {
       @Override
       public List<Description> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-          final int _cursorIndexOfText = CursorUtil.c(_cursor, "text");
-          final int _cursorIndexOfDescriptionCategory = CursorUtil.c(_cursor, "description_category");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfDescriptionCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "description_category");
           // getCount presizes the list. Zero rows yields an empty list, never null.
           final List<Description> _result = new ArrayList<Description>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -604,7 +604,7 @@ public final class InspectionDaoImpl implements InspectionDao {
             _item.setId(_cursor.getLong(_cursorIndexOfId));
             _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
             _item.setText(_cursor.getString(_cursorIndexOfText));
-            _item.setDescriptionCategory(_cursor.getInt(_cursorIndexOfDescriptionCategory));
+            _item.setCategory(_cursor.getInt(_cursorIndexOfDescriptionCategory));
             _result.add(_item);
           }
           return _result;
@@ -624,30 +624,30 @@ public final class InspectionDaoImpl implements InspectionDao {
 
   @Override
   public void updateSectionPhoto(final SectionPhoto sectionPhoto) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfSectionPhoto.handle(sectionPhoto);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void addInspection(final InspectionEntity inspection) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfInspectionEntity.handle(inspection);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public l_2<List<Description>> findDescriptionsByTitle(final String title) {
+  public Flowable<List<Description>> findDescriptionsByTitle(final String title) {
     // The pattern is passed through unchanged, so any wildcards must already be in the title. A
     // null title binds NULL, LIKE matches nothing, and the list is empty.
     final String _sql = "select * from Description where title like ? order by title asc";
@@ -657,15 +657,15 @@ public final class InspectionDaoImpl implements InspectionDao {
     } else {
       _statement.bindString(1, title);
     }
-    return RxRoom.a(__db, false, new String[] {"Description"}, new Callable<List<Description>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"Description"}, new Callable<List<Description>>() {
       @Override
       public List<Description> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-          final int _cursorIndexOfText = CursorUtil.c(_cursor, "text");
-          final int _cursorIndexOfDescriptionCategory = CursorUtil.c(_cursor, "description_category");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfDescriptionCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "description_category");
           final List<Description> _result = new ArrayList<Description>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Description _item;
@@ -673,7 +673,7 @@ public final class InspectionDaoImpl implements InspectionDao {
             _item.setId(_cursor.getLong(_cursorIndexOfId));
             _item.setTitle(_cursor.getString(_cursorIndexOfTitle));
             _item.setText(_cursor.getString(_cursorIndexOfText));
-            _item.setDescriptionCategory(_cursor.getInt(_cursorIndexOfDescriptionCategory));
+            _item.setCategory(_cursor.getInt(_cursorIndexOfDescriptionCategory));
             _result.add(_item);
           }
           return _result;
@@ -691,10 +691,10 @@ public final class InspectionDaoImpl implements InspectionDao {
 
   @Override
   public void updateSectionPhotoDescription(final long photoId, final String description) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is taken before binding and handed back in finally, so it returns even
     // if execution throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSectionPhotoDescription.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSectionPhotoDescription.acquire();
     // A null description is stored as NULL rather than skipped.
     if (description == null) {
       _stmt.bindNull(1);
@@ -702,25 +702,25 @@ public final class InspectionDaoImpl implements InspectionDao {
       _stmt.bindString(1, description);
     }
     _stmt.bindLong(2, photoId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfUpdateSectionPhotoDescription.release(_stmt);
     }
   }
 
   @Override
   public void updateSection(final InspectionSection section) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfInspectionSection.handle(section);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -734,40 +734,40 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCustomerId = CursorUtil.c(_cursor, "customer_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfSectionMode = CursorUtil.c(_cursor, "section_mode");
-      final int _cursorIndexOfSectionId = CursorUtil.c(_cursor, "section_id");
-      final int _cursorIndexOfSectionsImagePath = CursorUtil.c(_cursor, "sections_image_path");
-      final int _cursorIndexOfSectionsSavePath = CursorUtil.c(_cursor, "sections_save_path");
-      final int _cursorIndexOfStreetAddress = CursorUtil.c(_cursor, "street_address");
-      final int _cursorIndexOfSecondStreetAddress = CursorUtil.c(_cursor, "second_street_address");
-      final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-      final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-      final int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "country_name");
-      final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
-      final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
-      final int _cursorIndexOfInspectorName = CursorUtil.c(_cursor, "inspector_name");
-      final int _cursorIndexOfInspectorCompany = CursorUtil.c(_cursor, "inspector_company");
-      final int _cursorIndexOfStoriesNum = CursorUtil.c(_cursor, "stories_num");
-      final int _cursorIndexOfRoofAge = CursorUtil.c(_cursor, "roof_age");
-      final int _cursorIndexOfLastRepairMonth = CursorUtil.c(_cursor, "last_repair_month");
-      final int _cursorIndexOfLastRepairYear = CursorUtil.c(_cursor, "last_repair_year");
-      final int _cursorIndexOfRoofMaterial = CursorUtil.c(_cursor, "roof_material");
-      final int _cursorIndexOfFrontPhoto = CursorUtil.c(_cursor, "front_photo");
-      final int _cursorIndexOfScope = CursorUtil.c(_cursor, "scope");
-      final int _cursorIndexOfHistory = CursorUtil.c(_cursor, "history");
-      final int _cursorIndexOfCondition = CursorUtil.c(_cursor, "condition");
-      final int _cursorIndexOfWorkmanship = CursorUtil.c(_cursor, "workmanship");
-      final int _cursorIndexOfRecommendations = CursorUtil.c(_cursor, "recommendations");
-      final int _cursorIndexOfOther = CursorUtil.c(_cursor, "other");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSectionMode = CursorUtil.getColumnIndexOrThrow(_cursor, "section_mode");
+      final int _cursorIndexOfSectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id");
+      final int _cursorIndexOfSectionsImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "sections_image_path");
+      final int _cursorIndexOfSectionsSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "sections_save_path");
+      final int _cursorIndexOfStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "street_address");
+      final int _cursorIndexOfSecondStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "second_street_address");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "country_name");
+      final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
+      final int _cursorIndexOfInspectorName = CursorUtil.getColumnIndexOrThrow(_cursor, "inspector_name");
+      final int _cursorIndexOfInspectorCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "inspector_company");
+      final int _cursorIndexOfStoriesNum = CursorUtil.getColumnIndexOrThrow(_cursor, "stories_num");
+      final int _cursorIndexOfRoofAge = CursorUtil.getColumnIndexOrThrow(_cursor, "roof_age");
+      final int _cursorIndexOfLastRepairMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "last_repair_month");
+      final int _cursorIndexOfLastRepairYear = CursorUtil.getColumnIndexOrThrow(_cursor, "last_repair_year");
+      final int _cursorIndexOfRoofMaterial = CursorUtil.getColumnIndexOrThrow(_cursor, "roof_material");
+      final int _cursorIndexOfFrontPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "front_photo");
+      final int _cursorIndexOfScope = CursorUtil.getColumnIndexOrThrow(_cursor, "scope");
+      final int _cursorIndexOfHistory = CursorUtil.getColumnIndexOrThrow(_cursor, "history");
+      final int _cursorIndexOfCondition = CursorUtil.getColumnIndexOrThrow(_cursor, "condition");
+      final int _cursorIndexOfWorkmanship = CursorUtil.getColumnIndexOrThrow(_cursor, "workmanship");
+      final int _cursorIndexOfRecommendations = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendations");
+      final int _cursorIndexOfOther = CursorUtil.getColumnIndexOrThrow(_cursor, "other");
       final List<InspectionEntity> _result = new ArrayList<InspectionEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final InspectionEntity _item;
@@ -832,14 +832,14 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sectionPhotoId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfSectionId = CursorUtil.c(_cursor, "section_id");
-      final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-      final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "description");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       // _id is the key, so at most one row can match. Only the first row is read.
       SectionPhoto _result = null;
       if (_cursor.moveToFirst()) {
@@ -863,13 +863,13 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfInspectionId = CursorUtil.c(_cursor, "inspection_id");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfLetter = CursorUtil.c(_cursor, "letter");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfInspectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspection_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfLetter = CursorUtil.getColumnIndexOrThrow(_cursor, "letter");
       final List<InspectionSection> _result = new ArrayList<InspectionSection>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final InspectionSection _item;
@@ -889,50 +889,50 @@ public final class InspectionDaoImpl implements InspectionDao {
 
   @Override
   public long insertDescriptionId(final Description description) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Returns the new rowid, which is generated when the description's id is 0 because of nullif
       // in the insert.
-      final long _result = __insertionAdapterOfDescription.k(description);
-      __db.A();
+      final long _result = __insertionAdapterOfDescription.insertAndReturnId(description);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteSectionsByInspection(final long id) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Removes every section of the inspection at once. An id with no sections changes nothing.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSectionsByInspection.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSectionsByInspection.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteSectionsByInspection.release(_stmt);
     }
   }
 
   @Override
   public void updateInspection(final InspectionEntity inspection) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfInspectionEntity.handle(inspection);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public l_2<List<SectionPhotoInfo>> observeSectionPhotoSummaries(final long inspectionId) {
+  public Flowable<List<SectionPhotoInfo>> observeSectionPhotoSummaries(final long inspectionId) {
     // photoPosition is a 1-based rank within the section. It counts the photos of the same section
     // with a smaller _id, then adds one. For example, photo ids 4, 7 and 9 in one section get
     // positions 1, 2 and 3. Sections without photos produce no rows, because this is an inner
@@ -943,18 +943,18 @@ public final class InspectionDaoImpl implements InspectionDao {
     _statement.bindLong(_argIndex, inspectionId);
     // Both tables are observed, because a change in either one can alter the joined rows or the
     // positions.
-    return RxRoom.a(__db, false, new String[] {"SectionPhoto","Section"}, new Callable<List<SectionPhotoInfo>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"SectionPhoto","Section"}, new Callable<List<SectionPhotoInfo>>() {
       @Override
       public List<SectionPhotoInfo> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-          final int _cursorIndexOfLetter = CursorUtil.c(_cursor, "letter");
-          final int _cursorIndexOfTitle_1 = CursorUtil.c(_cursor, "photo_title");
-          final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-          final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "description");
-          final int _cursorIndexOfPhotoPosition = CursorUtil.c(_cursor, "photoPosition");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfLetter = CursorUtil.getColumnIndexOrThrow(_cursor, "letter");
+          final int _cursorIndexOfTitle_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_title");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfPhotoPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "photoPosition");
           final List<SectionPhotoInfo> _result = new ArrayList<SectionPhotoInfo>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SectionPhotoInfo _item;
@@ -987,7 +987,7 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, inspectionId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -1006,28 +1006,28 @@ public final class InspectionDaoImpl implements InspectionDao {
 
   @Override
   public void addSection(final InspectionSection section) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfInspectionSection.handle(section);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteInspectionsByCustomer(final int customerId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteInspectionsByCustomer.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteInspectionsByCustomer.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, customerId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteInspectionsByCustomer.release(_stmt);
     }
   }
@@ -1039,7 +1039,7 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sectionId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
@@ -1066,21 +1066,21 @@ public final class InspectionDaoImpl implements InspectionDao {
     _statement.bindLong(_argIndex, customerId);
     // LiveData re-runs the callable when the Inspection table changes. The statement is reused
     // across runs and released in finalize.
-    return __db.l().e(new String[] {"Inspection"}, false, new Callable<List<PropertyReport>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Inspection"}, false, new Callable<List<PropertyReport>>() {
       @Override
       public List<PropertyReport> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfCustomerId = CursorUtil.c(_cursor, "customer_id");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-          final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
-          final int _cursorIndexOfStreetAddress = CursorUtil.c(_cursor, "street_address");
-          final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-          final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-          final int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "country_name");
-          final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
+          final int _cursorIndexOfStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "street_address");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "country_name");
+          final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
           final List<PropertyReport> _result = new ArrayList<PropertyReport>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PropertyReport _item;
@@ -1112,48 +1112,48 @@ public final class InspectionDaoImpl implements InspectionDao {
 
   @Override
   public long insertSection(final InspectionSection section) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Returns the new section's rowid. With id 0 a key is generated, and an existing nonzero id
       // aborts the insert.
-      final long _result = __insertionAdapterOfInspectionSection.k(section);
-      __db.A();
+      final long _result = __insertionAdapterOfInspectionSection.insertAndReturnId(section);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insertSectionPhoto(final SectionPhoto sectionPhoto) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Because of REPLACE, the returned rowid can be that of a row that was overwritten.
-      final long _result = __insertionAdapterOfSectionPhoto.k(sectionPhoto);
-      __db.A();
+      final long _result = __insertionAdapterOfSectionPhoto.insertAndReturnId(sectionPhoto);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insertInspectionId(final InspectionEntity inspection) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfInspectionEntity.k(inspection);
-      __db.A();
+      final long _result = __insertionAdapterOfInspectionEntity.insertAndReturnId(inspection);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public l_2<List<SectionItem>> observeSectionsWithPhotos(final long inspectionId) {
+  public Flowable<List<SectionItem>> observeSectionsWithPhotos(final long inspectionId) {
     // The first half returns one row per photo of the inspection. The second half adds one row
     // with NULL photo columns for each section of the inspection that has no photos, so every
     // section appears at least once. Rows are ordered by section id and then photo_id. SQLite
@@ -1167,21 +1167,21 @@ public final class InspectionDaoImpl implements InspectionDao {
     _statement.bindLong(_argIndex, inspectionId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, inspectionId);
-    return RxRoom.a(__db, false, new String[] {"SectionPhoto","Section"}, new Callable<List<SectionItem>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"SectionPhoto","Section"}, new Callable<List<SectionItem>>() {
       @Override
       public List<SectionItem> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // The photo columns are read through their aliases, because Section also has _id and
           // title.
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "photo_id");
-          final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-          final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "description");
-          final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "photo_title");
-          final int _cursorIndexOfInspectionId = CursorUtil.c(_cursor, "inspection_id");
-          final int _cursorIndexOfTitle_1 = CursorUtil.c(_cursor, "title");
-          final int _cursorIndexOfLetter = CursorUtil.c(_cursor, "letter");
-          final int _cursorIndexOfId_1 = CursorUtil.c(_cursor, "_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_id");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_title");
+          final int _cursorIndexOfInspectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspection_id");
+          final int _cursorIndexOfTitle_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfLetter = CursorUtil.getColumnIndexOrThrow(_cursor, "letter");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
           final List<SectionItem> _result = new ArrayList<SectionItem>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final InspectionSection _tmpInspectionSection;
@@ -1232,20 +1232,20 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, descriptionId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfText = CursorUtil.c(_cursor, "text");
-      final int _cursorIndexOfDescriptionCategory = CursorUtil.c(_cursor, "description_category");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfDescriptionCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "description_category");
       Description _result = null;
       if (_cursor.moveToFirst()) {
         _result = new Description();
         _result.setId(_cursor.getLong(_cursorIndexOfId));
         _result.setTitle(_cursor.getString(_cursorIndexOfTitle));
         _result.setText(_cursor.getString(_cursorIndexOfText));
-        _result.setDescriptionCategory(_cursor.getInt(_cursorIndexOfDescriptionCategory));
+        _result.setCategory(_cursor.getInt(_cursorIndexOfDescriptionCategory));
       }
       return _result;
     } finally {
@@ -1256,26 +1256,26 @@ public final class InspectionDaoImpl implements InspectionDao {
 
   @Override
   public void deleteSectionPhoto(final long id) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSectionPhoto.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSectionPhoto.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteSectionPhoto.release(_stmt);
     }
   }
 
   @Override
-  public l_2<Integer> observeDescriptionCount() {
+  public Flowable<Integer> observeDescriptionCount() {
     final String _sql = "select count(*) from Description";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The count is re-emitted whenever the Description table changes.
-    return RxRoom.a(__db, false, new String[] {"Description"}, new Callable<Integer>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"Description"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1318,7 +1318,7 @@ public final class InspectionDaoImpl implements InspectionDao {
     } else {
       _statement.bindString(_argIndex, filter);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -1336,13 +1336,13 @@ public final class InspectionDaoImpl implements InspectionDao {
 
   @Override
   public void updateDescription(final Description description) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfDescription.handle(description);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -1354,16 +1354,16 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sectionId);
-    return __db.l().e(new String[] {"SectionPhoto"}, false, new Callable<List<SectionPhoto>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"SectionPhoto"}, false, new Callable<List<SectionPhoto>>() {
       @Override
       public List<SectionPhoto> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfSectionId = CursorUtil.c(_cursor, "section_id");
-          final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-          final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "description");
-          final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfSectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
           final List<SectionPhoto> _result = new ArrayList<SectionPhoto>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SectionPhoto _item;
@@ -1391,11 +1391,11 @@ public final class InspectionDaoImpl implements InspectionDao {
   @Override
   public void deleteSectionsNotIn(final long inspectionId,
       final List<Long> inspectionSections) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The SQL is built per call, because the number of placeholders depends on the list size. For
     // example, a list of three ids gives "_id not in (?,?,?)", with the inspection id at position
     // 1 and the list at positions 2 to 4.
-    final StringBuilder _stringBuilder = StringUtil.c();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("delete from Section where inspection_id=");
     _stringBuilder.append("?");
     _stringBuilder.append(" and _id not in (");
@@ -1419,12 +1419,12 @@ public final class InspectionDaoImpl implements InspectionDao {
       }
       _argIndex++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -1434,14 +1434,14 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sectionId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfSectionId = CursorUtil.c(_cursor, "section_id");
-      final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-      final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "description");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfSectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
       final List<SectionPhoto> _result = new ArrayList<SectionPhoto>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SectionPhoto _item;
@@ -1474,13 +1474,13 @@ public final class InspectionDaoImpl implements InspectionDao {
     } else {
       _statement.bindString(_argIndex, letter);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfInspectionId = CursorUtil.c(_cursor, "inspection_id");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfLetter = CursorUtil.c(_cursor, "letter");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfInspectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspection_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfLetter = CursorUtil.getColumnIndexOrThrow(_cursor, "letter");
       InspectionSection _result = null;
       if (_cursor.moveToFirst()) {
         _result = new InspectionSection();
@@ -1502,13 +1502,13 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, sectionId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfInspectionId = CursorUtil.c(_cursor, "inspection_id");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfLetter = CursorUtil.c(_cursor, "letter");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfInspectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "inspection_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfLetter = CursorUtil.getColumnIndexOrThrow(_cursor, "letter");
       InspectionSection _result = null;
       if (_cursor.moveToFirst()) {
         _result = new InspectionSection();
@@ -1530,40 +1530,40 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, inspectionId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCustomerId = CursorUtil.c(_cursor, "customer_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfSectionMode = CursorUtil.c(_cursor, "section_mode");
-      final int _cursorIndexOfSectionId = CursorUtil.c(_cursor, "section_id");
-      final int _cursorIndexOfSectionsImagePath = CursorUtil.c(_cursor, "sections_image_path");
-      final int _cursorIndexOfSectionsSavePath = CursorUtil.c(_cursor, "sections_save_path");
-      final int _cursorIndexOfStreetAddress = CursorUtil.c(_cursor, "street_address");
-      final int _cursorIndexOfSecondStreetAddress = CursorUtil.c(_cursor, "second_street_address");
-      final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-      final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-      final int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "country_name");
-      final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
-      final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
-      final int _cursorIndexOfInspectorName = CursorUtil.c(_cursor, "inspector_name");
-      final int _cursorIndexOfInspectorCompany = CursorUtil.c(_cursor, "inspector_company");
-      final int _cursorIndexOfStoriesNum = CursorUtil.c(_cursor, "stories_num");
-      final int _cursorIndexOfRoofAge = CursorUtil.c(_cursor, "roof_age");
-      final int _cursorIndexOfLastRepairMonth = CursorUtil.c(_cursor, "last_repair_month");
-      final int _cursorIndexOfLastRepairYear = CursorUtil.c(_cursor, "last_repair_year");
-      final int _cursorIndexOfRoofMaterial = CursorUtil.c(_cursor, "roof_material");
-      final int _cursorIndexOfFrontPhoto = CursorUtil.c(_cursor, "front_photo");
-      final int _cursorIndexOfScope = CursorUtil.c(_cursor, "scope");
-      final int _cursorIndexOfHistory = CursorUtil.c(_cursor, "history");
-      final int _cursorIndexOfCondition = CursorUtil.c(_cursor, "condition");
-      final int _cursorIndexOfWorkmanship = CursorUtil.c(_cursor, "workmanship");
-      final int _cursorIndexOfRecommendations = CursorUtil.c(_cursor, "recommendations");
-      final int _cursorIndexOfOther = CursorUtil.c(_cursor, "other");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSectionMode = CursorUtil.getColumnIndexOrThrow(_cursor, "section_mode");
+      final int _cursorIndexOfSectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id");
+      final int _cursorIndexOfSectionsImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "sections_image_path");
+      final int _cursorIndexOfSectionsSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "sections_save_path");
+      final int _cursorIndexOfStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "street_address");
+      final int _cursorIndexOfSecondStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "second_street_address");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "country_name");
+      final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
+      final int _cursorIndexOfInspectorName = CursorUtil.getColumnIndexOrThrow(_cursor, "inspector_name");
+      final int _cursorIndexOfInspectorCompany = CursorUtil.getColumnIndexOrThrow(_cursor, "inspector_company");
+      final int _cursorIndexOfStoriesNum = CursorUtil.getColumnIndexOrThrow(_cursor, "stories_num");
+      final int _cursorIndexOfRoofAge = CursorUtil.getColumnIndexOrThrow(_cursor, "roof_age");
+      final int _cursorIndexOfLastRepairMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "last_repair_month");
+      final int _cursorIndexOfLastRepairYear = CursorUtil.getColumnIndexOrThrow(_cursor, "last_repair_year");
+      final int _cursorIndexOfRoofMaterial = CursorUtil.getColumnIndexOrThrow(_cursor, "roof_material");
+      final int _cursorIndexOfFrontPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "front_photo");
+      final int _cursorIndexOfScope = CursorUtil.getColumnIndexOrThrow(_cursor, "scope");
+      final int _cursorIndexOfHistory = CursorUtil.getColumnIndexOrThrow(_cursor, "history");
+      final int _cursorIndexOfCondition = CursorUtil.getColumnIndexOrThrow(_cursor, "condition");
+      final int _cursorIndexOfWorkmanship = CursorUtil.getColumnIndexOrThrow(_cursor, "workmanship");
+      final int _cursorIndexOfRecommendations = CursorUtil.getColumnIndexOrThrow(_cursor, "recommendations");
+      final int _cursorIndexOfOther = CursorUtil.getColumnIndexOrThrow(_cursor, "other");
       InspectionEntity _result = null;
       if (_cursor.moveToFirst()) {
         _result = new InspectionEntity();
@@ -1626,7 +1626,7 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, inspectionId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
@@ -1650,16 +1650,16 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, inspectionId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfTitle = CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfLetter = CursorUtil.c(_cursor, "letter");
-      final int _cursorIndexOfTitle_1 = CursorUtil.c(_cursor, "photo_title");
-      final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-      final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "description");
-      final int _cursorIndexOfPhotoPosition = CursorUtil.c(_cursor, "photoPosition");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfLetter = CursorUtil.getColumnIndexOrThrow(_cursor, "letter");
+      final int _cursorIndexOfTitle_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_title");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPhotoPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "photoPosition");
       final List<SectionPhotoInfo> _result = new ArrayList<SectionPhotoInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SectionPhotoInfo _item;
@@ -1682,17 +1682,17 @@ public final class InspectionDaoImpl implements InspectionDao {
 
   @Override
   public void deleteInspectionById(final long inspectionId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The statement is taken before binding and released in finally, after the other finally call.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteInspectionById.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteInspectionById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, inspectionId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteInspectionById.release(_stmt);
     }
   }
@@ -1704,7 +1704,7 @@ public final class InspectionDaoImpl implements InspectionDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;

@@ -1,4 +1,7 @@
 package org.peltaren.core.database.dao;
+import org.peltaren.core.database.DatabaseConverters;
+import java.util.Calendar;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -25,4 +28,6 @@ public interface LogDataDao {
    */
   @Query("select count(_id) from LogDataTable where target_type=:targetType and target_id=:targetId")
   int countLogs(String targetType, long targetId);
+
+    void insertLog(LogEntry entry);
 }

@@ -36,7 +36,7 @@ public final class LogDataDaoImpl implements LogDataDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, LogEntry value) {
-                stmt.bindLong(1, value.getId());
+                stmt.bindLong(1, value.getLogId());
                 final String _tmp = DatabaseConverters.calendarToString(value.getDate());
                 if (_tmp == null) {
                     stmt.bindNull(2);
@@ -100,7 +100,7 @@ public final class LogDataDaoImpl implements LogDataDao {
                 _item = new LogEntry();
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
-                _item.setId(_tmpId);
+                _item.setLogId(_tmpId);
                 final Calendar _tmpDate;
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfDate);
@@ -152,4 +152,9 @@ public final class LogDataDaoImpl implements LogDataDao {
             _statement.release();
         }
     }
+
+  @Override
+  public void insert(final LogEntry arg0) {
+    insertLog(arg0);
+  }
 }

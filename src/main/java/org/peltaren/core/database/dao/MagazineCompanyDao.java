@@ -40,7 +40,6 @@ public interface MagazineCompanyDao extends BaseDao {
   @Update
   void update(BaseTable values);
 
-  @Override
   @Insert
   long insert(BaseTable values);
 

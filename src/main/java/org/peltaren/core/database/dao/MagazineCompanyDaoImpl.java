@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -245,5 +247,25 @@ public final class MagazineCompanyDaoImpl implements MagazineCompanyDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    MagazineCompanyDaoDefaults.delete(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    MagazineCompanyDaoDefaults.update(this, value);
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return MagazineCompanyDaoDefaults.insert(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return MagazineCompanyDaoDefaults.insert(this, value);
   }
 }

@@ -1,4 +1,5 @@
 package org.peltaren.core.database.dao;
+import org.peltaren.core.database.DatabaseConverters;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -22,7 +23,6 @@ public interface MagazineDao extends BaseDao {
      */
     String LOCAL_PDF_FILTER = "local_pdf NOT NULL AND local_pdf!='' ";
 
-    @Override
     @Insert
     long insert(BaseTable object);
 
@@ -63,4 +63,15 @@ public interface MagazineDao extends BaseDao {
 
     @Query("select count(*) from MagazineTable where " + LOCAL_PDF_FILTER)
     int countLocalPdfs();
+
+    void insertMagazine(Magazine magazine);
+
+    @Query("delete from MagazineTable")
+    void deleteAll();
+
+    @Query("select count(*) from MagazineTable")
+    int getCount();
+
+    @Query("delete from MagazineTable where _id=:magazineId")
+    void deleteById(int magazineId);
 }

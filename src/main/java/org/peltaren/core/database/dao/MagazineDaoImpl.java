@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -327,4 +329,76 @@ public final class MagazineDaoImpl implements MagazineDao {
          _statement.release();
       }
    }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return PartDaoKt.insert(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    PartDaoKt.update(this, value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    PartDaoKt.delete(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return PartDaoKt.insert(this, value);
+  }
+
+  @Override
+  public void deleteMagazine(final Magazine value) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfMagazine.handle(value);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("delete from MagazineTable");
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public int getCount() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(*) from MagazineTable", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void deleteById(final int magazineId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("delete from MagazineTable where _id=?");
+    _stmt.bindLong(1, magazineId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

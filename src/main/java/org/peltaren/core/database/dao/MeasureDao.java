@@ -1,4 +1,7 @@
 package org.peltaren.core.database.dao;
+import org.peltaren.core.database.DatabaseConverters;
+import java.util.concurrent.Callable;
+import java.util.ArrayList;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -6,7 +9,7 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -25,7 +28,7 @@ public interface MeasureDao extends BaseDao {
 	void delete(Measure values);
 
 	@Insert
-	long insert(Measure values);
+	void insert(Measure values);
 
 	@Update
 	void update(Measure measure);
@@ -38,7 +41,6 @@ public interface MeasureDao extends BaseDao {
 	@Update
 	void update(BaseTable values);
 
-	@Override
 	@Insert
 	long insert(BaseTable values);
 
@@ -65,10 +67,10 @@ public interface MeasureDao extends BaseDao {
 	boolean isAutosave(int measurementId);
 
 	@Query("select count(_id) from MeasureTable ")
-	l_2<Integer> countMeasurements();
+	Flowable<Integer> countMeasurements();
 
 	@Query("select count(_id) from MeasureTable where (name like :query or address like :query) and is_autosave=0 ")
-	l_2<Integer> countByQuery(String query);
+	Flowable<Integer> countByQuery(String query);
 
 
 	/**
@@ -78,26 +80,26 @@ public interface MeasureDao extends BaseDao {
 	 */
 	@Query("select * from MeasureTable where name like :query or address like :query or '%%'=:query order by case when is_autosave then 0 when name LIKE 'Measurement%' THEN 1 ELSE 2 END"
 	+ ", name asc limit :limit offset :offset")
-	l_2<List<Measure>> searchByNameAsc(String query, int limit, int offset);
+	Flowable<List<Measure>> searchByNameAsc(String query, int limit, int offset);
 
 	@Query("select * from MeasureTable where name like :query or address like :query or '%%'=:query order by case when is_autosave then 0 when name LIKE 'Measurement%' THEN 1 ELSE 2 END"
 	+ ", name desc limit :limit offset :offset")
-	l_2<List<Measure>> searchByNameDesc(String query, int limit, int offset);
+	Flowable<List<Measure>> searchByNameDesc(String query, int limit, int offset);
 
 	@Query("select * from MeasureTable where name like :query or address like :query or '%%'=:query order by case when is_autosave then 0 when name LIKE 'Measurement%' THEN 1 ELSE 2 END"
 	+", date asc limit :limit offset :offset")
-	l_2<List<Measure>> searchByDateAsc(String query, int limit, int offset);
+	Flowable<List<Measure>> searchByDateAsc(String query, int limit, int offset);
 
 	@Query("select * from MeasureTable where name like :query or address like :query or '%%'=:query order by case when is_autosave then 0 when name LIKE 'Measurement%' THEN 1 ELSE 2 END"
 	+ ", date desc limit :limit offset :offset")
-	l_2<List<Measure>> searchByDateDesc(String query, int limit, int offset);
+	Flowable<List<Measure>> searchByDateDesc(String query, int limit, int offset);
 
 	/**
 	 * An autosave with no report, an empty report, or -1 counts as unassigned and is returned for
 	 * any customer.
 	 */
 	@Query("select * from MeasureTable where  is_autosave=1 and (report_name is null or report_name='' or report_name=-1 or report_name=:customerId)")
-	l_2<List<Measure>> getAutosaveForReport(int customerId);
+	Flowable<List<Measure>> getAutosaveForReport(int customerId);
 
 	@Query("select count(*) from MeasureTable where name like :filter")
 	int countByFilter(String filter);
@@ -113,4 +115,7 @@ public interface MeasureDao extends BaseDao {
 	 */
 	@Query("select * from MeasureTable where _id=(select measure_id from CustomerMeasureTable where _id=:id limit 1)")
 	Measure getByCustomerMeasureId(int id);
+
+    long insertAndGetId(Measure measure);
+
 }

@@ -20,7 +20,7 @@ import org.peltaren.core.model.Measure;
 		@Insert
 		public static long insertAndGetId(final MeasureDao _this, final BaseTable values) {
 			// Passes the typed insert's new row id back to the caller.
-			return _this.insert((Measure)values);
+			return _this.insertAndGetId((Measure)values);
 		}
 
 		@Update

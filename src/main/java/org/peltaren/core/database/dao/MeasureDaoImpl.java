@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -11,7 +13,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +40,7 @@ public final class MeasureDaoImpl implements MeasureDao {
     this.__db = __db;
     this.__insertionAdapterOfMeasure = new EntityInsertionAdapter<Measure>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid. A Measure with
         // id 0 gets a new key; one with id 42 is inserted as 42 and aborts if 42 already exists,
         // because of OR ABORT.
@@ -48,7 +50,7 @@ public final class MeasureDaoImpl implements MeasureDao {
       @Override
       public void bind(final SupportSQLiteStatement statement, final Measure entity) {
         // Slot 1 is `_id`. With the nullif above, 0 means "assign a new id".
-        statement.u0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getAddress() == null) {
           statement.bindNull(2);
         } else {
@@ -132,12 +134,12 @@ public final class MeasureDaoImpl implements MeasureDao {
         }
         // The boolean is stored as an integer. The queries test it with is_autosave=1 and
         // is_autosave=0, so the converter's values must stay 1 and 0.
-        statement.u0(17, DatabaseConverters.booleanToInt(entity.isAutosave()));
+        statement.bindLong(17, DatabaseConverters.booleanToInt(entity.isAutosave()));
       }
     };
     this.__deletionAdapterOfMeasure = new EntityDeletionOrUpdateAdapter<Measure>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only the primary key identifies the row. The other fields of the entity are ignored
         // here.
         return "DELETE FROM `MeasureTable` WHERE `_id` = ?";
@@ -145,12 +147,12 @@ public final class MeasureDaoImpl implements MeasureDao {
 
       @Override
       public void bind(final SupportSQLiteStatement statement, final Measure entity) {
-        statement.u0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
       }
     };
     this.__updateAdapterOfMeasure = new EntityDeletionOrUpdateAdapter<Measure>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // There are eighteen placeholders: seventeen SET columns, then the WHERE key. The same id
         // fills both slot 1 and slot 18, so the row's key itself is never changed by this update.
         return "UPDATE OR ABORT `MeasureTable` SET `_id` = ?,`address` = ?,`city` = ?,`street_address` = ?,`state` = ?,`zip_code` = ?,`date` = ?,`pdf_path` = ?,`image_path` = ?,`save_path` = ?,`name` = ?,`report_name` = ?,`camera_position` = ?,`server_url` = ?,`diagram_url` = ?,`tiles_file` = ?,`is_autosave` = ? WHERE `_id` = ?";
@@ -159,7 +161,7 @@ public final class MeasureDaoImpl implements MeasureDao {
       @Override
       public void bind(final SupportSQLiteStatement statement, final Measure entity) {
         // Slot 1 sets `_id`, and slot 18 below selects the row. Both come from the same getId().
-        statement.u0(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         if (entity.getAddress() == null) {
           statement.bindNull(2);
         } else {
@@ -237,9 +239,9 @@ public final class MeasureDaoImpl implements MeasureDao {
         } else {
           statement.bindString(16, entity.getTilesFile());
         }
-        statement.u0(17, DatabaseConverters.booleanToInt(entity.isAutosave()));
+        statement.bindLong(17, DatabaseConverters.booleanToInt(entity.isAutosave()));
         // The WHERE key. An entity whose id matches no row updates nothing.
-        statement.u0(18, entity.getId());
+        statement.bindLong(18, entity.getId());
       }
     };
   }
@@ -253,7 +255,7 @@ public final class MeasureDaoImpl implements MeasureDao {
     int _argIndex = 1;
     // reportName is an int, but report_name is read back as a string. The comparison follows
     // SQLite's type-affinity rules for that column.
-    _statement.u0(_argIndex, reportName);
+    _statement.bindLong(_argIndex, reportName);
     _argIndex = 2;
     // A null name binds NULL. `name=NULL` is never true in SQL, so a null name always yields a
     // null result.
@@ -262,28 +264,28 @@ public final class MeasureDaoImpl implements MeasureDao {
     } else {
       _statement.bindString(_argIndex, name);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name, so the result doesn't depend on the column order of `select
       // *`.
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "address");
-      final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-      final int _cursorIndexOfStreetAddress = CursorUtil.c(_cursor, "street_address");
-      final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-      final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
-      final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-      final int _cursorIndexOfSavePath = CursorUtil.c(_cursor, "save_path");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfReportName = CursorUtil.c(_cursor, "report_name");
-      final int _cursorIndexOfCameraPosition = CursorUtil.c(_cursor, "camera_position");
-      final int _cursorIndexOfServerUrl = CursorUtil.c(_cursor, "server_url");
-      final int _cursorIndexOfDiagramUrl = CursorUtil.c(_cursor, "diagram_url");
-      final int _cursorIndexOfTilesFile = CursorUtil.c(_cursor, "tiles_file");
-      final int _cursorIndexOfIsAutosave = CursorUtil.c(_cursor, "is_autosave");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "street_address");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+      final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "save_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfReportName = CursorUtil.getColumnIndexOrThrow(_cursor, "report_name");
+      final int _cursorIndexOfCameraPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_position");
+      final int _cursorIndexOfServerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url");
+      final int _cursorIndexOfDiagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "diagram_url");
+      final int _cursorIndexOfTilesFile = CursorUtil.getColumnIndexOrThrow(_cursor, "tiles_file");
+      final int _cursorIndexOfIsAutosave = CursorUtil.getColumnIndexOrThrow(_cursor, "is_autosave");
       final Measure _result;
       // Only the first row is mapped. No row gives null.
       if (_cursor.moveToFirst()) {
@@ -316,12 +318,12 @@ public final class MeasureDaoImpl implements MeasureDao {
   }
 
   @Override
-  public l_2<Integer> countMeasurements() {
+  public Flowable<Integer> countMeasurements() {
     // count() over a table always yields one row, so the null branch below is only a guard.
     final String _sql = "select count(_id) from MeasureTable ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The statement is reused each time call() runs, so it isn't released after a single query.
-    return RxRoom.a(__db, false, new String[]{"MeasureTable"}, new Callable<Integer>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"MeasureTable"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -356,8 +358,8 @@ public final class MeasureDaoImpl implements MeasureDao {
     final String _sql = "select report_name from MeasureTable where _id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.u0(_argIndex, id);
-    __db.b();
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
@@ -374,7 +376,7 @@ public final class MeasureDaoImpl implements MeasureDao {
   }
 
   @Override
-  public l_2<Integer> countByQuery(final String pattern) {
+  public Flowable<Integer> countByQuery(final String pattern) {
     // Unlike the search queries, this count excludes autosave rows. A page count built from it can
     // therefore differ from what the search methods return for the same pattern.
     final String _sql = "select count(_id) from MeasureTable where (name like ? or address like ?) and is_autosave=0 ";
@@ -393,7 +395,7 @@ public final class MeasureDaoImpl implements MeasureDao {
     } else {
       _statement.bindString(_argIndex, pattern);
     }
-    return RxRoom.a(__db, false, new String[]{"MeasureTable"}, new Callable<Integer>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"MeasureTable"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -418,7 +420,7 @@ public final class MeasureDaoImpl implements MeasureDao {
   }
 
   @Override
-  public l_2<List<Measure>> searchByNameDesc(final String pattern, final int offset, final int limit) {
+  public Flowable<List<Measure>> searchByNameDesc(final String pattern, final int offset, final int limit) {
     // A pattern of '%%' also matches rows whose name and address are null
     final String _sql = "select * from MeasureTable where name like ? or address like ? or '%%'=? order by case when is_autosave then 0 when name LIKE 'Measurement%' THEN 1 ELSE 2 END, name desc limit ? offset ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
@@ -445,31 +447,31 @@ public final class MeasureDaoImpl implements MeasureDao {
     // The placeholder order is limit then offset, the reverse of the method's parameter order.
     // offset=20, limit=10 returns sorted rows 21 through 30.
     _argIndex = 4;
-    _statement.u0(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 5;
-    _statement.u0(_argIndex, offset);
-    return RxRoom.a(__db, false, new String[]{"MeasureTable"}, new Callable<List<Measure>>() {
+    _statement.bindLong(_argIndex, offset);
+    return RxRoom.createFlowable(__db, false, new String[]{"MeasureTable"}, new Callable<List<Measure>>() {
       @Override
       public List<Measure> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "address");
-          final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-          final int _cursorIndexOfStreetAddress = CursorUtil.c(_cursor, "street_address");
-          final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-          final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
-          final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-          final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
-          final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-          final int _cursorIndexOfSavePath = CursorUtil.c(_cursor, "save_path");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfReportName = CursorUtil.c(_cursor, "report_name");
-          final int _cursorIndexOfCameraPosition = CursorUtil.c(_cursor, "camera_position");
-          final int _cursorIndexOfServerUrl = CursorUtil.c(_cursor, "server_url");
-          final int _cursorIndexOfDiagramUrl = CursorUtil.c(_cursor, "diagram_url");
-          final int _cursorIndexOfTilesFile = CursorUtil.c(_cursor, "tiles_file");
-          final int _cursorIndexOfIsAutosave = CursorUtil.c(_cursor, "is_autosave");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "street_address");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "save_path");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfReportName = CursorUtil.getColumnIndexOrThrow(_cursor, "report_name");
+          final int _cursorIndexOfCameraPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_position");
+          final int _cursorIndexOfServerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url");
+          final int _cursorIndexOfDiagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "diagram_url");
+          final int _cursorIndexOfTilesFile = CursorUtil.getColumnIndexOrThrow(_cursor, "tiles_file");
+          final int _cursorIndexOfIsAutosave = CursorUtil.getColumnIndexOrThrow(_cursor, "is_autosave");
           // The list is presized to the row count. An empty result gives an empty list, never
           // null.
           final List<Measure> _result = new ArrayList<Measure>(_cursor.getCount());
@@ -515,27 +517,27 @@ public final class MeasureDaoImpl implements MeasureDao {
     final String _sql = "select * from MeasureTable where _id=(select measure_id from CustomerMeasureTable where _id=? limit 1)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.u0(_argIndex, customerMeasureId);
-    __db.b();
+    _statement.bindLong(_argIndex, customerMeasureId);
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "address");
-      final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-      final int _cursorIndexOfStreetAddress = CursorUtil.c(_cursor, "street_address");
-      final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-      final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
-      final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-      final int _cursorIndexOfSavePath = CursorUtil.c(_cursor, "save_path");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfReportName = CursorUtil.c(_cursor, "report_name");
-      final int _cursorIndexOfCameraPosition = CursorUtil.c(_cursor, "camera_position");
-      final int _cursorIndexOfServerUrl = CursorUtil.c(_cursor, "server_url");
-      final int _cursorIndexOfDiagramUrl = CursorUtil.c(_cursor, "diagram_url");
-      final int _cursorIndexOfTilesFile = CursorUtil.c(_cursor, "tiles_file");
-      final int _cursorIndexOfIsAutosave = CursorUtil.c(_cursor, "is_autosave");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "street_address");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+      final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "save_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfReportName = CursorUtil.getColumnIndexOrThrow(_cursor, "report_name");
+      final int _cursorIndexOfCameraPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_position");
+      final int _cursorIndexOfServerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url");
+      final int _cursorIndexOfDiagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "diagram_url");
+      final int _cursorIndexOfTilesFile = CursorUtil.getColumnIndexOrThrow(_cursor, "tiles_file");
+      final int _cursorIndexOfIsAutosave = CursorUtil.getColumnIndexOrThrow(_cursor, "is_autosave");
       final Measure _result;
       if (_cursor.moveToFirst()) {
         _result = new Measure();
@@ -572,8 +574,8 @@ public final class MeasureDaoImpl implements MeasureDao {
     final String _sql = "select customer_id from CustomerMeasureTable where measure_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.u0(_argIndex, measureId);
-    __db.b();
+    _statement.bindLong(_argIndex, measureId);
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -592,7 +594,7 @@ public final class MeasureDaoImpl implements MeasureDao {
   }
 
   @Override
-  public l_2<List<Measure>> searchByDateAsc(final String pattern, final int offset, final int limit) {
+  public Flowable<List<Measure>> searchByDateAsc(final String pattern, final int offset, final int limit) {
     // This uses the same filter and rank ordering as searchByNameDesc. Within a rank, rows sort by
     // the stored date text, oldest first when that text sorts chronologically.
     final String _sql = "select * from MeasureTable where name like ? or address like ? or '%%'=? order by case when is_autosave then 0 when name LIKE 'Measurement%' THEN 1 ELSE 2 END, date asc limit ? offset ?";
@@ -617,31 +619,31 @@ public final class MeasureDaoImpl implements MeasureDao {
     }
     // limit fills slot 4 and offset fills slot 5, following the SQL, not the parameter order.
     _argIndex = 4;
-    _statement.u0(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 5;
-    _statement.u0(_argIndex, offset);
-    return RxRoom.a(__db, false, new String[]{"MeasureTable"}, new Callable<List<Measure>>() {
+    _statement.bindLong(_argIndex, offset);
+    return RxRoom.createFlowable(__db, false, new String[]{"MeasureTable"}, new Callable<List<Measure>>() {
       @Override
       public List<Measure> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "address");
-          final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-          final int _cursorIndexOfStreetAddress = CursorUtil.c(_cursor, "street_address");
-          final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-          final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
-          final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-          final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
-          final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-          final int _cursorIndexOfSavePath = CursorUtil.c(_cursor, "save_path");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfReportName = CursorUtil.c(_cursor, "report_name");
-          final int _cursorIndexOfCameraPosition = CursorUtil.c(_cursor, "camera_position");
-          final int _cursorIndexOfServerUrl = CursorUtil.c(_cursor, "server_url");
-          final int _cursorIndexOfDiagramUrl = CursorUtil.c(_cursor, "diagram_url");
-          final int _cursorIndexOfTilesFile = CursorUtil.c(_cursor, "tiles_file");
-          final int _cursorIndexOfIsAutosave = CursorUtil.c(_cursor, "is_autosave");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "street_address");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "save_path");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfReportName = CursorUtil.getColumnIndexOrThrow(_cursor, "report_name");
+          final int _cursorIndexOfCameraPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_position");
+          final int _cursorIndexOfServerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url");
+          final int _cursorIndexOfDiagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "diagram_url");
+          final int _cursorIndexOfTilesFile = CursorUtil.getColumnIndexOrThrow(_cursor, "tiles_file");
+          final int _cursorIndexOfIsAutosave = CursorUtil.getColumnIndexOrThrow(_cursor, "is_autosave");
           final List<Measure> _result = new ArrayList<Measure>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Measure _item;
@@ -679,7 +681,7 @@ public final class MeasureDaoImpl implements MeasureDao {
   }
 
   @Override
-  public l_2<List<Measure>> getAutosaveForReport(final int savedFilter) {
+  public Flowable<List<Measure>> getAutosaveForReport(final int savedFilter) {
     // Autosave rows count as available for a report when their report_name is NULL, empty or -1,
     // or when it equals savedFilter. The first three cases all mean the row is not yet tied to a
     // report.
@@ -688,29 +690,29 @@ public final class MeasureDaoImpl implements MeasureDao {
     int _argIndex = 1;
     // savedFilter is an int and is compared to report_name under SQLite's type rules, the same as
     // the -1 literal.
-    _statement.u0(_argIndex, savedFilter);
-    return RxRoom.a(__db, false, new String[]{"MeasureTable"}, new Callable<List<Measure>>() {
+    _statement.bindLong(_argIndex, savedFilter);
+    return RxRoom.createFlowable(__db, false, new String[]{"MeasureTable"}, new Callable<List<Measure>>() {
       @Override
       public List<Measure> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "address");
-          final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-          final int _cursorIndexOfStreetAddress = CursorUtil.c(_cursor, "street_address");
-          final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-          final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
-          final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-          final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
-          final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-          final int _cursorIndexOfSavePath = CursorUtil.c(_cursor, "save_path");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfReportName = CursorUtil.c(_cursor, "report_name");
-          final int _cursorIndexOfCameraPosition = CursorUtil.c(_cursor, "camera_position");
-          final int _cursorIndexOfServerUrl = CursorUtil.c(_cursor, "server_url");
-          final int _cursorIndexOfDiagramUrl = CursorUtil.c(_cursor, "diagram_url");
-          final int _cursorIndexOfTilesFile = CursorUtil.c(_cursor, "tiles_file");
-          final int _cursorIndexOfIsAutosave = CursorUtil.c(_cursor, "is_autosave");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "street_address");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "save_path");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfReportName = CursorUtil.getColumnIndexOrThrow(_cursor, "report_name");
+          final int _cursorIndexOfCameraPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_position");
+          final int _cursorIndexOfServerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url");
+          final int _cursorIndexOfDiagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "diagram_url");
+          final int _cursorIndexOfTilesFile = CursorUtil.getColumnIndexOrThrow(_cursor, "tiles_file");
+          final int _cursorIndexOfIsAutosave = CursorUtil.getColumnIndexOrThrow(_cursor, "is_autosave");
           final List<Measure> _result = new ArrayList<Measure>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Measure _item;
@@ -749,15 +751,15 @@ public final class MeasureDaoImpl implements MeasureDao {
 
   @Override
   public void update(final Measure measure) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The call after handle() runs only if handle() didn't throw. The call in finally runs in
       // every case.
       __updateAdapterOfMeasure.handle(measure);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -767,27 +769,27 @@ public final class MeasureDaoImpl implements MeasureDao {
     final String _sql = "select * from MeasureTable where _id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.u0(_argIndex, measureId);
-    __db.b();
+    _statement.bindLong(_argIndex, measureId);
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "address");
-      final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-      final int _cursorIndexOfStreetAddress = CursorUtil.c(_cursor, "street_address");
-      final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-      final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
-      final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-      final int _cursorIndexOfSavePath = CursorUtil.c(_cursor, "save_path");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfReportName = CursorUtil.c(_cursor, "report_name");
-      final int _cursorIndexOfCameraPosition = CursorUtil.c(_cursor, "camera_position");
-      final int _cursorIndexOfServerUrl = CursorUtil.c(_cursor, "server_url");
-      final int _cursorIndexOfDiagramUrl = CursorUtil.c(_cursor, "diagram_url");
-      final int _cursorIndexOfTilesFile = CursorUtil.c(_cursor, "tiles_file");
-      final int _cursorIndexOfIsAutosave = CursorUtil.c(_cursor, "is_autosave");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "street_address");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+      final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "save_path");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfReportName = CursorUtil.getColumnIndexOrThrow(_cursor, "report_name");
+      final int _cursorIndexOfCameraPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_position");
+      final int _cursorIndexOfServerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url");
+      final int _cursorIndexOfDiagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "diagram_url");
+      final int _cursorIndexOfTilesFile = CursorUtil.getColumnIndexOrThrow(_cursor, "tiles_file");
+      final int _cursorIndexOfIsAutosave = CursorUtil.getColumnIndexOrThrow(_cursor, "is_autosave");
       final Measure _result;
       if (_cursor.moveToFirst()) {
         _result = new Measure();
@@ -825,8 +827,8 @@ public final class MeasureDaoImpl implements MeasureDao {
     final String _sql = "select camera_position not null and image_path is null and is_autosave=0 from MeasureTable where _id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.u0(_argIndex, measureId);
-    __db.b();
+    _statement.bindLong(_argIndex, measureId);
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
@@ -846,7 +848,7 @@ public final class MeasureDaoImpl implements MeasureDao {
   }
 
   @Override
-  public l_2<List<Measure>> searchByNameAsc(final String pattern, final int offset, final int limit) {
+  public Flowable<List<Measure>> searchByNameAsc(final String pattern, final int offset, final int limit) {
     // This uses the same filter and rank ordering as searchByNameDesc, but with names in ascending
     // order within each rank.
     final String _sql = "select * from MeasureTable where name like ? or address like ? or '%%'=? order by case when is_autosave then 0 when name LIKE 'Measurement%' THEN 1 ELSE 2 END, name asc limit ? offset ?";
@@ -872,31 +874,31 @@ public final class MeasureDaoImpl implements MeasureDao {
     // limit and offset are bound in SQL order, so swapping these lines would swap page size and
     // start.
     _argIndex = 4;
-    _statement.u0(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 5;
-    _statement.u0(_argIndex, offset);
-    return RxRoom.a(__db, false, new String[]{"MeasureTable"}, new Callable<List<Measure>>() {
+    _statement.bindLong(_argIndex, offset);
+    return RxRoom.createFlowable(__db, false, new String[]{"MeasureTable"}, new Callable<List<Measure>>() {
       @Override
       public List<Measure> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "address");
-          final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-          final int _cursorIndexOfStreetAddress = CursorUtil.c(_cursor, "street_address");
-          final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-          final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
-          final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-          final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
-          final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-          final int _cursorIndexOfSavePath = CursorUtil.c(_cursor, "save_path");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfReportName = CursorUtil.c(_cursor, "report_name");
-          final int _cursorIndexOfCameraPosition = CursorUtil.c(_cursor, "camera_position");
-          final int _cursorIndexOfServerUrl = CursorUtil.c(_cursor, "server_url");
-          final int _cursorIndexOfDiagramUrl = CursorUtil.c(_cursor, "diagram_url");
-          final int _cursorIndexOfTilesFile = CursorUtil.c(_cursor, "tiles_file");
-          final int _cursorIndexOfIsAutosave = CursorUtil.c(_cursor, "is_autosave");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "street_address");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "save_path");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfReportName = CursorUtil.getColumnIndexOrThrow(_cursor, "report_name");
+          final int _cursorIndexOfCameraPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_position");
+          final int _cursorIndexOfServerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url");
+          final int _cursorIndexOfDiagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "diagram_url");
+          final int _cursorIndexOfTilesFile = CursorUtil.getColumnIndexOrThrow(_cursor, "tiles_file");
+          final int _cursorIndexOfIsAutosave = CursorUtil.getColumnIndexOrThrow(_cursor, "is_autosave");
           final List<Measure> _result = new ArrayList<Measure>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Measure _item;
@@ -934,7 +936,7 @@ public final class MeasureDaoImpl implements MeasureDao {
   }
 
   @Override
-  public l_2<List<Measure>> searchByDateDesc(final String pattern, final int offset, final int limit) {
+  public Flowable<List<Measure>> searchByDateDesc(final String pattern, final int offset, final int limit) {
     // This uses the same filter and rank ordering, with the newest stored date text first within
     // each rank.
     final String _sql = "select * from MeasureTable where name like ? or address like ? or '%%'=? order by case when is_autosave then 0 when name LIKE 'Measurement%' THEN 1 ELSE 2 END, date desc limit ? offset ?";
@@ -959,31 +961,31 @@ public final class MeasureDaoImpl implements MeasureDao {
     }
     // The slot order is limit then offset. A negative limit means "no limit" in SQLite.
     _argIndex = 4;
-    _statement.u0(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     _argIndex = 5;
-    _statement.u0(_argIndex, offset);
-    return RxRoom.a(__db, false, new String[]{"MeasureTable"}, new Callable<List<Measure>>() {
+    _statement.bindLong(_argIndex, offset);
+    return RxRoom.createFlowable(__db, false, new String[]{"MeasureTable"}, new Callable<List<Measure>>() {
       @Override
       public List<Measure> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfAddress = CursorUtil.c(_cursor, "address");
-          final int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-          final int _cursorIndexOfStreetAddress = CursorUtil.c(_cursor, "street_address");
-          final int _cursorIndexOfState = CursorUtil.c(_cursor, "state");
-          final int _cursorIndexOfZipCode = CursorUtil.c(_cursor, "zip_code");
-          final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-          final int _cursorIndexOfPdfPath = CursorUtil.c(_cursor, "pdf_path");
-          final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-          final int _cursorIndexOfSavePath = CursorUtil.c(_cursor, "save_path");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfReportName = CursorUtil.c(_cursor, "report_name");
-          final int _cursorIndexOfCameraPosition = CursorUtil.c(_cursor, "camera_position");
-          final int _cursorIndexOfServerUrl = CursorUtil.c(_cursor, "server_url");
-          final int _cursorIndexOfDiagramUrl = CursorUtil.c(_cursor, "diagram_url");
-          final int _cursorIndexOfTilesFile = CursorUtil.c(_cursor, "tiles_file");
-          final int _cursorIndexOfIsAutosave = CursorUtil.c(_cursor, "is_autosave");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfStreetAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "street_address");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zip_code");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfPdfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "pdf_path");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "save_path");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfReportName = CursorUtil.getColumnIndexOrThrow(_cursor, "report_name");
+          final int _cursorIndexOfCameraPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_position");
+          final int _cursorIndexOfServerUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "server_url");
+          final int _cursorIndexOfDiagramUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "diagram_url");
+          final int _cursorIndexOfTilesFile = CursorUtil.getColumnIndexOrThrow(_cursor, "tiles_file");
+          final int _cursorIndexOfIsAutosave = CursorUtil.getColumnIndexOrThrow(_cursor, "is_autosave");
           final List<Measure> _result = new ArrayList<Measure>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Measure _item;
@@ -1032,7 +1034,7 @@ public final class MeasureDaoImpl implements MeasureDao {
     } else {
       _statement.bindString(_argIndex, nameFilterPattern);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -1050,29 +1052,29 @@ public final class MeasureDaoImpl implements MeasureDao {
 
   @Override
   public void insert(final Measure measure) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // This binds only the id of the given measure to the DELETE by `_id` above.
       __deletionAdapterOfMeasure.handle(measure);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insertAndGetId(final Measure measure) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The insert goes through OR ABORT. A duplicate non-zero id throws, and the finally call
       // still runs.
-      final long _result = __insertionAdapterOfMeasure.k(measure);
-      __db.A();
+      final long _result = __insertionAdapterOfMeasure.insertAndReturnId(measure);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -1082,8 +1084,8 @@ public final class MeasureDaoImpl implements MeasureDao {
     final String _sql = "select is_autosave==1 from MeasureTable where _id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.u0(_argIndex, id);
-    __db.b();
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
@@ -1099,6 +1101,38 @@ public final class MeasureDaoImpl implements MeasureDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    MeasureDaoHelpers.insert(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return MeasureDaoHelpers.insertAndGetId(this, value);
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return insertAndGetId((Measure) value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    update((Measure) value);
+  }
+
+  @Override
+  public void delete(final Measure value) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfMeasure.handle(value);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

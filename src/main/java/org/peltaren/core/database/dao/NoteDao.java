@@ -1,4 +1,5 @@
 package org.peltaren.core.database.dao;
+import java.util.ArrayList;
 
 import static androidx.room.OnConflictStrategy.REPLACE;
 
@@ -68,4 +69,10 @@ public interface NoteDao extends BaseDao {
      */
     @Query("select * from NoteTable where text=:text limit 1")
     Note2 getByText(String text);
+
+    void update(Note2 values);
+
+    long insertAndReturnId(Note2 values);
+
+    void insert(Note2 values);
 }

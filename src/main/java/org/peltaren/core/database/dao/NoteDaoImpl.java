@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -264,4 +266,41 @@ public final class NoteDaoImpl implements NoteDao {
             database.endTransaction();
         }
     }
+
+  @Override
+  public void delete(final BaseTable value) {
+    DaoDefaultsKt.delete(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    DaoDefaultsKt.update(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return DaoDefaultsKt.insertReturningId(this, value);
+  }
+
+  @Override
+  public void updateNote(final Note2 arg0) {
+    update(arg0);
+  }
+
+  @Override
+  public long insertNote(final Note2 arg0) {
+    return insertAndReturnId(arg0);
+  }
+
+  @Override
+  public void deleteNote(final Note2 value) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deletionAdapter.handle(value);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

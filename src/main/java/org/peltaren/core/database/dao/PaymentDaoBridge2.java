@@ -15,7 +15,7 @@ public final class PaymentDaoBridge2 {
 
   @androidx.room.Insert
   public static long insertPaymentAndGetId(final EstimateTemplateDao _dao, final BaseTable obj) {
-    return _dao.insertTemplate((EstimateTemplate) obj);
+    return _dao.insert((EstimateTemplate) obj);
   }
 
   @androidx.room.Update

@@ -1,4 +1,9 @@
 package org.peltaren.core.database.dao;
+import org.peltaren.core.database.DatabaseConverters;
+import io.reactivex.Flowable;
+import java.util.concurrent.Callable;
+import java.util.Calendar;
+import java.util.ArrayList;
 
 import java.util.List;
 
@@ -55,7 +60,7 @@ public interface PhotoDao extends BaseDao {
     PropertyPhoto getBeforePhoto(int customerId);
 
     @Query("select * from PropertyPhotoTable where customer_id=:customerId order by sort_order asc")
-    io.reactivex.l_2<List<PropertyPhoto>> observeByCustomer(int customerId);
+    io.reactivex.Flowable<List<PropertyPhoto>> observeByCustomer(int customerId);
 
     @Query("select * from PropertyPhotoTable where _id=:id")
     PropertyPhoto getPhotoById(int id);
@@ -89,7 +94,6 @@ public interface PhotoDao extends BaseDao {
     @Update
     void update(BaseTable baseTable);
 
-    @Override
     @Insert
     long insert(BaseTable baseTable);
 
@@ -98,4 +102,10 @@ public interface PhotoDao extends BaseDao {
 
     @Update
     void updatePhoto(PropertyPhoto photo);
+
+    void update(PropertyPhoto values);
+
+    void delete(PropertyPhoto values);
+
+    long insert(PropertyPhoto values);
 }

@@ -6,10 +6,10 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
-import androidx.room.h_2;
-import androidx.room.r0_2;
-import androidx.room.x0_2;
-import io.reactivex.l_2;
+import androidx.room.Delete;
+import androidx.room.Transaction;
+import androidx.room.Update;
+import io.reactivex.Flowable;
 
 import org.peltaren.core.database.BaseTable;
 import org.peltaren.core.model.Coverage;
@@ -112,24 +112,23 @@ public interface ProductDao extends BaseDao{
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insertAndReturnId(BaseTable company);
 
-    @h_2
+    @Delete
     void insert(Product product);
 
-    @Override
-    @h_2
+    @Delete
     void insert(BaseTable product);
 
     @Override
-    @x0_2
+    @Update
     void update(BaseTable table);
 
-    @x0_2
+    @Update
     void updateProducts(List<Product> products);
 
     @Query("select * from ProductTable where _id=:id AND " +
             "_id in (select _id from ProductForStateView) " +
             " AND shape_id in (select _id from ShapeTable where is_active=1 and is_hidden=0) ")
-    @r0_2
+    @Transaction
     Product getActiveProductById(long id);
 
     /**
@@ -143,7 +142,7 @@ public interface ProductDao extends BaseDao{
             " and company_id in (select _id from CompanyTable where show_in_estimator=1 and is_hidden=0) " +
             " and shape_id in (select _id from ShapeTable where shape_active=1 and is_hidden=0) " +
             "and name like :nameQuery")
-    l_2<Integer> countSearchResults(String nameQuery);
+    Flowable<Integer> countSearchResults(String nameQuery);
 
 
     // %1$s is the product filter
@@ -192,7 +191,7 @@ public interface ProductDao extends BaseDao{
             "      (select _id from SubcategoryTable where parent_subcategory_id in (:chosenSubcategories))" +
             "     ) " +
             " ) ")
-    l_2<Integer> countBySubcategories(String nameQuery, List<Long> chosenSubcategories);
+    Flowable<Integer> countBySubcategories(String nameQuery, List<Long> chosenSubcategories);
 
 
     /**
@@ -209,7 +208,7 @@ public interface ProductDao extends BaseDao{
             " and shape_id in (select _id from ShapeTable where shape_active=1 and is_hidden=0) " +
             "and name like :nameQuery "
     )
-    l_2<Integer> countByManufacturers(String nameQuery, List<Long> manufacturers);
+    Flowable<Integer> countByManufacturers(String nameQuery, List<Long> manufacturers);
 
 
 
@@ -233,7 +232,7 @@ public interface ProductDao extends BaseDao{
             "     ) " +
             " ) "
            )
-    l_2<Integer> countBySubcategoriesAndManufacturers(String nameQuery, List<Long> manufacturers, List<Long> chosenSubcategories);
+    Flowable<Integer> countBySubcategoriesAndManufacturers(String nameQuery, List<Long> manufacturers, List<Long> chosenSubcategories);
 
 
     /**
@@ -249,7 +248,7 @@ public interface ProductDao extends BaseDao{
             " and shape_id in (select _id from ShapeTable where shape_active=1 and is_hidden=0) " +
             "and name like :nameQuery " +
             " limit :limit offset :offset ")
-    l_2<List<ProductSummary>> searchSummariesByManufacturers(String nameQuery,
+    Flowable<List<ProductSummary>> searchSummariesByManufacturers(String nameQuery,
                                                         List<Long> manufacturers,
                                                         int limit,
                                                         int offset);
@@ -269,7 +268,7 @@ public interface ProductDao extends BaseDao{
             "     ) " +
             " ) " +
             " limit :limit offset :offset ")
-    l_2<List<ProductSummary>> searchSummariesByManufacturersAndSubcategories(String nameQuery,
+    Flowable<List<ProductSummary>> searchSummariesByManufacturersAndSubcategories(String nameQuery,
                                                                                    List<Long> manufacturers,
                                                                                    List<Long> chosenSubcategories,
                                                                                   int limit,
@@ -292,7 +291,7 @@ public interface ProductDao extends BaseDao{
             "     ) " +
             " ) " +
             " limit :limit offset :offset ")
-    l_2<List<ProductSummary>> searchSummariesBySubcategories(String nameQuery,
+    Flowable<List<ProductSummary>> searchSummariesBySubcategories(String nameQuery,
                                                                     List<Long> chosenSubcategories,
                                                                    int limit,
                                                                    int offset);
@@ -309,7 +308,7 @@ public interface ProductDao extends BaseDao{
             " and shape_id in (select _id from ShapeTable where shape_active=1 and is_hidden=0) " +
             "and name like :nameQuery " +
             "limit :limit offset :offset ")
-    l_2<List<ProductSummary>> searchSummaries(String nameQuery,
+    Flowable<List<ProductSummary>> searchSummaries(String nameQuery,
                                                     int limit,
                                                     int offset);
 
@@ -326,7 +325,7 @@ public interface ProductDao extends BaseDao{
             "and shape_id=:shapeId " +
             "      and is_hidden=0 and pattern_url not null and pattern_url!='' " +
             "      and _id in (select _id from ProductForStateView) order by name")
-    l_2<List<Product>> observePatternProducts(long companyId, long shapeId);
+    Flowable<List<Product>> observePatternProducts(long companyId, long shapeId);
 
     @Query("select * from ProductTable where company_id=:companyId")
     List<Product> getProductsByCompany(long companyId);
@@ -363,7 +362,7 @@ public interface ProductDao extends BaseDao{
             +" AND _id in (select distinct(_id) from ProductForStateView where visibility=1) "+
             " AND shape_id in (select _id from ShapeTable where shape_active!=0 AND is_hidden=0 AND shape_company_id in (select _id from CompanyTable where is_hidden==0 ))" +
             ") limit (1)")
-    @r0_2
+    @Transaction
     Product getFirstPatternProduct();
 
     /**
@@ -374,7 +373,7 @@ public interface ProductDao extends BaseDao{
             + " AND _id in (select distinct(_id) from ProductForStateView where visibility=1) "+
             " AND shape_id in (select _id from ShapeTable where shape_active!=0 AND is_hidden=0 AND shape_company_id in (select _id from CompanyTable where is_hidden==0  and is_downloaded=1))" +
             ") limit (1)")
-    @r0_2
+    @Transaction
     Product getFirstDownloadedPatternProduct();
 
 
@@ -496,7 +495,7 @@ public interface ProductDao extends BaseDao{
     @Query("update ProductTable set local_spec_link=:specPath where _id=:productId")
     void setLocalSpecLink(long productId, String specPath);
 
-    @x0_2
+    @Update
     void update(Product product);
 
     /**

@@ -19,7 +19,7 @@ public final class ProductDaoBridge {
 
     @Insert
     public static long insertAndGetId(EstimateSettingsPaymentDao _dao, BaseTable entity) {
-        return _dao.insertAndGetId((EstimateSettingsPayment)(entity));
+        return _dao.insertSetting((EstimateSettingsPayment)(entity));
     }
 
     @Update

@@ -21,7 +21,6 @@ public interface ProductRegionDao extends BaseDao {
     @Delete
     void insertProductRegion(final ProductRegion productRegion);
 
-    @Override
     @Delete
     void insert(final BaseTable table);
 
@@ -35,7 +34,6 @@ public interface ProductRegionDao extends BaseDao {
     @Insert
     long insertProductRegionAndGetId(final ProductRegion productRegion);
 
-    @Override
     @Insert
     long insertAndGetId(final BaseTable table);
 
@@ -47,4 +45,6 @@ public interface ProductRegionDao extends BaseDao {
      */
     @Query("delete from ProductRegionTable where product_id=:productId")
     void deleteByProductId(final long productId);
+
+    void deleteProductRegion(ProductRegion value);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import java.util.List;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -162,5 +164,35 @@ public final class ProductRegionDaoImpl implements ProductRegionDao {
     } finally {
       __db.endTransaction();
     }
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    SyncRecordDaoDefaults.updateSyncRecord(this, value);
+  }
+
+  @Override
+  public long insertAndGetId(final BaseTable value) {
+    return SyncRecordDaoDefaults.insertSyncRecordAndGetId(this, value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    SyncRecordDaoDefaults.deleteSyncRecord(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return SyncRecordDaoDefaults.insertSyncRecordAndGetId(this, value);
+  }
+
+  @Override
+  public void insert(final BaseTable value) {
+    insertProductRegion((ProductRegion) value);
+  }
+
+  @Override
+  public void insertProductRegion(final ProductRegion value) {
+    insertProductRegionAndGetId(value);
   }
 }

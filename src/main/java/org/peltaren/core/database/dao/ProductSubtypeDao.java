@@ -27,7 +27,6 @@ public interface ProductSubtypeDao extends BaseDao {
     @Query("delete from ProductSubtypeTable where subtype_id=:subtypeId and product_id not in (:productsIds)")
     void deleteProductsNotIn(final long subtypeId, final List<Long> productsIds);
 
-    @Override
     @Insert(onConflict = 1)
     public long insert(final BaseTable entry);
 
@@ -47,4 +46,10 @@ public interface ProductSubtypeDao extends BaseDao {
 
     @Delete
     public void deleteProductSubtype(final ProductSubtype entry);
+
+    void update(ProductSubtype values);
+
+    long insert(ProductSubtype values);
+
+    void delete(ProductSubtype values);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -27,7 +29,7 @@ public final class ProductSubtypeDaoImpl implements ProductSubtypeDao {
     this.__db = __db;
     this.__insertionAdapterOfProductSubtype = new EntityInsertionAdapter<ProductSubtype>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means inserting an existing product and subtype pair overwrites its
         // visibility instead of failing.
         return "INSERT OR REPLACE INTO `ProductSubtypeTable` (`product_id`,`subtype_id`,`visibility`) VALUES (?,?,?)";
@@ -42,7 +44,7 @@ public final class ProductSubtypeDaoImpl implements ProductSubtypeDao {
     };
     this.__deletionAdapterOfProductSubtype = new EntityDeletionOrUpdateAdapter<ProductSubtype>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Both key columns must match, so a row is only removed when product and subtype agree.
         return "DELETE FROM `ProductSubtypeTable` WHERE `product_id` = ? AND `subtype_id` = ?";
       }
@@ -55,7 +57,7 @@ public final class ProductSubtypeDaoImpl implements ProductSubtypeDao {
     };
     this.__updateAdapterOfProductSubtype = new EntityDeletionOrUpdateAdapter<ProductSubtype>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The key is bound twice: once as new values and once in the WHERE clause, so placeholders
         // 4 and 5 must follow the same getters as 1 and 2.
         return "UPDATE OR REPLACE `ProductSubtypeTable` SET `product_id` = ?,`subtype_id` = ?,`visibility` = ? WHERE `product_id` = ? AND `subtype_id` = ?";
@@ -76,61 +78,61 @@ public final class ProductSubtypeDaoImpl implements ProductSubtypeDao {
   public void delete(final ProductSubtype values) {
     // Checks the calling thread before opening the transaction; the transaction is committed only
     // if the adapter call returns normally.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfProductSubtype.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
       // Ends the transaction on every path, so an exception rolls the delete back.
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insert(final ProductSubtype values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Returns the row id of the written row; with OR REPLACE this can be the id of a replaced
       // row.
-      long _result = __insertionAdapterOfProductSubtype.k(values);
-      __db.A();
+      long _result = __insertionAdapterOfProductSubtype.insertAndReturnId(values);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(final ProductSubtype values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfProductSubtype.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public void insertAll(final List<ProductSubtype> values) {
-    __db.b();
-    __db.c();
+  public void insertProductSubtypes(final List<ProductSubtype> values) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // All rows go in one transaction, so a failure on any item leaves none of the list written.
-      __insertionAdapterOfProductSubtype.h(values);
-      __db.A();
+      __insertionAdapterOfProductSubtype.insert(values);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public void deleteNotInProducts(final long subtypeId, final List<Long> productsIds) {
-    __db.b();
-    StringBuilder _stringBuilder = StringUtil.c();
+  public void deleteProductsNotIn(final long subtypeId, final List<Long> productsIds) {
+    __db.assertNotSuspendingTransaction();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("delete from ProductSubtypeTable where subtype_id=");
     _stringBuilder.append("?");
     _stringBuilder.append(" and product_id not in (");
@@ -156,12 +158,47 @@ public final class ProductSubtypeDaoImpl implements ProductSubtypeDao {
     }
     // The statement is built and bound before the transaction opens, so only the execute itself is
     // covered.
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return ProductDaoKt.insertAndGetId(this, value);
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return insert((ProductSubtype) value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    update((ProductSubtype) value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    delete((ProductSubtype) value);
+  }
+
+  @Override
+  public long insertProductSubtype(final ProductSubtype value) {
+    return insert(value);
+  }
+
+  @Override
+  public void updateProductSubtype(final ProductSubtype value) {
+    update(value);
+  }
+
+  @Override
+  public void deleteProductSubtype(final ProductSubtype value) {
+    delete(value);
   }
 }

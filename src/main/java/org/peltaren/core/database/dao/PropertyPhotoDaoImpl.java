@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -847,5 +849,40 @@ public final class PropertyPhotoDaoImpl implements PhotoDao {
     } finally {
       database.endTransaction();
     }
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return EntityDaoDefaults.insert(this, value);
+  }
+
+  @Override
+  public long insertPhoto(final PropertyPhoto value) {
+    return insert(value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    delete((PropertyPhoto) value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    update((PropertyPhoto) value);
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return insert((PropertyPhoto) value);
+  }
+
+  @Override
+  public void deletePhoto(final PropertyPhoto value) {
+    delete(value);
+  }
+
+  @Override
+  public void updatePhoto(final PropertyPhoto value) {
+    update(value);
   }
 }

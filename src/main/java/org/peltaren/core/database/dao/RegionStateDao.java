@@ -23,15 +23,12 @@ public interface RegionStateDao extends BaseDao {
    @Insert
    long insertAndReturnId(RegionState regionState);
 
-   @Override
    @Delete
    void deleteItem(BaseTable item);
 
-   @Override
    @Update
    void updateItem(BaseTable item);
 
-   @Override
    @Insert
    long insertItem(BaseTable item);
 

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import java.util.List;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -31,7 +33,7 @@ public final class RegionStateDaoImpl implements RegionStateDao {
       this.__db = __db;
       this.__insertAdapterOfRegionState = new EntityInsertionAdapter<RegionState>(__db) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "INSERT OR ABORT INTO `RegionStateTable` (`region_id`,`state_id`) VALUES (?,?)";
          }
 
@@ -43,7 +45,7 @@ public final class RegionStateDaoImpl implements RegionStateDao {
       };
       this.__insertAdapterOfRegionState_1 = new EntityInsertionAdapter<RegionState>(__db) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "INSERT OR REPLACE INTO `RegionStateTable` (`region_id`,`state_id`) VALUES (?,?)";
          }
 
@@ -55,7 +57,7 @@ public final class RegionStateDaoImpl implements RegionStateDao {
       };
       this.__deleteAdapterOfRegionState = new EntityDeletionOrUpdateAdapter<RegionState>(__db) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "DELETE FROM `RegionStateTable` WHERE `region_id` = ? AND `state_id` = ?";
          }
 
@@ -67,7 +69,7 @@ public final class RegionStateDaoImpl implements RegionStateDao {
       };
       this.__updateAdapterOfRegionState = new EntityDeletionOrUpdateAdapter<RegionState>(__db) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "UPDATE OR ABORT `RegionStateTable` SET `region_id` = ?,`state_id` = ? WHERE `region_id` = ? AND `state_id` = ?";
          }
 
@@ -83,7 +85,7 @@ public final class RegionStateDaoImpl implements RegionStateDao {
       };
       this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
          @Override
-         public String d() {
+         public String createQuery() {
             String query = "delete from RegionStateTable";
             return query;
          }
@@ -95,32 +97,32 @@ public final class RegionStateDaoImpl implements RegionStateDao {
       // Every method follows the same order: it calls c() before the statement, reaches A() only
       // if the statement returns normally, and calls i() in finally. If the statement throws, A()
       // is skipped and i() still runs.
-      this.__db.b();
-      this.__db.c();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
          this.__deleteAdapterOfRegionState.handle(regionState);
-         this.__db.A();
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
    }
 
    @Override
    public long insertAndReturnId(final RegionState regionState) {
-      this.__db.b();
-      this.__db.c();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       long insertedId;
       try {
          // This uses the OR ABORT adapter, so inserting a duplicate region/state pair throws
          // instead of returning an id.
          long _result = this.__insertAdapterOfRegionState.insertAndReturnId(regionState);
-         this.__db.A();
+         this.__db.setTransactionSuccessful();
          insertedId = _result;
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
       return insertedId;
@@ -128,31 +130,31 @@ public final class RegionStateDaoImpl implements RegionStateDao {
 
    @Override
    public void insertList(final List<RegionState> regionStateList) {
-      this.__db.b();
-      this.__db.c();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
          this.__insertAdapterOfRegionState_1.insert(regionStateList);
-         this.__db.A();
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
    }
 
    @Override
    public void deleteAll() {
-      this.__db.b();
+      this.__db.assertNotSuspendingTransaction();
       // The shared statement is acquired before the transaction and released in finally, so it
       // goes back to the pool even when execution throws.
-      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.a();
-      this.__db.c();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+      this.__db.beginTransaction();
 
       try {
-         _stmt.z();
-         this.__db.A();
+         _stmt.executeUpdateDelete();
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
          this.__preparedStmtOfDeleteAll.release(_stmt);
       }
 
@@ -160,15 +162,45 @@ public final class RegionStateDaoImpl implements RegionStateDao {
 
    @Override
    public void delete(final RegionState regionState) {
-      this.__db.b();
-      this.__db.c();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
          this.__updateAdapterOfRegionState.handle(regionState);
-         this.__db.A();
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.i();
+         this.__db.endTransaction();
       }
 
    }
+
+  @Override
+  public void deleteItem(final BaseTable value) {
+    EntityDaoHelper.deleteEntity(this, value);
+  }
+
+  @Override
+  public void updateItem(final BaseTable value) {
+    EntityDaoHelper.updateEntity(this, value);
+  }
+
+  @Override
+  public long insertItem(final BaseTable value) {
+    return EntityDaoHelper.insertEntityAndGetId(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    EntityDaoHelper.updateEntity(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return insertItem(value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    deleteItem(value);
+  }
 }

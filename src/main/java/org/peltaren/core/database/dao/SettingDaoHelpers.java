@@ -17,21 +17,21 @@ public final class SettingDaoHelpers  {
      * the DAO is reached.
      */
     @Delete
-    public static void delete(SettingDao dao, BaseTable values) {
-        dao.deleteCustomerPayment((CustomerPayment) values);
+    public static void delete(CustomerPaymentDao dao, BaseTable values) {
+        dao.deletePayment((CustomerPayment) values);
     }
 
     /**
      * Returns the row id from insertCustomerPayment unchanged.
      */
     @Insert
-    public static long insertAndReturnId(SettingDao dao, BaseTable values) {
-        return dao.insertCustomerPayment((CustomerPayment) values);
+    public static long insertAndReturnId(CustomerPaymentDao dao, BaseTable values) {
+        return dao.insertPaymentAndGetId((CustomerPayment) values);
     }
 
     @Update
-    public static void update(SettingDao dao, BaseTable values) {
-        dao.updateCustomerPayment((CustomerPayment) values);
+    public static void update(CustomerPaymentDao dao, BaseTable values) {
+        dao.updateRow((CustomerPayment) values);
     }
 
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -13,7 +15,7 @@ import org.peltaren.core.database.DatabaseConverters;
 import org.peltaren.core.model.Shape;
 
 /**
- * Room data access for ShapeTable. Every write runs inside a try/finally so that __db.i() is
+ * Room data access for ShapeTable. Every write runs inside a try/finally so that __db.endTransaction() is
  * reached even when the statement throws. Every read closes its cursor and releases its query in a
  * finally block.
  */
@@ -50,7 +52,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     this.__insertionAdapterOfShape = new androidx.room.EntityInsertionAdapter<Shape>(__db) {
           @NonNull
           @Override
-          public String d() {
+          public String createQuery() {
             // The column list and the bind indexes 1 to 16 in bind() must stay in the same order;
             // adding a column means changing both. OR REPLACE means a row with the same _id is
             // overwritten in full, so any field left null on the Shape becomes NULL in the table.
@@ -131,7 +133,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     this.__deletionAdapterOfShape = new androidx.room.EntityDeletionOrUpdateAdapter<Shape>(__db) {
           @NonNull
           @Override
-          public String d() {
+          public String createQuery() {
             // The delete matches on _id only. Every other field of the Shape passed in is ignored.
             return "DELETE FROM `ShapeTable` WHERE `_id` = ?";
           }
@@ -146,7 +148,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     this.__updateAdapterOfShape = new androidx.room.EntityDeletionOrUpdateAdapter<Shape>(__db) {
           @NonNull
           @Override
-          public String d() {
+          public String createQuery() {
             // There are 17 placeholders: 1 to 16 set the columns and the 17th is the WHERE key. OR
             // ABORT makes a constraint conflict fail this statement instead of replacing rows.
             return "UPDATE OR ABORT `ShapeTable` SET `_id` = ?,`shape_active` = ?,`shape_img_url` = ?,`shape_name` = ?,`shape` = ?,`shape_pdf_url` = ?,`shape_sort_number` = ?,`shape_company_id` = ?,`shape_animate_url` = ?,`nails` = ?,`slopes` = ?,`local_img_url` = ?,`local_pdf_url` = ?,`local_animation_url` = ?,`is_hidden` = ?,`criterias` = ? WHERE `_id` = ?";
@@ -224,7 +226,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     this.__preparedStmtOfClearLocalUrls = new androidx.room.SharedSQLiteStatement(__db) {
           @NonNull
           @Override
-          public String d() {
+          public String createQuery() {
             // This has no WHERE clause, so it clears the local paths on every shape of every
             // company. The remote URL columns are left as they are.
             final String _query = "update ShapeTable set local_animation_url=NULL,local_img_url=NULL,local_pdf_url=NULL";
@@ -234,7 +236,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     this.__preparedStmtOfClearLocalUrlsByCompany = new androidx.room.SharedSQLiteStatement(__db) {
           @NonNull
           @Override
-          public String d() {
+          public String createQuery() {
             // This is the same reset as clearLocalUrls, but limited to one company's shapes.
             final String _query = "update ShapeTable set local_animation_url=NULL,local_img_url=NULL,local_pdf_url=NULL  where shape_company_id=?";
             return _query;
@@ -243,7 +245,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     this.__preparedStmtOfSetHiddenByCompany = new androidx.room.SharedSQLiteStatement(__db) {
           @NonNull
           @Override
-          public String d() {
+          public String createQuery() {
             // The first placeholder is the hidden flag and the second is the company id.
             // setHiddenByCompany binds them in that order.
             final String _query = "update ShapeTable set is_hidden=?  where shape_company_id =?";
@@ -253,7 +255,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     this.__preparedStmtOfSetHiddenById = new androidx.room.SharedSQLiteStatement(__db) {
           @NonNull
           @Override
-          public String d() {
+          public String createQuery() {
             // The flag is bound first and the row id second, as in setHidden().
             final String _query = "update ShapeTable set is_hidden=? where _id=?";
             return _query;
@@ -262,7 +264,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     this.__preparedStmtOfDeleteAllShapes = new androidx.room.SharedSQLiteStatement(__db) {
           @NonNull
           @Override
-          public String d() {
+          public String createQuery() {
             // This removes every shape without regard to company or to products that still point
             // at it.
             final String _query = "delete from ShapeTable";
@@ -272,7 +274,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     this.__preparedStmtOfDeactivateAll = new androidx.room.SharedSQLiteStatement(__db) {
           @NonNull
           @Override
-          public String d() {
+          public String createQuery() {
             // This clears shape_active on all rows. Shapes are kept, but they drop out of every
             // query here that requires shape_active=1 or shape_active!=0.
             final String _query = "update ShapeTable set shape_active=0";
@@ -282,7 +284,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     this.__preparedStmtOfDeleteUnused = new androidx.room.SharedSQLiteStatement(__db) {
           @NonNull
           @Override
-          public String d() {
+          public String createQuery() {
             // A shape is deleted only when no ProductTable row has shape_id equal to its _id. The
             // count subquery runs once per shape row. A shape that a single product still
             // references is kept.
@@ -374,76 +376,76 @@ public final class ShapeDaoImpl implements ShapeDao {
   @Override
   public void delete(final Shape values) {
     // If handle() throws, A() is skipped, but i() in the finally block still runs.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfShape.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clearLocalUrlsByCompany(final long companyId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is acquired before the try block, so the finally block releases it on
     // every path after acquisition.
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfClearLocalUrlsByCompany.a();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfClearLocalUrlsByCompany.acquire();
     int _argIndex = 1;
     // companyId fills the only placeholder, shape_company_id.
     _stmt.bindLong(_argIndex, companyId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      // __db.i() runs before the statement is released, on both normal and failing paths.
-      __db.i();
+      // __db.endTransaction() runs before the statement is released, on both normal and failing paths.
+      __db.endTransaction();
       __preparedStmtOfClearLocalUrlsByCompany.release(_stmt);
     }
   }
 
   @Override
   public void deleteUnused() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // This takes no arguments; the statement text has no placeholders.
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUnused.a();
-    __db.c();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUnused.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteUnused.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll(final List<Shape> shapes) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // All shapes in the list are deleted inside the same try block. An exception partway through
       // skips A() for the whole call.
       __deletionAdapterOfShape.handleMultiple(shapes);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clearLocalUrls() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // This has no binding; the reset applies to all rows.
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfClearLocalUrls.a();
-    __db.c();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfClearLocalUrls.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClearLocalUrls.release(_stmt);
     }
   }
@@ -456,7 +458,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, shapeId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // false and null mean the query runs without a cancellation signal. The cursor has to be
     // closed by this method.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -479,7 +481,7 @@ public final class ShapeDaoImpl implements ShapeDao {
   }
 
   @Override
-  public List<Shape> getVisibleByCompany(final long companyId) {
+  public List<Shape> getVisibleActiveNotHidden(final long companyId) {
     // A shape is returned only when it is active, not hidden, belongs to companyId and has at
     // least one product with visibility=1 in ProductForStateView. An empty list means none
     // qualify; null is never returned.
@@ -487,25 +489,25 @@ public final class ShapeDaoImpl implements ShapeDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, companyId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRowId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfShapeActive = CursorUtil.c(_cursor, "shape_active");
-      final int _cursorIndexOfShapeImageUrl = CursorUtil.c(_cursor, "shape_img_url");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "shape_name");
-      final int _cursorIndexOfShape = CursorUtil.c(_cursor, "shape");
-      final int _cursorIndexOfShapePdfUrl = CursorUtil.c(_cursor, "shape_pdf_url");
-      final int _cursorIndexOfSortNumber = CursorUtil.c(_cursor, "shape_sort_number");
-      final int _cursorIndexOfCompanyId = CursorUtil.c(_cursor, "shape_company_id");
-      final int _cursorIndexOfAnimationUrl = CursorUtil.c(_cursor, "shape_animate_url");
-      final int _cursorIndexOfNails = CursorUtil.c(_cursor, "nails");
-      final int _cursorIndexOfSlopes = CursorUtil.c(_cursor, "slopes");
-      final int _cursorIndexOfLocalImgUrl = CursorUtil.c(_cursor, "local_img_url");
-      final int _cursorIndexOfLocalPdfUrl = CursorUtil.c(_cursor, "local_pdf_url");
-      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.c(_cursor, "local_animation_url");
-      final int _cursorIndexOfIsHidden = CursorUtil.c(_cursor, "is_hidden");
-      final int _cursorIndexOfCriterias = CursorUtil.c(_cursor, "criterias");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfShapeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_active");
+      final int _cursorIndexOfShapeImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_img_url");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_name");
+      final int _cursorIndexOfShape = CursorUtil.getColumnIndexOrThrow(_cursor, "shape");
+      final int _cursorIndexOfShapePdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_pdf_url");
+      final int _cursorIndexOfSortNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_sort_number");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_company_id");
+      final int _cursorIndexOfAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_animate_url");
+      final int _cursorIndexOfNails = CursorUtil.getColumnIndexOrThrow(_cursor, "nails");
+      final int _cursorIndexOfSlopes = CursorUtil.getColumnIndexOrThrow(_cursor, "slopes");
+      final int _cursorIndexOfLocalImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_img_url");
+      final int _cursorIndexOfLocalPdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_pdf_url");
+      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_animation_url");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfCriterias = CursorUtil.getColumnIndexOrThrow(_cursor, "criterias");
       // The list is sized from the cursor's row count so that it does not grow while it is being
       // filled.
       final List<Shape> _result = new ArrayList<Shape>(_cursor.getCount());
@@ -571,16 +573,16 @@ public final class ShapeDaoImpl implements ShapeDao {
 
   @Override
   public long insert(final Shape values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The result is returned from inside the try block, so it only reaches the caller after A()
       // has run and the finally block has completed.
-      final long _result = __insertionAdapterOfShape.k(values);
-      __db.A();
+      final long _result = __insertionAdapterOfShape.insertAndReturnId(values);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -594,25 +596,25 @@ public final class ShapeDaoImpl implements ShapeDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, companyId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRowId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfShapeActive = CursorUtil.c(_cursor, "shape_active");
-      final int _cursorIndexOfShapeImageUrl = CursorUtil.c(_cursor, "shape_img_url");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "shape_name");
-      final int _cursorIndexOfShape = CursorUtil.c(_cursor, "shape");
-      final int _cursorIndexOfShapePdfUrl = CursorUtil.c(_cursor, "shape_pdf_url");
-      final int _cursorIndexOfSortNumber = CursorUtil.c(_cursor, "shape_sort_number");
-      final int _cursorIndexOfCompanyId = CursorUtil.c(_cursor, "shape_company_id");
-      final int _cursorIndexOfAnimationUrl = CursorUtil.c(_cursor, "shape_animate_url");
-      final int _cursorIndexOfNails = CursorUtil.c(_cursor, "nails");
-      final int _cursorIndexOfSlopes = CursorUtil.c(_cursor, "slopes");
-      final int _cursorIndexOfLocalImgUrl = CursorUtil.c(_cursor, "local_img_url");
-      final int _cursorIndexOfLocalPdfUrl = CursorUtil.c(_cursor, "local_pdf_url");
-      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.c(_cursor, "local_animation_url");
-      final int _cursorIndexOfIsHidden = CursorUtil.c(_cursor, "is_hidden");
-      final int _cursorIndexOfCriterias = CursorUtil.c(_cursor, "criterias");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfShapeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_active");
+      final int _cursorIndexOfShapeImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_img_url");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_name");
+      final int _cursorIndexOfShape = CursorUtil.getColumnIndexOrThrow(_cursor, "shape");
+      final int _cursorIndexOfShapePdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_pdf_url");
+      final int _cursorIndexOfSortNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_sort_number");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_company_id");
+      final int _cursorIndexOfAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_animate_url");
+      final int _cursorIndexOfNails = CursorUtil.getColumnIndexOrThrow(_cursor, "nails");
+      final int _cursorIndexOfSlopes = CursorUtil.getColumnIndexOrThrow(_cursor, "slopes");
+      final int _cursorIndexOfLocalImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_img_url");
+      final int _cursorIndexOfLocalPdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_pdf_url");
+      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_animation_url");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfCriterias = CursorUtil.getColumnIndexOrThrow(_cursor, "criterias");
       final List<Shape> _result = new ArrayList<Shape>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Shape _item;
@@ -681,25 +683,25 @@ public final class ShapeDaoImpl implements ShapeDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, companyId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRowId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfShapeActive = CursorUtil.c(_cursor, "shape_active");
-      final int _cursorIndexOfShapeImageUrl = CursorUtil.c(_cursor, "shape_img_url");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "shape_name");
-      final int _cursorIndexOfShape = CursorUtil.c(_cursor, "shape");
-      final int _cursorIndexOfShapePdfUrl = CursorUtil.c(_cursor, "shape_pdf_url");
-      final int _cursorIndexOfSortNumber = CursorUtil.c(_cursor, "shape_sort_number");
-      final int _cursorIndexOfCompanyId = CursorUtil.c(_cursor, "shape_company_id");
-      final int _cursorIndexOfAnimationUrl = CursorUtil.c(_cursor, "shape_animate_url");
-      final int _cursorIndexOfNails = CursorUtil.c(_cursor, "nails");
-      final int _cursorIndexOfSlopes = CursorUtil.c(_cursor, "slopes");
-      final int _cursorIndexOfLocalImgUrl = CursorUtil.c(_cursor, "local_img_url");
-      final int _cursorIndexOfLocalPdfUrl = CursorUtil.c(_cursor, "local_pdf_url");
-      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.c(_cursor, "local_animation_url");
-      final int _cursorIndexOfIsHidden = CursorUtil.c(_cursor, "is_hidden");
-      final int _cursorIndexOfCriterias = CursorUtil.c(_cursor, "criterias");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfShapeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_active");
+      final int _cursorIndexOfShapeImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_img_url");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_name");
+      final int _cursorIndexOfShape = CursorUtil.getColumnIndexOrThrow(_cursor, "shape");
+      final int _cursorIndexOfShapePdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_pdf_url");
+      final int _cursorIndexOfSortNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_sort_number");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_company_id");
+      final int _cursorIndexOfAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_animate_url");
+      final int _cursorIndexOfNails = CursorUtil.getColumnIndexOrThrow(_cursor, "nails");
+      final int _cursorIndexOfSlopes = CursorUtil.getColumnIndexOrThrow(_cursor, "slopes");
+      final int _cursorIndexOfLocalImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_img_url");
+      final int _cursorIndexOfLocalPdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_pdf_url");
+      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_animation_url");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfCriterias = CursorUtil.getColumnIndexOrThrow(_cursor, "criterias");
       final Shape _result;
       // Only the first row is read, and a missing row gives null rather than an empty Shape.
       if (_cursor.moveToFirst()) {
@@ -768,25 +770,25 @@ public final class ShapeDaoImpl implements ShapeDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, shapeId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRowId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfShapeActive = CursorUtil.c(_cursor, "shape_active");
-      final int _cursorIndexOfShapeImageUrl = CursorUtil.c(_cursor, "shape_img_url");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "shape_name");
-      final int _cursorIndexOfShape = CursorUtil.c(_cursor, "shape");
-      final int _cursorIndexOfShapePdfUrl = CursorUtil.c(_cursor, "shape_pdf_url");
-      final int _cursorIndexOfSortNumber = CursorUtil.c(_cursor, "shape_sort_number");
-      final int _cursorIndexOfCompanyId = CursorUtil.c(_cursor, "shape_company_id");
-      final int _cursorIndexOfAnimationUrl = CursorUtil.c(_cursor, "shape_animate_url");
-      final int _cursorIndexOfNails = CursorUtil.c(_cursor, "nails");
-      final int _cursorIndexOfSlopes = CursorUtil.c(_cursor, "slopes");
-      final int _cursorIndexOfLocalImgUrl = CursorUtil.c(_cursor, "local_img_url");
-      final int _cursorIndexOfLocalPdfUrl = CursorUtil.c(_cursor, "local_pdf_url");
-      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.c(_cursor, "local_animation_url");
-      final int _cursorIndexOfIsHidden = CursorUtil.c(_cursor, "is_hidden");
-      final int _cursorIndexOfCriterias = CursorUtil.c(_cursor, "criterias");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfShapeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_active");
+      final int _cursorIndexOfShapeImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_img_url");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_name");
+      final int _cursorIndexOfShape = CursorUtil.getColumnIndexOrThrow(_cursor, "shape");
+      final int _cursorIndexOfShapePdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_pdf_url");
+      final int _cursorIndexOfSortNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_sort_number");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_company_id");
+      final int _cursorIndexOfAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_animate_url");
+      final int _cursorIndexOfNails = CursorUtil.getColumnIndexOrThrow(_cursor, "nails");
+      final int _cursorIndexOfSlopes = CursorUtil.getColumnIndexOrThrow(_cursor, "slopes");
+      final int _cursorIndexOfLocalImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_img_url");
+      final int _cursorIndexOfLocalPdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_pdf_url");
+      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_animation_url");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfCriterias = CursorUtil.getColumnIndexOrThrow(_cursor, "criterias");
       final Shape _result;
       if (_cursor.moveToFirst()) {
         _result = new Shape();
@@ -848,20 +850,20 @@ public final class ShapeDaoImpl implements ShapeDao {
 
   @Override
   public void setHiddenByCompany(final long companyId, final int isHidden) {
-    __db.b();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfSetHiddenByCompany.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfSetHiddenByCompany.acquire();
     int _argIndex = 1;
     // isHidden is bound exactly as passed. The visibility queries here test is_hidden=0, so any
     // nonzero value hides the shapes.
     _stmt.bindLong(_argIndex, isHidden);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, companyId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfSetHiddenByCompany.release(_stmt);
     }
   }
@@ -877,7 +879,7 @@ public final class ShapeDaoImpl implements ShapeDao {
     _statement.bindLong(_argIndex, companyId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, companyId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<Shape> _result = new ArrayList<Shape>(_cursor.getCount());
@@ -896,22 +898,22 @@ public final class ShapeDaoImpl implements ShapeDao {
 
   @Override
   public void insertAll(final List<Shape> values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // This uses the same INSERT OR REPLACE adapter as insert(), so duplicate _id values in the
       // list overwrite each other and existing rows. The last one in the list wins.
-      __insertionAdapterOfShape.h(values);
-      __db.A();
+      __insertionAdapterOfShape.insert(values);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void setHidden(final long shapeId, final boolean isHidden) {
-    __db.b();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfSetHiddenById.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfSetHiddenById.acquire();
     int _argIndex = 1;
     // The boolean is converted inline to 1 or 0 to match the integer encoding used by
     // booleanToInt.
@@ -919,40 +921,40 @@ public final class ShapeDaoImpl implements ShapeDao {
     _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 2;
     _stmt.bindLong(_argIndex, shapeId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfSetHiddenById.release(_stmt);
     }
   }
 
   @Override
   public void deactivateAll() {
-    __db.b();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeactivateAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeactivateAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeactivateAll.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllShapes() {
-    __db.b();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllShapes.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllShapes.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAllShapes.release(_stmt);
     }
   }
@@ -961,13 +963,13 @@ public final class ShapeDaoImpl implements ShapeDao {
   // no error here.
   @Override
   public void update(final Shape values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfShape.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -979,25 +981,25 @@ public final class ShapeDaoImpl implements ShapeDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, productId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRowId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfShapeActive = CursorUtil.c(_cursor, "shape_active");
-      final int _cursorIndexOfShapeImageUrl = CursorUtil.c(_cursor, "shape_img_url");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "shape_name");
-      final int _cursorIndexOfShape = CursorUtil.c(_cursor, "shape");
-      final int _cursorIndexOfShapePdfUrl = CursorUtil.c(_cursor, "shape_pdf_url");
-      final int _cursorIndexOfSortNumber = CursorUtil.c(_cursor, "shape_sort_number");
-      final int _cursorIndexOfCompanyId = CursorUtil.c(_cursor, "shape_company_id");
-      final int _cursorIndexOfAnimationUrl = CursorUtil.c(_cursor, "shape_animate_url");
-      final int _cursorIndexOfNails = CursorUtil.c(_cursor, "nails");
-      final int _cursorIndexOfSlopes = CursorUtil.c(_cursor, "slopes");
-      final int _cursorIndexOfLocalImgUrl = CursorUtil.c(_cursor, "local_img_url");
-      final int _cursorIndexOfLocalPdfUrl = CursorUtil.c(_cursor, "local_pdf_url");
-      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.c(_cursor, "local_animation_url");
-      final int _cursorIndexOfIsHidden = CursorUtil.c(_cursor, "is_hidden");
-      final int _cursorIndexOfCriterias = CursorUtil.c(_cursor, "criterias");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfShapeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_active");
+      final int _cursorIndexOfShapeImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_img_url");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_name");
+      final int _cursorIndexOfShape = CursorUtil.getColumnIndexOrThrow(_cursor, "shape");
+      final int _cursorIndexOfShapePdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_pdf_url");
+      final int _cursorIndexOfSortNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_sort_number");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_company_id");
+      final int _cursorIndexOfAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_animate_url");
+      final int _cursorIndexOfNails = CursorUtil.getColumnIndexOrThrow(_cursor, "nails");
+      final int _cursorIndexOfSlopes = CursorUtil.getColumnIndexOrThrow(_cursor, "slopes");
+      final int _cursorIndexOfLocalImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_img_url");
+      final int _cursorIndexOfLocalPdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_pdf_url");
+      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_animation_url");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfCriterias = CursorUtil.getColumnIndexOrThrow(_cursor, "criterias");
       final Shape _result;
       if (_cursor.moveToFirst()) {
         _result = new Shape();
@@ -1065,25 +1067,25 @@ public final class ShapeDaoImpl implements ShapeDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, companyId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRowId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfShapeActive = CursorUtil.c(_cursor, "shape_active");
-      final int _cursorIndexOfShapeImageUrl = CursorUtil.c(_cursor, "shape_img_url");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "shape_name");
-      final int _cursorIndexOfShape = CursorUtil.c(_cursor, "shape");
-      final int _cursorIndexOfShapePdfUrl = CursorUtil.c(_cursor, "shape_pdf_url");
-      final int _cursorIndexOfSortNumber = CursorUtil.c(_cursor, "shape_sort_number");
-      final int _cursorIndexOfCompanyId = CursorUtil.c(_cursor, "shape_company_id");
-      final int _cursorIndexOfAnimationUrl = CursorUtil.c(_cursor, "shape_animate_url");
-      final int _cursorIndexOfNails = CursorUtil.c(_cursor, "nails");
-      final int _cursorIndexOfSlopes = CursorUtil.c(_cursor, "slopes");
-      final int _cursorIndexOfLocalImgUrl = CursorUtil.c(_cursor, "local_img_url");
-      final int _cursorIndexOfLocalPdfUrl = CursorUtil.c(_cursor, "local_pdf_url");
-      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.c(_cursor, "local_animation_url");
-      final int _cursorIndexOfIsHidden = CursorUtil.c(_cursor, "is_hidden");
-      final int _cursorIndexOfCriterias = CursorUtil.c(_cursor, "criterias");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfShapeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_active");
+      final int _cursorIndexOfShapeImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_img_url");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_name");
+      final int _cursorIndexOfShape = CursorUtil.getColumnIndexOrThrow(_cursor, "shape");
+      final int _cursorIndexOfShapePdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_pdf_url");
+      final int _cursorIndexOfSortNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_sort_number");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_company_id");
+      final int _cursorIndexOfAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_animate_url");
+      final int _cursorIndexOfNails = CursorUtil.getColumnIndexOrThrow(_cursor, "nails");
+      final int _cursorIndexOfSlopes = CursorUtil.getColumnIndexOrThrow(_cursor, "slopes");
+      final int _cursorIndexOfLocalImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_img_url");
+      final int _cursorIndexOfLocalPdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_pdf_url");
+      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_animation_url");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfCriterias = CursorUtil.getColumnIndexOrThrow(_cursor, "criterias");
       final List<Shape> _result = new ArrayList<Shape>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Shape _item;
@@ -1151,25 +1153,25 @@ public final class ShapeDaoImpl implements ShapeDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, companyId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRowId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfShapeActive = CursorUtil.c(_cursor, "shape_active");
-      final int _cursorIndexOfShapeImageUrl = CursorUtil.c(_cursor, "shape_img_url");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "shape_name");
-      final int _cursorIndexOfShape = CursorUtil.c(_cursor, "shape");
-      final int _cursorIndexOfShapePdfUrl = CursorUtil.c(_cursor, "shape_pdf_url");
-      final int _cursorIndexOfSortNumber = CursorUtil.c(_cursor, "shape_sort_number");
-      final int _cursorIndexOfCompanyId = CursorUtil.c(_cursor, "shape_company_id");
-      final int _cursorIndexOfAnimationUrl = CursorUtil.c(_cursor, "shape_animate_url");
-      final int _cursorIndexOfNails = CursorUtil.c(_cursor, "nails");
-      final int _cursorIndexOfSlopes = CursorUtil.c(_cursor, "slopes");
-      final int _cursorIndexOfLocalImgUrl = CursorUtil.c(_cursor, "local_img_url");
-      final int _cursorIndexOfLocalPdfUrl = CursorUtil.c(_cursor, "local_pdf_url");
-      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.c(_cursor, "local_animation_url");
-      final int _cursorIndexOfIsHidden = CursorUtil.c(_cursor, "is_hidden");
-      final int _cursorIndexOfCriterias = CursorUtil.c(_cursor, "criterias");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfShapeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_active");
+      final int _cursorIndexOfShapeImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_img_url");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_name");
+      final int _cursorIndexOfShape = CursorUtil.getColumnIndexOrThrow(_cursor, "shape");
+      final int _cursorIndexOfShapePdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_pdf_url");
+      final int _cursorIndexOfSortNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_sort_number");
+      final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_company_id");
+      final int _cursorIndexOfAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "shape_animate_url");
+      final int _cursorIndexOfNails = CursorUtil.getColumnIndexOrThrow(_cursor, "nails");
+      final int _cursorIndexOfSlopes = CursorUtil.getColumnIndexOrThrow(_cursor, "slopes");
+      final int _cursorIndexOfLocalImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_img_url");
+      final int _cursorIndexOfLocalPdfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_pdf_url");
+      final int _cursorIndexOfLocalAnimationUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "local_animation_url");
+      final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+      final int _cursorIndexOfCriterias = CursorUtil.getColumnIndexOrThrow(_cursor, "criterias");
       final List<Shape> _result = new ArrayList<Shape>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Shape _item;
@@ -1227,5 +1229,10 @@ public final class ShapeDaoImpl implements ShapeDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public long insertAndReturnId(final Shape value) {
+    return insert(value);
   }
 }

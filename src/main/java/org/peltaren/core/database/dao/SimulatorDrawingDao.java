@@ -5,7 +5,7 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public interface SimulatorDrawingDao {
             "case when :isAscending==1 and :isSortByDate==0 then name end asc, " +
             "case when :isAscending==0 and :isSortByDate==0 then name end desc "
     )
-    l_2<List<Client>> searchDrawings(String searchQuery, boolean isAscending, boolean isSortByDate);
+    Flowable<List<Client>> searchDrawings(String searchQuery, boolean isAscending, boolean isSortByDate);
 
 
     @Query("select * from SimulatorDrawingTable where _id=:drawingId")
@@ -58,11 +58,14 @@ public interface SimulatorDrawingDao {
             "case when :isAscending==1 and :isSortByDate==0 then name end asc, " +
             "case when :isAscending==0 and :isSortByDate==0 then name end desc "
     )
-    l_2<List<Client>> searchDrawingsByCustomer(int customerId, String searchQuery, boolean isAscending, boolean isSortByDate);
+    Flowable<List<Client>> searchDrawingsByCustomer(int customerId, String searchQuery, boolean isAscending, boolean isSortByDate);
 
     /**
      * Stored as raw SQL: it turns a NULL customer_id into -1 so that id comparisons can match
      * those rows.
      */
     String FIX_CUSTOMER_ID_SQL = "update SimulatorDrawingTable set customer_id=-1 where customer_id is NULL; ";
+
+    @Query("delete from SimulatorDrawingTable where customer_id=:customerId")
+    void deleteByCustomer(int customerId);
 }

@@ -12,13 +12,13 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.peltaren.core.database.Converters;
+import org.peltaren.core.database.DatabaseConverters;
 import org.peltaren.core.model.Client;
 import org.peltaren.core.model.SimulatorDrawing;
 
@@ -39,7 +39,7 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
     this.__db = __db;
     this.__insertionAdapterOfSimulatorDrawing = new EntityInsertionAdapter<SimulatorDrawing>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) lets an id of 0 be assigned by SQLite. A null customerId is stored as NULL,
         // not 0.
         return "INSERT OR ABORT INTO `SimulatorDrawingTable` (`_id`,`name`,`customer_id`,`date`,`image_path`,`save_path`,`material_list_id`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
@@ -60,7 +60,7 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
           statement.bindLong(3, entity.getCustomerId());
         }
         final String _tmp;
-        _tmp = Converters.dateToString(entity.getDate());
+        _tmp = DatabaseConverters.calendarToString(entity.getDate());
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
@@ -81,7 +81,7 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
     };
     this.__updateAdapterOfSimulatorDrawing = new EntityDeletionOrUpdateAdapter<SimulatorDrawing>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `SimulatorDrawingTable` SET `_id` = ?,`name` = ?,`customer_id` = ?,`date` = ?,`image_path` = ?,`save_path` = ?,`material_list_id` = ? WHERE `_id` = ?";
       }
 
@@ -100,7 +100,7 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
           statement.bindLong(3, entity.getCustomerId());
         }
         final String _tmp;
-        _tmp = Converters.dateToString(entity.getDate());
+        _tmp = DatabaseConverters.calendarToString(entity.getDate());
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
@@ -123,7 +123,7 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from SimulatorDrawingTable where _id=?";
         return _query;
       }
@@ -131,7 +131,7 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
   }
 
   @Override
-  public l_2<List<Client>> searchDrawings(final String searchQuery,
+  public Flowable<List<Client>> searchDrawings(final String searchQuery,
       final boolean isSortByDate, final boolean isAscending) {
     // Exactly one CASE is non-null for a given pair of flags, which selects one of four orderings:
     // date ascending or descending, or name ascending or descending. The other CASEs yield NULL
@@ -181,22 +181,22 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
     _statement.bindLong(_argIndex, _tmp_7);
     // Re-emits when SimulatorDrawingTable changes. The bound statement is kept alive for every
     // emission and released only when finalized.
-    return RxRoom.a(__db, false, new String[] {"SimulatorDrawingTable"}, new Callable<List<Client>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"SimulatorDrawingTable"}, new Callable<List<Client>>() {
       @Override
       public List<Client> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-          final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
           final List<Client> _result = new ArrayList<Client>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Client _item;
             _item = new Client();
             _item.setId(_cursor.getInt(_cursorIndexOfId));
             _item.setName(_cursor.getString(_cursorIndexOfName));
-            _item.setDate(Converters.stringToDate(_cursor.getString(_cursorIndexOfDate)));
+            _item.setDate(DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDate)));
             _item.setImagePath(_cursor.getString(_cursorIndexOfImagePath));
             _result.add(_item);
           }
@@ -225,7 +225,7 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
     } else {
       _statement.bindString(_argIndex, drawingName);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
@@ -249,16 +249,16 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, drawingId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfCustomerId = CursorUtil.c(_cursor, "customer_id");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
-      final int _cursorIndexOfSavePath = CursorUtil.c(_cursor, "save_path");
-      final int _cursorIndexOfMaterialListId = CursorUtil.c(_cursor, "material_list_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+      final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(_cursor, "save_path");
+      final int _cursorIndexOfMaterialListId = CursorUtil.getColumnIndexOrThrow(_cursor, "material_list_id");
       final SimulatorDrawing _result;
       if (_cursor.moveToFirst()) {
         _result = new SimulatorDrawing();
@@ -271,7 +271,7 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
           _tmpCustomerId = _cursor.getInt(_cursorIndexOfCustomerId);
         }
         _result.setCustomerId(_tmpCustomerId);
-        _result.setDrawingDate(Converters.stringToDate(_cursor.getString(_cursorIndexOfDate)));
+        _result.setDrawingDate(DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDate)));
         _result.setImagePath(_cursor.getString(_cursorIndexOfImagePath));
         _result.setSavePath(_cursor.getString(_cursorIndexOfSavePath));
         _result.setMaterialListId(_cursor.getInt(_cursorIndexOfMaterialListId));
@@ -287,14 +287,14 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
 
   @Override
   public long insert(final SimulatorDrawing drawing) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfSimulatorDrawing.k(drawing);
-      __db.A();
+      final long _result = __insertionAdapterOfSimulatorDrawing.insertAndReturnId(drawing);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -304,7 +304,7 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, drawingId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
@@ -322,18 +322,18 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
 
   @Override
   public void update(final SimulatorDrawing drawing) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfSimulatorDrawing.handle(drawing);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public l_2<List<Client>> searchDrawingsByCustomer(final int customerId,
+  public Flowable<List<Client>> searchDrawingsByCustomer(final int customerId,
       final String searchQuery, final boolean isSortByDate, final boolean isAscending) {
     final String _sql = "select _id, name, date, image_path from SimulatorDrawingTable where customer_id=? and name like ? order by case when ?==1 and ?==1 then date end asc, case when ?==0 and ?==1 then date end desc, case when ?==1 and ?==0 then name end asc, case when ?==0 and ?==0 then name end desc ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 10);
@@ -377,22 +377,22 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
     final int _tmp_7;
     _tmp_7 = isSortByDate ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp_7);
-    return RxRoom.a(__db, false, new String[] {"SimulatorDrawingTable"}, new Callable<List<Client>>() {
+    return RxRoom.createFlowable(__db, false, new String[] {"SimulatorDrawingTable"}, new Callable<List<Client>>() {
       @Override
       public List<Client> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-          final int _cursorIndexOfImagePath = CursorUtil.c(_cursor, "image_path");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
           final List<Client> _result = new ArrayList<Client>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Client _item;
             _item = new Client();
             _item.setId(_cursor.getInt(_cursorIndexOfId));
             _item.setName(_cursor.getString(_cursorIndexOfName));
-            _item.setDate(Converters.stringToDate(_cursor.getString(_cursorIndexOfDate)));
+            _item.setDate(DatabaseConverters.stringToCalendar(_cursor.getString(_cursorIndexOfDate)));
             _item.setImagePath(_cursor.getString(_cursorIndexOfImagePath));
             _result.add(_item);
           }
@@ -411,17 +411,31 @@ public final class SimulatorDrawingDaoImpl implements SimulatorDrawingDao {
 
   @Override
   public void deleteById(final int drawingId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, drawingId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteById.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteByCustomer(final int customerId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("delete from SimulatorDrawingTable where customer_id=?");
+    _stmt.bindLong(1, customerId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

@@ -1,11 +1,11 @@
 package org.peltaren.core.database.dao;
 
-import androidx.room.b0_2;
-import androidx.room.d_2;
-import androidx.room.r0_2;
-import androidx.room.u_2;
+import androidx.room.Query;
+import androidx.room.Dao;
+import androidx.room.Transaction;
+import androidx.room.Insert;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -14,59 +14,59 @@ import org.peltaren.core.model.Product;
 import org.peltaren.core.model.SimulatorMaterial;
 import org.peltaren.core.model.SimulatorMaterialList;
 
-@d_2
+@Dao
 public interface SimulatorMaterialDao {
 
     /**
      * Products are left out unless they, their shape and their company are all visible and the
      * shape is active. The category column comes from the company's type.
      */
-    @r0_2
-    @b0_2("select *,       (select type from CompanyTable where CompanyTable._id=ProductTable.company_id) as category  from ProductTable where is_hidden=0 and _id in (select product_id from SimulatorMaterialTable where material_list_id=:materialListId) AND shape_id in " +
+    @Transaction
+    @Query("select *,       (select type from CompanyTable where CompanyTable._id=ProductTable.company_id) as category  from ProductTable where is_hidden=0 and _id in (select product_id from SimulatorMaterialTable where material_list_id=:materialListId) AND shape_id in " +
             "(select _id from ShapeTable where is_hidden=0 AND shape_active=1) AND company_id in (select _id from CompanyTable where is_hidden=0)")
     List<Product> getProductsByMaterialList(int materialListId);
 
     /**
      * Conflict strategy 5 ignores conflicting rows, so existing links are kept unchanged.
      */
-    @u_2(onConflict = 5)
+    @Insert(onConflict = 5)
     void insertMaterials(List<SimulatorMaterial> materials);
 
     /**
      * Deletes the links of every list with this name, because names are not treated as unique
      * here.
      */
-    @b0_2("delete from SimulatorMaterialTable where material_list_id in (select _id from SimulatorMaterialListTable where name=:listName)")
+    @Query("delete from SimulatorMaterialTable where material_list_id in (select _id from SimulatorMaterialListTable where name=:listName)")
     void deleteMaterialsByListName(String listName);
 
-    @b0_2("delete from SimulatorMaterialTable where material_list_id in (select _id from SimulatorMaterialListTable where _id=:id)")
+    @Query("delete from SimulatorMaterialTable where material_list_id in (select _id from SimulatorMaterialListTable where _id=:id)")
     void deleteMaterialsByListId(int id);
 
-    @u_2(onConflict = 5)
+    @Insert(onConflict = 5)
     long insertMaterialList(SimulatorMaterialList materialList);
 
     /**
      * Only the case expression whose two flags match yields values; the others are NULL for every
      * row and do not change the order. The boolean flags are compared to 1 and 0.
      */
-    @b0_2("select _id, name, date from SimulatorMaterialListTable where name like :searchQuery " +
+    @Query("select _id, name, date from SimulatorMaterialListTable where name like :searchQuery " +
             " order by case when :isAscending==1 and :isSortByDate==1 then date end asc, " +
             "case when :isAscending==0 and :isSortByDate==1 then date end desc, " +
             "case when :isAscending==1 and :isSortByDate==0 then name end asc, " +
             "case when :isAscending==0 and :isSortByDate==0 then name end desc ")
-    l_2<List<Client>> searchMaterialLists(String searchQuery, boolean isAscending, boolean isSortByDate);
+    Flowable<List<Client>> searchMaterialLists(String searchQuery, boolean isAscending, boolean isSortByDate);
 
-    @b0_2("delete from SimulatorMaterialListTable where name=:name")
+    @Query("delete from SimulatorMaterialListTable where name=:name")
     void deleteMaterialListByName(String name);
 
-    @b0_2("delete from SimulatorMaterialListTable where _id=:id")
+    @Query("delete from SimulatorMaterialListTable where _id=:id")
     void deleteMaterialListById(int id);
 
     /**
      * Same as getProductsByMaterialList, but it also requires the company to be downloaded.
      */
-    @r0_2
-    @b0_2("select *,       (select type from CompanyTable where CompanyTable._id=ProductTable.company_id) as category  from ProductTable where is_hidden=0 and _id in " +
+    @Transaction
+    @Query("select *,       (select type from CompanyTable where CompanyTable._id=ProductTable.company_id) as category  from ProductTable where is_hidden=0 and _id in " +
             "(select product_id from SimulatorMaterialTable where material_list_id=:materialListId) AND shape_id in " +
             "(select _id from ShapeTable where is_hidden=0 AND shape_active=1) AND company_id in (select _id from CompanyTable where is_downloaded=1 " +
             "AND is_hidden=0)")

@@ -61,7 +61,7 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL so SQLite assigns a fresh rowid. INSERT OR
                 // IGNORE silently skips conflicting rows, in which case the insert returns -1
                 // instead of a new id.
@@ -78,7 +78,7 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // Same id rule as the list insert: id 0 gets a generated id, and conflicting rows
                 // are skipped instead of failing the batch.
                 return "INSERT OR IGNORE INTO `SimulatorMaterialTable` (`_id`,`product_id`,`material_list_id`) VALUES (nullif(?, 0),?,?)";
@@ -86,13 +86,13 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
         };
         this.deleteMaterialListByNameStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from SimulatorMaterialListTable where name=?";
             }
         };
         this.deleteMaterialsByListNameStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Deletes materials belonging to every list with this name. Run this before
                 // deleteMaterialListByName, because once the lists are gone the subquery matches
                 // nothing and the materials stay behind.
@@ -101,13 +101,13 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
         };
         this.deleteMaterialListByIdStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from SimulatorMaterialListTable where _id=?";
             }
         };
         this.deleteMaterialsByListIdStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The subquery only matches while the list row still exists, so call this before
                 // deleteMaterialListById to remove the list's materials.
                 return "delete from SimulatorMaterialTable where material_list_id in (select _id from SimulatorMaterialListTable where _id=?)";
@@ -119,31 +119,31 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
     public void insertMaterials(final List<SimulatorMaterial> materials) {
         // Checks the calling thread before the transaction is opened; both this check and the
         // transaction surround every write in this class.
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
 
         try {
-            this.materialInsertionAdapter.h(materials);
+            this.materialInsertionAdapter.insert(materials);
             // Marks the transaction successful only after every material is inserted; if any
             // insert throws, the finally block ends it without commit and none are kept.
-            this.db.A();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
 
     }
 
     @Override
     public long insertMaterialList(final SimulatorMaterialList materialList) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
 
         try {
-            long _result = this.materialListInsertionAdapter.k(materialList);
-            this.db.A();
+            long _result = this.materialListInsertionAdapter.insertAndReturnId(materialList);
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
 
     }
@@ -157,7 +157,7 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
     public List<Product> getProductsByMaterialList(final int materialListId) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select *,       (select type from CompanyTable where CompanyTable._id=ProductTable.company_id) as category  from ProductTable where is_hidden=0 and _id in (select product_id from SimulatorMaterialTable where material_list_id=?) AND shape_id in (select _id from ShapeTable where is_hidden=0 AND shape_active=1) AND company_id in (select _id from CompanyTable where is_hidden=0)", 1);
         _statement.bindLong(1, materialListId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
 
         List<Product> _result;
@@ -183,7 +183,7 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
         // Same as getProductsByMaterialList, but also requires the company to be downloaded.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select *,       (select type from CompanyTable where CompanyTable._id=ProductTable.company_id) as category  from ProductTable where is_hidden=0 and _id in (select product_id from SimulatorMaterialTable where material_list_id=?) AND shape_id in (select _id from ShapeTable where is_hidden=0 AND shape_active=1) AND company_id in (select _id from CompanyTable where is_downloaded=1 AND is_hidden=0)", 1);
         _statement.bindLong(1, materialListId);
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
 
         List<Product> _result;
@@ -203,7 +203,7 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
     }
 
     @Override
-    public io.reactivex.l_2<List<Client>> searchMaterialLists(final String searchQuery, final boolean isSortByDate, final boolean isAscending) {
+    public io.reactivex.Flowable<List<Client>> searchMaterialLists(final String searchQuery, final boolean isSortByDate, final boolean isAscending) {
         // Each CASE is non-null only for its flag combination, so exactly one sort key applies.
         // For example, ascending=1 with sortByDate=0 orders by name ascending. The flags are bound
         // repeatedly because each placeholder needs its own value. The caller must include any
@@ -226,16 +226,16 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
         _statement.bindLong(9, (long) (isSortByDate ? 1 : 0));
         // Observes SimulatorMaterialListTable, so the query re-runs whenever that table changes.
         // Results are mapped into Client objects holding only id, name and date.
-        return RxRoom.a(this.db, false, new String[]{"SimulatorMaterialListTable"}, new Callable<List<Client>>() {
+        return RxRoom.createFlowable(this.db, false, new String[]{"SimulatorMaterialListTable"}, new Callable<List<Client>>() {
             @Override
             public List<Client> call() throws Exception {
                 Cursor _cursor = DBUtil.query(SimulatorMaterialDaoImpl.this.db, _statement, false, null);
 
                 List<Client> _result;
                 try {
-                    int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-                    int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-                    int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
                     _result = new ArrayList<>(_cursor.getCount());
 
                     while (_cursor.moveToNext()) {
@@ -264,18 +264,18 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
 
     @Override
     public void deleteMaterialListById(final int id) {
-        this.db.b();
+        this.db.assertNotSuspendingTransaction();
         // A shared statement is acquired here and must be released in finally so later calls can
         // reuse it.
-        final SupportSQLiteStatement _stmt = this.deleteMaterialListByIdStatement.a();
+        final SupportSQLiteStatement _stmt = this.deleteMaterialListByIdStatement.acquire();
         _stmt.bindLong(1, id);
-        this.db.c();
+        this.db.beginTransaction();
 
         try {
-            _stmt.z();
-            this.db.A();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.deleteMaterialListByIdStatement.release(_stmt);
         }
 
@@ -283,8 +283,8 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
 
     @Override
     public void deleteMaterialListByName(final String name) {
-        this.db.b();
-        final SupportSQLiteStatement _stmt = this.deleteMaterialListByNameStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteMaterialListByNameStatement.acquire();
         // A null name binds NULL, and name=NULL matches no row, so nothing is deleted.
         if (name == null) {
             _stmt.bindNull(1);
@@ -292,13 +292,13 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
             _stmt.bindString(1, name);
         }
 
-        this.db.c();
+        this.db.beginTransaction();
 
         try {
-            _stmt.z();
-            this.db.A();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.deleteMaterialListByNameStatement.release(_stmt);
         }
 
@@ -306,8 +306,8 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
 
     @Override
     public void deleteMaterialsByListName(final String listName) {
-        this.db.b();
-        final SupportSQLiteStatement _stmt = this.deleteMaterialsByListNameStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteMaterialsByListNameStatement.acquire();
         // A null list name deletes nothing for the same reason.
         if (listName == null) {
             _stmt.bindNull(1);
@@ -315,13 +315,13 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
             _stmt.bindString(1, listName);
         }
 
-        this.db.c();
+        this.db.beginTransaction();
 
         try {
-            _stmt.z();
-            this.db.A();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.deleteMaterialsByListNameStatement.release(_stmt);
         }
 
@@ -329,16 +329,16 @@ public final class SimulatorMaterialDaoImpl implements SimulatorMaterialDao {
 
     @Override
     public void deleteMaterialsByListId(final int id) {
-        this.db.b();
-        final SupportSQLiteStatement _stmt = this.deleteMaterialsByListIdStatement.a();
+        this.db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteMaterialsByListIdStatement.acquire();
         _stmt.bindLong(1, id);
-        this.db.c();
+        this.db.beginTransaction();
 
         try {
-            _stmt.z();
-            this.db.A();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.deleteMaterialsByListIdStatement.release(_stmt);
         }
 

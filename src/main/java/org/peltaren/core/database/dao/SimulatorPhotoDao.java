@@ -1,4 +1,7 @@
 package org.peltaren.core.database.dao;
+import org.peltaren.core.database.DatabaseConverters;
+import java.util.Calendar;
+import java.util.ArrayList;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -33,15 +36,12 @@ public interface SimulatorPhotoDao extends BaseDao {
     @Delete()
     void deletePhoto(SimulatorPhoto item);
 
-    @Override
     @Delete
     void deleteEntity(BaseTable entity);
 
-    @Override
     @Update
     void updateEntity(BaseTable entity);
 
-    @Override
     @Insert
     long insertEntity(BaseTable entity);
 
@@ -81,4 +81,7 @@ public interface SimulatorPhotoDao extends BaseDao {
     @Query("select * from SimulatorPhotoTable where _id in (:photosIds)")
     List<SimulatorPhoto> getPhotosByIds(List<Integer> photosIds);
 
+    void update(SimulatorPhoto item);
+
+    void delete(SimulatorPhoto item);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -162,7 +164,7 @@ public final class SimulatorPhotoDaoImpl implements SimulatorPhotoDao {
   }
 
   @Override
-  public long insert(final SimulatorPhoto item) {
+  public long insertPhotoAndGetId(final SimulatorPhoto item) {
     // Room rejects blocking DAO calls made while a coroutine-suspending transaction is open on
     // this thread.
     this.__db.assertNotSuspendingTransaction();
@@ -285,7 +287,7 @@ public final class SimulatorPhotoDaoImpl implements SimulatorPhotoDao {
         _result = new SimulatorPhoto();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _result.setId(_tmpId);
+        _result.setRowId(_tmpId);
         final int _tmpCustomerId;
         _tmpCustomerId = _cursor.getInt(_cursorIndexOfCustomerId);
         _result.setCustomerId(_tmpCustomerId);
@@ -370,7 +372,7 @@ public final class SimulatorPhotoDaoImpl implements SimulatorPhotoDao {
         _item = new SimulatorPhoto();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
+        _item.setRowId(_tmpId);
         final int _tmpCustomerId;
         _tmpCustomerId = _cursor.getInt(_cursorIndexOfCustomerId);
         _item.setCustomerId(_tmpCustomerId);
@@ -429,7 +431,7 @@ public final class SimulatorPhotoDaoImpl implements SimulatorPhotoDao {
         _result = new SimulatorPhoto();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _result.setId(_tmpId);
+        _result.setRowId(_tmpId);
         final int _tmpCustomerId;
         _tmpCustomerId = _cursor.getInt(_cursorIndexOfCustomerId);
         _result.setCustomerId(_tmpCustomerId);
@@ -506,7 +508,7 @@ public final class SimulatorPhotoDaoImpl implements SimulatorPhotoDao {
         _item_1 = new SimulatorPhoto();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item_1.setId(_tmpId);
+        _item_1.setRowId(_tmpId);
         final int _tmpCustomerId;
         _tmpCustomerId = _cursor.getInt(_cursorIndexOfCustomerId);
         _item_1.setCustomerId(_tmpCustomerId);
@@ -537,5 +539,45 @@ public final class SimulatorPhotoDaoImpl implements SimulatorPhotoDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public void deleteEntity(final BaseTable value) {
+    SimulatorPhotoDaoBridge.deletePhoto(this, value);
+  }
+
+  @Override
+  public void updateEntity(final BaseTable value) {
+    SimulatorPhotoDaoBridge.insertPhoto(this, value);
+  }
+
+  @Override
+  public long insertEntity(final BaseTable value) {
+    return SimulatorPhotoDaoBridge.insertPhotoAndGetId(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return SimulatorPhotoDaoBridge.insertPhotoAndGetId(this, value);
+  }
+
+  @Override
+  public void deletePhoto(final SimulatorPhoto value) {
+    delete(value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    update((SimulatorPhoto) value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    delete((SimulatorPhoto) value);
+  }
+
+  @Override
+  public void insertPhoto(final SimulatorPhoto arg0) {
+    insertPhotoAndGetId(arg0);
   }
 }

@@ -6,7 +6,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
-import androidx.room.r0_2;
+import androidx.room.Transaction;
 
 import java.util.List;
 
@@ -86,7 +86,6 @@ public interface StateDao extends BaseDao {
     void update(BaseTable values);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Override
     long insert(BaseTable values);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -96,12 +95,12 @@ public interface StateDao extends BaseDao {
     void removeState(State state);
 
     @Query("select * from StateTable where is_selected==1")
-    io.reactivex.l_2<State> observeSelectedState();
+    io.reactivex.Flowable<State> observeSelectedState();
 
     @Query("select * from StateTable where country_id=:id order by state_name ASC")
     List<State> getStatesByCountry(int id);
 
-    @r0_2
+    @Transaction
     @Query("select count(*) > 0 from ProductForStateView")
     boolean hasProducts();
 

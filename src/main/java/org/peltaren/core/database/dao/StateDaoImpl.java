@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -705,5 +707,25 @@ public final class StateDaoImpl implements StateDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    EstimateDaoBridge.delete(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    EstimateDaoBridge.update(this, value);
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return EstimateDaoBridge.insert(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return EstimateDaoBridge.insert(this, value);
   }
 }

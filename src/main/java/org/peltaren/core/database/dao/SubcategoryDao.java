@@ -20,7 +20,6 @@ import org.peltaren.core.model.Subcategory;
  */
 @Dao
 public interface SubcategoryDao extends BaseDao {
-    @Override
     @Delete
     void insert(final BaseTable table);
 
@@ -32,7 +31,6 @@ public interface SubcategoryDao extends BaseDao {
      * With REPLACE, a row whose key already exists is deleted and written again, and the returned
      * long is the new rowid.
      */
-    @Override
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insertAndGetId(final BaseTable table);
 
@@ -77,7 +75,7 @@ public interface SubcategoryDao extends BaseDao {
      * active and not hidden, and its company and shape are also active and not hidden. The shape
      * must also belong to the product's company.
      */
-    @androidx.room.r0_2
+    @androidx.room.Transaction
     @Query("select * from SubcategoryTable s " +
             "where s.parent_subcategory_id=:parentId " +
             "and s._id in " +
@@ -144,7 +142,7 @@ public interface SubcategoryDao extends BaseDao {
      * and shape filters as findByParentAndEstimateGroup. The two filter lists should stay the
      * same, or a category could appear here with no children shown under it.
      */
-    @androidx.room.r0_2
+    @androidx.room.Transaction
     @Query("select * from SubcategoryTable sub " +
             "where parent_subcategory_id=-1 " +
             "and     (select count(*) from SubcategoryTable s " +
@@ -206,4 +204,7 @@ public interface SubcategoryDao extends BaseDao {
             "    )>0 " +
             "order by name")
     Flowable<List<Subcategory>> findTopLevelWithProductsByManufacturers(List<Long> manufacturers);
+
+    @Delete
+    void deleteSubcategory(Subcategory subcategory);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -159,56 +161,56 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
 
   @Override
   public long insertSubcategory(final Subcategory values) {
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       // This returns the rowid of the inserted row. With REPLACE on an existing _id, that is the
       // id of the row written in its place.
       long _result = __insertionAdapterOfSubcategory.insertAndReturnId(values);
-      db.A();
+      db.setTransactionSuccessful();
       return _result;
     } finally {
       // The finally block makes this call run even when the adapter throws, so the sequence
       // started above is always closed.
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void insertSubcategoryDefault(final Subcategory values) {
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       __deletionAdapterOfSubcategory.handle(values);
-      db.A();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void insertAll(final List<Subcategory> values) {
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       // All rows in the list go through the same REPLACE statement, and a duplicate _id inside the
       // list keeps the last one written. An empty list writes nothing.
       __insertionAdapterOfSubcategory.insert(values);
-      db.A();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void updateSubcategory(final Subcategory values) {
-    db.b();
-    db.c();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       __updateAdapterOfSubcategory.handle(values);
-      db.A();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
@@ -226,16 +228,16 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
     } else {
       _statement.bindString(_argIndex, name);
     }
-    db.b();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfSpecialType = CursorUtil.c(_cursor, "special_type");
-      final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfFormula = CursorUtil.c(_cursor, "formula");
-      final int _cursorIndexOfHasIcon = CursorUtil.c(_cursor, "has_icon");
-      final int _cursorIndexOfParentSubcategoryId = CursorUtil.c(_cursor, "parent_subcategory_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSpecialType = CursorUtil.getColumnIndexOrThrow(_cursor, "special_type");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfFormula = CursorUtil.getColumnIndexOrThrow(_cursor, "formula");
+      final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+      final int _cursorIndexOfParentSubcategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_subcategory_id");
       final Subcategory _result;
       // With no matching row, moveToFirst() is false and the method returns null rather than
       // throwing.
@@ -271,16 +273,16 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
     int _argIndex = 1;
     // An id with no row yields null, not an exception.
     _statement.bindLong(_argIndex, subcategoryId);
-    db.b();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfSpecialType = CursorUtil.c(_cursor, "special_type");
-      final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfFormula = CursorUtil.c(_cursor, "formula");
-      final int _cursorIndexOfHasIcon = CursorUtil.c(_cursor, "has_icon");
-      final int _cursorIndexOfParentSubcategoryId = CursorUtil.c(_cursor, "parent_subcategory_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSpecialType = CursorUtil.getColumnIndexOrThrow(_cursor, "special_type");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfFormula = CursorUtil.getColumnIndexOrThrow(_cursor, "formula");
+      final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+      final int _cursorIndexOfParentSubcategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_subcategory_id");
       final Subcategory _result;
       if(_cursor.moveToFirst()) {
         _result = new Subcategory();
@@ -321,7 +323,7 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
     } else {
       _statement.bindString(_argIndex, estimateGroup);
     }
-    db.b();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // The list is pre-sized from the cursor's row count, so it does not grow while filling.
@@ -343,16 +345,16 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
     // Rows are ordered by sort_order. Rows with equal sort_order come back in no fixed order.
     final String _sql = "select * from SubcategoryTable  where parent_subcategory_id=-1 order by sort_order";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    db.b();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfSpecialType = CursorUtil.c(_cursor, "special_type");
-      final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfFormula = CursorUtil.c(_cursor, "formula");
-      final int _cursorIndexOfHasIcon = CursorUtil.c(_cursor, "has_icon");
-      final int _cursorIndexOfParentSubcategoryId = CursorUtil.c(_cursor, "parent_subcategory_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSpecialType = CursorUtil.getColumnIndexOrThrow(_cursor, "special_type");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfFormula = CursorUtil.getColumnIndexOrThrow(_cursor, "formula");
+      final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+      final int _cursorIndexOfParentSubcategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_subcategory_id");
       final List<Subcategory> _result = new ArrayList<Subcategory>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Subcategory _item;
@@ -386,16 +388,16 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, productId);
-    db.b();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfSpecialType = CursorUtil.c(_cursor, "special_type");
-      final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfFormula = CursorUtil.c(_cursor, "formula");
-      final int _cursorIndexOfHasIcon = CursorUtil.c(_cursor, "has_icon");
-      final int _cursorIndexOfParentSubcategoryId = CursorUtil.c(_cursor, "parent_subcategory_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSpecialType = CursorUtil.getColumnIndexOrThrow(_cursor, "special_type");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfFormula = CursorUtil.getColumnIndexOrThrow(_cursor, "formula");
+      final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+      final int _cursorIndexOfParentSubcategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_subcategory_id");
       final List<Subcategory> _result = new ArrayList<Subcategory>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Subcategory _item;
@@ -430,16 +432,16 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
     _statement.bindLong(_argIndex, roofPartCategoryId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, productId);
-    db.b();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfSpecialType = CursorUtil.c(_cursor, "special_type");
-      final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfFormula = CursorUtil.c(_cursor, "formula");
-      final int _cursorIndexOfHasIcon = CursorUtil.c(_cursor, "has_icon");
-      final int _cursorIndexOfParentSubcategoryId = CursorUtil.c(_cursor, "parent_subcategory_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSpecialType = CursorUtil.getColumnIndexOrThrow(_cursor, "special_type");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfFormula = CursorUtil.getColumnIndexOrThrow(_cursor, "formula");
+      final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+      final int _cursorIndexOfParentSubcategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_subcategory_id");
       final Subcategory _result;
       if(_cursor.moveToFirst()) {
         _result = new Subcategory();
@@ -473,16 +475,16 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, productId);
-    db.b();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfSpecialType = CursorUtil.c(_cursor, "special_type");
-      final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-      final int _cursorIndexOfFormula = CursorUtil.c(_cursor, "formula");
-      final int _cursorIndexOfHasIcon = CursorUtil.c(_cursor, "has_icon");
-      final int _cursorIndexOfParentSubcategoryId = CursorUtil.c(_cursor, "parent_subcategory_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSpecialType = CursorUtil.getColumnIndexOrThrow(_cursor, "special_type");
+      final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+      final int _cursorIndexOfFormula = CursorUtil.getColumnIndexOrThrow(_cursor, "formula");
+      final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+      final int _cursorIndexOfParentSubcategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_subcategory_id");
       final Subcategory _result;
       if(_cursor.moveToFirst()) {
         _result = new Subcategory();
@@ -508,7 +510,7 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
   }
 
   @Override
-  public io.reactivex.l_2<List<Subcategory>> findTopLevelWithProducts() {
+  public io.reactivex.Flowable<List<Subcategory>> findTopLevelWithProducts() {
     // The count(*) > 0 test keeps a top-level row only if at least one child has a product with
     // visibility 2 linked through a subtype. The result is ordered by name, unlike findTopLevel,
     // which orders by sort_order.
@@ -516,20 +518,20 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table names given here are the ones whose changes make the query run again. A query
     // change that reads another table must add it to this list.
-    return RxRoom.a(db, false, new String[]{"SubcategoryTable","ProductForStateView","ProductSubtypeTable","SubtypeTable"}, new Callable<List<Subcategory>>() {
+    return RxRoom.createFlowable(db, false, new String[]{"SubcategoryTable","ProductForStateView","ProductSubtypeTable","SubtypeTable"}, new Callable<List<Subcategory>>() {
       @Override
       public List<Subcategory> call() throws Exception {
         // This callable may run many times against the same bound statement, so the statement is
         // not released here. Only the cursor is closed per run.
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfSpecialType = CursorUtil.c(_cursor, "special_type");
-          final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-          final int _cursorIndexOfFormula = CursorUtil.c(_cursor, "formula");
-          final int _cursorIndexOfHasIcon = CursorUtil.c(_cursor, "has_icon");
-          final int _cursorIndexOfParentSubcategoryId = CursorUtil.c(_cursor, "parent_subcategory_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSpecialType = CursorUtil.getColumnIndexOrThrow(_cursor, "special_type");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+          final int _cursorIndexOfFormula = CursorUtil.getColumnIndexOrThrow(_cursor, "formula");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+          final int _cursorIndexOfParentSubcategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_subcategory_id");
           final List<Subcategory> _result = new ArrayList<Subcategory>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Subcategory _item;
@@ -575,7 +577,7 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
     } else {
       _statement.bindString(_argIndex, estimateGroup);
     }
-    db.b();
+    db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final List<Subcategory> _result = new ArrayList<Subcategory>(_cursor.getCount());
@@ -592,7 +594,7 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
   }
 
   @Override
-  public io.reactivex.l_2<List<Subcategory>> findTopLevelWithProductsByManufacturers(
+  public io.reactivex.Flowable<List<Subcategory>> findTopLevelWithProductsByManufacturers(
       final List<Long> manufacturers) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("select ");
@@ -623,18 +625,18 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
     }
     // The ids are bound once here, before the callable is built. Changing the list afterwards does
     // not change the query.
-    return RxRoom.a(db, false, new String[]{"SubcategoryTable","ProductForStateView","ProductSubtypeTable","SubtypeTable"}, new Callable<List<Subcategory>>() {
+    return RxRoom.createFlowable(db, false, new String[]{"SubcategoryTable","ProductForStateView","ProductSubtypeTable","SubtypeTable"}, new Callable<List<Subcategory>>() {
       @Override
       public List<Subcategory> call() throws Exception {
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-          final int _cursorIndexOfSpecialType = CursorUtil.c(_cursor, "special_type");
-          final int _cursorIndexOfSortOrder = CursorUtil.c(_cursor, "sort_order");
-          final int _cursorIndexOfFormula = CursorUtil.c(_cursor, "formula");
-          final int _cursorIndexOfHasIcon = CursorUtil.c(_cursor, "has_icon");
-          final int _cursorIndexOfParentSubcategoryId = CursorUtil.c(_cursor, "parent_subcategory_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfSpecialType = CursorUtil.getColumnIndexOrThrow(_cursor, "special_type");
+          final int _cursorIndexOfSortOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_order");
+          final int _cursorIndexOfFormula = CursorUtil.getColumnIndexOrThrow(_cursor, "formula");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+          final int _cursorIndexOfParentSubcategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_subcategory_id");
           final List<Subcategory> _result = new ArrayList<Subcategory>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Subcategory _item_1;
@@ -663,5 +665,42 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
         _statement.release();
       }
     });
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    PayloadDaoDefaults.updatePayload(this, value);
+  }
+
+  @Override
+  public long insertAndGetId(final BaseTable value) {
+    return PayloadDaoDefaults.insertPayloadAndGetId(this, value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    PayloadDaoDefaults.deletePayload(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return PayloadDaoDefaults.insertPayloadAndGetId(this, value);
+  }
+
+  @Override
+  public void insert(final BaseTable value) {
+    insertSubcategoryDefault((Subcategory) value);
+  }
+
+  @Override
+  public void deleteSubcategory(final Subcategory subcategory) {
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
+    try {
+      __deletionAdapterOfSubcategory.handle(subcategory);
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
   }
 }

@@ -7,7 +7,7 @@ import androidx.room.Query;
 import androidx.room.TypeConverters;
 import androidx.room.Update;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.Calendar;
 import java.util.List;
@@ -51,7 +51,6 @@ public interface TaskDao extends BaseDao {
   @Update
   void update(BaseTable values);
 
-  @Override
   @Insert
   long insert(BaseTable values);
 
@@ -62,7 +61,7 @@ public interface TaskDao extends BaseDao {
   void updateTask(Task values);
 
   @Query("select * from TaskTable where customer_id=:customerId order by is_done, start")
-  l_2<List<Task>> observeTasksByCustomer(int customerId);
+  Flowable<List<Task>> observeTasksByCustomer(int customerId);
 
   @Query("delete from TaskTable where customer_id=:customerId")
   void deleteByCustomer(int customerId);
@@ -83,7 +82,7 @@ public interface TaskDao extends BaseDao {
   // Open tasks come first; past open tasks sort as start plus 1 and future ones as start, while
   // done tasks get NULL in the case and fall back to start, then higher priority.
   @Query("select * from TaskTable where customer_id=:customerId order by is_done asc, case     when is_done==0 and start<(strftime('%s','now') * 1000) then (1 + start)    when is_done==0 and start>=(strftime('%s','now') * 1000) then start end asc, start, priority desc ")
-  l_2<List<Task>> observeTasksForCustomerSorted(int customerId);
+  Flowable<List<Task>> observeTasksForCustomerSorted(int customerId);
 
   @Query("select * from TaskTable where _id=:taskId")
   Task getById(int taskId);
@@ -91,24 +90,24 @@ public interface TaskDao extends BaseDao {
   // A task is overdue once 15 minutes have passed since start, for example start at 10:00 is
   // overdue after 10:15; an empty types list matches nothing.
   @Query("select TaskTable.*,      (select CustomerTable.first_name || ' ' || CustomerTable.last_name from CustomerTable where CustomerTable._id=TaskTable.customer_id) as customer_name,      (select CustomerTable.email from CustomerTable where CustomerTable._id=TaskTable.customer_id) as customer_mail from TaskTable where   is_done==0 and (start + 900000)<(strftime('%s','now') * 1000)and type in (:types)and (customer_name like :query or customer_mail like :query or title like :query) order by start asc")
-  l_2<List<CalendarEvent3>> observeOverdueTasks(List<Integer> types, String query);
+  Flowable<List<CalendarEvent3>> observeOverdueTasks(List<Integer> types, String query);
 
   // Only tasks completed on or after the UTC date seven days ago are returned, newest completion
   // first.
   @Query("select TaskTable.*,      (select CustomerTable.first_name || ' ' || CustomerTable.last_name from CustomerTable where CustomerTable._id=TaskTable.customer_id) as customer_name,      (select CustomerTable.email from CustomerTable where CustomerTable._id=TaskTable.customer_id) as customer_mail from TaskTable where  is_done==1  and (date(`end` / 1000, 'unixepoch') >= date('now', '-7 days')) and type in (:types) and (customer_name like :query or customer_mail like :query or title like :query ) order by `end` desc")
-  l_2<List<CalendarEvent3>> observeCompletedTasks(List<Integer> types, String query);
+  Flowable<List<CalendarEvent3>> observeCompletedTasks(List<Integer> types, String query);
 
   // Tasks on the UTC day of date that started less than 15 minutes ago or have not started; dates
   // compare in UTC, not local time.
   @Query("select TaskTable.*,      (select CustomerTable.first_name || ' ' || CustomerTable.last_name from CustomerTable where CustomerTable._id=TaskTable.customer_id) as customer_name,      (select CustomerTable.email from CustomerTable where CustomerTable._id=TaskTable.customer_id) as customer_mail from TaskTable where  is_done=0 and date(start / 1000, 'unixepoch') == date(:date / 1000, 'unixepoch')  and datetime(((start + 900000) / 1000), 'unixepoch') > datetime('now')and type in (:types) and (customer_name like :query or customer_mail like :query or title like :query) order by start, priority")
-  l_2<List<CalendarEvent3>> observeTodayTasks(long date, List<Integer> types, String query);
+  Flowable<List<CalendarEvent3>> observeTodayTasks(long date, List<Integer> types, String query);
 
   // Compares against the UTC date, so near midnight the local day and this count can differ.
   @Query("select count(_id) from TaskTable where is_done == 0 and date(start / 1000, 'unixepoch')==date('now')")
-  l_2<Integer> observeTodayPendingCount();
+  Flowable<Integer> observeTodayPendingCount();
 
   // Counts future tasks on the chosen UTC day per type, done or not; customer_name and
   // customer_mail come from the first task of each group.
   @Query("select count(TaskTable._id) as count, TaskTable.type,      (select CustomerTable.first_name || ' ' || CustomerTable.last_name from CustomerTable where CustomerTable._id=TaskTable.customer_id) as customer_name,      (select CustomerTable.email from CustomerTable where CustomerTable._id=TaskTable.customer_id) as customer_mail from TaskTable where  date(start / 1000, 'unixepoch') == date(:chosenDate / 1000, 'unixepoch')  and datetime(start / 1000, 'unixepoch') > datetime('now') and (customer_name like :query or customer_mail like :query or title like :query)  group by type")
-  l_2<List<TaskCount>> observeTaskCountsByType(long chosenDate, String query);
+  Flowable<List<TaskCount>> observeTaskCountsByType(long chosenDate, String query);
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ public final class TaskDaoImpl implements TaskDao {
     this.__db = __db;
     this.__insertionAdapterOfTask = new androidx.room.EntityInsertionAdapter<Task>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns a fresh rowid. A Task whose id
         // is still 0 is inserted as a new row. Any non-zero id is written as given, and a
         // duplicate id aborts the insert because of OR ABORT.
@@ -96,7 +98,7 @@ public final class TaskDaoImpl implements TaskDao {
     };
     this.__deletionAdapterOfTask = new androidx.room.EntityDeletionOrUpdateAdapter<Task>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `TaskTable` WHERE `_id` = ?";
       }
 
@@ -107,7 +109,7 @@ public final class TaskDaoImpl implements TaskDao {
     };
     this.__updateAdapterOfTask = new androidx.room.EntityDeletionOrUpdateAdapter<Task>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The id appears twice: once in SET at position 1 and once in WHERE at position 15. Both
         // are bound from getId(), so the row keeps its id. An entity whose id matches no row
         // updates nothing.
@@ -172,13 +174,13 @@ public final class TaskDaoImpl implements TaskDao {
     };
     this.__preparedStmtOfDeleteById = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "delete from TaskTable where _id=?";
       }
     };
     this.__preparedStmtOfMarkDone = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Marking a task done also overwrites `end`. The completed list filters and sorts on
         // `end`, so the value bound here decides whether the task appears there.
         return "update TaskTable set is_done=1, `end`=?   where _id=?";
@@ -186,14 +188,14 @@ public final class TaskDaoImpl implements TaskDao {
     };
     this.__preparedStmtOfMarkUndone = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Reopening clears is_done only. `end` keeps the value written at completion.
         return "update TaskTable set is_done=0 where _id=?";
       }
     };
     this.__preparedStmtOfDeleteByCustomer = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Removes every task of one customer in a single statement. If no task matches, nothing
         // changes and no error is raised.
         return "delete from TaskTable where customer_id=?";
@@ -206,41 +208,41 @@ public final class TaskDaoImpl implements TaskDao {
     // The insert, the commit call A() and the final i() follow a fixed order. A() comes only after
     // the adapter call succeeds, and i() sits in finally so it runs on both the success and the
     // exception path.
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       // Returns the value produced by the insertion adapter for this entity.
-      long _result = this.__insertionAdapterOfTask.k(values);
-      this.__db.A();
+      long _result = this.__insertionAdapterOfTask.insertAndReturnId(values);
+      this.__db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void updateTask(final Task values) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       // Runs the UPDATE built by the update adapter, keyed on the entity's id.
       this.__updateAdapterOfTask.handle(values);
-      this.__db.A();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void deleteTask(final Task values) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       // Only the id is bound for deletion. The other fields of the passed Task do not matter.
       this.__deletionAdapterOfTask.handle(values);
-      this.__db.A();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 
@@ -250,15 +252,15 @@ public final class TaskDaoImpl implements TaskDao {
    */
   @Override
   public void deleteById(final int taskId) {
-    this.__db.b();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.a();
+    this.__db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
     _stmt.bindLong(1, taskId);
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
-      _stmt.z();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
       this.__preparedStmtOfDeleteById.release(_stmt);
     }
   }
@@ -269,8 +271,8 @@ public final class TaskDaoImpl implements TaskDao {
    */
   @Override
   public void completeTask(final int taskId, final Calendar dateEnd) {
-    this.__db.b();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkDone.a();
+    this.__db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkDone.acquire();
     final String _tmp = DatabaseConverters.calendarToString(dateEnd);
     if (_tmp == null) {
       _stmt.bindNull(1);
@@ -278,42 +280,42 @@ public final class TaskDaoImpl implements TaskDao {
       _stmt.bindString(1, _tmp);
     }
     _stmt.bindLong(2, taskId);
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
-      _stmt.z();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
       this.__preparedStmtOfMarkDone.release(_stmt);
     }
   }
 
   @Override
   public void reopenTask(final int taskId) {
-    this.__db.b();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkUndone.a();
+    this.__db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkUndone.acquire();
     _stmt.bindLong(1, taskId);
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
-      _stmt.z();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
       this.__preparedStmtOfMarkUndone.release(_stmt);
     }
   }
 
   @Override
   public void deleteByCustomer(final int customerId) {
-    this.__db.b();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByCustomer.a();
+    this.__db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByCustomer.acquire();
     _stmt.bindLong(1, customerId);
-    this.__db.c();
+    this.__db.beginTransaction();
     try {
-      _stmt.z();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
       this.__preparedStmtOfDeleteByCustomer.release(_stmt);
     }
   }
@@ -328,25 +330,25 @@ public final class TaskDaoImpl implements TaskDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, taskId);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     // The cursor and the pooled query are released in finally on every path, including a null
     // result.
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.c(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.c(_cursor, "updated_at");
-      final int _cursorIndexOfStart = androidx.room.util.CursorUtil.c(_cursor, "start");
-      final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.c(_cursor, "end");
-      final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.c(_cursor, "notes");
-      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfType = androidx.room.util.CursorUtil.c(_cursor, "type");
-      final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.c(_cursor, "customer_id");
-      final int _cursorIndexOfDone = androidx.room.util.CursorUtil.c(_cursor, "is_done");
-      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.c(_cursor, "address");
-      final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.c(_cursor, "notify_before");
-      final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.c(_cursor, "notify_unit");
-      final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.c(_cursor, "priority");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfStart = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+      final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+      final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfDone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_done");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_before");
+      final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_unit");
+      final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
       final Task _result;
       // moveToFirst is false when the id does not exist. That case falls through to the null
       // result below.
@@ -425,23 +427,23 @@ public final class TaskDaoImpl implements TaskDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.util.CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.c(_cursor, "created_at");
-      final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.c(_cursor, "updated_at");
-      final int _cursorIndexOfStart = androidx.room.util.CursorUtil.c(_cursor, "start");
-      final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.c(_cursor, "end");
-      final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.c(_cursor, "notes");
-      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.c(_cursor, "title");
-      final int _cursorIndexOfType = androidx.room.util.CursorUtil.c(_cursor, "type");
-      final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.c(_cursor, "customer_id");
-      final int _cursorIndexOfDone = androidx.room.util.CursorUtil.c(_cursor, "is_done");
-      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.c(_cursor, "address");
-      final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.c(_cursor, "notify_before");
-      final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.c(_cursor, "notify_unit");
-      final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.c(_cursor, "priority");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfStart = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+      final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+      final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfDone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_done");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_before");
+      final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_unit");
+      final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
       // getCount() only sizes the list up front. Rows are still added one by one as the cursor
       // advances.
       final List<Task> _result = new ArrayList<Task>(_cursor.getCount());
@@ -512,32 +514,32 @@ public final class TaskDaoImpl implements TaskDao {
    * group by start.
    */
   @Override
-  public io.reactivex.l_2<List<Task>> observeTasksByCustomer(final int customerId) {
+  public io.reactivex.Flowable<List<Task>> observeTasksByCustomer(final int customerId) {
     final String _sql = "select * from TaskTable where customer_id=? order by is_done, start";
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
     // The Callable re-runs the same bound statement on every emission. That is why the statement
     // is released in finalize instead of after the first query.
-    return androidx.room.RxRoom.a(__db, false, new String[] {"TaskTable"}, new Callable<List<Task>>() {
+    return androidx.room.RxRoom.createFlowable(__db, false, new String[] {"TaskTable"}, new Callable<List<Task>>() {
       @Override
       public List<Task> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.util.CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.c(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.c(_cursor, "updated_at");
-          final int _cursorIndexOfStart = androidx.room.util.CursorUtil.c(_cursor, "start");
-          final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.c(_cursor, "end");
-          final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.c(_cursor, "notes");
-          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.c(_cursor, "title");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.c(_cursor, "type");
-          final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.c(_cursor, "customer_id");
-          final int _cursorIndexOfDone = androidx.room.util.CursorUtil.c(_cursor, "is_done");
-          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.c(_cursor, "address");
-          final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.c(_cursor, "notify_before");
-          final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.c(_cursor, "notify_unit");
-          final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.c(_cursor, "priority");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfStart = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+          final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+          final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+          final int _cursorIndexOfDone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_done");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_before");
+          final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_unit");
+          final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
           final List<Task> _result = new ArrayList<Task>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Task _item;
@@ -618,7 +620,7 @@ public final class TaskDaoImpl implements TaskDao {
    * then priority desc order them.
    */
   @Override
-  public io.reactivex.l_2<List<Task>> observeTasksForCustomerSorted(final int customerId) {
+  public io.reactivex.Flowable<List<Task>> observeTasksForCustomerSorted(final int customerId) {
     // open tasks first, ordered by start time; finished tasks after them
     final String _sql = "select * from TaskTable where customer_id=? order by is_done asc, case "
         + "    when is_done==0 and start<(strftime('%s','now') * 1000) then (1 + start)"
@@ -629,25 +631,25 @@ public final class TaskDaoImpl implements TaskDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
-    return androidx.room.RxRoom.a(__db, false, new String[] {"TaskTable"}, new Callable<List<Task>>() {
+    return androidx.room.RxRoom.createFlowable(__db, false, new String[] {"TaskTable"}, new Callable<List<Task>>() {
       @Override
       public List<Task> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.util.CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.c(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.c(_cursor, "updated_at");
-          final int _cursorIndexOfStart = androidx.room.util.CursorUtil.c(_cursor, "start");
-          final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.c(_cursor, "end");
-          final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.c(_cursor, "notes");
-          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.c(_cursor, "title");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.c(_cursor, "type");
-          final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.c(_cursor, "customer_id");
-          final int _cursorIndexOfDone = androidx.room.util.CursorUtil.c(_cursor, "is_done");
-          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.c(_cursor, "address");
-          final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.c(_cursor, "notify_before");
-          final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.c(_cursor, "notify_unit");
-          final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.c(_cursor, "priority");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfCreatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfStart = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+          final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+          final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+          final int _cursorIndexOfDone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_done");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_before");
+          final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_unit");
+          final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
           final List<Task> _result = new ArrayList<Task>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Task _item;
@@ -727,7 +729,7 @@ public final class TaskDaoImpl implements TaskDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -752,7 +754,7 @@ public final class TaskDaoImpl implements TaskDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, customerId);
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -773,9 +775,9 @@ public final class TaskDaoImpl implements TaskDao {
    * is matched by LIKE against the customer's full name, the customer's email and the task title.
    */
   @Override
-  public io.reactivex.l_2<List<CalendarEvent3>> observeOverdueTasks(final List<Integer> types,
+  public io.reactivex.Flowable<List<CalendarEvent3>> observeOverdueTasks(final List<Integer> types,
       final String query) {
-    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.c();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("select ");
     _stringBuilder.append("TaskTable.*");
     _stringBuilder.append(",");
@@ -840,27 +842,27 @@ public final class TaskDaoImpl implements TaskDao {
     }
     // Re-queries when either table changes, because customer name and email come from
     // CustomerTable.
-    return androidx.room.RxRoom.a(__db, false, new String[] {"CustomerTable","TaskTable"}, new Callable<List<CalendarEvent3>>() {
+    return androidx.room.RxRoom.createFlowable(__db, false, new String[] {"CustomerTable","TaskTable"}, new Callable<List<CalendarEvent3>>() {
       @Override
       public List<CalendarEvent3> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.util.CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfStart = androidx.room.util.CursorUtil.c(_cursor, "start");
-          final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.c(_cursor, "end");
-          final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.c(_cursor, "notes");
-          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.c(_cursor, "title");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.c(_cursor, "type");
-          final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.c(_cursor, "customer_id");
-          final int _cursorIndexOfDone = androidx.room.util.CursorUtil.c(_cursor, "is_done");
-          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.c(_cursor, "address");
-          final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.c(_cursor, "notify_before");
-          final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.c(_cursor, "notify_unit");
-          final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.c(_cursor, "priority");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfStart = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+          final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+          final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+          final int _cursorIndexOfDone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_done");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_before");
+          final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_unit");
+          final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
           // customer_name and customer_mail exist only as aliases of this query. They are copied
           // into CalendarEvent3 alongside the task columns.
-          final int _cursorIndexOfCustomerName = androidx.room.util.CursorUtil.c(_cursor, "customer_name");
-          final int _cursorIndexOfCustomerMail = androidx.room.util.CursorUtil.c(_cursor, "customer_mail");
+          final int _cursorIndexOfCustomerName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_name");
+          final int _cursorIndexOfCustomerMail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_mail");
           // created_at and updated_at are not read here, so CalendarEvent3 rows carry no creation
           // or update times.
           final List<CalendarEvent3> _result = new ArrayList<CalendarEvent3>(_cursor.getCount());
@@ -933,12 +935,12 @@ public final class TaskDaoImpl implements TaskDao {
    * near midnight the day can differ from the device's local day.
    */
   @Override
-  public io.reactivex.l_2<Integer> observeTodayPendingCount() {
+  public io.reactivex.Flowable<Integer> observeTodayPendingCount() {
     // start / 1000 treats start as epoch milliseconds, which 'unixepoch' expects in seconds. For
     // example, 86400000 gives 1970-01-02.
     final String _sql = "select count(_id) from TaskTable where is_done == 0 and date(start / 1000, 'unixepoch')==date('now')";
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
-    return androidx.room.RxRoom.a(__db, false, new String[] {"TaskTable"}, new Callable<Integer>() {
+    return androidx.room.RxRoom.createFlowable(__db, false, new String[] {"TaskTable"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
@@ -976,9 +978,9 @@ public final class TaskDaoImpl implements TaskDao {
    * priority ascending.
    */
   @Override
-  public io.reactivex.l_2<List<CalendarEvent3>> observeTodayTasks(final long date,
+  public io.reactivex.Flowable<List<CalendarEvent3>> observeTodayTasks(final long date,
       final List<Integer> types, final String query) {
-    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.c();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("select ");
     _stringBuilder.append("TaskTable.*");
     _stringBuilder.append(",");
@@ -1038,25 +1040,25 @@ public final class TaskDaoImpl implements TaskDao {
     } else {
       _statement.bindString(_argIndex, query);
     }
-    return androidx.room.RxRoom.a(__db, false, new String[] {"CustomerTable","TaskTable"}, new Callable<List<CalendarEvent3>>() {
+    return androidx.room.RxRoom.createFlowable(__db, false, new String[] {"CustomerTable","TaskTable"}, new Callable<List<CalendarEvent3>>() {
       @Override
       public List<CalendarEvent3> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.util.CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfStart = androidx.room.util.CursorUtil.c(_cursor, "start");
-          final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.c(_cursor, "end");
-          final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.c(_cursor, "notes");
-          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.c(_cursor, "title");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.c(_cursor, "type");
-          final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.c(_cursor, "customer_id");
-          final int _cursorIndexOfDone = androidx.room.util.CursorUtil.c(_cursor, "is_done");
-          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.c(_cursor, "address");
-          final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.c(_cursor, "notify_before");
-          final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.c(_cursor, "notify_unit");
-          final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.c(_cursor, "priority");
-          final int _cursorIndexOfCustomerName = androidx.room.util.CursorUtil.c(_cursor, "customer_name");
-          final int _cursorIndexOfCustomerMail = androidx.room.util.CursorUtil.c(_cursor, "customer_mail");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfStart = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+          final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+          final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+          final int _cursorIndexOfDone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_done");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_before");
+          final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_unit");
+          final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+          final int _cursorIndexOfCustomerName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_name");
+          final int _cursorIndexOfCustomerMail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_mail");
           final List<CalendarEvent3> _result = new ArrayList<CalendarEvent3>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CalendarEvent3 _item_1;
@@ -1127,7 +1129,7 @@ public final class TaskDaoImpl implements TaskDao {
    * the today list, done tasks are not excluded here and there is no 15-minute margin.
    */
   @Override
-  public io.reactivex.l_2<List<TaskCount>> observeTaskCountsByType(final long chosenDate,
+  public io.reactivex.Flowable<List<TaskCount>> observeTaskCountsByType(final long chosenDate,
       final String query) {
     // The two customer subqueries are selected only so the WHERE clause can filter on the
     // customer_name and customer_mail aliases. The cursor reads back just count and type. Rows are
@@ -1165,13 +1167,13 @@ public final class TaskDaoImpl implements TaskDao {
     // CustomerTable is listed next to TaskTable because the subqueries read it. A rename or email
     // change on a customer must re-run the query, since the LIKE filter can then match different
     // rows.
-    return androidx.room.RxRoom.a(__db, false, new String[] {"CustomerTable","TaskTable"}, new Callable<List<TaskCount>>() {
+    return androidx.room.RxRoom.createFlowable(__db, false, new String[] {"CustomerTable","TaskTable"}, new Callable<List<TaskCount>>() {
       @Override
       public List<TaskCount> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCount = androidx.room.util.CursorUtil.c(_cursor, "count");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.c(_cursor, "type");
+          final int _cursorIndexOfCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<TaskCount> _result = new ArrayList<TaskCount>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final TaskCount _item;
@@ -1202,9 +1204,9 @@ public final class TaskDaoImpl implements TaskDao {
    * date, so the whole of that seventh day counts. The newest completions come first.
    */
   @Override
-  public io.reactivex.l_2<List<CalendarEvent3>> observeCompletedTasks(final List<Integer> types,
+  public io.reactivex.Flowable<List<CalendarEvent3>> observeCompletedTasks(final List<Integer> types,
       final String query) {
-    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.c();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("select ");
     _stringBuilder.append("TaskTable.*");
     _stringBuilder.append(",");
@@ -1259,25 +1261,25 @@ public final class TaskDaoImpl implements TaskDao {
     } else {
       _statement.bindString(_argIndex, query);
     }
-    return androidx.room.RxRoom.a(__db, false, new String[] {"CustomerTable","TaskTable"}, new Callable<List<CalendarEvent3>>() {
+    return androidx.room.RxRoom.createFlowable(__db, false, new String[] {"CustomerTable","TaskTable"}, new Callable<List<CalendarEvent3>>() {
       @Override
       public List<CalendarEvent3> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.util.CursorUtil.c(_cursor, "_id");
-          final int _cursorIndexOfStart = androidx.room.util.CursorUtil.c(_cursor, "start");
-          final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.c(_cursor, "end");
-          final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.c(_cursor, "notes");
-          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.c(_cursor, "title");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.c(_cursor, "type");
-          final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.c(_cursor, "customer_id");
-          final int _cursorIndexOfDone = androidx.room.util.CursorUtil.c(_cursor, "is_done");
-          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.c(_cursor, "address");
-          final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.c(_cursor, "notify_before");
-          final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.c(_cursor, "notify_unit");
-          final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.c(_cursor, "priority");
-          final int _cursorIndexOfCustomerName = androidx.room.util.CursorUtil.c(_cursor, "customer_name");
-          final int _cursorIndexOfCustomerMail = androidx.room.util.CursorUtil.c(_cursor, "customer_mail");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfStart = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+          final int _cursorIndexOfEnd = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "end");
+          final int _cursorIndexOfNotes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCustomerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+          final int _cursorIndexOfDone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_done");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfNotifyBefore = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_before");
+          final int _cursorIndexOfNotifyUnit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "notify_unit");
+          final int _cursorIndexOfPriority = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+          final int _cursorIndexOfCustomerName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_name");
+          final int _cursorIndexOfCustomerMail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "customer_mail");
           final List<CalendarEvent3> _result = new ArrayList<CalendarEvent3>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CalendarEvent3 _item_1;
@@ -1343,5 +1345,25 @@ public final class TaskDaoImpl implements TaskDao {
         _statement.release();
       }
     });
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    TaskDaoDefaults.delete(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    TaskDaoDefaults.update(this, value);
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return TaskDaoDefaults.insert(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return TaskDaoDefaults.insert(this, value);
   }
 }

@@ -1,4 +1,6 @@
 package org.peltaren.core.database.dao;
+import org.peltaren.core.database.DatabaseConverters;
+import java.util.ArrayList;
 
 import androidx.room.Dao;
 import androidx.room.Delete;
@@ -43,7 +45,6 @@ public interface TechnicalInfoDao extends BaseDao {
      * With REPLACE, an insert that clashes with an existing key deletes the old row and writes the
      * new one instead of failing.
      */
-    @Override
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(BaseTable technicalInfo);
 
@@ -97,4 +98,9 @@ public interface TechnicalInfoDao extends BaseDao {
 
     @Query("select * from TechnicalInfoTable where _id=:technicalInfoId")
     TechnicalInfo getById(int technicalInfoId);
+
+    void insert(TechnicalInfo technicalInfo);
+
+    @Query("delete from TechnicalInfoTable")
+    void deleteAll();
 }

@@ -1,5 +1,7 @@
 package org.peltaren.core.database.dao;
 
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -509,4 +511,49 @@ public final class TechnicalInfoDaoImpl implements TechnicalInfoDao {
 
       return _result;
    }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return ServiceDaoKt.insert(this, value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    ServiceDaoKt.delete(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    ServiceDaoKt.update(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return ServiceDaoKt.insert(this, value);
+  }
+
+  @Override
+  public void delete(final TechnicalInfo value) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfTechnicalInfo.handle(value);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("delete from TechnicalInfoTable");
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

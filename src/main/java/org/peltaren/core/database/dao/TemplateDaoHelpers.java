@@ -14,7 +14,7 @@ import org.peltaren.core.model.Product;
 public final class TemplateDaoHelpers {
   @Delete
   public static void delete(ProductDao _this, BaseTable values) {
-    _this.deleteProduct((Product)values);
+    _this.deleteProduct(((Product) values).getProductId());
   }
 
   /**
@@ -22,11 +22,11 @@ public final class TemplateDaoHelpers {
    */
   @Insert(onConflict = 1)
   public static long insertOrReplace(ProductDao _this, BaseTable values) {
-    return _this.insertProduct((Product)values);
+    return _this.insertAndReturnId((Product)values);
   }
 
   @Update
   public static void update(ProductDao _this, BaseTable values) {
-    _this.updateProduct((Product)values);
+    _this.update((Product)values);
   }
 }

@@ -1,5 +1,8 @@
 package org.peltaren.core.database.dao;
 
+import java.util.Calendar;
+import org.peltaren.core.database.BaseTable;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -53,7 +56,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     this.__db = __db;
     this.__insertionAdapterOfEstimateTemplate = new EntityInsertionAdapter<EstimateTemplate>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid for entities
         // that were never saved. Any other id is inserted as given, and OR ABORT fails the insert
         // if that id already exists.
@@ -66,7 +69,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
         // Binding order must match the column list in the INSERT text above: index 1 is `_id` and
         // index 11 is `original_waste`.
         statement.bindLong(1, entity.getId());
-        statement.bindLong(2, entity.getCategory());
+        statement.bindLong(2, entity.getCategoryId());
         if (entity.getName() == null) {
           statement.bindNull(3);
         } else {
@@ -74,14 +77,14 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
         }
         // A null result from the converter is stored as SQL NULL, which findTemplateById and the
         // list queries hand back to DatabaseConverters.stringToDate.
-        final String _tmp = DatabaseConverters.dateToString(entity.getDate());
+        final String _tmp = DatabaseConverters.calendarToString(entity.getDate());
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
           statement.bindString(4, _tmp);
         }
         statement.bindLong(5, entity.getType());
-        statement.bindDouble(6, entity.getTotalSq());
+        statement.bindDouble(6, entity.getTotalSqRounded());
         statement.bindDouble(7, entity.getGoodPricePerSq());
         statement.bindDouble(8, entity.getBetterPricePerSq());
         statement.bindDouble(9, entity.getBestPricePerSq());
@@ -91,7 +94,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     };
     this.__insertionAdapterOfTemplateCategory = new EntityInsertionAdapter<TemplateCategory>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // As with templates, an id of 0 becomes NULL so SQLite picks the row id.
         return "INSERT OR ABORT INTO `TemplateCategoryTable` (`_id`,`name`) VALUES (nullif(?, 0),?)";
       }
@@ -109,7 +112,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     };
     this.__insertionAdapterOfEstimateTemplatePart = new EntityInsertionAdapter<EstimateTemplatePart>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This table has no id column, so both foreign ids are bound as given. A duplicate pair is
         // only rejected if the table declares a key or unique constraint on them.
         return "INSERT OR ABORT INTO `EstimateTemplatePartTable` (`template_id`,`estimate_part_id`) VALUES (?,?)";
@@ -124,7 +127,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     };
     this.__deletionAdapterOfEstimateTemplate = new EntityDeletionOrUpdateAdapter<EstimateTemplate>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `EstimateTemplateTable` WHERE `_id` = ?";
       }
 
@@ -136,7 +139,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     };
     this.__deletionAdapterOfTemplateCategory = new EntityDeletionOrUpdateAdapter<TemplateCategory>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `TemplateCategoryTable` WHERE `_id` = ?";
       }
 
@@ -148,7 +151,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     };
     this.__updateAdapterOfEstimateTemplate = new EntityDeletionOrUpdateAdapter<EstimateTemplate>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The id is both written by SET and matched by WHERE. Both placeholders receive the same
         // value, so the row keeps its key.
         return "UPDATE OR ABORT `EstimateTemplateTable` SET `_id` = ?,`category` = ?,`name` = ?,`date` = ?,`type` = ?,`total_sq` = ?,`good_price_per_sq` = ?,`better_price_per_sq` = ?,`best_price_per_sq` = ?,`original_sq` = ?,`original_waste` = ? WHERE `_id` = ?";
@@ -158,20 +161,20 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
       public void bind(final SupportSQLiteStatement statement,
           final EstimateTemplate entity) {
         statement.bindLong(1, entity.getId());
-        statement.bindLong(2, entity.getCategory());
+        statement.bindLong(2, entity.getCategoryId());
         if (entity.getName() == null) {
           statement.bindNull(3);
         } else {
           statement.bindString(3, entity.getName());
         }
-        final String _tmp = DatabaseConverters.dateToString(entity.getDate());
+        final String _tmp = DatabaseConverters.calendarToString(entity.getDate());
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
           statement.bindString(4, _tmp);
         }
         statement.bindLong(5, entity.getType());
-        statement.bindDouble(6, entity.getTotalSq());
+        statement.bindDouble(6, entity.getTotalSqRounded());
         statement.bindDouble(7, entity.getGoodPricePerSq());
         statement.bindDouble(8, entity.getBetterPricePerSq());
         statement.bindDouble(9, entity.getBestPricePerSq());
@@ -184,7 +187,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     };
     this.__updateAdapterOfTemplateCategory = new EntityDeletionOrUpdateAdapter<TemplateCategory>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The id is bound to both the SET and the WHERE placeholder, as in the template update.
         return "UPDATE OR ABORT `TemplateCategoryTable` SET `_id` = ?,`name` = ? WHERE `_id` = ?";
       }
@@ -203,7 +206,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     };
     this.__preparedStmtOfDeletePartsByTemplateQueryImpl = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This reads the link table in a subquery. Run it before deletePartLinksByTemplate,
         // because once the links are gone no part ids can be found and the parts stay behind.
         final String _query = "delete from EstimatePart where _id in (select estimate_part_id from EstimateTemplatePartTable where template_id=?)";
@@ -212,7 +215,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     };
     this.__preparedStmtOfDeletePartLinksByTemplateQueryImpl = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Removes only the link rows. The EstimatePart rows they pointed to are left in place.
         final String _query = "delete from EstimateTemplatePartTable where template_id=?";
         return _query;
@@ -220,7 +223,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     };
     this.__preparedStmtOfDeleteTemplateQueryImpl = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Removes the template row alone. Its links and parts need the two statements above.
         final String _query = "delete from EstimateTemplateTable where _id=?";
         return _query;
@@ -229,107 +232,107 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
   }
 
   @Override
-  public long insertTemplate(final EstimateTemplate values) {
-    __db.b();
-    __db.c();
+  public long insert(final EstimateTemplate values) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The returned value is the row id of the new row, which is the id SQLite generated when the
       // entity's id was 0.
-      final long _result = __insertionAdapterOfEstimateTemplate.k(values);
-      __db.A();
+      final long _result = __insertionAdapterOfEstimateTemplate.insertAndReturnId(values);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insertCategory(final TemplateCategory values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfTemplateCategory.k(values);
-      __db.A();
+      final long _result = __insertionAdapterOfTemplateCategory.insertAndReturnId(values);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertTemplatePart(final EstimateTemplatePart values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfEstimateTemplatePart.i(values);
-      __db.A();
+      __insertionAdapterOfEstimateTemplatePart.insert(values);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteTemplate(final EstimateTemplate values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfEstimateTemplate.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteCategory(final TemplateCategory values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfTemplateCategory.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateTemplate(final EstimateTemplate values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfEstimateTemplate.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateCategory(final TemplateCategory values) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfTemplateCategory.handle(values);
-      __db.A();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deletePartsOfTemplate(final long templateId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is taken before binding and handed back in the finally block, so it is
     // returned even if execution throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePartsByTemplateQueryImpl.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePartsByTemplateQueryImpl.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, templateId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       // Release must come after the statement has run, because this instance is reused by later
       // calls.
       __preparedStmtOfDeletePartsByTemplateQueryImpl.release(_stmt);
@@ -338,32 +341,32 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
 
   @Override
   public void deletePartLinksByTemplate(final long templateId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePartLinksByTemplateQueryImpl.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePartLinksByTemplateQueryImpl.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, templateId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeletePartLinksByTemplateQueryImpl.release(_stmt);
     }
   }
 
   @Override
   public void deleteTemplateById(final long templateId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTemplateQueryImpl.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteTemplateQueryImpl.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, templateId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteTemplateQueryImpl.release(_stmt);
     }
   }
@@ -374,7 +377,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     // empty table gives 0, which maps to false.
     final String _sql = "select count(*)>0 from EstimateTemplateTable";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
@@ -397,7 +400,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
   public boolean hasCategories() {
     final String _sql = "select count(*)>0 from TemplateCategoryTable";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
@@ -428,11 +431,11 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     } else {
       _statement.bindString(_argIndex, name);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final TemplateCategory _result;
       if (_cursor.moveToFirst()) {
         _result = new TemplateCategory();
@@ -460,7 +463,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, categoryId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
@@ -487,7 +490,7 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     } else {
       _statement.bindString(_argIndex, name);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
@@ -516,15 +519,15 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     _statement.bindLong(_argIndex, partType);
     _argIndex = 2;
     _statement.bindLong(_argIndex, templateId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-      final int _cursorIndexOfDescription = CursorUtil.c(_cursor, "description");
-      final int _cursorIndexOfEstimateId = CursorUtil.c(_cursor, "estimate_id");
-      final int _cursorIndexOfParentPartId = CursorUtil.c(_cursor, "parent_part_id");
-      final int _cursorIndexOfData = CursorUtil.c(_cursor, "data");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfEstimateId = CursorUtil.getColumnIndexOrThrow(_cursor, "estimate_id");
+      final int _cursorIndexOfParentPartId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_part_id");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
       final EstimatePart _result;
       if (_cursor.moveToFirst()) {
         _result = new EstimatePart();
@@ -563,20 +566,20 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, templateId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCategory = CursorUtil.c(_cursor, "category");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-      final int _cursorIndexOfTotalSq = CursorUtil.c(_cursor, "total_sq");
-      final int _cursorIndexOfGoodPricePerSq = CursorUtil.c(_cursor, "good_price_per_sq");
-      final int _cursorIndexOfBetterPricePerSq = CursorUtil.c(_cursor, "better_price_per_sq");
-      final int _cursorIndexOfBestPricePerSq = CursorUtil.c(_cursor, "best_price_per_sq");
-      final int _cursorIndexOfOriginalSq = CursorUtil.c(_cursor, "original_sq");
-      final int _cursorIndexOfOriginalWaste = CursorUtil.c(_cursor, "original_waste");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTotalSq = CursorUtil.getColumnIndexOrThrow(_cursor, "total_sq");
+      final int _cursorIndexOfGoodPricePerSq = CursorUtil.getColumnIndexOrThrow(_cursor, "good_price_per_sq");
+      final int _cursorIndexOfBetterPricePerSq = CursorUtil.getColumnIndexOrThrow(_cursor, "better_price_per_sq");
+      final int _cursorIndexOfBestPricePerSq = CursorUtil.getColumnIndexOrThrow(_cursor, "best_price_per_sq");
+      final int _cursorIndexOfOriginalSq = CursorUtil.getColumnIndexOrThrow(_cursor, "original_sq");
+      final int _cursorIndexOfOriginalWaste = CursorUtil.getColumnIndexOrThrow(_cursor, "original_waste");
       final EstimateTemplate _result;
       if (_cursor.moveToFirst()) {
         _result = new EstimateTemplate();
@@ -585,15 +588,15 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
         _result.setId(_tmpId);
         final long _tmpCategory;
         _tmpCategory = _cursor.getLong(_cursorIndexOfCategory);
-        _result.setCategory(_tmpCategory);
+        _result.setCategoryId(_tmpCategory);
         final String _tmpName;
         _tmpName = _cursor.getString(_cursorIndexOfName);
         _result.setName(_tmpName);
-        final Date _tmpDate;
+        final Calendar _tmpDate;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfDate);
         // A NULL date column passes a null string to the converter.
-        _tmpDate = DatabaseConverters.stringToDate(_tmp);
+        _tmpDate = DatabaseConverters.stringToCalendar(_tmp);
         _result.setDate(_tmpDate);
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
@@ -638,20 +641,20 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     } else {
       _statement.bindString(_argIndex, name);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCategory = CursorUtil.c(_cursor, "category");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-      final int _cursorIndexOfTotalSq = CursorUtil.c(_cursor, "total_sq");
-      final int _cursorIndexOfGoodPricePerSq = CursorUtil.c(_cursor, "good_price_per_sq");
-      final int _cursorIndexOfBetterPricePerSq = CursorUtil.c(_cursor, "better_price_per_sq");
-      final int _cursorIndexOfBestPricePerSq = CursorUtil.c(_cursor, "best_price_per_sq");
-      final int _cursorIndexOfOriginalSq = CursorUtil.c(_cursor, "original_sq");
-      final int _cursorIndexOfOriginalWaste = CursorUtil.c(_cursor, "original_waste");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTotalSq = CursorUtil.getColumnIndexOrThrow(_cursor, "total_sq");
+      final int _cursorIndexOfGoodPricePerSq = CursorUtil.getColumnIndexOrThrow(_cursor, "good_price_per_sq");
+      final int _cursorIndexOfBetterPricePerSq = CursorUtil.getColumnIndexOrThrow(_cursor, "better_price_per_sq");
+      final int _cursorIndexOfBestPricePerSq = CursorUtil.getColumnIndexOrThrow(_cursor, "best_price_per_sq");
+      final int _cursorIndexOfOriginalSq = CursorUtil.getColumnIndexOrThrow(_cursor, "original_sq");
+      final int _cursorIndexOfOriginalWaste = CursorUtil.getColumnIndexOrThrow(_cursor, "original_waste");
       // getCount only presizes the list. An empty result returns an empty list, never null.
       final List<EstimateTemplate> _result = new ArrayList<EstimateTemplate>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -662,14 +665,14 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
         _item.setId(_tmpId);
         final long _tmpCategory;
         _tmpCategory = _cursor.getLong(_cursorIndexOfCategory);
-        _item.setCategory(_tmpCategory);
+        _item.setCategoryId(_tmpCategory);
         final String _tmpName;
         _tmpName = _cursor.getString(_cursorIndexOfName);
         _item.setName(_tmpName);
-        final Date _tmpDate;
+        final Calendar _tmpDate;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfDate);
-        _tmpDate = DatabaseConverters.stringToDate(_tmp);
+        _tmpDate = DatabaseConverters.stringToCalendar(_tmp);
         _item.setDate(_tmpDate);
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
@@ -705,20 +708,20 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
   public List<EstimateTemplate> findAllTemplates() {
     final String _sql = "select * from EstimateTemplateTable";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfCategory = CursorUtil.c(_cursor, "category");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-      final int _cursorIndexOfDate = CursorUtil.c(_cursor, "date");
-      final int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-      final int _cursorIndexOfTotalSq = CursorUtil.c(_cursor, "total_sq");
-      final int _cursorIndexOfGoodPricePerSq = CursorUtil.c(_cursor, "good_price_per_sq");
-      final int _cursorIndexOfBetterPricePerSq = CursorUtil.c(_cursor, "better_price_per_sq");
-      final int _cursorIndexOfBestPricePerSq = CursorUtil.c(_cursor, "best_price_per_sq");
-      final int _cursorIndexOfOriginalSq = CursorUtil.c(_cursor, "original_sq");
-      final int _cursorIndexOfOriginalWaste = CursorUtil.c(_cursor, "original_waste");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTotalSq = CursorUtil.getColumnIndexOrThrow(_cursor, "total_sq");
+      final int _cursorIndexOfGoodPricePerSq = CursorUtil.getColumnIndexOrThrow(_cursor, "good_price_per_sq");
+      final int _cursorIndexOfBetterPricePerSq = CursorUtil.getColumnIndexOrThrow(_cursor, "better_price_per_sq");
+      final int _cursorIndexOfBestPricePerSq = CursorUtil.getColumnIndexOrThrow(_cursor, "best_price_per_sq");
+      final int _cursorIndexOfOriginalSq = CursorUtil.getColumnIndexOrThrow(_cursor, "original_sq");
+      final int _cursorIndexOfOriginalWaste = CursorUtil.getColumnIndexOrThrow(_cursor, "original_waste");
       final List<EstimateTemplate> _result = new ArrayList<EstimateTemplate>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EstimateTemplate _item;
@@ -728,14 +731,14 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
         _item.setId(_tmpId);
         final long _tmpCategory;
         _tmpCategory = _cursor.getLong(_cursorIndexOfCategory);
-        _item.setCategory(_tmpCategory);
+        _item.setCategoryId(_tmpCategory);
         final String _tmpName;
         _tmpName = _cursor.getString(_cursorIndexOfName);
         _item.setName(_tmpName);
-        final Date _tmpDate;
+        final Calendar _tmpDate;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfDate);
-        _tmpDate = DatabaseConverters.stringToDate(_tmp);
+        _tmpDate = DatabaseConverters.stringToCalendar(_tmp);
         _item.setDate(_tmpDate);
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
@@ -771,11 +774,11 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
   public List<TemplateCategory> findAllCategories() {
     final String _sql = "select * from TemplateCategoryTable";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final List<TemplateCategory> _result = new ArrayList<TemplateCategory>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final TemplateCategory _item;
@@ -801,11 +804,11 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     // Categories with no templates are left out.
     final String _sql = "select * from TemplateCategoryTable where  (select count(*) from EstimateTemplateTable where category==TemplateCategoryTable._id)>0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final List<TemplateCategory> _result = new ArrayList<TemplateCategory>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final TemplateCategory _item;
@@ -838,11 +841,11 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     } else {
       _statement.bindString(_argIndex, name);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.c(_cursor, "_id");
-      final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       final List<TemplateCategory> _result = new ArrayList<TemplateCategory>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final TemplateCategory _item;
@@ -859,6 +862,51 @@ public final class TemplateDaoImpl implements EstimateTemplateDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public long insert(final BaseTable value) {
+    return PaymentDaoBridge2.insertPaymentAndGetId(this, value);
+  }
+
+  @Override
+  public void delete(final BaseTable value) {
+    PaymentDaoBridge2.deletePayment(this, value);
+  }
+
+  @Override
+  public void update(final BaseTable value) {
+    PaymentDaoBridge2.updatePayment(this, value);
+  }
+
+  @Override
+  public long insertAndReturnId(final BaseTable value) {
+    return PaymentDaoBridge2.insertPaymentAndGetId(this, value);
+  }
+
+  @Override
+  public void delete(final EstimateTemplate value) {
+    deleteTemplate(value);
+  }
+
+  @Override
+  public void update(final EstimateTemplate value) {
+    updateTemplate(value);
+  }
+
+  @Override
+  public void deletePart(final EstimateTemplatePart templatePart) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM `EstimateTemplatePartTable` WHERE `template_id` = ? AND `estimate_part_id` = ?");
+    _stmt.bindLong(1, templatePart.getTemplateId());
+    _stmt.bindLong(2, templatePart.getEstimatePartId());
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

@@ -27,7 +27,7 @@ import org.peltaren.core.model.EstimateService;
 		@Insert(onConflict = OnConflictStrategy.REPLACE)
 		public static long insertAndGetId(final EstimateServiceDao _this,
 				final BaseTable values) {
-			return _this.insert((EstimateService)values);
+			return _this.insertOrReplace((EstimateService)values);
 		}
 
 		@Update(onConflict = OnConflictStrategy.REPLACE)

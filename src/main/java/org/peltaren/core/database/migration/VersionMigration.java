@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import androidx.annotation.o0_2;
+import androidx.annotation.NonNull;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.gson.Gson;
@@ -34,7 +34,7 @@ import org.peltaren.ui.estimate.util.EstimateDefaults;
 
 import com.lordaria.utils.ErrorLogger;
 
-public class VersionMigration extends b1.a_2 {
+public class VersionMigration extends androidx.room.migration.Migration {
     private static final String SELECT_ALL_FORMAT = "select * from %1$s";
     private static final String DROP_TABLE_FORMAT = "drop table if exists %1$s";
     private static final String ADD_COLUMN_FORMAT = "alter table %1$s ADD %2$s";
@@ -194,7 +194,7 @@ public class VersionMigration extends b1.a_2 {
             ContentValues cv = new ContentValues();
             cv.put("type", 11);
             cv.put("data", "{}");
-            database.r();
+            database.beginTransaction();
             database.insert("EstimateSetting",
                 4,
                 cv);
@@ -213,8 +213,8 @@ public class VersionMigration extends b1.a_2 {
                     4,
                     cvVisibility);
             }
-            database.m1();
-            database.s1();
+            database.setTransactionSuccessful();
+            database.endTransaction();
         }
     }
 
@@ -571,15 +571,15 @@ public class VersionMigration extends b1.a_2 {
      */
     private Gson createGson() {
         return new GsonBuilder()
-            .k(Calendar.class, new CalendarTypeAdapter())
-            .m(Calendar.class, new CalendarTypeAdapter())
-            .k(Boolean.class, new BooleanTypeAdapter())
-            .k(Boolean.TYPE, new BooleanTypeAdapter())
-            .k(Integer.class, new IntegerTypeAdapter())
-            .k(Integer.TYPE, new IntegerTypeAdapter())
-            .k(Double.TYPE, new DoubleTypeAdapter())
-            .k(Double.class, new DoubleTypeAdapter())
-            .k(Shape.class, new CriteriaDeserializer())
+            .registerTypeAdapter(Calendar.class, new CalendarTypeAdapter())
+            .registerTypeHierarchyAdapter(Calendar.class, new CalendarTypeAdapter())
+            .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter())
+            .registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter())
+            .registerTypeAdapter(Integer.class, new IntegerTypeAdapter())
+            .registerTypeAdapter(Integer.TYPE, new IntegerTypeAdapter())
+            .registerTypeAdapter(Double.TYPE, new DoubleTypeAdapter())
+            .registerTypeAdapter(Double.class, new DoubleTypeAdapter())
+            .registerTypeAdapter(Shape.class, new CriteriaDeserializer())
             .create();
     }
 
@@ -834,10 +834,10 @@ public class VersionMigration extends b1.a_2 {
 
     // Applies the schema changes for the target version of this migration
     @Override
-    public void a(@o0_2 SupportSQLiteDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
         // Only the listed versions change the schema. Any other version falls through and does
         // nothing.
-        switch (b) {
+        switch (endVersion) {
             case 2:
                 // This CREATE has no IF NOT EXISTS, so it fails if the table already exists.
                 database.execSQL(CUSTOMER_MATERIAL_TABLE_SQL);

@@ -3,7 +3,7 @@ package org.peltaren.core.database.provider;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.q0_2;
+import androidx.annotation.Nullable;
 
 import com.lordaria.utils.j_2;
 
@@ -52,14 +52,14 @@ public class AppDataProvider extends BaseRepository {
      * Looks up by exact text first, so the same text never gets a second note row from here.
      */
     public Note2 getOrCreateNote(String text) {
-        Note2 note = database.noteDao().findByText(text);
+        Note2 note = database.photoDao().getByText(text);
         if (note == null) {
             note = new Note2();
             note.setText(text);
             // The id is normalized before insert so the DAO assigns a fresh one; the generated id
             // is written back afterwards.
             note.setId(normalizeLongId(note.getId()));
-            long id = database.noteDao().insertAndReturnId(note);
+            long id = database.photoDao().insertAndReturnId(note);
             note.setId(id);
         }
         return note;
@@ -84,68 +84,68 @@ public class AppDataProvider extends BaseRepository {
      * empty.
      */
     public void replaceDistributors(List<Distributor> distributors) {
-        database.distributorDao().deleteAllDistributors();
-        database.distributorDao().insertDistributors(distributors);
+        database.taskDao().deleteAllDistributors();
+        database.taskDao().insertDistributors(distributors);
     }
 
     public void replaceManagers(Collection<DistributorManager> managers) {
         // Skipped when the repository is not ready, so the existing managers are kept.
         if (!isReady()) return;
-        database.distributorDao().deleteAllManagers();
-        database.distributorDao().insertManagers(managers);
+        database.taskDao().deleteAllManagers();
+        database.taskDao().insertManagers(managers);
     }
 
     public void replacePrices(List<DistributorPrice> prices) {
-        database.distributorDao().insertPrices(prices);
+        database.taskDao().insertPrices(prices);
     }
 
     public void deleteNote(Note2 note) {
-        database.noteDao().delete(note);
+        database.photoDao().delete(note);
         notifyChange(note.getBaseUri());
     }
 
     public void updateCategory(PartVisibility data) {
-        database.categoryDao().update(data);
+        database.magazineDao().update(data);
     }
 
     public void insertCategories(List<PartVisibility> data) {
-        database.categoryDao().insertAll(data);
+        database.magazineDao().insertAll(data);
     }
 
     public void deletePayment(EstimateSettingsPayment payment) {
-        database.paymentDao().delete(payment);
+        database.userDao().delete(payment);
         notifyChange(payment.getBaseUri());
     }
 
     public void updatePayments(List<EstimateSettingsPayment> payments) {
-        database.paymentDao().updateAll(payments);
+        database.userDao().updateAll(payments);
     }
 
     public void insertSetting(EstimateSetting setting) {
         setting.setId(normalizeLongId(setting.getId()));
-        long id = database.settingDao().insertAndReturnId(setting);
+        long id = database.sourceDao().insertAndReturnId(setting);
         setting.setId(id);
         notifyChange(defaultSetting.getBaseUri());
     }
 
     public void updateManager(DistributorManager manager) {
-        database.distributorDao().updateManager(manager);
+        database.taskDao().updateManager(manager);
     }
 
     public void saveCurrentManager(DistributorManager currentManager) {
-        database.distributorDao().saveCurrentManager(currentManager);
+        database.taskDao().updateManager(currentManager);
     }
 
     public void insertDistributor(Distributor distributor) {
-        database.distributorDao().insertDistributor(distributor);
+        database.taskDao().insertDistributor(distributor);
     }
 
     public void updateProductPrice(long productId, double price) {
-        database.productPriceDao().updatePrice(productId, price);
+        database.settingsDao().setAdminPrice(productId, price);
     }
 
     public void deleteProductPrices(long productId) {
-        database.distributorDao().deleteProductPrices(productId);
+        database.taskDao().deletePricesByProduct(productId);
     }
 
     /**
@@ -153,15 +153,15 @@ public class AppDataProvider extends BaseRepository {
      * or more leaves it at the update.
      */
     public void insertPriceIfMissing(DistributorPrice price) {
-        int updated = database.distributorDao().updatePrice(price);
+        int updated = database.taskDao().updatePrice(price);
         if (updated < 1) {
-            database.distributorDao().insertPrice(price);
+            database.taskDao().insertPrice(price);
         }
     }
 
     public void insertService(EstimateService service) {
         service.setId(normalizeLongId(service.getId()));
-        long id = database.estimateServiceDao().insertOrReplace(service);
+        long id = database.paymentDao().insertOrReplace(service);
         service.setId(id);
         notifyChange(service.getBaseUri());
     }
@@ -171,7 +171,7 @@ public class AppDataProvider extends BaseRepository {
      * service. Unlike insertService, no change is notified.
      */
     public void saveService(EstimateService service) {
-        EstimateServiceDao dao = database.estimateServiceDao();
+        EstimateServiceDao dao = database.paymentDao();
         EstimateService existingService = dao.findByNameUnitAndPrice(service.getName(), service.getUnit(), service.getPrice());
         if (existingService != null) {
             service.setId(existingService.getId());
@@ -183,20 +183,20 @@ public class AppDataProvider extends BaseRepository {
     }
 
     public List<Note2> getNotes() {
-        return database.noteDao().getAllNotes();
+        return database.photoDao().getAll();
     }
 
     public List<EstimateSettingsPayment> getPayments() {
-        return database.paymentDao().getAllPayments();
+        return database.userDao().getAllSettings();
     }
 
     public List<EstimateService> getServices() {
-        return database.estimateServiceDao().getAll();
+        return database.paymentDao().getAll();
     }
 
     public void insertPayment(EstimateSettingsPayment payment) {
         payment.setId(normalizeLongId(payment.getId()));
-        long id = database.paymentDao().insertAndReturnId(payment);
+        long id = database.userDao().insertSetting(payment);
         payment.setId(id);
         notifyChange(payment.getItemUri(id));
     }
@@ -206,12 +206,12 @@ public class AppDataProvider extends BaseRepository {
      * written, so the passed fields are not saved.
      */
     public void ensurePayment(EstimateSettingsPayment payment) {
-        EstimateSettingsPayment current = database.paymentDao().findByTitle(payment.getTitle());
+        EstimateSettingsPayment current = database.userDao().findByTitle(payment.getTitle());
 
         long id;
         if (current == null) {
             payment.setId(normalizeLongId(payment.getId()));
-            id = database.paymentDao().insertAndReturnId(payment);
+            id = database.userDao().insertSetting(payment);
         } else {
             id = current.getId();
         }
@@ -221,13 +221,13 @@ public class AppDataProvider extends BaseRepository {
 
     public void insertNote(Note2 note) {
         note.setId(normalizeLongId(note.getId()));
-        long id = database.noteDao().insertAndReturnId(note);
+        long id = database.photoDao().insertAndReturnId(note);
         note.setId(id);
         notifyChange(note.getItemUri(id));
     }
 
     public Distributor findDistributor(String companyName, String stateCode, String city) {
-        return database.distributorDao().findDistributor(companyName, stateCode, city);
+        return database.taskDao().findDistributor(companyName, stateCode, city);
     }
 
     public List<EstimateService> searchServices(String searchQuery) {
@@ -235,40 +235,40 @@ public class AppDataProvider extends BaseRepository {
         // LIKE pattern.
         searchQuery = searchQuery.replace(" ", "%");
         String like = toLikePattern(searchQuery);
-        return database.estimateServiceDao().findByNameLike(like);
+        return database.paymentDao().findByNameLike(like);
     }
 
     public EstimateService findServiceByName(String name) {
-        return database.estimateServiceDao().findByName(toLikePattern(name));
+        return database.paymentDao().findByName(toLikePattern(name));
     }
 
     public List<EstimateSetting> getSettings() {
-        return database.settingDao().findAllSettings();
+        return database.sourceDao().getAll();
     }
 
     public List<String> getCitiesByCompanyAndState(String companyName, String state) {
-        return database.distributorDao().getCities(companyName, state);
+        return database.taskDao().getCityNames(companyName, state);
     }
 
     public List<String> getStatesByCompanyAndCity(String companyName, String city) {
-        return database.distributorDao().getStates(companyName, city);
+        return database.taskDao().getStateNames(companyName, city);
     }
 
     public List<String> getCompanyNamesByStateAndCity(String stateName, String city) {
-        return database.distributorDao().getCompanyNames(stateName, city);
+        return database.taskDao().getCompanyNames(stateName, city);
     }
 
     /**
      * The price cache is cleared before reading.
      */
     public List<DistributorPrice> getPrices() {
-        database.distributorDao().clearPriceCache();
-        return database.distributorDao().getPrices();
+        database.taskDao().resetUnassignedPrices();
+        return database.taskDao().getUnassignedPrices();
     }
 
     public int countProducts(long distributorId, Collection<Long> productsIds) {
         // Copied into a list because the DAO takes a List, not any Collection.
-        return database.distributorDao().countProducts(distributorId, new ArrayList<>(productsIds));
+        return database.taskDao().countCheaperProducts(distributorId, new ArrayList<>(productsIds));
     }
 
     /**
@@ -297,117 +297,117 @@ public class AppDataProvider extends BaseRepository {
      * Null when no setting of this type exists, unlike readSettingData, which builds a default.
      */
     public <T extends DistributorSet> T getSettingData(int type, Class<T> dataType) {
-        EstimateSetting setting = database.settingDao().getSettingByType(type);
+        EstimateSetting setting = database.sourceDao().getByType(type);
         return (setting != null) ? readSettingData(setting, dataType) : null;
     }
 
     public EstimateSettingsPayment getLastPayment() {
-        return database.paymentDao().getLastPayment();
+        return database.userDao().getFixedSetting();
     }
 
     public Distributor getDistributor(long id) {
-        return database.distributorDao().getDistributor(id);
+        return database.taskDao().getDistributorById(id);
     }
 
     public DistributorAssignment getSlot(int slot) {
-        return database.distributorDao().getAssignmentBySlot(slot);
+        return database.taskDao().getManagerWithDistributorBySlot(slot);
     }
 
     public List<DistributorAssignment> getSlots() {
-        return database.distributorDao().getAssignments();
+        return database.taskDao().getAssignedManagersWithDistributor();
     }
 
     public List<DistributorPrice> getPricesByDistributor(long distributorId) {
-        return database.distributorDao().getPricesByDistributor(distributorId);
+        return database.taskDao().getPricesByDistributor(distributorId);
     }
 
     public List<PartVisibility> getCategories() {
-        return database.categoryDao().getAll();
+        return database.magazineDao().getAll();
     }
 
     public List<DistributorAssignment> getAllSlots() {
-        return database.distributorDao().getAllAssignments();
+        return database.taskDao().getAllManagersWithDistributor();
     }
 
     public List<Note2> getNotesByIds(List<Long> notesIds) {
-        return database.noteDao().findNotesByIds(notesIds);
+        return database.photoDao().getByIds(notesIds);
     }
 
     public EstimateSettingsPayment getPayment(long id) {
-        return database.paymentDao().getPaymentById(id);
+        return database.userDao().findById(id);
     }
 
     public List<Product> getProductItems() {
-        return database.productPriceDao().getProductItems();
+        return database.settingsDao().getProductsWithDistributorPrices();
     }
 
     public EstimateService getService(long id) {
-        return database.estimateServiceDao().findById(id);
+        return database.paymentDao().findById(id);
     }
 
     public List<EstimateService> getServicesByIds(List<Long> ids) {
-        return database.estimateServiceDao().findByIds(ids);
+        return database.paymentDao().findByIds(ids);
     }
 
     public EstimateSetting getSetting(long settingId) {
-        return database.settingDao().findSettingById(settingId);
+        return database.sourceDao().getById(settingId);
     }
 
     public EstimateSetting getSettingByType(int type) {
-        return database.settingDao().getSettingByType(type);
+        return database.sourceDao().getByType(type);
     }
 
-    @q0_2
+    @Nullable
     public List<EstimateSettingsPayment> getPaymentsLimited(int limit) {
-        return database.paymentDao().getPaymentsLimited(limit);
+        return database.userDao().getLimitedSettings(limit);
     }
 
     public boolean hasSettings(int settingsCount) {
-        return database.settingDao().hasSettingsCount(settingsCount);
+        return database.sourceDao().hasRowCount(settingsCount);
     }
 
     public void updateNote(Note2 note) {
-        database.noteDao().update(note);
+        database.photoDao().update(note);
         notifyChange(note.getItemUri(note.getId()));
     }
 
     public void updatePayment(EstimateSettingsPayment payment) {
-        database.paymentDao().update(payment);
+        database.userDao().update(payment);
         notifyChange(payment.getItemUri(payment.getId()));
     }
 
     public void deleteAllSettings() {
-        database.settingDao().deleteAll();
+        database.sourceDao().deleteAll();
     }
 
     public void deleteAllPayments() {
-        database.paymentDao().deleteAll();
+        database.userDao().deleteAll();
     }
 
     public void updateCategories(List<PartVisibility> data) {
-        database.categoryDao().updateAll(data);
+        database.magazineDao().updateAll(data);
     }
 
     public void updateNotes(ArrayList<Note2> notes) {
-        database.noteDao().updateAll(notes);
+        database.photoDao().updateAll(notes);
     }
 
     public void deleteService(EstimateService service) {
-        database.estimateServiceDao().delete(service);
+        database.paymentDao().delete(service);
         notifyChange(service.getBaseUri());
     }
 
     public void updateServices(List<EstimateService> services) {
-        database.estimateServiceDao().updateAll(services);
+        database.paymentDao().updateAll(services);
     }
 
     public void updateService(EstimateService service) {
-        database.estimateServiceDao().update(service);
+        database.paymentDao().update(service);
         notifyChange(service.getItemUri(service.getId()));
     }
 
     public void updateSetting(EstimateSetting setting) {
-        database.settingDao().update(setting);
+        database.sourceDao().update(setting);
         notifyChange(defaultSetting.getItemUri(setting.getId()));
     }
 
@@ -495,9 +495,9 @@ public class AppDataProvider extends BaseRepository {
      * since nothing here rolls back.
      */
     public void applyCurrencyChange(double exchange, long oldCurrency, long newCurrency) {
-        database.productPriceDao().applyExchangeRate(exchange);
-        database.distributorDao().convertPrices(exchange);
-        database.currencyDao().removeCurrency(oldCurrency);
+        database.settingsDao().dividePrices(exchange);
+        database.taskDao().scalePrices(exchange);
+        database.estimateCoreDao().clearRateCheckDate(oldCurrency);
         convertServiceCurrency(exchange, oldCurrency, newCurrency);
         convertAmountSetting(exchange);
         convertRateSetting(exchange);
@@ -509,8 +509,8 @@ public class AppDataProvider extends BaseRepository {
      * of type 40, but only for estimates in the old or new currency.
      */
     private void convertServiceCurrency(double exchange, long oldCurrency, long newCurrency) {
-        database.estimateServiceDao().dividePrices(exchange);
-        List<EstimatePart> parts = database.estimatePartDao().findByType(40);
+        database.paymentDao().dividePrices(exchange);
+        List<EstimatePart> parts = database.subcategoryDao().findPartsByType(40);
         if (parts == null) return;
         for (EstimatePart fromPart : parts) {
             if (TextUtils.isEmpty(fromPart.getData())) continue;
@@ -521,7 +521,7 @@ public class AppDataProvider extends BaseRepository {
             }
             // Parts with unreadable or empty selections are left as they are.
             if (selection == null || selection.getChosenServices() == null || selection.getChosenServices().isEmpty()) continue;
-            long currencyId = database.currencyDao().findCurrencyIdByEstimate(fromPart.getEstimateId());
+            long currencyId = database.estimateCoreDao().getCurrencyId(fromPart.getEstimateId());
             if (currencyId != oldCurrency && currencyId != newCurrency) continue;
             for (EstimateService service : selection.getChosenServices()) {
                 service.setPrice(service.getPrice() / exchange);
@@ -530,7 +530,7 @@ public class AppDataProvider extends BaseRepository {
                 // Description is regenerated from the converted selection so the shown text
                 // matches the new prices.
                 fromPart.setDataAndDescription(ApiService2.toJson(selection), selection.getShortDescription());
-                database.estimatePartDao().update(fromPart);
+                database.subcategoryDao().update(fromPart);
             } catch (Exception ignored) {
             }
         }

@@ -18,7 +18,7 @@ public class CalendarEventProvider extends BaseRepository implements RowDao<Cale
     }
 
     public List<CalendarEvent2> getEventSummaries() {
-        return database.calendarEventDao().getSummaries();
+        return database.recipientDao().findUnsyncedCalendarEvents();
     }
 
     public void deleteEvents(List<Long> eventIds) {
@@ -27,25 +27,25 @@ public class CalendarEventProvider extends BaseRepository implements RowDao<Cale
     }
 
     private void deleteEventsBatch(List<Long> newList) throws Exception {
-        this.database.calendarEventDao().deleteByIds(newList);
+        this.database.recipientDao().deleteByIds(newList);
     }
 
     public void saveEvents(List<CalendarEvent> events) {
         // Every saved event is marked as synced before the update.
         for (CalendarEvent event : events) event.setGoogleSynced(true);
-        database.calendarEventDao().updateAll(events);
-        notifyChange(ChangeKeys.getCalendarEventsUri());
+        database.recipientDao().updateEvents(events);
+        notifyChange(eventCache.getBaseUri());
     }
 
     @Override
     public List<CalendarEvent> findAllById(int customerId) {
-        return database.calendarEventDao().findByCustomerId(customerId);
+        return database.recipientDao().findEventsByCustomerId(customerId);
     }
 
     @Override
     public int insert(CalendarEvent entity) {
         entity.setId(normalizeLongId(entity.getId()));
-        long id = database.calendarEventDao().insertAndReturnId(entity);
+        long id = database.recipientDao().insertEventAndGetId(entity);
         // The generated long id is cast to int; ids above Integer.MAX_VALUE would wrap.
         entity.setId((int) id);
         return (int) entity.getId();

@@ -9,14 +9,14 @@ import android.text.TextUtils;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import mapper.CompanyMapper;
+import app.data.mapper.CompanyMapper;
 import app.data.mapper.ExportRowMapper;
 import app.data.mapper.ProductMapper;
 import app.data.mapper.ShapeMapper;
 
 import com.lordaria.utils.ErrorLogger;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -74,12 +74,12 @@ public class CatalogProvider extends BaseRepository {
 
     public String getCompanyName(long companyId) {
         if (!isReady()) return null;
-        return database.companyDao().getName(companyId);
+        return database.companyDao().findById(companyId).getName();
     }
 
     public Company getCompany(long id) {
         if (!isReady()) return null;
-        return database.companyDao().getById(id);
+        return database.companyDao().findById(id);
     }
 
     public Company findCompany(long id) {
@@ -89,24 +89,24 @@ public class CatalogProvider extends BaseRepository {
 
     public List<Company> getCompaniesByType(int type) {
         if (!isReady()) return null;
-        return database.companyDao().getByType(type);
+        return database.companyDao().listByTypeForEstimator(type);
     }
 
-    public l_2<List<Company>> observeCompanies() {
+    public Flowable<List<Company>> observeCompanies() {
         if (!isReady()) return null;
-        return database.companyDao().observeAll();
+        return database.companyDao().observeVisibleCompanies();
     }
 
     public boolean isCompanyHidden(long companyId) {
         if (!isReady()) return false;
-        Company company = database.companyDao().getById(companyId);
+        Company company = database.companyDao().findById(companyId);
         return company != null && company.isHidden();
     }
 
     public void saveProductStates(final List<ProductRegion> productStates) {
         if (!isReady()) return;
 
-        database.z(new Runnable() {
+        database.runInTransaction(new Runnable() {
             @Override
             public void run() {
                updateProductStates(productStates);
@@ -131,37 +131,37 @@ public class CatalogProvider extends BaseRepository {
                 // runs.
                 subList = productsIds.subList(offset, endIndex);
                 offset = endIndex;
-                database.settingsDao().removeByIds(subList);
+                database.settingsDao().deleteProducts(subList);
             }
         } else {
-            database.settingsDao().removeByIds(productsIds);
+            database.settingsDao().deleteProducts(productsIds);
         }
     }
 
     public List<String> getCompanyNames() {
         if (!isReady()) return null;
-        return database.companyDao().getNames();
+        return database.companyDao().listCompanyGroupNames();
     }
 
     public LinkedHashMap<Subcategory, List<Company>> getSubcategoriesWithCompanies(boolean showHidden, boolean onlyDownloaded) {
         if (!isReady()) return null;
         LinkedHashMap<Subcategory, List<Company>> map = new LinkedHashMap<Subcategory, List<Company>>();
 
-        List<Subcategory> subcategories = database.unitDao().getAll();
+        List<Subcategory> subcategories = database.unitDao().findTopLevel();
         CompanyDao companyDao = database.companyDao();
         List<Company> companies;
         for (Subcategory subcategory: subcategories) {
             if (onlyDownloaded) {
                 if (showHidden) {
-                    companies = companyDao.getDownloadedWithHiddenBySubcategory(subcategory.getId());
+                    companies = companyDao.listDownloadedBySubcategory(subcategory.getId());
                 } else {
-                    companies = companyDao.getDownloadedBySubcategory(subcategory.getId());
+                    companies = companyDao.listVisibleDownloadedBySubcategory(subcategory.getId());
                 }
             } else {
                 if (showHidden) {
-                    companies = companyDao.getWithHiddenBySubcategory(subcategory.getId());
+                    companies = companyDao.listBySubcategory(subcategory.getId());
                 } else {
-                    companies = companyDao.getBySubcategory(subcategory.getId());
+                    companies = companyDao.listBySubcategoryNotHidden(subcategory.getId());
                 }
             }
             if (companies != null && companies.size() > 0) {
@@ -172,12 +172,12 @@ public class CatalogProvider extends BaseRepository {
         return map;
     }
 
-    public l_2<List<Subcategory>> observeSubcategories(List<Long> selectedManufacturers) {
+    public Flowable<List<Subcategory>> observeSubcategories(List<Long> selectedManufacturers) {
         if (!isReady()) return null;
         if (selectedManufacturers != null && selectedManufacturers.size() != 0) {
-            return database.unitDao().observeByManufacturers(selectedManufacturers);
+            return database.unitDao().findTopLevelWithProductsByManufacturers(selectedManufacturers);
         }
-        return database.unitDao().observeAll();
+        return database.unitDao().findTopLevelWithProducts();
     }
 
     public List<Long> getProductIds()
@@ -189,13 +189,13 @@ public class CatalogProvider extends BaseRepository {
     public Product getProductByName(String productName, String shapeName)
     {
         if (!isReady()) return null;
-        return database.settingsDao().getByNameAndShape(productName, shapeName);
+        return database.settingsDao().getProductByNameAndShape(productName, shapeName);
     }
 
     public Product getProductByImage(String imagePath)
     {
         if (!isReady()) return null;
-        return database.settingsDao().getByImage(imagePath);
+        return database.settingsDao().getProductByImagePath(imagePath);
     }
 
     public void updateProduct(Product product)
@@ -211,15 +211,15 @@ public class CatalogProvider extends BaseRepository {
         List<Company> companies;
         if (onlyDownloaded) {
             if (showHidden) {
-                companies = companyDao.getDownloadedWithHidden();
+                companies = companyDao.listDownloadedVisible();
             } else {
-                companies = companyDao.getDownloaded();
+                companies = companyDao.listDownloadedNotHidden();
             }
         } else {
             if (showHidden) {
-                companies = companyDao.getAllWithHidden();
+                companies = companyDao.listVisibleCompanies();
             } else {
-                companies = companyDao.getAllVisible();
+                companies = companyDao.listShownCompanies();
             }
         }
         return groupCompanies(companies);
@@ -227,38 +227,38 @@ public class CatalogProvider extends BaseRepository {
 
     public boolean hasStates() {
         if (!isReady()) return false;
-        return database.layerDao().hasAny();
+        return database.layerDao().getFirstState() != null;
     }
 
     public List<Integer> getCompanyIds() {
         if (!isReady()) return null;
-        return database.companyDao().getIds();
+        return database.companyDao().listEstimatorTypes();
     }
 
     public List<Integer> getStateIds(boolean isInOfflineMode) {
         if (!isReady()) return null;
         return isInOfflineMode
-                ? database.companyDao().getIdsForOfflineMode()
-                : database.companyDao().getIdsForOnlineMode();
+                ? database.companyDao().listLocalPhotoTypes()
+                : database.companyDao().listPhotoTypes();
     }
 
     public boolean hasDownloadedCompanies() {
-        return database.companyDao().hasDownloaded();
+        return database.companyDao().hasCompanies();
     }
 
     public boolean hasFavoriteCompanies() {
         if (!isReady()) return false;
-        return database.companyDao().countFavorites() > 0;
+        return database.companyDao().countEstimatorCompanies() > 0;
     }
 
     public boolean hasHiddenProducts() {
         if (!isReady()) return false;
-        return database.companyDao().countHidden() > 0;
+        return database.companyDao().countDownloadedWithPhotos() > 0;
     }
 
     public int getRankByProduct(long productId) {
         if (!isReady()) return -1;
-        return database.settingsDao().getRank(productId);
+        return database.settingsDao().getCompanyTypeForProduct(productId);
     }
 
     public void saveOptionalProducts(List<OptionalProduct> optionalProducts) {
@@ -291,13 +291,13 @@ public class CatalogProvider extends BaseRepository {
                 subList = ids.subList(offset, endIndex);
                 offset = endIndex;
 
-                List<Long> items2 = database.settingsDao().getExistingIds(subList);
+                List<Long> items2 = database.settingsDao().filterExistingIds(subList);
                 if (items2 != null) {
                     exist.addAll(items2);
                 }
             }
         } else {
-            exist = database.settingsDao().getExistingIds(ids);
+            exist = database.settingsDao().filterExistingIds(ids);
         }
 
         // After this, ids holds only the ids that have no row in the database. removeAll drops
@@ -324,7 +324,7 @@ public class CatalogProvider extends BaseRepository {
         }
 
         // Only pairs whose main and optional product both exist reach the insert.
-        database.settingsDao().insertOptionalProducts(optionalProducts);
+        database.settingsDao().upsertRows(optionalProducts);
     }
 
     public int saveCatalog(final Collection<Product> products, final List<Shape> shapes, final List<Company> companies, final List<TechnicalInfo> technicalInfos) {
@@ -333,25 +333,25 @@ public class CatalogProvider extends BaseRepository {
         // One counter is shared by all four upserts. Each upsert catches its own exceptions, so a
         // failed step adds nothing to the count and the later steps still run.
         final AtomicInteger count = new AtomicInteger(0);
-        database.z(new Runnable() {
+        database.runInTransaction(new Runnable() {
             @Override
             public void run() {
                 upsertProducts(products, count);
             }
         });
-        database.z(new Runnable() {
+        database.runInTransaction(new Runnable() {
             @Override
             public void run() {
                 upsertShapes(shapes, count);
             }
         });
-        database.z(new Runnable() {
+        database.runInTransaction(new Runnable() {
             @Override
             public void run() {
                 upsertCompanies(companies, count);
             }
         });
-        database.z(new Runnable() {
+        database.runInTransaction(new Runnable() {
             @Override
             public void run() {
                 upsertTechnicalInfos(technicalInfos, count);
@@ -368,12 +368,12 @@ public class CatalogProvider extends BaseRepository {
 
     public void markProductsUpdated(final List<Long> productIds) {
         if (!isReady()) return;
-        database.settingsDao().markUpdated(productIds);
+        database.settingsDao().clearPriceFromAdmin(productIds);
     }
 
     public void markCompaniesDownloaded(final List<Company> companies) {
         if (!isReady()) return;
-        database.z(new Runnable() {
+        database.runInTransaction(new Runnable() {
             @Override
             public void run() {
                 updateCompanyDownloads(companies);
@@ -384,7 +384,7 @@ public class CatalogProvider extends BaseRepository {
 
     public void saveCompanies(final List<Company> companies) {
         if (!isReady()) return;
-        database.z(new Runnable() {
+        database.runInTransaction(new Runnable() {
             @Override
             public void run() {
                 updateCompanyFlags(companies);
@@ -395,29 +395,29 @@ public class CatalogProvider extends BaseRepository {
 
     public List<Coverage> getAllProductTypes() {
         if (!isReady()) return null;
-        return database.settingsDao().getCoverages();
+        return database.settingsDao().getCoverageSummaries();
     }
 
     public List<Company> getAllCompanies() {
-        return database.companyDao().getAll();
+        return database.companyDao().listVisibleCompanies();
     }
 
     public Country getSelectedCountry() {
         if (!isReady()) return null;
-        return database.customerDao().getSelected();
+        return database.customerDao().findSelected();
     }
 
     public List<Company> getCompanyItems() {
-        return database.companyDao().getItems();
+        return database.companyDao().listPatternCompanies();
     }
 
     public Country getSelectedCountryWithStates() {
         if (!isReady()) return null;
 
-        Country item = database.customerDao().getUserLocation();
+        Country item = database.customerDao().findCurrentLocation();
         if (item != null) {
             List<State> states = new ArrayList<State>();
-            State state = database.layerDao().getUserLocation();
+            State state = database.layerDao().getUserLocationState();
             if (state != null) {
                 states.add(state);
             }
@@ -428,25 +428,25 @@ public class CatalogProvider extends BaseRepository {
 
     public List<Country> getCountries() {
         if (!isReady()) return null;
-        List<Country> items = database.customerDao().getAll();
+        List<Country> items = database.customerDao().findAllOrdered();
         for (Country item: items) {
-            item.setStates(database.layerDao().getByCountry(item.getId()));
+            item.setStates(database.layerDao().getStatesByCountry(item.getId()));
         }
         return items;
     }
 
     public Currency2 getCurrency(long currencyId) {
-        return database.customerMeasureDao().getById(currencyId);
+        return database.customerMeasureDao().getCurrencyById(currencyId);
     }
 
-    public l_2<List<Currency2>> observeCurrencies() {
-        return database.customerMeasureDao().observeAll();
+    public Flowable<List<Currency2>> observeCurrencies() {
+        return database.customerMeasureDao().observeCurrencies();
     }
 
     public void saveCurrencies(List<Currency2> currencies) {
         // All currencies are replaced. If the new list is empty, ensureDefaultCurrency puts back a
         // single USD row with id 1, so the table is never left empty.
-        database.customerMeasureDao().deleteAll();
+        database.customerMeasureDao().deleteAllCurrencies();
         database.customerMeasureDao().insertCurrencies(currencies);
         ensureDefaultCurrency();
     }
@@ -467,55 +467,55 @@ public class CatalogProvider extends BaseRepository {
 
     public Subcategory findSubcategoryByName(String name) {
         if (!isReady()) return null;
-        return database.unitDao().getByName(name);
+        return database.unitDao().findByName(name);
     }
 
     public List<Subcategory> getSubcategoriesOfProduct(long productId) {
         if (!isReady()) return null;
-        return database.unitDao().getAllByProduct(productId);
+        return database.unitDao().findParentsOfProduct(productId);
     }
 
     public List<Subcategory> getSubcategories(String estimateGroup) {
         if (!isReady()) return null;
         // estimateGroup becomes a LIKE pattern. An empty or null group matches every row (see
         // toLikePattern2).
-        return database.unitDao().getByEstimateGroup(toLikePattern2(estimateGroup));
+        return database.unitDao().findVisibleByEstimateGroup(toLikePattern2(estimateGroup));
     }
 
     public List<Subcategory> getSubcategoriesByParent(long parentId, String estimateGroup) {
         if (!isReady()) return null;
-        return database.unitDao().getByParent(parentId, toLikePattern2(estimateGroup));
+        return database.unitDao().findByParentAndEstimateGroup(parentId, toLikePattern2(estimateGroup));
     }
 
     public long getSubcategoryIdOfProduct(long productId) {
         if (!isReady()) return -1;
-        Subcategory sc = database.unitDao().getByProduct(productId);
+        Subcategory sc = database.unitDao().findParentOfSubtypeProduct(productId);
         return sc != null ? sc.getId() : -1;
     }
 
     public Subcategory getSubcategoryByRoofPart(long roofPartCategoryId, long productId) {
         if (!isReady()) return null;
-        return database.unitDao().getByRoofPart(roofPartCategoryId, productId);
+        return database.unitDao().findByRoofPartAndProduct(roofPartCategoryId, productId);
     }
 
     public Subcategory getSubcategory(long subcategoryId) {
         if (!isReady()) return null;
-        return database.unitDao().getById(subcategoryId);
+        return database.unitDao().findById(subcategoryId);
     }
 
     public List<Company> getCompaniesBySubtype(long subtypeId, String estimateGroup) {
         if (!isReady()) return null;
-        return database.wasteDao().getCompanies(subtypeId, toLikePattern2(estimateGroup));
+        return database.wasteDao().getCompaniesByEstimateGroup(subtypeId, toLikePattern2(estimateGroup));
     }
 
     public List<Shape> getShapesBySubtype(long companyId, long subtypeId, String estimateGroup) {
         if (!isReady()) return null;
-        return database.wasteDao().getShapes(companyId, subtypeId, toLikePattern2(estimateGroup));
+        return database.wasteDao().getShapesByEstimateGroup(companyId, subtypeId, toLikePattern2(estimateGroup));
     }
 
     public List<Product> getProductsBySubtype(long shapeId, long subtypeId, String estimateGroup) {
         if (!isReady()) return null;
-        List<Product> products = database.wasteDao().getProducts(shapeId, subtypeId, toLikePattern2(estimateGroup));
+        List<Product> products = database.wasteDao().getProductsByShape(shapeId, subtypeId, toLikePattern2(estimateGroup));
         if (products != null) {
             loadChildProducts(products);
         }
@@ -524,12 +524,12 @@ public class CatalogProvider extends BaseRepository {
 
     public List<SubtypeEntity> getSubtypesBySubcategory(long subcategoryId, String estimateGroup) {
         if (!isReady()) return null;
-        return database.wasteDao().getBySubcategory(subcategoryId, toLikePattern2(estimateGroup));
+        return database.wasteDao().getSubtypesBySubcategory(subcategoryId, toLikePattern2(estimateGroup));
     }
 
     public void saveSubtypes(final List<SubtypeEntity> subtypes) {
         if (!isReady()) return;
-        database.z(new Runnable() {
+        database.runInTransaction(new Runnable() {
             @Override
             public void run() {
                 insertSubtypes(subtypes);
@@ -547,7 +547,7 @@ public class CatalogProvider extends BaseRepository {
             productIds = item.getProductIds();
             // Product links are synced for every subtype, even when productIds or the products map
             // is null.
-            database.reportDao().syncProducts(item.getId(), productIds);
+            database.reportDao().deleteProductsNotIn(item.getId(), productIds);
 
             // A link row is created only for a product id that is also in the products map. It
             // carries that product's visibility.
@@ -563,7 +563,7 @@ public class CatalogProvider extends BaseRepository {
         }
 
         final List<ProductSubtype> linkList2 = linkList;
-        database.z(new Runnable() {
+        database.runInTransaction(new Runnable() {
             @Override
             public void run() {
                 saveSubtypeLinks(linkList2);
@@ -585,14 +585,14 @@ public class CatalogProvider extends BaseRepository {
             list.add(item);
         }
         if (database != null) {
-            database.taxDao().insertAll(list);
+            database.taxDao().insertAllOrReplace(list);
         }
     }
 
     public void saveSubcategoryList(final List<Subcategory> subcategories) {
         if (!isReady()) return;
 
-        database.z(new Runnable() {
+        database.runInTransaction(new Runnable() {
             @Override
             public void run() {
                 saveSubcategories(subcategories);
@@ -602,22 +602,22 @@ public class CatalogProvider extends BaseRepository {
 
     public List<Product> getProductsForCompany(long companyId) {
         if (!isReady()) return null;
-        return database.settingsDao().getByCompany(companyId);
+        return database.settingsDao().getProductsByCompany(companyId);
     }
 
-    public l_2<List<Product>> observeProducts(long companyId, long shapeId) {
-        return database.settingsDao().observeProducts(companyId, shapeId);
+    public Flowable<List<Product>> observeProducts(long companyId, long shapeId) {
+        return database.settingsDao().observePatternProducts(companyId, shapeId);
     }
 
     public Shape getShapeByProduct(long productId) {
         if (!isReady()) return null;
-        return database.scheduleDao().getByProduct(productId);
+        return database.scheduleDao().getByProductId(productId);
     }
 
     public boolean stateExists(String stateName) {
         if (!isReady()) return false;
         // Lookup is by lowercase name, so the match ignores case as far as toLowerCase does.
-        return database.layerDao().findByLowercaseName(stateName.toLowerCase()) != null;
+        return database.layerDao().getStateByNameOrCode(stateName.toLowerCase()) != null;
     }
 
     public State findStateByName(String name) {
@@ -625,26 +625,26 @@ public class CatalogProvider extends BaseRepository {
         // A null or empty name returns null without a query. The lookup compares lowercase names.
         return TextUtils.isEmpty(name)
                 ? null
-                : database.layerDao().findByLowercaseName(name.toLowerCase());
+                : database.layerDao().getStateByNameOrCode(name.toLowerCase());
     }
 
     public State getStateByName(String stateName) {
         if (!isReady()) return null;
-        return database.layerDao().getByName(stateName);
+        return database.layerDao().getStateByName(stateName);
     }
 
-    public l_2<State> observeStates() {
-        return database.layerDao().observeSelected();
+    public Flowable<State> observeStates() {
+        return database.layerDao().observeSelectedState();
     }
 
     public State getSelectedState() {
         if (!isReady()) return null;
-        return database.layerDao().getSelected();
+        return database.layerDao().getSelectedState();
     }
 
     public State getCurrentState() {
         if (!isReady()) return null;
-        return database.layerDao().getCurrent();
+        return database.layerDao().getUserLocationState();
     }
 
     public void resetAndSelectState(State selected) {
@@ -656,13 +656,13 @@ public class CatalogProvider extends BaseRepository {
         // A null state is passed on as -1.
         int stateId = selected != null ? selected.getId() : -1;
         switchState(stateId);
-        database.settingsDao().updateForSelectedState();
+        database.settingsDao().restoreServerCoverage();
         notifyChange(productCache.getBaseUri());
     }
 
     public void resetProductStates() {
         if (!isReady()) return;
-        database.settingsDao().resetStates();
+        database.settingsDao().resetCatalogsVersion();
     }
 
     public void resetSelectedState() {
@@ -683,14 +683,14 @@ public class CatalogProvider extends BaseRepository {
         // new one is set.
         layerDao.clearUserLocations();
         layerDao.setUserLocation(stateID);
-        notifyChange(stateCache.getRowUri(stateID));
+        notifyChange(stateCache.getItemUri(stateID));
 
-        database.customerDao().clearUserLocation();
+        database.customerDao().clearCurrentLocation();
         // If no country owns stateID, every country ends up without the user-location flag.
-        Country country = database.customerDao().getByState(stateID);
+        Country country = database.customerDao().findByStateId(stateID);
         if (country != null) {
-            database.customerDao().setUserLocation(country.getId());
-            notifyChange(countryCache.getRowUri(country.getId()));
+            database.customerDao().setCurrentLocation(country.getId());
+            notifyChange(countryCache.getItemUri(country.getId()));
         }
     }
 
@@ -702,13 +702,13 @@ public class CatalogProvider extends BaseRepository {
         // user-location flag.
         layerDao.clearSelectedStates();
         layerDao.selectState(stateID);
-        notifyChange(stateCache.getRowUri(stateID));
+        notifyChange(stateCache.getItemUri(stateID));
 
         database.customerDao().clearSelection();
-        Country country = database.customerDao().getByState(stateID);
+        Country country = database.customerDao().findByStateId(stateID);
         if (country != null) {
-            database.customerDao().setSelected(country.getId());
-            notifyChange(countryCache.getRowUri(country.getId()));
+            database.customerDao().selectCountry(country.getId());
+            notifyChange(countryCache.getItemUri(country.getId()));
         }
     }
 
@@ -717,10 +717,10 @@ public class CatalogProvider extends BaseRepository {
 
         // The current user-location and selected rows are read before anything is written. This
         // lets the new rows keep those flags, because the insert replaces the old rows.
-        final Country userLocationCountry = database.customerDao().getUserLocation();
-        final Country selectedCountry = database.customerDao().getSelected();
-        final State userLocationState = database.layerDao().getUserLocation();
-        final State selectedState = database.layerDao().getSelected();
+        final Country userLocationCountry = database.customerDao().findCurrentLocation();
+        final Country selectedCountry = database.customerDao().findSelected();
+        final State userLocationState = database.layerDao().getUserLocationState();
+        final State selectedState = database.layerDao().getSelectedState();
 
         // Countries and regions are written in slices of BATCH_SIZE. A failing slice is logged and
         // the slices after it in the same list are skipped.
@@ -744,7 +744,7 @@ public class CatalogProvider extends BaseRepository {
 
     public void clearProducts() {
         if (!isReady()) return;
-        database.settingsDao().clear();
+        database.settingsDao().resetVersionTimestamps();
     }
 
     public void resetCatalog() {
@@ -753,13 +753,13 @@ public class CatalogProvider extends BaseRepository {
         database.companyDao().resetDownloadState();
         notifyChange(companyCache.getBaseUri());
 
-        database.scheduleDao().resetAllShapes();
+        database.scheduleDao().clearLocalUrls();
         notifyChange(shapeCache.getBaseUri());
 
-        database.settingsDao().resetAllProducts();
+        database.settingsDao().clearLocalImageUrls();
         notifyChange(productCache.getBaseUri());
 
-        database.lineItemDao().resetAllTechnicalInfos();
+        database.lineItemDao().clearAllLocalPdfLinks();
         notifyChange(technicalInfoCache.getBaseUri());
     }
 
@@ -769,25 +769,25 @@ public class CatalogProvider extends BaseRepository {
         final List<Long> existingProductIds = productsToRemove;
         // Lists longer than 900 are deleted one id at a time instead of through a single IN query.
         if (existingProductIds.size() > 900) {
-            database.z(new Runnable() {
+            database.runInTransaction(new Runnable() {
                 @Override
                 public void run() {
                     removeProductsById(existingProductIds);
                 }
             });
         } else {
-            database.settingsDao().deleteByIds(existingProductIds);
+            database.settingsDao().deleteProducts(existingProductIds);
         }
 
         // These run after the product rows are deleted, whichever path was taken.
-        database.scheduleDao().onProductsRemoved();
-        database.companyDao().onProductsRemoved();
+        database.scheduleDao().deleteUnused();
+        database.companyDao().deleteWithoutShapes();
     }
 
     public void clearDatabase() {
         if (!isReady()) return;
-        SupportSQLiteDatabase op = database.m().b();
-        op.J();
+        SupportSQLiteDatabase op = database.getOpenHelper().getWritableDatabase();
+        op.beginTransaction();
 
         op.delete("CountryTable", null, null);
         op.delete("CatalogsVersionTable", null, null);
@@ -804,22 +804,22 @@ public class CatalogProvider extends BaseRepository {
         op.delete("SubtypeTable", null, null);
         op.delete("TechnicalInfoTable", null, null);
 
-        op.m1();
-        op.s1();
+        op.setTransactionSuccessful();
+        op.endTransaction();
     }
 
     public void setCatalogsVersion(long timestamp) {
         if (!isReady()) return;
         // The existing smallest _id is reused, so the table keeps a single version row. When the
         // table is empty, min(_id) is null and a new row is created.
-        database.m().b()
-                .X0("insert or replace into CatalogsVersionTable (_id, timestamp) values ((select min(_id) from CatalogsVersionTable), "
+        database.getOpenHelper().getWritableDatabase()
+                .execSQL("insert or replace into CatalogsVersionTable (_id, timestamp) values ((select min(_id) from CatalogsVersionTable), "
                         + timestamp + ")");
     }
 
     public void setProductSpecPath(long productId, String specPath) {
         if (!isReady()) return;
-        database.settingsDao().setSpecPath(productId, specPath);
+        database.settingsDao().setLocalSpecLink(productId, specPath);
         notifyChange(productCache.getItemUri(productId));
     }
 
@@ -837,7 +837,7 @@ public class CatalogProvider extends BaseRepository {
 
     public void setCompanyProductsHidden(long companyId, boolean isHidden) {
         if (!isReady()) return;
-        database.settingsDao().setHiddenByCompany(companyId, isHidden ? 1 : 0);
+        database.settingsDao().setHiddenForCompany(companyId, isHidden ? 1 : 0);
         notifyChange(productCache.getBaseUri());
     }
 
@@ -853,7 +853,7 @@ public class CatalogProvider extends BaseRepository {
 
     public void setProductsPrice(double price, List<Long> productIds) {
         if (!isReady()) return;
-        database.settingsDao().setPrice(price, productIds);
+        database.settingsDao().setAdminPriceForProducts(price, productIds);
     }
 
     public void setShapePrice(long shapeId, double price) {
@@ -869,12 +869,12 @@ public class CatalogProvider extends BaseRepository {
 
     public Product getProduct(long id) {
         if (!isReady()) return null;
-        return database.settingsDao().getById(id);
+        return database.settingsDao().getActiveProductById(id);
     }
 
     public Product getAvailableProduct(long id, boolean onlyDownloaded) {
         if (!isReady()) return null;
-        Product item = database.settingsDao().findById(id);
+        Product item = database.settingsDao().getProductById(id);
         if (item != null) {
             Shape shape = getShape(item.getShapeId());
             Company company = getCompany(item.getCompanyId());
@@ -892,17 +892,17 @@ public class CatalogProvider extends BaseRepository {
 
     public List<Product> getProductsByIds(List<Long> ids) {
         if (!isReady()) return null;
-        return database.settingsDao().getByIds(ids);
+        return database.settingsDao().getProductsByIds(ids);
     }
 
     public List<String> getProductNames(List<Long> ids) {
         if (!isReady()) return null;
-        return database.settingsDao().getNames(ids);
+        return database.settingsDao().getQuotedNames(ids);
     }
 
     public long countProducts() {
         if (!isReady()) return 0L;
-        return database.settingsDao().count();
+        return database.settingsDao().getAllIds().size();
     }
 
     public Shape getShape(long shapeId) {
@@ -912,17 +912,17 @@ public class CatalogProvider extends BaseRepository {
 
     public List<Shape> getShapesByCompany(long companyId) {
         if (!isReady()) return null;
-        return database.scheduleDao().getByCompany(companyId);
+        return database.scheduleDao().getActive(companyId);
     }
 
     public List<Shape> getCompanyShapes(long companyId) {
         if (!isReady()) return null;
-        return database.scheduleDao().getForCompany(companyId);
+        return database.scheduleDao().getPatterned(companyId);
     }
 
     public List<Shape> getShapesWithProducts(long companyId) {
         if (!isReady()) return null;
-        return database.scheduleDao().getWithProducts(companyId);
+        return database.scheduleDao().getActiveByCompany(companyId);
     }
 
     public List<Shape> getShapesBySubcategory(long companyId, long subcategoryId, boolean showHidden) {
@@ -931,15 +931,15 @@ public class CatalogProvider extends BaseRepository {
         // A subcategoryId of -1 means no subcategory filter: all shapes of the company are read.
         if (subcategoryId != -1L) {
             if (showHidden) {
-                items = database.wasteDao().getShapesWithHidden(companyId, subcategoryId);
+                items = database.wasteDao().getShapesForSubcategoryAll(companyId, subcategoryId);
             } else {
-                items = database.wasteDao().getVisibleShapes(companyId, subcategoryId);
+                items = database.wasteDao().getShapesBySubcategory(companyId, subcategoryId);
             }
         } else {
             if (showHidden) {
-                items = database.scheduleDao().getWithHiddenByCompany(companyId);
+                items = database.scheduleDao().getVisibleActive(companyId);
             } else {
-                items = database.scheduleDao().getVisibleByCompany(companyId);
+                items = database.scheduleDao().getVisibleActiveNotHidden(companyId);
             }
         }
         return items;
@@ -960,8 +960,8 @@ public class CatalogProvider extends BaseRepository {
     public Product getFirstProduct(boolean onlyDownloaded) {
         if (!isReady()) return null;
         return onlyDownloaded
-                ? database.settingsDao().getFirstDownloaded()
-                : database.settingsDao().getFirst();
+                ? database.settingsDao().getFirstDownloadedPatternProduct()
+                : database.settingsDao().getFirstPatternProduct();
     }
 
     public List<Product> getProducts(long companyId, long shapeId, long subcategoryId, boolean showHidden) {
@@ -970,15 +970,15 @@ public class CatalogProvider extends BaseRepository {
         // A subcategoryId of -1 means no subcategory filter.
         if (subcategoryId == -1L) {
             if (showHidden) {
-                items = database.settingsDao().getWithHidden(shapeId, companyId);
+                items = database.settingsDao().getStateProductsByCompanyAndShape(companyId, shapeId);
             } else {
-                items = database.settingsDao().getVisible(shapeId, companyId);
+                items = database.settingsDao().getVisibleProductsByCompanyAndShape(companyId, shapeId);
             }
         } else {
             if (showHidden) {
-                items = database.settingsDao().getWithHiddenBySubcategory(shapeId, companyId, subcategoryId);
+                items = database.settingsDao().getSortedProductsBySubcategory(companyId, shapeId, subcategoryId);
             } else {
-                items = database.settingsDao().getVisibleBySubcategory(shapeId, companyId, subcategoryId);
+                items = database.settingsDao().getProductsBySubcategory(companyId, shapeId, subcategoryId);
             }
         }
         if (items != null) {
@@ -991,9 +991,9 @@ public class CatalogProvider extends BaseRepository {
         if (!isReady()) return null;
         List<Product> items;
         if (showHidden) {
-            items = database.settingsDao().getWithHidden(shapeId, companyId);
+            items = database.settingsDao().getStateProductsByCompanyAndShape(companyId, shapeId);
         } else {
-            items = database.settingsDao().getVisible(shapeId, companyId);
+            items = database.settingsDao().getVisibleProductsByCompanyAndShape(companyId, shapeId);
         }
         if (items != null) {
             loadChildProducts(items);
@@ -1002,40 +1002,40 @@ public class CatalogProvider extends BaseRepository {
     }
 
     @Nullable
-    public l_2<Integer> countSearchResults(String productNameQuery, List<Long> chosenManufacturers, List<Long> chosenRoofParts) {
+    public Flowable<Integer> countSearchResults(String productNameQuery, List<Long> chosenManufacturers, List<Long> chosenRoofParts) {
         if (database != null && isReady()) {
             // Spaces become LIKE wildcards, so words can match with other text between them. For
             // example, "metal roof" becomes "metal%roof" before prepareLikeQuery.
-            String query = BaseRepository.prepareLikeQuery(productNameQuery.replace(" ", "%"));
+            String query = BaseRepository.toLikePattern(productNameQuery.replace(" ", "%"));
             // Empty filter lists mean the filter is not applied. The lists themselves must not be
             // null.
             if (chosenManufacturers.isEmpty()) {
                 return chosenRoofParts.isEmpty()
-                        ? database.settingsDao().countByName(query)
-                        : database.settingsDao().countByNameAndRoofParts(query, chosenRoofParts);
+                        ? database.settingsDao().countSearchResults(query)
+                        : database.settingsDao().countBySubcategories(query, chosenRoofParts);
             }
             return chosenRoofParts.isEmpty()
-                    ? database.settingsDao().countByNameAndManufacturers(query, chosenManufacturers)
-                    : database.settingsDao().countByNameManufacturersAndRoofParts(query, chosenManufacturers, chosenRoofParts);
+                    ? database.settingsDao().countByManufacturers(query, chosenManufacturers)
+                    : database.settingsDao().countBySubcategoriesAndManufacturers(query, chosenManufacturers, chosenRoofParts);
         }
         return null;
     }
 
     @Nullable
-    public l_2<List<ProductSummary>> searchProducts(String productNameQuery, List<Long> chosenManufacturers, List<Long> chosenRoofParts,
+    public Flowable<List<ProductSummary>> searchProducts(String productNameQuery, List<Long> chosenManufacturers, List<Long> chosenRoofParts,
                                                     int limit, int offset) {
         if (database != null && isReady()) {
             // Same query building as countSearchResults, so a count and its page of results match
             // the same rows.
-            String query = BaseRepository.prepareLikeQuery(productNameQuery.replace(" ", "%"));
+            String query = BaseRepository.toLikePattern(productNameQuery.replace(" ", "%"));
             if (chosenManufacturers.isEmpty()) {
                 return chosenRoofParts.isEmpty()
-                        ? database.settingsDao().searchByName(query, limit, offset)
-                        : database.settingsDao().searchByNameAndRoofParts(query, chosenRoofParts, limit, offset);
+                        ? database.settingsDao().searchSummaries(query, limit, offset)
+                        : database.settingsDao().searchSummariesBySubcategories(query, chosenRoofParts, limit, offset);
             }
             return chosenRoofParts.isEmpty()
-                    ? database.settingsDao().searchByNameAndManufacturers(query, chosenManufacturers, limit, offset)
-                    : database.settingsDao().searchByNameManufacturersAndRoofParts(query, chosenManufacturers, chosenRoofParts, limit, offset);
+                    ? database.settingsDao().searchSummariesByManufacturers(query, chosenManufacturers, limit, offset)
+                    : database.settingsDao().searchSummariesByManufacturersAndSubcategories(query, chosenManufacturers, chosenRoofParts, limit, offset);
         }
         return null;
     }
@@ -1083,7 +1083,7 @@ public class CatalogProvider extends BaseRepository {
 
             // The subcategory_id selected here is the parent of the subcategory that holds the
             // product's subtypes. Rows are ordered by that parent's name.
-            Cursor cursor = database.x(String.format(
+            Cursor cursor = database.query(String.format(
                     "select ProductTable._id as product_id, SubcategoryTable._id subcategory_id, ProductTable.name as product_name, SubcategoryTable.name as subcategory_name, * "
                         + " from ProductTable inner join SubcategoryTable where (%1$s) "
                         + " and SubcategoryTable._id in \t(select distinct(parent_subcategory_id) \t from SubcategoryTable where _id in"
@@ -1129,7 +1129,7 @@ public class CatalogProvider extends BaseRepository {
         if (database == null) {
             return productPrices;
         }
-        List<Integer> companyTypes = database.companyDao().getTypes();
+        List<Integer> companyTypes = database.companyDao().listTypes();
         if (companyTypes != null) {
             // Each company type gets one entry per product family. A type with no families still
             // gets one entry, with no family set.
@@ -1137,7 +1137,7 @@ public class CatalogProvider extends BaseRepository {
                 if (database == null) {
                     return productPrices;
                 }
-                List<String> regions = database.settingsDao().getFamiliesByType(companyType);
+                List<String> regions = database.settingsDao().getFamiliesByCompanyType(companyType);
                 if (regions != null && regions.size() > 0) {
                     for (String price: regions) {
                         ProductPrice productPrice = new ProductPrice();
@@ -1163,7 +1163,7 @@ public class CatalogProvider extends BaseRepository {
 
     public void updateProducts(List<Product> products) {
         if (!isReady()) return;
-        database.settingsDao().updateAll(products);
+        database.settingsDao().updateProducts(products);
         notifyChange(productCache.getBaseUri());
     }
 
@@ -1173,28 +1173,28 @@ public class CatalogProvider extends BaseRepository {
         database.companyDao().resetDownloadStateById(company.getId());
         notifyChange(companyCache.getItemUri(company.getId()));
 
-        database.scheduleDao().resetShapesOfCompany(company.getId());
+        database.scheduleDao().clearLocalUrlsByCompany(company.getId());
         notifyChange(shapeCache.getBaseUri());
 
-        database.settingsDao().resetProductsOfCompany(company.getId());
+        database.settingsDao().clearLocalUrlsForCompany(company.getId());
         notifyChange(productCache.getBaseUri());
 
-        database.lineItemDao().resetTechnicalInfosOfCompany(company.getId());
+        database.lineItemDao().clearLocalPdfLinksByCompany(company.getId());
         notifyChange(technicalInfoCache.getBaseUri());
     }
 
     public String getSelectedStateName() {
-        return database.layerDao().getSelectedName();
+        return database.layerDao().getSelectedStateName();
     }
 
     public State getStateById(int stateId) {
         if (!isReady()) return null;
-        return database.layerDao().getById(stateId);
+        return database.layerDao().getStateById(stateId);
     }
 
     public UnitOfMeasure getUnit(int id) {
         if (!isReady()) return null;
-        return database.taxDao().getById(id);
+        return database.taxDao().getUnitById(id);
     }
 
     public int getUnitId(String unitTitle) {
@@ -1204,7 +1204,7 @@ public class CatalogProvider extends BaseRepository {
 
     public Shape getDefaultShape(long companyId) {
         if (!isReady()) return null;
-        return database.scheduleDao().getDefault(companyId);
+        return database.scheduleDao().getDefaultByCompany(companyId);
     }
 
     private void invalidateCaches() {
@@ -1223,7 +1223,7 @@ public class CatalogProvider extends BaseRepository {
         for (Country country: countries) {
             // Flags are taken from the rows saved before the write and matched by id. A country or
             // state that is missing afterwards simply loses its flag.
-            country.setUserLocation(userLocationCountry != null && country.getId() == userLocationCountry.getId());
+            country.setCurrentLocation(userLocationCountry != null && country.getId() == userLocationCountry.getId());
             country.setSelected(selectedCountry != null && country.getId() == selectedCountry.getId());
             for (State state : country.getStates()) {
                 state.setUserLocation(userLocationState != null && state.getId() == userLocationState.getId());
@@ -1234,19 +1234,19 @@ public class CatalogProvider extends BaseRepository {
                 if (state.isSelected() && !country.isSelected()) {
                     country.setSelected(true);
                 }
-                if (state.isUserLocation() && !country.isUserLocation()) {
-                    country.setUserLocation(true);
+                if (state.isUserLocation() && !country.isCurrentLocation()) {
+                    country.setCurrentLocation(true);
                 }
             }
             states.addAll(country.getStates());
         }
         database.customerDao().insertAll(countries);
-        database.layerDao().insertAll(states);
+        database.layerDao().insertStates(states);
         return null;
     }
 
     private Void saveRegions(List<RegionState> regionStates) {
-        database.contractDao().insertAll(regionStates);
+        database.contractDao().insertList(regionStates);
         return null;
     }
 
@@ -1274,7 +1274,7 @@ public class CatalogProvider extends BaseRepository {
     private <T> void applyInBatches(List<T> items, InfoStepBindings<List<T>, Void> step) {
         final List<T> safeItems = items;
         final InfoStepBindings<List<T>, Void> batch = step;
-        database.z(new Runnable() {
+        database.runInTransaction(new Runnable() {
             @Override
             public void run() {
                 runBatched(safeItems, batch);
@@ -1367,7 +1367,7 @@ public class CatalogProvider extends BaseRepository {
 
     private void saveSubtypeLinks(List<ProductSubtype> items) {
         try {
-            database.reportDao().insertAll(items);
+            database.reportDao().insertProductSubtypes(items);
         } catch (Exception e) {
             ErrorLogger.logError(e);
         }
@@ -1434,7 +1434,7 @@ public class CatalogProvider extends BaseRepository {
             // product that appears several times is deleted more than once, but every row of it is
             // still inserted.
             for (ProductRegion item: items) {
-                database.notificationDao().deleteByProduct(item.getProductId());
+                database.notificationDao().deleteByProductId(item.getProductId());
             }
             database.notificationDao().insertAll(items);
         } catch (Exception e) {
@@ -1461,7 +1461,7 @@ public class CatalogProvider extends BaseRepository {
     private void removeProductsById(List<Long> ids) {
         for (Long productId: ids) {
             if (productId != null) {
-                database.settingsDao().deleteById(productId);
+                database.settingsDao().deleteProduct(productId);
             }
         }
     }
@@ -1486,7 +1486,7 @@ public class CatalogProvider extends BaseRepository {
 
     public List<ProductShapeItem> getProductSubtypes(List<Long> ids) {
         if (!isReady()) return null;
-        return database.settingsDao().getProductShapeItems(ids);
+        return database.settingsDao().getProductsWithShapeNames(ids);
     }
 
 }

@@ -38,7 +38,7 @@ public class CustomerContractProvider extends BaseRepository implements RowDao<C
         String query = String.format(CONTRACT_NAME_QUERY, name.length() + 1, customerId, quotedName);
         int suffix = 0;
 
-        Cursor cursor = database.rawQuery(query, null);
+        Cursor cursor = database.query(query, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 int number = cursor.getInt(0);
@@ -55,7 +55,7 @@ public class CustomerContractProvider extends BaseRepository implements RowDao<C
     }
 
     public int createCustomerContract(int customerId, int contractId) {
-        Contract contract = database.contractDao().findById(contractId);
+        Contract contract = database.countryDao().getContractById(contractId);
         // Stays -1 when the template contract is not found, and nothing is inserted.
         int id = -1;
         if (contract != null) {
@@ -70,7 +70,7 @@ public class CustomerContractProvider extends BaseRepository implements RowDao<C
             Calendar now = Calendar.getInstance();
             // The template file is copied into the customer's folder first, so deleting the
             // customer copy later never touches the template.
-            String file = CustomerFileStore.importFile(customerId, "Contract", contract.getFilePath());
+            String file = CustomerFileStore.importFile(customerId, "Contract", contract.getPdfPath());
             String fileNew = CustomerFileStore.renameSavedFile(customerId, "Contract", p_2.t(AppResources.StringIds.CONTRACT_NAME_FORMAT, name, now), file);
 
             CustomerContract customerContract = new CustomerContract();
@@ -81,7 +81,7 @@ public class CustomerContractProvider extends BaseRepository implements RowDao<C
             // The id is normalized before insert so the DAO can assign the row id that the
             // returned value and the event target depend on.
             customerContract.setId(normalizeId(customerContract.getId()));
-            id = (int) database.customerContractDao().insert(customerContract);
+            id = (int) database.customerPaymentDao().insert(customerContract);
             notifyChange(customerContract.getItemUri(id));
 
             CalendarEvent event = new CalendarEvent();
@@ -104,13 +104,13 @@ public class CustomerContractProvider extends BaseRepository implements RowDao<C
         String file = CustomerFileStore.importAsPdf(-1, "Contract", uri);
         Contract contract = new Contract();
         contract.setName(name);
-        contract.setFilePath(file);
+        contract.setPdfPath(file);
         contract.setDate(Calendar.getInstance());
 
         int id;
         // Names act as unique keys here: the first match is overwritten in place, keeping its id,
         // and any later duplicates are removed with their files.
-        List<Contract> items = database.contractDao().findAllByName(name);
+        List<Contract> items = database.countryDao().getContractsByName(name);
         if (items != null && items.size() > 0) {
             for (int i = 1; i < items.size(); i++) {
                 removeContract(items.get(i));
@@ -118,13 +118,13 @@ public class CustomerContractProvider extends BaseRepository implements RowDao<C
 
             Contract old = items.get(0);
             // The old file is dropped because the imported file replaces it on the kept row.
-            CustomerFileStore.deleteFileAt(old.getFilePath());
+            CustomerFileStore.deleteFileAt(old.getPdfPath());
             id = old.getId();
             contract.setId(id);
-            database.contractDao().update(contract);
+            database.countryDao().update(contract);
         } else {
             contract.setId(normalizeId(contract.getId()));
-            id = (int) database.contractDao().insert(contract);
+            id = (int) database.countryDao().insert(contract);
         }
 
         notifyChange(contractHelper.getItemUri(id));
@@ -133,11 +133,11 @@ public class CustomerContractProvider extends BaseRepository implements RowDao<C
 
     public void removeContract(Contract item) {
         // Rows without a file skip the delete.
-        if (!TextUtils.isEmpty(item.getFilePath())) {
-            CustomerFileStore.deleteFileAt(item.getFilePath());
+        if (!TextUtils.isEmpty(item.getPdfPath())) {
+            CustomerFileStore.deleteFileAt(item.getPdfPath());
         }
 
-        database.contractDao().delete(item);
+        database.countryDao().delete(item);
         notifyChange(item.getItemUri(item.getId()));
     }
 
@@ -153,38 +153,38 @@ public class CustomerContractProvider extends BaseRepository implements RowDao<C
         // missing.
         clearEventsByType(4, id);
 
-        CustomerContract item = database.customerContractDao().findById(id);
+        CustomerContract item = database.customerPaymentDao().getById(id);
         if (item != null) {
             if (!TextUtils.isEmpty(item.getPdfPath())) {
                 CustomerFileStore.deleteFileAt(item.getPdfPath());
             }
 
-            database.customerContractDao().delete(item);
+            database.customerPaymentDao().delete(item);
             notifyChange(item.getItemUri(id));
         }
     }
 
     public Contract getContract(int id) {
-        return database.contractDao().findById(id);
+        return database.countryDao().getContractById(id);
     }
 
     public CustomerContract getCustomerContract(int id) {
-        return database.customerContractDao().findById(id);
+        return database.customerPaymentDao().getById(id);
     }
 
     public int countCustomerContracts(int customerId) {
-        return database.customerContractDao().countByCustomerId(customerId);
+        return database.customerPaymentDao().countByCustomer(customerId);
     }
 
     @Override
     public int save(CustomerContract entity) {
         entity.setId(normalizeId(entity.getId()));
-        entity.setId((int) database.customerContractDao().insert(entity));
+        entity.setId((int) database.customerPaymentDao().insert(entity));
         return entity.getId();
     }
 
     @Override
     public List<CustomerContract> findAllById(int customerId) {
-        return database.customerContractDao().findAllByCustomerId(customerId);
+        return database.customerPaymentDao().getByCustomer(customerId);
     }
 }

@@ -32,8 +32,8 @@ public class CustomerProductProvider extends BaseRepository implements RowDao<Cu
         String timestamp;
         String imagePath = null;
 
-        Product product = database.productDao().findById(productOriginId);
-        Shape shape = database.shapeDao().findById(product.getShapeId());
+        Product product = database.settingsDao().getProductById(productOriginId);
+        Shape shape = database.scheduleDao().getById(product.getShapeId());
 
         CustomerProduct customerProduct = new CustomerProduct();
         customerProduct.setProductId(productOriginId);
@@ -66,7 +66,7 @@ public class CustomerProductProvider extends BaseRepository implements RowDao<Cu
 
         customerProduct.setId(normalizeId(customerProduct.getId()));
 
-        int id = (int) database.customerProductDao().insert(customerProduct);
+        int id = (int) database.shapeDao().insert(customerProduct);
         notifyChange(customerProductHelper.getItemUri(id));
 
         return id;
@@ -76,7 +76,7 @@ public class CustomerProductProvider extends BaseRepository implements RowDao<Cu
      * A missing row reaches removeCustomerProduct as null and is ignored there.
      */
     public void deleteCustomerProductById(int id) {
-        CustomerProduct item = database.customerProductDao().findById(id);
+        CustomerProduct item = database.shapeDao().getById(id);
         removeCustomerProduct(item);
     }
 
@@ -100,7 +100,7 @@ public class CustomerProductProvider extends BaseRepository implements RowDao<Cu
             CustomerFileStore.deleteFileAt(item.getImagePath());
         }
 
-        database.customerProductDao().delete(item);
+        database.shapeDao().delete(item);
         notifyChange(customerProductHelper.getItemUri(item.getId()));
         // The combined-data URI is also notified, so views built from several tables refresh after
         // a removal.
@@ -108,19 +108,19 @@ public class CustomerProductProvider extends BaseRepository implements RowDao<Cu
     }
 
     public CustomerProduct getCustomerProduct(long productOriginId, int customerId) {
-        return database.customerProductDao().findByCustomerAndProduct(customerId, productOriginId);
+        return database.shapeDao().getByCustomerAndProduct(customerId, productOriginId);
     }
 
     public int countCustomerProducts(int customerId) {
-        return database.customerProductDao().countByCustomerId(customerId);
+        return database.shapeDao().countByCustomer(customerId);
     }
 
     public List<CustomerProduct> listCustomerProducts(int customerId) {
-        return database.customerProductDao().listByCustomerId(customerId);
+        return database.shapeDao().getTopProductsByCustomer(customerId);
     }
 
     public boolean hasCustomerProduct(long productId, int customerId) {
-        return database.customerProductDao().findByCustomerAndProduct(customerId, productId) != null;
+        return database.shapeDao().getByCustomerAndProduct(customerId, productId) != null;
     }
 
     @Override
@@ -128,12 +128,12 @@ public class CustomerProductProvider extends BaseRepository implements RowDao<Cu
         // The generated id replaces the normalized one, so the caller's entity holds its database
         // id afterwards.
         entity.setId(normalizeId(entity.getId()));
-        entity.setId((int) database.customerProductDao().insert(entity));
+        entity.setId((int) database.shapeDao().insert(entity));
         return entity.getId();
     }
 
     @Override
     public List<CustomerProduct> findAllById(int customerId) {
-        return database.customerProductDao().findAllByCustomerId(customerId);
+        return database.shapeDao().getByCustomer(customerId);
     }
 }

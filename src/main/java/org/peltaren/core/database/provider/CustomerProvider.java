@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 
 import java.io.File;
@@ -29,19 +30,19 @@ import org.peltaren.core.model.CustomerContract;
 import org.peltaren.core.model.CustomerDesignCenter;
 import org.peltaren.core.model.CustomerMaterial;
 import org.peltaren.core.model.CustomerMeasure;
-import org.peltaren.core.model.CustomerNote;
+import org.peltaren.core.model.Task;
 import org.peltaren.core.model.CustomerPayment;
 import org.peltaren.core.model.CustomerProduct;
 import org.peltaren.core.model.CustomerStats;
 import org.peltaren.core.model.CustomerTechnicalInfo;
 import org.peltaren.core.model.DataEntityType;
 import org.peltaren.core.model.Estimate;
-import org.peltaren.core.model.PdfItem;
+import org.peltaren.core.model.CustomerMaterialListItem;
 import org.peltaren.core.model.ProductSearchResult;
 import org.peltaren.core.model.ProjectSummary;
 import org.peltaren.core.model.PropertyPhoto;
 import org.peltaren.core.model.SimulatorPhoto;
-import org.peltaren.core.model.WorkOrder;
+import org.peltaren.core.model.CustomerSampleOrder;
 import org.peltaren.core.util.CustomerFileStore;
 import org.peltaren.util.geocoding.GeocodingHelper;
 import org.reactivestreams.Subscriber;
@@ -94,7 +95,7 @@ public class CustomerProvider extends BaseRepository {
   }
 
   public void updateCustomerRecord(Customer2 customer) {
-    database.customerDao().updateCustomer(customer);
+    database.drawingDao().updateCustomer(customer);
   }
 
   public int saveCustomer(Customer2 customer) {
@@ -106,8 +107,8 @@ public class CustomerProvider extends BaseRepository {
     if (status > 0) {
       Calendar firstVisitDate = Calendar.getInstance();
       firstVisitDate.add(Calendar.DAY_OF_YEAR, -1);
-      database.calendarEventDao().updateFirstVisitDate(customerId, DatabaseConverters.calendarToString(firstVisitDate));
-      notifyChange(ChangeKeys.getBaseUri());
+      database.recipientDao().setDateEndForCustomer(customerId, DatabaseConverters.calendarToString(firstVisitDate));
+      notifyChange(eventCache.getBaseUri());
     }
 
     // Create project event for work status history
@@ -125,7 +126,7 @@ public class CustomerProvider extends BaseRepository {
     insertEvent(project);
 
     // Update work status on customer entity
-    database.customerDao().updateWorkStatus(customerId, status);
+    database.drawingDao().updateWorkStatus(customerId, status);
     notifyChange(customerUri.getItemUri(customerId));
   }
 
@@ -134,7 +135,7 @@ public class CustomerProvider extends BaseRepository {
   }
 
   public void updateLostStatus(int customerId, boolean isLost, String reason, String note) {
-    database.customerDao().updateLostStatus(customerId, isLost ? 1 : 0, reason, note);
+    database.drawingDao().updateLostStatus(customerId, isLost ? 1 : 0, reason, note);
     notifyChange(customerUri.getItemUri(customerId));
   }
 
@@ -147,11 +148,11 @@ public class CustomerProvider extends BaseRepository {
     // by the row id the DAO returns.
     if (customer.getId() == 0 || customer.getId() == -1) {
       customer.setId(BaseRepository.normalizeId(customer.getId()));
-      int id = (int) database.customerDao().insertCustomer(customer);
+      int id = (int) database.drawingDao().insertCustomer(customer);
       customer.setId(id);
       notifyChange(customerUri.getItemUri(id));
     } else {
-      database.customerDao().updateCustomer(customer);
+      database.drawingDao().updateCustomer(customer);
     }
     // This always writes a status history event, even when the status has not changed.
     if (updateWorkStatus) {
@@ -161,33 +162,33 @@ public class CustomerProvider extends BaseRepository {
   }
 
   public void updateJobOwner(int customerId, String jobOwner) {
-    database.customerDao().updateJobOwner(customerId, jobOwner);
+    database.drawingDao().updateJobOwner(customerId, jobOwner);
     notifyChange(customerUri.getItemUri(customerId));
   }
 
   public void deleteCustomer(int customerId) {
     // Related rows and files go first, then the customer row, and observers are notified last.
     deleteCustomerData(customerId);
-    database.customerDao().deleteCustomerById(customerId);
+    database.drawingDao().deleteCustomerById(customerId);
     notifyChange(customerUri.getItemUri(customerId));
   }
 
   public void deleteCustomerData(int customerId) {
     // delete all Customer related stuff
-    database.workOrderDao().deleteByCustomer(customerId);
+    database.simulatorDao().deleteByCustomerId(customerId);
+    database.estimateCoreDao().deleteByCustomer(customerId);
+    database.invoiceDao().deleteByCustomer(customerId);
+    database.vendorDao().deleteByCustomer(customerId);
+    database.stateDao().deleteByCustomerId(customerId);
     database.estimateDao().deleteByCustomer(customerId);
-    database.propertyPhotoDao().deleteByCustomerId(customerId);
-    database.noteDao().deleteByCustomerId(customerId);
-    database.technicalInfoDao().deleteByCustomerId(customerId);
-    database.designCenterDao().deleteByCustomerId(customerId);
-    database.contractDao().deleteByCustomerId(customerId);
-    database.productDao().deleteByCustomerId(customerId);
-    database.paymentDao().deleteByCustomerId(customerId);
-    database.customerMeasureDao().deleteByCustomerId(customerId);
-    database.materialOrderDao().deleteByCustomerId(customerId);
-    database.measureDao().deleteByCustomerId(customerId);
-    database.calendarEventDao().deleteByCustomerId(customerId);
-    database.simulatorPhotoDao().deleteByCustomerId(customerId);
+    database.customerPaymentDao().deleteByCustomer(customerId);
+    database.shapeDao().deleteByCustomer(customerId);
+    database.regionDao().deleteCustomerPayments(customerId);
+    database.productDao().deleteByCustomer(customerId);
+    database.materialDao().deleteByCustomerId(customerId);
+    database.noteDao().deleteByCustomer(customerId);
+    database.recipientDao().deleteByCustomerId(customerId);
+    database.priceDao().deleteByCustomer(customerId);
 
     // and, finally, delete the Customer's files
     CustomerFileStore.deleteCustomerFiles(customerId);
@@ -218,56 +219,56 @@ public class CustomerProvider extends BaseRepository {
     queryBuilder.columns(buildProjection(myLocation, searches, materials));
     queryBuilder.selection(buildWhereClause(query, searches, materials, users, status),
       buildWhereArgs(query, searches, materials, users, status));
-    queryBuilder.k(buildSortOrder(searches, materials, users, status));
-    return database.customerDao().observeCustomers(queryBuilder.e());
+    queryBuilder.orderBy(buildSortOrder(searches, materials, users, status));
+    return database.drawingDao().observeCustomers(queryBuilder.create());
   }
 
   public Flowable<List<ProductSearchResult>> searchByName(String query) {
     String lq = toLikePattern(query);
-    return database.customerDao().searchCustomersByAddress(lq);
+    return database.drawingDao().searchCustomersByAddress(lq);
   }
 
   public Flowable<List<ProductSearchResult>> searchByNameSorted(String query, boolean sortAsc) {
     String lq = toLikePattern(query);
-    return database.customerDao().searchCustomersSortedByDate(lq, sortAsc);
+    return database.drawingDao().searchCustomersSortedByDate(lq, sortAsc);
   }
 
   public Flowable<List<ProductSearchResult>> searchByLocation(String query, Double currentLat,
     Double currentLong, boolean sortAsc) {
     String lq = toLikePattern(query);
-    return database.customerDao().searchCustomersByDistance(lq, currentLat, currentLong, sortAsc);
+    return database.drawingDao().searchCustomersByDistance(lq, currentLat, currentLong, sortAsc);
   }
 
   public Flowable<List<ProductSearchResult>> searchByKeyword(String query) {
     String lq = toLikePattern(query);
-    return database.customerDao().searchCustomersByJobOwner(lq);
+    return database.drawingDao().searchCustomersByJobOwner(lq);
   }
 
   public Flowable<List<ProductSearchResult>> searchByKeywordSorted(String query,
     boolean sortAscend) {
     String lq = toLikePattern(query);
-    return database.customerDao().searchCustomersByEmailSorted(lq, sortAscend);
+    return database.drawingDao().searchCustomersByEmailSorted(lq, sortAscend);
   }
 
   public Flowable<List<ProductSearchResult>> searchByKeywordAscending(String query,
     boolean ascending) {
     String likeQuery = toLikePattern(query);
-    return database.customerDao().searchCustomersSorted(likeQuery, ascending);
+    return database.drawingDao().searchCustomersSorted(likeQuery, ascending);
   }
 
   public Flowable<List<Customer2>> searchCustomerList(String query) {
     String lq = toLikePattern(query);
-    return database.customerDao().searchCustomersQuick(lq);
+    return database.drawingDao().searchCustomersQuick(lq);
   }
 
   public Flowable<List<ProductSearchResult>> searchByProductType(String query, String type) {
     // An empty type or an empty type list means customers with any product.
     if ("".equals(type)) {
       String otherLq = toLikePattern(query);
-      return database.customerDao().searchCustomersWithProducts(otherLq);
+      return database.drawingDao().searchCustomersWithProducts(otherLq);
     } else {
       String otherLq = toLikePattern(query);
-      return database.customerDao().searchCustomersByProductType(otherLq, type);
+      return database.drawingDao().searchCustomersByProductType(otherLq, type);
     }
   }
 
@@ -275,10 +276,10 @@ public class CustomerProvider extends BaseRepository {
     List<String> types) {
     if (types.isEmpty()) {
       String otherLq = toLikePattern(query);
-      return database.customerDao().searchCustomersWithProducts(otherLq);
+      return database.drawingDao().searchCustomersWithProducts(otherLq);
     } else {
       String otherLq = toLikePattern(query);
-      return database.customerDao().searchCustomersByProductTypes(otherLq, types);
+      return database.drawingDao().searchCustomersByProductTypes(otherLq, types);
     }
   }
 
@@ -286,10 +287,10 @@ public class CustomerProvider extends BaseRepository {
     // Work status -1 stands for lost customers rather than a stored status value.
     if (workStatus == -1) {
       String otherLq = toLikePattern(query);
-      return database.customerDao().searchLostCustomers(otherLq);
+      return database.drawingDao().searchLostCustomers(otherLq);
     } else {
       String otherLq = toLikePattern(query);
-      return database.customerDao().searchCustomersByWorkStatus(otherLq, workStatus);
+      return database.drawingDao().searchCustomersByWorkStatus(otherLq, workStatus);
     }
   }
 
@@ -297,7 +298,7 @@ public class CustomerProvider extends BaseRepository {
     List<Integer> statuses) {
     String lq = toLikePattern(query);
     // The flag tells the DAO to include lost customers when -1 is among the statuses.
-    return database.customerDao().searchCustomersByStatuses(
+    return database.drawingDao().searchCustomersByStatuses(
       lq, statuses, statuses.contains(-1));
   }
 
@@ -305,7 +306,7 @@ public class CustomerProvider extends BaseRepository {
     String email, String address) {
     // Empty or null fields are passed as empty strings so the DAO always receives non-null
     // arguments.
-    return database.customerDao().findDuplicateCustomers(
+    return database.drawingDao().findDuplicateCustomers(
       TextUtils.isEmpty(firstName) ? "" : firstName,
       TextUtils.isEmpty(lastName) ? "" : lastName,
       TextUtils.isEmpty(email) ? "" : email,
@@ -314,73 +315,73 @@ public class CustomerProvider extends BaseRepository {
 
   public Flowable<List<Customer2>> searchCustomerEntities(String query) {
     String lq = BaseRepository.toContainsPattern(query);
-    return database.customerDao().searchCustomersByNameLimited(lq, 30);
+    return database.drawingDao().searchCustomersByNameLimited(lq, 30);
   }
 
   public Flowable<List<ProductSearchResult>> searchCustomerSummaries(String query) {
     String lq = toLikePattern(query);
-    return database.customerDao().searchCustomersByAddressSorted(lq);
+    return database.drawingDao().searchCustomersByAddressSorted(lq);
   }
 
   public Flowable<List<String>> getCustomerNames() {
-    return database.customerDao().findJobOwners();
+    return database.drawingDao().findJobOwners();
   }
 
   public CustomerStats getCustomerStats() {
-    return database.customerDao().getProjectCounts();
+    return database.drawingDao().getProjectCounts();
   }
 
   // ---- Single customer queries ----
 
   public Customer2 getCustomer(int id) {
-    return database.customerDao().getCustomerRecordById(id);
+    return database.drawingDao().getCustomerRecordById(id);
   }
 
   public Flowable<Customer2> observeCustomer(int id) {
-    return database.customerDao().observeCustomerById(id);
+    return database.drawingDao().observeCustomerById(id);
   }
 
   public Flowable<ProjectSummary> observeCustomerEntities(int id) {
-    return database.customerDao().getCustomerById(id);
+    return database.drawingDao().getCustomerById(id).toFlowable(BackpressureStrategy.LATEST);
   }
 
   public String getCustomerAddress(int id) {
-    return database.customerDao().getCustomerEmail(id);
+    return database.drawingDao().getCustomerEmail(id);
   }
 
   public String getCustomerEmail(int id) {
-    return database.customerDao().getCustomerFullName(id);
+    return database.drawingDao().getCustomerFullName(id);
   }
 
   // ---- Count methods ----
 
   public int countCustomerMeasures(int customerId) {
-    return database.measureDao().countByCustomerId(customerId);
+    return database.productDao().countMeasuresByCustomer(customerId);
   }
 
   /**
    * Returns 0 when the repository is not ready rather than querying.
    */
   public int countCustomerMeasureImages(int customerId) {
-    return isReady() ? database.customerMeasureDao().countImagesByCustomerId(customerId) : 0;
+    return isReady() ? database.productDao().countPdfMeasuresByCustomer(customerId) : 0;
   }
 
-  public Flowable<List<PdfItem>> getPdfItems(int customerId, DataEntityType entity,
+  public Flowable<List<CustomerMaterialListItem>> getPdfItems(int customerId, DataEntityType entity,
     String filter) {
     switch (entity) {
       case MEASUREMENT:
-        return database.customerMeasureDao().searchPdfItems(customerId, toLikePattern(filter));
+        return database.productDao().observeMeasureFiles(customerId, toLikePattern(filter));
       case TECH_INFO:
-        return database.technicalInfoDao().searchPdfItems(customerId, toLikePattern(filter));
+        return database.stateDao().observeHistory(customerId, toLikePattern(filter));
       case CONTRACT:
-        return database.contractDao().searchPdfItems(customerId, toLikePattern(filter));
+        return database.customerPaymentDao().searchByCustomer(customerId, toLikePattern(filter));
       case MATERIAL_ORDER:
-        return database.materialOrderDao().searchPdfItems(customerId, toLikePattern(filter));
+        return database.materialDao().getMaterialsByCustomerAndFilter(customerId, toLikePattern(filter));
       default:
         // Other entity types have no pdf items: complete without emitting
-        return new Flowable<List<PdfItem>>() {
+        return new Flowable<List<CustomerMaterialListItem>>() {
           @Override
-          protected void subscribeActual(Subscriber<? super List<PdfItem>> subscriber) {
+          protected void subscribeActual(Subscriber<? super List<CustomerMaterialListItem>> subscriber) {
             subscriber.onComplete();
           }
         };
@@ -388,62 +389,62 @@ public class CustomerProvider extends BaseRepository {
   }
 
   public int countCustomerNotes(int customerId) {
-    return database.noteDao().countByCustomerId(customerId);
+    return database.vendorDao().countByCustomer(customerId);
   }
 
   public int countCustomerProducts(int customerId) {
-    return database.productDao().countByCustomerId(customerId);
+    return database.shapeDao().countByCustomer(customerId);
   }
 
   public int countCustomerWorkStatus(int customerId) {
-    return database.workOrderDao().countWorkStatus(customerId);
+    return database.recipientDao().findEventsByCustomerId(customerId).size();
   }
 
   public int countCustomerOrders(int customerId) {
-    return database.workOrderDao().countOrders(customerId);
+    return database.simulatorDao().findSampleOrdersByCustomerId(customerId).size();
   }
 
   // ---- Other ----
 
   public Flowable<List<ProductSearchResult>> searchAllCustomers(String query, boolean ascending) {
     if (TextUtils.isEmpty(query)) {
-      return database.customerDao().getCustomersSortedByDate(ascending);
+      return database.drawingDao().getCustomersSortedByDate(ascending);
     }
     String otherLq = toLikePattern(query);
-    return database.customerDao().searchCustomersSorted(otherLq, ascending);
+    return database.drawingDao().searchCustomersSorted(otherLq, ascending);
   }
 
   public List<Customer2> searchCustomersByName(String name) {
-    return database.customerDao().findCustomersByNameOrEmail(name);
+    return database.drawingDao().findCustomersByNameOrEmail(name);
   }
 
   public int getCustomerCount() {
-    return database.customerDao().countCustomers();
+    return database.drawingDao().countCustomers();
   }
 
   public Flowable<Integer> observeCustomerCount() {
-    return database.customerDao().observeCustomerCount();
+    return database.drawingDao().observeCustomerCount();
   }
 
   public List<CalendarEvent> getStatusHistory(int customerId) {
-    return database.calendarEventDao().findByCustomerId(customerId);
+    return database.recipientDao().findEventsByCustomerId(customerId);
   }
 
   public String getGoogleCalendarId(int customerId) {
-    return database.customerDao().getGoogleCalendarId(customerId);
+    return database.drawingDao().getGoogleCalendarId(customerId);
   }
 
   public boolean hasProductType(String type) {
-    return database.customerDao().hasCustomerWithProductType(type);
+    return database.drawingDao().hasCustomerWithProductType(type);
   }
 
   // Notifies observers of the customer and of all customer related tables
   public void notifyCustomerDataChanged(int customerId) {
     notifyChange(customerUri.getItemUri(customerId));
-    notifyChange(new WorkOrder().getBaseUri());
+    notifyChange(new CustomerSampleOrder().getBaseUri());
     notifyChange(new Estimate().getBaseUri());
     notifyChange(new PropertyPhoto().getBaseUri());
-    notifyChange(new CustomerNote().getBaseUri());
+    notifyChange(new Task().getBaseUri());
     notifyChange(new CustomerTechnicalInfo().getBaseUri());
     notifyChange(new CustomerDesignCenter().getBaseUri());
     notifyChange(new CustomerContract().getBaseUri());
@@ -461,22 +462,22 @@ public class CustomerProvider extends BaseRepository {
   }
 
   public void updateCustomer(Customer2 customer) {
-    Customer2 stored = database.customerDao().getCustomerRecordById(customer.getId());
+    Customer2 stored = database.drawingDao().getCustomerRecordById(customer.getId());
     // History is written only when the stored status differs and the customer is not lost; a
     // missing stored row skips history but still runs the update.
     if (stored != null && stored.getWorkStatus() != customer.getWorkStatus() && !customer.isLost()) {
       updateWorkStatus(customer.getId(), customer.getWorkStatus());
     }
-    database.customerDao().updateCustomer(customer);
+    database.drawingDao().updateCustomer(customer);
     notifyChange(customerUri.getItemUri(customer.getId()));
   }
 
   public void setGoogleCalendarId(int customerId, String googleCalendarId) {
-    database.customerDao().updateGoogleCalendarId(customerId, googleCalendarId);
+    database.drawingDao().updateGoogleCalendarId(customerId, googleCalendarId);
   }
 
   public void updateFilePaths() {
-    final SupportSQLiteDatabase db = database.m().b();
+    final SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
 
     final File appFilesFolder = CustomerFileStore.getAppFilesFolder();
     // The kept part starts at the app files folder name followed by the customers folder name, and
@@ -516,11 +517,11 @@ public class CustomerProvider extends BaseRepository {
     final String sql =
       "update " + table + " set " + column + "=\"" + replaceTo + "/\" || "
         + "substr(" + column + ", instr(" + column + ", \"" + replaceFrom + "\")) where " + column + " not null and " + column + "!=''";
-    db.X0(sql);
+    db.execSQL(sql);
   }
 
   public static String[] distanceProjection(double latitude, double longitude) {
-    List<String> rq = new ArrayList<>(Arrays.asList(CustomerDao.Columns.SEARCH_COLUMNS));
+    List<String> rq = new ArrayList<>(Arrays.asList(CustomerDao.CustomerColumns.SEARCH_COLUMNS));
     // A zero latitude or longitude counts as unknown and gives every row distance 0. Otherwise the
     // value is the squared planar difference in degrees, for example (1-0)^2 + (2-0)^2 = 5, which
     // is fine for ordering but not a real distance.

@@ -28,7 +28,7 @@ public class DesignCenterProvider extends BaseRepository implements RowDao<Custo
     dc.setId(dc.getId());
     dc.setId(BaseRepository.normalizeId(dc.getId()));
 
-    int id = (int) database.designCenterDao().insert(dc);
+    int id = (int) database.estimateDao().insert(dc);
     notifyChange(dc.getItemUri(id));
 
     CalendarEvent project = new CalendarEvent();
@@ -42,15 +42,15 @@ public class DesignCenterProvider extends BaseRepository implements RowDao<Custo
   }
 
   @Override
-  public int saveEntity(CustomerDesignCenter dc) {
+  public int save(CustomerDesignCenter dc) {
     // The returned row id replaces the normalized id, so callers get the stored id.
     dc.setId(BaseRepository.normalizeId(dc.getId()));
-    dc.setId((int) database.designCenterDao().insert(dc));
+    dc.setId((int) database.estimateDao().insert(dc));
     return dc.getId();
   }
 
   @Override
   public List<CustomerDesignCenter> findAllById(int customerId) {
-    return database.designCenterDao().findByCustomerId(customerId);
+    return database.estimateDao().findByCustomer(customerId);
   }
 }

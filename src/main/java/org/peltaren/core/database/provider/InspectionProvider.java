@@ -3,11 +3,11 @@ package org.peltaren.core.database.provider;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.o0_2;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import io.reactivex.android.schedulers.a_2;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
 
 import java.util.Calendar;
 import java.util.List;
@@ -35,7 +35,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
 
     public void insertDescription(Description description) {
         description.setId(normalizeLongId(description.getId()));
-        long id = database.inspectionDao().insertDescription(description);
+        long id = database.addressDao().insertDescription(description);
         description.setId(id);
     }
 
@@ -44,7 +44,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
         // Name is derived from the customer and a count of existing names, so it must be set
         // before the insert changes that count.
         inspection.setName(buildInspectionTitle(inspection.getCustomerId()));
-        long inspectionId = database.inspectionDao().insertInspection(inspection);
+        long inspectionId = database.addressDao().insertInspection(inspection);
         inspection.setId(inspectionId);
 
         CalendarEvent event = new CalendarEvent();
@@ -60,19 +60,19 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
 
     public void insertSectionPhoto(SectionPhoto sectionPhoto) {
         sectionPhoto.setId(normalizeLongId(sectionPhoto.getId()));
-        long id = database.inspectionDao().insertSectionPhoto(sectionPhoto);
+        long id = database.addressDao().insertSectionPhoto(sectionPhoto);
         sectionPhoto.setId(id);
     }
 
-    public void insertSection(@o0_2 InspectionSection section) {
+    public void insertSection(@NonNull InspectionSection section) {
         section.setId(normalizeLongId(section.getId()));
         // A letter is generated only when none is given, from the letters already used in the same
         // inspection.
         if (com.lordaria.utils.v_2.L(section.getLetter())) {
-            List<String> letters = database.inspectionDao().getExistingLetters(section.getInspectionId());
+            List<String> letters = database.addressDao().getExistingLetters(section.getInspectionId());
             section.setLetter(InspectionSection.generateLabel(letters));
         }
-        long id = database.inspectionDao().insertSection(section);
+        long id = database.addressDao().insertSection(section);
         section.setId(id);
     }
 
@@ -88,13 +88,13 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
     public void insertSections(List<InspectionSection> sectionsForInsert) {
         for (InspectionSection section : sectionsForInsert) {
             section.setId(normalizeLongId(section.getId()));
-            long id = database.inspectionDao().insertSection(section);
+            long id = database.addressDao().insertSection(section);
             section.setId(id);
         }
     }
 
     public void deleteDescription(Description description) {
-        database.inspectionDao().deleteDescription(description);
+        database.addressDao().deleteDescription(description);
     }
 
     /**
@@ -102,7 +102,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
      * than duplicates.
      */
     public void createInspectionFromSummary(PropertyReport inspection) {
-        database.inspectionDao().deleteCalendarEventsFor(inspection.getId());
+        database.addressDao().deleteCalendarEventsFor(inspection.getId());
 
         CalendarEvent calendarEvent = new CalendarEvent();
         calendarEvent.setCreatedAt(Calendar.getInstance());
@@ -115,103 +115,103 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
     }
 
     public void deleteInspection(long inspectionId) {
-        database.inspectionDao().deleteInspection(inspectionId);
+        database.addressDao().deleteInspection(inspectionId);
     }
 
     public void deleteSection(InspectionSection section) {
-        database.inspectionDao().deleteSection(section);
+        database.addressDao().deleteSection(section);
     }
 
     public void deleteSectionPhoto(long photoId) {
-        database.inspectionDao().deleteSectionPhoto(photoId);
+        database.addressDao().deleteSectionPhoto(photoId);
     }
 
     public void linkSectionsToInspection(long inspectionId, List<Long> inspectionSections) {
-        database.inspectionDao().linkSections(inspectionId, inspectionSections);
+        database.addressDao().linkSections(inspectionId, inspectionSections);
     }
 
     public Description getDescription(long descriptionId) {
-        return database.inspectionDao().getDescription(descriptionId);
+        return database.addressDao().getDescription(descriptionId);
     }
 
-    public l_2<List<Description>> getAllDescriptions() {
-        return database.inspectionDao().getAllDescriptions();
+    public Flowable<List<Description>> getAllDescriptions() {
+        return database.addressDao().getAllDescriptions();
     }
 
-    public l_2<List<Description>> getDescriptionsByTitle(String title) {
+    public Flowable<List<Description>> getDescriptionsByTitle(String title) {
         title = toLikePattern(title);
-        return database.inspectionDao().findDescriptionsByTitle(title);
+        return database.addressDao().findDescriptionsByTitle(title);
     }
 
-    public l_2<Integer> countInspections() {
-        return database.inspectionDao().count();
+    public Flowable<Integer> countInspections() {
+        return database.addressDao().count();
     }
 
     public InspectionEntity getInspection(long inspectionId) {
-        return database.inspectionDao().getInspection(inspectionId);
+        return database.addressDao().getInspection(inspectionId);
     }
 
     public List<InspectionSection> getSectionsOfInspection(long inspectionId) {
-        return database.inspectionDao().getSectionsOfInspection(inspectionId);
+        return database.addressDao().getSectionsOfInspection(inspectionId);
     }
 
     public LiveData<List<PropertyReport>> getInspectionSummaries(int customerId) {
-        return database.inspectionDao().getSummariesByCustomer(customerId);
+        return database.addressDao().getSummariesByCustomer(customerId);
     }
 
     public InspectionSection getSection(long sectionId) {
-        return database.inspectionDao().getSection(sectionId);
+        return database.addressDao().getSection(sectionId);
     }
 
     public InspectionSection getSectionByLetter(long inspectionId, String letter) {
-        return database.inspectionDao().getSectionByLetter(inspectionId, letter);
+        return database.addressDao().getSectionByLetter(inspectionId, letter);
     }
 
     public SectionPhoto getSectionPhoto(long sectionPhotoId) {
-        return database.inspectionDao().getSectionPhoto(sectionPhotoId);
+        return database.addressDao().getSectionPhoto(sectionPhotoId);
     }
 
     public LiveData<List<SectionPhoto>> getSectionPhotosLive(long sectionId) {
-        return database.inspectionDao().getSectionPhotosLive(sectionId);
+        return database.addressDao().getSectionPhotosLive(sectionId);
     }
 
     @Override
     public List<InspectionEntity> findAllById(int customerId) {
-        return database.inspectionDao().findAllByCustomerId(customerId);
+        return database.addressDao().findAllByCustomerId(customerId);
     }
 
     public List<SectionPhoto> getSectionPhotos(long sectionId) {
-        return database.inspectionDao().getSectionPhotos(sectionId);
+        return database.addressDao().getSectionPhotos(sectionId);
     }
 
-    public l_2<List<SectionItem>> getSectionSummaries(long inspectionId) {
-        return database.inspectionDao().getSectionSummaries(inspectionId);
+    public Flowable<List<SectionItem>> getSectionSummaries(long inspectionId) {
+        return database.addressDao().getSectionSummaries(inspectionId);
     }
 
     public int countSections(long inspectionId) {
-        return database.inspectionDao().countSections(inspectionId);
+        return database.addressDao().countSections(inspectionId);
     }
 
     public List<SectionPhotoInfo> getSectionLinks(long inspectionId) {
-        return database.inspectionDao().getSectionLinks(inspectionId);
+        return database.addressDao().getSectionLinks(inspectionId);
     }
 
-    public l_2<List<SectionPhotoInfo>> getSectionLinksAsync(long inspectionId) {
-        return database.inspectionDao().getSectionLinksAsync(inspectionId);
+    public Flowable<List<SectionPhotoInfo>> getSectionLinksAsync(long inspectionId) {
+        return database.addressDao().getSectionLinksAsync(inspectionId);
     }
 
     public boolean hasCustomerData(int customerId) {
-        return database.customerDao().hasData(customerId);
+        return database.drawingDao().hasData(customerId);
     }
 
     public boolean hasSectionPhotos(long sectionId) {
-        return database.inspectionDao().hasSectionPhotos(sectionId);
+        return database.addressDao().hasSectionPhotos(sectionId);
     }
 
-    public l_2<Integer> getNextCopyNumber(String title, String copyPlaceholder) {
+    public Flowable<Integer> getNextCopyNumber(String title, String copyPlaceholder) {
         // The query runs on a background scheduler and the result is delivered on the scheduler
-        // from a_2.
-        return getDescriptionsByTitle(title).p6(io.reactivex.schedulers.b_2.d()).p4(a_2.c()).v2(descriptions -> countCopies(title, copyPlaceholder, descriptions));
+        // from AndroidSchedulers.
+        return getDescriptionsByTitle(title).p6(io.reactivex.schedulers.Schedulers.io()).p4(AndroidSchedulers.c()).v2(descriptions -> countCopies(title, copyPlaceholder, descriptions));
     }
 
     private b7.b_2<Integer> countCopies(String title, String copyPlaceholder, List<Description> descriptions) throws Exception {
@@ -227,7 +227,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
                 }
             }
         }
-        return l_2.z3(number);
+        return Flowable.z3(number);
     }
 
     private String buildInspectionTitle(Integer customerId) {
@@ -242,7 +242,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
 
         // Gives names such as "Inspection_0", then "Inspection_1", from the LIKE count of existing
         // names. A null email gives "null_" plus the count.
-        int existingCount = this.database.inspectionDao().countByName(toLikePattern(name));
+        int existingCount = this.database.addressDao().countByName(toLikePattern(name));
         return name + '_' + existingCount;
     }
 
@@ -267,29 +267,29 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
     @Override
     public int insert(InspectionEntity entity) {
         entity.setId(normalizeLongId(entity.getId()));
-        long id = this.database.inspectionDao().insertInspection(entity);
+        long id = this.database.addressDao().insertInspection(entity);
         entity.setId(id);
         // The long id is narrowed to int to fit RowDao.
         return (int) entity.getId();
     }
 
     public void updateDescription(Description description) {
-        database.inspectionDao().updateDescription(description);
+        database.addressDao().updateDescription(description);
     }
 
     public void updateInspection(InspectionEntity inspection) {
-        database.inspectionDao().updateInspection(inspection);
+        database.addressDao().updateInspection(inspection);
     }
 
     public void updateSection(InspectionSection section) {
-        database.inspectionDao().updateSection(section);
+        database.addressDao().updateSection(section);
     }
 
     public void updateSectionPhoto(SectionPhoto sectionPhoto) {
-        database.inspectionDao().updateSectionPhoto(sectionPhoto);
+        database.addressDao().updateSectionPhoto(sectionPhoto);
     }
 
     public void updatePhotoDescription(long photoId, String description) {
-        database.inspectionDao().updatePhotoDescription(photoId, description);
+        database.addressDao().updatePhotoDescription(photoId, description);
     }
 }

@@ -34,21 +34,21 @@ public class MagazineProvider extends BaseRepository {
      * Clears every magazine row, then removes the magazine folder stored under customer id -1.
      */
     public void deleteAll() {
-        Database.magazineDao().deleteAll();
+        this.database.productForStateDao().deleteAll();
         notifyChange(magazineCache.getBaseUri());
-        CustomerFileStore.deleteCustomerFolder(-1, "Magazine");
+        CustomerFileStore.deleteTree(CustomerFileStore.getPartFolder(-1, "Magazine"));
     }
 
     public int getCount() {
-        return Database.magazineDao().getCount();
+        return this.database.productForStateDao().getCount();
     }
 
     public Magazine getMagazine(int magazineId) {
-        return Database.magazineDao().getById(magazineId);
+        return this.database.productForStateDao().getMagazineById(magazineId);
     }
 
     public MagazineCompany getCompany(int magazineCompanyId) {
-        return Database.magazineCompanyDao().getById(magazineCompanyId);
+        return this.database.companyTableDao().getById(magazineCompanyId);
     }
 
     public void deleteMagazine(int magazineId) {
@@ -56,11 +56,11 @@ public class MagazineProvider extends BaseRepository {
         Magazine magazine = getMagazine(magazineId);
         if (magazine != null) {
             if (!TextUtils.isEmpty(magazine.getLocalPdfPath())) {
-                CustomerFileStore.deleteFile(magazine.getLocalPdfPath());
-                CustomerFileStore.cleanUp();
+                CustomerFileStore.deleteFileAt(magazine.getLocalPdfPath());
+                CustomerFileStore.cleanupEmptyFolders();
             }
 
-            Database.magazineDao().deleteById(magazineId);
+            this.database.productForStateDao().deleteById(magazineId);
             notifyChange(magazine.getItemUri(magazineId));
         }
     }
@@ -97,13 +97,13 @@ public class MagazineProvider extends BaseRepository {
 
         // The saved file name is built from the company name and the magazine date.
         String savedName = com.lordaria.utils.p_2.t(AppResources.StringIds.MAGAZINE_FILE_NAME, magazineCompany.getName(), magazine.getDate());
-        Database.magazineDao().updateLocalPdf(magazineId, localPdf, savedName);
+        this.database.productForStateDao().setLocalPdf(magazineId, localPdf, savedName);
         notifyChange(magazine.getItemUri(magazineId));
     }
 
     public void setCompanyHidden(int magazineCompanyId, boolean isHidden) {
         // The hidden flag is stored as an integer, 1 for hidden and 0 for shown.
-        Database.magazineCompanyDao().setHidden(magazineCompanyId, isHidden ? 1 : 0);
+        this.database.companyTableDao().setHidden(magazineCompanyId, isHidden ? 1 : 0);
         notifyChange(companyCache.getItemUri(magazineCompanyId));
     }
 
@@ -113,7 +113,7 @@ public class MagazineProvider extends BaseRepository {
      */
     public void updateCompanySortOrder(List<MagazineCompany> magazineCompanyList) {
         for (MagazineCompany company : magazineCompanyList) {
-            Database.magazineCompanyDao().setSortOrder(company.getId(), company.getSortOrder());
+            this.database.companyTableDao().setSortOrder(company.getId(), company.getSortOrder());
         }
         for (MagazineCompany company : magazineCompanyList) {
             notifyChange(companyCache.getItemUri(company.getId()));

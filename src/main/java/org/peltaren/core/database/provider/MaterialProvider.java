@@ -65,7 +65,7 @@ public class MaterialProvider extends BaseRepository implements RowDao<org.pelta
         // The id passes through normalizeId so the database can assign the row id.
         customerMaterial.setId(normalizeId(customerMaterial.getId()));
 
-        int emailId = (int) Database.customerMaterialDao().insert(customerMaterial);
+        int emailId = (int) this.database.materialDao().insert(customerMaterial);
         notifyChange(customerMaterial.getItemUri(emailId));
 
         CalendarEvent calendarEvent = new CalendarEvent();
@@ -93,7 +93,7 @@ public class MaterialProvider extends BaseRepository implements RowDao<org.pelta
         material.setCustom(true);
         material.setId(normalizeId(material.getId()));
 
-        int newId = (int) Database.materialDao().insert(material);
+        int newId = (int) this.database.regionStateDao().insert(material);
         notifyChange(materialCache.getItemUri(newId));
     }
 
@@ -102,28 +102,28 @@ public class MaterialProvider extends BaseRepository implements RowDao<org.pelta
      * before the row.
      */
     public void deleteMaterial(int id) {
-        org.peltaren.core.model.CustomerMaterial material = Database.customerMaterialDao().getById(id);
+        org.peltaren.core.model.CustomerMaterial material = this.database.materialDao().getById(id);
 
         if (material != null) {
             if (!TextUtils.isEmpty(material.getImagePath())) {
-                CustomerFileStore.deleteFile(material.getImagePath());
+                CustomerFileStore.deleteFileAt(material.getImagePath());
             }
 
-            Database.customerMaterialDao().delete(material);
+            this.database.materialDao().delete(material);
             notifyChange(material.getItemUri(id));
         }
     }
 
     public org.peltaren.core.model.CustomerMaterial getCustomerEmail(int customerEmailId) {
-        return Database.customerMaterialDao().getById(customerEmailId);
+        return this.database.materialDao().getById(customerEmailId);
     }
 
     public List<Material> getMaterialsByIds(List<Integer> id) {
-        return Database.materialDao().getByIds(id);
+        return this.database.regionStateDao().getMaterialsByIds(id);
     }
 
     public List<String> getCategoryNames(String sortBy) {
-        return Database.materialDao().getCategories(sortBy);
+        return this.database.regionStateDao().getCategories(sortBy);
     }
 
     /**
@@ -135,7 +135,7 @@ public class MaterialProvider extends BaseRepository implements RowDao<org.pelta
             return new ArrayList<>();
         }
 
-        return Database.materialDao().getByCategories(
+        return this.database.regionStateDao().getMaterialsSorted(
                 orderBy.length > 0 ? orderBy[0] : "",
                 orderBy.length > 1 ? orderBy[1] : "",
                 orderBy.length > 2 ? orderBy[2] : "",
@@ -150,18 +150,18 @@ public class MaterialProvider extends BaseRepository implements RowDao<org.pelta
         // Normalizes the id, then replaces it with the id returned by the insert, so the entity
         // holds its stored id afterwards.
         entity.setId(normalizeId(entity.getId()));
-        entity.setId((int) Database.customerMaterialDao().insert(entity));
+        entity.setId((int) this.database.materialDao().insert(entity));
         return entity.getId();
     }
 
     public boolean isMaterialExists(Material material) {
-        return Database.materialDao().countByNameAndCategory(material.getName(), material.getCategory()) > 0;
+        return this.database.regionStateDao().countByNameAndCategory(material.getName(), material.getCategory()) > 0;
     }
 
     public void refreshMaterials() {
         // The table is cleared and then reset, followed by one notification on the base URI.
-        Database.materialDao().clear();
-        Database.materialDao().reset();
+        this.database.regionStateDao().deleteCustom();
+        this.database.regionStateDao().resetHiddenAndSortOrder();
         notifyChange(materialCache.getBaseUri());
     }
 
@@ -173,13 +173,13 @@ public class MaterialProvider extends BaseRepository implements RowDao<org.pelta
         ItemMapper itemMapper = new ItemMapper();
 
         List<Material> modifications = new ArrayList<>();
-        SupportSQLiteDatabase database = Database.m().b();
+        SupportSQLiteDatabase database = this.database.getOpenHelper().getWritableDatabase();
 
         for (Material item : materials) {
             if (isStandardCategory(item)) {
                 ContentValues newValues = itemMapper.toValues(item);
                 boolean useUpdate = false;
-                Material current = Database.materialDao().getById(item.getId());
+                Material current = this.database.regionStateDao().getMaterialById(item.getId());
 
                 if (current != null) {
                     // Stock item already stored: update it in place
@@ -191,7 +191,7 @@ public class MaterialProvider extends BaseRepository implements RowDao<org.pelta
                         useUpdate = true;
                     } else {
                         // Remove the custom item and re-insert it under a new id
-                        Database.materialDao().delete(current);
+                        this.database.regionStateDao().delete(current);
                         // With the id set to 0, the later insertAll gives the custom item a new
                         // row instead of clashing with the incoming one.
                         current.setId(0);
@@ -217,17 +217,17 @@ public class MaterialProvider extends BaseRepository implements RowDao<org.pelta
         }
 
         // Insert modified records
-        Database.materialDao().insertAll(modifications);
+        this.database.regionStateDao().insertAll(modifications);
         notifyChange(materialCache.getBaseUri());
     }
 
     public void replaceMaterials(List<Material> data) {
-        Database.materialDao().updateAll(data);
+        this.database.regionStateDao().updateAll(data);
         notifyChange(materialCache.getBaseUri());
     }
 
     @Override
     public List<org.peltaren.core.model.CustomerMaterial> findAllById(int customerId) {
-        return Database.customerMaterialDao().getByCustomerId(customerId);
+        return this.database.materialDao().getByCustomerId(customerId);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.Calendar;
 import java.util.List;
@@ -17,7 +17,7 @@ import org.peltaren.core.database.BaseRepository;
 import org.peltaren.core.model.CalendarEvent;
 import org.peltaren.core.model.Customer2;
 import org.peltaren.core.model.CustomerMeasure;
-import org.peltaren.core.model.CustomerMeasureReport;
+import org.peltaren.core.model.EstimateImage;
 import org.peltaren.core.model.Measure;
 import org.peltaren.core.model.PaymentReference;
 import org.peltaren.core.util.CustomerFileStore;
@@ -36,7 +36,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
     }
 
     private void updateCustomerAddress(int customerId, Address addr, String address) {
-        Customer2 customer = Database.customerDao().getById(customerId);
+        Customer2 customer = this.database.drawingDao().getById(customerId);
 
         // The customer address is filled only when the stored one is incomplete. When no Address
         // is given, the address string is geocoded, and if that yields nothing the customer is
@@ -45,7 +45,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
             if (addr == null) addr = GeocodingHelper.geocodeName(com.lordaria.utils.v_2.m(), address);
             if (addr == null) return;
             customer.fillFromAddress(addr);
-            Database.customerDao().update(customer);
+            this.database.drawingDao().update(customer);
         }
     }
 
@@ -65,11 +65,11 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         customerMeasure.setPdfPath(measure.getPdfPath());
         customerMeasure.setAddress(measure.getAddress());
 
-        CustomerMeasure customerMeasureFromDB = Database.customerMeasureDao().findByCustomerAndMeasure(customerID, measure.getId());
+        CustomerMeasure customerMeasureFromDB = this.database.productDao().findByCustomerAndMeasure(customerID, measure.getId());
         int id;
         if (customerMeasureFromDB == null) {
             customerMeasure.setId(normalizeId(customerMeasure.getId()));
-            id = (int) Database.customerMeasureDao().insert(customerMeasure);
+            id = (int) this.database.productDao().insert(customerMeasure);
 
             if (addEvent) {
                 CalendarEvent calendarEvent = new CalendarEvent();
@@ -85,7 +85,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         } else {
             id = customerMeasureFromDB.getId();
             customerMeasure.setId(id);
-            Database.customerMeasureDao().update(customerMeasure);
+            this.database.productDao().update(customerMeasure);
         }
 
         notifyChange(customerMeasure.getItemUri(id));
@@ -96,7 +96,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         // Forces a new row by passing -1 through normalizeId, then copies the generated id back
         // onto the object.
         measurement.setId(normalizeId(-1));
-        int id = (int) Database.measureDao().insert(measurement);
+        int id = (int) this.database.shapeProductDao().insert(measurement);
         measurement.setId(id);
 
         notifyChange(measurementCache.getItemUri(id));
@@ -108,7 +108,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         // customer's email. The suffix is the count of titles matching that name, e.g.
         // "Measurement 3".
         String name = (customerId == null || customerId == -1) ? "Measurement" : new CustomerProvider(getSafeContext()).getCustomerEmail(customerId);
-        return name + " " + Database.measureDao().countByTitle(toLikePattern(name));
+        return name + " " + this.database.shapeProductDao().countByTitle(toLikePattern(name));
     }
 
     /**
@@ -126,7 +126,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         customerMeasure.setDate(calendar);
         customerMeasure.setId(normalizeId(customerMeasure.getId()));
 
-        int newCustomerMeasureId = (int) Database.customerMeasureDao().insert(customerMeasure);
+        int newCustomerMeasureId = (int) this.database.productDao().insert(customerMeasure);
         notifyChange(customerMeasureCache.getItemUri(newCustomerMeasureId));
 
         CalendarEvent calendarEvent = new CalendarEvent();
@@ -154,44 +154,44 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
 
     public void deleteMeasurement(int id) {
         Measure measure = findMeasurement(id);
-        List<CustomerMeasure> customerMeasures = Database.customerMeasureDao().getByMeasureId(id);
+        List<CustomerMeasure> customerMeasures = this.database.productDao().getByMeasureId(id);
 
         // With no links, the PDF is deleted. When the measure has a PDF, its links are kept but
         // unlinked so they still reach the report; links without a PDF are deleted.
         if (measure != null) {
             if (customerMeasures == null || customerMeasures.size() <= 0) {
-                CustomerFileStore.deleteFile(measure.getPdfPath());
+                CustomerFileStore.deleteFileAt(measure.getPdfPath());
             } else {
                 for (CustomerMeasure customerMeasure : customerMeasures) {
                     if (!TextUtils.isEmpty(measure.getPdfPath())) {
-                        Database.customerMeasureDao().unlinkMeasure(customerMeasure.getId());
+                        this.database.productDao().unlinkMeasure(customerMeasure.getId());
                     } else {
-                        Database.customerMeasureDao().delete(customerMeasure);
+                        this.database.productDao().delete(customerMeasure);
                     }
 
                     notifyChange(customerMeasureCache.getItemUri(customerMeasure.getId()));
                 }
             }
 
-            CustomerFileStore.deleteFile(measure.getSavePath());
-            CustomerFileStore.deleteFile(measure.getImagePath());
+            CustomerFileStore.deleteFileAt(measure.getSavePath());
+            CustomerFileStore.deleteFileAt(measure.getImagePath());
 
-            Database.measureDao().delete(measure);
+            this.database.shapeProductDao().delete(measure);
             notifyChange(measurementCache.getItemUri(id));
         }
     }
 
     public void deleteCustomerMeasure(int customerMeasureId) {
-        CustomerMeasure customerMeasure = Database.customerMeasureDao().getById(customerMeasureId);
+        CustomerMeasure customerMeasure = this.database.productDao().getById(customerMeasureId);
 
         if (customerMeasure != null) {
             // The PDF is deleted only for links with a negative measure id; otherwise the file is
             // left in place.
             if (customerMeasure.getMeasureId() < 0 && !TextUtils.isEmpty(customerMeasure.getPdfPath())) {
-                CustomerFileStore.deleteFile(customerMeasure.getPdfPath());
+                CustomerFileStore.deleteFileAt(customerMeasure.getPdfPath());
             }
 
-            Database.customerMeasureDao().delete(customerMeasure);
+            this.database.productDao().delete(customerMeasure);
             // The calendar event of type 2 that targets this link goes with it.
             clearEventsByType(2, customerMeasureId);
             notifyChange(customerMeasure.getItemUri(customerMeasureId));
@@ -199,89 +199,89 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
     }
 
     public CustomerMeasure getCustomerMeasure(int customerId, int measureId) {
-        return Database.customerMeasureDao().findByCustomerAndMeasure(customerId, measureId);
+        return this.database.productDao().findByCustomerAndMeasure(customerId, measureId);
     }
 
     public CustomerMeasure getCustomerMeasureByPdf(int customerId, String pdfPath) {
         // The leading wildcard matches stored paths that end with the given name.
-        return Database.customerMeasureDao().findByPdfName(customerId, "%" + pdfPath);
+        return this.database.productDao().findByPdfName(customerId, "%" + pdfPath);
     }
 
-    public l_2<List<Measure>> searchMeasurements(String query, int orderBy, boolean isAscending, int offset, int limit) {
+    public Flowable<List<Measure>> searchMeasurements(String query, int orderBy, boolean isAscending, int offset, int limit) {
         String likePattern = toLikePattern(query);
 
         // Order code 7 selects the filter-based queries; every other code uses the default search
         // ordering.
         if (orderBy == 7) {
             return isAscending
-                    ? Database.measureDao().searchByFilterAscending(likePattern, offset, limit)
-                    : Database.measureDao().searchByFilterDescending(likePattern, offset, limit);
+                    ? this.database.shapeProductDao().searchByFilterAscending(likePattern, offset, limit)
+                    : this.database.shapeProductDao().searchByFilterDescending(likePattern, offset, limit);
         } else {
             return isAscending
-                    ? Database.measureDao().searchAscending(likePattern, offset, limit)
-                    : Database.measureDao().searchDescending(likePattern, offset, limit);
+                    ? this.database.shapeProductDao().searchAscending(likePattern, offset, limit)
+                    : this.database.shapeProductDao().searchDescending(likePattern, offset, limit);
         }
     }
 
-    public l_2<List<Measure>> observeMeasurements(int customerId) {
-        return Database.measureDao().observeByCustomer(customerId);
+    public Flowable<List<Measure>> observeMeasurements(int customerId) {
+        return this.database.shapeProductDao().observeByCustomer(customerId);
     }
 
     public int getLastMeasureId(int measurementID) {
-        int newId = Database.customerMeasureDao().findIdByMeasureId(measurementID);
+        int newId = this.database.productDao().findIdByMeasureId(measurementID);
         // Any result of 0 or below is returned as -1.
         return newId > 0 ? newId : -1;
     }
 
     public int countMeasurements(int measureId) {
-        return Database.measureDao().countById(measureId);
+        return this.database.shapeProductDao().countById(measureId);
     }
 
     public CustomerMeasure getCustomerMeasureById(int customerMeasureId) {
-        return Database.customerMeasureDao().getById(customerMeasureId);
+        return this.database.productDao().getById(customerMeasureId);
     }
 
     public List<CustomerMeasure> getMeasuresByIds(String[] orderIds) {
-        return Database.customerMeasureDao().getByIds(orderIds);
+        return this.database.productDao().getByIds(orderIds);
     }
 
     public int countCustomerRecords(int customerId) {
-        return Database.customerMeasureDao().countAllByCustomer(customerId);
+        return this.database.productDao().countAllByCustomer(customerId);
     }
 
-    public l_2<List<CustomerMeasure>> observeCustomerMeasures(int customerId) {
-        return Database.customerMeasureDao().observeByCustomer(customerId);
+    public Flowable<List<CustomerMeasure>> observeCustomerMeasures(int customerId) {
+        return this.database.productDao().observeByCustomer(customerId);
     }
 
     public int countByCustomer(int customerId) {
-        return Database.customerMeasureDao().countByCustomer(customerId);
+        return this.database.productDao().countByCustomer(customerId);
     }
 
-    public LiveData<List<CustomerMeasureReport>> observeMeasureReports(int customerId) {
-        return Database.customerMeasureDao().observeReports(customerId);
+    public LiveData<List<EstimateImage>> observeMeasureReports(int customerId) {
+        return this.database.productDao().observeReports(customerId);
     }
 
     public Measure getMeasureByTarget(int customerId, int targetMeasureId) {
-        return Database.measureDao().findByTarget(customerId, String.valueOf(targetMeasureId));
+        return this.database.shapeProductDao().findByTarget(customerId, String.valueOf(targetMeasureId));
     }
 
     public Measure getMeasurement(int customerMeasurementId) {
-        return Database.measureDao().findByCustomerMeasureId(customerMeasurementId);
+        return this.database.shapeProductDao().findByCustomerMeasureId(customerMeasurementId);
     }
 
     public Measure findMeasurement(int measurementId) {
-        return Database.measureDao().getById(measurementId);
+        return this.database.shapeProductDao().getById(measurementId);
     }
 
     public List<String> getCustomerMeasureNames() {
-        return Database.customerMeasureDao().getNames();
+        return this.database.productDao().getNames();
     }
 
     // Reads the number after the last '#' in the stored measurement title
     public int parseMeasurementNumber(Integer measurementId) {
         int result = 0;
         if (measurementId != null && measurementId > 0) {
-            String title = Database.measureDao().getTitle(measurementId);
+            String title = this.database.shapeProductDao().getTitle(measurementId);
 
             if (!TextUtils.isEmpty(title)) {
                 try {
@@ -295,44 +295,44 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
     }
 
     public List<CustomerMeasure> getCustomerMeasures(int customerId) {
-        return Database.customerMeasureDao().getListByCustomer(customerId);
+        return this.database.productDao().getListByCustomer(customerId);
     }
 
     @Override
     public List<CustomerMeasure> findAllById(int customerId) {
-        return Database.customerMeasureDao().getAllByCustomer(customerId);
+        return this.database.productDao().getAllByCustomer(customerId);
     }
 
-    public l_2<List<Measure>> observeCustomerMeasureList(int customerId) {
-        return Database.customerMeasureDao().observeMeasuresByCustomer(customerId);
+    public Flowable<List<Measure>> observeCustomerMeasureList(int customerId) {
+        return this.database.productDao().observeMeasuresByCustomer(customerId);
     }
 
-    public l_2<Integer> countSearchResults(String query) {
+    public Flowable<Integer> countSearchResults(String query) {
         // An empty query counts every measurement instead of matching a pattern.
         if (query == null || TextUtils.isEmpty(query)) {
-            return Database.measureDao().observeCount();
+            return this.database.shapeProductDao().observeCount();
         } else {
-            return Database.measureDao().observeSearchCount(toLikePattern(query));
+            return this.database.shapeProductDao().observeSearchCount(toLikePattern(query));
         }
     }
 
     @Override
     public int insert(CustomerMeasure entity) {
         entity.setId(normalizeId(entity.getId()));
-        entity.setId((int) Database.customerMeasureDao().insert(entity));
+        entity.setId((int) this.database.productDao().insert(entity));
         return entity.getId();
     }
 
     public boolean hasMeasurementData(int measurementId) {
-        return Database.measureDao().hasData(measurementId);
+        return this.database.shapeProductDao().hasData(measurementId);
     }
 
     public boolean isMeasurementSaved(int measurementId) {
-        return Database.measureDao().isSaved(measurementId);
+        return this.database.shapeProductDao().isSaved(measurementId);
     }
 
     public void setPdfPath(int customerMeasureId, String pdfPath) {
-        Database.customerMeasureDao().updatePdfPath(customerMeasureId, pdfPath);
+        this.database.productDao().updatePdfPath(customerMeasureId, pdfPath);
         notifyChange(customerMeasureCache.getItemUri(customerMeasureId));
     }
 
@@ -341,10 +341,10 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
      * CustomerMeasure so the links stay in step.
      */
     public void updateMeasurement(Measure measure) {
-        Database.measureDao().update(measure);
+        this.database.shapeProductDao().update(measure);
         notifyChange(measurementCache.getItemUri(measure.getId()));
 
-        List<CustomerMeasure> customerMeasures = Database.customerMeasureDao().getByMeasureId(measure.getId());
+        List<CustomerMeasure> customerMeasures = this.database.productDao().getByMeasureId(measure.getId());
 
         if (customerMeasures != null) {
             for (CustomerMeasure customerMeasure : customerMeasures) {
@@ -352,7 +352,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
                 customerMeasure.setDate(measure.getDate());
                 customerMeasure.setPdfPath(measure.getPdfPath());
 
-                Database.customerMeasureDao().update(customerMeasure);
+                this.database.productDao().update(customerMeasure);
                 notifyChange(customerMeasure.getItemUri(customerMeasure.getId()));
             }
         }
@@ -363,7 +363,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
      * refreshed.
      */
     public void saveMeasurementRecord(Measure measure) {
-        Database.measureDao().update(measure);
+        this.database.shapeProductDao().update(measure);
     }
 
     public void saveMeasurementWithJson(Measure measure, String saveJson, int customerId) {
@@ -378,7 +378,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         Address addr = measure.toAddress();
         updateCustomerAddress(customerId, addr, measure.getAddress());
 
-        Database.measureDao().update(measure);
+        this.database.shapeProductDao().update(measure);
     }
 
     public void setReport(Measure measure, String reportPath, String reportFriendlyName) {
@@ -391,7 +391,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         String oldReportPath = measure.getPdfPath();
 
         if (!TextUtils.isEmpty(oldReportPath)) {
-            CustomerFileStore.deleteFile(oldReportPath);
+            CustomerFileStore.deleteFileAt(oldReportPath);
         }
 
         measure.setPdfPath(reportPath);

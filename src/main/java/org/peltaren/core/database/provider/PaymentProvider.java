@@ -39,7 +39,7 @@ public class PaymentProvider extends BaseRepository implements RowDao<CustomerPa
         payment.setCustomerId(customerId);
         payment.setId(normalizeId(payment.getId()));
 
-        int newPaymentId = (int) Database.paymentDao().insert(payment);
+        int newPaymentId = (int) this.database.regionDao().insertPaymentAndGetId(payment);
         notifyChange(payment.getItemUri(newPaymentId));
         notifyChange(DatabaseProvider.COMPLEX_DATA_URI);
 
@@ -57,12 +57,12 @@ public class PaymentProvider extends BaseRepository implements RowDao<CustomerPa
      * deleting the row.
      */
     public void deletePayments(int paymentId) {
-        List<CustomerPayment> customerPayments = Database.paymentDao().getWithSubPayments(paymentId);
+        List<CustomerPayment> customerPayments = this.database.regionDao().getPaymentChain(paymentId);
 
         if (customerPayments != null && customerPayments.size() > 0) {
             for (CustomerPayment payment : customerPayments) {
                 clearEventsByType(11, payment.getId());
-                Database.paymentDao().delete(payment);
+                this.database.regionDao().delete(payment);
 
                 notifyChange(payment.getItemUri(payment.getId()));
                 notifyChange(DatabaseProvider.COMPLEX_DATA_URI);
@@ -71,11 +71,11 @@ public class PaymentProvider extends BaseRepository implements RowDao<CustomerPa
     }
 
     public List<CustomerPayment> getPaymentsByCustomer(int customerId) {
-        return Database.paymentDao().getByCustomer(customerId);
+        return this.database.regionDao().getUnassignedPayments(customerId);
     }
 
     public List<CustomerPayment> getSubPayments(int mainPaymentId) {
-        return Database.paymentDao().getSubPayments(mainPaymentId);
+        return this.database.regionDao().getChildPayments(mainPaymentId);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PaymentProvider extends BaseRepository implements RowDao<CustomerPa
         // Inserts the parent first so each sub-payment can receive its id as parent id. Each row,
         // parent or sub-payment, gets its own event.
         entity.setId(normalizeId(entity.getId()));
-        int id = (int) Database.paymentDao().insert(entity);
+        int id = (int) this.database.regionDao().insertPaymentAndGetId(entity);
 
         CalendarEvent paymentEvent = new CalendarEvent();
         fillPaymentEvent(entity, paymentEvent);
@@ -98,7 +98,7 @@ public class PaymentProvider extends BaseRepository implements RowDao<CustomerPa
             for (CustomerPayment subPayment : entity.getSubPayments()) {
                 subPayment.setParentId(id);
                 subPayment.setId(normalizeId(subPayment.getId()));
-                subPayment.setId((int) Database.paymentDao().insert(subPayment));
+                subPayment.setId((int) this.database.regionDao().insertPaymentAndGetId(subPayment));
 
                 CalendarEvent subPaymentEvent = new CalendarEvent();
                 fillPaymentEvent(subPayment, subPaymentEvent);
@@ -112,12 +112,12 @@ public class PaymentProvider extends BaseRepository implements RowDao<CustomerPa
     }
 
     public void cancelPayment(int paymentId) {
-        CustomerPayment payment = Database.paymentDao().getById(paymentId);
+        CustomerPayment payment = this.database.regionDao().getPaymentById(paymentId);
         if (payment != null) {
             // Cancelling keeps the row: it is marked done with the current time as its end date.
             payment.setDone(true);
             payment.setDateEnd(Calendar.getInstance());
-            Database.paymentDao().update(payment);
+            this.database.regionDao().update(payment);
             notifyChange(paymentCache.getItemUri(paymentId));
         }
     }
@@ -128,12 +128,12 @@ public class PaymentProvider extends BaseRepository implements RowDao<CustomerPa
         CalendarEvent calendarEvent = findEvent(customerPayment.getId(), 11);
         fillPaymentEvent(customerPayment, calendarEvent);
         deleteEvent(calendarEvent);
-        Database.paymentDao().update(customerPayment);
+        this.database.regionDao().update(customerPayment);
         notifyChange(customerPayment.getItemUri(customerPayment.getId()));
     }
 
     @Override
     public List<CustomerPayment> findAllById(int customerId) {
-        return Database.paymentDao().getByCustomer(customerId);
+        return this.database.regionDao().getUnassignedPayments(customerId);
     }
 }

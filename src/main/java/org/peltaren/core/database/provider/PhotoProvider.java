@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import io.reactivex.b0_2;
-import io.reactivex.g0_2;
-import io.reactivex.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,7 +93,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
         photo.setProductId(productId);
         // The id is normalized before insert so the DAO assigns a fresh key.
         photo.setId(normalizeId(photo.getId()));
-        int id = (int) Database.propertyPhotoDao().insert(photo);
+        int id = (int) this.database.invoiceDao().insert(photo);
         notifyChange(photoUris.getItemUri(id));
         CalendarEvent event = new CalendarEvent();
         event.setCreatedAt(Calendar.getInstance());
@@ -112,7 +112,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
     @Override
     public int save(PropertyPhoto entity) {
         entity.setId(normalizeId(entity.getId()));
-        entity.setId((int) Database.propertyPhotoDao().insert(entity));
+        entity.setId((int) this.database.invoiceDao().insert(entity));
         return entity.getId();
     }
 
@@ -121,7 +121,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
      * never reached and endTransaction is not called either.
      */
     public void insertPhotos(List<PropertyPhoto> photos) {
-        Database.beginTransaction();
+        this.database.beginTransaction();
         for (PropertyPhoto photo : photos) {
             photo.setDate(Calendar.getInstance());
             photo.setId(normalizeId(photo.getId()));
@@ -129,7 +129,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
             // already set on the photo is overwritten.
             photo.setFilePath(CustomerFileStore.importFile(photo.getCustomerId(),
                     "Prop", photo.getImagePath()));
-            int id = (int) Database.propertyPhotoDao().insert(photo);
+            int id = (int) this.database.invoiceDao().insert(photo);
             notifyChange(photoUris.getItemUri(id));
             // Writes the assigned id back to the caller's object, so the returned list carries the
             // database ids.
@@ -142,33 +142,33 @@ public class PhotoProvider extends BaseRepository implements RowDao
             // event type of a property photo
             event.setType(6);
             event.setId(normalizeLongId(event.getId()));
-            int eventId = (int) Database.calendarEventDao().insert(event);
+            int eventId = (int) this.database.recipientDao().insert(event);
             notifyChange(eventUris.getItemUri(eventId));
             photo.getCustomerId();
         }
-        Database.setTransactionSuccessful();
-        Database.endTransaction();
+        this.database.setTransactionSuccessful();
+        this.database.endTransaction();
     }
 
     /**
      * Runs the insert on the scheduler passed to M5 and emits the same photo objects once their
      * ids are set.
      */
-    public b0_2<List<PropertyPhoto>> importCloudFiles(
+    public Observable<List<PropertyPhoto>> importCloudFiles(
             List<FileNode> cloudFiles, int customerId) {
-        return b0_2.p3(cloudFiles)
-                .M5(io.reactivex.schedulers.b_2.d())
+        return Observable.just(cloudFiles)
+                .M5(io.reactivex.schedulers.Schedulers.io())
                 .o2(fileNodes -> insertCloudFiles(customerId, fileNodes));
     }
 
-    private g0_2<List<PropertyPhoto>> insertCloudFiles(int customerId, List<FileNode>
+    private ObservableSource<List<PropertyPhoto>> insertCloudFiles(int customerId, List<FileNode>
             files) throws Exception {
         List<PropertyPhoto> photos = new ArrayList<>();
         for (FileNode list : files) {
             photos.add(createPhoto(list, customerId));
         }
         insertPhotos(photos);
-        return b0_2.p3(photos);
+        return Observable.just(photos);
     }
 
     /**
@@ -181,13 +181,13 @@ public class PhotoProvider extends BaseRepository implements RowDao
             if (!TextUtils.isEmpty(photo.getImagePath())) {
                 CustomerFileStore.deleteFileAt(photo.getImagePath());
             }
-            Database.propertyPhotoDao().delete(photo);
+            this.database.invoiceDao().delete(photo);
             notifyChange(photoUris.getItemUri(propPhotoId));
         }
     }
 
     public void removePhoto(int photoId) {
-        Database.propertyPhotoDao().unmarkPhoto(photoId);
+        this.database.invoiceDao().unmarkPhoto(photoId);
     }
 
     /**
@@ -195,8 +195,8 @@ public class PhotoProvider extends BaseRepository implements RowDao
      * customer.
      */
     public void clearCustomerPhotos(int customerId, int photoId) {
-        Database.propertyPhotoDao().clearSecondaryMarkForCustomer(customerId);
-        Database.propertyPhotoDao().markSecondaryPhoto(customerId, photoId);
+        this.database.invoiceDao().clearSecondaryMarkForCustomer(customerId);
+        this.database.invoiceDao().markSecondaryPhoto(customerId, photoId);
     }
 
     /**
@@ -204,8 +204,8 @@ public class PhotoProvider extends BaseRepository implements RowDao
      * set.
      */
     public void resetPhotoForCustomer(int customerId, int photoId) {
-        Database.propertyPhotoDao().clearMarkForCustomer(customerId);
-        Database.propertyPhotoDao().markPhoto(customerId, photoId);
+        this.database.invoiceDao().clearMarkForCustomer(customerId);
+        this.database.invoiceDao().markPhoto(customerId, photoId);
     }
 
     /**
@@ -223,33 +223,33 @@ public class PhotoProvider extends BaseRepository implements RowDao
                     dbImage.getImagePath());
             dbImage.setName(name);
             dbImage.setFilePath(newPath);
-            Database.propertyPhotoDao().update(dbImage);
+            this.database.invoiceDao().update(dbImage);
             notifyChange(photoUris.getItemUri(photoId));
         }
     }
 
     public PropertyPhoto getLatestPhoto(int customerId) {
-        return Database.propertyPhotoDao().findLatestForCustomer(customerId);
+        return this.database.invoiceDao().findLatestForCustomer(customerId);
     }
 
-    public l_2<List<PropertyPhoto>> observePhotos(int customerId) {
-        return Database.propertyPhotoDao().observeByCustomer(customerId);
+    public Flowable<List<PropertyPhoto>> observePhotos(int customerId) {
+        return this.database.invoiceDao().observeByCustomer(customerId);
     }
 
     public PropertyPhoto getPhotoById(int id) {
-        return Database.propertyPhotoDao().getById(id);
+        return this.database.invoiceDao().getById(id);
     }
 
     public PropertyPhoto getPhotoForCustomer(int customerId) {
-        return Database.propertyPhotoDao().findForCustomer(customerId);
+        return this.database.invoiceDao().findForCustomer(customerId);
     }
 
     public List<PropertyPhoto> getPhotosByIds(List<Integer> photosIds) {
-        return Database.propertyPhotoDao().getByIds(photosIds);
+        return this.database.invoiceDao().getByIds(photosIds);
     }
 
     public void reorderPhotos(List<PropertyPhoto> orderedPhotos) {
-        Database.propertyPhotoDao().updateAll(orderedPhotos);
+        this.database.invoiceDao().updateAll(orderedPhotos);
     }
 
     /**
@@ -261,6 +261,6 @@ public class PhotoProvider extends BaseRepository implements RowDao
 
     @Override
     public List<PropertyPhoto> findAllById(int customerId) {
-        return Database.propertyPhotoDao().getAllByCustomer(customerId);
+        return this.database.invoiceDao().getAllByCustomer(customerId);
     }
 }

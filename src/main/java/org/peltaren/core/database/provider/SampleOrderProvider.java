@@ -27,7 +27,7 @@ public class SampleOrderProvider extends BaseRepository implements RowDao
     @Override
     public int save(CustomerSampleOrder entity) {
         entity.setRowId(normalizeId(entity.getId()));
-        entity.setRowId((int) Database.sampleOrderDao().insert(entity));
+        entity.setRowId((int) this.database.simulatorDao().insertSampleOrderAndGetId(entity));
         return entity.getId();
     }
 
@@ -39,7 +39,7 @@ public class SampleOrderProvider extends BaseRepository implements RowDao
         sampleOrder.setSavedDate(Calendar.getInstance());
         sampleOrder.setCustomerId(customerId);
         sampleOrder.setRowId(normalizeId(sampleOrder.getId()));
-        int id = (int) Database.sampleOrderDao().insert(sampleOrder);
+        int id = (int) this.database.simulatorDao().insertSampleOrderAndGetId(sampleOrder);
         notifyChange(sampleOrder.getItemUri(id));
         CalendarEvent event = new CalendarEvent();
         event.setCreatedAt(Calendar.getInstance());
@@ -56,7 +56,7 @@ public class SampleOrderProvider extends BaseRepository implements RowDao
 
     @Override
     public List<CustomerSampleOrder> findAllById(int customerId) {
-        return Database.sampleOrderDao().getAllByCustomer(customerId);
+        return this.database.simulatorDao().findSampleOrdersByCustomerId(customerId);
     }
 
 }

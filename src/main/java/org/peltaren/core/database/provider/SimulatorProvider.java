@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -40,7 +40,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     @Override
     public int save(SimulatorPhoto entity) {
         entity.setRowId(normalizeId(entity.getId()));
-        entity.setRowId((int) Database.simulatorPhotoDao().insert(entity));
+        entity.setRowId((int) this.database.priceDao().insert(entity));
         return entity.getId();
     }
 
@@ -51,7 +51,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     public void savePhoto(SimulatorPhoto simulatorPhoto) {
         if (simulatorPhoto.getId() == -1) {
             simulatorPhoto.setRowId(normalizeId(simulatorPhoto.getId()));
-            simulatorPhoto.setRowId((int) Database.simulatorPhotoDao().insert(simulatorPhoto));
+            simulatorPhoto.setRowId((int) this.database.priceDao().insert(simulatorPhoto));
             CalendarEvent event = new CalendarEvent();
             event.setCreatedAt(Calendar.getInstance());
             event.setDate(Calendar.getInstance());
@@ -63,7 +63,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
             event.setType(7);
             insertEvent(event);
         } else {
-            Database.simulatorPhotoDao().update(simulatorPhoto);
+            this.database.priceDao().update(simulatorPhoto);
         }
         notifyChange(simulatorPhoto.getItemUri(simulatorPhoto
                 .getId()));
@@ -75,7 +75,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     public void saveDrawing(SimulatorDrawing simulatorDrawing) {
         simulatorDrawing
                 .setRowId(normalizeId(simulatorDrawing.getId()));
-        int id = (int) Database.simulatorDrawingDao().insertOrReplace(simulatorDrawing);
+        int id = (int) this.database.noteDao().insertOrReplace(simulatorDrawing);
         simulatorDrawing.setRowId(id);
         notifyChange(drawingUris.getItemUri(id));
     }
@@ -92,7 +92,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
                     drawing.getCustomerId(), drawingId);
             if (photo != null) {
                 photo.setDrawingId(-1);
-                Database.simulatorPhotoDao().update(photo);
+                this.database.priceDao().update(photo);
             }
         }
 
@@ -103,7 +103,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
             CustomerFileStore.deleteFileAt(drawing.getSavePath());
         }
 
-        Database.simulatorDrawingDao().deleteById(drawing.getId());
+        this.database.noteDao().deleteById(drawing.getId());
         notifyChange(drawingUris.getItemUri(drawing.getId()));
     }
 
@@ -111,8 +111,8 @@ public class SimulatorProvider extends BaseRepository implements RowDao
      * Deletes the material rows before their list, then notifies both base URIs.
      */
     public void deleteMaterialList(int materialListId) {
-        Database.materialListDao().deleteMaterials(materialListId);
-        Database.materialListDao().deleteById(materialListId);
+        this.database.attachmentDao().deleteMaterials(materialListId);
+        this.database.attachmentDao().deleteById(materialListId);
         notifyChange(materialUris.getBaseUri());
         notifyChange(materialListUris.getBaseUri());
     }
@@ -123,79 +123,79 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     public void deletePhoto(int photoId) {
         // event type of a simulator photo
         deleteEvent(7, photoId);
-        SimulatorPhoto photo = Database.simulatorPhotoDao().getById(photoId);
+        SimulatorPhoto photo = this.database.priceDao().getById(photoId);
         if (photo != null) {
             if (!TextUtils.isEmpty(photo.getImagePath2())) {
                 CustomerFileStore.deleteFileAt(photo.getImagePath2());
             }
-            Database.simulatorPhotoDao().delete(photo);
+            this.database.priceDao().delete(photo);
             notifyChange(simulatorPhotoUris.getItemUri(photoId));
         }
     }
 
-    public l_2<List<Client>> searchProducts(String searchQuery) {
+    public Flowable<List<Client>> searchProducts(String searchQuery) {
         String searchParam = toLikePattern(searchQuery);
-        return Database.clientDao().search(searchParam);
+        return this.database.drawingDao().search(searchParam);
     }
 
-    public l_2<List<Client>> searchProductsNear(String searchQuery, Double latitude,
+    public Flowable<List<Client>> searchProductsNear(String searchQuery, Double latitude,
                                                    Double longitude) {
         String searchParam = toLikePattern(searchQuery);
-        return Database.clientDao().searchNear(searchParam, latitude, longitude);
+        return this.database.drawingDao().searchNear(searchParam, latitude, longitude);
     }
 
     /**
      * A customer id of -1 searches the drawings of all customers.
      */
-    public l_2<List<Client>> searchDrawings(
+    public Flowable<List<Client>> searchDrawings(
             int customerId, String searchQuery, boolean isSortByDate, boolean isSortAscending) {
         String searchParam = toLikePattern(searchQuery);
         if (customerId == -1) {
-            return Database.simulatorDrawingDao().search(searchParam, isSortByDate, isSortAscending);
+            return this.database.noteDao().search(searchParam, isSortByDate, isSortAscending);
         } else {
-            return Database.simulatorDrawingDao().searchForCustomer(customerId, searchParam, isSortByDate,
+            return this.database.noteDao().searchForCustomer(customerId, searchParam, isSortByDate,
                     isSortAscending);
         }
     }
 
-    public l_2<List<Client>> searchMaterialLists(
+    public Flowable<List<Client>> searchMaterialLists(
             String searchQuery, boolean isSortByDate, boolean isSortAscending) {
         String searchParam = toLikePattern(searchQuery);
-        return Database.materialListDao().search(searchParam, isSortByDate, isSortAscending);
+        return this.database.attachmentDao().search(searchParam, isSortByDate, isSortAscending);
     }
 
     public SimulatorPhoto getPhotoById(int id) {
-        return Database.simulatorPhotoDao().getById(id);
+        return this.database.priceDao().getById(id);
     }
 
     public List<SimulatorPhoto> getPhotosByIds(List<Integer> photosIds) {
-        return Database.simulatorPhotoDao().getByIds(photosIds);
+        return this.database.priceDao().getByIds(photosIds);
     }
 
     public List<Product> getMaterialProducts(int materialListId,
                                              boolean onlyDownloaded) {
-        return onlyDownloaded ? Database.materialListDao().getDownloadedProducts(materialListId)
-                : Database.materialListDao()
+        return onlyDownloaded ? this.database.attachmentDao().getDownloadedProducts(materialListId)
+                : this.database.attachmentDao()
                 .getProducts(materialListId);
 
     }
 
     public String getDrawingPath(int drawingId) {
-        return Database.simulatorDrawingDao().getPath(drawingId);
+        return this.database.noteDao().getPath(drawingId);
     }
 
     @Override
     public List<SimulatorPhoto> findAllById(int customerId) {
-        return Database.simulatorPhotoDao().getAllByCustomer(customerId);
+        return this.database.priceDao().getAllByCustomer(customerId);
     }
 
     public SimulatorDrawing getDrawingById(int drawingId) {
-        return Database.simulatorDrawingDao().getById(drawingId);
+        return this.database.noteDao().getById(drawingId);
     }
 
     public SimulatorPhoto getPhotoForDrawing(int customerId,
                                              int drawingId) {
-        return Database.simulatorPhotoDao().getByDrawing(customerId, drawingId);
+        return this.database.priceDao().getByDrawing(customerId, drawingId);
     }
 
     /**
@@ -213,7 +213,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
                 "order by " +
                 "number " +
                 "DESC limit 1";
-        Cursor c = Database.query(sql, null);
+        Cursor c = this.database.query(sql, null);
         int drawingId = 0;
         // An empty cursor leaves the number at 0.
         if (c.moveToFirst()) {
@@ -221,7 +221,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
         }
 
         // a name without a number suffix counts as the first one
-        if (drawingId == 0 && Database.simulatorDrawingDao().existsByName(drawingName)) {
+        if (drawingId == 0 && this.database.noteDao().existsByName(drawingName)) {
             drawingId = 1;
         }
         if (drawingId > 0) {
@@ -232,7 +232,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     }
 
     public void updateDrawing(SimulatorDrawing drawing) {
-        Database.simulatorDrawingDao().update(drawing);
+        this.database.noteDao().update(drawing);
         notifyChange(drawing.getItemUri(drawing.getId()));
     }
 
@@ -242,7 +242,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     public int insertMaterialList(List<Product> products) {
         SimulatorMaterialList list = new SimulatorMaterialList();
         list.setDate(Calendar.getInstance());
-        int listId = (int) Database.materialListDao().insert(list);
+        int listId = (int) this.database.attachmentDao().insert(list);
         List<SimulatorMaterial> materials = new ArrayList
                 <>();
         for (Product item : products) {
@@ -251,7 +251,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
             material.setProductId(item.getProductId());
             materials.add(material);
         }
-        Database.materialListDao().insertMaterials(materials);
+        this.database.attachmentDao().insertMaterials(materials);
         notifyChange(materialUris.getBaseUri());
         notifyChange(materialListUris.getBaseUri());
         return listId;
@@ -264,7 +264,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     public int insertMaterialListFromIds(List<Long> productIds) {
         SimulatorMaterialList list = new SimulatorMaterialList();
         list.setDate(Calendar.getInstance());
-        int listId = (int) Database.materialListDao().insert(list);
+        int listId = (int) this.database.attachmentDao().insert(list);
         List<SimulatorMaterial> materials = new ArrayList
                 <>();
 
@@ -275,7 +275,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
             materials.add(material);
         }
 
-        Database.materialListDao().insertMaterials(materials);
+        this.database.attachmentDao().insertMaterials(materials);
         notifyChange(materialUris.getBaseUri());
         notifyChange(materialListUris.getBaseUri());
 
@@ -287,12 +287,12 @@ public class SimulatorProvider extends BaseRepository implements RowDao
      * inserted, so a name appears on only one list.
      */
     public void createMaterialList(String name, List<Product> products) {
-        Database.materialListDao().deleteMaterialsByListName(name);
-        Database.materialListDao().deleteByName(name);
+        this.database.attachmentDao().deleteMaterialsByListName(name);
+        this.database.attachmentDao().deleteByName(name);
         SimulatorMaterialList list = new SimulatorMaterialList();
         list.setName(name);
         list.setDate(Calendar.getInstance());
-        int listId = (int) Database.materialListDao().insert(list);
+        int listId = (int) this.database.attachmentDao().insert(list);
         List<SimulatorMaterial> materials = new ArrayList
                 <>();
         for (Product item : products) {
@@ -301,7 +301,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
             material.setProductId(item.getProductId());
             materials.add(material);
         }
-        Database.materialListDao().insertMaterials(materials);
+        this.database.attachmentDao().insertMaterials(materials);
         notifyChange(materialUris.getBaseUri());
         notifyChange(materialListUris.getBaseUri());
     }
@@ -311,7 +311,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
      */
     public void replaceMaterials(int id,
                                  List<Product> products) {
-        Database.materialListDao().deleteMaterials(id);
+        this.database.attachmentDao().deleteMaterials(id);
         List<SimulatorMaterial> materials = new ArrayList
                 <>();
         for (Product item : products) {
@@ -321,7 +321,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
             materials.add(material);
         }
 
-        Database.materialListDao().insertMaterials(materials);
+        this.database.attachmentDao().insertMaterials(materials);
         notifyChange(materialUris.getBaseUri());
         notifyChange(materialListUris.getBaseUri());
     }
@@ -331,7 +331,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
      * cleared every time.
      */
     public void renamePhoto(int simulatorItemId, String name) {
-        SimulatorPhoto simulatorPhoto = Database.simulatorPhotoDao().getById(simulatorItemId);
+        SimulatorPhoto simulatorPhoto = this.database.priceDao().getById(simulatorItemId);
         if (simulatorPhoto == null) {
             return;
         }
@@ -346,7 +346,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
         }
         simulatorPhoto.setName(name);
         simulatorPhoto.setServerUrl(null);
-        Database.simulatorPhotoDao().update(simulatorPhoto);
+        this.database.priceDao().update(simulatorPhoto);
         notifyChange(simulatorPhotoUris.getItemUri(simulatorItemId));
     }
 }

@@ -3,7 +3,7 @@ package org.peltaren.core.database.provider;
 import android.content.Context;
 import android.net.Uri;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.Calendar;
 import java.util.List;
@@ -14,7 +14,7 @@ import org.peltaren.core.database.RowDao;
 import org.peltaren.core.model.CalendarEvent;
 import org.peltaren.core.model.Task;
 import org.peltaren.core.model.TaskCount;
-import org.peltaren.core.model.TaskListItem;
+import org.peltaren.core.model.CalendarEvent3;
 import org.peltaren.service.AlarmNotificationsService;
 
 /**
@@ -48,7 +48,7 @@ public class TaskProvider extends BaseRepository implements RowDao<Task> {
         task.setCreatedAt(Calendar.getInstance());
         task.setUpdatedAt(task.getCreatedAt());
         task.setId(normalizeId(task.getId()));
-        int id = (int) Database.taskDao().insert(task);
+        int id = (int) this.database.vendorDao().insert(task);
         notifyChange(task.getItemUri(id));
         task.setId(id);
         insertTaskEvent(task);
@@ -71,7 +71,7 @@ public class TaskProvider extends BaseRepository implements RowDao<Task> {
             event.setDateEnd(task.getEnd());
             updateEvent(event);
         }
-        Database.taskDao().update(task);
+        this.database.vendorDao().update(task);
         notifyChange(task.getItemUri(task.getId()));
     }
 
@@ -80,7 +80,7 @@ public class TaskProvider extends BaseRepository implements RowDao<Task> {
         deleteEvent(10, taskId);
         // Cancels any pending alarm for the task before its row is deleted.
         AlarmNotificationsService.enqueueCancelTaskNotification(getSafeContext(), taskId);
-        Database.taskDao().deleteById(taskId);
+        this.database.vendorDao().deleteById(taskId);
         notifyChange(taskUris.getItemUri(taskId));
     }
 
@@ -90,51 +90,51 @@ public class TaskProvider extends BaseRepository implements RowDao<Task> {
      */
     public void setTaskDone(int taskId, boolean isDone) {
         if (isDone) {
-            Database.taskDao().markDone(taskId, Calendar.getInstance());
+            this.database.vendorDao().markDone(taskId, Calendar.getInstance());
             AlarmNotificationsService.enqueueCancelTaskNotification(getSafeContext(), taskId);
         } else {
-            Database.taskDao().markUndone(taskId);
+            this.database.vendorDao().markUndone(taskId);
             AlarmNotificationsService.enqueueTaskNotification(getSafeContext(), taskId);
         }
     }
 
-    public l_2<List<Task>> getTasksForCustomer(int customerId) {
-        return Database.taskDao().observeForCustomer(customerId);
+    public Flowable<List<Task>> getTasksForCustomer(int customerId) {
+        return this.database.vendorDao().observeForCustomer(customerId);
     }
 
-    public l_2<Integer> observeTaskCount() {
-        return Database.taskDao().observeCount();
+    public Flowable<Integer> observeTaskCount() {
+        return this.database.vendorDao().observeCount();
     }
 
-    public l_2<List<TaskListItem>> searchTasksByDate(
+    public Flowable<List<CalendarEvent3>> searchTasksByDate(
             long chosenDate, List<Integer> chosenTypes, String searchQuery) {
         String likePattern = toLikePattern(searchQuery);
-        return Database.taskDao().searchByDate(chosenDate, chosenTypes, likePattern);
+        return this.database.vendorDao().searchByDate(chosenDate, chosenTypes, likePattern);
     }
 
-    public l_2<List<TaskListItem>> searchTasksByTypes(
+    public Flowable<List<CalendarEvent3>> searchTasksByTypes(
             List<Integer> chosenTypes, String searchQuery) {
         String likePattern = toLikePattern(searchQuery);
-        return Database.taskDao().searchByTypes(chosenTypes, likePattern);
+        return this.database.vendorDao().searchByTypes(chosenTypes, likePattern);
     }
 
-    public l_2<List<TaskListItem>> searchTasks(List<Integer>
+    public Flowable<List<CalendarEvent3>> searchTasks(List<Integer>
                                                        chosenTypes, String searchQuery) {
         String likePattern = toLikePattern(searchQuery);
-        return Database.taskDao().searchAll(chosenTypes, likePattern);
+        return this.database.vendorDao().searchAll(chosenTypes, likePattern);
     }
 
-    public l_2<List<Task>> getTasksByCustomer(int customerId) {
-        return Database.taskDao().observeByCustomer(customerId);
+    public Flowable<List<Task>> getTasksByCustomer(int customerId) {
+        return this.database.vendorDao().observeByCustomer(customerId);
     }
 
     public Task getTask(int taskId) {
-        return Database.taskDao().getById(taskId);
+        return this.database.vendorDao().getById(taskId);
     }
 
-    public l_2<List<TaskCount>> searchTaskSummariesByDate(long chosenDate, String query) {
+    public Flowable<List<TaskCount>> searchTaskSummariesByDate(long chosenDate, String query) {
         String likePattern = toLikePattern(query);
-        return Database.taskDao().countByDate(chosenDate, likePattern);
+        return this.database.vendorDao().countByDate(chosenDate, likePattern);
     }
 
     /**
@@ -149,20 +149,20 @@ public class TaskProvider extends BaseRepository implements RowDao<Task> {
     @Override
     public int save(Task entity) {
         entity.setId(normalizeId(entity.getId()));
-        entity.setId((int) Database.taskDao().insert(entity));
+        entity.setId((int) this.database.vendorDao().insert(entity));
         return entity.getId();
     }
 
     @Override
     public List<Task> findAllById(int customerId) {
-        return Database.taskDao().getAllByCustomer(customerId);
+        return this.database.vendorDao().getAllByCustomer(customerId);
     }
 
     /**
      * Unlike setTaskDone, this also sends a change notification.
      */
     public void completeTask(int taskId) {
-        Database.taskDao().markDone(taskId, Calendar.getInstance());
+        this.database.vendorDao().markDone(taskId, Calendar.getInstance());
         notifyChange(taskUris.getItemUri(taskId));
         AlarmNotificationsService.enqueueCancelTaskNotification(getSafeContext(), taskId);
     }

@@ -33,7 +33,7 @@ public class TechnicalInfoProvider extends BaseRepository implements RowDao
         entity.setId(normalizeId(entity.getId()));
         entity.setId(
                 (int)
-                        Database.customerTechnicalInfoDao().insert(entity));
+                        this.database.stateDao().insert(entity));
         return entity.getId();
     }
 
@@ -49,7 +49,7 @@ public class TechnicalInfoProvider extends BaseRepository implements RowDao
         customerTechnicalInfo.setCustomerId(customerId);
         customerTechnicalInfo.setDate(Calendar.getInstance());
         customerTechnicalInfo.setId(normalizeId(customerTechnicalInfo.getId()));
-        int id = (int) Database.customerTechnicalInfoDao().insert(customerTechnicalInfo);
+        int id = (int) this.database.stateDao().insert(customerTechnicalInfo);
         notifyChange(customerTechInfoUris.getItemUri(id));
         CalendarEvent event = new CalendarEvent();
         event.setCreatedAt(Calendar.getInstance());
@@ -65,38 +65,38 @@ public class TechnicalInfoProvider extends BaseRepository implements RowDao
     }
 
     public void clearTechnicalInfo() {
-        Database.technicalInfoDao().deleteAll();
+        this.database.lineItemDao().deleteAll();
         notifyChange(techInfoUris.getBaseUri());
     }
 
     public void deleteCustomerTechnicalInfo(int customerTechnicalId) {
-        Database.customerTechnicalInfoDao().deleteById(customerTechnicalId);
+        this.database.stateDao().deleteById(customerTechnicalId);
         notifyChange(customerTechInfoUris.getItemUri(customerTechnicalId));
     }
 
     @Override
     public List<CustomerTechnicalInfo> findAllById(int customerId) {
-        return Database.customerTechnicalInfoDao().getAllByCustomer(customerId);
+        return this.database.stateDao().getByCustomerId(customerId);
     }
 
     public TechnicalInfo getTechnicalInfo(int technicalInfoId) {
-        return Database.technicalInfoDao().getById(technicalInfoId);
+        return this.database.lineItemDao().getById(technicalInfoId);
     }
 
     public List<TechnicalInfo> getTechnicalInfosByCompany(long companyId) {
-        return Database.technicalInfoDao().getByCompany(companyId);
+        return this.database.lineItemDao().getAllByCompany(companyId);
     }
 
     public int countTechnicalInfo(int customerId) {
-        return Database.customerTechnicalInfoDao().countByCustomer(customerId);
+        return this.database.stateDao().countByCustomer(customerId);
     }
 
     public boolean hasTechnicalInfo(long companyId) {
-        return Database.technicalInfoDao().countByCompany(companyId) > 0;
+        return this.database.lineItemDao().countByCompany(companyId) > 0;
     }
 
     public boolean hasTechnicalInfoForShape(long companyId, long shapeId) {
-        return Database.technicalInfoDao().countByCompanyAndShape(companyId, shapeId) > 0;
+        return this.database.lineItemDao().countByCompanyAndShape(companyId, shapeId) > 0;
     }
 
     /**
@@ -108,7 +108,7 @@ public class TechnicalInfoProvider extends BaseRepository implements RowDao
         if (fieldsToIgnore != null) {
             insertAll(items, techInfoUris, new ExportRowMapper(), fieldsToIgnore);
         } else {
-            Database.technicalInfoDao().insertAll(items);
+            this.database.lineItemDao().insertAll(items);
             notifyChange(techInfoUris.getBaseUri());
         }
     }
@@ -117,12 +117,12 @@ public class TechnicalInfoProvider extends BaseRepository implements RowDao
      * Stored as 1 for hidden and 0 otherwise.
      */
     public void setTechnicalInfoHidden(int id, boolean isHidden) {
-        Database.technicalInfoDao().setHidden(id, isHidden ? 1 : 0);
+        this.database.lineItemDao().setHidden(id, isHidden ? 1 : 0);
         notifyChange(techInfoUris.getItemUri(id));
     }
 
     public void setTechnicalInfoLocalPath(int id, String localPath) {
-        Database.technicalInfoDao().setLocalPath(id, localPath);
+        this.database.lineItemDao().setLocalPdfLink(id, localPath);
         notifyChange(techInfoUris.getItemUri(id));
     }
 }

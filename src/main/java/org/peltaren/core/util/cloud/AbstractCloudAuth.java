@@ -70,14 +70,14 @@ public abstract class AbstractCloudAuth {
 
 	private void checkPlayServices(Activity attachedActivity) {
 		final GoogleApiAvailability connectionStatusCode = GoogleApiAvailability.getInstance();
-		int status = connectionStatusCode.j(v_2.m());
+		int status = connectionStatusCode.isGooglePlayServicesAvailable(v_2.m());
 		if (connectionStatusCode.isUserResolvableError(status)) {
 			showPlayServicesError(status, attachedActivity);
 		}
 	}
 
 	private boolean isPlayServicesAvailable() {
-		return GoogleApiAvailability.getInstance().j(v_2.m()) == 0;
+		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(v_2.m()) == 0;
 	}
 
 	private void setAccountName(String name) {
@@ -154,7 +154,7 @@ public abstract class AbstractCloudAuth {
 	}
 
 	public boolean hasAccountName() {
-		return credential != null && !TextUtils.isEmpty(credential.h());
+		return credential != null && !TextUtils.isEmpty(credential.getSelectedAccountName());
 	}
 
 	/**

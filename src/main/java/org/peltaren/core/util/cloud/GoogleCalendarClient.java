@@ -18,10 +18,10 @@ import com.google.api.services.calendar.Calendar;
 
 import java.util.List;
 
-import calendarmodel.CloudCalendarEntry;
-import calendarmodel.CloudEvent;
+import com.google.api.services.calendar.model.Event;
 
 import org.peltaren.core.R;
+import org.peltaren.util.cloud.CloudStoreHosts;
 
 /**
  * Process-wide singleton wrapping the Calendar API; service stays null until an account name is
@@ -71,12 +71,13 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
     protected void buildService() {
         // An empty account name yields a null service, which every API method treats as "not
         // ready".
-        if (!TextUtils.isEmpty(credential.h())) {
+        if (!TextUtils.isEmpty(credential.getSelectedAccountName())) {
             HttpTransport transport = AndroidHttp.newCompatibleTransport();
             JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
             service = new Calendar.Builder(
                     transport, jsonFactory, credential)
                     .setApplicationName(p_2.s(R.string.app_name))
+                    .setRootUrl(CloudStoreHosts.googleRootUrl(Calendar.DEFAULT_ROOT_URL))
                     .build();
         } else {
             service = null;
@@ -87,12 +88,12 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
      * Returns true only when the API hands back a non-null event. An auth error that needs user
      * consent starts the recovery screen and returns false.
      */
-    public boolean insertEvent(String calendarId, CloudEvent event) {
-        if (service == null || TextUtils.isEmpty(calendarId) || service.f() == null) {
+    public boolean insertEvent(String calendarId, Event event) {
+        if (service == null || TextUtils.isEmpty(calendarId) || service.events() == null) {
             return false;
         }
         try {
-            event = service.f().d(calendarId, event).execute();
+            event = service.events().insert(calendarId, event).execute();
             if (event != null) {
                 return true;
             }
@@ -108,9 +109,9 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
      * Stops at the first failure unless v_2.z() and an account are both present, in which case it
      * keeps going. The result reflects only the last attempted event; an empty list returns false.
      */
-    public boolean insertEvents(String calendarId, List<CloudEvent> events) {
+    public boolean insertEvents(String calendarId, List<Event> events) {
         boolean result = false;
-        for(CloudEvent item: events) {
+        for(Event item: events) {
             result = insertEvent(calendarId, item);
             if (!result) {
                 if (v_2.z() && hasAccountName()) {
@@ -128,12 +129,12 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
      * unsaved entry holding only the name, not null.
      */
     @Nullable
-    public CloudCalendarEntry createCalendar(String value) {
-        CloudCalendarEntry entry = new CloudCalendarEntry();
-        entry.setName(value);
+    public com.google.api.services.calendar.model.Calendar createCalendar(String value) {
+        com.google.api.services.calendar.model.Calendar entry = new com.google.api.services.calendar.model.Calendar();
+        entry.setSummary(value);
         if (service != null) {
             try {
-                entry = service.c().d(entry).execute();
+                entry = service.calendars().insert(entry).execute();
             } catch (UserRecoverableAuthIOException e) {
                 startRecoveryIntent(e.getIntent());
             } catch (Exception e) {
@@ -145,10 +146,10 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
         return entry;
     }
 
-    public CloudCalendarEntry getCalendar(String calendarId) {
+    public com.google.api.services.calendar.model.Calendar getCalendar(String calendarId) {
         if (service != null) {
             try {
-                return service.c().c(calendarId).execute();
+                return service.calendars().get(calendarId).execute();
             } catch (UserRecoverableAuthIOException e) {
                 startRecoveryIntent(e.getIntent());
             } catch (Exception e) {
@@ -167,12 +168,12 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
      * changed; false if the fetch or update fails.
      */
     public boolean renameCalendar(String calendarId, String calendarName) {
-        final CloudCalendarEntry cal = getCalendar(calendarId);
+        final com.google.api.services.calendar.model.Calendar cal = getCalendar(calendarId);
         boolean result = false;
         if (cal != null && service != null) {
-            cal.setName(calendarName);
+            cal.setSummary(calendarName);
             try {
-                service.c().f(calendarId, cal).execute();
+                service.calendars().update(calendarId, cal).execute();
                 result = true;
             } catch (UserRecoverableAuthIOException e) {
                 startRecoveryIntent(e.getIntent());

@@ -52,12 +52,12 @@ public class AboutContractorFragment_ViewBinding implements Unbinder {
   public AboutContractorFragment_ViewBinding(final AboutContractorFragment target, View source) {
     this.target = target;
 
-    // Utils.g is used as stated for each typed field lookup; the string names the field in any
+    // Utils.findRequiredViewAsType is used for each typed field lookup; the string names the field in any
     // failure message when the view is absent or of another type.
-    target.dataRoot = Utils.g(source, R.id.fac_root, "field 'dataRoot'", ConstraintLayout.class);
-    target.snackbarContainer = Utils.g(source, R.id.fac_snackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
-    target.logoView = Utils.g(source, R.id.fac_logo, "field 'logoView'", ImageView.class);
-    target.currentPhotoView = Utils.g(source, R.id.fac_current_photo, "field 'currentPhotoView'", ImageView.class);
+    target.dataRoot = Utils.findRequiredViewAsType(source, R.id.fac_root, "field 'dataRoot'", ConstraintLayout.class);
+    target.snackbarContainer = Utils.findRequiredViewAsType(source, R.id.fac_snackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
+    target.logoView = Utils.findRequiredViewAsType(source, R.id.fac_logo, "field 'logoView'", ImageView.class);
+    target.currentPhotoView = Utils.findRequiredViewAsType(source, R.id.fac_current_photo, "field 'currentPhotoView'", ImageView.class);
     View view;
     // Required view: a layout without this id fails the bind instead of leaving a null field,
     // since a click handler must be attached to it.
@@ -72,8 +72,8 @@ public class AboutContractorFragment_ViewBinding implements Unbinder {
         target.onPlayVideoClick();
       }
     });
-    target.photosList = Utils.g(source, R.id.fac_photos_list, "field 'photosList'", RecyclerView.class);
-    target.aboutUsView = Utils.g(source, R.id.fac_about_us, "field 'aboutUsView'", TextView.class);
+    target.photosList = Utils.findRequiredViewAsType(source, R.id.fac_photos_list, "field 'photosList'", RecyclerView.class);
+    target.aboutUsView = Utils.findRequiredViewAsType(source, R.id.fac_about_us, "field 'aboutUsView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fac_expand, "field 'expandBtn' and method 'onExpandClicked'");
     target.expandBtn = view;
     viewExpand = view;
@@ -83,10 +83,10 @@ public class AboutContractorFragment_ViewBinding implements Unbinder {
         target.onExpandClicked();
       }
     });
-    target.drawerLayout = Utils.g(source, R.id.fac_drawer, "field 'drawerLayout'", DrawerLayout.class);
-    target.navigationView = Utils.g(source, R.id.fac_navigation_view, "field 'navigationView'", FooterNavigationView.class);
-    target.toolbar = Utils.g(source, R.id.fac_toolbar, "field 'toolbar'", Toolbar.class);
-    target.companyName = Utils.g(source, R.id.fac_company_name, "field 'companyName'", TextView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.fac_drawer, "field 'drawerLayout'", DrawerLayout.class);
+    target.navigationView = Utils.findRequiredViewAsType(source, R.id.fac_navigation_view, "field 'navigationView'", FooterNavigationView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.fac_toolbar, "field 'toolbar'", Toolbar.class);
+    target.companyName = Utils.findRequiredViewAsType(source, R.id.fac_company_name, "field 'companyName'", TextView.class);
     // This view gets a handler only, with no fragment field, so the local viewCallUs is the only
     // reference unbind can reach.
     view = Utils.findRequiredView(source, R.id.fac_call_us, "method 'onPhoneCallClicked'");

@@ -139,7 +139,7 @@ public class EditPresentationPhotosFragment extends Fragment
      */
     private void onSaveComplete() throws Exception {
         if (sourceChooser != null) {
-            sourceChooser.clearSelection();
+            sourceChooser.resetState();
         }
 
         AboutPresentationStore.deleteAboutFiles();
@@ -184,18 +184,18 @@ public class EditPresentationPhotosFragment extends Fragment
     }
 
     private void setupTransitions() {
-        androidx.transition.o0_2 enter = new androidx.transition.o0_2();
-        enter.K0(new FadeTransition(Fade.IN).addTarget(R.id.fepp_title));
-        enter.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.START)).addTarget(R.id.fepp_cancel));
-        enter.K0(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fepp_list).addTarget(R.id.fepp_add));
+        androidx.transition.TransitionSet enter = new androidx.transition.TransitionSet();
+        enter.addTransition(new FadeTransition(Fade.IN).addTarget(R.id.fepp_title));
+        enter.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START)).addTarget(R.id.fepp_cancel));
+        enter.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fepp_list).addTarget(R.id.fepp_add));
         // Enter runs 600 then 500 on the set; exit sets only 500.
-        enter.C0(600);
-        enter.v0(500);
-        androidx.transition.o0_2 exit = new androidx.transition.o0_2();
-        exit.K0(new FadeTransition(Fade.OUT).addTarget(R.id.fepp_title));
-        exit.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.START)).addTarget(R.id.fepp_cancel));
-        exit.K0(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fepp_list).addTarget(R.id.fepp_add));
-        exit.v0(500);
+        enter.setStartDelay(600);
+        enter.setDuration(500);
+        androidx.transition.TransitionSet exit = new androidx.transition.TransitionSet();
+        exit.addTransition(new FadeTransition(Fade.OUT).addTarget(R.id.fepp_title));
+        exit.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START)).addTarget(R.id.fepp_cancel));
+        exit.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fepp_list).addTarget(R.id.fepp_add));
+        exit.setDuration(500);
 
         setEnterTransition(enter);
         // Reenter and return reuse enter and exit, so back navigation plays the same animations.
@@ -247,10 +247,10 @@ public class EditPresentationPhotosFragment extends Fragment
             ResponseErrorHandler.handleResponseError(response, "About Company");
         } else {
             if (adapter != null) {
-                // The request's extra carries the adapter position of the item; when it is
-                // missing, -1 is passed to removeItem.
-                int position = response.getExtra() != null ? (Integer) response.getExtra() : -1;
-                adapter.removeItem(position);
+                // The request's async state carries the id of the deleted image; when it is
+                // missing, -1 matches no image.
+                int imageId = response.getAsyncState() != null ? (Integer) response.getAsyncState() : -1;
+                adapter.removeImageById(imageId);
             }
         }
     }
@@ -267,7 +267,7 @@ public class EditPresentationPhotosFragment extends Fragment
     }
 
     @Override
-    public void onDeletePhoto(ImageRecord photo) {
+    public void onDeleteImage(ImageRecord photo) {
         showProgress();
         Analytics.getInstance().trackEvent("Delete Photo", SCREEN_NAME);
         // The reply comes back through this fragment's onResponse, which removes the item on
@@ -276,7 +276,7 @@ public class EditPresentationPhotosFragment extends Fragment
     }
 
     @Override
-    public void onPhotoChosen(FileNode file) {
+    public void onFileSelected(FileNode file) {
         List<FileNode> photo = new ArrayList<>();
         photo.add(file);
 
@@ -285,7 +285,7 @@ public class EditPresentationPhotosFragment extends Fragment
     }
 
     @Override
-    public void onAddRequested() {
+    public void onEmptyViewClick() {
         onAddClicked();
     }
 
@@ -364,7 +364,7 @@ public class EditPresentationPhotosFragment extends Fragment
     public void onPause() {
         // Current adapter contents are persisted on each pause so that loadPhotos can show them
         // without a fetch.
-        AboutPresentationStore.saveAboutMedia(adapter.getPhotos(), adapter.getVideoPaths());
+        AboutPresentationStore.saveAboutMedia(adapter.getVideoPaths(), adapter.getImageItems());
 
         FragmentResponseRouter.pause(this);
         super.onPause();
@@ -405,7 +405,7 @@ public class EditPresentationPhotosFragment extends Fragment
     }
 
     @Override
-    public void onFileSelected(String path) {
+    public void onDeleteVideo(String path) {
         // The selected path is removed from the list and its file deleted from local storage.
         adapter.removeVideoPath(path);
         CustomerFileStore.deleteFileAt(path);

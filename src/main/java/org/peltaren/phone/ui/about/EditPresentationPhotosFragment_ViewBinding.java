@@ -30,10 +30,10 @@ public class EditPresentationPhotosFragment_ViewBinding implements Unbinder {
   public EditPresentationPhotosFragment_ViewBinding(final EditPresentationPhotosFragment target, View source) {
     this.target = target;
 
-    target.progressView = Utils.g(source, R.id.fepp_progress, "field 'progressView'", ProgressView.class);
-    target.listView = Utils.g(source, R.id.fepp_list, "field 'listView'", RecyclerView.class);
-    target.sourceChooser = Utils.g(source, R.id.fepp_chooser, "field 'sourceChooser'", CloudFilesChooserView.class);
-    target.snackbar = Utils.g(source, R.id.fepp_snackbar, "field 'snackbar'", CoordinatorLayout.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.fepp_progress, "field 'progressView'", ProgressView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.fepp_list, "field 'listView'", RecyclerView.class);
+    target.sourceChooser = Utils.findRequiredViewAsType(source, R.id.fepp_chooser, "field 'sourceChooser'", CloudFilesChooserView.class);
+    target.snackbar = Utils.findRequiredViewAsType(source, R.id.fepp_snackbar, "field 'snackbar'", CoordinatorLayout.class);
     View view;
     // Required: a layout missing this id fails the bind, because the click handler needs a view.
     view = Utils.findRequiredView(source, R.id.fepp_add, "method 'onAddClicked'");

@@ -88,16 +88,16 @@ import org.peltaren.util.view.ItemCallback;
   private boolean isGoingBack = false;
 
   private void setupRecyclerView() {
-    imagesAdapter.setListener(this);
+    imagesAdapter.setItemListener(this);
     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
       layoutManager = new CenteringLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,
           false);
     } else {
       layoutManager = new CenteringLinearLayoutManager(getActivity());
     }
-    // The adapter takes its centre offset from this manager, so a new manager must be created
-    // before this call.
-    imagesAdapter.setCenterOffset(layoutManager.getCenterOffset());
+    // The adapter sizes its cells along this manager's orientation, so a new manager must be
+    // created before this call.
+    imagesAdapter.setOrientation(layoutManager.getOrientation());
     imagesListView.setLayoutManager(layoutManager);
     imagesListView.setAdapter(imagesAdapter);
     // Arrow visibility depends on which items are visible, so it is rechecked on every scroll step
@@ -133,15 +133,15 @@ import org.peltaren.util.view.ItemCallback;
             if (vX < 0) {
               wasFlung = true;
               PresentationFullScreenFragment.this.slideGravity = Gravity.START;
-              imagesAdapter.moveToPrevious();
+              imagesAdapter.selectPrevious();
               layoutManager.smoothScrollToPosition(imagesListView, null,
-                  imagesAdapter.getCurrentPosition());
+                  imagesAdapter.getSelectedPosition());
             } else if (vX > 0) {
               wasFlung = true;
               PresentationFullScreenFragment.this.slideGravity = Gravity.END;
-              imagesAdapter.moveToNext();
+              imagesAdapter.selectNext();
               layoutManager.smoothScrollToPosition(imagesListView, null,
-                  imagesAdapter.getCurrentPosition());
+                  imagesAdapter.getSelectedPosition());
             }
 
             return super.onFling(e1, e2, vX, vY);
@@ -150,7 +150,7 @@ import org.peltaren.util.view.ItemCallback;
           // A tap on a video item opens it, since the play button and the image share this
           // detector. Returning false leaves the event unconsumed.
           @Override public boolean onSingleTapUp(final MotionEvent e) {
-            if (imagesAdapter.getCurrentItem() instanceof String) {
+            if (imagesAdapter.getSelectedItem() instanceof String) {
               onPlayVideoClick();
             }
             return false;
@@ -215,7 +215,7 @@ import org.peltaren.util.view.ItemCallback;
       selectedPosition = getArguments().getInt(KEY_POSITION);
     }
 
-    imagesAdapter.setCurrentPosition(selectedPosition);
+    imagesAdapter.select(selectedPosition);
     layoutManager.smoothScrollToPosition(imagesListView, null, selectedPosition);
   }
 
@@ -224,7 +224,7 @@ import org.peltaren.util.view.ItemCallback;
     setSharedElementReturnTransition(new Fade().setDuration(500L));
   }
 
-  @Override public void onItemSelected(final Object item) {
+  @Override public void onItemClick(final Object item) {
     RequestCreator requestCreator;
 
     // Any item that is not an ImageRecord is taken as a String video URL, and its thumbnail is
@@ -249,10 +249,10 @@ import org.peltaren.util.view.ItemCallback;
     // plain slide-in.
     if (wasFlung) {
       wasFlung = false;
-      GravityUtils.slideInWithGravity(currentImageView, requestCreator,
+      GravityUtils.swipeOutAndIn(currentImageView, requestCreator,
           SLIDE_DURATION_MS, slideGravity);
     } else {
-      GravityUtils.slideIn(currentImageView, requestCreator, SLIDE_DURATION_MS);
+      GravityUtils.fadeOutImage(currentImageView, requestCreator, SLIDE_DURATION_MS);
     }
   }
 
@@ -264,7 +264,7 @@ import org.peltaren.util.view.ItemCallback;
     Fragment targetFragment = getTargetFragment();
     if (targetFragment != null) {
       Intent intent = new Intent();
-      intent.putExtra(KEY_POSITION, imagesAdapter.getCurrentPosition());
+      intent.putExtra(KEY_POSITION, imagesAdapter.getSelectedPosition());
       targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
     }
 
@@ -315,9 +315,9 @@ import org.peltaren.util.view.ItemCallback;
       scrollToInitialPosition();
     } else {
       // The adapter already holds items: show and scroll to the current one.
-      onItemSelected(imagesAdapter.getCurrentItem());
+      onItemClick(imagesAdapter.getSelectedItem());
       layoutManager.smoothScrollToPosition(imagesListView, null,
-          imagesAdapter.getCurrentPosition());
+          imagesAdapter.getSelectedPosition());
     }
 
     // This covers the case where no scroll callback has run yet.
@@ -370,7 +370,7 @@ import org.peltaren.util.view.ItemCallback;
   }
 
   @OnClick(R.id.fpfs_play_video) void onPlayVideoClick() {
-    final Object currentItem = imagesAdapter.getCurrentItem();
+    final Object currentItem = imagesAdapter.getSelectedItem();
     if (currentItem instanceof String) {
       Analytics.getInstance().trackEvent("Play Video", SCREEN_NAME);
       final String videoUrl = (String) currentItem;

@@ -259,8 +259,8 @@ public class CatalogVisibilityFragment extends Fragment implements CatalogGroups
 
     private void setupTransitions() {
         TransitionSet enterTransition = new TransitionSet();
-        enterTransition.addTransition(new SlideTransition(GravityUtils.getGravity(Gravity.START)).addTarget(R.id.fcv_cancel));
-        enterTransition.addTransition(new SlideTransition(GravityUtils.getGravity(Gravity.END)).addTarget(R.id.fcv_save_circle));
+        enterTransition.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START)).addTarget(R.id.fcv_cancel));
+        enterTransition.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fcv_save_circle));
         enterTransition.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fcv_tabs).addTarget(R.id.fcv_view_pager));
         // The 600 ms start delay applies only to entering and reentering. Exit and return use the
         // same 500 ms duration with no delay.
@@ -269,8 +269,8 @@ public class CatalogVisibilityFragment extends Fragment implements CatalogGroups
         setReenterTransition(enterTransition);
 
         TransitionSet exitTransition = new TransitionSet();
-        exitTransition.addTransition(new SlideTransition(GravityUtils.getGravity(Gravity.START)).addTarget(R.id.fcv_cancel));
-        exitTransition.addTransition(new SlideTransition(GravityUtils.getGravity(Gravity.END)).addTarget(R.id.fcv_save_circle));
+        exitTransition.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START)).addTarget(R.id.fcv_cancel));
+        exitTransition.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fcv_save_circle));
         exitTransition.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fcv_tabs).addTarget(R.id.fcv_view_pager));
         exitTransition.setDuration(500);
         setExitTransition(exitTransition);

@@ -31,7 +31,7 @@ import butterknife.Unbinder;
 import com.lordaria.utils.ErrorLogger;
 import com.lordaria.utils.FragmentHelper;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -130,26 +130,26 @@ public class CatalogsSettingsFragment extends Fragment implements CountryStatesA
      */
     protected void setupTransitions() {
         TransitionSet enterTransitionSet = new TransitionSet();
-        SlideTransition slideBackRight = new SlideTransition(GravityUtils.resolveGravity(Gravity.END));
+        SlideTransition slideBackRight = new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END));
         enterTransitionSet.addTransition(slideBackRight.addTarget(R.id.fcs_back));
         FadeTransition fadeFwd = new FadeTransition(1);
         enterTransitionSet.addTransition(fadeFwd.addTarget(R.id.fcs_title).addTarget(R.id.fcs_description));
         SlideTransition slideUpBottom = new SlideTransition(Gravity.BOTTOM);
         enterTransitionSet.addTransition(slideUpBottom.addTarget(R.id.fcs_countries_list).addTarget(R.id.fcs_continue));
-        enterTransitionSet.C0(600L);
-        enterTransitionSet.v0(500L);
+        enterTransitionSet.setStartDelay(600L);
+        enterTransitionSet.setDuration(500L);
         enterTransitionSet.setInterpolator(new AccelerateDecelerateInterpolator());
         setEnterTransition(enterTransitionSet);
         setReenterTransition(enterTransitionSet);
 
         TransitionSet exitTransitionSet = new TransitionSet();
-        SlideTransition slideOutRight = new SlideTransition(GravityUtils.resolveGravity(Gravity.END));
+        SlideTransition slideOutRight = new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END));
         exitTransitionSet.addTransition(slideOutRight.addTarget(R.id.fcs_back));
         FadeTransition fadeOut = new FadeTransition(2);
         exitTransitionSet.addTransition(fadeOut.addTarget(R.id.fcs_title).addTarget(R.id.fcs_description));
         SlideTransition slideDownBottom = new SlideTransition(Gravity.BOTTOM);
         exitTransitionSet.addTransition(slideDownBottom.addTarget(R.id.fcs_countries_list).addTarget(R.id.fcs_continue));
-        exitTransitionSet.v0(500L);
+        exitTransitionSet.setDuration(500L);
         exitTransitionSet.setInterpolator(new AccelerateDecelerateInterpolator());
         setExitTransition(exitTransitionSet);
         setReturnTransition(exitTransitionSet);
@@ -190,10 +190,10 @@ public class CatalogsSettingsFragment extends Fragment implements CountryStatesA
         // The database write runs off the main thread and the result is delivered on the main
         // thread. The subscription sits in disposables, so onDestroyView cancels it before it can
         // touch released views.
-        disposables.add(b0_2.N2(() -> saveLocation(state))
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(savedState -> onLocationSaved(state, savedState), ErrorLogger::logError));
+        disposables.add(Observable.fromCallable(() -> saveLocation(state))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(savedState -> onLocationSaved(state, savedState), ErrorLogger::logError));
     }
 
     private State saveLocation(State state) throws Exception {
@@ -322,7 +322,7 @@ public class CatalogsSettingsFragment extends Fragment implements CountryStatesA
     public void onDestroyView() {
         // Pending loads and saves are disposed before unbinding, because their main-thread
         // callbacks read view fields that unbind sets to null.
-        disposables.f();
+        disposables.clear();
         unbinder.unbind();
         super.onDestroyView();
     }
@@ -344,10 +344,10 @@ public class CatalogsSettingsFragment extends Fragment implements CountryStatesA
     }
 
     private void subscribeLocations() {
-        disposables.add(b0_2.N2(this::loadLocations)
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(this::showLocations, ErrorLogger::logError));
+        disposables.add(Observable.fromCallable(this::loadLocations)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showLocations, ErrorLogger::logError));
     }
 
     private List loadLocations() throws Exception {
@@ -361,7 +361,7 @@ public class CatalogsSettingsFragment extends Fragment implements CountryStatesA
     private void showLocations(List list) throws Exception {
         State selectedState = database.getSelectedState();
         if (countryStatesAdapter != null && getActivity() != null) {
-            countryStatesAdapter.setCountries(list, selectedState);
+            countryStatesAdapter.setData(list, selectedState);
         }
         if (countriesList != null) {
             countriesList.postDelayed(() -> scrollToLocation(selectedState), 300);
@@ -379,7 +379,7 @@ public class CatalogsSettingsFragment extends Fragment implements CountryStatesA
     private void scrollToLocation(State state) {
         if (countriesList != null) {
             int itemPosition = countryStatesAdapter.positionOf(state);
-            countriesList.O1(itemPosition);
+            countriesList.smoothScrollToPosition(itemPosition);
         }
     }
 
@@ -407,7 +407,7 @@ public class CatalogsSettingsFragment extends Fragment implements CountryStatesA
             // Download progress is forwarded to the dialog itself, which reads the intent.
             case "action_download_catalogs":
                 if (catalogsRefreshingDialog != null) {
-                    catalogsRefreshingDialog.handleBroadcast(intent);
+                    catalogsRefreshingDialog.updateProgress(intent);
                 }
                 break;
             case "action_refresh_catalogs_done":

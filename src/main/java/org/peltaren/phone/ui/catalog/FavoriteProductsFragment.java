@@ -78,26 +78,26 @@ public class FavoriteProductsFragment extends Fragment implements FavoriteProduc
 
     private void setupTransitions() {
         TransitionSet enterTransitionSet = new TransitionSet();
-        SlideTransition slideBackRight = new SlideTransition(GravityUtils.resolveGravity(Gravity.END));
+        SlideTransition slideBackRight = new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END));
         enterTransitionSet.addTransition(slideBackRight.addTarget(R.id.ffp_back));
         FadeTransition fadeFwd = new FadeTransition(1);
         enterTransitionSet.addTransition(fadeFwd.addTarget(R.id.ffp_title));
         SlideTransition slideUpBottom = new SlideTransition(Gravity.BOTTOM);
         enterTransitionSet.addTransition(slideUpBottom.addTarget(R.id.ffp_empty_list).addTarget(R.id.ffp_favorites_list));
-        enterTransitionSet.v0(500L);
-        enterTransitionSet.C0(600L);
+        enterTransitionSet.setDuration(500L);
+        enterTransitionSet.setStartDelay(600L);
         enterTransitionSet.setInterpolator(new AccelerateDecelerateInterpolator());
         setEnterTransition(enterTransitionSet);
         setReenterTransition(enterTransitionSet);
 
         TransitionSet exitTransitionSet = new TransitionSet();
-        SlideTransition slideOutRight = new SlideTransition(GravityUtils.resolveGravity(Gravity.END));
+        SlideTransition slideOutRight = new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END));
         exitTransitionSet.addTransition(slideOutRight.addTarget(R.id.ffp_back));
         FadeTransition fadeOut = new FadeTransition(2);
         exitTransitionSet.addTransition(fadeOut.addTarget(R.id.ffp_title));
         SlideTransition slideDownBottom = new SlideTransition(Gravity.BOTTOM);
         exitTransitionSet.addTransition(slideDownBottom.addTarget(R.id.ffp_empty_list).addTarget(R.id.ffp_favorites_list));
-        exitTransitionSet.v0(500L);
+        exitTransitionSet.setDuration(500L);
         exitTransitionSet.setInterpolator(new AccelerateDecelerateInterpolator());
         setExitTransition(exitTransitionSet);
         setReturnTransition(exitTransitionSet);

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 import androidx.transition.Visibility;
-import androidx.transition.c_2;
+import androidx.transition.ChangeBounds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -227,23 +227,23 @@ public class ProductsFragment extends Fragment implements
 
     private void setupTransitions() {
         TransitionSet enter = new TransitionSet();
-        enter.addTransition(new SlideTransition(GravityUtils.toAbsoluteGravity(Gravity.END)).addTarget(R.id.fp_back));
-        enter.addTransition(new SlideTransition(GravityUtils.toAbsoluteGravity(Gravity.START)).addTarget(R.id.fp_favorites).addTarget(R.id.fp_favorites_count));
-        enter.addTransition(new SlideTransition(GravityUtils.toAbsoluteGravity(Gravity.END)).addTarget(R.id.fp_settings));
+        enter.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fp_back));
+        enter.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START)).addTarget(R.id.fp_favorites).addTarget(R.id.fp_favorites_count));
+        enter.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fp_settings));
         enter.addTransition(new FadeTransition(Visibility.MODE_IN).addTarget(R.id.fp_company_logo).addTarget(R.id.fp_shapes_list).addTarget(R.id.fp_shapes_empty).addTarget(R.id.fp_products_empty));
         enter.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fp_products_list));
         // The enter transition starts 100 ms later than the exit transition's duration.
-        enter.v0(ANIMATION_DURATION_MS).C0(ANIMATION_DURATION_MS + 100);
+        enter.setDuration(ANIMATION_DURATION_MS).setStartDelay(ANIMATION_DURATION_MS + 100);
         setEnterTransition(enter);
         setReenterTransition(enter);
 
         TransitionSet exit = new TransitionSet();
-        exit.addTransition(new SlideTransition(GravityUtils.toAbsoluteGravity(Gravity.END)).addTarget(R.id.fp_back));
-        exit.addTransition(new SlideTransition(GravityUtils.toAbsoluteGravity(Gravity.START)).addTarget(R.id.fp_favorites).addTarget(R.id.fp_favorites_count));
-        exit.addTransition(new SlideTransition(GravityUtils.toAbsoluteGravity(Gravity.END)).addTarget(R.id.fp_settings));
+        exit.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fp_back));
+        exit.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START)).addTarget(R.id.fp_favorites).addTarget(R.id.fp_favorites_count));
+        exit.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fp_settings));
         exit.addTransition(new FadeTransition(Visibility.MODE_OUT).addTarget(R.id.fp_company_logo).addTarget(R.id.fp_shapes_list).addTarget(R.id.fp_shapes_empty).addTarget(R.id.fp_products_empty));
         exit.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fp_products_list));
-        exit.v0(ANIMATION_DURATION_MS);
+        exit.setDuration(ANIMATION_DURATION_MS);
 
         setExitTransition(exit);
         setReturnTransition(exit);
@@ -273,13 +273,13 @@ public class ProductsFragment extends Fragment implements
     }
 
     private void loadProduct(long productId) {
-        if (!catalogProvider.isOpen()) {
+        if (!catalogProvider.isReady()) {
             return;
         }
 
-        disposables.add(b0_2.fromCallable(() -> {
+        disposables.add(Observable.fromCallable(() -> {
             return fetchProductById(productId);
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(product -> onProductLoaded(product), ErrorLogger::logError));
 
@@ -428,7 +428,7 @@ public class ProductsFragment extends Fragment implements
     }
 
     private void loadCompanyLogo() {
-        if (companyLogoView == null || !catalogProvider.isOpen() || getActivity() == null || company == null) {
+        if (companyLogoView == null || !catalogProvider.isReady() || getActivity() == null || company == null) {
             return;
         }
 
@@ -503,8 +503,8 @@ public class ProductsFragment extends Fragment implements
             ConstraintSet constraints =  new ConstraintSet();
             constraints.clone(rootLayout);
             itemSize /= 2.0F;
-            constraints.k1(R.id.fp_products_previous, ConstraintSet.END, (int) itemSize);
-            constraints.k1(R.id.fp_products_next, ConstraintSet.END, (int) itemSize);
+            constraints.setMargin(R.id.fp_products_previous, ConstraintSet.END, (int) itemSize);
+            constraints.setMargin(R.id.fp_products_next, ConstraintSet.END, (int) itemSize);
             constraints.applyTo(rootLayout);
         }
     }
@@ -596,7 +596,7 @@ public class ProductsFragment extends Fragment implements
             Picasso.with(getActivity()).load(product.getImgUrl()).into(imageLoadCallback);
         } else if (!checked && customerProduct != null) {
             Analytics.getInstance().logEvent("Remove Product from Customer", screenName, product.getName());
-            customerProducts.deleteCustomerProduct(customerProduct.getId());
+            customerProducts.deleteCustomerProductById(customerProduct.getId());
             showAlert(DisplayUtils.getString(R.string.fp_no),
                     DisplayUtils.getFormattedString(R.string.fp_product_removed, customer.getFullName()));
         }
@@ -742,7 +742,7 @@ public class ProductsFragment extends Fragment implements
             // load below may then find nothing.
             if (catalogProvider.getSelectedState() == null || catalogProvider.getProduct(productId) == null) {
                 showProgress();
-                CatalogsDownloadService.startDownload(getActivity());
+                CatalogsDownloadService.startDownloadCatalogs(getActivity());
             }
             loadProduct(productId);
         } else {
@@ -769,7 +769,7 @@ public class ProductsFragment extends Fragment implements
     public void onDestroyView() {
         // Pending loads are dropped with the view, so their callbacks never touch views that have
         // been unbound.
-        disposables.f();
+        disposables.clear();
         Analytics.getInstance().logEnd(orientation == Configuration.ORIENTATION_PORTRAIT ? "Portrait Mode" : "Landscape Mode", screenName);
         // Favourites are created per view, so every use outside the view's life must handle null.
         favoriteProductIds = null;
@@ -786,7 +786,7 @@ public class ProductsFragment extends Fragment implements
             openCustomerList();
         } else {
             // Favourites cannot be opened while catalogues are downloading.
-            if (CatalogsDownloadService.isRunning()) {
+            if (CatalogsDownloadService.isDownloadRunning()) {
                 return;
             }
 
@@ -811,13 +811,13 @@ public class ProductsFragment extends Fragment implements
         // The list moves forward three items from this position and is capped at the last item.
         // With 10 items, 5 becomes 8, and 8 becomes 11, which is capped to 9. At the last item it
         // does nothing.
-        int position = layoutManager.B2();
+        int position = layoutManager.findLastVisibleItemPosition();
         if (productsAdapter != null && position < productsAdapter.getItemCount() - 1) {
             position += 3;
             if (position >= productsAdapter.getItemCount()) {
                 position = productsAdapter.getItemCount() - 1;
             }
-            productsList.O1(position);
+            productsList.smoothScrollToPosition(position);
         }
     }
 
@@ -825,7 +825,7 @@ public class ProductsFragment extends Fragment implements
     public void onPause() {
         // The refresh receiver is active only between onResume and onPause, so a download that
         // finishes while paused is not seen.
-        CatalogsDownloadService.unregisterRefreshReceiver(getActivity(), refreshReceiver);
+        CatalogsDownloadService.unregisterReceiver(getActivity(), refreshReceiver);
         super.onPause();
     }
 
@@ -842,20 +842,20 @@ public class ProductsFragment extends Fragment implements
 
         // The list moves back three items and stops at 0. For example, 2 becomes -1, which is set
         // to 0. At 0 it does nothing.
-        int position = layoutManager.u2();
+        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
         if (position > 0) {
             position -= 3;
             if (position < 0) {
                 position = 0;
             }
-            productsList.O1(position);
+            productsList.smoothScrollToPosition(position);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        CatalogsDownloadService.registerRefreshReceiver(getActivity(), refreshReceiver);
+        CatalogsDownloadService.registerReceiver(getActivity(), refreshReceiver);
     }
 
     @Override
@@ -899,9 +899,9 @@ public class ProductsFragment extends Fragment implements
         }
 
         TransitionSet transitionSet = new TransitionSet();
-        transitionSet.addTransition(new c_2().addTarget(R.id.fp_add_remove_product_check));
-        transitionSet.addTransition(new c_2().addTarget(R.id.fp_hide_product));
-        transitionSet.addTransition(new c_2().addTarget(R.id.fp_favorite_check));
+        transitionSet.addTransition(new ChangeBounds().addTarget(R.id.fp_add_remove_product_check));
+        transitionSet.addTransition(new ChangeBounds().addTarget(R.id.fp_hide_product));
+        transitionSet.addTransition(new ChangeBounds().addTarget(R.id.fp_favorite_check));
         TransitionManager.beginDelayedTransition(rootLayout, transitionSet);
         constraints.applyTo(rootLayout);
 
@@ -919,14 +919,14 @@ public class ProductsFragment extends Fragment implements
         if (layoutManager != null) {
             // The list steps one shape and is capped at the last index. With an empty adapter the
             // index becomes -1.
-            int index = layoutManager.z2();
+            int index = layoutManager.findLastCompletelyVisibleItemPosition();
             index++;
 
             if (index >= shapesAdapter.getItemCount() - 1) {
                 index = shapesAdapter.getItemCount() - 1;
             }
 
-            shapesList.G1(index);
+            shapesList.scrollToPosition(index);
         }
         updateShapesArrows();
     }
@@ -940,14 +940,14 @@ public class ProductsFragment extends Fragment implements
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) shapesList.getLayoutManager();
         if (layoutManager != null) {
-            int index = layoutManager.u2();
+            int index = layoutManager.findFirstCompletelyVisibleItemPosition();
             index--;
 
             if (index < 0) {
                 index = 0;
             }
 
-            shapesList.G1(index);
+            shapesList.scrollToPosition(index);
         }
         updateShapesArrows();
     }
@@ -955,14 +955,14 @@ public class ProductsFragment extends Fragment implements
     private void updateFavoritesCount() {
         // Customer mode counts the products stored for the customer. Otherwise it counts
         // favourites. The badge is hidden at zero.
-        if (favoritesCountView == null || !customerProducts.isOpen()) {
+        if (favoritesCountView == null || !customerProducts.isReady()) {
             return;
         }
 
         int count = 0;
 
         if (isCustomerMode()) {
-            count = customerProducts.getCustomerProductsCount(customerId);
+            count = customerProducts.countCustomerProducts(customerId);
         } else {
             count = favoriteProductIds != null ? favoriteProductIds.size() : 0;
         }
@@ -978,7 +978,7 @@ public class ProductsFragment extends Fragment implements
 
         RequestCreator requestCreator = ProductsAdapter.loadProductImage(product, chosenProductImage);
         if (requestCreator != null) {
-            GravityUtils.fadeImage(chosenProductImage, requestCreator, ANIMATION_DURATION_MS);
+            GravityUtils.fadeOutImage(chosenProductImage, requestCreator, ANIMATION_DURATION_MS);
         }
 
         String productName = null;
@@ -990,7 +990,7 @@ public class ProductsFragment extends Fragment implements
         // The name is faded only when it changes, so reselecting the same product does not blink.
         // A null name never equals the text, so it fades each time.
         if (!chosenProductName.getText().toString().equals(productName)) {
-            GravityUtils.fadeText(chosenProductName, productName, ANIMATION_DURATION_MS);
+            GravityUtils.fadeTextChange(chosenProductName, productName, ANIMATION_DURATION_MS);
         }
 
         if (product != null) {
@@ -1002,7 +1002,7 @@ public class ProductsFragment extends Fragment implements
             // The favourite state is applied at the end of the animation, so the icon changes
             // after it has faded.
             boolean favorite = favoriteProductIds != null && favoriteProductIds.contains(product.getProductId());
-            GravityUtils.animateView(chosenProductFavoriteCheck, ANIMATION_DURATION_MS, new AnimatorListenerAdapter() {
+            GravityUtils.fadeOutIn(chosenProductFavoriteCheck, ANIMATION_DURATION_MS, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -1046,7 +1046,7 @@ public class ProductsFragment extends Fragment implements
             constraints.setVisibility(R.id.fp_products_empty, shapesAdapter == null || shapesAdapter.getItemCount() <= 0 ? View.GONE : View.VISIBLE);
         }
 
-        TransitionManager.beginDelayedTransition(rootLayout, new c_2()
+        TransitionManager.beginDelayedTransition(rootLayout, new ChangeBounds()
                 .addTarget(R.id.fp_chosen_product_image)
                 .addTarget(R.id.fp_chosen_product_image_hover)
                 .addTarget(R.id.fp_chosen_product_name)
@@ -1074,7 +1074,7 @@ public class ProductsFragment extends Fragment implements
             constraints.setVisibility(R.id.fp_shapes_empty, View.VISIBLE);
         }
 
-        TransitionManager.beginDelayedTransition(rootLayout, new c_2().addTarget(R.id.fp_shapes_list).addTarget(R.id.fp_shapes_empty));
+        TransitionManager.beginDelayedTransition(rootLayout, new ChangeBounds().addTarget(R.id.fp_shapes_list).addTarget(R.id.fp_shapes_empty));
         constraints.applyTo(rootLayout);
     }
 
@@ -1087,8 +1087,8 @@ public class ProductsFragment extends Fragment implements
         constraints.clone(rootLayout);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) shapesList.getLayoutManager();
-        int firstVisiblePos = layoutManager != null ? layoutManager.u2() : 0;
-        int lastVisiblePos = layoutManager != null ? layoutManager.z2() : 0;
+        int firstVisiblePos = layoutManager != null ? layoutManager.findFirstCompletelyVisibleItemPosition() : 0;
+        int lastVisiblePos = layoutManager != null ? layoutManager.findLastCompletelyVisibleItemPosition() : 0;
 
         // An arrow is hidden when its end of the list is visible. Both arrows are hidden when
         // there are no shapes.
@@ -1105,14 +1105,14 @@ public class ProductsFragment extends Fragment implements
             constraints.setVisibility(R.id.fp_shapes_previous, View.GONE);
         }
 
-        TransitionManager.beginDelayedTransition(rootLayout, new c_2().addTarget(R.id.fp_shapes_next).addTarget(R.id.fp_shapes_previous));
+        TransitionManager.beginDelayedTransition(rootLayout, new ChangeBounds().addTarget(R.id.fp_shapes_next).addTarget(R.id.fp_shapes_previous));
         constraints.applyTo(rootLayout);
     }
 
     // This runs on a background thread. A closed provider or a null result gives an empty list,
     // and with no shape selected, shape id -1 is passed.
     private List fetchProducts() throws Exception {
-        if (!catalogProvider.isOpen()) {
+        if (!catalogProvider.isReady()) {
             return new ArrayList<>();
         }
 
@@ -1147,8 +1147,8 @@ public class ProductsFragment extends Fragment implements
     }
 
     private void loadProductsAsync(Runnable onUiFetchFinished) {
-        disposables.add(b0_2.fromCallable(() -> fetchProducts())
-                .subscribeOn(Schedulers.d())
+        disposables.add(Observable.fromCallable(() -> fetchProducts())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(products -> onProductsFetched(onUiFetchFinished, products),
                         ErrorLogger::logError));
@@ -1157,7 +1157,7 @@ public class ProductsFragment extends Fragment implements
     // A closed provider or a null result gives an empty list, so the UI callbacks never get null
     // from here.
     private List fetchShapes() throws Exception {
-        if (!catalogProvider.isOpen()) {
+        if (!catalogProvider.isReady()) {
             return new ArrayList<>();
         }
 
@@ -1189,8 +1189,8 @@ public class ProductsFragment extends Fragment implements
     }
 
     private void loadShapesAsync(Runnable onUiFetchFinished) {
-        disposables.add(b0_2.fromCallable(() -> fetchShapes())
-                .subscribeOn(Schedulers.d())
+        disposables.add(Observable.fromCallable(() -> fetchShapes())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(shapes -> onShapesFetched(onUiFetchFinished, shapes), ErrorLogger::logError));
     }
@@ -1249,7 +1249,7 @@ public class ProductsFragment extends Fragment implements
     private void openCustomerList() {
         if (isAdded()) {
             // The back stack is popped to the saved products screen with flag 1.
-            getParentFragmentManager().q1(SavedProductsFragment.class.getName(), 1);
+            getParentFragmentManager().popBackStack(SavedProductsFragment.class.getName(), 1);
         }
     }
 

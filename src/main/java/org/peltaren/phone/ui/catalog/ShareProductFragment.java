@@ -252,14 +252,14 @@ public class ShareProductFragment extends Fragment {
       // The bitmap is written to a timestamped file under the "Temp" store entry so the mail app
       // can attach it by path.
       String filePath = CustomerFileStore.saveBitmapToPart(-1, "Temp", CustomerFileStore.createTimestampName(), bitmap);
-      ShareHelper.sendMail(
+      ShareHelper.shareFile(
         this,
         Res.getString(R.string.fsp_share_mail_title),
         Res.getString(R.string.fsp_share_mail_message, company.getName(), product.getName(), shape.getName(), url),
         filePath
       );
     } else {
-      ShareHelper.sendMail(
+      ShareHelper.shareText(
         this,
         Res.getString(R.string.fsp_share_mail_title),
         Res.getString(R.string.fsp_share_mail_message, company.getName(), product.getName(), shape.getName(), url)
@@ -274,7 +274,7 @@ public class ShareProductFragment extends Fragment {
     int deframentDelay = 100;
 
     TransitionSet reEnterTransition = new TransitionSet();
-    reEnterTransition.addTransition(new SlideTransition(GravityUtils.getAbsoluteGravity(Gravity.END)).addTarget(R.id.fsp_back));
+    reEnterTransition.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fsp_back));
     reEnterTransition.addTransition(new FadeTransition(Fade.MODE_IN).addTarget(R.id.fsp_title).addTarget(R.id.fsp_image).addTarget(R.id.fsp_shape_name).addTarget(R.id.fsp_product_name));
     reEnterTransition.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fsp_sms).addTarget(R.id.fsp_mail));
     reEnterTransition.setDuration(duration);
@@ -286,7 +286,7 @@ public class ShareProductFragment extends Fragment {
     setReenterTransition(reEnterTransition);
 
     TransitionSet returnTransition = new TransitionSet();
-    returnTransition.addTransition(new SlideTransition(GravityUtils.getAbsoluteGravity(Gravity.END)).addTarget(R.id.fsp_back));
+    returnTransition.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fsp_back));
     returnTransition.addTransition(new FadeTransition(Fade.MODE_OUT).addTarget(R.id.fsp_title).addTarget(R.id.fsp_image).addTarget(R.id.fsp_shape_name).addTarget(R.id.fsp_product_name));
     returnTransition.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fsp_sms).addTarget(R.id.fsp_mail));
     returnTransition.setDuration(duration);

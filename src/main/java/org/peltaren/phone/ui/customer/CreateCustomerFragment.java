@@ -271,9 +271,9 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
             } else {
                 getParentFragmentManager()
                         .beginTransaction()
-                        .y(android.R.id.content, CustomerMenuFragment.newInstance(customerId))
+                        .replace(android.R.id.content, CustomerMenuFragment.newInstance(customerId))
                         .addToBackStack("CustomerMenuFragment")
-                        .m();
+                        .commit();
             }
         }
     }
@@ -779,7 +779,7 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
 
     private void scrollStatusListToSelected() {
         if (statusesListView != null) {
-            statusesListView.G1(statusAdapter.indexOfSelected());
+            statusesListView.scrollToPosition(statusAdapter.indexOfSelected());
         }
     }
 
@@ -897,8 +897,8 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
         }
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) statusesListView.getLayoutManager();
-        final int first = (layoutManager != null) ? layoutManager.u2() : 0;
-        final int last = (layoutManager != null) ? layoutManager.z2() : 0;
+        final int first = (layoutManager != null) ? layoutManager.findFirstVisibleItemPosition() : 0;
+        final int last = (layoutManager != null) ? layoutManager.findLastCompletelyVisibleItemPosition() : 0;
 
         statusPreviousBtn.setVisibility(first != 0 ? View.VISIBLE : View.GONE);
         // The previous and next buttons are hidden at the ends of the status list, based on the
@@ -1098,14 +1098,14 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
             return;
         }
 
-        int index = layoutManager.B2();
+        int index = layoutManager.findLastVisibleItemPosition();
 
         if (statusAdapter != null && index < statusAdapter.getItemCount() - 1) {
             ++index;
             if (index >= statusAdapter.getItemCount()) {
                 index = statusAdapter.getItemCount() - 1;
             }
-            statusesListView.O1(index);
+            statusesListView.smoothScrollToPosition(index);
         }
     }
 
@@ -1121,7 +1121,7 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
             return;
         }
 
-        int index = layoutManager.u2();
+        int index = layoutManager.findFirstVisibleItemPosition();
 
         if (index > 0) {
             --index;
@@ -1130,7 +1130,7 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
                 index = 0;
             }
 
-            statusesListView.O1(index);
+            statusesListView.smoothScrollToPosition(index);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.annotation.i_2;
+import androidx.annotation.CallSuper;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.Transition;
 import androidx.transition.TransitionSet;
-import androidx.transition.c_2;
+import androidx.transition.ChangeBounds;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -92,7 +92,7 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 		setupTransitions();
 	}
 
-	@i_2 @NonNull
+	@CallSuper @NonNull
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// When there is nothing to add to or list, no layout is inflated. handleAddClick either
@@ -130,17 +130,17 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 	}
 
 	protected void setupTransitions() {
-		setSharedElementEnterTransition(new c_2().v0(500));
-		setSharedElementReturnTransition(new c_2().v0(500));
+		setSharedElementEnterTransition(new ChangeBounds().setDuration(500));
+		setSharedElementReturnTransition(new ChangeBounds().setDuration(500));
 
 		// The exit and enter slides both go toward Gravity.END, resolved for layout direction. The
 		// enter slide adds a 600 ms start delay to its 500 ms duration, so it finishes about 1100
 		// ms after starting.
 		Transition exitTransition = new SlideTransition(GravityUtils.resolveGravity(Gravity.END))
-				.f(EXIT_CONTAINER_NAME).v0(500);
+				.addTarget(EXIT_CONTAINER_NAME).setDuration(500);
 
 		Transition enterTransition = new SlideTransition(GravityUtils.resolveGravity(Gravity.END))
-				.f(ENTER_CONTAINER_NAME).v0(500).C0(600);
+				.addTarget(ENTER_CONTAINER_NAME).setDuration(500).setStartDelay(600);
 
 		setEnterTransition(enterTransition);
 		setReenterTransition(enterTransition);
@@ -155,29 +155,29 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 	 */
 	protected void setupSlideTransitions() {
 		Transition enterTransition = new TransitionSet()
-				.K0(new SlideTransition(Gravity.TOP)
-						.b(R.id.fcb_status_icon)
-						.b(R.id.fcb_customer_name)
-						.b(R.id.fcb_title))
-				.K0(new SlideTransition(Gravity.BOTTOM)
-						.b(R.id.fcb_empty_list)
-						.b(R.id.fcb_add)
-						.b(R.id.fcb_list))
-				.v0(500).C0(600);
+				.addTransition(new SlideTransition(Gravity.TOP)
+						.addTarget(R.id.fcb_status_icon)
+						.addTarget(R.id.fcb_customer_name)
+						.addTarget(R.id.fcb_title))
+				.addTransition(new SlideTransition(Gravity.BOTTOM)
+						.addTarget(R.id.fcb_empty_list)
+						.addTarget(R.id.fcb_add)
+						.addTarget(R.id.fcb_list))
+				.setDuration(500).setStartDelay(600);
 
 		setReenterTransition(enterTransition);
 		setEnterTransition(enterTransition);
 
 		Transition exitTransition = new TransitionSet()
-				.K0(new SlideTransition(Gravity.TOP)
-						.b(R.id.fcb_status_icon)
-						.b(R.id.fcb_customer_name)
-						.b(R.id.fcb_title))
-				.K0(new SlideTransition(Gravity.BOTTOM)
-						.b(R.id.fcb_empty_list)
-						.b(R.id.fcb_add)
-						.b(R.id.fcb_list))
-				.v0(500);
+				.addTransition(new SlideTransition(Gravity.TOP)
+						.addTarget(R.id.fcb_status_icon)
+						.addTarget(R.id.fcb_customer_name)
+						.addTarget(R.id.fcb_title))
+				.addTransition(new SlideTransition(Gravity.BOTTOM)
+						.addTarget(R.id.fcb_empty_list)
+						.addTarget(R.id.fcb_add)
+						.addTarget(R.id.fcb_list))
+				.setDuration(500);
 
 		setExitTransition(exitTransition);
 		setReturnTransition(exitTransition);
@@ -212,15 +212,15 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 		setupTransitions();
 
 		if (item.getItemId() == R.id.mhn_settings) {
-			fm.r()
-					.y(android.R.id.content, SettingsFragment.newInstance())
-					.k(TAG)
-					.m();
+			fm.beginTransaction()
+					.replace(android.R.id.content, SettingsFragment.newInstance())
+					.addToBackStack(TAG)
+					.commit();
 		} else if (item.getItemId() == R.id.mc_home) {
 			Analytics.getInstance().trackEvent("Search Project", getNavigationScreenName());
 			// This pops everything down to and including the "CustomerMenuFragment" entry. If no
 			// such entry is on the stack, nothing is popped.
-			fm.q1("CustomerMenuFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fm.popBackStackImmediate("CustomerMenuFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		} else {
 			// Every other menu item goes through the slide-out animation and then a replace keyed
 			// by its item id.
@@ -250,10 +250,10 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 					// then the fragment may be detached, and the commit is then skipped.
 					FragmentManager fm = from.getFragmentManager();
 					if (fm != null) {
-						fm.r()
-								.y(android.R.id.content, target)
-								.k(TAG)
-								.m();
+						fm.beginTransaction()
+								.replace(android.R.id.content, target)
+								.addToBackStack(TAG)
+								.commit();
 					}
 				}
 			});
@@ -261,10 +261,10 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 		} else {
 			FragmentManager fm = from.getFragmentManager();
 			if (fm != null) {
-				fm.r()
-						.y(android.R.id.content, target)
-						.k(TAG)
-						.m();
+				fm.beginTransaction()
+						.replace(android.R.id.content, target)
+						.addToBackStack(TAG)
+						.commit();
 			}
 		}
 	}
@@ -303,8 +303,8 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 	@Override
 	protected void onFooterClicked(View view) {
 		// The drawer is closed first so the new screen is not shown under an open drawer.
-		if (drawerLayout != null && drawerLayout.C(Gravity.START)) {
-			drawerLayout.d(Gravity.START);
+		if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+			drawerLayout.closeDrawer(Gravity.START);
 		}
 
 		if (R.id.lasf_settings == view.getId()) {
@@ -313,7 +313,7 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 				// The settings screen opened from the footer goes on the back stack with a null
 				// name, unlike the menu route, which uses TAG. A later pop by TAG therefore does
 				// not stop at this entry.
-				fm.r().y(android.R.id.content, SettingsFragment.newInstance()).k(null).m();
+				fm.beginTransaction().replace(android.R.id.content, SettingsFragment.newInstance()).addToBackStack(null).commit();
 			}
 
 			return;
@@ -333,12 +333,12 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 		FragmentManager fm = getFragmentManager();
 		if (fm == null) return;
 		if (drawerLayout != null) {
-			drawerLayout.d(Gravity.START);
+			drawerLayout.closeDrawer(Gravity.START);
 		}
-		fm.r()
-				.y(android.R.id.content, AboutContractorFragment.newInstance(customerId))
-				.k(TAG)
-				.m();
+		fm.beginTransaction()
+				.replace(android.R.id.content, AboutContractorFragment.newInstance(customerId))
+				.addToBackStack(TAG)
+				.commit();
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 		setupTransitions();
 		FragmentManager fm = getFragmentManager();
 		if (fm != null) {
-			fm.q1(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fm.popBackStackImmediate(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		return true;
 	}
@@ -466,7 +466,7 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 			if (addPending) {
 				FragmentManager fm = getFragmentManager();
 				if (fm != null) {
-					fm.l1();
+					fm.popBackStack();
 				}
 			} else {
 				addPending = true;

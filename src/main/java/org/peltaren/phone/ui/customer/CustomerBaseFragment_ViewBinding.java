@@ -31,37 +31,37 @@ public class CustomerBaseFragment_ViewBinding extends NavigationDrawerFragment_V
 
 		this.target = target;
 
-		target.customerNameView = Utils.e(source, R.id.fcb_customer_name, "field 'customerNameView'", TextView.class);
-		target.statusIconView = Utils.e(source, R.id.fcb_status_icon, "field 'statusIconView'", ImageView.class);
-		target.emptyIconView = Utils.e(source, R.id.fcb_empty_icon, "field 'emptyIconView'", ImageView.class);
-		target.emptyTextView = Utils.e(source, R.id.fcb_empty_text, "field 'emptyTextView'", TextView.class);
+		target.customerNameView = Utils.findOptionalViewAsType(source, R.id.fcb_customer_name, "field 'customerNameView'", TextView.class);
+		target.statusIconView = Utils.findOptionalViewAsType(source, R.id.fcb_status_icon, "field 'statusIconView'", ImageView.class);
+		target.emptyIconView = Utils.findOptionalViewAsType(source, R.id.fcb_empty_icon, "field 'emptyIconView'", ImageView.class);
+		target.emptyTextView = Utils.findOptionalViewAsType(source, R.id.fcb_empty_text, "field 'emptyTextView'", TextView.class);
 
 		View view = source.findViewById(R.id.fcb_empty_list);
 		// The fcb_empty_list view is both the emptyContainer field and an add-click target. It is
 		// optional, so a missing view leaves the field null and adds no listener.
-		target.emptyContainer = Utils.c(view, R.id.fcb_empty_list, "field 'emptyContainer'", ViewGroup.class);
+		target.emptyContainer = Utils.castView(view, R.id.fcb_empty_list, "field 'emptyContainer'", ViewGroup.class);
 		if (view != null) {
 			emptyListView = view;
 			// Clicks go through DebouncingOnClickListener, which drops taps that repeat quickly,
 			// so the add flow does not start twice from a double tap.
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
-				public void a(View v) {
+				public void doClick(View v) {
 					target.onAddClicked(v);
 				}
 			});
 		}
 
-		target.titleView = Utils.e(source, R.id.fcb_title, "field 'titleView'", TextView.class);
-		target.listView = Utils.e(source, R.id.fcb_list, "field 'listView'", RecyclerView.class);
-		target.progressView = Utils.e(source, R.id.fcb_progress, "field 'progressView'", ProgressView.class);
+		target.titleView = Utils.findOptionalViewAsType(source, R.id.fcb_title, "field 'titleView'", TextView.class);
+		target.listView = Utils.findOptionalViewAsType(source, R.id.fcb_list, "field 'listView'", RecyclerView.class);
+		target.progressView = Utils.findOptionalViewAsType(source, R.id.fcb_progress, "field 'progressView'", ProgressView.class);
 
 		view = source.findViewById(R.id.fcb_add);
 		if (view != null) {
 			addView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
-				public void a(View v) {
+				public void doClick(View v) {
 					target.onAddClicked(v);
 				}
 			});
@@ -69,7 +69,7 @@ public class CustomerBaseFragment_ViewBinding extends NavigationDrawerFragment_V
 	}
 
 	@Override
-	public void a() {
+	public void unbind() {
 		CustomerBaseFragment target = this.target;
 		// The binding can be cleared only once. Clearing target first means a second call fails at
 		// this check instead of nulling fields again.
@@ -95,6 +95,6 @@ public class CustomerBaseFragment_ViewBinding extends NavigationDrawerFragment_V
 		}
 
 		// The parent binding is cleared last, after this class's own fields and listeners.
-		super.a();
+		super.unbind();
 	}
 }

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
-import androidx.transition.g_2;
+import androidx.transition.AutoTransition;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -235,7 +235,7 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
     }
 
     @Override
-    protected RecyclerView.h_2 createAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         return null;
     }
 
@@ -267,12 +267,12 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getMenuId() {
         return R.menu.menu_customer_card;
     }
 
     @Override
-    protected String getAnalyticsScreenName() {
+    protected String getScreenName() {
         return "Customer Card";
     }
 
@@ -314,7 +314,7 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
         // ACTION_CALL places the call directly and so needs the call permission. Without it, the
         // helper requests permission and this click does nothing more.
         if (permissionHelper.allPermissionsGranted()) {
-            Analytics.getInstance().trackEvent("Call", getAnalyticsScreenName());
+            Analytics.getInstance().trackEvent("Call", getScreenName());
 
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
             IntentLauncher.startFragmentActivity(this, intent);
@@ -338,7 +338,7 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
             return;
         }
 
-        Analytics.getInstance().trackEvent("Directions", getAnalyticsScreenName());
+        Analytics.getInstance().trackEvent("Directions", getScreenName());
 
         NavigationHelper.openDirections(activity, customer2.getStateFirstAddress());
     }
@@ -351,7 +351,7 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
             return;
         }
 
-        Analytics.getInstance().trackEvent("E-mail", getAnalyticsScreenName());
+        Analytics.getInstance().trackEvent("E-mail", getScreenName());
 
         ShareHelper.sendEmail(this,
                 ResUtils.getString(R.string.contact_email_title), "", customer2.getEmail());
@@ -406,11 +406,11 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
         ConstraintSet set = new ConstraintSet();
         // The set is cloned from the container's current constraints, so visibility already set by
         // bindOptionalRow is kept and only the section's rows change.
-        set.H(dataContainer);
+        set.clone(dataContainer);
 
         Analytics.getInstance().trackEventWithLabel(visibility == View.VISIBLE ?
                         "Part Expanded" : "Part Collapsed",
-                getAnalyticsScreenName(), titleView.getText().toString());
+                getScreenName(), titleView.getText().toString());
 
         // Rows in a section share the header's view tag. Only they are toggled, and the header
         // itself is excluded. A section with no data toggles just its empty-text view, which is
@@ -423,21 +423,21 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
                 view = dataContainer.getChildAt(i);
 
                 if (view != titleView && Objects.equals(tag, view.getTag())) {
-                    set.D1(view.getId(), visibility);
+                    set.setVisibility(view.getId(), visibility);
                 }
             }
 
             if (emptyView != null) {
-                set.D1(emptyView.getId(), View.GONE);
+                set.setVisibility(emptyView.getId(), View.GONE);
             }
         } else if (emptyView != null) {
-            set.D1(emptyView.getId(), visibility);
+            set.setVisibility(emptyView.getId(), visibility);
         }
 
         // The delayed transition must start before the set is applied, or the change is not
         // animated.
-        TransitionManager.beginDelayedTransition(dataContainer, new g_2());
-        set.r(dataContainer);
+        TransitionManager.beginDelayedTransition(dataContainer, new AutoTransition());
+        set.applyTo(dataContainer);
         titleView.setActivated(activate);
     }
 
@@ -538,7 +538,7 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
         statusChooser.setIconSize(R.dimen.size32);
         statusChooser.setPreChangeListener(this);
         statusChooser.setItems(items);
-        statusChooser.setItemTitles(getAnalyticsScreenName(), "Status");
+        statusChooser.setItemTitles(getScreenName(), "Status");
     }
 
     private void refreshCustomerCard() {
@@ -553,7 +553,7 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
 
         // All row visibility changes go into one set and are applied once at the end.
         ConstraintSet set = new ConstraintSet();
-        set.H(dataContainer);
+        set.clone(dataContainer);
 
         bindContactRows();
         refreshStatusState();
@@ -561,7 +561,7 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
         // Empty flags are computed after the text is bound, since they read the views' current
         // text.
         updateEmptyFlags();
-        set.r(dataContainer);
+        set.applyTo(dataContainer);
     }
 
     private void bindCustomerDetails(ConstraintSet set) {
@@ -589,10 +589,10 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
         // Empty values hide the row instead of showing a bare label. Non-empty values are shown as
         // a bold localized label followed by the value.
         if (TextUtils.isEmpty(value)) {
-            set.D1(view.getId(), View.GONE);
+            set.setVisibility(view.getId(), View.GONE);
         } else {
             view.setText(Html.fromHtml("<b>" + ResUtils.getString(nameId) + "</b> " + value));
-            set.D1(view.getId(), View.VISIBLE);
+            set.setVisibility(view.getId(), View.VISIBLE);
         }
     }
 
@@ -607,15 +607,15 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
         }
 
         Analytics.getInstance().trackEventWithLabel("Customer Edit",
-                getAnalyticsScreenName(), customer2.describeLocation());
+                getScreenName(), customer2.describeLocation());
 
         Fragment fragment = CreateCustomerFragment.newInstanceForCustomer(customer2.getId());
         fragment.setTargetFragment(this, REQUEST_EDIT_CUSTOMER);
 
-        fragmentManager.r()
-                .y(android.R.id.content, fragment)
-                .k(TAG)
-                .m();
+        fragmentManager.beginTransaction()
+                .replace(android.R.id.content, fragment)
+                .addToBackStack(TAG)
+                .commit();
     }
 
     private void bindContactRows() {
@@ -712,15 +712,15 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
         if (newValue == -1 && !customer2.isLost()) {
             // confirm lost reason
             AlertDialog dialog = new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                    .J(R.string.fcc_customer_status_lost_lead)
-                    .L(R.layout.dialog_edit_text)
-                    .B(R.string.label_save, null)
-                    .r(R.string.cancel, null)
-                    .O();
+                    .setTitle(R.string.fcc_customer_status_lost_lead)
+                    .setView(R.layout.dialog_edit_text)
+                    .setPositiveButton(R.string.label_save, null)
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
             // The positive button gets its own listener, set after the dialog is shown, so an
             // empty reason returns early and leaves the dialog open. The builder's null listener
             // would dismiss it on any press.
-            dialog.k(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -741,7 +741,7 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
                             }
 
                             Analytics.getInstance().trackEventWithLabel("Status Lost",
-                                    getAnalyticsScreenName(), commentView.getText().toString());
+                                    getScreenName(), commentView.getText().toString());
 
                             dialog.dismiss();
                             // Toggles the chooser, which is open at this point, so it closes after
@@ -767,7 +767,7 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
             // update prospect status
             if (customer2.isLost() && newValue > -1) {
                 Analytics.getInstance().trackEventWithLabel("Status Prospect",
-                        getAnalyticsScreenName(), customer2.getLostReason());
+                        getScreenName(), customer2.getLostReason());
 
                 setLostStatus(false, null);
             }
@@ -779,7 +779,7 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
 
             // The title is read after setChosenItem, so it names the status actually applied, not
             // the one the user tapped.
-            Analytics.getInstance().trackEventWithLabel("Status Changed", getAnalyticsScreenName(),
+            Analytics.getInstance().trackEventWithLabel("Status Changed", getScreenName(),
                     statusChooser.getItemAt(statusChooser.getChosenItem()).getTitle());
 
             refreshStatusState();

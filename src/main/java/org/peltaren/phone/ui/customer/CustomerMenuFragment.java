@@ -174,13 +174,13 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
     }
 
     private void openSettings(FragmentManager fm, View view) {
-        if (drawerLayout != null && drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
-        fm.r()
-                .y(android.R.id.content, SettingsFragment.newInstance())
-                .k(CustomerBaseFragment.TAG) // add fragment to backstack
-                .m();
+        fm.beginTransaction()
+                .replace(android.R.id.content, SettingsFragment.newInstance())
+                .addToBackStack(CustomerBaseFragment.TAG) // add fragment to backstack
+                .commit();
     }
 
     private void openHelp(View view) {
@@ -226,10 +226,10 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
         Fragment fragment = createMenuFragment(menuItemId);
         FragmentManager fm = getFragmentManager();
         if (fragment != null && fm != null) {
-            fm.r()
-                    .y(android.R.id.content, fragment)
-                    .k(CustomerBaseFragment.TAG) // add fragment to backstack
-                    .m();
+            fm.beginTransaction()
+                    .replace(android.R.id.content, fragment)
+                    .addToBackStack(CustomerBaseFragment.TAG) // add fragment to backstack
+                    .commit();
         }
     }
 
@@ -237,8 +237,8 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
         FragmentManager fm = getFragmentManager();
         // Pops back to and including this menu's entry; when that tag is not in the back stack,
         // the whole back stack is cleared instead.
-        if (fm != null && !fm.q1(CustomerMenuFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
-            fm.q1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (fm != null && !fm.popBackStackImmediate(CustomerMenuFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -327,7 +327,7 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) guidelineMenu.getLayoutParams();
         // The guideline only moves down, never up, so a short menu never grows the space reserved
         // above it beyond the layout's own percent.
-        if (params.c < newHeightRatio) {
+        if (params.guidePercent < newHeightRatio) {
             guidelineMenu.setGuidelinePercent(newHeightRatio);
         }
     }
@@ -338,7 +338,7 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
             return;
         }
 
-        navigationView.setFooterLayout(R.layout.layout_app_settings_footer);
+        navigationView.inflateFooter(R.layout.layout_app_settings_footer);
         ViewGroup footer = (ViewGroup) navigationView.getFooter();
         footer.findViewById(R.id.lasf_settings).setOnClickListener(v -> openSettings(fm, v));
         footer.findViewById(R.id.lasf_help).setOnClickListener(v -> openHelp(v));
@@ -372,11 +372,11 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
 
     private void setupTransitions() {
         TransitionSet all = new TransitionSet();
-        all.v0(500);
-        all.K0(new FadeTransition(1)
+        all.setDuration(500);
+        all.addTransition(new FadeTransition(1)
                 .addTarget(R.id.fnd_toolbar)
                 .addTarget(R.id.fnd_navigation_view));
-        all.K0(new SlideTransition(Gravity.BOTTOM)
+        all.addTransition(new SlideTransition(Gravity.BOTTOM)
                 .addTarget(R.id.fcm_customer_name)
                 .addTarget(R.id.fcm_call)
                 .addTarget(R.id.fcm_mail)
@@ -392,7 +392,7 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
         // Clones keep the enter and exit sets separate, so the delay given to the enter set does
         // not also apply on exit.
         TransitionSet enterAndReturnTransition = (TransitionSet) all.clone();
-        enterAndReturnTransition.C0(600);
+        enterAndReturnTransition.setStartDelay(600);
         setEnterTransition(enterAndReturnTransition);
         setReenterTransition(enterAndReturnTransition);
 
@@ -408,15 +408,15 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
         }
 
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                .J(R.string.fcc_customer_status_lost_lead)
-                .L(R.layout.dialog_edit_text)
-                .B(R.string.label_save, null)
-                .r(R.string.cancel, null)
-                .O();
+                .setTitle(R.string.fcc_customer_status_lost_lead)
+                .setView(R.layout.dialog_edit_text)
+                .setPositiveButton(R.string.label_save, null)
+                .setNegativeButton(R.string.cancel, null)
+                .show();
 
         // The positive button gets its listener after the dialog is shown, so a click can be
         // ignored without closing the dialog, for example when the reason is empty.
-        dialog.k(AlertDialog.BUTTON_POSITIVE).setOnClickListener((v -> onStatusLostConfirmed(dialog, v)));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener((v -> onStatusLostConfirmed(dialog, v)));
     }
 
     private void saveLostStatus(boolean lostStatus, @Nullable String comment) {
@@ -511,12 +511,12 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
         }
 
         if (drawerLayout != null) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
 
-        fm.r()
-                .y(android.R.id.content, AboutContractorFragment.newInstance(BundleArgs.getCustomerId(getArguments())))
-                .m();
+        fm.beginTransaction()
+                .replace(android.R.id.content, AboutContractorFragment.newInstance(BundleArgs.getCustomerId(getArguments())))
+                .commit();
     }
 
     @Override
@@ -694,19 +694,19 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
             ConstraintSet constraintSet = new ConstraintSet();
             // Copies the current constraints so only the info text's visibility changes when they
             // are applied again below.
-            constraintSet.H(rootView);
+            constraintSet.clone(rootView);
             if (infoTextView.getVisibility() == View.VISIBLE) {
                 Analytics.getInstance().logEvent("Hide Info", SCREEN_NAME);
-                constraintSet.D1(R.id.fcm_info_text, View.GONE);
+                constraintSet.setVisibility(R.id.fcm_info_text, View.GONE);
             } else {
                 Analytics.getInstance().logEvent("Show Info", SCREEN_NAME);
-                constraintSet.D1(R.id.fcm_info_text, View.VISIBLE);
+                constraintSet.setVisibility(R.id.fcm_info_text, View.VISIBLE);
             }
 
             // Must start before the constraint set is applied so the change is animated.
             TransitionManager.beginDelayedTransition(rootView, new FadeTransition(1).addTarget(R.id.fcm_info_text));
 
-            constraintSet.r(rootView);
+            constraintSet.applyTo(rootView);
             result = true;
         }
 

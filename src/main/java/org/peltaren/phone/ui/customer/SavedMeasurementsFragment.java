@@ -59,7 +59,7 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
     }
 
     @Override
-    protected String getAnalyticsName() {
+    protected String getScreenName() {
         return "Saved Measurements";
     }
 
@@ -80,7 +80,7 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
 
     @Override
     protected int getAddableCount() {
-        return dataProvider.getMeasurementsCount(customerId);
+        return customerProvider.countCustomerMeasures(customerId);
     }
 
     @Override
@@ -131,10 +131,10 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
 
     private void openMeasurementSearch() {
         if (isAdded()) {
-            getParentFragmentManager().r()
-                    .y(android.R.id.content, MeasurementSearchFragment.newInstanceWithId(customerId))
-                    .k(MeasurementBaseFragment.TAG)
-                    .m();
+            getParentFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, MeasurementSearchFragment.newInstanceWithId(customerId))
+                    .addToBackStack(MeasurementBaseFragment.TAG)
+                    .commit();
         }
     }
 
@@ -148,23 +148,23 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
         // explains it and no screen is opened.
         if (!v_2.z()) {
             new AlertDialog.Builder(context, R.style.Roofing_Dialog)
-                    .J(R.string.dialog_title_sorry)
-                    .m(R.string.error_feature_not_available_offline)
-                    .B(R.string.ok, null)
-                    .d(false)
-                    .a()
+                    .setTitle(R.string.dialog_title_sorry)
+                    .setMessage(R.string.error_feature_not_available_offline)
+                    .setPositiveButton(R.string.ok, null)
+                    .setCancelable(false)
+                    .create()
                     .show();
             return;
         }
 
         // Nothing happens when customer is null, and no message is shown in that case.
         if (customer != null) {
-            getParentFragmentManager().r()
-                    .y(android.R.id.content, MeasurementOrderFragment.newInstance(
+            getParentFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, MeasurementOrderFragment.newInstance(
                             customer.getId()
                     ))
-                    .k(MeasurementBaseFragment.TAG)
-                    .m();
+                    .addToBackStack(MeasurementBaseFragment.TAG)
+                    .commit();
         }
     }
 
@@ -176,13 +176,13 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
         }
 
         new AlertDialog.Builder(context, R.style.Roofing_Dialog)
-                .d(false)
-                .J(R.string.measurement_dialog_title)
-                .m(R.string.measurement_dialog_message)
-                .B(R.string.measurement_dialog_sketch, this::onSketchChosen)
-                .r(R.string.measurement_dialog_order, this::onOrderChosen)
-                .u(R.string.cancel, (dialog, which) -> onExitConfirmed(context, dialog, which))
-                .a()
+                .setCancelable(false)
+                .setTitle(R.string.measurement_dialog_title)
+                .setMessage(R.string.measurement_dialog_message)
+                .setPositiveButton(R.string.measurement_dialog_sketch, this::onSketchChosen)
+                .setNegativeButton(R.string.measurement_dialog_order, this::onOrderChosen)
+                .setNeutralButton(R.string.cancel, (dialog, which) -> onExitConfirmed(context, dialog, which))
+                .create()
                 .show();
     }
 
@@ -208,12 +208,12 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
         }
 
         new AlertDialog.Builder(context, R.style.Roofing_Dialog)
-                .J(R.string.dialog_warning)
-                .n(p_2.t(R.string.fcm_delete_measurement, image.getTitle()))
-                .d(false)
-                .B(R.string.delete, (dialog, id) -> deleteMeasurement(image, dialog, id))
-                .r(R.string.cancel, null)
-                .a()
+                .setTitle(R.string.dialog_warning)
+                .setMessage(p_2.t(R.string.fcm_delete_measurement, image.getTitle()))
+                .setCancelable(false)
+                .setPositiveButton(R.string.delete, (dialog, id) -> deleteMeasurement(image, dialog, id))
+                .setNegativeButton(R.string.cancel, null)
+                .create()
                 .show();
     }
 
@@ -224,7 +224,7 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
             return;
         }
 
-        Analytics.getInstance().logEvent("Measurement Delete", getAnalyticsName(), image.getLabel());
+        Analytics.getInstance().logEvent("Measurement Delete", getScreenName(), image.getLabel());
 
         // The customer measure is deleted by its id; the adapter row is removed separately because
         // the list is not reloaded here.
@@ -232,7 +232,7 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
 
         final RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
-            ((CustomerMeasurementsAdapter) adapter).removeMeasurement(image);
+            ((CustomerMeasurementsAdapter) adapter).removeItem(image);
         }
     }
 
@@ -248,7 +248,7 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
         if (measurement != null && !TextUtils.isEmpty(measurement.getSavePath())) {
             setupSlideTransitions();
 
-            Analytics.getInstance().logEvent("Measurement Edit", getAnalyticsName(), image.getLabel());
+            Analytics.getInstance().logEvent("Measurement Edit", getScreenName(), image.getLabel());
 
             final int id = image.getCustomerMeasure().getMeasurementId();
             // A measurement that was saved opens in the import screen; any other opens in the
@@ -257,10 +257,10 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
                     ? MeasurementImportFragment.newInstance(customerId, id)
                     : MeasurementDrawingFragment.newInstance(customerId, id);
 
-            getParentFragmentManager().r()
-                    .y(android.R.id.content, fragment)
-                    .k(MeasurementBaseFragment.TAG)
-                    .m();
+            getParentFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, fragment)
+                    .addToBackStack(MeasurementBaseFragment.TAG)
+                    .commit();
         } else if (TextUtils.isEmpty(image.getCustomerMeasure().getOrderId())) {
             u_2.f(R.string.error_measure_without_save);
         } else if (TextUtils.isEmpty(image.getCustomerMeasure().getReportUrl())) {
@@ -276,13 +276,13 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
 
         setupSlideTransitions();
 
-        Analytics.getInstance().logEvent("Measurement Open Report", getAnalyticsName(), image.getLabel());
+        Analytics.getInstance().logEvent("Measurement Open Report", getScreenName(), image.getLabel());
 
         final MeasurementReportFragment fragment = MeasurementReportFragment.newReviewInstance(image.getCustomerMeasure().getId());
-        getParentFragmentManager().r()
-                .y(android.R.id.content, fragment)
-                .k(MeasurementBaseFragment.TAG)
-                .m();
+        getParentFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment)
+                .addToBackStack(MeasurementBaseFragment.TAG)
+                .commit();
     }
 
     private void onMeasurementsLoaded(LiveData<List<EstimateImage>> itemsLiveData) {

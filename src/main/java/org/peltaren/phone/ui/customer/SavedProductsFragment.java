@@ -45,7 +45,7 @@ public class SavedProductsFragment extends CustomerBaseFragment<CustomerProducts
     }
 
     @Override
-    protected String getAnalyticsName() {
+    protected String getScreenName() {
         return "Saved Products";
     }
 
@@ -68,7 +68,7 @@ public class SavedProductsFragment extends CustomerBaseFragment<CustomerProducts
     protected int getAddableCount() {
         // Counts the customer's products through dataProvider; the base class uses this number for
         // its add and empty-state logic.
-        return dataProvider.getProductsCount(customerId);
+        return customerProvider.countCustomerProducts(customerId);
     }
 
     @Override
@@ -94,10 +94,10 @@ public class SavedProductsFragment extends CustomerBaseFragment<CustomerProducts
 
         // The transaction is added to the back stack under this class name, so Back returns to
         // this list.
-        getParentFragmentManager().r()
-                .y(android.R.id.content, CatalogsFragment.newInstance(BundleUtils.getCustomerId(getArguments())))
-                .k(SavedProductsFragment.class.getName())
-                .m();
+        getParentFragmentManager().beginTransaction()
+                .replace(android.R.id.content, CatalogsFragment.newInstance(BundleUtils.getCustomerId(getArguments())))
+                .addToBackStack(SavedProductsFragment.class.getName())
+                .commit();
     }
 
     @NonNull
@@ -155,7 +155,7 @@ public class SavedProductsFragment extends CustomerBaseFragment<CustomerProducts
     }
 
     @Override
-    public void onProductDelete(CustomerProduct product) {
+    public void onDelete(CustomerProduct product) {
         final Activity context = getActivity();
         if (context == null || context.isDestroyed()) {
             return;
@@ -166,7 +166,7 @@ public class SavedProductsFragment extends CustomerBaseFragment<CustomerProducts
         dbHelper.deleteProduct(product);
         dbHelper.close();
 
-        Analytics.getInstance().logEvent("Product Delete", getAnalyticsName(), product.getName());
+        Analytics.getInstance().logEvent("Product Delete", getScreenName(), product.getName());
 
         // The row is removed from the adapter directly rather than by reloading from the database.
         final RecyclerView.Adapter adapter = this.adapter;
@@ -178,7 +178,7 @@ public class SavedProductsFragment extends CustomerBaseFragment<CustomerProducts
     }
 
     @Override
-    public void onProductClick(CustomerProduct product) {
+    public void onEdit(CustomerProduct product) {
         final FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null) {
             return;
@@ -192,10 +192,10 @@ public class SavedProductsFragment extends CustomerBaseFragment<CustomerProducts
 
         setupSlideTransitions();
 
-        Analytics.getInstance().logEvent("Product Clicked", getAnalyticsName(), product.getName());
-        fragmentManager.r()
-                .y(android.R.id.content, ProductsFragment.newInstance(product.getProductId(), customerId))
-                .k(SavedProductsFragment.class.getName())
-                .m();
+        Analytics.getInstance().logEvent("Product Clicked", getScreenName(), product.getName());
+        fragmentManager.beginTransaction()
+                .replace(android.R.id.content, ProductsFragment.newInstance(product.getProductId(), customerId))
+                .addToBackStack(SavedProductsFragment.class.getName())
+                .commit();
     }
 }

@@ -229,7 +229,7 @@ public class DashboardFragment extends Fragment implements FilterListener,
      */
     private void subscribeTaskCount() {
         disposables.add(dashboardViewModel.observeTaskCount()
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateTaskBadge, ErrorLogger::logError));
     }
@@ -514,7 +514,7 @@ public class DashboardFragment extends Fragment implements FilterListener,
             backupDialog.setTabletBackupInfo(primaryItem);
             backupDialog.setPhoneBackupInfo(secondaryItem);
 
-            ViewCompat.N1(backupDialog, 20.0f);
+            ViewCompat.setElevation(backupDialog, 20.0f);
             backupDialog.show();
         }
     }
@@ -588,10 +588,10 @@ public class DashboardFragment extends Fragment implements FilterListener,
 
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.A0(null);
-                actionBar.Y(true);
-                actionBar.m0(true);
-                actionBar.l0(null);
+                actionBar.setTitle(null);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setHomeAsUpIndicator(null);
             }
 
             // Relies on drawerToggle having been created in initDrawer.
@@ -742,9 +742,9 @@ public class DashboardFragment extends Fragment implements FilterListener,
         FragmentActivity activity = getActivity();
         FragmentManager fragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
         if (fragmentManager != null)
-            fragmentManager.beginTransaction().y(android.R.id.content,
+            fragmentManager.beginTransaction().replace(android.R.id.content,
                             MeasurementOrderFragment.newInstance(dashboardViewModel.getSearchQuery().getValue()))
-                    .addToBackStack(MeasurementBaseFragment.TAG).m();
+                    .addToBackStack(MeasurementBaseFragment.TAG).commit();
     }
 
     private void downloadCatalogs() {
@@ -844,8 +844,8 @@ public class DashboardFragment extends Fragment implements FilterListener,
 
         Analytics.getInstance().logEvent("Add Measurement", getCurrentTabName());
         if (isAdded())
-            getParentFragmentManager().beginTransaction().y(android.R.id.content, MeasurementSearchFragment.newInstance())
-                    .addToBackStack(MeasurementBaseFragment.TAG).m();
+            getParentFragmentManager().beginTransaction().replace(android.R.id.content, MeasurementSearchFragment.newInstance())
+                    .addToBackStack(MeasurementBaseFragment.TAG).commit();
     }
 
     @Override
@@ -854,8 +854,8 @@ public class DashboardFragment extends Fragment implements FilterListener,
 
         Analytics.getInstance().logEvent("Add Task", getCurrentTabName());
 
-        getParentFragmentManager().beginTransaction().y(android.R.id.content, AddTaskFragment.newInstance())
-                .addToBackStack(null).m();
+        getParentFragmentManager().beginTransaction().replace(android.R.id.content, AddTaskFragment.newInstance())
+                .addToBackStack(null).commit();
     }
 
     @Override
@@ -864,9 +864,9 @@ public class DashboardFragment extends Fragment implements FilterListener,
 
         Analytics.getInstance().logEvent("Add Customer", getCurrentTabName());
 
-        getParentFragmentManager().beginTransaction().y(android.R.id.content,
+        getParentFragmentManager().beginTransaction().replace(android.R.id.content,
                         CreateCustomerFragment.newInstance())
-                .addToBackStack("CustomerMenuFragment").m();
+                .addToBackStack("CustomerMenuFragment").commit();
     }
 
     /**
@@ -944,7 +944,7 @@ public class DashboardFragment extends Fragment implements FilterListener,
     public void refreshUi() {
         if (getActivity() == null) return;
 
-        dashboardViewModel.getDrawerEnabled().n(true);
+        dashboardViewModel.getDrawerEnabled().postValue(true);
         forceBackupChecked = true;
         summaryViewModel.reload();
         accountViewModel.refresh();
@@ -1059,7 +1059,7 @@ public class DashboardFragment extends Fragment implements FilterListener,
      */
     @Override
     public void onDestroyView() {
-        disposables.f();
+        disposables.clear();
         backupController.release();
         unbinder.unbind();
         if (binding != null) binding.unbind();
@@ -1220,9 +1220,9 @@ public class DashboardFragment extends Fragment implements FilterListener,
         FragmentManager fragmentManager = activity != null ? activity.getSupportFragmentManager() : null;
         if (fragmentManager != null) {
             Analytics.getInstance().logEvent("Create Customer From Search", "CDB Customers Map");
-            fragmentManager.beginTransaction().y(android.R.id.content,
+            fragmentManager.beginTransaction().replace(android.R.id.content,
                             CreateCustomerFragment.newInstanceForAddress(dashboardViewModel.getSearchQuery().getValue()))
-                    .addToBackStack("CustomerMenuFragment").m();
+                    .addToBackStack("CustomerMenuFragment").commit();
         }
     }
 
@@ -1236,9 +1236,9 @@ public class DashboardFragment extends Fragment implements FilterListener,
             ClusterMarkerRenderer.ClusterMarkerItem marker = dashboardViewModel.getSelectedMarker().getValue();
             LatLng location = marker != null ? marker.getPosition() : null;
 
-            fragmentManager.beginTransaction().y(android.R.id.content,
+            fragmentManager.beginTransaction().replace(android.R.id.content,
                             MeasurementSearchFragment.newInstanceAtLocation(dashboardViewModel.getSearchQuery().getValue(), location))
-                    .addToBackStack(MeasurementBaseFragment.TAG).m();
+                    .addToBackStack(MeasurementBaseFragment.TAG).commit();
         }
     }
 
@@ -1369,8 +1369,8 @@ public class DashboardFragment extends Fragment implements FilterListener,
                 drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             case R.id.mhn_products:
-                parentFragmentManager.beginTransaction().y(android.R.id.content, CatalogsFragment.newInstance(-1))
-                        .addToBackStack("CustomerMenuFragment").m();
+                parentFragmentManager.beginTransaction().replace(android.R.id.content, CatalogsFragment.newInstance(-1))
+                        .addToBackStack("CustomerMenuFragment").commit();
                 break;
             case R.id.mhn_settings:
                 FragmentHelper.replaceFragment(parentFragmentManager, android.R.id.content, SettingsFragment.newInstance(), null, true);

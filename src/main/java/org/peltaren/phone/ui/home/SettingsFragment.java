@@ -169,7 +169,7 @@ public class SettingsFragment extends Fragment {
         bindBiometricTouch();
 
         if (permissionHelper != null) {
-            permissionHelper.checkPermissions();
+            permissionHelper.requestPendingPermissions();
         }
     }
 
@@ -177,7 +177,7 @@ public class SettingsFragment extends Fragment {
     public void onDestroyView() {
         // Disposed before unbinding so no pending success or error callback touches progressView
         // after it is nulled.
-        disposables.f();
+        disposables.clear();
         unbinder.unbind();
         super.onDestroyView();
     }
@@ -256,12 +256,12 @@ public class SettingsFragment extends Fragment {
             }
         } else {
             new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                    .d(false)
-                    .J(R.string.dialog_warning)
-                    .m(R.string.fs_calendar_message)
-                    .B(R.string.stop, (dialog, which) -> onCalendarResetConfirmed(dialog, which))
-                    .r(R.string.cancel, (dialog, which) -> onCalendarSyncCancelled(dialog, which))
-                    .a()
+                    .setCancelable(false)
+                    .setTitle(R.string.dialog_warning)
+                    .setMessage(R.string.fs_calendar_message)
+                    .setPositiveButton(R.string.stop, (dialog, which) -> onCalendarResetConfirmed(dialog, which))
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> onCalendarSyncCancelled(dialog, which))
+                    .create()
                     .show();
         }
     }
@@ -284,12 +284,12 @@ public class SettingsFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                    .d(false)
-                    .J(R.string.dialog_warning)
-                    .m(R.string.fs_reset_catalogs_message)
-                    .B(R.string.reset, (dialog, which) -> onResetCatalogsConfirmed(dialog, which))
-                    .r(R.string.cancel, null)
-                    .a()
+                    .setCancelable(false)
+                    .setTitle(R.string.dialog_warning)
+                    .setMessage(R.string.fs_reset_catalogs_message)
+                    .setPositiveButton(R.string.reset, (dialog, which) -> onResetCatalogsConfirmed(dialog, which))
+                    .setNegativeButton(R.string.cancel, null)
+                    .create()
                     .show();
         }
     }
@@ -303,12 +303,12 @@ public class SettingsFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                    .d(false)
-                    .J(R.string.dialog_warning)
-                    .m(R.string.fs_reset_clearoof_message)
-                    .B(R.string.reset, (dialog, which) -> onResetClearoofConfirmed(dialog, which))
-                    .r(R.string.cancel, null)
-                    .a()
+                    .setCancelable(false)
+                    .setTitle(R.string.dialog_warning)
+                    .setMessage(R.string.fs_reset_clearoof_message)
+                    .setPositiveButton(R.string.reset, (dialog, which) -> onResetClearoofConfirmed(dialog, which))
+                    .setNegativeButton(R.string.cancel, null)
+                    .create()
                     .show();
         }
     }
@@ -394,11 +394,11 @@ public class SettingsFragment extends Fragment {
             progressView.setVisibility(View.VISIBLE);
         }
 
-        // The work runs on Schedulers.d() and its result is delivered on the main thread. The
+        // The work runs on Schedulers.io() and its result is delivered on the main thread. The
         // subscription is added to disposables so onDestroyView can cancel it.
-        disposables.d(Completable.fromAction(SettingsFragment::clearCatalogsData)
-                .L0(Schedulers.d())
-                .p0(AndroidSchedulers.mainThread())
+        disposables.add(Completable.fromAction(SettingsFragment::clearCatalogsData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCatalogsClearSuccess, this::onCatalogsClearError));
     }
 
@@ -408,9 +408,9 @@ public class SettingsFragment extends Fragment {
             progressView.setVisibility(View.VISIBLE);
         }
 
-        disposables.d(Completable.fromAction(TileLoader::clearTileCache)
-                .L0(Schedulers.d())
-                .p0(AndroidSchedulers.mainThread())
+        disposables.add(Completable.fromAction(TileLoader::clearTileCache)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onClearoofCacheSuccess, this::onClearoofCacheError));
     }
 
@@ -424,7 +424,7 @@ public class SettingsFragment extends Fragment {
             for (Drawable drawable : drawables) {
                 if (drawable != null) {
                     DrawableCompat.setTintList(
-                            DrawableCompat.r(drawable), tint);
+                            DrawableCompat.wrap(drawable), tint);
                 }
             }
             // The relative drawables are set back through the absolute setter, so in right-to-left
@@ -453,13 +453,13 @@ public class SettingsFragment extends Fragment {
         rightSlideInTransition.addTransition(new SlideTransition(Gravity.TOP).addTarget(R.id.fs_divider).addTarget(R.id.fs_title));
         rightSlideInTransition.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fs_log_out_icon).addTarget(R.id.fs_log_out));
 
-        rightSlideInTransition.v0(500L);
+        rightSlideInTransition.setDuration(500L);
         rightSlideInTransition.setInterpolator(new LinearInterpolator());
 
         // Cloned after the 500 ms duration and the interpolator are set, but before the 600 value
         // is applied, so the enter/reenter set and the exit/return set differ only in that value.
         TransitionSet rightSlideOutTransition = (TransitionSet) rightSlideInTransition.clone();
-        rightSlideInTransition.C0(600L);
+        rightSlideInTransition.setStartDelay(600L);
 
         setEnterTransition(rightSlideInTransition);
         setReenterTransition(rightSlideInTransition);
@@ -492,13 +492,13 @@ public class SettingsFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null && dialog == null) {
             dialog = new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                    .d(false)
-                    .J(R.string.dialog_warning)
-                    .m(R.string.reset_biometric_message)
-                    .B(R.string.yes, (dialog1, which) -> onBiometricResetConfirmed(dialog1, which))
-                    .r(R.string.cancel, null)
+                    .setCancelable(false)
+                    .setTitle(R.string.dialog_warning)
+                    .setMessage(R.string.reset_biometric_message)
+                    .setPositiveButton(R.string.yes, (dialog1, which) -> onBiometricResetConfirmed(dialog1, which))
+                    .setNegativeButton(R.string.cancel, null)
                     .setOnDismissListener((dialog1) -> onResetDialogDismissed(dialog1))
-                    .a();
+                    .create();
             dialog.show();
         }
     }
@@ -507,13 +507,13 @@ public class SettingsFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null && dialog == null) {
             dialog = new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                    .d(false)
-                    .J(R.string.biometric_title)
-                    .m(R.string.setup_biometric_message)
-                    .B(R.string.yes, (dialog1, which) -> onBiometricSetupConfirmed(dialog1, which))
-                    .r(R.string.cancel, null)
+                    .setCancelable(false)
+                    .setTitle(R.string.biometric_title)
+                    .setMessage(R.string.setup_biometric_message)
+                    .setPositiveButton(R.string.yes, (dialog1, which) -> onBiometricSetupConfirmed(dialog1, which))
+                    .setNegativeButton(R.string.cancel, null)
                     .setOnDismissListener((dialog1) -> onSetupDialogDismissed(dialog1))
-                    .a();
+                    .create();
             dialog.show();
         }
     }

@@ -44,96 +44,96 @@ public class SettingsFragment_ViewBinding implements Unbinder {
 
         // Utils.g is used for views with no click handler. The views in clickable rows are first
         // found with findRequiredView and then cast with Utils.c.
-        target.notificationsView = Utils.g(source, R.id.fs_notifications, "field 'notificationsView'", TextView.class);
+        target.notificationsView = Utils.findRequiredViewAsType(source, R.id.fs_notifications, "field 'notificationsView'", TextView.class);
         View catalogs = Utils.findRequiredView(source, R.id.fs_catalogs, "field 'catalogsView' and method 'onCatalogsClicked'");
-        target.catalogsView = Utils.c(catalogs, R.id.fs_catalogs, "field 'catalogsView'", TextView.class);
+        target.catalogsView = Utils.castView(catalogs, R.id.fs_catalogs, "field 'catalogsView'", TextView.class);
         catalogsClickTarget = catalogs;
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap cannot open two
         // dialogs or start two resets.
         catalogs.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onCatalogsClicked();
             }
         });
-        target.languageView = Utils.g(source, R.id.fs_language, "field 'languageView'", TextView.class);
+        target.languageView = Utils.findRequiredViewAsType(source, R.id.fs_language, "field 'languageView'", TextView.class);
 
         View terms = Utils.findRequiredView(source, R.id.fs_terms, "field 'termsView' and method 'onTermsClicked'");
-        target.termsView = Utils.c(terms, R.id.fs_terms, "field 'termsView'", TextView.class);
+        target.termsView = Utils.castView(terms, R.id.fs_terms, "field 'termsView'", TextView.class);
         termsClickTarget = terms;
         terms.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onTermsClicked();
             }
         });
         View invite = Utils.findRequiredView(source, R.id.fs_invite, "field 'inviteView' and method 'onInviteClicked'");
-        target.inviteView = Utils.c(invite, R.id.fs_invite, "field 'inviteView'", TextView.class);
+        target.inviteView = Utils.castView(invite, R.id.fs_invite, "field 'inviteView'", TextView.class);
         inviteClickTarget = invite;
         invite.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onInviteClicked();
             }
         });
-        target.manageUsersView = Utils.g(source, R.id.fs_manage_users, "field 'manageUsersView'", TextView.class);
+        target.manageUsersView = Utils.findRequiredViewAsType(source, R.id.fs_manage_users, "field 'manageUsersView'", TextView.class);
 
         // The biometric row and its switch both call onBiometricClicked, so tapping either one
         // opens the same dialog.
         View biometric = Utils.findRequiredView(source, R.id.fs_biometric, "field 'biometricView' and method 'onBiometricClicked'");
-        target.biometricView = Utils.c(biometric, R.id.fs_biometric, "field 'biometricView'", TextView.class);
+        target.biometricView = Utils.castView(biometric, R.id.fs_biometric, "field 'biometricView'", TextView.class);
         biometricClickTarget = biometric;
         biometric.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onBiometricClicked();
             }
         });
 
-        target.syncCalendarTextView = Utils.g(source, R.id.fs_calendar_sync, "field 'syncCalendarTextView'", TextView.class);
+        target.syncCalendarTextView = Utils.findRequiredViewAsType(source, R.id.fs_calendar_sync, "field 'syncCalendarTextView'", TextView.class);
         // The switch toggles before this listener runs, so onCalendarSyncClicked reads the stored
         // preference rather than isChecked.
         View calendarSwitch = Utils.findRequiredView(source, R.id.fs_calendar_switch, "field 'calendarSwitchView' and method 'onCalendarSyncClicked'");
-        target.calendarSwitchView = Utils.c(calendarSwitch, R.id.fs_calendar_switch, "field 'calendarSwitchView'", SwitchCompat.class);
+        target.calendarSwitchView = Utils.castView(calendarSwitch, R.id.fs_calendar_switch, "field 'calendarSwitchView'", SwitchCompat.class);
         calendarSwitchClickTarget = calendarSwitch;
         calendarSwitch.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onCalendarSyncClicked();
             }
         });
         View resetCatalogs = Utils.findRequiredView(source, R.id.fs_reset_catalogs, "field 'resetCatalogsView' and method 'onResetCatalogsClicked'");
-        target.resetCatalogsView = Utils.c(resetCatalogs, R.id.fs_reset_catalogs, "field 'resetCatalogsView'", TextView.class);
+        target.resetCatalogsView = Utils.castView(resetCatalogs, R.id.fs_reset_catalogs, "field 'resetCatalogsView'", TextView.class);
         resetCatalogsClickTarget = resetCatalogs;
         resetCatalogs.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onResetCatalogsClicked();
             }
         });
         View resetClearoof = Utils.findRequiredView(source, R.id.fs_reset_clearoof, "field 'resetClearoofView' and method 'onResetClearoofCacheClicked'");
-        target.resetClearoofView = Utils.c(resetClearoof, R.id.fs_reset_clearoof, "field 'resetClearoofView'", TextView.class);
+        target.resetClearoofView = Utils.castView(resetClearoof, R.id.fs_reset_clearoof, "field 'resetClearoofView'", TextView.class);
         resetClearoofClickTarget = resetClearoof;
         resetClearoof.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onResetClearoofCacheClicked();
             }
         });
 
         View biometricSwitch = Utils.findRequiredView(source, R.id.fs_biometric_switch, "field 'biometricBtn' and method 'onBiometricClicked'");
-        target.biometricBtn = Utils.c(biometricSwitch, R.id.fs_biometric_switch, "field 'biometricBtn'", SwitchCompat.class);
+        target.biometricBtn = Utils.castView(biometricSwitch, R.id.fs_biometric_switch, "field 'biometricBtn'", SwitchCompat.class);
         biometricSwitchClickTarget = biometricSwitch;
         biometricSwitch.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onBiometricClicked();
             }
         });
 
-        target.progressView = Utils.g(source, R.id.fs_progress, "field 'progressView'", ProgressView.class);
-        target.snackbarContainer = Utils.g(source, R.id.fsSnackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
-        target.rootLayout = Utils.g(source, R.id.fs_root, "field 'rootLayout'", ConstraintLayout.class);
+        target.progressView = Utils.findRequiredViewAsType(source, R.id.fs_progress, "field 'progressView'", ProgressView.class);
+        target.snackbarContainer = Utils.findRequiredViewAsType(source, R.id.fsSnackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.fs_root, "field 'rootLayout'", ConstraintLayout.class);
 
         // The back and log-out views have methods bound but no fields, so only their click targets
         // are kept.
@@ -141,7 +141,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         backClickTarget = back;
         back.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onBackClicked();
             }
         });
@@ -149,7 +149,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         logOutClickTarget = logOut;
         logOut.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onLogOutClicked();
             }
         });

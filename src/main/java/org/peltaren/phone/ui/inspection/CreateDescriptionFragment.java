@@ -242,27 +242,27 @@ public class CreateDescriptionFragment extends Fragment {
 
     private void setupTransitions() {
         TransitionSet enterTransitions = new TransitionSet();
-        enterTransitions.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.START))
-                .b(R.id.fcd_cancel));
-        enterTransitions.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.END))
-                .b(R.id.fcd_save_circle));
-        enterTransitions.K0(new SlideTransition(Gravity.BOTTOM)
-                .b(R.id.fcd_description_title)
-                .b(R.id.fcd_title)
-                .b(R.id.fcd_title_description)
-                .b(R.id.fcd_description)
-                .b(R.id.fcd_save)
-                .b(R.id.fcd_category_spinner)
-                .b(R.id.fcd_bottom_arrow)
-                .b(R.id.fcd_title_category)
-                .b(R.id.fcd_save_as_new));
-        enterTransitions.v0(500L);
+        enterTransitions.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.START))
+                .addTarget(R.id.fcd_cancel));
+        enterTransitions.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.END))
+                .addTarget(R.id.fcd_save_circle));
+        enterTransitions.addTransition(new SlideTransition(Gravity.BOTTOM)
+                .addTarget(R.id.fcd_description_title)
+                .addTarget(R.id.fcd_title)
+                .addTarget(R.id.fcd_title_description)
+                .addTarget(R.id.fcd_description)
+                .addTarget(R.id.fcd_save)
+                .addTarget(R.id.fcd_category_spinner)
+                .addTarget(R.id.fcd_bottom_arrow)
+                .addTarget(R.id.fcd_title_category)
+                .addTarget(R.id.fcd_save_as_new));
+        enterTransitions.setDuration(500L);
         // Cloned before the screen-title fade is added, so enter and exit get different fades.
         // Settings made after this line apply to the enter set only.
         TransitionSet exitTransitions = (TransitionSet) enterTransitions.clone();
-        enterTransitions.K0(new FadeTransition(1).b(R.id.fcd_screen_title));
-        exitTransitions.K0(new FadeTransition(2).b(R.id.fcd_screen_title));
-        enterTransitions.C0(600L);
+        enterTransitions.addTransition(new FadeTransition(1).addTarget(R.id.fcd_screen_title));
+        exitTransitions.addTransition(new FadeTransition(2).addTarget(R.id.fcd_screen_title));
+        enterTransitions.setStartDelay(600L);
         setEnterTransition(enterTransitions);
         setReenterTransition(enterTransitions);
         setExitTransition(exitTransitions);
@@ -321,7 +321,7 @@ public class CreateDescriptionFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        disposables.f();
+        disposables.clear();
         unbinder.unbind();
         insetsHelper.removeLayoutListener();
         super.onDestroyView();
@@ -337,8 +337,8 @@ public class CreateDescriptionFragment extends Fragment {
             // the edited entry stays unchanged.
             description.setId(-1L);
             final String copy = getString(R.string.fcd_copy);
-            disposables.d(repository.getNextCopyNumber(description.getTitle(), copy)
-                    .k6(n -> onCopyNameResult(copy, n), com.lordaria.utils.j_2::h));
+            disposables.add(repository.getNextCopyNumber(description.getTitle(), copy)
+                    .subscribe(n -> onCopyNameResult(copy, n), com.lordaria.utils.j_2::h));
         }
     }
 

@@ -35,44 +35,44 @@ public class CreateDescriptionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleView = Utils.g(source, R.id.fcd_title, "field 'titleView'", TextView.class);
-    target.descriptionView = Utils.g(source, R.id.fcd_description, "field 'descriptionView'", TextView.class);
-    target.categorySpinner = Utils.g(source, R.id.fcd_category_spinner, "field 'categorySpinner'", Spinner.class);
-    view = Utils.f(source, R.id.fcd_save_as_new, "field 'saveAsNewDescriptionButton' and method 'onSaveAsNewClicked'");
-    target.saveAsNewDescriptionButton = Utils.c(view, R.id.fcd_save_as_new, "field 'saveAsNewDescriptionButton'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.fcd_title, "field 'titleView'", TextView.class);
+    target.descriptionView = Utils.findRequiredViewAsType(source, R.id.fcd_description, "field 'descriptionView'", TextView.class);
+    target.categorySpinner = Utils.findRequiredViewAsType(source, R.id.fcd_category_spinner, "field 'categorySpinner'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.fcd_save_as_new, "field 'saveAsNewDescriptionButton' and method 'onSaveAsNewClicked'");
+    target.saveAsNewDescriptionButton = Utils.castView(view, R.id.fcd_save_as_new, "field 'saveAsNewDescriptionButton'", TextView.class);
     saveAsNewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSaveAsNewClicked();
       }
     });
-    target.screenTitle = Utils.g(source, R.id.fcd_screen_title, "field 'screenTitle'", TextView.class);
-    target.descriptionScroll = Utils.g(source, R.id.fcd_description_scroll, "field 'descriptionScroll'", ScrollView.class);
-    target.descriptionContainer = Utils.g(source, R.id.fcd_data_container, "field 'descriptionContainer'", LinearLayout.class);
-    view = Utils.f(source, R.id.fcd_cancel, "method 'onCancelClicked'");
+    target.screenTitle = Utils.findRequiredViewAsType(source, R.id.fcd_screen_title, "field 'screenTitle'", TextView.class);
+    target.descriptionScroll = Utils.findRequiredViewAsType(source, R.id.fcd_description_scroll, "field 'descriptionScroll'", ScrollView.class);
+    target.descriptionContainer = Utils.findRequiredViewAsType(source, R.id.fcd_data_container, "field 'descriptionContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.fcd_cancel, "method 'onCancelClicked'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCancelClicked();
       }
     });
     // The save circle and the save button share onSaveClicked. The clicked view is passed so the
     // handler can log which one was used.
-    view = Utils.f(source, R.id.fcd_save_circle, "method 'onSaveClicked'");
+    view = Utils.findRequiredView(source, R.id.fcd_save_circle, "method 'onSaveClicked'");
     saveCircleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSaveClicked(clickedView);
       }
     });
-    view = Utils.f(source, R.id.fcd_save, "method 'onSaveClicked'");
+    view = Utils.findRequiredView(source, R.id.fcd_save, "method 'onSaveClicked'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSaveClicked(clickedView);
       }
     });

@@ -282,15 +282,15 @@ public class CreateInspectionFragment extends Fragment implements GeocodeCallbac
 
 	private void setupTransitions() {
 		TransitionSet inTransition = new TransitionSet();
-		inTransition.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.START)).addTarget(R.id.fci_cancel));
-		inTransition.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.END)).addTarget(R.id.fci_save_circle));
-		inTransition.K0(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fci_scroll));
+		inTransition.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.START)).addTarget(R.id.fci_cancel));
+		inTransition.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.END)).addTarget(R.id.fci_save_circle));
+		inTransition.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fci_scroll));
 		inTransition.setInterpolator(new OvershootInterpolator());
-		inTransition.v0(500);
+		inTransition.setDuration(500);
 		// The clone is taken before the start delay is set, so the exit and return transitions run
 		// with no 600 ms delay while the enter and reenter transitions wait 600 ms.
 		TransitionSet outTransition = (TransitionSet) inTransition.clone();
-		inTransition.C0(600);
+		inTransition.setStartDelay(600);
 
 		setEnterTransition(inTransition);
 		setReenterTransition(inTransition);
@@ -434,9 +434,9 @@ public class CreateInspectionFragment extends Fragment implements GeocodeCallbac
 		saveInspection();
 		// The date screen replaces this one in the activity's content container without a
 		// back-stack entry, and it gets the id that was just saved.
-		fm.r()
-				.y(android.R.id.content, InspectionDateFragment.newInstance(inspection.getId()))
-				.m();
+		fm.beginTransaction()
+				.replace(android.R.id.content, InspectionDateFragment.newInstance(inspection.getId()))
+				.commit();
 	}
 
 	private void saveInspection() {
@@ -496,11 +496,11 @@ public class CreateInspectionFragment extends Fragment implements GeocodeCallbac
 
 			AlertDialog.Builder enableGpsDialog = new AlertDialog.Builder(activity, R.style.Roofing_Dialog);
 			enableGpsDialog
-					.J(R.string.gps_enable_title)
-					.m(R.string.gps_enable_content)
-					.B(R.string.yes, (dialog, id) -> openLocationSettings(dialog, id))
-					.r(R.string.no, null)
-					.O();
+					.setTitle(R.string.gps_enable_title)
+					.setMessage(R.string.gps_enable_content)
+					.setPositiveButton(R.string.yes, (dialog, id) -> openLocationSettings(dialog, id))
+					.setNegativeButton(R.string.no, null)
+					.show();
 		}
 
 		return available;

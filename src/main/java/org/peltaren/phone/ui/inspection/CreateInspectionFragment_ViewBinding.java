@@ -38,18 +38,18 @@ public class CreateInspectionFragment_ViewBinding implements Unbinder {
 
     // Utils.g and Utils.c look up and cast views by id. The string names the field in any error
     // message.
-    target.dataContainer = Utils.g(source, R.id.fci_data_container, "field 'dataContainer'", ConstraintLayout.class);
-    target.streetAddressView = Utils.g(source, R.id.fci_street_address, "field 'streetAddressView'", TextView.class);
-    target.secondStreetAddressView = Utils.g(source, R.id.fci_second_street_address, "field 'secondStreetAddressView'", TextView.class);
-    target.cityView = Utils.g(source, R.id.fci_city, "field 'cityView'", TextView.class);
-    target.stateView = Utils.g(source, R.id.fci_state, "field 'stateView'", TextView.class);
-    target.countryView = Utils.g(source, R.id.fci_country, "field 'countryView'", TextView.class);
-    target.zipView = Utils.g(source, R.id.fci_zip, "field 'zipView'", TextView.class);
+    target.dataContainer = Utils.findRequiredViewAsType(source, R.id.fci_data_container, "field 'dataContainer'", ConstraintLayout.class);
+    target.streetAddressView = Utils.findRequiredViewAsType(source, R.id.fci_street_address, "field 'streetAddressView'", TextView.class);
+    target.secondStreetAddressView = Utils.findRequiredViewAsType(source, R.id.fci_second_street_address, "field 'secondStreetAddressView'", TextView.class);
+    target.cityView = Utils.findRequiredViewAsType(source, R.id.fci_city, "field 'cityView'", TextView.class);
+    target.stateView = Utils.findRequiredViewAsType(source, R.id.fci_state, "field 'stateView'", TextView.class);
+    target.countryView = Utils.findRequiredViewAsType(source, R.id.fci_country, "field 'countryView'", TextView.class);
+    target.zipView = Utils.findRequiredViewAsType(source, R.id.fci_zip, "field 'zipView'", TextView.class);
     View view;
     // The date and time views serve both as fields and as click targets. The listener is kept so
     // unbind can remove it.
     view = Utils.findRequiredView(source, R.id.fci_date, "field 'dateView' and method 'onDateClicked'");
-    target.dateView = Utils.c(view, R.id.fci_date, "field 'dateView'", TextView.class);
+    target.dateView = Utils.castView(view, R.id.fci_date, "field 'dateView'", TextView.class);
     dateButton = view;
     // The debouncing listener ignores rapid repeat taps, so a double tap opens only one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class CreateInspectionFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fci_time, "field 'timeView' and method 'onTimeClicked'");
-    target.timeView = Utils.c(view, R.id.fci_time, "field 'timeView'", TextView.class);
+    target.timeView = Utils.castView(view, R.id.fci_time, "field 'timeView'", TextView.class);
     timeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,11 +67,11 @@ public class CreateInspectionFragment_ViewBinding implements Unbinder {
         target.onTimeClicked();
       }
     });
-    target.inspectorNameView = Utils.g(source, R.id.fci_inspector_name, "field 'inspectorNameView'", TextView.class);
-    target.inspectorCompanyView = Utils.g(source, R.id.fci_inspector_company, "field 'inspectorCompanyView'", TextView.class);
-    target.snackbarContainer = Utils.g(source, R.id.fci_snackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
+    target.inspectorNameView = Utils.findRequiredViewAsType(source, R.id.fci_inspector_name, "field 'inspectorNameView'", TextView.class);
+    target.inspectorCompanyView = Utils.findRequiredViewAsType(source, R.id.fci_inspector_company, "field 'inspectorCompanyView'", TextView.class);
+    target.snackbarContainer = Utils.findRequiredViewAsType(source, R.id.fci_snackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
     target.progressView = Utils.findRequiredView(source, R.id.fci_progress, "field 'progressView'");
-    target.scrollView = Utils.g(source, R.id.fci_scroll, "field 'scrollView'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.fci_scroll, "field 'scrollView'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.fci_cancel, "method 'onCancelClicked'");
     cancelButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -129,9 +129,9 @@ public class InspectionDateFragment
                 manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (!locationEnabled) {
             new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                    .J(R.string.gps_enable_title)
-                    .m(R.string.gps_enable_content)
-                    .B(R.string.yes, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.gps_enable_title)
+                    .setMessage(R.string.gps_enable_content)
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Re-reads the activity because the dialog can outlive the one
@@ -147,7 +147,7 @@ public class InspectionDateFragment
                             dialog.dismiss();
                         }
                     })
-                    .r(R.string.no, null).O();
+                    .setNegativeButton(R.string.no, null).show();
         }
     }
 
@@ -224,22 +224,22 @@ public class InspectionDateFragment
      */
     private void setupDefaultTransitions() {
         TransitionSet enterTransition = new TransitionSet();
-        enterTransition.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.END))
-                .b(R.id.fib_info));
-        enterTransition.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.START))
-                .b(R.id.fib_back));
-        enterTransition.K0(new FadeTransition(Fade.IN)
-                .b(R.id.fib_content_container));
-        enterTransition.v0(500);
+        enterTransition.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.END))
+                .addTarget(R.id.fib_info));
+        enterTransition.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.START))
+                .addTarget(R.id.fib_back));
+        enterTransition.addTransition(new FadeTransition(Fade.IN)
+                .addTarget(R.id.fib_content_container));
+        enterTransition.setDuration(500);
 
         // Cloned here so the exit set keeps the slides and fades but not the enter-only step-view
         // fade-in added below.
         TransitionSet exitTransition = (TransitionSet)enterTransition.clone();
-        exitTransition.K0(new FadeTransition(Fade.OUT)
-                .b(R.id.fib_step_view));
-        enterTransition.K0(new FadeTransition(Fade.IN)
-                .b(R.id.fib_step_view));
-        enterTransition.C0(600);
+        exitTransition.addTransition(new FadeTransition(Fade.OUT)
+                .addTarget(R.id.fib_step_view));
+        enterTransition.addTransition(new FadeTransition(Fade.IN)
+                .addTarget(R.id.fib_step_view));
+        enterTransition.setStartDelay(600);
 
         setEnterTransition(enterTransition);
         setReenterTransition(enterTransition);
@@ -255,16 +255,16 @@ public class InspectionDateFragment
         super.setupSharedElementTransitions();
 
         TransitionSet enterTransition = new TransitionSet();
-        enterTransition.K0(new SlideTransition(Gravity.BOTTOM)
-                .b(R.id.fid_inspector_data)
-                .b(R.id.fid_date_data)
-                .b(R.id.fid_address_data));
-        enterTransition.v0(500);
+        enterTransition.addTransition(new SlideTransition(Gravity.BOTTOM)
+                .addTarget(R.id.fid_inspector_data)
+                .addTarget(R.id.fid_date_data)
+                .addTarget(R.id.fid_address_data));
+        enterTransition.setDuration(500);
 
         TransitionSet exitTransition = (TransitionSet)enterTransition.clone();
-        enterTransition.K0(new FadeTransition(Fade.IN)
-                .b(R.id.fid_map_view));
-        enterTransition.C0(600);
+        enterTransition.addTransition(new FadeTransition(Fade.IN)
+                .addTarget(R.id.fid_map_view));
+        enterTransition.setStartDelay(600);
 
         setEnterTransition(enterTransition);
         setReenterTransition(enterTransition);
@@ -284,17 +284,17 @@ public class InspectionDateFragment
 
         // The map is null until onMapReady, so early callers return without drawing.
         if (googleMap != null) {
-            googleMap.I(false);
+            googleMap.setMyLocationEnabled(false);
             // Existing markers are cleared so repeated calls leave exactly one marker at the
             // inspection location.
-            googleMap.j();
+            googleMap.clear();
             InspectionEntity inspection = viewModel.getInspection();
 
             LatLng latLng = new LatLng(inspection.getLatitude(), inspection.getLongitude());
             googleMap.addMarker(new MarkerOptions().position(latLng)
-                    .icon(BitmapDescriptorFactory.d(ItemLabels.getMarkerIcon())));
+                    .icon(BitmapDescriptorFactory.fromResource(ItemLabels.getMarkerIcon())));
             // Recentres on the inspection while keeping the map's current zoom level.
-            googleMap.w(CameraUpdateFactory.newLatLngZoom(latLng, googleMap.n()));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, googleMap.getCameraPosition().zoom));
         }
     }
 
@@ -339,9 +339,9 @@ public class InspectionDateFragment
                         .newInstanceWithId(viewModel.getStatus(), viewModel.getInspectionId());
                 FragmentManager manager = getFragmentManager();
                 if (manager != null) {
-                    manager.r()
-                            .y(android.R.id.content, createInspection)
-                            .m();
+                    manager.beginTransaction()
+                            .replace(android.R.id.content, createInspection)
+                            .commit();
                 }
             }
         });
@@ -364,7 +364,7 @@ public class InspectionDateFragment
         permissionHelper2.restoreState(savedInstanceState);
     }
 
-    @androidx.annotation.i_2
+    @androidx.annotation.UiThread
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
@@ -383,10 +383,10 @@ public class InspectionDateFragment
         CreateInspectionFragment createInspection = CreateInspectionFragment
                 .newInstanceWithId(viewModel.getStatus(), viewModel.getInspectionId());
         // Unlike onBack, editing adds to the back stack so the user can return here.
-        manager.r()
-                .y(android.R.id.content, createInspection)
-                .k(null)
-                .m();
+        manager.beginTransaction()
+                .replace(android.R.id.content, createInspection)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -402,7 +402,7 @@ public class InspectionDateFragment
         }
     }
 
-    @androidx.annotation.i_2
+    @androidx.annotation.UiThread
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -414,7 +414,7 @@ public class InspectionDateFragment
             googleMapView.getMapAsync(this);
             // Failures while restoring the map bundle are ignored so the screen still opens.
             try {
-                googleMapView.b(savedInstanceState != null ?
+                googleMapView.onCreate(savedInstanceState != null ?
                         savedInstanceState.getBundle(MAP_VIEW_KEY) : null);
             } catch (Exception e) {
                 // Nothing
@@ -440,7 +440,7 @@ public class InspectionDateFragment
         super.onDestroyView();
 
         if (googleMapView != null) {
-            googleMapView.c();
+            googleMapView.onDestroy();
         }
     }
 
@@ -449,7 +449,7 @@ public class InspectionDateFragment
         super.onLowMemory();
 
         if (googleMapView != null) {
-            googleMapView.f();
+            googleMapView.onLowMemory();
         }
     }
 
@@ -458,7 +458,7 @@ public class InspectionDateFragment
         super.onPause();
 
         if (googleMapView != null) {
-            googleMapView.g();
+            googleMapView.onPause();
         }
     }
 
@@ -480,7 +480,7 @@ public class InspectionDateFragment
         promptEnableLocation();
 
         if (googleMapView != null) {
-            googleMapView.h();
+            googleMapView.onResume();
         }
     }
 
@@ -494,7 +494,7 @@ public class InspectionDateFragment
         if (googleMapView != null && googleMap != null) {
             try {
                 Bundle mapViewBundle = new Bundle();
-                googleMapView.i(mapViewBundle);
+                googleMapView.onSaveInstanceState(mapViewBundle);
                 outState.putBundle(MAP_VIEW_KEY, mapViewBundle);
             } catch (NullPointerException e) {
                 // Map state is not saved.

@@ -24,11 +24,11 @@ public class InspectionDateFragment_ViewBinding extends InspectionBaseFragment_V
 
     this.target = target;
 
-    target.snackbarContainer = Utils.g(source, R.id.fid_snackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
-    target.googleMapView = Utils.g(source, R.id.fid_map_view, "field 'googleMapView'", MapView.class);
-    target.addressDataView = Utils.g(source, R.id.fid_address_data, "field 'addressDataView'", SwipingInspectionDataView.class);
-    target.dateDataView = Utils.g(source, R.id.fid_date_data, "field 'dateDataView'", SwipingInspectionDataView.class);
-    target.inspectorDataView = Utils.g(source, R.id.fid_inspector_data, "field 'inspectorDataView'", SwipingInspectionDataView.class);
+    target.snackbarContainer = Utils.findRequiredViewAsType(source, R.id.fid_snackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
+    target.googleMapView = Utils.findRequiredViewAsType(source, R.id.fid_map_view, "field 'googleMapView'", MapView.class);
+    target.addressDataView = Utils.findRequiredViewAsType(source, R.id.fid_address_data, "field 'addressDataView'", SwipingInspectionDataView.class);
+    target.dateDataView = Utils.findRequiredViewAsType(source, R.id.fid_date_data, "field 'dateDataView'", SwipingInspectionDataView.class);
+    target.inspectorDataView = Utils.findRequiredViewAsType(source, R.id.fid_inspector_data, "field 'inspectorDataView'", SwipingInspectionDataView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ public final class InspectionDetailsFragment_ViewBinding extends InspectionBaseF
     this.target = target;
 
     View view;
-    view = Utils.f(source, R.id.fisdSavedDescription, "method 'onLoadDescriptionClicked'");
+    view = Utils.findRequiredView(source, R.id.fisdSavedDescription, "method 'onLoadDescriptionClicked'");
     view2 = view;
     // Debouncing drops rapid repeat clicks so the handler is not run twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public final class InspectionDetailsFragment_ViewBinding extends InspectionBaseF
         target.onLoadDescriptionClicked();
       }
     });
-    view = Utils.f(source, R.id.fisdAddSection, "method 'onAddSectionClicked'");
+    view = Utils.findRequiredView(source, R.id.fisdAddSection, "method 'onAddSectionClicked'");
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -57,7 +57,7 @@ public class InspectionFragment extends CustomerBaseFragment<CustomerInspectionA
                 public void onChanged(@Nullable List<PropertyReport> inspections) {
                     if (adapter != null) {
                         // The list is passed as delivered, which may be null.
-                        adapter.setItems(inspections);
+                        adapter.replaceItems(inspections);
                     }
                     refreshEmptyState();
                 }
@@ -149,9 +149,9 @@ public class InspectionFragment extends CustomerBaseFragment<CustomerInspectionA
         }
         // Nothing is removed until the user confirms. The "no" button carries no listener.
         new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                .J(R.string.dialog_warning)
-                .m(R.string.fti_delete_warning_message)
-                .B(R.string.yes, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.dialog_warning)
+                .setMessage(R.string.fti_delete_warning_message)
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Both are checked at press time, because the dialog can still be showing
@@ -168,8 +168,8 @@ public class InspectionFragment extends CustomerBaseFragment<CustomerInspectionA
                         }
                     }
                 })
-                .r(R.string.no, null)
-                .a()
+                .setNegativeButton(R.string.no, null)
+                .create()
                 .show();
     }
 

@@ -29,10 +29,10 @@ public final class InspectionPhotoEditFragment_ViewBinding implements Unbinder {
 
     View view;
     // Required views: Utils.g throws if an id is missing from the layout or has the wrong type.
-    target.stepView = Utils.g(source, R.id.fipeStepView, "field 'stepView'", InspectionStepView.class);
-    target.photoEditorView = Utils.g(source, R.id.fipePhotoEditor, "field 'photoEditorView'", PhotoEditorView.class);
-    target.progressView = Utils.g(source, R.id.fipeProgress, "field 'progressView'", ProgressView.class);
-    view = Utils.f(source, R.id.fipeBack, "method 'onBackClicked'");
+    target.stepView = Utils.findRequiredViewAsType(source, R.id.fipeStepView, "field 'stepView'", InspectionStepView.class);
+    target.photoEditorView = Utils.findRequiredViewAsType(source, R.id.fipePhotoEditor, "field 'photoEditorView'", PhotoEditorView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.fipeProgress, "field 'progressView'", ProgressView.class);
+    view = Utils.findRequiredView(source, R.id.fipeBack, "method 'onBackClicked'");
     view2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public final class InspectionPhotoEditFragment_ViewBinding implements Unbinder {
         target.onBackClicked();
       }
     });
-    view = Utils.f(source, R.id.fipeSave, "method 'onSaveClicked'");
+    view = Utils.findRequiredView(source, R.id.fipeSave, "method 'onSaveClicked'");
     view3 = view;
     // Save uses a debouncing listener so a quick double tap does not save twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -289,7 +289,7 @@ public class InspectionReportFragment extends InspectionBaseFragment<InspectionR
      */
     private void onSectionsChanged(List sections) {
         if (sectionsAdapter != null && !sections.isEmpty()) {
-            sectionsAdapter.setSections(sections);
+            sectionsAdapter.replaceItems(sections);
         } else if (sections.isEmpty()) {
             detailsSectionsList.setVisibility(View.GONE);
             headerDetails.setVisibility(View.GONE);

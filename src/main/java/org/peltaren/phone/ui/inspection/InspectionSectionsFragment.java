@@ -147,7 +147,7 @@ public class InspectionSectionsFragment
     listView.setAdapter(createAdapter(modeIndex));
     listView.setNestedScrollingEnabled(false);
     final int offset = getResources().getDimensionPixelOffset(R.dimen.size10);
-    listView.n(new GridSpacingDecoration(offset, offset));
+    listView.addItemDecoration(new GridSpacingDecoration(offset, offset));
     listView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
   }
 
@@ -156,11 +156,11 @@ public class InspectionSectionsFragment
    * so it stays with this fragment.
    */
   private <T extends DatedItem> void bindSectionList(SectionAdapter adapter, Flowable<List<T>> lists) {
-    disposables.d(
+    disposables.add(
         lists
-            .p6(Schedulers.d())
-            .p4(AndroidSchedulers.c())
-            .k6(items -> updateAdapterItems(adapter, items), ErrorLogger::logError));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(items -> updateAdapterItems(adapter, items), ErrorLogger::logError));
   }
 
   /**
@@ -219,13 +219,13 @@ public class InspectionSectionsFragment
   }
 
   private void observeSectionMode() {
-    viewModel.getSectionMode().j(
+    viewModel.getSectionMode().observe(
         getViewLifecycleOwner(),
         this::updateModeSelection);
   }
 
   private void observeSectionCount() {
-    viewModel.getSectionCount().j(
+    viewModel.getSectionCount().observe(
         getViewLifecycleOwner(),
         this::updateSectionsView);
   }
@@ -244,17 +244,17 @@ public class InspectionSectionsFragment
     super.setupSharedElementTransitions();
 
     final TransitionSet normalTransition = new TransitionSet();
-    normalTransition.K0(
+    normalTransition.addTransition(
         new SlideTransition(Gravity.BOTTOM)
-            .b(R.id.fis_scroll)
-            .b(R.id.fis_chosen_photo_container)
-            .b(R.id.fis_editor));
-    normalTransition.v0(500);
+            .addTarget(R.id.fis_scroll)
+            .addTarget(R.id.fis_chosen_photo_container)
+            .addTarget(R.id.fis_editor));
+    normalTransition.setDuration(500);
 
     // The clone is taken before the start delay is set, so exit and return run with the 500 ms
     // duration but no 600 ms delay. Enter and reenter get both.
     final TransitionSet returningTransition = (TransitionSet) normalTransition.clone();
-    normalTransition.C0(600);
+    normalTransition.setStartDelay(600);
     setEnterTransition(normalTransition);
     setReenterTransition(normalTransition);
     setExitTransition(returningTransition);
@@ -394,10 +394,10 @@ public class InspectionSectionsFragment
   private void saveDrawingThen(Runnable onSaved) {
     final DrawingState drawingState = editorView.getDrawingState();
     showProgress();
-    disposables.d(
+    disposables.add(
         viewModel
             .saveDrawing(drawingState)
-            .J0(
+            .subscribe(
                 () -> {
                   restoreDrawing(drawingState, onSaved);
                 },
@@ -415,12 +415,12 @@ public class InspectionSectionsFragment
     }
 
     new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-        .d(false)
-        .J(R.string.dialog_warning)
-        .m(R.string.fis_warning_inspection_save)
-        .B(R.string.yes, (dialog, which) -> runOnConfirm(onConfirm, dialog, which))
-        .r(R.string.cancel, null)
-        .a()
+        .setCancelable(false)
+        .setTitle(R.string.dialog_warning)
+        .setMessage(R.string.fis_warning_inspection_save)
+        .setPositiveButton(R.string.yes, (dialog, which) -> runOnConfirm(onConfirm, dialog, which))
+        .setNegativeButton(R.string.cancel, null)
+        .create()
         .show();
   }
 
@@ -616,7 +616,7 @@ public class InspectionSectionsFragment
    */
   private ObservableSource selectSectionById(DatedItem item) throws Exception {
     viewModel.setSectionsNumber(item.getId());
-    return Observable.p3("");
+    return Observable.just("");
   }
 
   private void reloadAfterSelect(String result) throws Exception {
@@ -624,7 +624,7 @@ public class InspectionSectionsFragment
   }
 
   @Override
-  public void onFileChosen(FileNode file) {
+  public void onFileSelected(FileNode file) {
     if (file == null) {
       return;
     }
@@ -661,11 +661,11 @@ public class InspectionSectionsFragment
       }
     } else {
       showProgress();
-      disposables.d(
-          Observable.z1(() -> selectSectionById(item))
-              .M5(Schedulers.d())
-              .e4(AndroidSchedulers.c())
-              .I5(this::reloadAfterSelect, ErrorLogger::logThrowable));
+      disposables.add(
+          Observable.defer(() -> selectSectionById(item))
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(this::reloadAfterSelect, ErrorLogger::logError));
     }
   }
 
@@ -726,7 +726,7 @@ public class InspectionSectionsFragment
 
     GridLayoutManager layoutManager = (GridLayoutManager) listView.getLayoutManager();
     final int spanCount = wideItem ? 2 : 1;
-    layoutManager.N3(spanCount);
+    layoutManager.setSpanCount(spanCount);
   }
 
   @Override
@@ -760,18 +760,18 @@ public class InspectionSectionsFragment
         clearEditorSection(source, section);
       } else {
         new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-            .J(R.string.dialog_warning)
-            .n(DisplayUtils.getFormattedString(
+            .setTitle(R.string.dialog_warning)
+            .setMessage(DisplayUtils.getFormattedString(
                 R.string.fis_section_remove_warning,
                 section.getTitle(),
                 section.getLetter()))
-            .B(R.string.yes, (dialog, which) -> removeSectionWithEraser(
+            .setPositiveButton(R.string.yes, (dialog, which) -> removeSectionWithEraser(
                 source,
                 section,
                 dialog,
                 which))
-            .r(R.string.cancel, null)
-            .a()
+            .setNegativeButton(R.string.cancel, null)
+            .create()
             .show();
       }
     }

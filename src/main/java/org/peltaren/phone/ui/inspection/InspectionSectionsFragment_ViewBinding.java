@@ -44,12 +44,12 @@ public class InspectionSectionsFragment_ViewBinding extends InspectionBaseFragme
     super(target, source);
     this.target = target;
 
-    target.dataContainer = Utils.g(source, R.id.fis_data_container, "field 'dataContainer'", LinearLayout.class);
-    target.measurementsListView = Utils.g(source, R.id.fis_measurements_list, "field 'measurementsListView'", RecyclerView.class);
-    target.photosListView = Utils.g(source, R.id.fis_photos_list, "field 'photosListView'", RecyclerView.class);
+    target.dataContainer = Utils.findRequiredViewAsType(source, R.id.fis_data_container, "field 'dataContainer'", LinearLayout.class);
+    target.measurementsListView = Utils.findRequiredViewAsType(source, R.id.fis_measurements_list, "field 'measurementsListView'", RecyclerView.class);
+    target.photosListView = Utils.findRequiredViewAsType(source, R.id.fis_photos_list, "field 'photosListView'", RecyclerView.class);
     View view;
-    view = Utils.f(source, R.id.fis_value_number, "field 'sectionsNumberView' and method 'onSectionsNumberChanged'");
-    target.sectionsNumberView = Utils.c(view, R.id.fis_value_number, "field 'sectionsNumberView'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.fis_value_number, "field 'sectionsNumberView' and method 'onSectionsNumberChanged'");
+    target.sectionsNumberView = Utils.castView(view, R.id.fis_value_number, "field 'sectionsNumberView'", EditText.class);
     valueNumberView = view;
     // Only onTextChanged forwards, so every edit, including programmatic setText in
     // updateSectionsView, restarts the debounce.
@@ -68,52 +68,52 @@ public class InspectionSectionsFragment_ViewBinding extends InspectionBaseFragme
       }
     };
     ((TextView) view).addTextChangedListener(valueNumberTextWatcher);
-    target.chosenPhotoContainer = Utils.g(source, R.id.fis_chosen_photo_container, "field 'chosenPhotoContainer'", ViewGroup.class);
-    target.scrollView = Utils.g(source, R.id.fis_scroll, "field 'scrollView'", NestedScrollView.class);
-    target.numberLayout = Utils.g(source, R.id.fis_number_container, "field 'numberLayout'", ViewGroup.class);
-    view = Utils.f(source, R.id.fis_title_measurement, "field 'titleMeasurementRadio' and method 'onSectionModeClicked'");
-    target.titleMeasurementRadio = Utils.c(view, R.id.fis_title_measurement, "field 'titleMeasurementRadio'", TextView.class);
+    target.chosenPhotoContainer = Utils.findRequiredViewAsType(source, R.id.fis_chosen_photo_container, "field 'chosenPhotoContainer'", ViewGroup.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.fis_scroll, "field 'scrollView'", NestedScrollView.class);
+    target.numberLayout = Utils.findRequiredViewAsType(source, R.id.fis_number_container, "field 'numberLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.fis_title_measurement, "field 'titleMeasurementRadio' and method 'onSectionModeClicked'");
+    target.titleMeasurementRadio = Utils.castView(view, R.id.fis_title_measurement, "field 'titleMeasurementRadio'", TextView.class);
     titleMeasurementView = view;
     // Clicks pass the clicked view so the fragment can map its id to a mode.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSectionModeClicked(p0);
       }
     });
-    view = Utils.f(source, R.id.fis_title_photos, "field 'titlePhotosRadio' and method 'onSectionModeClicked'");
-    target.titlePhotosRadio = Utils.c(view, R.id.fis_title_photos, "field 'titlePhotosRadio'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fis_title_photos, "field 'titlePhotosRadio' and method 'onSectionModeClicked'");
+    target.titlePhotosRadio = Utils.castView(view, R.id.fis_title_photos, "field 'titlePhotosRadio'", TextView.class);
     titlePhotosView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSectionModeClicked(p0);
       }
     });
-    view = Utils.f(source, R.id.fis_title_number, "field 'titleNumberRadio' and method 'onSectionModeClicked'");
-    target.titleNumberRadio = Utils.c(view, R.id.fis_title_number, "field 'titleNumberRadio'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fis_title_number, "field 'titleNumberRadio' and method 'onSectionModeClicked'");
+    target.titleNumberRadio = Utils.castView(view, R.id.fis_title_number, "field 'titleNumberRadio'", TextView.class);
     titleNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSectionModeClicked(p0);
       }
     });
-    view = Utils.f(source, R.id.fis_upload_photo, "field 'titleUploadPhoto' and method 'showPhotoChooser'");
-    target.titleUploadPhoto = Utils.c(view, R.id.fis_upload_photo, "field 'titleUploadPhoto'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fis_upload_photo, "field 'titleUploadPhoto' and method 'showPhotoChooser'");
+    target.titleUploadPhoto = Utils.castView(view, R.id.fis_upload_photo, "field 'titleUploadPhoto'", TextView.class);
     uploadPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showPhotoChooser();
       }
     });
-    target.editorView = Utils.g(source, R.id.fis_editor, "field 'editorView'", InspectionPhotoEditorView.class);
-    view = Utils.f(source, R.id.fis_edit_measure, "method 'onEditClicked'");
+    target.editorView = Utils.findRequiredViewAsType(source, R.id.fis_editor, "field 'editorView'", InspectionPhotoEditorView.class);
+    view = Utils.findRequiredView(source, R.id.fis_edit_measure, "method 'onEditClicked'");
     editMeasureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onEditClicked();
       }
     });
@@ -124,7 +124,7 @@ public class InspectionSectionsFragment_ViewBinding extends InspectionBaseFragme
    * the listeners are detached, and the base bindings are released last.
    */
   @Override
-  public void a() {
+  public void unbind() {
     InspectionSectionsFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -156,6 +156,6 @@ public class InspectionSectionsFragment_ViewBinding extends InspectionBaseFragme
     editMeasureView.setOnClickListener(null);
     editMeasureView = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.transition.o0_2;
+import androidx.transition.TransitionSet;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.lordaria.utils.v_2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.peltaren.core.model.FileNode;
@@ -42,7 +42,7 @@ public class InspectionSpecsFragment extends InspectionBaseFragment<InspectionSu
     private static final int descriptionRequestCode = 2571;
 
     private KeyboardVisibilityListener insetsHelper = new KeyboardVisibilityListener(this);
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private boolean noDescriptions;
     @BindView(R.id.fis_specs_root_container) ConstraintLayout specsRootContainer;
     @BindView(R.id.fis_specs_container) ScrollView scrollView;
@@ -111,16 +111,16 @@ public class InspectionSpecsFragment extends InspectionBaseFragment<InspectionSu
     @Override
     protected void setupSharedElementTransitions() {
         super.setupSharedElementTransitions();
-        o0_2 setStepTransition = new o0_2();
-        setStepTransition.K0(new SlideTransition(Gravity.BOTTOM)
-                .b(R.id.fis_specs_container)
-                .b(R.id.fis_saved_descriptions));
-        setStepTransition.v0(500);
+        TransitionSet setStepTransition = new TransitionSet();
+        setStepTransition.addTransition(new SlideTransition(Gravity.BOTTOM)
+                .addTarget(R.id.fis_specs_container)
+                .addTarget(R.id.fis_saved_descriptions));
+        setStepTransition.setDuration(500);
         // The clone is taken before C0(600), so only the enter and reenter transition gets that
         // call; the exit and return transition keeps the settings applied up to here, including
         // v0(500).
-        o0_2 setStepReturnTransition = (o0_2) setStepTransition.clone();
-        setStepTransition.C0(600);
+        TransitionSet setStepReturnTransition = (TransitionSet) setStepTransition.clone();
+        setStepTransition.setStartDelay(600);
         setEnterTransition(setStepTransition);
         setReenterTransition(setStepTransition);
         setExitTransition(setStepReturnTransition);
@@ -138,7 +138,7 @@ public class InspectionSpecsFragment extends InspectionBaseFragment<InspectionSu
     }
 
     @Override
-    public void onCloudFileChosen(FileNode file) {
+    public void onFileSelected(FileNode file) {
         viewModel.attachCloudFile(file);
         cloudFilesChooser.hide();
     }
@@ -170,10 +170,10 @@ public class InspectionSpecsFragment extends InspectionBaseFragment<InspectionSu
         FragmentManager fm = getFragmentManager();
         // Without a fragment manager the request is dropped silently.
         if (fm != null) {
-            fm.r()
-                    .y(android.R.id.content, fragment)
-                    .k(null)
-                    .m();
+            fm.beginTransaction()
+                    .replace(android.R.id.content, fragment)
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 
@@ -185,10 +185,10 @@ public class InspectionSpecsFragment extends InspectionBaseFragment<InspectionSu
     }
 
     private void observeViewModel() {
-        disposables.d(viewModel.getDescriptionsCount()
-                .p6(Schedulers.d())
-                .p4(AndroidSchedulers.mainThread())
-                .k6(this::updateLoadButton, com.lordaria.utils.j_2::B));
+        disposables.add(viewModel.getDescriptionsCount()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateLoadButton, com.lordaria.utils.j_2::B));
     }
 
     @Override
@@ -219,7 +219,7 @@ public class InspectionSpecsFragment extends InspectionBaseFragment<InspectionSu
     public void onDestroyView() {
         // Both are released before the superclass tears the view down.
         insetsHelper.removeLayoutListener();
-        disposables.f();
+        disposables.clear();
         super.onDestroyView();
     }
 

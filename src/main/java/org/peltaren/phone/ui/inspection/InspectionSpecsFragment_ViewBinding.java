@@ -23,8 +23,8 @@ public class InspectionSpecsFragment_ViewBinding extends InspectionBaseFragment_
     public InspectionSpecsFragment_ViewBinding(InspectionSpecsFragment target, View view) {
         super(target, view);
         this.target = target;
-        target.specsRootContainer = Utils.g(view, R.id.fis_specs_root_container, "field 'specsRootContainer'", ConstraintLayout.class);
-        target.scrollView = Utils.g(view, R.id.fis_specs_container, "field 'scrollView'", ScrollView.class);
+        target.specsRootContainer = Utils.findRequiredViewAsType(view, R.id.fis_specs_root_container, "field 'specsRootContainer'", ConstraintLayout.class);
+        target.scrollView = Utils.findRequiredViewAsType(view, R.id.fis_specs_container, "field 'scrollView'", ScrollView.class);
         // findRequiredView fails at bind time if the layout lacks this id.
         target.loadDescriptionBtn = Utils.findRequiredView(view, R.id.fis_saved_descriptions, "field 'loadDescriptionBtn'");
 

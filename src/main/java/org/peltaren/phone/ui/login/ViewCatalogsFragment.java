@@ -61,21 +61,21 @@ public class ViewCatalogsFragment extends Fragment {
 	 */
 	private void setupTransitions() {
 		final TransitionSet enterTransition = new TransitionSet();
-		enterTransition.K0(new SlideTransition(Gravity.BOTTOM).b(R.id.fvc_continue));
-		enterTransition.K0(new SlideTransition(GravityUtils.resolve(Gravity.START)).b(R.id.fvc_support));
-		enterTransition.K0(new SlideTransition(GravityUtils.resolve(Gravity.END)).b(R.id.fvc_back));
-		enterTransition.v0(500L);
+		enterTransition.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(R.id.fvc_continue));
+		enterTransition.addTransition(new SlideTransition(GravityUtils.resolve(Gravity.START)).addTarget(R.id.fvc_support));
+		enterTransition.addTransition(new SlideTransition(GravityUtils.resolve(Gravity.END)).addTarget(R.id.fvc_back));
+		enterTransition.setDuration(500L);
 		// Cloned after the three slide calls and the 500L call but before the fade calls. The exit
 		// set shares the slides but gets only its own MODE_OUT fades and not the 600L call.
 		final TransitionSet exitTransition = (TransitionSet) enterTransition.clone();
 
 		// These fades go only into the enter set.
-		enterTransition.K0(new FadeTransition(Visibility.MODE_IN).b(R.id.fvc_title));
-		enterTransition.K0(new FadeTransition(Visibility.MODE_IN).b(R.id.fvc_description).b(R.id.fvc_gif));
-		enterTransition.C0(600L);
+		enterTransition.addTransition(new FadeTransition(Visibility.MODE_IN).addTarget(R.id.fvc_title));
+		enterTransition.addTransition(new FadeTransition(Visibility.MODE_IN).addTarget(R.id.fvc_description).addTarget(R.id.fvc_gif));
+		enterTransition.setStartDelay(600L);
 
-		exitTransition.K0(new FadeTransition(Visibility.MODE_OUT).b(R.id.fvc_title));
-		exitTransition.K0(new FadeTransition(Visibility.MODE_OUT).b(R.id.fvc_description).b(R.id.fvc_gif));
+		exitTransition.addTransition(new FadeTransition(Visibility.MODE_OUT).addTarget(R.id.fvc_title));
+		exitTransition.addTransition(new FadeTransition(Visibility.MODE_OUT).addTarget(R.id.fvc_description).addTarget(R.id.fvc_gif));
 
 		// Reenter reuses enter and return reuses exit, so going back animates like going forward.
 		setEnterTransition(enterTransition);
@@ -101,7 +101,7 @@ public class ViewCatalogsFragment extends Fragment {
 		// unbinder must be set here because onDestroyView calls it without a null check.
 		unbinder = ButterKnife.bind(this, view);
 
-		Glide.with(view).A().q(R.raw.gif_catalogs).into(gifView);
+		Glide.with(view).asGif().load(R.raw.gif_catalogs).into(gifView);
 
 		return view;
 	}
@@ -127,9 +127,9 @@ public class ViewCatalogsFragment extends Fragment {
 		// getParentFragmentManager() would throw then.
 		if (isAdded()) {
 			getParentFragmentManager().beginTransaction()
-					.y(android.R.id.content, CustomerSupportFragment.newInstance())
+					.replace(android.R.id.content, CustomerSupportFragment.newInstance())
 					.addToBackStack(null)
-					.m();
+					.commit();
 		}
 	}
 
@@ -138,9 +138,9 @@ public class ViewCatalogsFragment extends Fragment {
 		// Same guard as onSupportClicked.
 		if(isAdded()) {
 			getParentFragmentManager().beginTransaction()
-					.y(android.R.id.content, CatalogsSettingsFragment.newInstance(true))
+					.replace(android.R.id.content, CatalogsSettingsFragment.newInstance(true))
 					.addToBackStack(null)
-					.m();
+					.commit();
 		}
 	}
 

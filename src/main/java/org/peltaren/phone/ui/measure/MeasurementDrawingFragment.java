@@ -113,8 +113,8 @@ import org.peltaren.util.database.UtilsDatabase;
 import org.peltaren.util.geocoding.GeocodingUtils;
 
 import adapters.LayerTypeAdapter;
-import adapters.RoofLineAdapter;
-import adapters.RoofTypeAdapter;
+import adapters.RoofLineTypeAdapter;
+import measure.gson.RoofTypeAdapter;
 
 import dialogs.ApprovalDialog;
 
@@ -193,7 +193,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
 
     private final UndoHistory<MeasureViewState> undoHistory = new UndoHistory<>(new GsonBuilder()
             .registerTypeAdapter(Roof.class, new RoofTypeAdapter())
-            .registerTypeAdapter(RoofLine.class, new RoofLineAdapter())
+            .registerTypeAdapter(RoofLine.class, new RoofLineTypeAdapter())
             .registerTypeAdapter(Layer.class, new LayerTypeAdapter())
             .registerTypeAdapter(ParapetData.class, new ParapetDataAdapter())
             .registerTypeHierarchyAdapter(Calendar.class, new CalendarTypeAdapter(true)).create(),
@@ -494,7 +494,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
             String imagePath = null;
             String tilesFile = null;
             if (mode == -1) {
-                imagePath = CustomerFileStore.importFile(-1, "Temp", this.imagePath);
+                imagePath = CustomerFileStore.importFileToPart(-1, "Temp", this.imagePath);
                 tilesFile = savedFileName;
             }
 
@@ -550,7 +550,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         // Saved state is applied only when the editor holds nothing, so a state restored from the
         // instance bundle is not overwritten.
         if (state != null && editorView.getCurrentState().isEmptyState()) {
-            editorView.setCurrentState(MeasureViewState.fromSavedState(state));
+            editorView.setCurrentState(MeasureViewState.restore(state));
         }
 
         editorView.setEditorListener(this);
@@ -631,7 +631,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         if (undoHistory.isEmpty()) {
             undoHistory.initialize(editorView.getCurrentState(), newMeasurement);
         } else {
-            onUndoStateChanged(undoHistory);
+            onHistoryChanged(undoHistory);
         }
     }
 
@@ -1219,12 +1219,12 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     private void cleanupMeasureFiles(Measure measure) {
         // Files of the unsaved (-1) part are always cleared, even when the saved measure has no
         // id.
-        CustomerFileStore.clearPart(-1, -1, "Measures");
+        CustomerFileStore.clearTargetPart(-1, -1, "Measures");
 
         // Only files named by the measure's screenshot, image, tiles or save paths survive;
         // anything else in its Measures folder is deleted.
         if (measure != null && measure.getId() != -1) {
-            final File[] files = CustomerFileStore.getPartDir(customerId, measure.getId(), "Measures").listFiles();
+            final File[] files = CustomerFileStore.getTargetFolder(customerId, measure.getId(), "Measures").listFiles();
             if (files != null) {
                 for (File file : files) {
                     final String absolutePath = file.getAbsolutePath();
@@ -1244,7 +1244,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     private void setMeasurementFiles(Measure measure, int customerId, @Nullable String measureName) {
         imagePath = CustomerFileStore.importFileToTarget(customerId, mode, "Measures", imagePath);
         measure.setImagePath(imagePath);
-        measure.setSavePath(CustomerFileStore.saveTextInPart(customerId, mode, "Measures", measureName));
+        measure.setSavePath(CustomerFileStore.writeTempTextToTarget(customerId, mode, "Measures", measureName));
         if (customerId != -1) {
             measureDao.link(measure, customerId);
         }
@@ -1294,7 +1294,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         // passed in as measureName.
         imagePath = CustomerFileStore.importFileToTarget(customerId, mode, "Measures", measureName);
         measure.setImagePath(measureName);
-        measure.setSavePath(CustomerFileStore.saveTextInPart(customerId, mode, "Measures", measurementsName));
+        measure.setSavePath(CustomerFileStore.writeTempTextToTarget(customerId, mode, "Measures", measurementsName));
 
         final String tilesFile = BundleArgs.getTilseFile(getArguments());
         if (!TextUtils.isEmpty(tilesFile)) {
@@ -1499,32 +1499,32 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         drawManager.addListener(this);
         drawManager.getParapet().addListener(new ParapetListener() {
             @Override
-            public void onSlopesUpdated() {
+            public void onPolyChoosingChanged() {
                 updateInfoText();
             }
 
             @Override
-            public void onLinesUpdated() {
+            public void onLinesChanged() {
                 updateInfoText();
             }
 
             @Override
-            public void onPointsUpdated() {
+            public void onLineChoosingChanged() {
                 updateInfoText();
             }
 
             @Override
-            public void onSlopeChanged(double slope) {
+            public void onOffsetChanged(double slope) {
                 updateInfoText();
             }
 
             @Override
-            public void onLineListChanged(List<Roof> polygons) {
+            public void onRoofsChanged(List<Roof> polygons) {
                 updateInfoText();
             }
 
             @Override
-            public void onMeasureUpdated(RoofLine line) {
+            public void onLineSelected(RoofLine line) {
                 updateInfoText();
             }
         });
@@ -1818,7 +1818,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     }
 
     @Override
-    public void onStepSelectedInternal(int id) {
+    public void onItemChosen(int id) {
         applyModeLayout(id);
 
         if (id == 15) {
@@ -1832,7 +1832,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     }
 
     @Override
-    public void onDetectionModeChangedListener(DetectionMode overlayView) {
+    public void onDetectionModeChanged(DetectionMode overlayView) {
         if (pitchDetectView != null && scrollableChooser != null) {
             pitchDetectView.setDetectionMode(overlayView);
 
@@ -1951,7 +1951,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     }
 
     @Override
-    public void onRoofLineEdited(@NonNull Roof roof, @NonNull RoofLine line) {
+    public void handleRoofLine(@NonNull Roof roof, @NonNull RoofLine line) {
         if (dialogContainer == null) {
             return;
         }
@@ -1985,8 +1985,8 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
                 break;
 
             case FEET:
-                Pair<Integer, Integer> overlapPair = MeasureUtils2.toFeetPair(overlap);
-                Pair<Integer, Integer> valuePair = MeasureUtils2.toFeetPair(value);
+                Pair<Integer, Integer> overlapPair = MeasureUtils2.metersToFeetInches(overlap);
+                Pair<Integer, Integer> valuePair = MeasureUtils2.metersToFeetInches(value);
                 if (!(overlapPair.first.equals(valuePair.first)) || !(overlapPair.second.equals(valuePair.second))) {
                     changed = true;
                 }
@@ -1999,7 +1999,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         Analytics.getInstance().sendAction("Scale Verified", getAnalyticsName());
 
         if (changed) {
-            final double calculatedScale = MeasureUtils2.calculateScale(roof, line, value);
+            final double calculatedScale = MeasureUtils2.pixelsPerUnitOnRoof(roof, line, value);
             drawManager.setGroundResolution(calculatedScale);
             undoHistory.push(editorView.getCurrentState());
         }
@@ -2028,7 +2028,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
      * through the store.
      */
     @Override
-    public void onUndoStateChanged(UndoHistory<MeasureViewState> history) {
+    public void onHistoryChanged(UndoHistory<MeasureViewState> history) {
         if (rootLayout == null) {
             return;
         }
@@ -2057,7 +2057,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     }
 
     @Override
-    public void onSketchEvent(@NonNull RoofLine line, @NonNull Roof roof) {
+    public void alignToBaseline(@NonNull RoofLine line, @NonNull Roof roof) {
         if (editorView == null) {
             return;
         }

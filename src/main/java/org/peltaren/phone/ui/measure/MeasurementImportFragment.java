@@ -720,7 +720,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
 
         scalingImageView.transformLayers(measureModel, editorView.getLayers());
         final Bitmap bmp = scalingImageView.getImageBitmap();
-        final String newImage = CustomerFileStore.saveImage(customerId, measurement.getId(), "Measures", CustomerFileStore.createImageName(), bmp);
+        final String newImage = CustomerFileStore.saveBitmapToIntTarget(customerId, measurement.getId(), "Measures", CustomerFileStore.createTimestampName(), bmp);
 
         if (TextUtils.isEmpty(newImage)) {
             // An empty path from saveImage ends the save here. The measurement is not updated, no
@@ -1056,7 +1056,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
         if (!TextUtils.isEmpty(measurement.getJsonPath())) {
             CustomerFileStore.writeText(measurement.getJsonPath(), json);
         } else {
-            final String jsonPath = CustomerFileStore.saveJson(customerId, measurement.getId(), "Measures", json);
+            final String jsonPath = CustomerFileStore.writeTempTextToTarget(customerId, measurement.getId(), "Measures", json);
             measurement.setJsonPath(jsonPath);
         }
 

@@ -354,7 +354,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
         final String tempSaveContent = CustomerFileStore.readTextFile(BundleArgs.getString(getArguments(), tempSaveKey));
 
         dbProvider.saveDrawingData(measurement, tempSaveContent, customerId);
-        dbProvider.savePdfReport(measurement, CustomerFileStore.copyToCustomerFolder(customerId,
+        dbProvider.savePdfReport(measurement, CustomerFileStore.importFileToTarget(customerId,
                 measurementId, "Measures", pdfFilePath), reportKey);
 
         setChangesEnabled(false);
@@ -363,9 +363,9 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
 
     private void setMeasurementPaths(@NonNull Measure measurement, int customerId, @Nullable String json,
                                      @Nullable String tempImage) {
-        measurement.setImagePath(CustomerFileStore.copyToCustomerFolder(customerId, measurementId,
+        measurement.setImagePath(CustomerFileStore.importFileToTarget(customerId, measurementId,
                 "Measures", tempImage));
-        measurement.setSavePath(CustomerFileStore.writeToCustomerFolder(customerId, measurementId,
+        measurement.setSavePath(CustomerFileStore.writeTempTextToTarget(customerId, measurementId,
                 "Measures", json));
 
         if (customerId != -1) {
@@ -582,7 +582,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
         }
 
         if (!TextUtils.isEmpty(tilesName)) {
-            final String tilesPath = CustomerFileStore.copyToCustomerFolder(customerId, measurementId,
+            final String tilesPath = CustomerFileStore.importFileToTarget(customerId, measurementId,
                     "Measures", tilesName);
 
             measurement.setTilesFile(tilesPath);
@@ -600,11 +600,11 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
         measurementId = dbProvider.insertMeasure(measurement);
 
         measurement.setId(measurementId);
-        measurement.setImagePath(CustomerFileStore.copyToCustomerFolder(customerId, measurementId,
+        measurement.setImagePath(CustomerFileStore.importFileToTarget(customerId, measurementId,
                 "Measures", imagePath));
 
         if (!TextUtils.isEmpty(measurement.getTilesFile())) {
-            measurement.setTilesFile(CustomerFileStore.copyToCustomerFolder(customerId, measurementId,
+            measurement.setTilesFile(CustomerFileStore.importFileToTarget(customerId, measurementId,
                     "Measures", measurement.getTilesFile()));
         }
 

@@ -50,7 +50,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -270,11 +270,11 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
         Analytics.getInstance().logEvent("Start Measure From Image", getAnalyticsName());
 
-        disposables5.d(
-                b0_2.N2(this::saveRotatedPhoto)
-                        .M5(Schedulers.d())
-                        .e4(AndroidSchedulers.mainThread())
-                        .I5(this::startMeasureFromFile, j_2::B));
+        disposables5.add(
+                Observable.fromCallable(this::saveRotatedPhoto)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::startMeasureFromFile, j_2::B));
     }
 
     private void startNearMapMeasure() {
@@ -462,9 +462,9 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
             setAltImageVisibility(aerialEnabled ? View.VISIBLE : View.GONE);
 
         } else {
-            disposables5.d(b0_2.N2(() -> isCanadaLocation(lat, lng))
-                    .M5(Schedulers.d())
-                    .e4(AndroidSchedulers.mainThread())
+            disposables5.add(Observable.fromCallable(() -> isCanadaLocation(lat, lng))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .H5(this::applyCanadaFlag));
         }
     }
@@ -500,9 +500,9 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     public void onViewCreated(@NonNull android.view.View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The autosave hint shows only when location is disabled and the user did not come from
-        // the homeowner flow. Closing it submits the current search.
-        if (rootLayout != null && !Preferences.isLocationEnabled() && !isNavigatedFromHomeowner()) {
+        // The autosave hint shows only until it was seen, and not when the user came from the
+        // homeowner flow. Closing it submits the current search.
+        if (rootLayout != null && !Preferences.isHowToAutosaveShown() && !isNavigatedFromHomeowner()) {
             HowToAutosaveDialog.show(rootLayout, this::submitSearch);
         }
     }
@@ -1026,11 +1026,11 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         final Bitmap bitmap = data.first;
         final Address finalAddress = address;
 
-        disposables5.d(
-                b0_2.N2(() -> encodeBitmap(bitmap))
-                        .M5(Schedulers.d())
-                        .e4(AndroidSchedulers.mainThread())
-                        .I5(x -> startMeasureWithSnapshot(cameraPosition, finalAddress, metersPerPixel, x), j_2::B));
+        disposables5.add(
+                Observable.fromCallable(() -> encodeBitmap(bitmap))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(x -> startMeasureWithSnapshot(cameraPosition, finalAddress, metersPerPixel, x), j_2::B));
     }
 
     private void captureMapSnapshot() {
@@ -1044,7 +1044,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         // handed to the drawing screen.
         final int mapType = mapView.getMapType() != 1 ? 0 : 1;
 
-        cameraPosition.setMapType(mapType);
+        cameraPosition.setMapSource(mapType);
 
         // The snapshot is three times the screen width, and its height is 0.75 of that width. On a
         // 1080 px wide screen this is 3240 x 2430 px. Both values are truncated to int when passed
@@ -1172,10 +1172,10 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
                 // The clearoof item starts disabled. The background availability check below
                 // decides whether the alternative imagery button appears.
                 bottomBtnsGroup.disableItem(R.id.fms_clearoof_button);
-                disposables5.d(b0_2.N2(MeasurementSearchFragment::computeClearoofAvailable)
-                        .M5(Schedulers.d())
-                        .e4(AndroidSchedulers.mainThread())
-                        .I5(this::applyAerialEnabled, this::handleAerialError));
+                disposables5.add(Observable.fromCallable(MeasurementSearchFragment::computeClearoofAvailable)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::applyAerialEnabled, this::handleAerialError));
             } else {
                 bottomBtnsGroup.setVisibility(android.view.View.GONE);
             }
@@ -1228,9 +1228,9 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     private void loadCatalogs() {
         final CatalogProvider jp = new CatalogProvider(v_2.m());
 
-        disposables5.d(jp.observeStates()
-                .p6(Schedulers.d())
-                .p4(AndroidSchedulers.mainThread())
+        disposables5.add(jp.observeStates()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .k6(this::onCatalogsLoaded, j_2::B));
     }
 
@@ -1421,16 +1421,16 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
             savedMeasurementsPopup.setOnDeleteMeasurementClicked(this::confirmDeleteMeasurement);
         }
 
-        disposables5.d(dbProvider.observeMeasurements(customerId)
-                .p6(Schedulers.d())
-                .p4(AndroidSchedulers.mainThread())
+        disposables5.add(dbProvider.observeMeasurements(customerId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .k6(this::onSavedMeasurementsLoaded, j_2::B));
     }
 
     private void confirmDeleteMeasurement(Measure measure) throws Exception {
-        disposables5.d(Completable.T(() -> deleteSavedMeasurement(measure))
-                .L0(Schedulers.d())
-                .p0(AndroidSchedulers.mainThread())
+        disposables5.add(Completable.fromAction(() -> deleteSavedMeasurement(measure))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .J0(MeasurementSearchFragment::noOp, j_2::B));
 
 
@@ -1494,11 +1494,11 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
             progressView.setTitle(R.string.fms_start_drawing);
         }
 
-        disposables5.d(
-                b0_2.N2(() -> loadBitmapFromSource(fileNode))
-                        .M5(Schedulers.d())
-                        .e4(AndroidSchedulers.mainThread())
-                        .I5(this::onBitmapReady, this::onBitmapError)
+        disposables5.add(
+                Observable.fromCallable(() -> loadBitmapFromSource(fileNode))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onBitmapReady, this::onBitmapError)
         );
     }
 
@@ -1833,8 +1833,8 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
         final SpannableStringBuilder builder = new SpannableStringBuilder(month);
         // Bold covers the month before the line break; the regular face goes on the year after it.
-        builder.setSpan(new FadeTransitionSpan(boldFace), 0, sepIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(new FadeTransitionSpan(regularFace), sepIndex + 1, month.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new CustomTypefaceSpan(boldFace), 0, sepIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new CustomTypefaceSpan(regularFace), sepIndex + 1, month.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return builder;
     }
 
@@ -1850,7 +1850,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
         // Pending background work is disposed with the view, so no callback touches views after
         // they are unbound.
-        disposables5.f();
+        disposables5.clear();
 
         super.onDestroyView();
     }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
-import androidx.transition.c_2;
+import androidx.transition.ChangeBounds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -71,7 +71,7 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
 
     private PhotosViewModel viewModel;
 
-    private io.reactivex.disposables.b_2 disposables = new io.reactivex.disposables.b_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @BindView(R.id.fcp_root)
     ConstraintLayout rootLayout;
@@ -103,13 +103,13 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
             photosAdapter = new ProjectPhotosAdapter(maxPhotos);
         }
         photosAdapter.setSelectionEnabled(true);
-        photosAdapter.setPhotoSelectionListener(this);
+        photosAdapter.setItemListener(this);
         photosListView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         photosListView.setAdapter(photosAdapter);
         // Only the plain-pick mode asks the view model to load here; the before and after modes
         // rely on photos the shared view model already holds.
         if (isChoosePhoto()) {
-            viewModel.loadPhotos(BundleArgs.getId(getArguments()));
+            viewModel.selectPhoto(BundleArgs.getCustomerId(getArguments()));
         }
     }
 
@@ -155,7 +155,7 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
     private void onPhotosLoaded(List<PropertyPhoto> photoNames) throws Exception {
         if (photosAdapter != null) {
             Bundle args = getArguments();
-            photosAdapter.setPhotos(photoNames);
+            photosAdapter.replaceItems(photoNames);
             if (isChooseBefore()) {
                 photosAdapter.selectFirstPhotoWithB();
             } else if (isChooseAfter()) {
@@ -177,7 +177,7 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
      */
     static ChoosePhotoFragment newChooseAfter(int customer_id, Fragment target) {
         Bundle args = new Bundle();
-        BundleArgs.putId(args, customer_id);
+        BundleArgs.putCustomerId(args, customer_id);
         BundleArgs.putBoolean(args, keyChooseAfter, true);
         ChoosePhotoFragment fragment = new ChoosePhotoFragment();
         fragment.setArguments(args);
@@ -187,7 +187,7 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
 
     static ChoosePhotoFragment newChooseBefore(int customer_id, Fragment target) {
         Bundle args = new Bundle();
-        BundleArgs.putId(args, customer_id);
+        BundleArgs.putCustomerId(args, customer_id);
         BundleArgs.putBoolean(args, keyChooseBefore, true);
         ChoosePhotoFragment fragment = new ChoosePhotoFragment();
         fragment.setArguments(args);
@@ -200,7 +200,7 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
             Fragment target, int targetRequestCode
     ) {
         Bundle args = new Bundle();
-        BundleArgs.putId(args, customer_id);
+        BundleArgs.putCustomerId(args, customer_id);
         BundleArgs.putBoolean(args, keyChoosePhoto, true);
         args.putString(keyPhotoPath, initialPhotoPath);
         args.putString(keyScreenTitle, screenTitle);
@@ -228,21 +228,21 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
      * moment the back stack changes.
      */
     private void applyTransitions() {
-        setSharedElementEnterTransition(new c_2().v0(500));
-        setSharedElementReturnTransition(new c_2().v0(500));
+        setSharedElementEnterTransition(new ChangeBounds().setDuration(500));
+        setSharedElementReturnTransition(new ChangeBounds().setDuration(500));
 
         TransitionSet enter = new TransitionSet();
-        enter.addTransition(new SlideTransition(GravityUtils.resolve(Gravity.START)).b(R.id.fcp_back));
-        enter.addTransition(new SlideTransition(GravityUtils.resolve(Gravity.END)).b(R.id.fcp_info));
-        enter.v0(500);
-        enter.C0(600);
+        enter.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START)).addTarget(R.id.fcp_back));
+        enter.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fcp_info));
+        enter.setDuration(500);
+        enter.setStartDelay(600);
         setEnterTransition(enter);
         setReenterTransition(enter);
 
         TransitionSet exit = new TransitionSet();
-        exit.addTransition(new SlideTransition(GravityUtils.resolve(Gravity.START)).b(R.id.fcp_back));
-        exit.addTransition(new SlideTransition(GravityUtils.resolve(Gravity.END)).b(R.id.fcp_info));
-        exit.v0(500);
+        exit.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START)).addTarget(R.id.fcp_back));
+        exit.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fcp_info));
+        exit.setDuration(500);
         setExitTransition(exit);
         setReturnTransition(exit);
     }
@@ -252,10 +252,10 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
      * is cleared in onDestroyView so no callback reaches an unbound view.
      */
     private void subscribeToPhotos() {
-        disposables.d(viewModel.getPhotos()
-                .p6(Schedulers.d())
-                .p4(AndroidSchedulers.mainThread())
-                .k6(
+        disposables.add(viewModel.observePhotos()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         photos -> ChoosePhotoFragment.this.onPhotosLoaded(photos),
                         com.lordaria.utils.Logger::logError
                 )
@@ -265,7 +265,7 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
     // --- Interface ItemCallback ---
 
     @Override
-    public void onPhotoSelected(PropertyPhoto item) {
+    public void onItemClick(PropertyPhoto item) {
         final Activity activity = getActivity();
         if (item == null || activity == null) {
             return;
@@ -275,15 +275,15 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
         // In before and after modes the screen closes only when the view model accepts the photo;
         // a refused tap leaves the user here.
         if (isChooseAfter()) {
-            if (viewModel.canSelectAfter(photoId)) {
+            if (viewModel.isNotPreviousPhoto(photoId)) {
                 Analytics.getInstance().trackEvent("Photo Chosen - After", getAnalyticsScreenName());
-                viewModel.selectAfter(photoId);
+                viewModel.unlinkPhotoAsync(photoId);
                 activity.onBackPressed();
             }
         } else if (isChooseBefore()) {
-            if (viewModel.canSelectBefore(photoId)) {
+            if (viewModel.isNotNextPhoto(photoId)) {
                 Analytics.getInstance().trackEvent("Photo Chosen - Before", getAnalyticsScreenName());
-                viewModel.selectBefore(photoId);
+                viewModel.linkPhotoAsync(photoId);
                 activity.onBackPressed();
             }
         } else {
@@ -329,8 +329,8 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
         // Unbinding before clearing the subscriptions means any pending callback sees null views;
         // updateTitles already guards for that.
         unbinder.unbind();
-        disposables.f();
-        viewModel.removeListener(this);
+        disposables.clear();
+        viewModel.removeObservers(this);
         super.onDestroyView();
     }
 
@@ -357,10 +357,10 @@ public class ChoosePhotoFragment extends Fragment implements ItemCallback<Proper
         ConstraintSet set = new ConstraintSet();
         // The constraint set is copied from the live layout, changed, and applied after the
         // delayed fade starts, so the visibility change is animated.
-        set.H(rootLayout);
-        set.D1(R.id.fcp_info_text, visibility);
-        TransitionManager.beginDelayedTransition(rootLayout, new FadeTransition(1).b(R.id.fcp_info_text));
-        set.r(rootLayout);
+        set.clone(rootLayout);
+        set.setVisibility(R.id.fcp_info_text, visibility);
+        TransitionManager.beginDelayedTransition(rootLayout, new FadeTransition(1).addTarget(R.id.fcp_info_text));
+        set.applyTo(rootLayout);
     }
 
 }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 import androidx.transition.Visibility;
-import androidx.transition.c_2;
+import androidx.transition.ChangeBounds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -70,8 +70,8 @@ import org.peltaren.util.view.ItemCallback;
 public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectPhotosAdapter>
     implements
     ItemCallback<PropertyPhoto>,
-    CloudFilesChooserView.Listener,
-    ProjectPhotosAdapter.ReorderListener {
+    CloudFilesChooserView.ProgressListener,
+    ProjectPhotosAdapter.PhotosReorderListener {
 
   static final int REQUEST_CODE_GALLERY = 3475;
   static final int REQUEST_CODE_CHOOSE_FILE = 3476;
@@ -147,12 +147,12 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
   }
 
   @Override
-  protected String getAnalyticsScreenName() {
+  protected String getScreenName() {
     return "Saved Property Photos";
   }
 
   @Override
-  protected int getMenuResId() {
+  protected int getMenuId() {
     return R.menu.menu_customer_prop_photos;
   }
 
@@ -177,11 +177,11 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
   }
 
   private void onAddPhotosSuccess(List<PropertyPhoto> photos) throws Exception {
-    viewModel.getLoading().n(false);
+    viewModel.getLoading().postValue(false);
   }
 
   private void onAddPhotosError(Throwable error) throws Exception {
-    viewModel.getLoading().n(false);
+    viewModel.getLoading().postValue(false);
   }
 
   private void showAfterPhoto(PropertyPhoto afterPhoto) {
@@ -194,7 +194,7 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
 
   private void showPhotos(List<PropertyPhoto> photos) throws Exception {
     if (adapter != null) {
-      adapter.setPhotos(photos);
+      adapter.replaceItems(photos);
     }
   }
 
@@ -239,12 +239,12 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
         photo.setBefore(true);
         photo.setAfter(false);
 
-        viewModel.setBeforePhoto(photo.getId());
+        viewModel.linkPhotoAsync(photo.getId());
       } else if (targetView == afterContainer) {
         photo.setBefore(false);
         photo.setAfter(true);
 
-        viewModel.setAfterPhoto(photo.getId());
+        viewModel.unlinkPhotoAsync(photo.getId());
       } else {
         return true;
       }
@@ -277,7 +277,7 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
 
     // The delayed transition must begin before applyTo so the visibility change is animated rather
     // than applied at once.
-    TransitionManager.beginDelayedTransition(rootLayout, new c_2().addTarget(R.id.fcpp_info_text));
+    TransitionManager.beginDelayedTransition(rootLayout, new ChangeBounds().addTarget(R.id.fcpp_info_text));
     constraintSet.applyTo(rootLayout);
   }
 
@@ -295,8 +295,8 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     } else {
       Picasso.with(getActivity())
           .load(new File(photo.getImagePath()))
-          .i()
-          .a()
+          .fit()
+          .centerCrop()
           .into(photoView);
     }
   }
@@ -314,13 +314,13 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
   }
 
   private void observeViewModel() {
-    viewModel.getAfterPhoto().observe(getViewLifecycleOwner(), this::showAfterPhoto);
-    viewModel.getBeforePhoto().observe(getViewLifecycleOwner(), this::showBeforePhoto);
+    viewModel.getNextPhoto().observe(getViewLifecycleOwner(), this::showAfterPhoto);
+    viewModel.getPreviousPhoto().observe(getViewLifecycleOwner(), this::showBeforePhoto);
   }
 
   private void subscribePhotos() {
-    disposables.add(viewModel.getPhotos()
-        .subscribeOn(Schedulers.d())
+    disposables.add(viewModel.observePhotos()
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::showPhotos, j_2::B));
   }
@@ -390,11 +390,11 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     cloudChooser = new CloudFilesChooserView(getActivity());
     cloudChooser.setLayoutParams(new ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    ViewCompat.N1(cloudChooser, 10f);
+    ViewCompat.setElevation(cloudChooser, 10f);
     cloudChooser.setVisibility(View.GONE);
 
-    if (toolbarContainer != null) {
-      toolbarContainer.addView(cloudChooser);
+    if (contentContainer != null) {
+      contentContainer.addView(cloudChooser);
     }
 
     cloudChooser.setTitle(R.string.fpp_upload_title);
@@ -403,20 +403,20 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     cloudChooser.attach(this, permissionHelper, snackbarContainer);
     cloudChooser.setFileTypes("image/*");
     cloudChooser.setListener(this);
-    cloudChooser.setAnalyticsScreenName(getAnalyticsScreenName());
+    cloudChooser.setAnalyticsScreenName(getScreenName());
   }
 
   @Override
   protected void prepareAdapterData() {
-    adapter.setPhotoSelectionListener(this);
+    adapter.setItemListener(this);
   }
 
   private void onAddPhotoSuccess(List<PropertyPhoto> photos) throws Exception {
-    viewModel.getLoading().n(false);
+    viewModel.getLoading().postValue(false);
   }
 
   private void onAddPhotoError(Throwable error) throws Exception {
-    viewModel.getLoading().n(false);
+    viewModel.getLoading().postValue(false);
   }
 
   /**
@@ -432,7 +432,7 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     enterTransitions.addTransition(new FadeTransition(Visibility.MODE_IN)
         .addTarget(R.id.fcpp_status_icon)
         .addTarget(R.id.fcpp_customer_name));
-    enterTransitions.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.END))
+    enterTransitions.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END))
         .addTarget(R.id.fcpp_title_before)
         .addTarget(R.id.fcpp_title_after)
         .addTarget(R.id.fcpp_after_container)
@@ -446,7 +446,7 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     exitTransitions.addTransition(new FadeTransition(Visibility.MODE_OUT)
         .addTarget(R.id.fcpp_status_icon)
         .addTarget(R.id.fcpp_customer_name));
-    exitTransitions.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.END))
+    exitTransitions.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END))
         .addTarget(R.id.fcpp_title_before)
         .addTarget(R.id.fcpp_title_after)
         .addTarget(R.id.fcpp_after_container)
@@ -470,10 +470,10 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     enterTransitions.addTransition(new FadeTransition(Visibility.MODE_IN)
         .addTarget(R.id.fcpp_status_icon)
         .addTarget(R.id.fcpp_customer_name));
-    enterTransitions.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.END))
+    enterTransitions.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END))
         .addTarget(R.id.fcpp_title_after)
         .addTarget(R.id.fcpp_after_container));
-    enterTransitions.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.START))
+    enterTransitions.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START))
         .addTarget(R.id.fcpp_title_before)
         .addTarget(R.id.fcpp_before_container));
     enterTransitions.addTransition(new SlideTransition(Gravity.BOTTOM)
@@ -488,10 +488,10 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     exitTransitions.addTransition(new FadeTransition(Visibility.MODE_OUT)
         .addTarget(R.id.fcpp_status_icon)
         .addTarget(R.id.fcpp_customer_name));
-    exitTransitions.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.END))
+    exitTransitions.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END))
         .addTarget(R.id.fcpp_title_after)
         .addTarget(R.id.fcpp_after_container));
-    exitTransitions.addTransition(new SlideTransition(GravityUtils.resolveGravity(Gravity.START))
+    exitTransitions.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START))
         .addTarget(R.id.fcpp_title_before)
         .addTarget(R.id.fcpp_before_container));
     exitTransitions.addTransition(new SlideTransition(Gravity.BOTTOM)
@@ -521,9 +521,9 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     }
 
     Analytics.getInstance().trackEvent(
-        "Add Property Photos", getAnalyticsScreenName(), cloudChooser.getAnalyticsSourceName());
+        "Add Property Photos", getScreenName(), cloudChooser.getAnalyticsSourceName());
 
-    disposables.add(viewModel.savePhotos(nodes).subscribe(this::onAddPhotosSuccess, this::onAddPhotosError));
+    disposables.add(viewModel.importPhotos(nodes).subscribe(this::onAddPhotosSuccess, this::onAddPhotosError));
 
     cloudChooser.hide();
   }
@@ -542,9 +542,9 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     fileNodes.add(file);
 
     Analytics.getInstance().trackEvent(
-        "Add Property Photos", getAnalyticsScreenName(), cloudChooser.getAnalyticsSourceName());
+        "Add Property Photos", getScreenName(), cloudChooser.getAnalyticsSourceName());
 
-    disposables.add(viewModel.savePhotos(fileNodes).subscribe(this::onAddPhotoSuccess, this::onAddPhotoError));
+    disposables.add(viewModel.importPhotos(fileNodes).subscribe(this::onAddPhotoSuccess, this::onAddPhotoError));
 
     cloudChooser.hide();
   }
@@ -560,11 +560,11 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
 
   @Override
   public void onPhotosReordered(List<PropertyPhoto> propertyPhotos) {
-    viewModel.reorderPhotos(propertyPhotos);
+    viewModel.updatePhotosAsync(propertyPhotos);
   }
 
   @Override
-  public void onItemClicked(PropertyPhoto photo) {
+  public void onItemClick(PropertyPhoto photo) {
     // The selection is cleared before the gallery opens, so returning does not show stale
     // selection marks.
     FragmentManager fragmentManager = getFragmentManager();
@@ -575,14 +575,14 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     setupSlideTransitions();
     adapter.clearSelection();
 
-    Analytics.getInstance().trackEvent("Photo Clicked - Open Gallery", getAnalyticsScreenName());
+    Analytics.getInstance().trackEvent("Photo Clicked - Open Gallery", getScreenName());
 
     fragmentManager.beginTransaction()
-        .y(android.R.id.content, PropertyPhotosFragment.newInstance(customerId, photo.getId()))
+        .replace(android.R.id.content, PropertyPhotosFragment.newInstance(customerId, photo.getId()))
         .addSharedElement(photosList, "Photo")
         .addSharedElement(galleryTitleView, galleryTitleView.getTransitionName())
         .addToBackStack(TAG)
-        .m();
+        .commit();
   }
 
   @OnClick({2131362318, 2131362326, 2131362327, 2131362320})
@@ -606,16 +606,16 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
 
     Analytics.getInstance().trackEvent(
         "Choose Before",
-        getAnalyticsScreenName(),
+        getScreenName(),
         photoBeforeView.getDrawable() != null ? "Has Before Photo" : "Before Photo Empty"
     );
 
     fragmentManager.beginTransaction()
-        .y(android.R.id.content, ChoosePhotoFragment.newChooseBefore(customerId, this))
+        .replace(android.R.id.content, ChoosePhotoFragment.newChooseBefore(customerId, this))
         .addSharedElement(photosList, photosList.getTransitionName())
         .addSharedElement(galleryTitleView, galleryTitleView.getTransitionName())
         .addToBackStack(TAG)
-        .m();
+        .commit();
   }
 
   @OnClick({2131362317, 2131362324, 2131362325, 2131362319})
@@ -639,15 +639,15 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
 
     Analytics.getInstance().trackEvent(
         "Choose After",
-        getAnalyticsScreenName(),
+        getScreenName(),
         photoAfterView.getDrawable() != null ? "Has After Photo" : "After Photo Empty");
 
     fragmentManager.beginTransaction()
-        .y(android.R.id.content, ChoosePhotoFragment.newChooseAfter(customerId, this))
+        .replace(android.R.id.content, ChoosePhotoFragment.newChooseAfter(customerId, this))
         .addSharedElement(photosList, photosList.getTransitionName())
         .addSharedElement(galleryTitleView, galleryTitleView.getTransitionName())
         .addToBackStack(TAG)
-        .m();
+        .commit();
   }
 
   /**
@@ -696,10 +696,10 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
 
     // viewModel is set in onCreate only when an activity was present; this call assumes it is
     // non-null by the time the view is created.
-    viewModel.init(customerId);
-    viewModel.loadPhotos();
+    viewModel.selectPhoto(customerId);
+    viewModel.loadNeighboursAsync();
 
-    // The cloud chooser is attached to toolbarContainer and the list is given its adapter before
+    // The cloud chooser is attached to contentContainer and the list is given its adapter before
     // prepareAdapterData, which uses the adapter and would fail if the adapter were still null.
     bindCustomerInfo();
     setupCloudChooser();
@@ -731,8 +731,8 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
   @Override
   public void onDestroyView() {
     // Subscriptions are cleared with the view because their callbacks touch views and the adapter.
-    disposables.f();
-    viewModel.detachView(this);
+    disposables.clear();
+    viewModel.removeObservers(this);
     super.onDestroyView();
   }
 

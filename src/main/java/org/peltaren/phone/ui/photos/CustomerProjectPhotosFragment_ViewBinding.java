@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.j1_2;
+import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +45,7 @@ public class CustomerProjectPhotosFragment_ViewBinding extends CustomerBaseFragm
 
   private View afterTitleClickable;
 
-  @j1_2
+  @UiThread
   public CustomerProjectPhotosFragment_ViewBinding(CustomerProjectPhotosFragment target, View source) {
     super(target, source);
 
@@ -53,12 +53,12 @@ public class CustomerProjectPhotosFragment_ViewBinding extends CustomerBaseFragm
 
     // Utils.e is used for views that must be present. Utils.c takes a lookup that may be null and
     // is used for the optional ones below.
-    target.rootLayout = Utils.e(source, R.id.fcpp_root, "field 'rootLayout'", ConstraintLayout.class);
-    target.photosList = Utils.e(source, R.id.fcpp_photos_list, "field 'photosList'", RecyclerView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.fcpp_root, "field 'rootLayout'", ConstraintLayout.class);
+    target.photosList = Utils.findRequiredViewAsType(source, R.id.fcpp_photos_list, "field 'photosList'", RecyclerView.class);
     View view;
     // This view is optional, so the listener is only attached when the layout contains it.
     view = source.findViewById(R.id.fcpp_photo_before);
-    target.photoBeforeView = Utils.c(view, R.id.fcpp_photo_before, "field 'photoBeforeView'", ImageView.class);
+    target.photoBeforeView = Utils.castView(view, R.id.fcpp_photo_before, "field 'photoBeforeView'", ImageView.class);
     if (view != null) {
       photoBeforeClickable = view;
       // DebouncingOnClickListener drops a second tap that arrives before the first one has been
@@ -71,7 +71,7 @@ public class CustomerProjectPhotosFragment_ViewBinding extends CustomerBaseFragm
       });
     }
     view = source.findViewById(R.id.fcpp_photo_after);
-    target.photoAfterView = Utils.c(view, R.id.fcpp_photo_after, "field 'photoAfterView'", ImageView.class);
+    target.photoAfterView = Utils.castView(view, R.id.fcpp_photo_after, "field 'photoAfterView'", ImageView.class);
     if (view != null) {
       photoAfterClickable = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -81,13 +81,13 @@ public class CustomerProjectPhotosFragment_ViewBinding extends CustomerBaseFragm
         }
       });
     }
-    target.infoTextView = Utils.e(source, R.id.fcpp_info_text, "field 'infoTextView'", InfoTextView.class);
-    target.customerNameView = Utils.e(source, R.id.fcpp_customer_name, "field 'customerNameView'", TextView.class);
-    target.statusIconView = Utils.e(source, R.id.fcpp_status_icon, "field 'statusIconView'", ImageView.class);
+    target.infoTextView = Utils.findRequiredViewAsType(source, R.id.fcpp_info_text, "field 'infoTextView'", InfoTextView.class);
+    target.customerNameView = Utils.findRequiredViewAsType(source, R.id.fcpp_customer_name, "field 'customerNameView'", TextView.class);
+    target.statusIconView = Utils.findRequiredViewAsType(source, R.id.fcpp_status_icon, "field 'statusIconView'", ImageView.class);
     // The container, the photo, the empty placeholder and the title all lead to the same handler,
     // so the whole before area responds to a tap.
     view = source.findViewById(R.id.fcpp_before_container);
-    target.beforeContainer = Utils.c(view, R.id.fcpp_before_container, "field 'beforeContainer'", ViewGroup.class);
+    target.beforeContainer = Utils.castView(view, R.id.fcpp_before_container, "field 'beforeContainer'", ViewGroup.class);
     if (view != null) {
       beforeContainerClickable = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -98,7 +98,7 @@ public class CustomerProjectPhotosFragment_ViewBinding extends CustomerBaseFragm
       });
     }
     view = source.findViewById(R.id.fcpp_after_container);
-    target.afterContainer = Utils.c(view, R.id.fcpp_after_container, "field 'afterContainer'", ViewGroup.class);
+    target.afterContainer = Utils.castView(view, R.id.fcpp_after_container, "field 'afterContainer'", ViewGroup.class);
     if (view != null) {
       afterContainerClickable = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -111,8 +111,8 @@ public class CustomerProjectPhotosFragment_ViewBinding extends CustomerBaseFragm
     // This field is bound without any check, so it is null whenever the layout lacks the gallery
     // title.
     target.galleryTitleView = source.findViewById(R.id.fcpp_gallery_title);
-    target.snackbarContainer = Utils.e(source, R.id.fcpp_snackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
-    target.progressView = Utils.e(source, R.id.fcpp_progress, "field 'progressView'", ProgressView.class);
+    target.snackbarContainer = Utils.findRequiredViewAsType(source, R.id.fcpp_snackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.fcpp_progress, "field 'progressView'", ProgressView.class);
     view = source.findViewById(R.id.fcpp_photo_before_empty);
     if (view != null) {
       beforeEmptyClickable = view;

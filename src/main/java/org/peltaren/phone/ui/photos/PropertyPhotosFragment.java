@@ -24,9 +24,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.transition.TransitionManager;
-import androidx.transition.c_2;
-import androidx.transition.m_2;
-import androidx.transition.o0_2;
+import androidx.transition.ChangeBounds;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionSet;
 
 import backpress.BackPressHandler;
 
@@ -117,7 +117,8 @@ public class PropertyPhotosFragment extends Fragment
         // onDestroyView.
         if (photosAdapter == null) photosAdapter = new ProjectPhotosAdapter(0);
         photosAdapter.setSelectionEnabled(true);
-        photosAdapter.setListener(this);
+        photosAdapter.setItemListener(this);
+        photosAdapter.setReorderListener(this);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -220,7 +221,7 @@ public class PropertyPhotosFragment extends Fragment
         if (showAdjacent != null) {
             applyGalleryGravity(showAdjacent);
         } else {
-            onItemSelected(photosAdapter.getSelectedPhoto());
+            onItemClick(photosAdapter.getSelectedPhoto());
         }
     }
 
@@ -230,7 +231,7 @@ public class PropertyPhotosFragment extends Fragment
      */
     private void onPhotosLoaded(final List<PropertyPhoto> items) throws Exception {
         if (photosAdapter == null) return;
-        photosAdapter.setItems(items);
+        photosAdapter.replaceItems(items);
         if (photosAdapter.getSelectedPhoto() == null) {
             final int photoId = BundleArgs.getPhotoId(getArguments());
             if (photosAdapter != null) photosAdapter.selectPhotoById(photoId);
@@ -239,7 +240,7 @@ public class PropertyPhotosFragment extends Fragment
 
     public static PropertyPhotosFragment newInstance(final int propertyId, final int photoId) {
         final Bundle args = new Bundle();
-        BundleArgs.putPropertyId(args, propertyId);
+        BundleArgs.putCustomerId(args, propertyId);
         BundleArgs.putPhotoId(args, photoId);
         final PropertyPhotosFragment fragment = new PropertyPhotosFragment();
         fragment.setArguments(args);
@@ -248,11 +249,11 @@ public class PropertyPhotosFragment extends Fragment
 
 	@Override
 	public void onPhotosReordered(final List<PropertyPhoto> items) {
-		viewModel.updatePhotoOrder(items);
+		viewModel.updatePhotosAsync(items);
 	}
 
     @Override
-    public void onItemSelected(final PropertyPhoto photo) {
+    public void onItemClick(final PropertyPhoto photo) {
 	    final FragmentActivity activity = getActivity();
 	    if (photo == null || activity == null) return;
 
@@ -260,14 +261,14 @@ public class PropertyPhotosFragment extends Fragment
         // photos that have a path.
         final RequestCreator requestCreator = Picasso.with(getActivity())
                 .load(new File(photo.getImagePath()))
-                .i()
-                .b();
+                .fit()
+                .centerInside();
 
         if (galleryPendingAlign) {
             galleryPendingAlign = false;
-            GravityUtils.swapImageWithSlide(galleryImageView, requestCreator, 300L, galleryGravity);
+            GravityUtils.swipeOutAndIn(galleryImageView, requestCreator, 300L, galleryGravity);
         } else {
-            GravityUtils.swapImage(galleryImageView, requestCreator, 300L);
+            GravityUtils.fadeOutImage(galleryImageView, requestCreator, 300L);
         }
 
         Analytics.getInstance().logEvent("Photo Chosen - Gallery View", SCREEN_NAME);
@@ -288,11 +289,11 @@ public class PropertyPhotosFragment extends Fragment
             if (activity != null && !activity.isDestroyed()) {
                 Analytics.getInstance().logEvent("Go Back Unsaved", SCREEN_NAME);
                 new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                        .J(R.string.fppe_changes_title)
-                        .m(R.string.fppe_changes_message)
-                        .B(R.string.yes, this::discardChanges)
-                        .r(R.string.no, null)
-                        .a()
+                        .setTitle(R.string.fppe_changes_title)
+                        .setMessage(R.string.fppe_changes_message)
+                        .setPositiveButton(R.string.yes, this::discardChanges)
+                        .setNegativeButton(R.string.no, null)
+                        .create()
                         .show();
                 return true;
             }
@@ -364,24 +365,24 @@ public class PropertyPhotosFragment extends Fragment
 	}
 
     private void setupTransitions() {
-        setSharedElementEnterTransition(new c_2().v0(500L));
-        setSharedElementReturnTransition(new c_2().v0(500L));
+        setSharedElementEnterTransition(new ChangeBounds().setDuration(500L));
+        setSharedElementReturnTransition(new ChangeBounds().setDuration(500L));
 
-        final o0_2 transitionSet = new o0_2();
+        final TransitionSet transitionSet = new TransitionSet();
         // The back button slides in from the start side, and the edit, delete, info and save
         // buttons slide in from the end side. The enter set waits 600 ms before starting.
-        transitionSet.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.START)).b(R.id.fpp_back));
-        transitionSet.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.END)).b(R.id.fpp_edit).b(R.id.fpp_delete).b(R.id.fpp_info).b(R.id.fpp_save));
-        transitionSet.v0(500L);
-        transitionSet.C0(600L);
+        transitionSet.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START)).addTarget(R.id.fpp_back));
+        transitionSet.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fpp_edit).addTarget(R.id.fpp_delete).addTarget(R.id.fpp_info).addTarget(R.id.fpp_save));
+        transitionSet.setDuration(500L);
+        transitionSet.setStartDelay(600L);
 
         setEnterTransition(transitionSet);
         setReenterTransition(transitionSet);
 
-        final o0_2 transitionExitSet = new o0_2();
-        transitionExitSet.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.START)).b(R.id.fpp_back));
-        transitionExitSet.K0(new SlideTransition(GravityUtils.resolveGravity(Gravity.END)).b(R.id.fpp_edit).b(R.id.fpp_delete).b(R.id.fpp_info).b(R.id.fpp_save));
-        transitionExitSet.v0(500L);
+        final TransitionSet transitionExitSet = new TransitionSet();
+        transitionExitSet.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START)).addTarget(R.id.fpp_back));
+        transitionExitSet.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(R.id.fpp_edit).addTarget(R.id.fpp_delete).addTarget(R.id.fpp_info).addTarget(R.id.fpp_save));
+        transitionExitSet.setDuration(500L);
 
         setExitTransition(transitionExitSet);
         setReturnTransition(transitionExitSet);
@@ -392,10 +393,10 @@ public class PropertyPhotosFragment extends Fragment
     }
 
     private void loadPhotos() {
-        disposables.d(viewModel.getPhotos()
-                .p6(Schedulers.d())
-                .p4(AndroidSchedulers.mainThread())
-                .k6(this::onPhotosLoaded, ErrorLogger::log));
+        disposables.add(viewModel.observePhotos()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPhotosLoaded, ErrorLogger::log));
     }
 
     /**
@@ -415,19 +416,19 @@ public class PropertyPhotosFragment extends Fragment
         final ConstraintSet layoutInfo = new ConstraintSet();
         // The current constraints are cloned, one view's visibility is changed, and then the set
         // is applied inside a delayed transition so the change animates.
-        layoutInfo.H(rootLayout);
-        layoutInfo.D1(viewId, visibility);
-        TransitionManager.beginDelayedTransition(rootLayout, new c_2().b(viewId).x0(new OvershootInterpolator()));
-        layoutInfo.r(rootLayout);
+        layoutInfo.clone(rootLayout);
+        layoutInfo.setVisibility(viewId, visibility);
+        TransitionManager.beginDelayedTransition(rootLayout, new ChangeBounds().addTarget(viewId).setInterpolator(new OvershootInterpolator()));
+        layoutInfo.applyTo(rootLayout);
     }
 
     private void setEditorVisibility(final int visibility) {
         final ConstraintSet layoutInfo = new ConstraintSet();
-        layoutInfo.H(rootLayout);
-        layoutInfo.D1(R.id.fpp_painter, visibility);
-        layoutInfo.D1(R.id.fpp_expand, visibility);
-        TransitionManager.beginDelayedTransition(rootLayout, new c_2().b(R.id.fpp_painter));
-        layoutInfo.r(rootLayout);
+        layoutInfo.clone(rootLayout);
+        layoutInfo.setVisibility(R.id.fpp_painter, visibility);
+        layoutInfo.setVisibility(R.id.fpp_expand, visibility);
+        TransitionManager.beginDelayedTransition(rootLayout, new ChangeBounds().addTarget(R.id.fpp_painter));
+        layoutInfo.applyTo(rootLayout);
         // Closing the editor also deactivates the edit button, so the button state matches the
         // editor and the navigation arrows work again.
         if (visibility != View.VISIBLE) editBtn.setActivated(false);
@@ -469,9 +470,9 @@ public class PropertyPhotosFragment extends Fragment
 	public void onDestroyView() {
         // Subscriptions are cleared before the unbind so that no load or edit callback can reach a
         // view field that has been nulled.
-        disposables.f();
+        disposables.clear();
 		unbinder.unbind();
-		viewModel.unregister(this);
+		viewModel.removeObservers(this);
 		super.onDestroyView();
 	}
 
@@ -494,19 +495,19 @@ public class PropertyPhotosFragment extends Fragment
         Analytics.getInstance().startTimedEvent(expanded ? "Expanded" : "Collapsed", SCREEN_NAME);
 
         final ConstraintSet layoutInfo = new ConstraintSet();
-        layoutInfo.H(rootLayout);
+        layoutInfo.clone(rootLayout);
         final int visibility = expanded ? View.GONE : View.VISIBLE;
         // The info text is always hidden when toggling expand. The other controls are hidden only
         // while expanded.
-        layoutInfo.D1(R.id.fpp_info_text, View.GONE);
-        layoutInfo.D1(R.id.fpp_back, visibility);
-        layoutInfo.D1(R.id.fpp_info, visibility);
-        layoutInfo.D1(R.id.fpp_title, visibility);
-        layoutInfo.D1(R.id.fpp_edit, visibility);
-        layoutInfo.D1(R.id.fpp_delete, visibility);
+        layoutInfo.setVisibility(R.id.fpp_info_text, View.GONE);
+        layoutInfo.setVisibility(R.id.fpp_back, visibility);
+        layoutInfo.setVisibility(R.id.fpp_info, visibility);
+        layoutInfo.setVisibility(R.id.fpp_title, visibility);
+        layoutInfo.setVisibility(R.id.fpp_edit, visibility);
+        layoutInfo.setVisibility(R.id.fpp_delete, visibility);
 
-        TransitionManager.beginDelayedTransition(rootLayout, new m_2());
-        layoutInfo.r(rootLayout);
+        TransitionManager.beginDelayedTransition(rootLayout, new AutoTransition());
+        layoutInfo.applyTo(rootLayout);
 
         expandBtn.setActivated(expanded);
         updateNavigationButtons();
@@ -519,10 +520,10 @@ public class PropertyPhotosFragment extends Fragment
         Analytics.getInstance().logEvent(willShow ? "Show Info" : "Hide Info", SCREEN_NAME);
 
         final ConstraintSet layoutInfo = new ConstraintSet();
-        layoutInfo.H(rootLayout);
-        layoutInfo.D1(R.id.fpp_info_text, willShow ? View.VISIBLE : View.GONE);
-        TransitionManager.beginDelayedTransition(rootLayout, new FadeTransition(1).b(R.id.fpp_info_text));
-        layoutInfo.r(rootLayout);
+        layoutInfo.clone(rootLayout);
+        layoutInfo.setVisibility(R.id.fpp_info_text, willShow ? View.VISIBLE : View.GONE);
+        TransitionManager.beginDelayedTransition(rootLayout, new FadeTransition(1).addTarget(R.id.fpp_info_text));
+        layoutInfo.applyTo(rootLayout);
     }
 
     @OnClick(R.id.fpp_previous)
@@ -546,11 +547,11 @@ public class PropertyPhotosFragment extends Fragment
         Analytics.getInstance().logEvent("Delete", SCREEN_NAME);
         final PropertyPhoto photo = photosAdapter.getSelectedPhoto();
         if (photo != null) {
-            viewModel.deletePhoto(photo.getId());
+            viewModel.deletePhotoAsync(photo.getId());
             // Selection moves to the next photo before the item is removed. If no photos remain,
             // the screen closes.
             applyGalleryGravity(true);
-            photosAdapter.onItemRemoved(photo);
+            photosAdapter.removeItem(photo);
             flashAlert(R.id.fpp_alert_deleted);
             updateNavigationButtons();
             if (photosAdapter.getItems().size() == 0) onBackClicked();
@@ -571,9 +572,9 @@ public class PropertyPhotosFragment extends Fragment
                 showProgress();
                 // The image is resized off the main thread before the editor opens. On error only
                 // the spinner is hidden, and the button stays activated.
-                disposables.d(Completable.fromAction(() -> prepareEditImage(photo))
-                        .L0(Schedulers.d())
-                        .p0(AndroidSchedulers.mainThread())
+                disposables.add(Completable.fromAction(() -> prepareEditImage(photo))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 () -> onEditImageReady(photo),
                                 this::onEditImageError));

@@ -3,15 +3,15 @@ package org.peltaren.phone.ui.splash;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.annotation.q0_2;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lordaria.utils.AndroidUtils;
 import com.lordaria.utils.ErrorLogger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
-import io.reactivex.disposables.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.peltaren.core.model.DataResponse;
@@ -30,10 +30,10 @@ import org.peltaren.util.view.IntArrays;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    private b_2 disposables;
+    private CompositeDisposable disposables;
 
     public SplashActivity() {
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -41,11 +41,11 @@ public class SplashActivity extends AppCompatActivity {
      * nowhere. The disposable lets onDestroy cancel it.
      */
     private void checkSession() {
-        disposables.d(
-                b0_2.N2(SplashActivity::isSessionValid)
-                        .M5(Schedulers.d())
-                        .e4(AndroidSchedulers.mainThread())
-                        .I5(this::onSessionChecked, ErrorLogger::log)
+        disposables.add(
+                Observable.fromCallable(SplashActivity::isSessionValid)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onSessionChecked, ErrorLogger::log)
         );
     }
 
@@ -55,13 +55,13 @@ public class SplashActivity extends AppCompatActivity {
      * stays as computed.
      */
     private static Boolean isSessionValid() throws Exception {
-        boolean isValid = Preferences.isAuthorized() && ApiService2.getUser() != null;
+        boolean isValid = Preferences.hasAuthHeader() && ApiService2.getUser() != null;
 
         if (isValid && AndroidUtils.isOnline()) {
             final DataResponse<UserAgreement> response = ApiService2.getAgreement();
 
             if (response.hasError()) ResponseErrorHandler.handle(response, "Agreement");
-            else isValid = response.getData().getVersion() == Preferences.getAgreementVersion(ApiService2.getUser().getLogin());
+            else isValid = response.getData().getVersion() == Preferences.getAgreementId(ApiService2.getUser().getLogin());
         }
 
         return isValid;
@@ -87,11 +87,11 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(IntArrays.wrapContext(newBase, false));
+        super.attachBaseContext(IntArrays.createScaledContext(newBase, false));
     }
 
     @Override
-    protected void onCreate(@q0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Init comes before requesting the user, which the listener depends on.
         ApiService2.init();
@@ -100,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        disposables.f();
+        disposables.dispose();
         super.onDestroy();
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.j1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,23 +19,23 @@ public class CatalogsRefreshingDialog_ViewBinding implements Unbinder {
 
     private CatalogsRefreshingDialog target;
 
-    @j1_2
+    @UiThread
     public CatalogsRefreshingDialog_ViewBinding(final CatalogsRefreshingDialog target) {
         // The dialog itself is the view searched for the ids.
         this(target, target);
     }
 
-    @j1_2
+    @UiThread
     public CatalogsRefreshingDialog_ViewBinding(final CatalogsRefreshingDialog target, final View view) {
         this.target = target;
 
-        target.messageView = Utils.g(view, R.id.vcrd_message, "field 'messageView'", TextView.class);
-        target.progressTitleView = Utils.g(view, R.id.vcrd_progress_title, "field 'progressTitleView'", TextView.class);
-        target.progressBar = Utils.g(view, R.id.vcrd_progress, "field 'progressBar'", ProgressBar.class);
-        target.indeterminateProgressBar = Utils.g(view, R.id.vcrd_progress_indeterminate, "field 'indeterminateProgressBar'", ProgressBar.class);
+        target.messageView = Utils.findRequiredViewAsType(view, R.id.vcrd_message, "field 'messageView'", TextView.class);
+        target.progressTitleView = Utils.findRequiredViewAsType(view, R.id.vcrd_progress_title, "field 'progressTitleView'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.vcrd_progress, "field 'progressBar'", ProgressBar.class);
+        target.indeterminateProgressBar = Utils.findRequiredViewAsType(view, R.id.vcrd_progress_indeterminate, "field 'indeterminateProgressBar'", ProgressBar.class);
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         CatalogsRefreshingDialog target = this.target;

@@ -100,7 +100,7 @@ public class CdbMenuButton extends ConstraintLayout {
                 // the pressed variant. Other versions use the tint list instead.
                 if (AndroidUtils.getSdkInt() == 21) {
                     final StateListDrawable stateListDrawable = new StateListDrawable();
-                    stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(ColorUtils.B(color, 150)));
+                    stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(ColorUtils.setAlphaComponent(color, 150)));
                     stateListDrawable.addState(new int[]{}, new ColorDrawable(color));
                     setBackground(stateListDrawable);
                 } else ViewCompat.setBackgroundTintList(this, colorStateList);

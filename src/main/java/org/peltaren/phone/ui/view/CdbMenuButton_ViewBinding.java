@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.j1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,22 +19,22 @@ public class CdbMenuButton_ViewBinding implements Unbinder {
 
     private CdbMenuButton target;
 
-    @j1_2
+    @UiThread
     public CdbMenuButton_ViewBinding(final CdbMenuButton target) {
         // The button itself is the view searched for the ids.
         this(target, target);
     }
 
-    @j1_2
+    @UiThread
     public CdbMenuButton_ViewBinding(final CdbMenuButton target, final View view) {
         this.target = target;
 
-        target.notificationView = Utils.g(view, R.id.vcb_notification, "field 'notificationView'", TextView.class);
-        target.iconView = Utils.g(view, R.id.vcb_icon, "field 'iconView'", ImageView.class);
-        target.titleView = Utils.g(view, R.id.vcb_main_data, "field 'titleView'", TextView.class);
+        target.notificationView = Utils.findRequiredViewAsType(view, R.id.vcb_notification, "field 'notificationView'", TextView.class);
+        target.iconView = Utils.findRequiredViewAsType(view, R.id.vcb_icon, "field 'iconView'", ImageView.class);
+        target.titleView = Utils.findRequiredViewAsType(view, R.id.vcb_main_data, "field 'titleView'", TextView.class);
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         CdbMenuButton target = this.target;

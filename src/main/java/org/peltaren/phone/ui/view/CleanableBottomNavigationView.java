@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.q0_2;
+import androidx.annotation.Nullable;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
@@ -71,8 +71,8 @@ public class CleanableBottomNavigationView extends BottomNavigationView {
             attr.recycle();
         }
 
-        ViewCompat.N1(this, 0);
-        ViewCompat.w2(this, 0);
+        ViewCompat.setElevation(this, 0);
+        ViewCompat.setTranslationZ(this, 0);
 
         // Without the cleanable flag the default item click handling is kept.
         updateItemListeners();
@@ -142,9 +142,9 @@ public class CleanableBottomNavigationView extends BottomNavigationView {
     }
 
     @Override
-    public void g(final int menuRes) {
+    public void inflateMenu(final int menuRes) {
         // Listeners are reattached to the item views after the menu is set up by super.
-        super.g(menuRes);
+        super.inflateMenu(menuRes);
         updateItemListeners();
     }
 
@@ -174,7 +174,7 @@ public class CleanableBottomNavigationView extends BottomNavigationView {
     }
 
     @Override
-    public void setOnNavigationItemSelectedListener(@q0_2 final OnNavigationItemSelectedListener listener) {
+    public void setOnNavigationItemSelectedListener(@Nullable final OnNavigationItemSelectedListener listener) {
         super.setOnNavigationItemSelectedListener(listener);
         navigationListener = listener;
     }

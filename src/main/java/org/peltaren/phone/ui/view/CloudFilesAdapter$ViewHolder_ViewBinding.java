@@ -28,12 +28,12 @@ public class CloudFilesAdapter$ViewHolder_ViewBinding implements Unbinder {
     public CloudFilesAdapter$ViewHolder_ViewBinding(CloudFilesAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.titleView = Utils.e(source, R.id.rcf_title, "field 'titleView'", TextView.class);
+        target.titleView = Utils.findOptionalViewAsType(source, R.id.rcf_title, "field 'titleView'", TextView.class);
         // rcf_check and rcf_root are looked up as required views because each carries a click
         // handler. DebouncingOnClickListener guards against a second tap being handled before the
         // first.
         View view = Utils.findRequiredView(source, R.id.rcf_check, "field 'checkBoxView' and method 'onCheckClicked'");
-        target.checkBoxView = Utils.c(view, R.id.rcf_check, "field 'checkBoxView'", CheckBox.class);
+        target.checkBoxView = Utils.castView(view, R.id.rcf_check, "field 'checkBoxView'", CheckBox.class);
         checkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,8 +41,8 @@ public class CloudFilesAdapter$ViewHolder_ViewBinding implements Unbinder {
                 target.onCheckClicked();
             }
         });
-        target.imageView = Utils.g(source, R.id.rcf_image, "field 'imageView'", ImageView.class);
-        target.sharedIconView = Utils.e(source, R.id.rcf_shared_icon, "field 'sharedIconView'", ImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.rcf_image, "field 'imageView'", ImageView.class);
+        target.sharedIconView = Utils.findOptionalViewAsType(source, R.id.rcf_shared_icon, "field 'sharedIconView'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.rcf_root, "method 'onItemClicked'");
         rootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -141,7 +141,7 @@ public class CloudFilesAdapter extends BaseItemAdapter<FileNode, CloudFilesAdapt
                 if (id != -1) {
                     Picasso.with(itemView.getContext())
                             .load(GalleryRequestHandler.urlForPhotoId(id))
-                            .z(size, 0)
+                            .resize(size, 0)
                             .into(imageView);
                 }
             } else {
@@ -150,12 +150,12 @@ public class CloudFilesAdapter extends BaseItemAdapter<FileNode, CloudFilesAdapt
                 if (TextUtils.isEmpty(item.getPath())) {
                     Picasso.with(itemView.getContext())
                             .load(new File(item.getThumbnail()))
-                            .z(size, 0)
+                            .resize(size, 0)
                             .into(imageView);
                 } else {
                     Picasso.with(itemView.getContext())
                             .load(item.getThumbnail())
-                            .z(size, 0)
+                            .resize(size, 0)
                             .into(imageView);
                 }
             }
@@ -196,7 +196,7 @@ public class CloudFilesAdapter extends BaseItemAdapter<FileNode, CloudFilesAdapt
         }
     }
 
-    private void pickItem(int position) {
+    void pickItem(int position) {
         // indexOf returns -1 when nothing has been picked yet, so only the new row is refreshed
         // then. Otherwise the old row is refreshed too, so its check clears.
         int oldPosition = items.indexOf(pickedFile);

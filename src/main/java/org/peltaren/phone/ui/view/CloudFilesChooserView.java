@@ -159,8 +159,8 @@ public class CloudFilesChooserView extends FrameLayout
 
     private void initList() {
         adapter = new CloudFilesAdapter();
-        adapter.setListener(this);
-        adapter.setCanChooseMultiple(canChooseMultiple);
+        adapter.setSelectionListener(this);
+        adapter.setMultiSelectMode(canChooseMultiple);
 
         cloudFilesListView.setLayoutManager(new LinearLayoutManager(getContext()));
         cloudFilesListView.setAdapter(adapter);
@@ -214,9 +214,9 @@ public class CloudFilesChooserView extends FrameLayout
     }
 
     public void resetState() {
-        adapter.clearSelection();
+        adapter.deselectAll();
         parentPath = null;
-        cloudTypeChooser.reset();
+        cloudTypeChooser.clearSelection();
     }
 
     /**
@@ -265,7 +265,7 @@ public class CloudFilesChooserView extends FrameLayout
                 // After a Drive sign-in, the current source is selected again to load its root. A
                 // failed result closes the view only for request 2013.
                 if (driveUtil.isSignedIn())
-                    setCloudType(cloudType); // re-open signed cloud source
+                    onCloudTypeSelected(cloudType); // re-open signed cloud source
                 else if (requestCode == 2013)
                     hide();
                 break;
@@ -284,7 +284,7 @@ public class CloudFilesChooserView extends FrameLayout
      * Reloads from the current root only when the stored page token is non-empty.
      */
     @Override
-    public void refreshFolder() {
+    public void onLoadMore() {
         if (!TextUtils.isEmpty(currentFolderId)) {
 
             String path = rootFile != null ? rootFile.getId() : null;
@@ -302,7 +302,7 @@ public class CloudFilesChooserView extends FrameLayout
     }
 
     @Override
-    public void setCloudType(int cloudType) {
+    public void onCloudTypeSelected(int cloudType) {
 
         this.cloudType = cloudType;
 
@@ -339,8 +339,8 @@ public class CloudFilesChooserView extends FrameLayout
             setRootFile(null);
             adapter.setItems(null);
             updateSelectAll();
-            adapter.setCheckedPosition(RecyclerView.NO_POSITION);
-            adapter.clearSelection();
+            adapter.pickItem(RecyclerView.NO_POSITION);
+            adapter.deselectAll();
 
             // The files container is shown and the listener notified only when the source is
             // already authorized. Otherwise refreshForCloudType starts a sign-in, and its result
@@ -414,7 +414,7 @@ public class CloudFilesChooserView extends FrameLayout
             List<FileNode> items = new ArrayList<>();
             items.add(item);
             adapter.setItems(items);
-            adapter.setCheckedPosition(0);
+            adapter.pickItem(0);
             updateSelectAll();
 
             // The click is posted so the adapter can apply the checked position before the
@@ -453,7 +453,7 @@ public class CloudFilesChooserView extends FrameLayout
         if (selectAllCheck.isChecked())
             adapter.selectAll();
         else
-            adapter.clearSelection();
+            adapter.deselectAll();
     }
 
     /**
@@ -467,15 +467,15 @@ public class CloudFilesChooserView extends FrameLayout
                 trackAnalytics("Download Multiple Files");
                 downloadSelected();
             } else
-                notifySelected(adapter.getSelectedItems());
+                notifySelected(adapter.getCheckedFiles());
         } else if (chooseSharedFolder) {
-            if (cloudFolderListener != null && adapter.getCheckedFolder() != null)
-                cloudFolderListener.onFolderSelected(adapter.getCheckedFolder());
+            if (cloudFolderListener != null && adapter.getPickedFile() != null)
+                cloudFolderListener.onFolderSelected(adapter.getPickedFile());
         } else {
             trackAnalytics("Download File");
             downloadSingleFile();
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     public void attach(Fragment fragment, PermissionHelper permissionHelper, CoordinatorLayout coordinatorLayout) {
@@ -496,7 +496,7 @@ public class CloudFilesChooserView extends FrameLayout
     public void showCloudTypeChooser() {
         cloudType = -1;
 
-        cloudTypeChooser.reset();
+        cloudTypeChooser.clearSelection();
         filesContainer.setVisibility(View.GONE);
         cloudTypeChooser.setShowGoogleFolder(chooseSharedFolder);
         cloudTypeChooser.setVisibility(View.VISIBLE);
@@ -514,7 +514,7 @@ public class CloudFilesChooserView extends FrameLayout
     @Override
     protected void onDetachedFromWindow() {
         loader.release();
-        disposables.f();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
@@ -547,7 +547,7 @@ public class CloudFilesChooserView extends FrameLayout
 
     private void loadCameraRoot() {
         showProgress();
-        cloudFilesListView.w1(scrollPager);
+        cloudFilesListView.removeOnScrollListener(scrollPager);
         loader.openCamera();
     }
 
@@ -560,11 +560,11 @@ public class CloudFilesChooserView extends FrameLayout
 
         emptyListView.setVisibility(View.GONE);
 
-        disposables.d(
+        disposables.add(
           loader.loadAlbums()
-            .M5(io.reactivex.schedulers.Schedulers.d())
-            .e4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .I5(this::onGalleryItemsLoaded, ErrorLogger::log)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::onGalleryItemsLoaded, ErrorLogger::log)
         );
     }
 
@@ -574,18 +574,18 @@ public class CloudFilesChooserView extends FrameLayout
      */
     private void loadDriveRoot() {
 
-        cloudFilesListView.r(scrollPager);
+        cloudFilesListView.addOnScrollListener(scrollPager);
         GoogleDriveUtil.getInstance().setActivity(fragment.getActivity());
 
         if (!GoogleDriveUtil.getInstance().isSignedIn())
             GoogleDriveUtil.getInstance().signIn();
         else if (!TextUtils.isEmpty(parentPath)) {
 
-            disposables.d(
+            disposables.add(
               CloudApi.getDriveFolder(parentPath)
-                .M5(io.reactivex.schedulers.Schedulers.d())
-                .e4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .I5(this::setRootFile, ErrorLogger::log)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::setRootFile, ErrorLogger::log)
             );
         } else
             setRootFile(null);
@@ -598,23 +598,23 @@ public class CloudFilesChooserView extends FrameLayout
     private void onDropboxConnected() {
 
         if (cloudType == 4)
-            setCloudType(4);
+            onCloudTypeSelected(4);
     }
 
     private void loadDropboxRoot() {
 
-        cloudFilesListView.w1(scrollPager);
+        cloudFilesListView.removeOnScrollListener(scrollPager);
 
         if (!DropboxManager.getInstance().isAuthorized()) {
 
             DropboxManager.getInstance().authorize(fragment.getActivity());
         } else if (!TextUtils.isEmpty(parentPath)) {
 
-            disposables.d(
+            disposables.add(
               CloudApi.getDropboxFolder(parentPath)
-                .M5(io.reactivex.schedulers.Schedulers.d())
-                .e4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .I5(this::setRootFile, ErrorLogger::log)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::setRootFile, ErrorLogger::log)
             );
         } else
             setRootFile(null);
@@ -638,17 +638,17 @@ public class CloudFilesChooserView extends FrameLayout
      */
     private void loadOneDriveRoot() {
 
-        cloudFilesListView.w1(scrollPager);
+        cloudFilesListView.removeOnScrollListener(scrollPager);
 
         if (!OneDriveStorage.getInstance().isSignedIn())
             OneDriveStorage.getInstance().signIn(fragment.getActivity(), this::onCloudAuthResult);
         else if (!TextUtils.isEmpty(parentPath)) {
 
-            disposables.d(
+            disposables.add(
               CloudApi.getOneDriveFolder(parentPath)
-                .M5(io.reactivex.schedulers.Schedulers.d())
-                .e4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .I5(this::setRootFile, ErrorLogger::log)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::setRootFile, ErrorLogger::log)
             );
         } else
             setRootFile(null);
@@ -754,7 +754,7 @@ public class CloudFilesChooserView extends FrameLayout
         // The page token is cleared before the new folder opens, so the first request for the new
         // folder is not sent as a continuation of the old one.
         currentFolderId = null;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         // rootFile has to be assigned before openFolder runs, because onFilesLoaded and
         // onGalleryAlbumLoaded set each item's parent from it.
         rootFile = item;
@@ -777,40 +777,40 @@ public class CloudFilesChooserView extends FrameLayout
      */
     private void updateLayoutForPath(String path) {
 
-        if (cloudType == 1 && !TextUtils.isEmpty(path) && !adapter.isGridMode()) {
-            adapter.setGridMode(true);
+        if (cloudType == 1 && !TextUtils.isEmpty(path) && !adapter.isGalleryMode()) {
+            adapter.setGalleryMode(true);
             cloudFilesListView.setAdapter(adapter);
             cloudFilesListView.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false));
-            cloudFilesListView.n(new SpacingItemDecoration(
+            cloudFilesListView.addItemDecoration(new SpacingItemDecoration(
               getResources().getDimensionPixelSize(R.dimen.size4),
               getResources().getDimensionPixelSize(R.dimen.size4)));
-        } else if (adapter.isGridMode()) {
-            adapter.setGridMode(false);
+        } else if (adapter.isGalleryMode()) {
+            adapter.setGalleryMode(false);
             cloudFilesListView.setAdapter(adapter);
             cloudFilesListView.setLayoutManager(new LinearLayoutManager(getContext()));
             // All decorations are removed so the grid spacing does not pile up or stay behind in
             // list mode.
             while (cloudFilesListView.getItemDecorationCount() > 0)
-                cloudFilesListView.t1(0);
+                cloudFilesListView.removeItemDecorationAt(0);
         }
     }
 
     private void loadFiles(String folderId, String newPath, String[] mimeTypes) {
-        disposables.d(
+        disposables.add(
                 CloudApi.listFiles(getCloudType(), folderId, newPath, mimeTypes)
-                        .M5(io.reactivex.schedulers.Schedulers.d())
-                        .e4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .I5(this::onFilesLoaded, this::onFilesLoadError)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onFilesLoaded, this::onFilesLoadError)
         );
     }
 
     private void downloadCloudFile(FileNode item) {
 
-        disposables.d(
+        disposables.add(
           CloudApi.downloadFile(getCloudType(), item)
-            .M5(io.reactivex.schedulers.Schedulers.d())
-            .e4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .I5(success -> onSingleFileDownloaded(item, success), this::onSingleFileError)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(success -> onSingleFileDownloaded(item, success), this::onSingleFileError)
         );
     }
 
@@ -833,7 +833,7 @@ public class CloudFilesChooserView extends FrameLayout
         if (!success)
             Toasts.show(R.string.error_file_loading);
         else {
-            adapter.clearSelection();
+            adapter.deselectAll();
             downloadBtn.setEnabled(true);
 
             if (item.isImage()) {
@@ -858,11 +858,11 @@ public class CloudFilesChooserView extends FrameLayout
     }
 
     private void downloadFiles(final ArrayList<FileNode> items) {
-        disposables.d(
+        disposables.add(
             CloudApi.downloadFiles(getCloudType(), items, progress -> CloudFilesChooserView.this.onProgressEvent(progress))
-                .M5(io.reactivex.schedulers.Schedulers.d())
-                .e4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .I5(success -> onMultipleFilesDownloaded(items, success), this::onMultipleFilesError)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(success -> onMultipleFilesDownloaded(items, success), this::onMultipleFilesError)
         );
     }
 
@@ -907,7 +907,7 @@ public class CloudFilesChooserView extends FrameLayout
         if (success)
             Toasts.show(R.string.error_file_loading);
         else {
-            adapter.clearSelection();
+            adapter.deselectAll();
             downloadBtn.setEnabled(true);
 
             // Resize if image
@@ -924,7 +924,7 @@ public class CloudFilesChooserView extends FrameLayout
      */
     private void downloadSelected() {
 
-        ArrayList<FileNode> items = new ArrayList<>(adapter.getSelectedItems());
+        ArrayList<FileNode> items = new ArrayList<>(adapter.getCheckedFiles());
         if (items.isEmpty())
             hide();
         else {
@@ -969,7 +969,7 @@ public class CloudFilesChooserView extends FrameLayout
      * loadImage, and several ids use loadImages.
      */
     private void downloadGalleryMultiple() {
-        List<FileNode> files = adapter.getSelectedItems();
+        List<FileNode> files = adapter.getCheckedFiles();
         List<Long> ids = new ArrayList<>();
 
         for (FileNode file: files) {
@@ -984,7 +984,7 @@ public class CloudFilesChooserView extends FrameLayout
     }
 
     private void downloadSingleFile() {
-        FileNode item = adapter.getCheckedItem();
+        FileNode item = adapter.getSelectedItem();
         if (item == null)
             hide();
         else {
@@ -1013,7 +1013,7 @@ public class CloudFilesChooserView extends FrameLayout
     }
 
     private void downloadGallerySingle() {
-        FileNode item = adapter.getCheckedItem();
+        FileNode item = adapter.getSelectedItem();
         if (item != null) {
             Long id = parseLongOrNull(item.getPath());
             if (id != null) loader.loadImage(id, null);
@@ -1093,10 +1093,10 @@ public class CloudFilesChooserView extends FrameLayout
 
         emptyListView.setVisibility(View.GONE);
 
-        disposables.d(
-          loader.loadAlbumImages(id).M5(io.reactivex.schedulers.Schedulers.d())
-            .e4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .I5(this::onGalleryAlbumLoaded, ErrorLogger::log)
+        disposables.add(
+          loader.loadAlbumImages(id).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::onGalleryAlbumLoaded, ErrorLogger::log)
         );
     }
 
@@ -1121,7 +1121,7 @@ public class CloudFilesChooserView extends FrameLayout
     }
 
     @Override
-    public void onItemClicked(FileNode folder) {
+    public void onItemPicked(FileNode folder) {
         downloadBtn.setEnabled(folder != null && !folder.isFolder());
 
         if (folder != null && folder.isFolder())
@@ -1136,25 +1136,25 @@ public class CloudFilesChooserView extends FrameLayout
         if (selectAllCheck != null)
             selectAllCheck.setVisibility(titleContainer.getVisibility() == View.VISIBLE
               && canChooseMultiple
-              && adapter.hasSelectableItems() ? View.VISIBLE : View.GONE);
+              && adapter.hasFiles() ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onSelectionUpdated(List<FileNode> selected) {
-        selectAllCheck.setChecked(adapter.isAllSelected());
+    public void onCheckedFilesChanged(List<FileNode> selected) {
+        selectAllCheck.setChecked(adapter.areAllChecked());
         downloadBtn.setEnabled(!selected.isEmpty());
     }
 
     public void setCanChooseMultiple(boolean canChooseMultiple) {
         this.canChooseMultiple = canChooseMultiple;
         if (adapter != null)
-            adapter.setCanChooseMultiple(canChooseMultiple);
+            adapter.setMultiSelectMode(canChooseMultiple);
     }
 
     public void setChooseSharedFolder(boolean chooseSharedFolder) {
         this.chooseSharedFolder = chooseSharedFolder;
         if (adapter != null)
-            adapter.setChooseSharedFolder(chooseSharedFolder);
+            adapter.setPickMode(chooseSharedFolder);
     }
 
     public void setDownloadMultiple(boolean downloadMultiple) {
@@ -1182,7 +1182,7 @@ public class CloudFilesChooserView extends FrameLayout
     }
 
     public void setDefaultCheckedFile(String itemId) {
-        adapter.setDefaultCheckedFile(itemId);
+        adapter.setNameFilter(itemId);
     }
 
     public void setParentPath(String parentPath) {
@@ -1200,7 +1200,7 @@ public class CloudFilesChooserView extends FrameLayout
     public void setAnalyticsScreenName(String analyticsScreenName) {
         this.analyticsScreenName = analyticsScreenName;
 
-        cloudTypeChooser.setAnalyticsScreenName(analyticsScreenName, "Choose Source");
+        cloudTypeChooser.setTrackingInfo(analyticsScreenName, "Choose Source");
     }
 
     private void trackAnalytics(String event) {

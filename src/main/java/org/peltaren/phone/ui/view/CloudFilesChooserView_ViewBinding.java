@@ -39,15 +39,15 @@ public class CloudFilesChooserView_ViewBinding implements Unbinder {
     public CloudFilesChooserView_ViewBinding(CloudFilesChooserView target, View source) {
         this.target = target;
 
-        target.cloudTypeChooser = Utils.g(source, R.id.vcfsc_type_chooser, "field 'cloudTypeChooser'", CloudTypeChooserView.class);
-        target.filesContainer = Utils.g(source, R.id.vcfsc_files_container, "field 'filesContainer'", ViewGroup.class);
-        target.progressBar = Utils.g(source, R.id.vcfsc_progress, "field 'progressBar'", ProgressBar.class);
-        target.cloudFilesListView = Utils.g(source, R.id.vcfsc_cloud_files_list, "field 'cloudFilesListView'", RecyclerView.class);
-        target.titleView = Utils.g(source, R.id.vcfsc_title, "field 'titleView'", TextView.class);
+        target.cloudTypeChooser = Utils.findRequiredViewAsType(source, R.id.vcfsc_type_chooser, "field 'cloudTypeChooser'", CloudTypeChooserView.class);
+        target.filesContainer = Utils.findRequiredViewAsType(source, R.id.vcfsc_files_container, "field 'filesContainer'", ViewGroup.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.vcfsc_progress, "field 'progressBar'", ProgressBar.class);
+        target.cloudFilesListView = Utils.findRequiredViewAsType(source, R.id.vcfsc_cloud_files_list, "field 'cloudFilesListView'", RecyclerView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.vcfsc_title, "field 'titleView'", TextView.class);
         // The download button, root title and select-all check box are both fields and click
         // targets. Each is looked up as a required view before its listener is attached.
         View view = Utils.findRequiredView(source, R.id.vcfsc_download, "field 'downloadBtn' and method 'onDownloadClicked'");
-        target.downloadBtn = Utils.c(view, R.id.vcfsc_download, "field 'downloadBtn'", TextView.class);
+        target.downloadBtn = Utils.castView(view, R.id.vcfsc_download, "field 'downloadBtn'", TextView.class);
         downloadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class CloudFilesChooserView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.vcfsc_root_title, "field 'rootTitleView' and method 'onRootContainerClicked'");
-        target.rootTitleView = Utils.c(view, R.id.vcfsc_root_title, "field 'rootTitleView'", TextView.class);
+        target.rootTitleView = Utils.castView(view, R.id.vcfsc_root_title, "field 'rootTitleView'", TextView.class);
         rootTitleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,9 +64,9 @@ public class CloudFilesChooserView_ViewBinding implements Unbinder {
                 target.onRootContainerClicked();
             }
         });
-        target.titleContainer = Utils.g(source, R.id.vcfsc_title_container, "field 'titleContainer'", ViewGroup.class);
+        target.titleContainer = Utils.findRequiredViewAsType(source, R.id.vcfsc_title_container, "field 'titleContainer'", ViewGroup.class);
         view = Utils.findRequiredView(source, R.id.vcfsc_select_all, "field 'selectAllCheck' and method 'onSelectAllClicked'");
-        target.selectAllCheck = Utils.c(view, R.id.vcfsc_select_all, "field 'selectAllCheck'", CheckBox.class);
+        target.selectAllCheck = Utils.castView(view, R.id.vcfsc_select_all, "field 'selectAllCheck'", CheckBox.class);
         selectAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

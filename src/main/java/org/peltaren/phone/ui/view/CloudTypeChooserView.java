@@ -246,7 +246,7 @@ public class CloudTypeChooserView extends ConstraintLayout {
 
         // Indices used below: 0 is the title, 1 is showCamera, 2 is showExcel. The hasValue checks
         // keep the defaults when an attribute is absent.
-        final TypedArray attr = getContext().obtainStyledAttributes(attributeSet, R2.MeasureStepStyleable.CLOUD_TYPE_CHOOSER);
+        final TypedArray attr = getContext().obtainStyledAttributes(attributeSet, R.styleable.CloudTypeChooserView);
 
         if (attr.hasValue(2)) {
             showExcel = attr.getBoolean(2, false);
@@ -469,7 +469,7 @@ public class CloudTypeChooserView extends ConstraintLayout {
             // onRequestPermissionsResult reports it once access is granted.
             selectedIndex = index;
 
-            permissionHelper.requestPermissions();
+            permissionHelper.requestPendingPermissions();
         }
     }
 
@@ -513,6 +513,11 @@ public class CloudTypeChooserView extends ConstraintLayout {
     public void setTrackingInfo(String screen, String category) {
         this.trackingScreen = screen;
         this.trackingCategory = category;
+    }
+
+    /** True while a cloud type is chosen. */
+    public boolean isActive() {
+        return selectedIndex != CloudType.NONE;
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.DimenRes;
 import androidx.annotation.DrawableRes;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager2.widget.h_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.lordaria.utils.p_2;
 import com.google.android.material.tabs.TabLayout;
@@ -21,7 +21,7 @@ import java.util.List;
  * Keeps a TabLayout of icon-only tabs in step with a ViewPager or a ViewPager2, rebuilding the
  * tabs whenever the pager's data changes and selecting the pager page when a tab is picked.
  */
-public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.j_2, TabLayout.f_2 {
+public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
     /**
      * -1 means no explicit size, so icons keep the layout's default params.
      */
@@ -34,7 +34,7 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.j
     private boolean alwaysShowTabs;
     protected ViewPager viewPager;
     protected TabLayout tabLayout;
-    protected h_2 viewPager2;
+    protected ViewPager2 viewPager2;
     @DrawableRes
     private int tabStateDrawable;
 
@@ -80,7 +80,7 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.j
         // The ViewPager takes priority; the ViewPager2 is only read when no ViewPager was given.
         if (viewPager != null) {
             if (viewPager.getAdapter() != null) {
-                size = viewPager.getAdapter().e();
+                size = viewPager.getAdapter().getCount();
             }
         } else if (viewPager2 != null) {
             if (viewPager2.getAdapter() != null) {
@@ -89,51 +89,51 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.j
         }
 
         // Clears old tabs first so repeated calls never stack duplicates.
-        tabLayout.G();
+        tabLayout.removeAllTabs();
 
         // A single page shows no tabs unless alwaysShowTabs is set; with size 0 nothing is added
         // either way.
         if (size > 1 || alwaysShowTabs) {
             for (int i = 0; i < size; i++) {
-                TabLayout.i_2 tab = tabLayout.D();
+                TabLayout.Tab tab = tabLayout.newTab();
                 View iconView = createTabIconView();
 
                 if (filledIndexes.contains(i)) {
                     iconView.setActivated(true);
                 }
 
-                tab.v(iconView);
-                tabLayout.d(tab);
+                tab.setCustomView(iconView);
+                tabLayout.addTab(tab);
             }
         }
         // After a rebuild nothing may be selected, so the first tab is selected to keep the
         // indicator visible.
         if (tabLayout.getSelectedTabPosition() < 0 && tabLayout.getTabCount() > 0) {
-            TabLayout.i_2 tab = tabLayout.y(0);
+            TabLayout.Tab tab = tabLayout.getTabAt(0);
             if (tab != null) {
-                tab.r();
+                tab.select();
             }
         }
     }
 
     @Override
-    public void a(TabLayout.i_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Both pagers are driven if both are set, keeping them on the same position.
         if (viewPager != null) {
-            viewPager.setCurrentItem(tab.k());
+            viewPager.setCurrentItem(tab.getPosition());
         }
         if (viewPager2 != null) {
-            viewPager2.setCurrentItem(tab.k());
+            viewPager2.setCurrentItem(tab.getPosition());
         }
     }
 
     @Override
-    public void b(TabLayout.i_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.i_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -151,7 +151,7 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.j
         this.alwaysShowTabs = value;
     }
 
-    public void setViewPager2(h_2 viewPager2) {
+    public void setViewPager2(ViewPager2 viewPager2) {
         this.viewPager2 = viewPager2;
     }
 
@@ -160,19 +160,19 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.j
      * are hidden for one page.
      */
     @Override
-    public void h1(int position) {
+    public void onPageSelected(int position) {
         if (position < tabLayout.getTabCount()) {
-            TabLayout.i_2 tab = tabLayout.y(position);
+            TabLayout.Tab tab = tabLayout.getTabAt(position);
             if (tab != null) {
-                tab.r();
+                tab.select();
             }
         }
         // Only sets activated, never clears it, so removing an index takes effect on the next
         // rebuild.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.i_2 tab = tabLayout.y(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                View view = tab.g();
+                View view = tab.getCustomView();
                 if (filledIndexes.contains(i) && view != null) {
                     view.setActivated(true);
                 }
@@ -181,11 +181,11 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.j
     }
 
     @Override
-    public void K(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void X(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -195,36 +195,36 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.j
      */
     public void attach() {
         if (viewPager != null) {
-            androidx.viewpager.widget.a_2 pagerAdapter = viewPager.getAdapter();
+            androidx.viewpager.widget.PagerAdapter pagerAdapter = viewPager.getAdapter();
             if (pagerAdapter != null) {
-                pagerAdapter.m(this);
+                pagerAdapter.registerDataSetObserver(this);
             }
-            viewPager.c(this);
+            viewPager.addOnPageChangeListener(this);
         }
 
         if (viewPager2 != null) {
-            RecyclerView.h_2 adapter = viewPager2.getAdapter();
+            RecyclerView.Adapter adapter = viewPager2.getAdapter();
             if (adapter != null) {
                 // Only the full-change callback is handled, so item range notifications do not
                 // rebuild tabs.
-                adapter.registerAdapterDataObserver(new RecyclerView.j_2() {
+                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onChanged() {
+                        super.onChanged();
                         populateTabs();
                     }
                 });
             }
-            viewPager2.n(new h_2.j_2() {
+            viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void c(int position) {
-                    super.c(position);
-                    TabLayoutPagerBinder.this.h1(position);
+                public void onPageSelected(int position) {
+                    super.onPageSelected(position);
+                    TabLayoutPagerBinder.this.onPageSelected(position);
                 }
             });
         }
 
-        tabLayout.c(this);
+        tabLayout.addOnTabSelectedListener(this);
         // scrollable mode, centered gravity
         tabLayout.setTabMode(0);
         tabLayout.setTabGravity(1);

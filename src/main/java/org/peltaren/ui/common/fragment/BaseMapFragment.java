@@ -13,15 +13,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.j0_2;
-import androidx.annotation.o0_2;
-import androidx.annotation.q0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.g_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import org.peltaren.core.AppResources;
 import org.peltaren.core.util.PermissionUtils;
@@ -34,12 +36,12 @@ import org.peltaren.util.IntentLauncher;
  * it, and handles location permissions and Google API client reconnection through the hosting
  * activity.
  */
-public abstract class BaseMapFragment extends Fragment implements g_2,
-        com.google.android.gms.common.api.i_2.b_2 {
+public abstract class BaseMapFragment extends Fragment implements OnMapReadyCallback,
+        GoogleApiClient.ConnectionCallbacks {
 
     protected static final String MAP_VIEW_STATE_KEY = "key_map_view";
     protected MapView mapView;
-    protected c_2 googleMap;
+    protected GoogleMap googleMap;
     /**
      * Request code 2 identifies the location permission request in onRequestPermissionsResult.
      */
@@ -63,10 +65,10 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
         boolean locationEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (!locationEnabled) {
-            new androidx.appcompat.app.d_2.a_2(activity, AppResources.Style.alertDialogTheme)
-                    .J(AppResources.StringIds.locationDisabledTitle)
-                    .m(AppResources.StringIds.locationDisabledMessage)
-                    .B(AppResources.StringIds.openLocationSettings, new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(activity, AppResources.Style.alertDialogTheme)
+                    .setTitle(AppResources.StringIds.locationDisabledTitle)
+                    .setMessage(AppResources.StringIds.locationDisabledMessage)
+                    .setPositiveButton(AppResources.StringIds.openLocationSettings, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The dialog may outlive the fragment, so the click is ignored once it
@@ -78,8 +80,8 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
                             }
                         }
                     })
-                    .r(AppResources.StringIds.cancel, null)
-                    .O();
+                    .setNegativeButton(AppResources.StringIds.cancel, null)
+                    .show();
         }
     }
 
@@ -101,9 +103,9 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
         }
     }
 
-    @androidx.annotation.i_2
+    @CallSuper
     @Override
-    public void b0(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.googleMap = map;
     }
 
@@ -118,10 +120,10 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
     }
 
     @e_2
-    @androidx.annotation.i_2
+    @CallSuper
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup container,
-                             @q0_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(AppResources.Layout.fragmentBaseMap, container, false);
         CoordinatorLayout rootLayout = (CoordinatorLayout) view
                 .findViewById(AppResources.Id.rootCoordinator);
@@ -135,12 +137,12 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
 
         mapView = (MapView) view.findViewById(AppResources.Id.mapView);
         if (mapView != null) {
-            mapView.a(this);
+            mapView.getMapAsync(this);
             // Map lifecycle calls are wrapped so a map failure never crashes the fragment;
             // exceptions are dropped silently.
             try {
                 // Map state is kept in its own nested bundle under MAP_VIEW_STATE_KEY.
-                mapView.b(savedInstanceState != null ? savedInstanceState
+                mapView.onCreate(savedInstanceState != null ? savedInstanceState
                         .getBundle(MAP_VIEW_STATE_KEY) : null);
             } catch (Exception ex) {
             }
@@ -158,7 +160,7 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
         super.onDestroyView();
         if (mapView != null) {
             try {
-                mapView.c();
+                mapView.onDestroy();
             } catch (Exception ex) {
             }
         }
@@ -169,7 +171,7 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
         super.onLowMemory();
         if (mapView != null) {
             try {
-                mapView.f();
+                mapView.onLowMemory();
             } catch (Exception ex) {
             }
         }
@@ -180,7 +182,7 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
         super.onPause();
         if (mapView != null) {
             try {
-                mapView.g();
+                mapView.onPause();
             } catch (Exception ex) {
             }
         }
@@ -188,7 +190,7 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           @o0_2 String[] permissions, @o0_2 int[] grantResults) {
+                                           @NonNull String[] permissions, @NonNull int[] grantResults) {
         mapLifecycle.onRequestPermissionsResult(requestCode, permissions,
                 grantResults);
 
@@ -207,14 +209,14 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
 
         if (mapView != null) {
             try {
-                mapView.h();
+                mapView.onResume();
             } catch (Exception ex) {
             }
         }
     }
 
     @Override
-    public void onSaveInstanceState(@o0_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
 
         mapLifecycle.saveState(outState);
@@ -224,7 +226,7 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
         if (mapView != null && googleMap != null) {
             try {
                 Bundle mapViewSaveState = new Bundle();
-                mapView.i(mapViewSaveState);
+                mapView.onSaveInstanceState(mapViewSaveState);
                 outState.putBundle(MAP_VIEW_STATE_KEY, mapViewSaveState);
             } catch (Exception ex) {
             }
@@ -239,7 +241,7 @@ public abstract class BaseMapFragment extends Fragment implements g_2,
         registerWithMeasureActivity();
     }
 
-    @j0_2
+    @LayoutRes
     protected abstract int getLayoutResId();
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import org.peltaren.util.view.IntArrays;
  * A button that sends its three text attributes to Analytics on every click. An attribute that is
  * not set stays null and is sent as null.
  */
-public class ClickTrackingButton extends i_2 {
+public class ClickTrackingButton extends AppCompatButton {
 
     private static final int[] STYLE_ATTRS = new int[]{
             AppResources.Attrs.firstText,

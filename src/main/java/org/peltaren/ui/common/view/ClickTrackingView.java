@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.w0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import org.peltaren.util.view.IntArrays;
  * A view that sends its three text attributes to Analytics on every click. An attribute that is
  * not set stays null and is sent as null.
  */
-public class ClickTrackingView extends w0_2 {
+public class ClickTrackingView extends AppCompatTextView {
 
     private static final int[] STYLE_ATTRS = new int[]{
             AppResources.Attrs.firstText,

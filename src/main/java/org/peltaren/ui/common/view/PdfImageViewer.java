@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lordaria.utils.j_2;
 import com.lordaria.utils.p_2;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.List;
@@ -165,8 +165,8 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
         }
 
         private void updatePageIndicator() {
-            int firstVisibleItem = viewer.layoutManager.y2();
-            int lastVisibleItem = viewer.layoutManager.B2();
+            int firstVisibleItem = viewer.layoutManager.findFirstCompletelyVisibleItemPosition();
+            int lastVisibleItem = viewer.layoutManager.findLastVisibleItemPosition();
             int middleVisibleItem = (firstVisibleItem + lastVisibleItem) / 2;
 
             int currentItem;
@@ -176,7 +176,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
             // page height. Example: offset 2500 with pages 1000 high rounds to index 3, shown as
             // page 4.
             if (middleVisibleItem == firstVisibleItem || middleVisibleItem == lastVisibleItem) {
-                View itemView = viewer.layoutManager.K(firstVisibleItem);
+                View itemView = viewer.layoutManager.findViewByPosition(firstVisibleItem);
 
                 if (itemView != null) {
                     currentItem = (int) Math.round(scrollOffset / (double) itemView.getMeasuredHeight());
@@ -306,10 +306,10 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
             if (pageBackground != null) {
                 if (pageBackground != 0) {
                     imageView.setBackground(p_2.l(pageBackground));
-                    ViewCompat.N1(imageView, 2);
+                    ViewCompat.setElevation(imageView, 2);
                 }
             } else {
-                ViewCompat.N1(imageView, 2);
+                ViewCompat.setElevation(imageView, 2);
             }
             imageView.setAdjustViewBounds(true);
             // The minimum height keeps unrendered pages from collapsing to zero height, which
@@ -341,7 +341,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
                 if (linearLayoutManager == null)
                     return;
 
-                int firstVisibleItem = linearLayoutManager.y2();
+                int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItem = firstVisibleItem;
 
                 if (firstVisibleItem > 0) {
@@ -352,7 +352,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
                 }
 
                 for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
-                    PageViewHolder viewHolder = (PageViewHolder) rv.h0(i);
+                    PageViewHolder viewHolder = (PageViewHolder) rv.findViewHolderForAdapterPosition(i);
                     if (viewHolder != null) {
                         viewHolder.bindPage();
                     }
@@ -379,7 +379,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
     private boolean renderPending = false;
     private double downloadProgress = 0;
     private PdfPageReader pdfDocument;
-    private b_2 disposables = new b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private ConcurrentLinkedDeque<PageRenderTask> renderQueue = new ConcurrentLinkedDeque<>();
     private boolean scaling = false;
     private View zoomedView = null;
@@ -464,7 +464,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
      * through this return value. An empty string is returned when the file could not be created.
      */
     private String downloadPdf(Uri uri) throws Exception {
-        File downloadedFile = CustomerFileStore.createFile(System.currentTimeMillis() + ".pdf");
+        File downloadedFile = CustomerFileStore.getTempFile(System.currentTimeMillis() + ".pdf");
 
         if (downloadedFile != null) {
             DownloadTask.download(-1L, uri.toString(), downloadedFile.getPath(), this);
@@ -515,10 +515,10 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
             renderPending = false;
         } else {
             disposables
-                    .d(io.reactivex.b0_2.N2(() -> renderPage(task))
-                                    .M5(io.reactivex.schedulers.b_2.d())
-                                    .e4(io.reactivex.android.schedulers.a_2.c())
-                                    .I5(
+                    .add(io.reactivex.Observable.fromCallable(() -> renderPage(task))
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(
                                             bitmap -> onPageRendered(task, bitmap),
                                             throwable -> onRenderError(throwable)
                                     )
@@ -602,7 +602,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
         renderPending = false;
 
         if (disposables != null) {
-            disposables.f();
+            disposables.clear();
         }
     }
 
@@ -615,7 +615,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
 
             setZoomedSize(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-            ViewCompat.N1(zoomedView, zoomedView.getElevation() - ELEVATION_STEP);
+            ViewCompat.setElevation(zoomedView, zoomedView.getElevation() - ELEVATION_STEP);
 
             // Stored sizes are cleared only while a page is zoomed; the next pinch captures fresh
             // measured sizes.
@@ -675,7 +675,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
 
                 // The page under the pinch focus becomes the zoomed page; a different page already
                 // zoomed is reset first, so only one page is zoomed at a time.
-                View targetItem = pageList.a0(detector.getFocusX(), detector.getFocusY());
+                View targetItem = pageList.findChildViewUnder(detector.getFocusX(), detector.getFocusY());
 
                 if (targetItem != null) {
                     if (zoomedView != null && zoomedView != targetItem) {
@@ -690,7 +690,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
 
                         // The zoomed page is raised above its neighbours; resetZoom lowers it by
                         // the same step.
-                        ViewCompat.N1(zoomedView, zoomedView.getElevation() + ELEVATION_STEP);
+                        ViewCompat.setElevation(zoomedView, zoomedView.getElevation() + ELEVATION_STEP);
                     }
                 }
                 return true;
@@ -861,17 +861,17 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
         // Bitmaps are cleared from bound holders before the state reset so detached pages do not
         // keep them.
         for (int i = 0; i < pageAdapter.getItemCount(); i++) {
-            PageAdapter.PageViewHolder holder = (PageAdapter.PageViewHolder) pageList.h0(i);
+            PageAdapter.PageViewHolder holder = (PageAdapter.PageViewHolder) pageList.findViewHolderForAdapterPosition(i);
 
             if (holder != null) {
                 holder.pageImage.setImageBitmap(null);
             }
         }
 
-        layoutManager.a1(pageList, null);
+        layoutManager.onDetachedFromWindow(pageList, null);
         previewImage.setImageBitmap(null);
         resetState();
-        disposables.f();
+        disposables.clear();
 
         super.onDetachedFromWindow();
     }
@@ -923,10 +923,10 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
 
             if (cachedPath == null && pdfFileUrl != null) {
                 disposables
-                        .d(io.reactivex.b0_2.N2(() -> downloadPdf(pdfFileUrl))
-                                        .M5(io.reactivex.schedulers.b_2.d())
-                                        .e4(io.reactivex.android.schedulers.a_2.c())
-                                        .I5(
+                        .add(io.reactivex.Observable.fromCallable(() -> downloadPdf(pdfFileUrl))
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(
                                                 path -> onFileDownloaded(path),
                                                 throwable -> j_2.B(throwable)
                                         )
@@ -1001,10 +1001,10 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
         pageList.setItemAnimator(null);
         pageList.setLayoutManager(layoutManager);
         pageList.setAdapter(pageAdapter);
-        pageList.n(
+        pageList.addItemDecoration(
                 new SpaceItemDecoration(
                         getResources().getDimensionPixelSize(R.dimen.wb_recycler_divider_height)));
-        pageList.r(scrollListener);
+        pageList.addOnScrollListener(scrollListener);
 
         // Zoom gestures are wired only when enabled by attribute; without them touches go straight
         // to the list.

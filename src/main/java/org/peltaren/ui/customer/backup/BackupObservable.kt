@@ -18,7 +18,7 @@ internal abstract class BackupObservable : Observable<BackupProgress>(), Disposa
     private var disposed = false
     private var observer: Observer<in BackupProgress>? = null
 
-    protected val customersDir: File = CustomerFileStore.getCustomersDir()
+    protected val customersDir: File = CustomerFileStore.getCustomersFolder()
 
     private fun countFiles(file: File): Long {
         return if (file.isDirectory) {

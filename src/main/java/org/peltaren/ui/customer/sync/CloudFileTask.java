@@ -19,7 +19,7 @@ import org.peltaren.util.cloud.OneDriveStorage;
  * Downloads one cloud file, unzips it into a temp folder for each task, and lets subclasses
  * process the result in afterRun. It also uploads exports.
  */
-public abstract class CloudFileTask implements Runnable, SyncProcess.ProcessListener {
+public abstract class CloudFileTask implements Runnable, SyncEngine.SyncListener {
 
     public static final String DEFAULT_FILE_NAME = "general.ird";
 
@@ -59,7 +59,7 @@ public abstract class CloudFileTask implements Runnable, SyncProcess.ProcessList
     @Override
     public void onStarted(int updateStatus) {
         if (importCallback != null) {
-            importCallback.onStatus(updateStatus);
+            importCallback.onAction(updateStatus);
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class CloudFileTask implements Runnable, SyncProcess.ProcessList
                             @Override
                             public void onProgress(int progress) {
                                 if (importCallback != null) {
-                                    importCallback.onDownloadProgress(progress);
+                                    importCallback.onPercent(progress);
                                 }
                             }
 
@@ -207,7 +207,7 @@ public abstract class CloudFileTask implements Runnable, SyncProcess.ProcessList
     }
 
     protected boolean unzipFile() {
-        if (!CustomerFileStore.unzipFile(cloudFile.getLocalPath(), tempFolder.getPath())) {
+        if (!CustomerFileStore.unzip(cloudFile.getLocalPath(), tempFolder.getPath())) {
             // Code 2 means unzipping failed. afterRun is then skipped.
             notifyComplete(2);
             return false;
@@ -278,14 +278,14 @@ public abstract class CloudFileTask implements Runnable, SyncProcess.ProcessList
                 break;
             case 102:
                 j_2.d("start uploading file to OneDrive");
-                OneDriveStorage.getInstance().uploadFile(sourceFile.getPath(), destinationFileId, new com.onedrive.sdk.concurrency.j_2() {
+                OneDriveStorage.getInstance().uploadFile(sourceFile.getPath(), destinationFileId, new com.onedrive.sdk.concurrency.IProgressCallback<com.onedrive.sdk.extensions.Item>() {
                     @Override
-                    public void a(Object result) {
+                    public void success(com.onedrive.sdk.extensions.Item result) {
                         notifyExport(0, customerId);
                     }
 
                     @Override
-                    public void b(long current, long max) {
+                    public void progress(long current, long max) {
                         if(exportCallback != null) {
                             // max should be positive. If it is 0, the division gives NaN or
                             // infinity, and the int cast turns that into 0 or Integer.MAX_VALUE.
@@ -295,7 +295,7 @@ public abstract class CloudFileTask implements Runnable, SyncProcess.ProcessList
                     }
 
                     @Override
-                    public void c(ClientException ex) {
+                    public void failure(ClientException ex) {
                         notifyExport(8, customerId);
                     }
                 });

@@ -112,7 +112,7 @@ class CustomerDataSync extends SyncDataStore {
      * If terms are missing, this still writes a terms setting, just with an empty "general" group.
      */
     private void syncTerms() {
-        PaymentTerms2 terms = estimateProvider.get(8, PaymentTerms2.class);
+        PaymentTerms2 terms = estimateProvider.getSettingData(8, PaymentTerms2.class);
         ArrayList<TemplateSection> syncTerms = new ArrayList<>();
         if (terms != null) {
             addTerm(terms.getFirstTerm(), syncTerms);
@@ -128,7 +128,7 @@ class CustomerDataSync extends SyncDataStore {
      * buildAllSections.
      */
     private void syncPitchLevels() {
-        WasteSettings levels = estimateProvider.get(0, WasteSettings.class);
+        WasteSettings levels = estimateProvider.getSettingData(0, WasteSettings.class);
         List<Material> syncLevels = new ArrayList<>();
         List<PitchValue> temp = new ArrayList<>();
         // waste values
@@ -182,7 +182,7 @@ class CustomerDataSync extends SyncDataStore {
     private void saveDataFile() {
         File data = new File(tempFolder, "data.dat");
         try {
-            String raw = Base64.encodeToString(SyncDataStore.gson.serialize(syncData).getBytes(), Base64.DEFAULT);
+            String raw = Base64.encodeToString(SyncDataStore.gson.toJson(syncData).getBytes(), Base64.DEFAULT);
             CustomerFileStore.writeTextToPath(data.getPath(), raw);
         } catch (Exception e) {
             j_2.B(e);
@@ -404,7 +404,7 @@ class CustomerDataSync extends SyncDataStore {
     }
 
     private void syncFileRecords() {
-        List<EstimateTemplate> templates = shareProvider.getEstimateTemplates();
+        List<EstimateTemplate> templates = shareProvider.getTemplates();
 
         List<Template> syncItems = new ArrayList<>();
 
@@ -454,7 +454,7 @@ class CustomerDataSync extends SyncDataStore {
     }
 
     private void syncPitchSettings() {
-        MaterialList levels = estimateProvider.get(4, MaterialList.class);
+        MaterialList levels = estimateProvider.getSettingData(4, MaterialList.class);
         SettingTable materials = buildPitchSetting(SETTING_2, levels.getMaterials());
         SettingTable sheeting = buildPitchSetting(SETTING_6, levels.getSheathing());
         SettingTable underlayment = buildPitchSetting(SETTING_7, levels.getUnderlayment());
@@ -466,7 +466,7 @@ class CustomerDataSync extends SyncDataStore {
     }
 
     private void syncLaborSettings() {
-        LaborPriceList laborData = estimateProvider.get(2, LaborPriceList.class);
+        LaborPriceList laborData = estimateProvider.getSettingData(2, LaborPriceList.class);
         // Provider catalog entries are merged in before the build, so they appear as labor groups.
         laborData.addFromProvider(database);
         SettingTable labor = syncLaborData(laborData);
@@ -511,7 +511,7 @@ class CustomerDataSync extends SyncDataStore {
     private void syncProfitSettings() {
         // non fixed profits
         ArrayList<TemplateSection> syncProfits = new ArrayList<>();
-        Pricing profits = estimateProvider.get(6, Pricing.class);
+        Pricing profits = estimateProvider.getSettingData(6, Pricing.class);
         List<ProfitItem> regular = profits.getProfits(false);
         for (ProfitItem item : regular) {
             // For type 5, the discount entry is placed just before the item itself, which keeps
@@ -546,7 +546,7 @@ class CustomerDataSync extends SyncDataStore {
     }
 
     private void syncPaymentSchedules() {
-        List<EstimateSettingsPayment> schedules = estimateProvider.getPaymentSchedules();
+        List<EstimateSettingsPayment> schedules = estimateProvider.getPayments();
         ArrayList<Material> syncSchedules = new ArrayList<>();
         for (EstimateSettingsPayment schedule : schedules) {
             addPaymentSchedule(schedule, syncSchedules);
@@ -560,7 +560,7 @@ class CustomerDataSync extends SyncDataStore {
     }
 
     private void syncTearOffSettings() {
-        LaborPriceList laborData = estimateProvider.get(3, LaborPriceList.class);
+        LaborPriceList laborData = estimateProvider.getSettingData(3, LaborPriceList.class);
         SettingTable result = syncTearOffData(laborData);
         syncData.getSettings().setTearOffSetting(result);
     }

@@ -157,7 +157,7 @@ class CustomerImporter extends SyncEngine {
 
     @SuppressLint("WrongConstant")
     private void runEstimateSetup() {
-        if (documentProvider.hasVersion(12)) {
+        if (documentProvider.hasSettings(12)) {
             return;
         }
 
@@ -168,7 +168,7 @@ class CustomerImporter extends SyncEngine {
     private int importEstimates(int n, int parentCount) {
         runEstimateSetup();
 
-        WasteSettings wasteSettings = documentProvider.getById(0, WasteSettings.class);
+        WasteSettings wasteSettings = documentProvider.getSettingData(0, WasteSettings.class);
         SyncEstimateImporter estimateImporter = new SyncEstimateImporter(context, customer, customerData, wasteSettings, settings);
         for (Estimation entity : customerData.getEstimates()) {
             importEstimate(entity, estimateImporter);
@@ -208,7 +208,7 @@ class CustomerImporter extends SyncEngine {
         }
         InspectionEntity inspection = reportData.getInspection();
         inspection.setCustomerId(customer.getId());
-        designCenterProvider.saveInspection(inspection);
+        inspectionProvider.insertInspection(inspection);
 
         String folderName = String.valueOf(inspection.getId());
         if (!TextUtils.isEmpty(reportData.getFrontPhoto())) {
@@ -239,7 +239,7 @@ class CustomerImporter extends SyncEngine {
         if (reportData.getSections() != null && !reportData.getSections().isEmpty()) {
             for (InspectionSection section : reportData.getSections().keySet()) {
                 section.setInspectionId(inspection.getId());
-                designCenterProvider.saveSection(section);
+                inspectionProvider.insertSection(section);
 
                 List<SectionPhoto> photos = reportData.getSections().get(section);
                 if (photos != null && !photos.isEmpty()) {
@@ -247,12 +247,12 @@ class CustomerImporter extends SyncEngine {
                         String filePath = storeEntityFile(customer.getId(), folderName, photo.getImagePath(), "Inspections", "Inspections", false);
                         photo.setImagePath(filePath);
                         photo.setSectionId(section.getId());
-                        designCenterProvider.savePhoto(photo);
+                        inspectionProvider.insertSectionPhoto(photo);
                     }
                 }
             }
         }
-        designCenterProvider.updateInspection(inspection);
+        inspectionProvider.updateInspection(inspection);
     }
 
     private void resolveFiles(Customer2 customer, Opportunity entity) {
@@ -399,7 +399,7 @@ class CustomerImporter extends SyncEngine {
                 return null;
             } else if (mode == 1) {
                 if (askOnConflict) {
-                    customerProvider.clearCustomerData(existing.getId());
+                    customerProvider.deleteCustomerData(existing.getId());
                     existing.setId(-1);
                     existing.setId(customerProvider.saveCustomer(existing, false, false));
                 }
@@ -425,7 +425,7 @@ class CustomerImporter extends SyncEngine {
             return null;
         }
 
-        List<Customer2> customers = customerProvider.findCustomers(
+        List<Customer2> customers = customerProvider.findCustomersByFields(
                 customerData.getFirstName(), customerData.getLastName(), customerData.getEmail(), customerData.getAddress());
 
         return customers != null && customers.size() > 0 ? customers.get(0) : null;
@@ -586,7 +586,7 @@ class CustomerImporter extends SyncEngine {
                 adapted.setPdfPath(filePath);
             }
             if (measure != null) {
-                measureProvider.updateMeasure(measure);
+                measureProvider.updateMeasurement(measure);
                 adapted.setMeasureId(measure.getId());
                 adapted.setAddress(measure.getAddress());
                 if (adapted.getDate() == null) {
@@ -594,11 +594,11 @@ class CustomerImporter extends SyncEngine {
                 }
             }
             if (measure != null || withPdf) {
-                measureProvider.saveCustomerMeasure(adapted);
+                measureProvider.insert(adapted);
             }
         } else {
             adapted.setOrderId(entity.getPdfId());
-            measureProvider.saveCustomerMeasure(adapted);
+            measureProvider.insert(adapted);
         }
     }
 
@@ -621,7 +621,7 @@ class CustomerImporter extends SyncEngine {
             if (entity.getDate() != null) {
                 measure.setDate(entity.getDate());
             }
-            int measureId = measureProvider.saveMeasure(measure);
+            int measureId = measureProvider.insertMeasurement(measure);
             measure.setId(measureId);
 
             if (!TextUtils.isEmpty(entity.getImagePath())) {
@@ -630,7 +630,7 @@ class CustomerImporter extends SyncEngine {
             }
 
             if (!TextUtils.isEmpty(measure.getTilesFile())) {
-                File tl = CustomerFileStore.getPartFile(customer.getId(), measureId, "Measures", String.valueOf(System.currentTimeMillis()));
+                File tl = CustomerFileStore.getTargetFile(customer.getId(), measureId, "Measures", String.valueOf(System.currentTimeMillis()));
                 CustomerFileStore.writeText(tl, measure.getTilesFile());
                 measure.setTilesFile(tl.getPath());
             }
@@ -642,7 +642,7 @@ class CustomerImporter extends SyncEngine {
                 } catch (Exception e) {
                     j_2.B(e);
                 }
-                String newFilePath = CustomerFileStore.writeTempTextFile(customer.getId(), measureId, "Measures", MeasureStateSerializer.toJson(restoredProject));
+                String newFilePath = CustomerFileStore.writeTempTextToTarget(customer.getId(), measureId, "Measures", MeasureStateSerializer.toJson(restoredProject));
                 measure.setSavePath(newFilePath);
 
             }
@@ -877,7 +877,7 @@ class CustomerImporter extends SyncEngine {
 
         drawing.setSavePath(null);
         drawing.setDrawingDate(photo.getDate());
-        drawing.setDrawingName(simPhotoProvider.buildDrawingName(customer.getFullName()));
+        drawing.setDrawingName(simPhotoProvider.uniqueDrawingName(customer.getFullName()));
         drawing.setMaterialListId(-1);
         drawing.setCustomerId(customer.getId());
         simPhotoProvider.saveDrawing(drawing);
@@ -889,7 +889,7 @@ class CustomerImporter extends SyncEngine {
         }
 
         if (!TextUtils.isEmpty(oldSavePath)) {
-            String savePath = CustomerFileStore.writeTempTextFile(customer.getId(), drawing.getId(), "SimulatorDrawings", oldSavePath);
+            String savePath = CustomerFileStore.writeTempTextToTarget(customer.getId(), drawing.getId(), "SimulatorDrawings", oldSavePath);
             drawing.setSavePath(savePath);
             ProjectTypeAdapter.fitStateToPhoto(drawing);
             Simulation viewState = null;
@@ -902,7 +902,7 @@ class CustomerImporter extends SyncEngine {
                 }
                 ArrayList<Long> productIds = viewState.getProductIds();
                 if (!productIds.isEmpty()) {
-                    drawing.setMaterialListId(simPhotoProvider.toMaterialListId(productIds));
+                    drawing.setMaterialListId(simPhotoProvider.insertMaterialListFromIds(productIds));
                 }
             }
         }

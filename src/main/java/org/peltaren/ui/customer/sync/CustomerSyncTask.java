@@ -134,8 +134,8 @@ public class CustomerSyncTask extends CloudFileTask implements GeocodeCallback {
 
         void onError(@Job.JobStatus int status);
 
-        void onStep(int step);
+        void onPercent(int percent);
 
-        void onStatus(int status);
+        void onAction(int action);
     }
 }

@@ -124,7 +124,7 @@ class EstimateSyncLoader extends SyncDataStore {
 
     private TemplateConfig readEstimateFile(File dataFile) {
         TemplateConfig templateConfig = null;
-        String strData = CustomerFileStore.readFile(dataFile.getPath());
+        String strData = CustomerFileStore.readTextFile(dataFile.getPath());
         if (!TextUtils.isEmpty(strData)) {
             try {
                 // The file holds Base64 text. Any decode or parse failure is logged and yields
@@ -132,7 +132,7 @@ class EstimateSyncLoader extends SyncDataStore {
                 byte[] bytes = Base64.decode(strData, Base64.DEFAULT);
                 String str = new String(bytes);
                 // The decoded bytes use the platform default charset.
-                templateConfig = gson.n(str, TemplateConfig.class);
+                templateConfig = gson.fromJson(str, TemplateConfig.class);
             } catch (Exception e) {
                 j_2.B(e);
             }
@@ -185,13 +185,13 @@ class EstimateSyncLoader extends SyncDataStore {
 
     private void saveDimensions() {
         int pageId = 4;
-        MaterialList materialList = estimateProvider.loadPage(pageId, MaterialList.class);
+        MaterialList materialList = estimateProvider.getSettingData(pageId, MaterialList.class);
         Settings2 settings = estimateData.getSettings();
         materialList.setMaterials(buildTermList(settings.getCleanupSetting()));
         materialList.setUnderlayment(buildTermList(settings.getCleanupUnderlaymentSetting()));
         materialList.setSheathing(buildTermList(settings.getCleanupSheetingSetting()));
 
-        estimateProvider.savePage(pageId, materialList);
+        estimateProvider.saveSettingData(pageId, materialList);
     }
 
     /**
@@ -217,7 +217,7 @@ class EstimateSyncLoader extends SyncDataStore {
             return;
         }
 
-        PriceCatalog pricing = estimateProvider.loadPage(pageId, PriceCatalog.class);
+        PriceCatalog pricing = estimateProvider.getSettingData(pageId, PriceCatalog.class);
         // Labor entries are replaced wholesale, while tear-off entries are merged: matching group
         // and family entries are updated in place and new ones are appended.
         pricing.getEntries().clear();
@@ -236,7 +236,7 @@ class EstimateSyncLoader extends SyncDataStore {
             }
         }
         pricing.setEntries(list);
-        estimateProvider.savePage(pageId, pricing);
+        estimateProvider.saveSettingData(pageId, pricing);
     }
 
     private void saveMaterial(Material material) {
@@ -245,7 +245,7 @@ class EstimateSyncLoader extends SyncDataStore {
         // Only the exact lowercase temp value "reserved" marks the payment as fixed. The generated
         // id is written back onto the material.
         item.setFixed("reserved".equals(material.getTemp()));
-        estimateProvider.insert(item);
+        estimateProvider.insertPayment(item);
         material.setLocalId(item.getId());
     }
 
@@ -299,7 +299,7 @@ class EstimateSyncLoader extends SyncDataStore {
         int pageId = 6;
         SettingTable setting = estimateData.getSettings().getProfitSetting();
         SettingTable settingFixed = estimateData.getSettings().getProfitFixedSetting();
-        Pricing profits = estimateProvider.loadPage(pageId, Pricing.class);
+        Pricing profits = estimateProvider.getSettingData(pageId, Pricing.class);
         boolean discountApplied = false;
         if (setting != null && setting.getMaterials() != null && setting.getMaterials().size() > 0) {
             Material material = setting.getMaterials().get(0);
@@ -328,7 +328,7 @@ class EstimateSyncLoader extends SyncDataStore {
                 applyMaterialType(type, profitItem, true);
             }
         }
-        estimateProvider.savePage(pageId, profits);
+        estimateProvider.saveSettingData(pageId, profits);
     }
 
     private void applyAllSettings() {
@@ -341,7 +341,7 @@ class EstimateSyncLoader extends SyncDataStore {
         if (setting == null || setting.getMaterials() == null || setting.getPitches() == null) {
             return;
         }
-        PriceCatalog pricing = estimateProvider.loadPage(3, PriceCatalog.class);
+        PriceCatalog pricing = estimateProvider.getSettingData(3, PriceCatalog.class);
         List<Pitch> groupPitches = setting.getPitches();
         applyPitches(pricing.getPitch(), groupPitches);
 
@@ -364,14 +364,14 @@ class EstimateSyncLoader extends SyncDataStore {
                 }
             }
         }
-        estimateProvider.savePage(3, pricing);
+        estimateProvider.saveSettingData(3, pricing);
     }
 
     private void applyTemplates() {
         if (estimateData.getTemplates() == null || estimateData.getTemplates().size() == 0) {
             return;
         }
-        WasteSettings wasteSettings = estimateProvider.loadPage(0, WasteSettings.class);
+        WasteSettings wasteSettings = estimateProvider.getSettingData(0, WasteSettings.class);
         // The same waste settings page is reloaded here, after applyWasteFactors has saved it, so
         // templates see the imported waste values.
         SyncEstimateImporter estimateImporter = new SyncEstimateImporter(v_2.m(), null, null, wasteSettings, estimateData);
@@ -387,7 +387,7 @@ class EstimateSyncLoader extends SyncDataStore {
             return;
         }
         List<TemplateSection> types = setting.getMaterials().get(0).getTypes();
-        PaymentTerms2 paymentTerms = estimateProvider.loadPage(8, PaymentTerms2.class);
+        PaymentTerms2 paymentTerms = estimateProvider.getSettingData(8, PaymentTerms2.class);
         // Entries are matched to existing terms by position. A position with no existing term is
         // skipped, so extra types in the file never add new terms.
         for (int i = 0; i < types.size(); i++) {
@@ -405,9 +405,9 @@ class EstimateSyncLoader extends SyncDataStore {
                         // The new text file is written before the old files are deleted. Text
                         // takes precedence over a PDF id, and switching to text clears the PDF
                         // path and turns usePdf off.
-                        String newFile = CustomerFileStore.writeTextFile(-1, "EstimateSettings", pitchValue.getText());
-                        CustomerFileStore.deleteFile(term.getTextFilePath());
-                        CustomerFileStore.deleteFile(term.getPdfPath());
+                        String newFile = CustomerFileStore.writeTempTextToPart(-1, "EstimateSettings", pitchValue.getText());
+                        CustomerFileStore.deleteFileAt(term.getTextFilePath());
+                        CustomerFileStore.deleteFileAt(term.getPdfPath());
                         term.setUsePdf(false);
                         term.setTextFilePath(newFile);
                         term.setPdfPath(null);
@@ -419,9 +419,9 @@ class EstimateSyncLoader extends SyncDataStore {
                             // text and PDF files are removed only once the replacement file is
                             // known to exist inside TermsPDF.
                             if (isInsideFolder(folder, file) && file.exists()) {
-                                CustomerFileStore.deleteFile(term.getTextFilePath());
-                                CustomerFileStore.deleteFile(term.getPdfPath());
-                                String newFile = CustomerFileStore.copyFile(-1, "EstimateSettings", file.getPath());
+                                CustomerFileStore.deleteFileAt(term.getTextFilePath());
+                                CustomerFileStore.deleteFileAt(term.getPdfPath());
+                                String newFile = CustomerFileStore.importFileToPart(-1, "EstimateSettings", file.getPath());
                                 term.setUsePdf(true);
                                 term.setPdfPath(newFile);
                                 term.setTextFilePath(null);
@@ -431,7 +431,7 @@ class EstimateSyncLoader extends SyncDataStore {
                 }
             }
         }
-        estimateProvider.savePage(8, paymentTerms);
+        estimateProvider.saveSettingData(8, paymentTerms);
     }
 
     /**
@@ -455,12 +455,12 @@ class EstimateSyncLoader extends SyncDataStore {
         if (setting == null || setting.getMaterials() == null) {
             return;
         }
-        WasteSettings wasteFactorSetting = estimateProvider.loadPage(0, WasteSettings.class);
+        WasteSettings wasteFactorSetting = estimateProvider.getSettingData(0, WasteSettings.class);
         List<Material> wasteMaterials = setting.getMaterials();
         for (Material material : wasteMaterials) {
             applyWasteMaterial(material, wasteFactorSetting);
         }
-        estimateProvider.savePage(0, wasteFactorSetting);
+        estimateProvider.saveSettingData(0, wasteFactorSetting);
     }
 
     private void applyWasteMaterial(Material wasteMaterial, WasteSettings wasteFactorSetting) {
@@ -496,7 +496,7 @@ class EstimateSyncLoader extends SyncDataStore {
     private void runEstimateCalculation() {
         // Defaults are reset only when metadata 12 is absent, so existing estimate data is not
         // overwritten by defaults.
-        if (estimateProvider.hasMetaData(12)) {
+        if (estimateProvider.hasSettings(12)) {
             return;
         }
         EstimateDefaults defaults = new EstimateDefaults(estimateProvider);

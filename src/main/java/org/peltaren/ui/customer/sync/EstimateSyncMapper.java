@@ -613,7 +613,7 @@ class EstimateSyncMapper {
                 content = "";
             }
             if (!TextUtils.isEmpty(content)) {
-                syncData.setMeasurementData(CustomerFileStore.createTextFile(-1, -1L, "Temp", System.currentTimeMillis() + ".cdm", content));
+                syncData.setMeasurementData(CustomerFileStore.writeTextToTargetFile(-1, -1L, "Temp", System.currentTimeMillis() + ".cdm", content));
             }
             return;
         }

@@ -14,7 +14,7 @@ import org.peltaren.core.model.FileNode;
  */
 public class SettingsImportTask extends CloudFileTask {
 
-    public SettingsImportTask(int cloudType, FileNode cloudFile, File rootFolder, SettingsSync.SettingsSyncCallback syncCallback) {
+    public SettingsImportTask(int cloudType, FileNode cloudFile, File rootFolder, SyncDataStore.SyncListener syncCallback) {
         super(cloudType, rootFolder);
         setCloudFile(cloudFile);
         setSettingsSyncCallback(syncCallback);

@@ -15,10 +15,10 @@ public class SettingsUploadTask extends CloudFileTask implements CloudFileTask.E
 
     private String remoteFolderPath;
     private String remoteFileName;
-    private SettingsSync.SettingsSyncCallback syncCallback;
+    private SyncDataStore.SyncListener syncCallback;
     private TemplateConfig settingsData;
 
-    SettingsUploadTask(int cloudType, String remoteFolder, String fileName, File rootFolder, SettingsSync.SettingsSyncCallback onSyncCallback) {
+    SettingsUploadTask(int cloudType, String remoteFolder, String fileName, File rootFolder, SyncDataStore.SyncListener onSyncCallback) {
         super(cloudType, rootFolder);
         this.remoteFolderPath = remoteFolder;
         this.remoteFileName = fileName;

@@ -51,7 +51,7 @@ class SyncDataStore {
 
         // Defaults are reset when part 12 is missing, so a fresh install has settings before
         // syncing.
-        if (!estimateProvider.hasPart(12)) {
+        if (!estimateProvider.hasSettings(12)) {
             new EstimateDefaults(estimateProvider).resetDefaults();
         }
     }
@@ -120,9 +120,9 @@ class SyncDataStore {
     }
 
     public interface SyncListener {
-        void onProgress(int progress, int total);
+        void onProgress3(int progress, int total);
 
-        void onComplete(@Job.Status int code, TemplateConfig config);
+        void onComplete(@Job.JobStatus int code, TemplateConfig config);
     }
 
 }

@@ -39,7 +39,7 @@ import org.peltaren.core.network.adapter.DoubleTypeAdapter;
 import org.peltaren.core.network.adapter.IntegerTypeAdapter;
 import org.peltaren.ui.customer.sync.adapter.InspectionSyncAdapter;
 import org.peltaren.ui.customer.sync.adapter.MeasurementTypeAdapter;
-import org.peltaren.ui.customer.sync.adapter.PlaneTypeAdapter;
+import org.peltaren.core.network.adapter.PlaneTypeAdapter;
 import org.peltaren.ui.customer.sync.adapter.ProjectTypeAdapter;
 import org.peltaren.ui.customer.sync.adapter.SyncEntityAdapter;
 import org.peltaren.ui.simulator.model.PlaneType;

@@ -580,7 +580,7 @@ public class SyncEstimateImporter {
 
 	private double roundMeasure(double in) {
 		// Converts to fractions, snaps to the nearest eighth, then rounds to 2 decimals.
-		return MeasureUtils2.roundTo(MeasureUtils2.toNearestEighth(MeasureUtils2.toFractions(in)), 2);
+		return MeasureUtils2.roundToPlaces(MeasureUtils2.toNearestEighth(MeasureUtils2.toFractions(in)), 2);
 	}
 
 	private void addSelectedProfit(SettingProfit sp, List<Integer> selectedProfits, ProfitItem r) {

@@ -350,7 +350,7 @@ public class EstimateBuilder {
         if (fixedPrice != null) {
             EstimateCalculator calculator = EstimateCalculator.ofEstimate(estimateId);
             calculator.init(v_2.m());
-            calculator.savePart(2, calculator.buildReportData(fixedPrice));
+            calculator.savePart(2, calculator.loadMeasurementData(fixedPrice));
             calculator.releaseResources();
         }
     }

@@ -23,7 +23,7 @@ import org.peltaren.core.model.ProfitItem;
 import org.peltaren.core.model.Pricing;
 import org.peltaren.core.model.ReportDocument;
 import org.peltaren.core.model.RoofingMaterial;
-import org.peltaren.core.model.SettingValue;
+import org.peltaren.core.model.DistributorSet;
 import org.peltaren.core.model.WasteSettings;
 
 import annotation.NonNull;
@@ -58,7 +58,7 @@ public class EstimateDefaults {
      * 5, 9 and 10 fall through with a null value and nothing is saved.
      */
     private void applySetting(EstimateSetting es) {
-        SettingValue setting = null;
+        DistributorSet setting = null;
 
         // setting types without a case get no default value
         switch (es.getType()) {

@@ -55,8 +55,7 @@ public class InspectionPdfExporter {
 
     /**
      * Picasso calls onPrepareLoad before a network load and one of the other two methods
-     * afterwards. Each call schedules a render, so one generate() call can produce two PDFs and
-     * two callbacks.
+     * afterwards; only the result schedules a render, so one generate() call gives one PDF.
      */
     private Target logoTarget = new Target() {
         @Override
@@ -71,7 +70,6 @@ public class InspectionPdfExporter {
 
         @Override
         public void onPrepareLoad(Drawable placeHolderDrawable) {
-            scheduleRender(null);
         }
     };
 
@@ -131,8 +129,7 @@ public class InspectionPdfExporter {
             return;
         }
 
-        // The database reads, decoding and PDF writing run on the pool. Its two threads let two
-        // scheduled renders run at once and write to the same output file.
+        // The database reads, decoding and PDF writing run on the pool.
         executor.execute(() -> this.loadInspectionAndRender(companyLogo));
     }
 

@@ -215,10 +215,10 @@ class InspectionReportLayout {
 
         // A null list from loadSections goes straight to the adapter, so what it does with it
         // depends on BaseItemAdapter.
-        adapter.setItems(loadSections());
+        adapter.replaceItems(loadSections());
         // Section mode 1: the sections come from a photo
         PropertyPhoto sectionPhoto = inspection.getSectionMode() == 1
-                ? loadSectionPhoto(inspection.getSourceId())
+                ? loadSectionPhoto(inspection.getSectionId())
                 : null;
         adapter.setData(
                 inspection.getFrontPhoto(),
@@ -300,7 +300,7 @@ class InspectionReportLayout {
         MeasurementProvider provider = new MeasurementProvider(context);
         // Section mode 0: the sections come from a measurement
         Measure measure = inspection.getSectionMode() == 0
-                ? provider.findMeasurement(inspection.getSourceId())
+                ? provider.findMeasurement(inspection.getSectionId())
                 : null;
         provider.close();
         return measure;

@@ -88,7 +88,7 @@ class SectionsAdapter extends BaseItemAdapter<SectionPhotoInfo, SectionsAdapter.
     }
 
     @Override
-    public int getItemLayout() {
+    public int getLayoutId() {
         return AppResources.Layouts.sectionItem;
     }
 
@@ -124,7 +124,7 @@ class SectionsAdapter extends BaseItemAdapter<SectionPhotoInfo, SectionsAdapter.
     }
 
     @Override
-    public SectionHolder2 createHolder(View view) {
+    public SectionHolder2 createViewHolder(View view) {
         return new SectionHolder2(view);
     }
 
@@ -132,7 +132,7 @@ class SectionsAdapter extends BaseItemAdapter<SectionPhotoInfo, SectionsAdapter.
     @Override
     public SectionHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(getItemLayout(), parent, false);
+                .inflate(getLayoutId(), parent, false);
 
         SectionHolder2 holder;
         switch (viewType) {

@@ -38,8 +38,8 @@ public class GoogleApiActivity extends AppCompatActivity implements GoogleApiCli
 
     // region Errors handling ================================================
     private void showErrorDialog(final int errorCode) {
-        if (GoogleApiAvailability.x().o(errorCode)) {
-            final Dialog errorDialog = GoogleApiAvailability.x().getErrorDialog(this,
+        if (GoogleApiAvailability.getInstance().isUserResolvableError(errorCode)) {
+            final Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this,
                     errorCode, REQUEST_RESOLVE_ERROR);
             // The dialog may be null for codes it cannot show, and showing on a finishing or
             // destroyed activity would throw.
@@ -68,9 +68,9 @@ public class GoogleApiActivity extends AppCompatActivity implements GoogleApiCli
         if (PermissionUtils.hasPermissions(PermissionUtils.LOCATION_PERMISSIONS)) {
             googleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(connectionListener)
-                    .f(this)
-                    .addApi(LocationServices.a)
-                    .h();
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
+                    .build();
         }
     }
 
@@ -83,17 +83,17 @@ public class GoogleApiActivity extends AppCompatActivity implements GoogleApiCli
     public void connectClient() {
         // Skips when already connecting or connected, and while a resolution is pending so a retry
         // does not fire before the user answers.
-        if (googleApiClient != null && !googleApiClient.v()
-                && !googleApiClient.u()
+        if (googleApiClient != null && !googleApiClient.isConnecting()
+                && !googleApiClient.isConnected()
                 && !resolvingError) {
-            googleApiClient.g();
+            googleApiClient.connect();
         }
     }
 
     public void ensureAndConnect(final GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
         ensureGoogleApiClient(connectionCallbacks);
         // A new client built here connects now rather than waiting for the next onStart.
-        if (googleApiClient != null && !googleApiClient.u()) {
+        if (googleApiClient != null && !googleApiClient.isConnected()) {
             connectClient();
         }
     }
@@ -102,16 +102,16 @@ public class GoogleApiActivity extends AppCompatActivity implements GoogleApiCli
         if (googleApiClient != null) {
             // Disconnects only a live or connecting client; the field is nulled either way so the
             // next ensure call builds a fresh one with new callbacks.
-            if (googleApiClient.u() || googleApiClient.v()) {
-                googleApiClient.i();
+            if (googleApiClient.isConnected() || googleApiClient.isConnecting()) {
+                googleApiClient.disconnect();
             }
             googleApiClient = null;
         }
     }
 
     public void disconnectClient() {
-        if (googleApiClient != null && googleApiClient.u()) {
-            googleApiClient.i();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -174,7 +174,7 @@ public class GoogleApiActivity extends AppCompatActivity implements GoogleApiCli
         if (resolvingError) {
             return;
         }
-        if (result.l2()) {
+        if (result.hasResolution()) {
             try {
                 // Start an Activity that tries to resolve the error.
                 resolvingError = true;
@@ -189,7 +189,7 @@ public class GoogleApiActivity extends AppCompatActivity implements GoogleApiCli
             }
         } else {
             // Show dialog using GoogleApiAvailability.getErrorDialog()
-            showErrorDialog(result.u1());
+            showErrorDialog(result.getErrorCode());
             // Set after showErrorDialog, so it stays true even when no dialog was shown and
             // showErrorDialog had cleared it; onDismiss or the activity result clears it.
             resolvingError = true;

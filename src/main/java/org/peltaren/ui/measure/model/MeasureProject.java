@@ -272,8 +272,8 @@ public class MeasureProject {
         this.mapShortcut = mapShortcut;
     }
 
-    public void setRoofs(ArrayList<Roof> roofs) {
-        this.roofs = roofs;
+    public void setRoofs(List<Roof> roofs) {
+        this.roofs = roofs instanceof ArrayList ? (ArrayList<Roof>) roofs : new ArrayList<>(roofs);
     }
 
     public void setReportData(MeasureSummary reportData) {

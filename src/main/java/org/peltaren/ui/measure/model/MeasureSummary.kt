@@ -2,71 +2,74 @@ package org.peltaren.ui.measure.model
 
 import java.util.TreeMap
 import org.peltaren.ui.measure.utils.MeasureUtils2
-import p4.c_2
+import com.google.gson.annotations.SerializedName
 
 class MeasureSummary {
 
-    @c_2("total_slopes")
+    @SerializedName("total_slopes")
     var totalSlopes: Int = 0
 
-    @c_2("total_area")
+    @SerializedName("total_area")
     var totalArea: Double = 0.0
 
-    @c_2("total_area_sq")
+    @SerializedName("total_area_sq")
     var totalAreaSQ: Double = 0.0
 
-    @c_2("total_parapet_area")
+    @Transient
+    var flatArea: Double = 0.0
+
+    @SerializedName("total_parapet_area")
     var totalParapets: Double = 0.0
 
-    @c_2("total_parapet_area_sq")
+    @SerializedName("total_parapet_area_sq")
     var totalParapetsSQ: Double = 0.0
 
-    @c_2("lines_parapets")
+    @SerializedName("lines_parapets")
     var linesParapets: Double = 0.0
 
-    @c_2("lines_by_type")
-    var linesByType = ArrayList<RoofLine2>()
+    @SerializedName("lines_by_type")
+    var linesByType = ArrayList<AreaLabel>()
 
-    @c_2("lines_by_subtypes")
+    @SerializedName("lines_by_subtypes")
     var linesBySubtypes = ArrayList<LengthItem>()
 
-    @c_2("area_by_pitch")
+    @SerializedName("area_by_pitch")
     var areaByPitch = TreeMap<Float, Double>()
 
-    @c_2("area_by_pitch_sq")
+    @SerializedName("area_by_pitch_sq")
     var areaByPitchSQ = TreeMap<Float, Double>()
 
-    @c_2("area_by_type")
+    @SerializedName("area_by_type")
     var areaByType = TreeMap<RoofType2, Double>()
 
-    @c_2("area_by_type_sq")
+    @SerializedName("area_by_type_sq")
     var areaByTypeSQ = TreeMap<RoofType2, Double>()
 
-    @c_2("parapet_walls")
+    @SerializedName("parapet_walls")
     var parapetWalls = TreeMap<Double, Double>()
 
-    @c_2("parapet_walls_sq")
+    @SerializedName("parapet_walls_sq")
     var parapetWallsSQ = TreeMap<Double, Double>()
 
     /**
      * Fills the SQ maps only for keys present in the source maps; stale SQ keys are left in place.
      */
     fun computeSquares() {
-        totalAreaSQ = MeasureUtils2.toSquares(totalArea)
-        totalParapetsSQ = MeasureUtils2.toSquares(totalParapets)
+        totalAreaSQ = MeasureUtils2.squaresFromMetersRounded(totalArea)
+        totalParapetsSQ = MeasureUtils2.squaresFromMetersRounded(totalParapets)
         for (pitch in areaByPitch.keys) {
             val area = areaByPitch[pitch]
             // A null value maps to 0.0 rather than being skipped, so every pitch key gets an SQ
             // entry.
-            areaByPitchSQ[pitch] = if (area != null) MeasureUtils2.toSquares(area) else 0.0
+            areaByPitchSQ[pitch] = if (area != null) MeasureUtils2.squaresFromMetersRounded(area) else 0.0
         }
         for (type in areaByType.keys) {
             val area = areaByType[type]
-            areaByTypeSQ[type] = if (area != null) MeasureUtils2.toSquares(area) else 0.0
+            areaByTypeSQ[type] = if (area != null) MeasureUtils2.squaresFromMetersRounded(area) else 0.0
         }
         for (parapet in parapetWalls.keys) {
             val area = parapetWalls[parapet]
-            parapetWallsSQ[parapet] = if (area != null) MeasureUtils2.toSquares(area) else 0.0
+            parapetWallsSQ[parapet] = if (area != null) MeasureUtils2.squaresFromMetersRounded(area) else 0.0
         }
     }
 

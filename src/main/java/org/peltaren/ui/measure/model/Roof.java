@@ -84,7 +84,7 @@ public class Roof implements Parcelable {
             if (!side.isComplete()) {
                 continue;
             }
-            overlaps = MeasureUtils2.overlapsSide(side, comparison, tolerance);
+            overlaps = MeasureUtils2.segmentsIntersect(side, comparison, tolerance);
             if (overlaps) {
                 break;
             }
@@ -164,7 +164,7 @@ public class Roof implements Parcelable {
         }
         // The search uses no distance limit, so on a closed roof some side point is always
         // considered. Null is returned only when the point already lies on that nearest point.
-        PointF nearestSidePoint = MeasureUtils2.findNearestSidePoint(sides, point, Integer.MAX_VALUE);
+        PointF nearestSidePoint = MeasureUtils2.nearestPointOnSides(sides, point, Integer.MAX_VALUE);
 
         return !point.equals(nearestSidePoint) ? nearestSidePoint : null;
     }
@@ -871,7 +871,7 @@ public class Roof implements Parcelable {
             }
         }
 
-        PointF nearestPoint = nearestSide != null ? MeasureUtils2.getNearestPointOnSide(nearestSide, point) : null;
+        PointF nearestPoint = nearestSide != null ? MeasureUtils2.closestPointOnLine(nearestSide, point) : null;
 
         return !point.equals(nearestPoint) ? nearestPoint : null;
     }
@@ -961,7 +961,7 @@ public class Roof implements Parcelable {
     }
 
     public RectF getBounds() {
-        return MeasureUtils2.getBounds(this);
+        return MeasureUtils2.roofBounds(this);
     }
 
     public void copySideTypes(Roof roof) {
@@ -997,7 +997,7 @@ public class Roof implements Parcelable {
     }
 
     public PointF getCenter() {
-        return MeasureUtils2.getCenter(this);
+        return MeasureUtils2.getRoofCenter(this);
     }
 
     /**
@@ -1021,6 +1021,20 @@ public class Roof implements Parcelable {
         if (isClosed()) {
             vertices.add(sides.get(0).getStart());
         }
+    }
+
+    /**
+     * The sides of the closed children without a pitch of their own (chimneys, skylights and other
+     * cut-outs): the lines that need flashing around them.
+     */
+    public List<RoofLine> getFlashingLines() {
+        List<RoofLine> lines = new ArrayList<>();
+        for (Roof child : childPolygons) {
+            if (child.isClosed() && !child.hasPitch() && !child.isParapet()) {
+                lines.addAll(child.getSides());
+            }
+        }
+        return lines;
     }
 
     public ArrayList<Roof> getChildren() {

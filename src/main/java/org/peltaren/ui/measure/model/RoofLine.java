@@ -232,8 +232,8 @@ public class RoofLine implements Parcelable {
 
     void roundCoordinates() {
         if (roundVertices) {
-            MeasureUtils2.roundPoint(start);
-            MeasureUtils2.roundPoint(end);
+            MeasureUtils2.roundCoordinates(start);
+            MeasureUtils2.roundCoordinates(end);
         }
     }
 
@@ -385,7 +385,7 @@ public class RoofLine implements Parcelable {
     }
 
     public PointF getNearestPoint(PointF pt) {
-        return hasStart() && hasEnd() ? (MeasureUtils2.nearestPointOnLine(this, pt)) : null;
+        return hasStart() && hasEnd() ? (MeasureUtils2.closestPointOnLine(this, pt)) : null;
     }
 
     @Override
@@ -396,10 +396,10 @@ public class RoofLine implements Parcelable {
 
     @Nullable
     public PointF findEndpointNear(PointF location, int toleranceRadius) {
-        if (start != null && MeasureUtils2.distance(start, location) <= toleranceRadius) {
+        if (start != null && MeasureUtils2.pointDistance(start, location) <= toleranceRadius) {
             return start;
         }
-        if (end != null && MeasureUtils2.distance(end, location) <= toleranceRadius) {
+        if (end != null && MeasureUtils2.pointDistance(end, location) <= toleranceRadius) {
             return end;
         }
         return null;
@@ -411,7 +411,7 @@ public class RoofLine implements Parcelable {
 
     public double distanceToPoint(PointF pt) {
         // For an incomplete line the nearest point is null.
-        return MeasureUtils2.distance(pt, getNearestPoint(pt));
+        return MeasureUtils2.pointDistance(pt, getNearestPoint(pt));
     }
 
     public PointF getEnd() {
@@ -423,11 +423,11 @@ public class RoofLine implements Parcelable {
     }
 
     public double getOverlapWith(Roof roof, double pixelsInFeet) {
-        return MeasureUtils2.getOverlapLength(this, roof, pixelsInFeet);
+        return MeasureUtils2.lengthInMeters(this, roof, pixelsInFeet);
     }
 
     public double getLength() {
-        return hasStart() && hasEnd() ? MeasureUtils2.distance(this.start, this.end) : 0;
+        return hasStart() && hasEnd() ? MeasureUtils2.pointDistance(this.start, this.end) : 0;
     }
 
     public PointF getStart() {
@@ -528,8 +528,8 @@ public class RoofLine implements Parcelable {
                 return invert ? -1 : 1;
             }
 
-            double lenL = MeasureUtils2.distance(lhs.start, lhs.end);
-            double lenR = MeasureUtils2.distance(rhs.start, rhs.end);
+            double lenL = MeasureUtils2.pointDistance(lhs.start, lhs.end);
+            double lenR = MeasureUtils2.pointDistance(rhs.start, rhs.end);
 
             if (invert) {
                 return Double.compare(lenR, lenL);

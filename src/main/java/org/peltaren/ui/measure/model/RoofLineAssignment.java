@@ -42,25 +42,25 @@ public class RoofLineAssignment implements Parcelable {
   } // end class
 
   // Model
-  @p4.c_2("line")
+  @com.google.gson.annotations.SerializedName("line")
   private RoofLine line;
 
-  @p4.c_2("chosen_roof")
+  @com.google.gson.annotations.SerializedName("chosen_roof")
   private Roof chosenRoof;
 
-  @p4.c_2("parapet_roof")
+  @com.google.gson.annotations.SerializedName("parapet_roof")
   private Roof parapetRoof;
 
-  @p4.c_2("intersect_start")
+  @com.google.gson.annotations.SerializedName("intersect_start")
   private RoofLine intersectStart;
 
-  @p4.c_2("intersect_end")
+  @com.google.gson.annotations.SerializedName("intersect_end")
   private RoofLine intersectEnd;
 
-  @p4.c_2("containing_roofs")
+  @com.google.gson.annotations.SerializedName("containing_roofs")
   private List<Roof> containingRoofs = new ArrayList<>();
 
-  @p4.c_2("original_offset")
+  @com.google.gson.annotations.SerializedName("original_offset")
   private double originalOffset = 0;
 
   @SuppressWarnings("unused")

@@ -85,7 +85,7 @@ class ClusterGridPage(
 
         adapter.reportResult = reportResult
 
-        adapter.setClusters(entriesToDraw)
+        adapter.replaceItems(entriesToDraw)
         // The root is measured again after the adapter is attached and filled.
         rootView.measure(reportInfo.widthMeasureSpec, reportInfo.heightMeasureSpec)
         adapter.notifyDataSetChanged()

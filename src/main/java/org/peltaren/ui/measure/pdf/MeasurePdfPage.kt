@@ -39,7 +39,7 @@ abstract class MeasurePdfPage(inflater: LayoutInflater,
     @LayoutRes
     protected abstract fun getLayoutId(): Int
 
-    protected abstract val heading: String
+    protected abstract fun getHeading(): String
 
     protected abstract fun loadPageData()
 
@@ -72,14 +72,14 @@ abstract class MeasurePdfPage(inflater: LayoutInflater,
     }
 
     abstract fun getItems(): ArrayList<Cluster>
-    abstract val title: String
+    abstract fun getPageTitle(): String
 
     private fun loadLogoImage() {
-        val currentUser = ApiService2.currentUser
+        val currentUser = ApiService2.getCurrentUser()
         var companyLogoUrl: String? = null
 
         if (currentUser?.company != null) {
-            companyLogoUrl = ApiService2.currentUser.company.logoUrl
+            companyLogoUrl = currentUser.company.logoUrl
         }
         if (!TextUtils.isEmpty(companyLogoUrl)) {
             try {
@@ -98,12 +98,12 @@ abstract class MeasurePdfPage(inflater: LayoutInflater,
     }
 
     private fun showCompanyName() {
-        val currentUser = ApiService2.currentUser
+        val currentUser = ApiService2.getCurrentUser()
         var companyName = ""
 
         // Without a company, the name view still replaces the logo but shows empty text.
         if (currentUser?.company != null) {
-            companyName = ApiService2.currentUser.company.name
+            companyName = currentUser.company.name
         }
         rootView.findViewById<ImageView>(R.id.dashboard_company_logo).visibility = View.GONE
 
@@ -113,23 +113,23 @@ abstract class MeasurePdfPage(inflater: LayoutInflater,
     }
 
     private fun bindPageContent(pageNumber: Int) {
-        setTextOfView(R.id.page_title, heading)
+        setTextOfView(R.id.page_title, getHeading())
 
         // Only the first page, or any page when drawingSettings.u() is true, keeps the full header
         // with page number, address, phone and logo.
-        if (pageNumber != 1 && !drawingSettings.u()) {
+        if (pageNumber != 1 && !drawingSettings.isHeaderOnEveryPage) {
             // Later pages hide the header details and move the title to the top
             val constraintSet = ConstraintSet()
-            constraintSet.H(rootView)
-            constraintSet.D1(R.id.report_address, View.GONE)
-            constraintSet.D1(R.id.dashboard_company_logo, View.GONE)
-            constraintSet.D1(R.id.dashboard_company_name, View.GONE)
+            constraintSet.clone(rootView)
+            constraintSet.setVisibility(R.id.report_address, View.GONE)
+            constraintSet.setVisibility(R.id.dashboard_company_logo, View.GONE)
+            constraintSet.setVisibility(R.id.dashboard_company_name, View.GONE)
 
-            constraintSet.M0(R.id.page_title)
+            constraintSet.clear(R.id.page_title)
 
             // The guideline at 7% of the page height bounds the title from below, so the title
             // fills that top band.
-            constraintSet.e1(R.id.guideline, 0.07f)
+            constraintSet.setGuidelinePercent(R.id.guideline, 0.07f)
 
             // Top to top of the parent
             constraintSet.connect(R.id.page_title, ConstraintSet.TOP,
@@ -139,14 +139,14 @@ abstract class MeasurePdfPage(inflater: LayoutInflater,
             constraintSet.connect(R.id.page_title, ConstraintSet.BOTTOM,
                 R.id.guideline, ConstraintSet.TOP)
 
-            constraintSet.r(rootView)
+            constraintSet.applyTo(rootView)
 
             // Laying out between the two applies to match the earlier measure pass made with the
             // old constraints.
             rootView.measure(reportInfo.widthMeasureSpec, reportInfo.heightMeasureSpec)
             rootView.layout(0, 0, reportInfo.pageWidth, reportInfo.pageHeight)
 
-            constraintSet.r(rootView)
+            constraintSet.applyTo(rootView)
         } else {
             setTextOfView(R.id.page_number, resources.getString(R.string.page_number, pageNumber))
 

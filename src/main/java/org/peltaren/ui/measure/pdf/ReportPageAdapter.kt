@@ -42,6 +42,5 @@ class ReportPageAdapter(
         return ReportRowViewHolder(view, rowHeight, columnWidth, this)
     }
 
-    override val layoutId: Int
-        get() = AppResources.Layouts.item_report_row
+    override fun getLayoutId(): Int = AppResources.Layouts.item_report_row
 }

@@ -30,14 +30,10 @@ class RoofAreaReportPage(
     drawingSettings: DrawingSettings
     ) : PitchPage(inflater, reportInfo, drawingSettings) {
 
-    override val layoutId: Int
-        get() = AppResources.Layouts.page_roof_area
-    override val title: String
-        get() = resources.getString(AppResources.StringIds.roof_area_detailed_title)
-    override val heading: String
-        get() = resources.getString(AppResources.StringIds.report_roof_area_title)
-    override val backgroundBitmap: Bitmap?
-        get() {
+    override fun getLayoutId(): Int = AppResources.Layouts.page_roof_area
+    override fun getPageTitle(): String = resources.getString(AppResources.StringIds.roof_area_detailed_title)
+    override fun getHeading(): String = resources.getString(AppResources.StringIds.report_roof_area_title)
+    override fun getBackgroundBitmap(): Bitmap? {
             val image = rootView.findViewById<ImageView>(AppResources.Ids.polygons_image)
             // The cast is unchecked, so this throws if the image is missing or holds a drawable
             // that is not a BitmapDrawable; it is only meant to be read after loadPageData has set
@@ -55,9 +51,9 @@ class RoofAreaReportPage(
         val resources = image.getResources()
         // The renderer takes its resources from the image view and uses the settings already
         // prepared by initialize, so initialize must run before this.
-        renderer = BitmapRenderer(resources, drawingSettings)
+        drawer = BitmapRenderer(resources, drawingSettings)
         image.setImageBitmap(
-            renderer?.render(reportInfo)
+            drawer?.render(reportInfo)
         )
 
         // If showing areas then add a value field for each slope in a table:
@@ -70,25 +66,25 @@ class RoofAreaReportPage(
             val constraintSet = ConstraintSet()
             // Copies the current constraints from the root layout first, so the visibility changes
             // below are applied on top of the existing layout instead of replacing it.
-            constraintSet.H(rootView)
-            constraintSet.D1(AppResources.Ids.areas_section, ConstraintSet.GONE)
-            constraintSet.D1(
+            constraintSet.clone(rootView)
+            constraintSet.setVisibility(AppResources.Ids.areas_section, ConstraintSet.GONE)
+            constraintSet.setVisibility(
                 AppResources.Ids.two_stories_area,
                 ConstraintSet.GONE
             ) // 2nd story layout
-            constraintSet.D1(
+            constraintSet.setVisibility(
                 AppResources.Ids.low_slope_area,
                 ConstraintSet.GONE
             ) // Low slope layout
-            constraintSet.D1(
+            constraintSet.setVisibility(
                 AppResources.Ids.ice_water_area,
                 ConstraintSet.GONE
             ) // Ice water layout
-            constraintSet.D1(
+            constraintSet.setVisibility(
                 AppResources.Ids.sloped_area,
                 ConstraintSet.GONE
             ) // Sloped area
-            constraintSet.D1(
+            constraintSet.setVisibility(
                 AppResources.Ids.slopes_heading,
                 ConstraintSet.GONE
             ) // Sloped heading
@@ -101,7 +97,7 @@ class RoofAreaReportPage(
                 ConstraintSet.START
             )
             // Nothing takes effect until the modified set is applied back to the root layout.
-            constraintSet.r(rootView)
+            constraintSet.applyTo(rootView)
         }
     }
 
@@ -125,7 +121,7 @@ class RoofAreaReportPage(
             fieldView.visibility = View.VISIBLE
             value = resources.getString(
                 AppResources.StringIds.area_type_area_format,
-                MeasureUtils2.toSquareFeet(area) / 100
+                MeasureUtils2.squareMetersToSquareFeet(area) / 100
             )
 
         } else {
@@ -137,7 +133,7 @@ class RoofAreaReportPage(
     }
 
     private fun showAreas() {
-        val slopedCount = reportInfo.countSlopedRoofs()
+        val slopedCount = reportInfo.roofCount
         val slopesHeading = rootView.findViewById<TextView>(AppResources.Ids.slopes_heading)
         slopesHeading?.text = resources.getString(AppResources.StringIds.pdf_slopes_count_format, slopedCount)
 
@@ -149,7 +145,7 @@ class RoofAreaReportPage(
         addAreaRows()
 
         // Add flat areas as parapets:
-        val flatRoofCount = reportInfo.countFlatRoofs()
+        val flatRoofCount = reportInfo.parapetCount
         // Flat and parapet fields stay in their layout state unless at least one flat roof exists.
         if (flatRoofCount > 0) {
             val totalFlatArea = reportInfo.flatArea
@@ -173,9 +169,9 @@ class RoofAreaReportPage(
         totalFlatAreaLayout?.visibility = View.VISIBLE
 
         // Create a row for each parapet edge:
-        val areaByRoofPitch = reportInfo.areaByRoofPitch
+        val areaByRoofPitch = reportInfo.parapetAreaByHeight
         val table = rootView.findViewById<ViewGroup>(AppResources.Ids.parapets_table)
-        val fillColor = ResourcesCompat.f(resources, AppResources.ColorIds.parapet_color, null)
+        val fillColor = ResourcesCompat.getColorStateList(resources, AppResources.ColorIds.parapet_color, null)
         var marker = ""
         // Rows follow the key order of the map; zero or missing areas are skipped and take no
         // marker, so markers stay consecutive.
@@ -263,7 +259,7 @@ class RoofAreaReportPage(
         drawingSettings.setShowGrid(false)
 
         drawingSettings.setParapetColor(
-            ResourcesCompat.e(
+            ResourcesCompat.getColor(
                 resources,
                 AppResources.ColorIds.parapet_line_color,
                 null
@@ -272,7 +268,7 @@ class RoofAreaReportPage(
         // Parapet outlines use the same width as the other lines.
         drawingSettings.setParapetLineWidth(drawingSettings.getLineWidth())
         drawingSettings.setParapetFillColor(
-            ResourcesCompat.e(
+            ResourcesCompat.getColor(
                 resources,
                 AppResources.ColorIds.parapet_fill_color,
                 null

@@ -128,14 +128,14 @@ public class RoofMeasurement implements Parcelable {
                 // Set the duplicate roofs
                 RoofLineAssignment dupeAssignment = uniqueSides.get(side);
                 if (dupeAssignment != null) {
-                    List<Roof> dupeRoofs = dupeAssignment.getRoofs();
+                    List<Roof> dupeRoofs = dupeAssignment.getContainingRoofs();
                     if (dupeRoofs == null) {
                         dupeRoofs = new ArrayList<Roof>();
-                        dupeAssignment.setRoofs(dupeRoofs);
+                        dupeAssignment.setContainingRoofs(dupeRoofs);
                     }
                     // Roofs from the later assignment are appended only if they are not already
                     // listed, so the merged list holds no duplicates.
-                    for (Roof roof : assignment.getRoofs()) {
+                    for (Roof roof : assignment.getContainingRoofs()) {
                         if (!dupeRoofs.contains(roof)) {
                             dupeRoofs.add(roof);
                         }
@@ -143,7 +143,7 @@ public class RoofMeasurement implements Parcelable {
                     uniqueSides.remove(side);
                     // The map entry is replaced with a fresh assignment built from the combined
                     // roof list.
-                    uniqueSides.put(side, new RoofLineAssignment(side, dupeAssignment.getRoofs()));
+                    uniqueSides.put(side, new RoofLineAssignment(side, dupeAssignment.getContainingRoofs()));
                 }
             }
         }
@@ -182,7 +182,7 @@ public class RoofMeasurement implements Parcelable {
             for (Roof child : roof.getChildren()) {
                 for (RoofLine side : child.getSides()) {
                     Roof childOrParent;
-                    if (child.isMeasured()) {
+                    if (child.hasPitch()) {
                         childOrParent = child;
                     } else {
                         childOrParent = roof;
@@ -221,10 +221,10 @@ public class RoofMeasurement implements Parcelable {
             for (int i = 1; i < lines.size(); i++) {
                 RoofLine line2 = lines.get(i);
                 if (MeasureUtils2.isSameLine(line2, line) ||
-                    line2.contains(line) ||
-                    line.contains(line2)) {
+                    line.isWithin(line2) ||
+                    line2.isWithin(line)) {
                     sameLines.add(new Pair<RoofLine, Double>(line2,
-                                                               MeasureUtils2.distance(line2.getStart(),
+                                                               MeasureUtils2.pointDistance(line2.getStart(),
                                                                                   line2.getEnd())));
                 }
             }
@@ -232,7 +232,7 @@ public class RoofMeasurement implements Parcelable {
             // lone line stays in the map untouched.
             if (sameLines.size() > 0) {
                 sameLines.add(new Pair<RoofLine, Double>(line,
-                                                           MeasureUtils2.distance(line.getStart(),
+                                                           MeasureUtils2.pointDistance(line.getStart(),
                                                                               line.getEnd())));
 
                 // Find the longest line
@@ -265,25 +265,25 @@ public class RoofMeasurement implements Parcelable {
                         // fall through here. Parapet lines whose label matches the kept line are
                         // removed. Parapet lines with a different label extend a running span.
                         // Non-parapet lines are removed.
-                        if (line2Pair.first.isParapet() && line2Pair.first.getLabelType() ==
-                                                   longestLine2.first.getLabelType()) {
+                        if (line2Pair.first.isParapet() && line2Pair.first.getLabel() ==
+                                                   longestLine2.first.getLabel()) {
                             // Drop parapet lines with the same label type
                             removeLineAssignments.add(line2Pair.first);
                         } else if (line2Pair.first.isParapet()) {
                             // merge parapet lines
-                            PointF startPoint2 = MeasureUtils2.minPoint(line2Pair.first.getStart(),
+                            PointF startPoint2 = MeasureUtils2.minCorner(line2Pair.first.getStart(),
                                                                                        line2Pair.first.getEnd());
-                            PointF endPoint2 = MeasureUtils2.maxPoint(line2Pair.first.getStart(),
+                            PointF endPoint2 = MeasureUtils2.maxCorner(line2Pair.first.getStart(),
                                                                                    line2Pair.first.getEnd());
                             // Grows the span to cover all merged parapet lines by taking the
                             // minimum start point and the maximum end point seen so far.
                             if (startPoint != null) {
-                                startPoint2 = MeasureUtils2.minPoint(
+                                startPoint2 = MeasureUtils2.minCorner(
                                     startPoint2,
                                     startPoint);
                             }
                             if (endPoint != null) {
-                                endPoint2 = MeasureUtils2.maxPoint(endPoint2,
+                                endPoint2 = MeasureUtils2.maxCorner(endPoint2,
                                                                                     endPoint);
                             }
                             startPoint = startPoint2;
@@ -300,16 +300,16 @@ public class RoofMeasurement implements Parcelable {
 
                 // Recompute parapet wall lines here
                 if (startPoint != null && endPoint != null) {
-                    if (MeasureUtils2.distance(startPoint, endPoint) <
+                    if (MeasureUtils2.pointDistance(startPoint, endPoint) <
                         longestLine2.second) {
                         RoofLine newLine = new RoofLine(startPoint,
                                                                           endPoint);
-                        newLine.setLabelType(longestLine2.first.getLabelType());
-                        newLine.setAccessories(longestLine2.first.getAccessories());
-                        double length = MeasureUtils2.getLength(newLine,
+                        newLine.setLabel(longestLine2.first.getLabel());
+                        newLine.setTypes(longestLine2.first.getTypes());
+                        double length = MeasureUtils2.lengthInMeters(newLine,
                                                                             lineRoofMap.get(longestLine2.first),
                                                                             groundResolution);
-                        longestLine2.first.setLength(length);
+                        longestLine2.first.setCommonSidesLength(length);
                     } else {
                         removeLineAssignments.add(longestLine2.first);
                     }
@@ -341,7 +341,7 @@ public class RoofMeasurement implements Parcelable {
         for (Roof roof : roofs) {
             boolean unique = true;
             for (Roof r : mergedRoofs) {
-                if (r.isSameAs(roof)) {
+                if (r.equals(roof)) {
                     unique = false;
                     break;
                 }
@@ -354,12 +354,12 @@ public class RoofMeasurement implements Parcelable {
         List<Roof> finalRoofs = new ArrayList<Roof>();
         for (Roof mergedRoof : mergedRoofs) {
             Roof parent = mergedRoof;
-            if (parent.isValid()) {
+            if (parent.isClosed()) {
                 parent = mergedRoof.copy();
                 // The index only advances when nothing was removed. Removal shifts the next child
                 // into the same slot.
                 for (int i = 0; i < parent.getChildren().size(); ) {
-                    if (!parent.getChildren().get(i).isValidChild()) {
+                    if (!parent.getChildren().get(i).isClosed()) {
                         parent.getChildren().remove(i);
                     } else {
                         i++;
@@ -370,9 +370,9 @@ public class RoofMeasurement implements Parcelable {
         }
 
         // Make roof bounding rect origin (0,0)
-        RectF bounds = MeasureUtils2.getBounds(finalRoofs);
+        RectF bounds = MeasureUtils2.unionBounds(finalRoofs);
         for (Roof finalRoof : finalRoofs) {
-            finalRoof.offset(-bounds.left, -bounds.top);
+            finalRoof.translate(-bounds.left, -bounds.top);
         }
 
         return finalRoofs;
@@ -393,7 +393,7 @@ public class RoofMeasurement implements Parcelable {
         if (roof.hasRoofTypes()) {
             for (RoofType2 roofType2 : roof.getRoofTypes()) {
                 Double currentArea = areaByRoofType.get(roofType2);
-                double planarArea = MeasureUtils2.getArea(roof, groundResolution);
+                double planarArea = MeasureUtils2.roofSurfaceArea(roof, groundResolution);
                 Double newArea = currentArea == null ? planarArea : currentArea + planarArea;
                 areaByRoofType.put(roofType2, newArea);
             }
@@ -406,7 +406,7 @@ public class RoofMeasurement implements Parcelable {
      */
     private void addLength(SparseArray<Double> lengthByType, RoofLine line,
                                   Roof roof, Accessory type) {
-        double newLength = line.getLength(roof, groundResolution);
+        double newLength = line.getOverlapWith(roof, groundResolution);
         Double oldLength = lengthByType.get(type.getCode());
         if (oldLength != null) {
             newLength += oldLength;
@@ -424,9 +424,9 @@ public class RoofMeasurement implements Parcelable {
         for (int i = 0; i < areaByLabel.size(); i++) {
             LabelType type = LabelType.fromCode(areaByLabel.keyAt(i));
             if (type == LabelType.PARAPET) {
-                report.setParapetArea(areaByLabel.valueAt(i));
+                report.setTotalParapets(areaByLabel.valueAt(i));
             } else {
-                int id = MeasurementTypeAdapter.getLabelTypeId(type);
+                int id = MeasurementTypeAdapter.labelToInt(type);
                 AreaLabel areaLabel = new AreaLabel();
                 areaLabel.setId(id);
                 areaLabel.setName(getLabelName(type));
@@ -435,7 +435,7 @@ public class RoofMeasurement implements Parcelable {
                                                0xFFFFFF &
                                                RoofPaths.getLabelColor(v_2.m().getResources(),
                                                                               type)));
-                report.getAreaLabels().add(areaLabel);
+                report.getLinesByType().add(areaLabel);
             }
         }
     }
@@ -444,13 +444,13 @@ public class RoofMeasurement implements Parcelable {
         SparseArray<Double> lengthByType = getLengthByType();
         for (int i = 0; i < lengthByType.size(); i++) {
             Accessory type = Accessory.fromCode(lengthByType.keyAt(i));
-            int id = MeasurementTypeAdapter.getAccessoryId(type);
+            int id = MeasurementTypeAdapter.subtypeToInt(type);
 
             LengthItem length = new LengthItem();
             length.setId(id);
             length.setLength(lengthByType.valueAt(i));
             length.setName(getAccessoryName(type));
-            report.getLengthItems().add(length);
+            report.getLinesBySubtypes().add(length);
         }
     }
 
@@ -498,7 +498,7 @@ public class RoofMeasurement implements Parcelable {
 
     public RectF getBounds() {
         if (bounds == null) {
-            bounds = MeasureUtils2.getBounds(roofs);
+            bounds = MeasureUtils2.unionBounds(roofs);
         }
         return bounds;
     }
@@ -511,7 +511,7 @@ public class RoofMeasurement implements Parcelable {
      */
     public String formatArea(double area) {
         if (unit == MeasureUnit.FEET) {
-            double squareFeet = MeasureUtils2.toSquareFeet(area);
+            double squareFeet = MeasureUtils2.squareMetersToSquareFeet(area);
             // show square feet if ft is specified
             return MeasureFormatter.formatArea(squareFeet, unit);
         } else {
@@ -520,7 +520,7 @@ public class RoofMeasurement implements Parcelable {
     }
 
     public String formatRoofArea(Roof roof) {
-        return formatArea(MeasureUtils2.getArea(roof, groundResolution));
+        return formatArea(MeasureUtils2.roofSurfaceArea(roof, groundResolution));
     }
 
     public String formatLength(double lineLength) {
@@ -563,7 +563,7 @@ public class RoofMeasurement implements Parcelable {
     }
 
     public String formatLineLength(RoofLine line, Roof roof, boolean round) {
-        return formatMeters(line.getLength(roof, groundResolution), round);
+        return formatMeters(line.getOverlapWith(roof, groundResolution), round);
     }
 
     /**
@@ -575,7 +575,7 @@ public class RoofMeasurement implements Parcelable {
         if (TextUtils.isEmpty(street)) {
             return address;
         } else {
-            return GeocodingHelper.formatAddress(this.street, this.city, this.state, this.zip);
+            return GeocodingHelper.joinUnique(this.street, this.city, this.state, this.zip);
         }
     }
 
@@ -594,7 +594,7 @@ public class RoofMeasurement implements Parcelable {
             double flashingTotal = 0;
             for (Roof roof : roofs) {
                 for (RoofLine flashing : roof.getFlashingLines()) {
-                    flashingTotal += MeasureUtils2.getFlashingArea(flashing, roof, groundResolution);
+                    flashingTotal += MeasureUtils2.flashingLength(flashing, roof, groundResolution);
                 }
             }
             if (flashingTotal > 0) {
@@ -606,12 +606,12 @@ public class RoofMeasurement implements Parcelable {
             // Aggregate area-under-line by line type
             for (RoofLineAssignment roofAssignment : sides) {
                 RoofLine side = roofAssignment.getLine();
-                LabelType typeId = side.getLabelType();
+                LabelType typeId = side.getLabel();
                 // Parapet assignments count only when they are parapet walls, and those are all
                 // grouped under PARAPET whatever their own label is.
-                if (roofAssignment.isParapet()) {
+                if (roofAssignment.containsFlaggedRoof()) {
                     // Handle parapets
-                    if (!roofAssignment.isParapetWall()) {
+                    if (!roofAssignment.hasSelectedEdge()) {
                         // skip non-parapet lines
                         continue;
                     }
@@ -625,13 +625,13 @@ public class RoofMeasurement implements Parcelable {
                 }
 
                 Double length = areaByLabel.get(typeId.getCode());
-                double planarArea = roofAssignment.getArea(groundResolution);
-                planarArea -= side.getWallLength();
+                double planarArea = roofAssignment.getMaxDistance(groundResolution);
+                planarArea -= side.getCommonSidesLength();
 
                 Double newArea = length == null ? planarArea : length + planarArea;
                 areaByLabel.put(typeId.getCode(), newArea);
                 // Rake lines with flashing also count toward flashing
-                if (typeId == LabelType.RAKE && roofAssignment.hasFlashing()) {
+                if (typeId == LabelType.RAKE && roofAssignment.getLine().getTypes().contains(Accessory.FLASHING)) {
                     length = areaByLabel.get(LabelType.FLASHING.getCode());
                     if (length == null) {
                         length = 0.0;
@@ -748,10 +748,10 @@ public class RoofMeasurement implements Parcelable {
             if (roof.isParapet()) {
                 // Find wall segment height
                 for (RoofLine side : roof.getSides()) {
-                    if (!side.isTop() && !side.isBottom()) {
+                    if (!side.isParapetSource() && !side.isMovedParapet()) {
                         // Round this value
-                        heightKey = MeasureUtils2.round(
-                            side.getLength(roof, groundResolution),
+                        heightKey = MeasureUtils2.roundToPlaces(
+                            side.getOverlapWith(roof, groundResolution),
                             2);
                         break;
                     }
@@ -762,7 +762,7 @@ public class RoofMeasurement implements Parcelable {
                 if (heightArea == null) {
                     heightArea = 0.0;
                 }
-                heightArea += MeasureUtils2.getArea(roof, groundResolution);
+                heightArea += MeasureUtils2.roofSurfaceArea(roof, groundResolution);
                 heightMap.put(heightKey, heightArea);
             }
         }
@@ -811,7 +811,7 @@ public class RoofMeasurement implements Parcelable {
 
         float sumPitchArea = 0;
         for (Roof f : roofs2) {
-            sumPitchArea += MeasureUtils2.getArea(f, groundResolution);
+            sumPitchArea += MeasureUtils2.roofSurfaceArea(f, groundResolution);
         }
         return sumPitchArea;
     }
@@ -831,18 +831,18 @@ public class RoofMeasurement implements Parcelable {
             // Unboxing here throws if groundResolution was never set.
             if (groundResolution != -1.0) {
                 // Summary report
-                report.setRoofCount(getRoofCount());
-                report.setSlopedArea(getSlopedArea());
+                report.setTotalSlopes(getRoofCount());
+                report.setTotalArea(getSlopedArea());
                 report.setFlatArea(getFlatArea());
 
                 addAreaLabels();
 
                 addLengthItems();
                 report.getAreaByPitch().putAll(getAreaByPitch());
-                report.getAreaByRoofType().putAll(getAreaByRoofType());
-                report.getParapetAreaByHeight().putAll(getParapetAreaByHeight());
+                report.getAreaByType().putAll(getAreaByRoofType());
+                report.getParapetWalls().putAll(getParapetAreaByHeight());
 
-                report.prepare();
+                report.computeSquares();
             }
         }
         return report;
@@ -858,9 +858,9 @@ public class RoofMeasurement implements Parcelable {
     public int getRoofCount() {
         int roofCount = 0;
         for (Roof roof : roofs) {
-            if (!roof.isParapet() && roof.isMeasured()) {
+            if (!roof.isParapet() && roof.hasPitch()) {
                 roofCount++;
-                roofCount += roof.getChildRoofCount();
+                roofCount += roof.countPitchedChildren();
             }
         }
         return roofCount;
@@ -889,10 +889,10 @@ public class RoofMeasurement implements Parcelable {
                 if (!roof.isParapet()) {
                     continue;
                 }
-                cachedFlatArea += MeasureUtils2.getArea(roof, groundResolution);
+                cachedFlatArea += MeasureUtils2.roofSurfaceArea(roof, groundResolution);
                 for (Roof child : roof.getChildren()) {
-                    if (child.isMeasured()) {
-                        cachedFlatArea += MeasureUtils2.getArea(child, groundResolution);
+                    if (child.hasPitch()) {
+                        cachedFlatArea += MeasureUtils2.roofSurfaceArea(child, groundResolution);
                     }
                 }
             }
@@ -917,11 +917,11 @@ public class RoofMeasurement implements Parcelable {
                 }
 
                 cachedSlopedArea = (float) (cachedSlopedArea +
-                                              MeasureUtils2.getArea(roof, groundResolution));
+                                              MeasureUtils2.roofSurfaceArea(roof, groundResolution));
                 for (Roof child : roof.getChildren()) {
-                    if (child.isMeasured()) {
+                    if (child.hasPitch()) {
                         cachedSlopedArea =
-                            (float) (cachedSlopedArea + MeasureUtils2.getArea(
+                            (float) (cachedSlopedArea + MeasureUtils2.roofSurfaceArea(
                                 child,
                                 groundResolution));
                     }
@@ -943,11 +943,11 @@ public class RoofMeasurement implements Parcelable {
             }
 
             if (roof.hasRoofTypes() && roof.getRoofTypes().contains(roofType)) {
-                area += MeasureUtils2.getArea(roof, groundResolution);
+                area += MeasureUtils2.roofSurfaceArea(roof, groundResolution);
             }
             for (Roof child : roof.getChildren()) {
-                if (child.isMeasured() && child.hasRoofTypes() && child.getRoofTypes().contains(roofType)) {
-                    area += MeasureUtils2.getArea(
+                if (child.hasPitch() && child.hasRoofTypes() && child.getRoofTypes().contains(roofType)) {
+                    area += MeasureUtils2.roofSurfaceArea(
                         child,
                         groundResolution);
                 }
@@ -962,7 +962,7 @@ public class RoofMeasurement implements Parcelable {
             Map<RoofLine, Roof> lineRoofs = mergeLines(roofs);
             for (RoofLine line : lineRoofs.keySet()) {
                 Roof roof = lineRoofs.get(line);
-                for (Accessory accessory : line.getAccessories()) {
+                for (Accessory accessory : line.getTypes()) {
                     addLength(lengthByType,
                                                              line,
                                                              roof,
@@ -1003,7 +1003,7 @@ public class RoofMeasurement implements Parcelable {
     public boolean hasMeasuredChildren() {
         for (Roof roof : roofs) {
             for (Roof child : roof.getChildren()) {
-                if (child.isMeasured()) {
+                if (child.hasPitch()) {
                     return true;
                 }
             }

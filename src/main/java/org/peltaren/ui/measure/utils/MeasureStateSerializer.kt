@@ -1,6 +1,6 @@
 package org.peltaren.ui.measure.utils
 
-import com.lordaria.utils.j
+import com.lordaria.utils.j_2
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.util.Calendar
@@ -15,7 +15,6 @@ import org.peltaren.ui.measure.view.MeasureViewState
 import adapters.LayerTypeAdapter
 import adapters.MeasureProjectTypeAdapter
 import adapters.RoofLineTypeAdapter
-import adapters.RoofType2TypeAdapter
 import adapters.RoofTypeAdapter
 
 /**
@@ -31,7 +30,7 @@ object MeasureStateSerializer {
     ): MeasureProject {
         // The version string is written into every saved project.
         val state = MeasureProject("1.5")
-        state.mapShortcut = drawManager.mapShortcut
+        state.isMapShortcut = drawManager.isMapShortcut
         state.lineWidth = drawManager.lineWidth
         state.resolution = drawManager.groundResolution
         state.scale = drawManager.scale
@@ -41,11 +40,11 @@ object MeasureStateSerializer {
         state.assignLayers(layers)
         state.currentLayer = currentLayer
         state.reportData = RoofMeasurement.RoofMeasurementBuilder()
-            .setPolygons(state.roofs)
+            .setRoofs(state.roofs)
             .setGroundResolution(drawManager.groundResolution)
             .setUnit(drawManager.units)
             .build()
-            .buildReport()
+            .getReport()
         return state
     }
 
@@ -63,7 +62,7 @@ object MeasureStateSerializer {
     fun toJson(state: MeasureProject): String? = try {
         createGson().toJson(state)
     } catch (error: Throwable) {
-        j.B(error)
+        j_2.B(error)
         null
     }
 
@@ -74,7 +73,7 @@ object MeasureStateSerializer {
     fun parseState(json: String): MeasureProject? = try {
         createGson().fromJson(json, MeasureProject::class.java)
     } catch (error: Throwable) {
-        j.B(error)
+        j_2.B(error)
         null
     }
 
@@ -98,7 +97,7 @@ object MeasureStateSerializer {
     fun viewStateToJson(state: MeasureViewState): String? = try {
         createGson().toJson(state)
     } catch (error: Throwable) {
-        j.B(error)
+        j_2.B(error)
         null
     }
 
@@ -106,7 +105,7 @@ object MeasureStateSerializer {
     fun parseViewState(json: String): MeasureViewState? = try {
         createGson().fromJson(json, MeasureViewState::class.java)
     } catch (error: Throwable) {
-        j.B(error)
+        j_2.B(error)
         null
     }
 
@@ -119,8 +118,8 @@ object MeasureStateSerializer {
         // them.
         registerTypeAdapter(MeasureProject::class.java, MeasureProjectTypeAdapter())
         registerTypeAdapter(Layer::class.java, LayerTypeAdapter())
-        registerTypeAdapter(Roof::class.java, RoofTypeAdapter())
+        registerTypeAdapter(Roof::class.java, measure.gson.RoofTypeAdapter())
         registerTypeAdapter(RoofLine::class.java, RoofLineTypeAdapter())
-        registerTypeAdapter(RoofType2::class.java, RoofType2TypeAdapter())
+        registerTypeAdapter(RoofType2::class.java, RoofTypeAdapter())
     }.create()
 }

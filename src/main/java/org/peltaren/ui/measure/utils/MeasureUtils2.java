@@ -62,7 +62,7 @@ public class MeasureUtils2 {
         float minX = Float.MAX_VALUE;
         float minY = Float.MAX_VALUE;
         for (Roof roof : roofs) {
-            roof.updateVertices();
+            roof.rebuildVertices();
             RectF rect = MeasureUtils2.roofBounds(roof);
             maxX = Math.max(maxX, rect.right);
             maxY = Math.max(maxY, rect.bottom);
@@ -796,13 +796,13 @@ public class MeasureUtils2 {
         if (crossing != null) {
             // A crossing at an endpoint of either line doesn't count, so segments that only share
             // a corner never intersect. Parallel lines have no crossing and give false.
-            boolean onBoth = isPointOnSegment(first, crossing) && !first.isEndpoint(crossing)
-                    && isPointOnSegment(second, crossing) && !second.isEndpoint(crossing);
+            boolean onBoth = isPointOnSegment(first, crossing) && !first.touchesEndpoint(crossing)
+                    && isPointOnSegment(second, crossing) && !second.touchesEndpoint(crossing);
             // With a radius, crossings within it of any endpoint of either line are also ignored,
             // and Integer.MAX_VALUE skips that check.
             if (onBoth && allowedRadius != Integer.MAX_VALUE) {
-                if (first.findNearbyEndpoint(crossing, allowedRadius) == null
-                        && second.findNearbyEndpoint(crossing, allowedRadius) == null) {
+                if (first.findEndpointNear(crossing, allowedRadius) == null
+                        && second.findEndpointNear(crossing, allowedRadius) == null) {
                     result = true;
                 }
             } else {
@@ -1159,7 +1159,7 @@ public class MeasureUtils2 {
                     RoofLine other = uniqueSides.get(j);
                     // Touches are counted once per other side that shares an endpoint. Sides
                     // touching none never enter the map and are dropped.
-                    if (!side.equals(other) && (side.isEndpoint(other.getStart()) || side.isEndpoint(other.getEnd()))) {
+                    if (!side.equals(other) && (side.touchesEndpoint(other.getStart()) || side.touchesEndpoint(other.getEnd()))) {
                         Integer count = touchCounts.get(side);
                         if (count == null) {
                             count = 0;
@@ -1539,6 +1539,24 @@ public class MeasureUtils2 {
     }
 
     /**
+     * A value in eighths (1.3 gives 10.4 eighths), to be snapped with toNearestEighth.
+     * @param value a value in whole units
+     * @return the value counted in eighths
+     */
+    public static double toFractions(double value) {
+        return value * 8.0;
+    }
+
+    /**
+     * Back from eighths to whole units, snapped to the nearest eighth (10.4 eighths gives 1.25).
+     * @param eighths a value counted in eighths
+     * @return the value in whole units
+     */
+    public static double toNearestEighth(double eighths) {
+        return Math.round(eighths) / 8.0;
+    }
+
+    /**
      * Converts meters to feet.
      * @param value value in meters
      * @return the converted value
@@ -1553,7 +1571,7 @@ public class MeasureUtils2 {
      * @param point point
      * @return whether line or not
      */
-    private static boolean isPointOnLine(RoofLine line, PointF point) {
+    public static boolean isPointOnLine(RoofLine line, PointF point) {
         RoofLine.LineEquation eq = new RoofLine.LineEquation(line);
         // The residual is truncated to int, so any |A·x + B·y + C| below 1 counts as on the line.
         // The tolerance therefore scales with the coefficients.

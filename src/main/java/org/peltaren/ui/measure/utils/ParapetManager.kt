@@ -141,8 +141,8 @@ class ParapetManager(private val uniqueLinesManager: MeasureData) {
 
         // Edge lengths are scaled by ground resolution and rounded to 4 places, e.g. 12.5 * 0.1 =
         // 1.25.
-        parapetOffset = MeasureUtils2.round(parapetOffset * groundResolution, 4)
-        parapetOriginalOffset = MeasureUtils2.round(parapetOriginalOffset * groundResolution, 4)
+        parapetOffset = MeasureUtils2.roundToPlaces(parapetOffset * groundResolution, 4)
+        parapetOriginalOffset = MeasureUtils2.roundToPlaces(parapetOriginalOffset * groundResolution, 4)
     }
 
     fun restoreState(state: ParapetData) {

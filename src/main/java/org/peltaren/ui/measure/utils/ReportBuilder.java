@@ -18,7 +18,7 @@ import app.measure.label.DrawingSettings;
 import com.lordaria.utils.AndroidUtils;
 import com.lordaria.utils.ErrorLogger;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,9 +74,9 @@ public class ReportBuilder {
     while (items.size() > 0) {
       final ClusterGridPage gridPage =
           new ClusterGridPage(
-              inflater, reportInfo, settings, page.getTitle(), items, page, report);
+              inflater, reportInfo, settings, page.getPageTitle(), items, page, report);
       gridPage.renderPage(pdfDocument, pageNumber);
-      items = gridPage.getRemainingClusters();
+      items = gridPage.getItems();
     }
   }
 
@@ -90,7 +90,7 @@ public class ReportBuilder {
     if (project != null) {
       RoofMeasurement info =
           new RoofMeasurement.RoofMeasurementBuilder()
-              .setPolygons(project.getRoofs())
+              .setRoofs(project.getRoofs())
               .setGroundResolution(project.getResolution())
               .setUnit(MeasureUnit.FEET)
               .build();
@@ -130,31 +130,31 @@ public class ReportBuilder {
    * @param customerId customer id.
    * @param measurementId measurement id.
    */
-  public static b0_2<ReportResult> createReport(
+  public static Observable<ReportResult> createReport(
       final Context context, final int customerId, final int measurementId) {
     final DrawingSettings settings = new DrawingSettings(context.getResources());
     return createReportAsync(context, settings, customerId, measurementId);
   }
 
-  public static b0_2<ReportResult> createReportAsync(
+  public static Observable<ReportResult> createReportAsync(
       final Context context,
       final DrawingSettings settings,
       final int customerId,
       final int measureId) {
     // The report is built lazily, on whatever scheduler the caller subscribes on.
-    return b0_2.N2(
+    return Observable.fromCallable(
         () -> {
           return buildReportFromMeasurement(measureId, customerId, context, settings);
         });
   }
 
-  public static b0_2<ReportResult> createReportAsyncWithInfo(
+  public static Observable<ReportResult> createReportAsyncWithInfo(
       final Context context,
       final DrawingSettings settings,
       final int customerId,
       final int measureId,
       final RoofMeasurement reportInfo) {
-    return b0_2.N2(
+    return Observable.fromCallable(
         () -> buildReportFromInfo(reportInfo, customerId, measureId, context, settings));
   }
 
@@ -181,8 +181,8 @@ public class ReportBuilder {
         .setPageWidth(IMAGE_WIDTH)
         .setGroundResolution(project.getResolution())
         .setUnit(project.getUnits())
-        .setBounds(MeasureUtils2.calculateBounds(project.getRoofs()))
-        .setPolygons(project.getRoofs());
+        .setBounds(MeasureUtils2.unionBounds(project.getRoofs()))
+        .setRoofs(project.getRoofs());
   }
 
   private static void configureSettings(Context context, DrawingSettings renderer) {
@@ -199,14 +199,14 @@ public class ReportBuilder {
     renderer.setLabelSize(res.getDimensionPixelSize(AppResources.DimenIds.report_label_size));
     renderer.setGridColor(Color.GRAY);
     renderer.setGridSpacing(res.getDimensionPixelSize(AppResources.DimenIds.report_grid_spacing));
-    renderer.setLineColor(ResourcesCompat.e(res, AppResources.ColorIds.report_line_color, null));
+    renderer.setLineColor(ResourcesCompat.getColor(res, AppResources.ColorIds.report_line_color, null));
     int titleSize = res.getDimensionPixelSize(AppResources.DimenIds.report_title_size);
     renderer.setTitleSize(titleSize);
     renderer.setBorderWidth(lineWidth);
     renderer.setPadding(res.getDimensionPixelSize(AppResources.DimenIds.report_padding));
     renderer.setLabelPadding(res.getDimensionPixelSize(AppResources.DimenIds.report_label_padding));
-    renderer.setTextColor(ResourcesCompat.e(res, AppResources.ColorIds.report_text_color, null));
-    renderer.setAccentColor(ResourcesCompat.e(res, AppResources.ColorIds.report_accent_color, null));
+    renderer.setTextColor(ResourcesCompat.getColor(res, AppResources.ColorIds.report_text_color, null));
+    renderer.setAccentColor(ResourcesCompat.getColor(res, AppResources.ColorIds.report_accent_color, null));
     final Typeface typeface = ResourcesCompat.getFont(context, AppResources.FontIds.report_font);
     if (typeface != null) {
       renderer.setTypeface(typeface);
@@ -281,7 +281,7 @@ public class ReportBuilder {
     pages.add(new SummaryPage(inflater, reportInfo, settings));
     pages.add(new RoofAreaPage(inflater, reportInfo, settings));
     // A second area page for child roofs is added only when child roofs exist.
-    if (reportInfo.hasChildRoofs()) {
+    if (reportInfo.hasMeasuredChildren()) {
       pages.add(new RoofAreaPage(inflater, reportInfo, settings, true));
     }
     pages.add(new RoofAreaReportPage(inflater, reportInfo, settings));
@@ -304,8 +304,8 @@ public class ReportBuilder {
     String customerPhone = getCustomerName(customerId);
     RoofMeasurement.RoofMeasurementBuilder builder =
         new RoofMeasurement.RoofMeasurementBuilder()
-            .setPolygons(reportInfo.getRoofs())
-            .setBounds(MeasureUtils2.calculateBounds(reportInfo.getRoofs()))
+            .setRoofs(reportInfo.getRoofs())
+            .setBounds(MeasureUtils2.unionBounds(reportInfo.getRoofs()))
             .setGroundResolution(reportInfo.getGroundResolution())
             .setUnit(reportInfo.getUnit())
             .setPageHeight(IMAGE_HEIGHT)
@@ -368,7 +368,7 @@ public class ReportBuilder {
     }
     props.put(
         "Roof SqFt (Area)",
-        MeasureUtils2.roundTo(MeasureUtils2.toSquareFeet(conf.getSlopedArea()), 2));
+        MeasureUtils2.roundToPlaces(MeasureUtils2.squareMetersToSquareFeet(conf.getSlopedArea()), 2));
     Analytics.getInstance().trackEvent("Generated Roof Report", props);
     Analytics.getInstance()
         .trackEventWithValue(

@@ -45,7 +45,7 @@ class MeasureViewState : UndoHistory.Copyable<MeasureViewState> {
         viewState.layers = ArrayList(layers.map { layer: LayerState ->
             layer.copy()
         })
-        viewState.parapetState = parapetState.copy
+        viewState.parapetState = parapetState.copy()
         viewState.groundResolution = groundResolution
         viewState.isOverhang = isOverhang
         viewState.isSubtract = isSubtract

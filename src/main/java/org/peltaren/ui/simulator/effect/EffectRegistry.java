@@ -26,6 +26,9 @@ public final class EffectRegistry {
             case ShadowEffect.KEY:
                 effect = new ShadowEffect();
                 break;
+            case ShadowOpacityEffect.KEY:
+                effect = new ShadowOpacityEffect();
+                break;
             case RotateEffect.KEY:
                 effect = new RotateEffect();
                 break;

@@ -79,6 +79,11 @@ public class ProductSettings implements Parcelable {
         this.localPatternUrl = url;
     }
 
+    /** The pattern image kept on this device (the local pattern url). */
+    public void setImageUrl(String url) {
+        this.localPatternUrl = url;
+    }
+
     public void setPatternUrl(String url) {
         this.patternUrl = url;
     }

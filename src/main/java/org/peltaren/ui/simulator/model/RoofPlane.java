@@ -97,11 +97,11 @@ public class RoofPlane {
     }
 
     public RectF getBoundingBox() {
-        return MeasureUtils2.getBoundingBox(vertices);
+        return MeasureUtils2.verticesBounds(vertices);
     }
 
     public PointF getCentroid() {
-        return MeasureUtils2.getCentroid(vertices);
+        return MeasureUtils2.getPolygonCenter(vertices);
     }
 
     public RoofPlane copy() {
@@ -141,7 +141,7 @@ public class RoofPlane {
     }
 
     public boolean containsPoint(PointF point) {
-        return MeasureUtils2.isInsidePolygon(point.x, point.y, vertices);
+        return MeasureUtils2.isPointInPolygon(point.x, point.y, vertices);
     }
 
     public boolean isSelected() {

@@ -167,7 +167,7 @@ public final class BackStackEntryDaoImpl implements BackStackEntryDao {
       if (_cursor.moveToFirst()) {
         final int _tmp;
         _tmp = _cursor.getInt(0);
-        return DatabaseConverters.toBoolean(_tmp);
+        return DatabaseConverters.intToBoolean(_tmp);
       } else {
         // An aggregate always returns one row, so this branch is not reached in practice.
         return false;

@@ -31,11 +31,11 @@ public class PresentationEditAdapter$PresentationHolder_ViewBinding implements U
     public PresentationEditAdapter$PresentationHolder_ViewBinding(final PresentationEditAdapter.PresentationHolder target, View source) {
         this.target = target;
 
-        target.imageView = Utils.g(source, R.id.rpei_image, "field 'imageView'", ImageView.class);
-        target.rootLayout = Utils.g(source, R.id.rpei_root, "field 'rootLayout'", ConstraintLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.rpei_image, "field 'imageView'", ImageView.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rpei_root, "field 'rootLayout'", ConstraintLayout.class);
         View view;
         // The empty view gets a click handler only and is not stored in the holder.
-        view = Utils.f(source, R.id.rpei_empty_view, "method 'onEmptyViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rpei_empty_view, "method 'onEmptyViewClicked'");
         emptyView = view;
         // A debouncing listener ignores rapid repeat taps, so one tap does not fire the callback
         // twice.
@@ -46,7 +46,7 @@ public class PresentationEditAdapter$PresentationHolder_ViewBinding implements U
             }
         });
         // Delete taps reach onDeleteImageClick, which skips null items.
-        view = Utils.f(source, R.id.rpei_delete, "method 'onDeleteImageClick'");
+        view = Utils.findRequiredView(source, R.id.rpei_delete, "method 'onDeleteImageClick'");
         deleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

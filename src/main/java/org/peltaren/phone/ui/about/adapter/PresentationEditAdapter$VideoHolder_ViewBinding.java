@@ -30,11 +30,11 @@ public class PresentationEditAdapter$VideoHolder_ViewBinding implements Unbinder
     public PresentationEditAdapter$VideoHolder_ViewBinding(final PresentationEditAdapter.VideoHolder target, View source) {
         this.target = target;
 
-        target.imageView = Utils.g(source, R.id.rpev_image, "field 'imageView'", ImageView.class);
-        target.rootLayout = Utils.g(source, R.id.rpev_root, "field 'rootLayout'", ConstraintLayout.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.rpev_image, "field 'imageView'", ImageView.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rpev_root, "field 'rootLayout'", ConstraintLayout.class);
         View view;
         // Empty-view taps reach onEmptyViewClicked, which needs a listener set on the adapter.
-        view = Utils.f(source, R.id.rpev_empty_view, "method 'onEmptyViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rpev_empty_view, "method 'onEmptyViewClicked'");
         emptyView = view;
         // A debouncing listener ignores rapid repeat taps on the same view.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class PresentationEditAdapter$VideoHolder_ViewBinding implements Unbinder
             }
         });
         // Delete taps reach onDeleteVideoClick, which skips null paths.
-        view = Utils.f(source, R.id.rpev_delete, "method 'onDeleteVideoClick'");
+        view = Utils.findRequiredView(source, R.id.rpev_delete, "method 'onDeleteVideoClick'");
         deleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -124,6 +124,18 @@ public class PresentationEditAdapter extends BaseItemAdapter<Object, RecyclerVie
     }
 
     /**
+     * Takes a video off the list (its row and its path); an unknown path changes nothing.
+     */
+    public void removeVideoPath(String path) {
+        int position = items.indexOf(path);
+        if (position >= 0) {
+            items.remove(position);
+            videoPaths.remove(path);
+            notifyItemRemoved(position);
+        }
+    }
+
+    /**
      * Removes only the first image with this id and stops, so the loop never runs on after the
      * indices shift. An unknown id leaves the list unchanged.
      */
@@ -132,6 +144,7 @@ public class PresentationEditAdapter extends BaseItemAdapter<Object, RecyclerVie
             Object objItem = items.get(i);
             if (objItem instanceof ImageRecord && ((ImageRecord) objItem).getImageId() == imageId) {
                 items.remove(i);
+                imageItems.remove(objItem);
                 notifyItemRemoved(i);
                 break;
             }
@@ -172,25 +185,25 @@ public class PresentationEditAdapter extends BaseItemAdapter<Object, RecyclerVie
          */
         private void bindImage(ImageRecord image) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.H(rootLayout);
+            constraintSet.clone(rootLayout);
             if (image == null) {
-                constraintSet.D1(R.id.rpei_empty_view, View.VISIBLE);
-                constraintSet.D1(R.id.rpei_image, View.GONE);
-                constraintSet.D1(R.id.rpei_delete, View.GONE);
+                constraintSet.setVisibility(R.id.rpei_empty_view, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rpei_image, View.GONE);
+                constraintSet.setVisibility(R.id.rpei_delete, View.GONE);
             } else {
-                constraintSet.D1(R.id.rpei_empty_view, View.GONE);
-                constraintSet.D1(R.id.rpei_image, View.VISIBLE);
-                constraintSet.D1(R.id.rpei_delete, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rpei_empty_view, View.GONE);
+                constraintSet.setVisibility(R.id.rpei_image, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rpei_delete, View.VISIBLE);
                 // Runs only for a real image, so getImageUrl is never called on null.
                 Picasso.with(itemView.getContext())
-                        .v(image.getImageUrl())
-                        .e(R.drawable.ic_image_coming)
-                        .i()
-                        .a()
+                        .load(image.getImageUrl())
+                        .error(R.drawable.ic_image_coming)
+                        .fit()
+                        .centerCrop()
                         .into(imageView);
             }
 
-            constraintSet.r(rootLayout);
+            constraintSet.applyTo(rootLayout);
         }
 
         @OnClick(R.id.rpei_delete)
@@ -236,24 +249,24 @@ public class PresentationEditAdapter extends BaseItemAdapter<Object, RecyclerVie
          */
         private void bindVideo(String video) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.H(rootLayout);
+            constraintSet.clone(rootLayout);
             if (TextUtils.isEmpty(video)) {
-                constraintSet.D1(R.id.rpei_empty_view, View.VISIBLE);
-                constraintSet.D1(R.id.rpei_image, View.GONE);
-                constraintSet.D1(R.id.rpei_delete, View.GONE);
+                constraintSet.setVisibility(R.id.rpei_empty_view, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rpei_image, View.GONE);
+                constraintSet.setVisibility(R.id.rpei_delete, View.GONE);
             } else {
-                constraintSet.D1(R.id.rpei_empty_view, View.GONE);
-                constraintSet.D1(R.id.rpei_image, View.VISIBLE);
-                constraintSet.D1(R.id.rpei_delete, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rpei_empty_view, View.GONE);
+                constraintSet.setVisibility(R.id.rpei_image, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rpei_delete, View.VISIBLE);
                 Picasso.with(itemView.getContext())
-                        .v(FileImageRequestHandler.makeThumbUri(video))
-                        .e(R.drawable.ic_image_coming)
-                        .i()
-                        .a()
+                        .load(FileImageRequestHandler.makeThumbUri(video))
+                        .error(R.drawable.ic_image_coming)
+                        .fit()
+                        .centerCrop()
                         .into(imageView);
             }
 
-            constraintSet.r(rootLayout);
+            constraintSet.applyTo(rootLayout);
         }
 
         @OnClick(R.id.rpev_delete)

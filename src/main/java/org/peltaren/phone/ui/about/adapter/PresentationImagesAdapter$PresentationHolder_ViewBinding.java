@@ -32,8 +32,8 @@ public class PresentationImagesAdapter$PresentationHolder_ViewBinding implements
         View view;
         // The image view is both a field and the click target, so it is looked up once and used
         // for both.
-        view = Utils.f(source, R.id.rpi_image, "field 'imageView' and method 'onImageClicked'");
-        target.imageView = Utils.c(view, R.id.rpi_image, "field 'imageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.rpi_image, "field 'imageView' and method 'onImageClicked'");
+        target.imageView = Utils.castView(view, R.id.rpi_image, "field 'imageView'", ImageView.class);
         imageView = view;
         // A debouncing listener ignores rapid repeat taps, so select is not called twice for one
         // tap.
@@ -43,7 +43,7 @@ public class PresentationImagesAdapter$PresentationHolder_ViewBinding implements
                 target.onImageClicked();
             }
         });
-        target.rootView = Utils.g(source, R.id.rpi_root, "field 'rootView'", ViewGroup.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rpi_root, "field 'rootView'", ViewGroup.class);
     }
 
     @Override

@@ -29,10 +29,10 @@ public class PresentationImagesAdapter$VideoHolder_ViewBinding implements Unbind
                                                              View source) {
         this.target = target;
 
-        target.imageView = Utils.g(source, R.id.rav_image, "field 'imageView'", ImageView.class);
-        target.rootView = Utils.g(source, R.id.rav_root, "field 'rootView'", ViewGroup.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.rav_image, "field 'imageView'", ImageView.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.rav_root, "field 'rootView'", ViewGroup.class);
         View view;
-        view = Utils.f(source, R.id.rav_play, "method 'onVideoPlayClicked'");
+        view = Utils.findRequiredView(source, R.id.rav_play, "method 'onVideoPlayClicked'");
         playView = view;
         // A debouncing listener ignores rapid repeat taps on play.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -251,10 +251,10 @@ public class PresentationImagesAdapter extends BaseItemAdapter<Object, RecyclerV
 
         private void loadImage(ImageRecord image) {
             Picasso.with(itemView.getContext())
-                    .v(image.getImageUrl())
-                    .i()
-                    .a()
-                    .e(R.drawable.ic_image_coming)
+                    .load(image.getImageUrl())
+                    .fit()
+                    .centerCrop()
+                    .error(R.drawable.ic_image_coming)
                     .into(imageView);
         }
 
@@ -309,10 +309,10 @@ public class PresentationImagesAdapter extends BaseItemAdapter<Object, RecyclerV
 
             rootView.setActivated(getBindingAdapterPosition() == adapter.selectedPosition);
             Picasso.with(itemView.getContext())
-                    .v(FileImageRequestHandler.makeThumbUri(video))
-                    .i()
-                    .a()
-                    .e(R.drawable.ic_image_coming)
+                    .load(FileImageRequestHandler.makeThumbUri(video))
+                    .fit()
+                    .centerCrop()
+                    .error(R.drawable.ic_image_coming)
                     .into(imageView);
         }
 

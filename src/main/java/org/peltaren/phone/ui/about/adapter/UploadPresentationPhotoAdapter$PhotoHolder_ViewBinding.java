@@ -28,10 +28,10 @@ public class UploadPresentationPhotoAdapter$PhotoHolder_ViewBinding implements U
                                                                   View source) {
         this.target = target;
 
-        target.imageView = Utils.g(source, R.id.rupp_image, "field 'imageView'", ImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.rupp_image, "field 'imageView'", ImageView.class);
         View view;
         // The delete view is both a holder field and the click target, so it is looked up once.
-        view = Utils.f(source, R.id.rupp_delete, "field 'deleteView' and method 'onDeleteClicked'");
+        view = Utils.findRequiredView(source, R.id.rupp_delete, "field 'deleteView' and method 'onDeleteClicked'");
         target.deleteView = view;
         deleteView = view;
         // A debouncing listener ignores rapid repeat taps, so one tap does not remove two items.
@@ -42,7 +42,7 @@ public class UploadPresentationPhotoAdapter$PhotoHolder_ViewBinding implements U
             }
         });
         // The play view is bound as a plain view with no click handler.
-        target.playView = Utils.f(source, R.id.rupp_play, "field 'playView'");
+        target.playView = Utils.findRequiredView(source, R.id.rupp_play, "field 'playView'");
     }
 
     @Override

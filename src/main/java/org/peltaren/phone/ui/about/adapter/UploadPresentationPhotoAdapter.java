@@ -106,14 +106,14 @@ public class UploadPresentationPhotoAdapter extends BaseItemAdapter<FileNode, Up
                     Analytics.getInstance().logEvent("Photo Chosen", adapter.screenName);
                     playView.setVisibility(View.GONE);
                     Picasso.with(itemView.getContext())
-                            .u(new File(node.getLocalPath()))
+                            .load(new File(node.getLocalPath()))
                             .into(imageView);
                 } else {
                     // Videos show a play overlay and a thumbnail made from the local path.
                     playView.setVisibility(View.VISIBLE);
                     Analytics.getInstance().logEvent("Video Chosen", adapter.screenName);
                     Picasso.with(itemView.getContext())
-                            .v(FileImageRequestHandler.makeThumbUri(node.getLocalPath()))
+                            .load(FileImageRequestHandler.makeThumbUri(node.getLocalPath()))
                             .into(imageView);
                 }
             }

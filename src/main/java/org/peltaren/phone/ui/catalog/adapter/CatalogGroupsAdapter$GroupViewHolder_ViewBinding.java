@@ -32,23 +32,23 @@ public class CatalogGroupsAdapter$GroupViewHolder_ViewBinding implements Unbinde
 		target = holder;
 		// rootLayout, titleView and companiesList are required views, so the holder cannot be
 		// bound without them.
-		holder.rootLayout = Utils.g(source, R.id.rcg_root, "field 'rootLayout'", ConstraintLayout.class);
+		holder.rootLayout = Utils.findRequiredViewAsType(source, R.id.rcg_root, "field 'rootLayout'", ConstraintLayout.class);
 		View view;
-		view = Utils.f(source, R.id.rcg_group_title, "field 'titleView' and method 'onGroupTitleClicked'");
-		holder.titleView = Utils.c(view, R.id.rcg_group_title, "field 'titleView'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.rcg_group_title, "field 'titleView' and method 'onGroupTitleClicked'");
+		holder.titleView = Utils.castView(view, R.id.rcg_group_title, "field 'titleView'", TextView.class);
 		groupTitleView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				holder.onGroupTitleClicked();
 			}
 		});
-		holder.companiesList = Utils.g(source, R.id.rcg_companies_list, "field 'companiesList'", RecyclerView.class);
+		holder.companiesList = Utils.findRequiredViewAsType(source, R.id.rcg_companies_list, "field 'companiesList'", RecyclerView.class);
 
 		// The check box exists only in some row layouts, so a missing view leaves the field and
 		// the listener unset.
 		view = source.findViewById(R.id.rcg_visibility_check);
-		holder.visibilityCheck = Utils.c(view, R.id.rcg_visibility_check, "field 'visibilityCheck'", CheckBox.class);
+		holder.visibilityCheck = Utils.castView(view, R.id.rcg_visibility_check, "field 'visibilityCheck'", CheckBox.class);
 		if (view != null) {
 			visibilityCheckView = view;
 			((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -61,19 +61,19 @@ public class CatalogGroupsAdapter$GroupViewHolder_ViewBinding implements Unbinde
 
 		// The previous and next buttons are required in every group row layout and get debounced
 		// click handlers.
-		view = Utils.f(source, R.id.rcg_previous, "method 'onPreviousClicked'");
+		view = Utils.findRequiredView(source, R.id.rcg_previous, "method 'onPreviousClicked'");
 		previousButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				holder.onPreviousClicked();
 			}
 		});
-		view = Utils.f(source, R.id.rcg_next, "method 'onNextClicked'");
+		view = Utils.findRequiredView(source, R.id.rcg_next, "method 'onNextClicked'");
 		nextButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				holder.onNextClicked();
 			}
 		});
@@ -81,7 +81,7 @@ public class CatalogGroupsAdapter$GroupViewHolder_ViewBinding implements Unbinde
 
 	@Override
 	@CallSuper
-	public void a() {
+	public void unbind() {
 		CatalogGroupsAdapter.GroupViewHolder holder = target;
 		if (holder == null) throw new IllegalStateException("Bindings already cleared.");
 		target = null;

@@ -21,11 +21,11 @@ public class CatalogGroupsAdapter$SaveButtonHolder_ViewBinding implements Unbind
 		target = holder;
 		View view;
 		// The save button view is required, and its click is debounced.
-		view = Utils.f(source, R.id.rcgs_save, "method 'onSaveClicked'");
+		view = Utils.findRequiredView(source, R.id.rcgs_save, "method 'onSaveClicked'");
 		saveButtonView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				holder.onSaveClicked();
 			}
 		});
@@ -33,7 +33,7 @@ public class CatalogGroupsAdapter$SaveButtonHolder_ViewBinding implements Unbind
 
 	@Override
 	@CallSuper
-	public void a() {
+	public void unbind() {
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 		target = null;
 

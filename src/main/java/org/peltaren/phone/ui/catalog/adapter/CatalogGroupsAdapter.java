@@ -109,7 +109,7 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
 		SaveButtonHolder(@NonNull View itemView, CatalogGroupsAdapter<T> adapter) {
 			super(itemView);
-			ButterKnife.r(this, itemView);
+			ButterKnife.bind(this, itemView);
 			this.adapter = adapter;
 		}
 
@@ -135,7 +135,7 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
 		GroupViewHolder(@NonNull View itemView, CatalogGroupsAdapter<T> adapter) {
 			super(itemView);
-			ButterKnife.r(this, itemView);
+			ButterKnife.bind(this, itemView);
 			this.adapter = adapter;
 			tintTitleDrawables();
 			setupCompaniesList();
@@ -180,18 +180,18 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
 				// no navigation buttons in grid layout
 				ConstraintSet constraints = new ConstraintSet();
-				constraints.H(rootLayout);
-				constraints.P(R.id.rcg_companies_list, ConstraintSet.WRAP_CONTENT);
+				constraints.clone(rootLayout);
+				constraints.constrainHeight(R.id.rcg_companies_list, ConstraintSet.WRAP_CONTENT);
 
-				constraints.D1(R.id.rcg_previous, View.GONE);
-				constraints.D1(R.id.rcg_next, View.GONE);
+				constraints.setVisibility(R.id.rcg_previous, View.GONE);
+				constraints.setVisibility(R.id.rcg_next, View.GONE);
 
-				constraints.r(rootLayout);
+				constraints.applyTo(rootLayout);
 			} else {
 				layoutManager = new CenteringLinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
 			}
 
-			companiesList.r(new RecyclerView.OnScrollListener() {
+			companiesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 					super.onScrolled(recyclerView, dx, dy);
@@ -207,13 +207,13 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 				itemTouchHelperCallback.setDragFlags(51);
 				itemTouchHelperCallback.setDragEnabled(true);
 				ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
-				itemTouchHelper.m(companiesList);
+				itemTouchHelper.attachToRecyclerView(companiesList);
 			}
 		}
 
 		private void scrollToStart(CenteringLinearLayoutManager layoutManager) {
-			companiesList.O1(0);
-			layoutManager.setScrollSpeed(itemView.getContext(), 0);
+			companiesList.smoothScrollToPosition(0);
+			layoutManager.setScrollDuration(itemView.getContext(), 0);
 			if (adapter.listener != null) {
 				adapter.listener.onScrolledToTop();
 			}
@@ -228,7 +228,7 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 				return;
 			}
 
-			companiesList.O1(SCROLL_POSITION_OFFSET);
+			companiesList.smoothScrollToPosition(SCROLL_POSITION_OFFSET);
 			companiesList.postDelayed(() -> {
 				scrollToStart(layoutManager);
 			}, 1000);
@@ -241,7 +241,7 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 		private void scrollToSelected() {
 			if (companiesList != null && companiesList.getLayoutManager() instanceof CenteringLinearLayoutManager) {
 				CenteringLinearLayoutManager layoutManager = (CenteringLinearLayoutManager) companiesList.getLayoutManager();
-				layoutManager.setScrollSpeed(itemView.getContext(), 300);
+				layoutManager.setScrollDuration(itemView.getContext(), 300);
 				companiesList.postDelayed(() -> scheduleScrollToStart(layoutManager), 1000);
 			}
 		}
@@ -263,7 +263,7 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 		void onHideAllCompaniesClicked(boolean isHidden) {
 			boolean areHidden = companiesAdapter.allHidden();
 			if (visibilityCheck != null && isHidden != areHidden) {
-				companiesAdapter.setAllHidden(visibilityCheck.isChecked());
+				companiesAdapter.setAllHiddenState(visibilityCheck.isChecked());
 			}
 		}
 
@@ -271,13 +271,13 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 		void onPreviousClicked() {
 			// Steps back by COLUMN_COUNT from the first visible item and clamps at 0. For example,
 			// 2 becomes -1, which is clamped to 0.
-			int currentPos = layoutManager.u2();
+			int currentPos = layoutManager.findFirstCompletelyVisibleItemPosition();
 			if (currentPos > 0) {
 				currentPos -= COLUMN_COUNT;
 				if (currentPos < 0) {
 					currentPos = 0;
 				}
-				companiesList.O1(currentPos);
+				companiesList.smoothScrollToPosition(currentPos);
 			}
 		}
 
@@ -285,7 +285,7 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 		void onNextClicked() {
 			// Steps forward by COLUMN_COUNT and clamps to the last index. For example, with 5
 			// items 3 becomes 6, which is clamped to 4.
-			int currentPos = layoutManager.B2();
+			int currentPos = layoutManager.findLastVisibleItemPosition();
 			if (adapter == null || currentPos >= companiesAdapter.getItemCount() - 1) {
 				return;
 			}
@@ -293,7 +293,7 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 			if (currentPos >= companiesAdapter.getItemCount()) {
 				currentPos = companiesAdapter.getItemCount() - 1;
 			}
-			companiesList.O1(currentPos);
+			companiesList.smoothScrollToPosition(currentPos);
 		}
 
 		/**
@@ -306,21 +306,21 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 			}
 			int companiesCount = companiesAdapter.getItemCount();
 			ConstraintSet constraints = new ConstraintSet();
-			constraints.H(rootLayout);
+			constraints.clone(rootLayout);
 			boolean isCompaniesVisible = adapter.selectedPosition == getAdapterPosition();
 			if (isCompaniesVisible) {
 				boolean isPreviousVisible = !adapter.editMode && companiesCount > COLUMN_COUNT
-						&& layoutManager.u2() != 0;
+						&& layoutManager.findFirstCompletelyVisibleItemPosition() != 0;
 				boolean isNextVisible = !adapter.editMode && companiesCount > COLUMN_COUNT
-						&& layoutManager.z2() != companiesCount - 1;
-				constraints.D1(R.id.rcg_previous, isPreviousVisible ? View.VISIBLE : View.GONE);
-				constraints.D1(R.id.rcg_next, isNextVisible ? View.VISIBLE : View.GONE);
+						&& layoutManager.findLastCompletelyVisibleItemPosition() != companiesCount - 1;
+				constraints.setVisibility(R.id.rcg_previous, isPreviousVisible ? View.VISIBLE : View.GONE);
+				constraints.setVisibility(R.id.rcg_next, isNextVisible ? View.VISIBLE : View.GONE);
 			} else {
-				constraints.D1(R.id.rcg_previous, View.GONE);
-				constraints.D1(R.id.rcg_next, View.GONE);
+				constraints.setVisibility(R.id.rcg_previous, View.GONE);
+				constraints.setVisibility(R.id.rcg_next, View.GONE);
 			}
 
-			constraints.r(rootLayout);
+			constraints.applyTo(rootLayout);
 		}
 
 		// update 'activated' state and elevation
@@ -333,13 +333,13 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 			if (isSelected) {
 				// Rows higher in the list get higher elevation, so their shadow falls over the
 				// rows below. With 5 items, position 0 gets 21 and position 4 gets 17.
-				ViewCompat.N1(rootLayout, adapter.getItemCount() - getAdapterPosition() + 16);
+				ViewCompat.setElevation(rootLayout, adapter.getItemCount() - getAdapterPosition() + 16);
 			} else {
-				ViewCompat.N1(rootLayout, 0.0F);
+				ViewCompat.setElevation(rootLayout, 0.0F);
 			}
 
 			ConstraintSet constraints = new ConstraintSet();
-			constraints.H(rootLayout);
+			constraints.clone(rootLayout);
 
 			// Visibility changes only when the activated state flips. This way repeated binds do
 			// not reset the arrows that updateNavigationButtons already set.
@@ -347,19 +347,19 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 				titleView.setActivated(true);
 				rootLayout.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
 
-				constraints.D1(R.id.rcg_companies_list, View.VISIBLE);
-				constraints.D1(R.id.rcg_previous, !adapter.editMode && companiesSize > COLUMN_COUNT ? View.VISIBLE : View.GONE);
-				constraints.D1(R.id.rcg_next, !adapter.editMode && companiesSize > COLUMN_COUNT ? View.VISIBLE : View.GONE);
+				constraints.setVisibility(R.id.rcg_companies_list, View.VISIBLE);
+				constraints.setVisibility(R.id.rcg_previous, !adapter.editMode && companiesSize > COLUMN_COUNT ? View.VISIBLE : View.GONE);
+				constraints.setVisibility(R.id.rcg_next, !adapter.editMode && companiesSize > COLUMN_COUNT ? View.VISIBLE : View.GONE);
 			} else if (!isSelected && titleView.isActivated()) {
 				titleView.setActivated(false);
 				rootLayout.setOutlineProvider(null);
 
-				constraints.D1(R.id.rcg_companies_list, View.GONE);
-				constraints.D1(R.id.rcg_previous, View.GONE);
-				constraints.D1(R.id.rcg_next, View.GONE);
+				constraints.setVisibility(R.id.rcg_companies_list, View.GONE);
+				constraints.setVisibility(R.id.rcg_previous, View.GONE);
+				constraints.setVisibility(R.id.rcg_next, View.GONE);
 			}
 
-			constraints.r(rootLayout);
+			constraints.applyTo(rootLayout);
 		}
 
 		private void setCompanies(List<Company> companies) {
@@ -372,7 +372,7 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 			// On SDK 21 the color state list is loaded through ContextCompat. All other versions
 			// use DisplayUtils.
 			if (AndroidUtils.getSdkVersion() == 21) {
-				stateList = ContextCompat.g(itemView.getContext(), R.color.sel_group_companies_header);
+				stateList = ContextCompat.getColorStateList(itemView.getContext(), R.color.sel_group_companies_header);
 			} else {
 				stateList = DisplayUtils.getColorStateList(R.color.sel_group_companies_header);
 			}
@@ -383,8 +383,8 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 					if (drawables[i] != null) {
 						// The drawable is wrapped and mutated so the tint does not leak into other
 						// users of the same drawable.
-						Drawable d = androidx.core.graphics.drawable.DrawableCompat.r(drawables[i]).mutate();
-						androidx.core.graphics.drawable.DrawableCompat.o(d, stateList);
+						Drawable d = androidx.core.graphics.drawable.DrawableCompat.wrap(drawables[i]).mutate();
+						androidx.core.graphics.drawable.DrawableCompat.setTintList(d, stateList);
 						drawables[i] = d;
 					}
 				}
@@ -516,12 +516,12 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 			}
 			notifyDataSetChanged();
 		} else {
-			DiffUtil.DiffResult diffResult = DiffUtil.c(new GroupsDiffCallback<>(this.groups, groups), true);
+			DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new GroupsDiffCallback<>(this.groups, groups), true);
 			this.groups.clear();
 			if (groups != null) {
 				this.groups.putAll(groups);
 			}
-			diffResult.e(this);
+			diffResult.dispatchUpdatesTo(this);
 		}
 	}
 
@@ -624,25 +624,25 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
 		// old list size
 		@Override
-		public int e() {
+		public int getOldListSize() {
 			return oldGroups.size();
 		}
 
 		// new list size
 		@Override
-		public int d() {
+		public int getNewListSize() {
 			return newGroups.size();
 		}
 
 		// same group key
 		@Override
-		public boolean b(int oldItemPosition, int newItemPosition) {
+		public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 			return Objects.equals(getKeyAt(oldItemPosition, oldGroups), getKeyAt(newItemPosition, newGroups));
 		}
 
 		// same companies with the same state
 		@Override
-		public boolean a(int oldItemPosition, int newItemPosition) {
+		public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 			List<Company> oldCompanies = getValueAt(oldItemPosition, oldGroups);
 			List<Company> newCompanies = getValueAt(newItemPosition, newGroups);
 			boolean areTheSame = oldCompanies != null && newCompanies != null && oldCompanies.size() == newCompanies.size();

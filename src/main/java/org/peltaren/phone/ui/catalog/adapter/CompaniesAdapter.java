@@ -270,7 +270,9 @@ public class CompaniesAdapter extends BaseItemAdapter<Company, CompaniesAdapter.
 
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
-        // Only the view is moved here; the items list is left as it is by this method.
+        // The list is moved like the view, so onItemClear numbers the sort orders in the new
+        // order.
+        items.add(toPosition, items.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -308,10 +310,10 @@ public class CompaniesAdapter extends BaseItemAdapter<Company, CompaniesAdapter.
                 imageView.setImageResource(R.drawable.ic_image_coming);
             } else {
                 Picasso
-                        .H(itemView.getContext())
-                        .v(c.getLogoUrl())
-                        .e(R.drawable.ic_image_coming)
-                        .l(imageView);
+                        .with(itemView.getContext())
+                        .load(c.getLogoUrl())
+                        .error(R.drawable.ic_image_coming)
+                        .into(imageView);
             }
 
             hiddenCheckBox.setVisibility(adapter.hiddenCheckVisible? View.VISIBLE : View.GONE);

@@ -249,7 +249,7 @@ public class CustomerMeasurementsAdapter extends BaseItemAdapter<EstimateImage, 
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.row_customer_measurement;
     }
 
@@ -270,7 +270,7 @@ public class CustomerMeasurementsAdapter extends BaseItemAdapter<EstimateImage, 
     }
 
     @Override
-    public ViewHolder newViewHolder(View itemView) {
+    public ViewHolder createViewHolder(View itemView) {
         return new ViewHolder(itemView, this);
     }
 

@@ -71,7 +71,7 @@ public class CustomerProductsAdapter extends BaseItemAdapter<CustomerProduct, Cu
             // old one; the placeholder is also used when the path is empty.
             if (model != null && !TextUtils.isEmpty(model.getImagePath())) {
                 picasso.load(new File(model.getImagePath()))
-                        .e(R.drawable.ic_image_coming)
+                        .placeholder(R.drawable.ic_image_coming)
                         .into(imageView);
             } else {
                 picasso.load(R.drawable.ic_image_coming).into(imageView);
@@ -144,7 +144,7 @@ public class CustomerProductsAdapter extends BaseItemAdapter<CustomerProduct, Cu
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.row_customer_product;
     }
 
@@ -167,7 +167,7 @@ public class CustomerProductsAdapter extends BaseItemAdapter<CustomerProduct, Cu
     }
 
     @Override
-    public CustomerProductHolder newViewHolder(View itemView) {
+    public CustomerProductHolder createViewHolder(View itemView) {
         return new CustomerProductHolder(itemView, this);
     }
 

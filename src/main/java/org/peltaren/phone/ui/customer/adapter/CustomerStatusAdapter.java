@@ -90,7 +90,7 @@ public class CustomerStatusAdapter extends BaseItemAdapter<Integer, CustomerStat
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.row_customer_status;
     }
 
@@ -100,7 +100,7 @@ public class CustomerStatusAdapter extends BaseItemAdapter<Integer, CustomerStat
     }
 
     @Override
-    public StatusHolder newViewHolder(View itemView) {
+    public StatusHolder createViewHolder(View itemView) {
         return new StatusHolder(itemView, this);
     }
 

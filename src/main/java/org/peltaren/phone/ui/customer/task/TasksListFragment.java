@@ -65,9 +65,9 @@ public class TasksListFragment extends CustomerBaseFragment<TasksListAdapter>
      * logged only, so the list keeps its last contents.
      */
     private void subscribeTasks() {
-        disposables.d(repository.getTasksByCustomer(customerId)
-                        .p6(Schedulers.d())
-                        .p4(AndroidSchedulers.mainThread())
+        disposables.add(repository.getTasksByCustomer(customerId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onTasksLoaded, ErrorLogger::logError));
     }
 
@@ -77,10 +77,10 @@ public class TasksListFragment extends CustomerBaseFragment<TasksListAdapter>
         // follows that new value.
         if (task.isDone()) {
             Analytics.getInstance().trackEvent("Task Completed",
-                    getScreenTitle(), task.getTypeName());
+                    getScreenName(), task.getTypeName());
         } else {
             Analytics.getInstance().trackEvent("Task Not Completed",
-                    getScreenTitle(), task.getTypeName());
+                    getScreenName(), task.getTypeName());
         }
 
         // Writes to the repository first, then updates the row in place rather than reloading the
@@ -94,8 +94,8 @@ public class TasksListFragment extends CustomerBaseFragment<TasksListAdapter>
         // The activity can be gone while the fragment is detaching, so navigation is skipped in
         // that case.
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-            prepareForNavigation();
-            Analytics.getInstance().trackEvent("Task Edit", getScreenTitle(),
+            setupTransitions();
+            Analytics.getInstance().trackEvent("Task Edit", getScreenName(),
                     task.getTypeName());
             FragmentHelper.replaceNoTransition(getActivity().getSupportFragmentManager(),
                     android.R.id.content,
@@ -105,7 +105,7 @@ public class TasksListFragment extends CustomerBaseFragment<TasksListAdapter>
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getScreenName() {
         return "Saved Tasks";
     }
 
@@ -156,7 +156,7 @@ public class TasksListFragment extends CustomerBaseFragment<TasksListAdapter>
     @Override
     protected TasksListAdapter createAdapter() {
         TasksListAdapter adapter = new TasksListAdapter();
-        adapter.setSourceScreen(getScreenTitle());
+        adapter.setSourceScreen(getScreenName());
         adapter.setListener(this);
         return adapter;
     }
@@ -201,7 +201,7 @@ public class TasksListFragment extends CustomerBaseFragment<TasksListAdapter>
 
     @Override
     public void onDestroyView() {
-        disposables.f();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -211,7 +211,7 @@ public class TasksListFragment extends CustomerBaseFragment<TasksListAdapter>
         // the last task brings the empty screen back.
         repository.deleteTask(task.getId());
         adapter.removeTask(task);
-        Analytics.getInstance().trackEvent("Task Delete", getScreenTitle(),
+        Analytics.getInstance().trackEvent("Task Delete", getScreenName(),
                 task.getTypeName());
         refreshEmptyState();
     }

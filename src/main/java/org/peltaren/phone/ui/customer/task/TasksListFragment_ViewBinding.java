@@ -3,7 +3,7 @@ package org.peltaren.phone.ui.customer.task;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.j1_2;
+import androidx.annotation.UiThread;
 
 import butterknife.internal.Utils;
 
@@ -16,13 +16,13 @@ import org.peltaren.phone.ui.customer.CustomerBaseFragment_ViewBinding;
 public class TasksListFragment_ViewBinding extends CustomerBaseFragment_ViewBinding {
     private TasksListFragment target;
 
-    @j1_2
+    @UiThread
     public TasksListFragment_ViewBinding(TasksListFragment target, View source) {
         super(target, source);
 
         this.target = target;
 
-        target.titleView = Utils.g(source, R.id.fcb_title, "field 'titleView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.fcb_title, "field 'titleView'", TextView.class);
     }
 
     @Override

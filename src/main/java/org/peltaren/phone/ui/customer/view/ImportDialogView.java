@@ -120,10 +120,10 @@ public class ImportDialogView extends ConstraintLayout {
         updateCounts();
 
         ConstraintSet cs = new ConstraintSet();
-        cs.H(popupContainer);
+        cs.clone(popupContainer);
         // This is overridden with INVISIBLE in every known mode. It stays GONE only for a mode
         // value outside the switch.
-        cs.D1(R.id.vied_success_alert, View.GONE);// success is hidden by default
+        cs.setVisibility(R.id.vied_success_alert, View.GONE);// success is hidden by default
         doneBtnView.setText(R.string.done);
 
         switch (viewMode) {
@@ -131,26 +131,26 @@ public class ImportDialogView extends ConstraintLayout {
                 // initially we always show indeterminate progress
                 progressView.setIndeterminate(true);
                 // progress is visible
-                cs.D1(R.id.vied_progress, View.VISIBLE);
+                cs.setVisibility(R.id.vied_progress, View.VISIBLE);
                 // progress status is hidden
-                cs.D1(R.id.vied_message, View.GONE);
-                cs.D1(R.id.vied_progress_title, View.GONE);
+                cs.setVisibility(R.id.vied_message, View.GONE);
+                cs.setVisibility(R.id.vied_progress_title, View.GONE);
                 // success is hidden
-                cs.D1(R.id.vied_success_alert, View.INVISIBLE);
+                cs.setVisibility(R.id.vied_success_alert, View.INVISIBLE);
                 // done btn is hidden
-                cs.D1(R.id.vied_done, View.INVISIBLE);
+                cs.setVisibility(R.id.vied_done, View.INVISIBLE);
                 // counters are visible
-                cs.D1(R.id.vied_duplicates_count, View.VISIBLE);
-                cs.D1(R.id.vied_duplicates_title, View.VISIBLE);
-                cs.D1(R.id.vied_new_records_count, View.VISIBLE);
-                cs.D1(R.id.vied_new_records_title, View.VISIBLE);
-                cs.D1(R.id.vied_not_import_count, View.VISIBLE);
-                cs.D1(R.id.vied_not_import_title, View.VISIBLE);
+                cs.setVisibility(R.id.vied_duplicates_count, View.VISIBLE);
+                cs.setVisibility(R.id.vied_duplicates_title, View.VISIBLE);
+                cs.setVisibility(R.id.vied_new_records_count, View.VISIBLE);
+                cs.setVisibility(R.id.vied_new_records_title, View.VISIBLE);
+                cs.setVisibility(R.id.vied_not_import_count, View.VISIBLE);
+                cs.setVisibility(R.id.vied_not_import_title, View.VISIBLE);
 
                 // In Excel mode the done button is anchored below the counters. The cloud modes
                 // anchor it below the progress title, which is the only one of the two left
                 // visible there.
-                cs.K(R.id.vied_done, ConstraintSet.TOP, R.id.vied_not_import_count,
+                cs.connect(R.id.vied_done, ConstraintSet.TOP, R.id.vied_not_import_count,
                                 ConstraintSet.BOTTOM);
                 break;
             case ViewMode.MODE_CLOUD_IMPORT:
@@ -158,22 +158,22 @@ public class ImportDialogView extends ConstraintLayout {
                 // initially we always show indeterminate progress
                 progressView.setIndeterminate(true);
                 // progress and status are visible
-                cs.D1(R.id.vied_progress, View.VISIBLE);
-                cs.D1(R.id.vied_message, View.VISIBLE);
-                cs.D1(R.id.vied_progress_title, View.VISIBLE);
+                cs.setVisibility(R.id.vied_progress, View.VISIBLE);
+                cs.setVisibility(R.id.vied_message, View.VISIBLE);
+                cs.setVisibility(R.id.vied_progress_title, View.VISIBLE);
                 // success is hidden
-                cs.D1(R.id.vied_success_alert, View.INVISIBLE);
+                cs.setVisibility(R.id.vied_success_alert, View.INVISIBLE);
                 // done btn is visible
-                cs.D1(R.id.vied_done, View.VISIBLE);
+                cs.setVisibility(R.id.vied_done, View.VISIBLE);
                 // counters are hidden
-                cs.D1(R.id.vied_duplicates_count, View.GONE);
-                cs.D1(R.id.vied_duplicates_title, View.GONE);
-                cs.D1(R.id.vied_new_records_count, View.GONE);
-                cs.D1(R.id.vied_new_records_title, View.GONE);
-                cs.D1(R.id.vied_not_import_count, View.GONE);
-                cs.D1(R.id.vied_not_import_title, View.GONE);
+                cs.setVisibility(R.id.vied_duplicates_count, View.GONE);
+                cs.setVisibility(R.id.vied_duplicates_title, View.GONE);
+                cs.setVisibility(R.id.vied_new_records_count, View.GONE);
+                cs.setVisibility(R.id.vied_new_records_title, View.GONE);
+                cs.setVisibility(R.id.vied_not_import_count, View.GONE);
+                cs.setVisibility(R.id.vied_not_import_title, View.GONE);
 
-                cs.K(R.id.vied_done, ConstraintSet.TOP, R.id.vied_progress_title,
+                cs.connect(R.id.vied_done, ConstraintSet.TOP, R.id.vied_progress_title,
                                 ConstraintSet.BOTTOM);
                 break;
             case ViewMode.MODE_CLOUD_EXPORT:
@@ -181,27 +181,27 @@ public class ImportDialogView extends ConstraintLayout {
                 // initially we always show indeterminate progress
                 progressView.setIndeterminate(true);
                 // progress and status are visible
-                cs.D1(R.id.vied_progress, View.VISIBLE);
-                cs.D1(R.id.vied_message, View.VISIBLE);
-                cs.D1(R.id.vied_progress_title, View.VISIBLE);
+                cs.setVisibility(R.id.vied_progress, View.VISIBLE);
+                cs.setVisibility(R.id.vied_message, View.VISIBLE);
+                cs.setVisibility(R.id.vied_progress_title, View.VISIBLE);
                 // success is hidden
-                cs.D1(R.id.vied_success_alert, View.INVISIBLE);
+                cs.setVisibility(R.id.vied_success_alert, View.INVISIBLE);
                 // done button is visible
-                cs.D1(R.id.vied_done, View.VISIBLE);
+                cs.setVisibility(R.id.vied_done, View.VISIBLE);
                 // counters are hidden
-                cs.D1(R.id.vied_duplicates_count, View.GONE);
-                cs.D1(R.id.vied_duplicates_title, View.GONE);
-                cs.D1(R.id.vied_new_records_count, View.GONE);
-                cs.D1(R.id.vied_new_records_title, View.GONE);
-                cs.D1(R.id.vied_not_import_count, View.GONE);
-                cs.D1(R.id.vied_not_import_title, View.GONE);
+                cs.setVisibility(R.id.vied_duplicates_count, View.GONE);
+                cs.setVisibility(R.id.vied_duplicates_title, View.GONE);
+                cs.setVisibility(R.id.vied_new_records_count, View.GONE);
+                cs.setVisibility(R.id.vied_new_records_title, View.GONE);
+                cs.setVisibility(R.id.vied_not_import_count, View.GONE);
+                cs.setVisibility(R.id.vied_not_import_title, View.GONE);
 
-                cs.K(R.id.vied_done, ConstraintSet.TOP, R.id.vied_progress_title,
+                cs.connect(R.id.vied_done, ConstraintSet.TOP, R.id.vied_progress_title,
                                 ConstraintSet.BOTTOM);
                 break;
         }
 
-        cs.r(popupContainer);
+        cs.applyTo(popupContainer);
     }
 
     private void updateCounts() {
@@ -331,16 +331,16 @@ public class ImportDialogView extends ConstraintLayout {
         alertTitleView.setText(R.string.vied_export_succeed);
 
         ConstraintSet cs = new ConstraintSet();
-        cs.H(popupContainer);
+        cs.clone(popupContainer);
 
-        cs.D1(R.id.vied_progress, View.GONE);
-        cs.D1(R.id.vied_success_alert, View.VISIBLE);
-        cs.D1(R.id.vied_done, View.VISIBLE);
+        cs.setVisibility(R.id.vied_progress, View.GONE);
+        cs.setVisibility(R.id.vied_success_alert, View.VISIBLE);
+        cs.setVisibility(R.id.vied_done, View.VISIBLE);
 
         // Starts an animated transition before the constraint changes take effect, so the
         // progress-to-success swap animates.
-        TransitionManager.a(popupContainer);
-        cs.r(popupContainer);
+        TransitionManager.beginDelayedTransition(popupContainer);
+        cs.applyTo(popupContainer);
     }
 
     public void showImportSuccess(int processed, int total) {
@@ -350,14 +350,14 @@ public class ImportDialogView extends ConstraintLayout {
         alertTitleView.setText(R.string.vied_import_succeed);
 
         ConstraintSet cs = new ConstraintSet();
-        cs.H(popupContainer);
+        cs.clone(popupContainer);
 
-        cs.D1(R.id.vied_progress, View.GONE);
-        cs.D1(R.id.vied_success_alert, View.VISIBLE);
-        cs.D1(R.id.vied_done, View.VISIBLE);
+        cs.setVisibility(R.id.vied_progress, View.GONE);
+        cs.setVisibility(R.id.vied_success_alert, View.VISIBLE);
+        cs.setVisibility(R.id.vied_done, View.VISIBLE);
 
-        TransitionManager.a(popupContainer);
-        cs.r(popupContainer);
+        TransitionManager.beginDelayedTransition(popupContainer);
+        cs.applyTo(popupContainer);
     }
 
     private String getCloudAnalyticsName() {

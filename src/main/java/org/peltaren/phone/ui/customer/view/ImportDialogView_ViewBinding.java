@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.i_2;
-import androidx.annotation.j1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
@@ -26,35 +26,35 @@ public class ImportDialogView_ViewBinding implements Unbinder {
     /**
      * For views that bind themselves, the view is also the source of its child lookups.
      */
-    @j1_2
+    @UiThread
     public ImportDialogView_ViewBinding(ImportDialogView target) {
         this(target, target);
     }
 
-    @j1_2
+    @UiThread
     public ImportDialogView_ViewBinding(final ImportDialogView target, View source) {
         this.target = target;
 
         target.popupContainer =
-                        Utils.g(source, R.id.vied_popup_container, "field 'popupContainer'",
+                        Utils.findRequiredViewAsType(source, R.id.vied_popup_container, "field 'popupContainer'",
                                         ConstraintLayout.class);
-        target.titleView = Utils.g(source, R.id.vied_title, "field 'titleView'", TextView.class);
-        target.duplicatesCountView = Utils.g(source, R.id.vied_duplicates_count,
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.vied_title, "field 'titleView'", TextView.class);
+        target.duplicatesCountView = Utils.findRequiredViewAsType(source, R.id.vied_duplicates_count,
                         "field 'duplicatesCountView'", TextView.class);
-        target.newRecordsCountView = Utils.g(source, R.id.vied_new_records_count,
+        target.newRecordsCountView = Utils.findRequiredViewAsType(source, R.id.vied_new_records_count,
                         "field 'newRecordsCountView'", TextView.class);
-        target.notImportCountView = Utils.g(source, R.id.vied_not_import_count,
+        target.notImportCountView = Utils.findRequiredViewAsType(source, R.id.vied_not_import_count,
                         "field 'notImportCountView'", TextView.class);
-        target.progressView = Utils.g(source, R.id.vied_progress, "field 'progressView'",
+        target.progressView = Utils.findRequiredViewAsType(source, R.id.vied_progress, "field 'progressView'",
                         ProgressBar.class);
         target.progressTitle =
-                        Utils.g(source, R.id.vied_progress_title, "field 'progressTitle'",
+                        Utils.findRequiredViewAsType(source, R.id.vied_progress_title, "field 'progressTitle'",
                                         TextView.class);
         // The done view is looked up once and used twice, for the click listener and for the typed
         // Button field.
         View view = Utils.findRequiredView(source, R.id.vied_done,
                         "field 'doneBtnView' and method 'onDoneClicked'");
-        target.doneBtnView = Utils.c(view, R.id.vied_done, "field 'doneBtnView'", Button.class);
+        target.doneBtnView = Utils.castView(view, R.id.vied_done, "field 'doneBtnView'", Button.class);
         doneView = view;
         // Debouncing drops rapid repeat taps, so onDone is not fired twice for a double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,12 +64,12 @@ public class ImportDialogView_ViewBinding implements Unbinder {
             }
         });
         target.alertTitleView =
-                        Utils.g(source, R.id.fp_alert_message, "field 'alertTitleView'",
+                        Utils.findRequiredViewAsType(source, R.id.fp_alert_message, "field 'alertTitleView'",
                                         TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         ImportDialogView target = this.target;
         // Unbinding twice throws, because the target is cleared on the first call.

@@ -3,8 +3,8 @@ package org.peltaren.phone.ui.customer.view;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.annotation.i_2;
-import androidx.annotation.j1_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,16 +20,16 @@ public class ImportExcelOptionChooser_ViewBinding implements Unbinder {
 
     private View startView;
 
-    @j1_2
+    @UiThread
     public ImportExcelOptionChooser_ViewBinding(ImportExcelOptionChooser target) {
         this(target, target);
     }
 
-    @j1_2
+    @UiThread
     public ImportExcelOptionChooser_ViewBinding(final ImportExcelOptionChooser target, View source) {
         this.target = target;
 
-        target.optionsGroup = Utils.g(source, R.id.vieoc_options_group, "field 'optionsGroup'",
+        target.optionsGroup = Utils.findRequiredViewAsType(source, R.id.vieoc_options_group, "field 'optionsGroup'",
                         RadioGroup.class);
         // Only the click method is bound to this view. There is no field for the done button.
         View view = Utils.findRequiredView(source, R.id.vieoc_done, "method 'onStartClicked'");
@@ -43,7 +43,7 @@ public class ImportExcelOptionChooser_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         ImportExcelOptionChooser target = this.target;
         // Calling unbind twice throws because the target is nulled here.

@@ -124,7 +124,7 @@ public class TasksByTypeAdapter extends BaseItemAdapter<CalendarEvent3, TasksByT
     }
     
     @Override
-    public TaskHolder createHolder(View view) {
+    public TaskHolder createViewHolder(View view) {
         return new TaskHolder(view, this);
     }
     
@@ -153,7 +153,7 @@ public class TasksByTypeAdapter extends BaseItemAdapter<CalendarEvent3, TasksByT
     }
     
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.row_dashboard_task;
     }
     

@@ -67,8 +67,8 @@ import org.peltaren.phone.ui.home.adapter.CustomersListAdapter;
 import org.peltaren.phone.ui.home.view.BackupPanelView;
 import org.peltaren.phone.ui.home.view.DashboardFilter;
 import org.peltaren.phone.ui.home.view.DownloadPanelView;
-import org.peltaren.phone.ui.home.viewmodel.CDBViewModel;
-import org.peltaren.phone.ui.home.viewmodel.CustomersViewModel;
+import org.peltaren.phone.ui.home.viewmodel.DashboardViewModel;
+import org.peltaren.phone.ui.home.viewmodel.HomeViewModel;
 import org.peltaren.phone.ui.view.CloudFilesChooserView;
 import org.peltaren.phone.ui.view.ProgressView;
 import org.peltaren.phone.ui.view.chooser.ChooserItem;
@@ -128,8 +128,8 @@ public class CustomersListFragment extends Fragment
     ViewGroup syncButtonsContainer;
 
     private Unbinder unbinder;
-    private CDBViewModel dataViewModel;
-    private CustomersViewModel customersViewModel;
+    private DashboardViewModel dataViewModel;
+    private HomeViewModel customersViewModel;
     private CustomersListAdapter adapter;
 
     private CompositeDisposable disposables = new CompositeDisposable();
@@ -187,7 +187,7 @@ public class CustomersListFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_dashboard_customers, container, false);
         // Views must be bound before the setup calls below, which read bound fields such as
         // recyclerView and exportButtonsChooser.
-        unbinder = ButterKnife.r(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // The view models must exist first because every later step reads dataViewModel or
         // customersViewModel. createChildViews must run before observers fire, so the overlay
@@ -230,7 +230,7 @@ public class CustomersListFragment extends Fragment
             if (cloudFilesChooser != null) {
                 // Permissions are reattached on every resume because the chooser needs a fragment
                 // that is currently resumed to request them.
-                cloudFilesChooser.setupPermissions(this, permissionHelper, snackbar);
+                cloudFilesChooser.attach(this, permissionHelper, snackbar);
             }
         }
     }
@@ -252,8 +252,8 @@ public class CustomersListFragment extends Fragment
     public void onDestroyView() {
         // Clearing disposables here ends the background upload check started in
         // subscribeCustomersLoad once the view is gone.
-        disposables.f();
-        unbinder.a();
+        disposables.clear();
+        unbinder.unbind();
         customersViewModel.observe(this);
         FragmentResponseRouter.unregister(this);
 
@@ -294,7 +294,7 @@ public class CustomersListFragment extends Fragment
         }
 
         Fragment parentFragment = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().G0()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DashboardFragment) {
                 parentFragment = (DashboardFragment) fragment;
                 break;
@@ -305,35 +305,35 @@ public class CustomersListFragment extends Fragment
             parentFragment = this;
         }
 
-        dataViewModel = new androidx.lifecycle.ViewModelProvider(parentFragment).get(CDBViewModel.class);
-        customersViewModel = new androidx.lifecycle.ViewModelProvider(parentFragment).get(CustomersViewModel.class);
+        dataViewModel = new androidx.lifecycle.ViewModelProvider(parentFragment).get(DashboardViewModel.class);
+        customersViewModel = new androidx.lifecycle.ViewModelProvider(parentFragment).get(HomeViewModel.class);
     }
 
     private void observeViewModels() {
-        dataViewModel.getFilterState().j(getViewLifecycleOwner(), this::updateFilterSelection);
-        dataViewModel.getSyncActiveState().j(getViewLifecycleOwner(), this::onSyncActiveChanged);
+        dataViewModel.getFilterState().observe(getViewLifecycleOwner(), this::updateFilterSelection);
+        dataViewModel.getSyncActiveState().observe(getViewLifecycleOwner(), this::onSyncActiveChanged);
     }
 
     private void observeSyncState() {
-        customersViewModel.getSelectedIdState().j(getViewLifecycleOwner(), this::applyUiState);
+        customersViewModel.getSelectedIdState().observe(getViewLifecycleOwner(), this::applyUiState);
     }
 
     private void observeFilter() {
-        dataViewModel.getSearchText().j(getViewLifecycleOwner(), this::onFilterTextChanged);
+        dataViewModel.getSearchText().observe(getViewLifecycleOwner(), this::onFilterTextChanged);
     }
 
     private void setupRecyclerView() {
         if (adapter == null) {
             adapter = new CustomersListAdapter();
         }
-        adapter.setActionListener(this);
-        adapter.setScreenName(SCREEN_NAME);
+        adapter.setListener(this);
+        adapter.setFilter(SCREEN_NAME);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
-        customersViewModel.getItems().j(getViewLifecycleOwner(), this::onCustomersChanged);
-        customersViewModel.getEmptyState().j(getViewLifecycleOwner(), this::onEmptyStateChanged);
+        customersViewModel.getItems().observe(getViewLifecycleOwner(), this::onCustomersChanged);
+        customersViewModel.getEmptyState().observe(getViewLifecycleOwner(), this::onEmptyStateChanged);
     }
 
     /**
@@ -410,7 +410,7 @@ public class CustomersListFragment extends Fragment
                 exportButtonsChooser.hide();
                 dataViewModel.setSearchEnabled(false);
                 dataViewModel.setActionsEnabled(false);
-                adapter.setClickEnabled(false);
+                adapter.setSwipeEnabled(false);
                 adapter.setSelectionMode(false);
                 showDownloadPanel();
                 break;
@@ -422,7 +422,7 @@ public class CustomersListFragment extends Fragment
         if (customersViewModel.isLoadingEnabled()) {
             dataViewModel.setSearchEnabled(false);
             dataViewModel.setActionsEnabled(false);
-            adapter.setClickEnabled(false);
+            adapter.setSwipeEnabled(false);
             adapter.setSelectionMode(false);
             showDownloadPanel();
         }
@@ -635,12 +635,12 @@ public class CustomersListFragment extends Fragment
                 // broadcasts do not stack dialogs. onWarningDismissed clears the field.
                 if (warningDialog == null) {
                     warningDialog = new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                            .J(R.string.dialog_warning)
-                            .d(false)
-                            .y(this::onWarningDismissed)
-                            .m(R.string.sync_error_incompatible)
-                            .B(R.string.ok, null)
-                            .a();
+                            .setTitle(R.string.dialog_warning)
+                            .setCancelable(false)
+                            .setOnDismissListener(this::onWarningDismissed)
+                            .setMessage(R.string.sync_error_incompatible)
+                            .setPositiveButton(R.string.ok, null)
+                            .create();
                     warningDialog.show();
                 }
                 break;
@@ -661,10 +661,10 @@ public class CustomersListFragment extends Fragment
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.getSupportFragmentManager()
-                    .r()
-                    .y(android.R.id.content, CreateCustomerFragment.newInstance())
-                    .k("CustomerMenuFragment")
-                    .m();
+                    .beginTransaction()
+                    .replace(android.R.id.content, CreateCustomerFragment.newInstance())
+                    .addToBackStack("CustomerMenuFragment")
+                    .commit();
         }
     }
 
@@ -763,7 +763,7 @@ public class CustomersListFragment extends Fragment
 
         // Marks loading so cancelSyncState moves to state 4 rather than -1 while files arrive.
         // onDone clears it.
-        customersViewModel.getLoadingState().n(true);
+        customersViewModel.getLoadingState().postValue(true);
 
         // The service calls take an ArrayList, so the incoming list is copied into one.
         ArrayList<FileNode> selectedFiles = new ArrayList<>(files);
@@ -781,7 +781,7 @@ public class CustomersListFragment extends Fragment
     }
 
     @Override
-    public void onFileListChosen(FileNode item) {
+    public void onFolderSelected(FileNode item) {
         // Folder picks are ignored except in the export state, where the chosen folder becomes the
         // upload target.
         if (cloudFilesChooser != null && Objects.equals(customersViewModel.getSelectedId(), 3)) {
@@ -791,7 +791,7 @@ public class CustomersListFragment extends Fragment
     }
 
     @Override
-    public void onImportFileSelected(FileNode file) {
+    public void onFileSelected(FileNode file) {
         if (cloudFilesChooser == null) {
             return;
         }
@@ -820,7 +820,7 @@ public class CustomersListFragment extends Fragment
     }
 
     @Override
-    public void onCustomerSelectionChanged(ProductSearchResult hit) {
+    public void onCustomerSwiped(ProductSearchResult hit) {
         // Toolbar actions stay enabled only when no customer is selected, no export is in progress
         // and the download button is not active.
         dataViewModel.setActionsEnabled(hit == null && customersViewModel.getSelectedId() != 3 && !downloadView.isActivated());
@@ -836,12 +836,12 @@ public class CustomersListFragment extends Fragment
         // Deletion happens only after this confirmation, and the dialog cannot be cancelled by
         // tapping outside it.
         new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                .J(R.string.dialog_warning)
-                .n(DisplayUtils.getFormattedString(R.string.fd_delete_customer_message, hit.getCustomer().getFullName()))
-                .d(false)
-                .B(R.string.delete, (dialog, which) -> onDeleteConfirmed(hit, dialog, which))
-                .r(R.string.cancel, null)
-                .a()
+                .setTitle(R.string.dialog_warning)
+                .setMessage(DisplayUtils.getFormattedString(R.string.fd_delete_customer_message, hit.getCustomer().getFullName()))
+                .setCancelable(false)
+                .setPositiveButton(R.string.delete, (dialog, which) -> onDeleteConfirmed(hit, dialog, which))
+                .setNegativeButton(R.string.cancel, null)
+                .create()
                 .show();
     }
 
@@ -864,16 +864,16 @@ public class CustomersListFragment extends Fragment
                         hit.getCustomer().getDisplayName()
                 );
 
-                fm2.r()
-                        .y(android.R.id.content, CreateCustomerFragment.newInstanceForCustomer(hit.getCustomer().getId()))
-                        .k(null)
-                        .m();
+                fm2.beginTransaction()
+                        .replace(android.R.id.content, CreateCustomerFragment.newInstanceForCustomer(hit.getCustomer().getId()))
+                        .addToBackStack(null)
+                        .commit();
             }
         }
     }
 
     @Override
-    public void onCustomerMenuRequested(ProductSearchResult hit) {
+    public void onCustomerClicked(ProductSearchResult hit) {
         if (!isAdded()) {
             return;
         }
@@ -883,10 +883,10 @@ public class CustomersListFragment extends Fragment
         FragmentManager fragmentManager = getActivity() != null
                 ? getActivity().getSupportFragmentManager()
                 : getParentFragmentManager();
-        fragmentManager.r()
-                .y(android.R.id.content, CustomerMenuFragment.newInstance(hit.getCustomer().getId()))
-                .k("CustomerMenuFragment")
-                .m();
+        fragmentManager.beginTransaction()
+                .replace(android.R.id.content, CustomerMenuFragment.newInstance(hit.getCustomer().getId()))
+                .addToBackStack("CustomerMenuFragment")
+                .commit();
     }
 
     /**
@@ -903,12 +903,12 @@ public class CustomersListFragment extends Fragment
 
         if (SyncCustomersService.isRunning()) {
             new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                    .d(false)
-                    .J(R.string.sync_progress_cancel_title)
-                    .m(R.string.sync_progress_cancel_message)
-                    .B(R.string.stop, (dialog, which) -> onStopSyncConfirmed(dialog, which))
-                    .r(R.string.cancel, null)
-                    .a()
+                    .setCancelable(false)
+                    .setTitle(R.string.sync_progress_cancel_title)
+                    .setMessage(R.string.sync_progress_cancel_message)
+                    .setPositiveButton(R.string.stop, (dialog, which) -> onStopSyncConfirmed(dialog, which))
+                    .setNegativeButton(R.string.cancel, null)
+                    .create()
                     .show();
         } else {
             cancelSyncState();
@@ -917,7 +917,7 @@ public class CustomersListFragment extends Fragment
             }
         }
 
-        customersViewModel.getLoadingState().n(false);
+        customersViewModel.getLoadingState().postValue(false);
     }
 
     /**
@@ -943,12 +943,12 @@ public class CustomersListFragment extends Fragment
             // message.
             if (result != null && result.size() > 0) {
                 new AlertDialog.Builder(activity, R.style.Roofing_Dialog)
-                        .J(R.string.fcd_order_completed_title)
-                        .n(DisplayUtils.getFormattedString(R.string.fcd_order_completed_message, response.getData().size()))
-                        .d(false)
-                        .B(R.string.download, (dialog, which) -> onDownloadConfirmed(result, dialog, which))
-                        .r(R.string.cancel, null)
-                        .a()
+                        .setTitle(R.string.fcd_order_completed_title)
+                        .setMessage(DisplayUtils.getFormattedString(R.string.fcd_order_completed_message, response.getData().size()))
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.download, (dialog, which) -> onDownloadConfirmed(result, dialog, which))
+                        .setNegativeButton(R.string.cancel, null)
+                        .create()
                         .show();
             }
         }
@@ -959,7 +959,7 @@ public class CustomersListFragment extends Fragment
      * changes, this touches the wrong item.
      */
     @Override
-    public void setExportDataChecked(boolean checked) {
+    public void onSelectionChanged(boolean checked) {
         ChooserItem element = exportButtonsChooser.getItemAt(1);
         element.setCheckedState(checked);
         exportButtonsChooser.removeItem(element);
@@ -984,7 +984,7 @@ public class CustomersListFragment extends Fragment
                     ids.add(6);
                 }
             }
-            adapter.setFilterIds(ids);
+            adapter.setDisplayFields(ids);
         }
     }
 
@@ -993,9 +993,9 @@ public class CustomersListFragment extends Fragment
      * selection made during sync is kept.
      */
     private void onSyncActiveChanged(Boolean active) {
-        if (active && !Objects.equals(customersViewModel.getSelectedIdState().f(), STATE_IDLE)) {
+        if (active && !Objects.equals(customersViewModel.getSelectedIdState().getValue(), STATE_IDLE)) {
             customersViewModel.setSelectedId(STATE_IDLE);
-        } else if (!active && Objects.equals(customersViewModel.getSelectedIdState().f(), STATE_IDLE)) {
+        } else if (!active && Objects.equals(customersViewModel.getSelectedIdState().getValue(), STATE_IDLE)) {
             customersViewModel.setSelectedId(-1);
         }
     }
@@ -1064,7 +1064,7 @@ public class CustomersListFragment extends Fragment
     private void resetSelection() {
         dataViewModel.setSearchEnabled(false);
         dataViewModel.setSelectedCustomer(null);
-        adapter.setFilterIds(new ArrayList<>());
+        adapter.setDisplayFields(new ArrayList<>());
         customersViewModel.clearSelection();
     }
 
@@ -1089,7 +1089,7 @@ public class CustomersListFragment extends Fragment
         }
 
         rootLayout.clearAnimation();
-        setExportDataChecked(false);
+        onSelectionChanged(false);
         exportButtonsChooser.show();
     }
 
@@ -1154,7 +1154,7 @@ public class CustomersListFragment extends Fragment
 
         // Continue replaces the download panel with the backup panel.
         downloadPanel.setContinueRunnable(this::showBackupPanel);
-        dataViewModel.getPendingPanel().n(false);
+        dataViewModel.getPendingPanel().postValue(false);
         GravityUtils.setVisibility(downloadPanel, View.VISIBLE);
     }
 
@@ -1212,7 +1212,7 @@ public class CustomersListFragment extends Fragment
 
         // The count may still be null before the first load, and it is reported as 0 then. The
         // event is logged before logout.
-        Integer customerCount = customersViewModel.getCount().f();
+        Integer customerCount = customersViewModel.getCount().getValue();
         Analytics.getInstance().logEvent(
                 "Force Backup Completion",
                 new Analytics.AnalyticsParams()
@@ -1259,9 +1259,9 @@ public class CustomersListFragment extends Fragment
      * ErrorLogger. The subscription is held in disposables, which onDestroyView clears.
      */
     private void subscribeCustomersLoad() {
-        disposables.d(io.reactivex.Completable.T(this::queueDatabaseUploads)
-                .L0(io.reactivex.schedulers.Schedulers.d())
-                .J0(CustomersListFragment::doNothing, ErrorLogger::logError));
+        disposables.add(io.reactivex.Completable.fromAction(this::queueDatabaseUploads)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(CustomersListFragment::doNothing, ErrorLogger::logError));
     }
 
     /**
@@ -1310,7 +1310,7 @@ public class CustomersListFragment extends Fragment
 
         setImportDialogState(View.VISIBLE, 2, type);
 
-        ArrayList selected = new ArrayList<>(adapter.getSelectedCustomers());
+        ArrayList selected = new ArrayList<>(adapter.getSelectedIds());
         if (selected.isEmpty()) {
             onDone();
             return;
@@ -1387,7 +1387,7 @@ public class CustomersListFragment extends Fragment
         cloudFilesChooser.setCloudFolderListener(this);
 
         if (root != null) {
-            ViewCompat.N1(cloudFilesChooser, 10.0F);
+            ViewCompat.setElevation(cloudFilesChooser, 10.0F);
             root.addView(cloudFilesChooser);
         }
     }
@@ -1402,7 +1402,7 @@ public class CustomersListFragment extends Fragment
         importDialog.setCallback(this);
 
         if (root != null) {
-            ViewCompat.N1(importDialog, 10.0F);
+            ViewCompat.setElevation(importDialog, 10.0F);
             root.addView(importDialog);
         }
     }
@@ -1444,7 +1444,7 @@ public class CustomersListFragment extends Fragment
         }
 
         Fragment cdbFragment = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().G0()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DashboardFragment) {
                 cdbFragment = (DashboardFragment) fragment;
                 break;
@@ -1576,9 +1576,9 @@ public class CustomersListFragment extends Fragment
      */
     private void onExportItemLevelChanged(int index, int level) {
         if (level == 0) {
-            adapter.selectAll();
+            adapter.refreshSelectedIds();
         } else {
-            adapter.deselectAll();
+            adapter.updateSelection();
         }
     }
 
@@ -1605,7 +1605,7 @@ public class CustomersListFragment extends Fragment
 
     private void onCustomersChanged(List<ProductSearchResult> list) {
         if (adapter != null) {
-            adapter.setCustomers(list);
+            adapter.replaceItems(list);
         }
     }
 }

@@ -125,8 +125,8 @@ public class CustomersMapFragment extends BaseMapFragment implements
         // gone.
         if (googleMap == null || mapView == null) return;
 
-        googleMap.g(
-        		CameraUpdateFactory.newLatLngZoom(location, googleMap.n()));
+        googleMap.animateCamera(
+        		CameraUpdateFactory.newLatLngZoom(location, googleMap.getMaxZoomLevel()));
     }
 
     private void zoomToBounds(LatLngBounds bounds) {
@@ -136,7 +136,7 @@ public class CustomersMapFragment extends BaseMapFragment implements
         // and the camera stays put.
         try {
 	        // zoom to fit all marker pins
-	        googleMap.g(CameraUpdateFactory
+	        googleMap.animateCamera(CameraUpdateFactory
 			        .newLatLngBounds(bounds, DisplayUtils.getDimensionPixelSize(R.dimen.size50))); // padding
         } catch (Exception e) {
         	ErrorLogger.log(e);
@@ -193,7 +193,7 @@ public class CustomersMapFragment extends BaseMapFragment implements
 
 			    if (clusterItem != null && clusterItem.getMarker() != null) {
 				    // markers may have been recreated by the ClusterManager so we can't compare them directly
-				    if (Objects.equals(marker.b(), clusterItem.getMarker().b())) {
+				    if (Objects.equals(marker.getId(), clusterItem.getMarker().getId())) {
 					    // found it!
 					    int key = markers.keyAt(i);
 					    return key;
@@ -258,7 +258,7 @@ public class CustomersMapFragment extends BaseMapFragment implements
 		            customerRenderer);
             // Replaces any earlier search marker in the map under the same key -1.
             markers.put(-1, searchMarker);
-            clusterManager.d(searchMarker);
+            clusterManager.addItem(searchMarker);
 	        mapViewModel.setSearchMarker(searchMarker);
             Analytics.getInstance().logEvent("Add Pin For Search Address", SCREEN_NAME);
 
@@ -296,7 +296,7 @@ public class CustomersMapFragment extends BaseMapFragment implements
 
             // A later result with the same customer id replaces the earlier marker.
             markers.put(customer.getId(), marker);
-            clusterManager.d(marker);
+            clusterManager.addItem(marker);
         }
     }
 
@@ -306,7 +306,7 @@ public class CustomersMapFragment extends BaseMapFragment implements
     private void onCustomerMarkersAdded() throws Exception {
         if (clusterManager != null) {
             // Re-clusters after the background additions, then fits the camera to the new pins.
-            clusterManager.h();
+            clusterManager.cluster();
             zoomToFitMarkers();
         }
     }
@@ -351,8 +351,8 @@ public class CustomersMapFragment extends BaseMapFragment implements
         // Geocoding blocks, so it runs on the IO scheduler; the pin is added back on the main
         // thread. A null result from geocodeAddress makes fromCallable fail, which goes to
         // ErrorLogger, not to the toast in addSearchPin.
-        searchDisposables.d(Observable.fromCallable(() -> geocodeAddress(text))
-                .subscribeOn(Schedulers.d())
+        searchDisposables.add(Observable.fromCallable(() -> geocodeAddress(text))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::addSearchPin, ErrorLogger::log));
     }
@@ -430,7 +430,7 @@ public class CustomersMapFragment extends BaseMapFragment implements
      * yet.
      */
     private void initialMapPosition() {
-       if (!locationHelper.hasLocationPermission()) return;
+       if (!mapLifecycle.allPermissionsGranted()) return;
 
 	    Location location = GeocodingHelper.getLastKnownLocation(getActivity());
 
@@ -457,15 +457,15 @@ public class CustomersMapFragment extends BaseMapFragment implements
         // delete current marker objects
         selectedMarker = null;
 		// Cancels a pending marker load so its results are not added to the cleared collections.
-		customersDisposables.f();
+		customersDisposables.clear();
         markers.clear();
-        clusterManager.g();
+        clusterManager.clearItems();
 
         // nothing to add if customers list is null
         if (customers == null) return;
 
-        customersDisposables.d(Completable.fromAction(() -> addCustomerMarkers(customers))
-		        .subscribeOn(Schedulers.d())
+        customersDisposables.add(Completable.fromAction(() -> addCustomerMarkers(customers))
+		        .subscribeOn(Schedulers.io())
 		        .observeOn(AndroidSchedulers.mainThread())
 		        .subscribe(this::onCustomerMarkersAdded, ErrorLogger::log));
     }
@@ -474,11 +474,11 @@ public class CustomersMapFragment extends BaseMapFragment implements
     public void onCameraIdle() {
         if (customerRenderer != null) {
 	        // The renderer needs the current projection and zoom before re-clustering.
-	        customerRenderer.setProjection(googleMap.q());
-	        customerRenderer.setCurrentZoomLevel(googleMap.k().q);
+	        customerRenderer.setProjection(googleMap.getProjection());
+	        customerRenderer.setCurrentZoomLevel(googleMap.getCameraPosition().zoom);
         }
         if (clusterManager != null) {
-            clusterManager.h();
+            clusterManager.cluster();
             clusterManager.onCameraIdle();
         }
     }
@@ -535,16 +535,16 @@ public class CustomersMapFragment extends BaseMapFragment implements
         // The cluster manager and renderer depend on the map, so they are created here and not in
         // onCreateView.
         clusterManager = new ClusterManager<>(getActivity(), googleMap);
-        clusterManager.t(this);
-        clusterManager.r(this);
+        clusterManager.setOnClusterClickListener(this);
+        clusterManager.setOnClusterItemClickListener(this);
         customerRenderer = new ClusterMarkerRenderer(getActivity(), googleMap, clusterManager);
         customerRenderer.setRendererListener(this);
-        customerRenderer.setClusterZoomLevel(ZOOM_LEVEL);
+        customerRenderer.setMaxZoomLevel(ZOOM_LEVEL);
         clusterManager.setRenderer(customerRenderer);
         clusterManager.setAnimation(false);
-        googleMap.K(this);
-	    googleMap.X(clusterManager);
-	    googleMap.U(this);
+        googleMap.setOnCameraIdleListener(this);
+	    googleMap.setOnMarkerClickListener(clusterManager);
+	    googleMap.setOnMapClickListener(this);
 
         // default map view to hybrid
         if (googleMap.getMapType() != GoogleMap.MAP_TYPE_HYBRID) {
@@ -578,8 +578,8 @@ public class CustomersMapFragment extends BaseMapFragment implements
             }
         });
 
-	    org.peltaren.phone.R(this);
-	    googleMap.S(this);
+	    googleMap.setOnInfoWindowClickListener(this);
+	    googleMap.setOnInfoWindowCloseListener(this);
         initialMapPosition();
 
 	    customersViewModel.onCustomerMapReady();
@@ -620,7 +620,7 @@ public class CustomersMapFragment extends BaseMapFragment implements
 			    // Unlike findMarkerKey, a null entry here would throw.
 			    if (clusterItem.getMarker() != null) {
 				    // markers may have been recreated by the ClusterManager so we can't compare them directly
-				    if (Objects.equals(clusterItem.getMarker().b(), marker.b())) {
+				    if (Objects.equals(clusterItem.getMarker().getId(), marker.getId())) {
 					    markerKey = markers.keyAt(i);
 					    break;
 				    }
@@ -638,10 +638,10 @@ public class CustomersMapFragment extends BaseMapFragment implements
 
             // Adds the menu over the whole activity content and puts it on the back stack under
             // "CustomerMenuFragment".
-            fragmentManager.beginTransaction().y(android.R.id.content,
+            fragmentManager.beginTransaction().replace(android.R.id.content,
 	            CustomerMenuFragment.newInstance(customerResult.getCustomer().getId()))
-                .k("CustomerMenuFragment")
-                .m();
+                .addToBackStack("CustomerMenuFragment")
+                .commit();
         }
     }
 
@@ -653,7 +653,7 @@ public class CustomersMapFragment extends BaseMapFragment implements
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         layoutInflater = inflater;
         unbinder = ButterKnife.bind(this, rootView);
-        locationHelper.setSnackbarContainer(snackbarContainer);
+        mapLifecycle.setSnackbarContainer(snackbarContainer);
         initViewModels();
         observeViewModels();
         return rootView;
@@ -662,8 +662,8 @@ public class CustomersMapFragment extends BaseMapFragment implements
     @Override
     public void onDestroyView() {
         unbinder.unbind();
-        searchDisposables.f();
-	    customersDisposables.f();
+        searchDisposables.clear();
+	    customersDisposables.clear();
         super.onDestroyView();
     }
 

@@ -185,7 +185,7 @@ public class TasksFragment extends Fragment implements
         // Mode 0 matches tab position 0. The mode numbers here, in updateEmptyState and in
         // TabChangeListener follow the tab order.
         recordListViewModel.setMode(0);
-        tasksStatusTabs.c(new TabChangeListener());
+        tasksStatusTabs.addOnTabSelectedListener(new TabChangeListener());
 
         return rootView;
     }
@@ -195,7 +195,7 @@ public class TasksFragment extends Fragment implements
         // The binding clears every view field, so the null checks on rootLayout guard calls that
         // come later.
         unbinder.unbind();
-        disposables.f();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -274,10 +274,10 @@ public class TasksFragment extends Fragment implements
 
         // Covers the whole activity content and puts the transaction on the back stack, so Back
         // returns here.
-        fragmentManager.r()
-                .y(android.R.id.content, customerMenuFragment)
-                .k("CustomerMenuFragment")
-                .m();
+        fragmentManager.beginTransaction()
+                .replace(android.R.id.content, customerMenuFragment)
+                .addToBackStack("CustomerMenuFragment")
+                .commit();
     }
 
     /**
@@ -310,10 +310,10 @@ public class TasksFragment extends Fragment implements
                 task.getId()
         );
 
-        fragmentManager.r()
-                .y(android.R.id.content, addTaskFragment)
-                .k(null)
-                .m();
+        fragmentManager.beginTransaction()
+                .replace(android.R.id.content, addTaskFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -367,7 +367,7 @@ public class TasksFragment extends Fragment implements
             }
 
             recordListViewModel.setMode(selectedTaskMode);
-            tasksAdapter.setStatusMode(tasksStatusTabs.getSelectedTabPosition());
+            tasksAdapter.setIndicatorLevel(tasksStatusTabs.getSelectedTabPosition());
 
             String modeText = getString(modeRes);
             emptyDescriptionView.setText(getString(R.string.fdc_empty_tasks_description, modeText));

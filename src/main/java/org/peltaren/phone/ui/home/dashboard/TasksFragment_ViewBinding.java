@@ -41,17 +41,17 @@ public class TasksFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rootLayout = Utils.g(source, R.id.fdt_root, "field 'rootLayout'", ViewGroup.class);
-    target.dateScrollChooser = Utils.g(source, R.id.fdt_date_chooser, "field 'dateScrollChooser'", DateScrollChooser.class);
-    target.taskTypeChooser = Utils.g(source, R.id.fdt_task_type_chooser, "field 'taskTypeChooser'", TaskTypeChooserView.class);
-    target.tasksListView = Utils.g(source, R.id.fdt_list_today, "field 'tasksListView'", RecyclerView.class);
-    target.tasksStatusTabs = Utils.g(source, R.id.fdt_tasks_status_tabs, "field 'tasksStatusTabs'", TabLayout.class);
-    target.emptyContainer = Utils.g(source, R.id.fdt_empty_container, "field 'emptyContainer'", ViewGroup.class);
-    target.emptyDescriptionView = Utils.g(source, R.id.fdt_empty_description, "field 'emptyDescriptionView'", TextView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.fdt_root, "field 'rootLayout'", ViewGroup.class);
+    target.dateScrollChooser = Utils.findRequiredViewAsType(source, R.id.fdt_date_chooser, "field 'dateScrollChooser'", DateScrollChooser.class);
+    target.taskTypeChooser = Utils.findRequiredViewAsType(source, R.id.fdt_task_type_chooser, "field 'taskTypeChooser'", TaskTypeChooserView.class);
+    target.tasksListView = Utils.findRequiredViewAsType(source, R.id.fdt_list_today, "field 'tasksListView'", RecyclerView.class);
+    target.tasksStatusTabs = Utils.findRequiredViewAsType(source, R.id.fdt_tasks_status_tabs, "field 'tasksStatusTabs'", TabLayout.class);
+    target.emptyContainer = Utils.findRequiredViewAsType(source, R.id.fdt_empty_container, "field 'emptyContainer'", ViewGroup.class);
+    target.emptyDescriptionView = Utils.findRequiredViewAsType(source, R.id.fdt_empty_description, "field 'emptyDescriptionView'", TextView.class);
     // Looks up the button once and uses it both as the field value and as the view that gets the
     // click listener.
-    view = Utils.f(source, R.id.fdt_create_task, "field 'createTaskButton' and method 'onCreateTaskClicked'");
-    target.createTaskButton = Utils.c(view, R.id.fdt_create_task, "field 'createTaskButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.fdt_create_task, "field 'createTaskButton' and method 'onCreateTaskClicked'");
+    target.createTaskButton = Utils.castView(view, R.id.fdt_create_task, "field 'createTaskButton'", Button.class);
     view2131362401 = view;
     // DebouncingOnClickListener swallows repeated clicks that arrive almost at once, so a double
     // tap starts only one action.
@@ -61,8 +61,8 @@ public class TasksFragment_ViewBinding implements Unbinder {
         target.onCreateTaskClicked();
       }
     });
-    view = Utils.f(source, R.id.fdt_import_customer, "field 'importCustomerButton' and method 'onImportCustomer'");
-    target.importCustomerButton = Utils.c(view, R.id.fdt_import_customer, "field 'importCustomerButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.fdt_import_customer, "field 'importCustomerButton' and method 'onImportCustomer'");
+    target.importCustomerButton = Utils.castView(view, R.id.fdt_import_customer, "field 'importCustomerButton'", Button.class);
     view2131362408 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

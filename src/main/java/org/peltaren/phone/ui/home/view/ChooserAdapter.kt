@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 
 import org.peltaren.phone.R
-import org.peltaren.phone.ui.view.chooser.ScrollableChooserItem
+import org.peltaren.phone.ui.view.chooser.ChooserItem
 import org.peltaren.util.view.BaseItemAdapter
 
 /**
  * Keeps items ordered with selected entries first, then by itemId within each group.
  */
-class ChooserAdapter() : BaseItemAdapter<ScrollableChooserItem, ChooserViewHolder>() {
+class ChooserAdapter() : BaseItemAdapter<ChooserItem, ChooserViewHolder>() {
     internal var layoutManager: GridLayoutManager? = null
-    internal val selectedItems : ArrayList<ScrollableChooserItem> = arrayListOf()
+    internal val selectedItems : ArrayList<ChooserItem> = arrayListOf()
 
     override fun onBindViewHolder(holder: ChooserViewHolder, position: Int) {
         holder.bind(getItem(position))
@@ -28,31 +28,31 @@ class ChooserAdapter() : BaseItemAdapter<ScrollableChooserItem, ChooserViewHolde
      * Null entries are dropped; the list is re-sorted and fully redrawn, since the order may
      * change entirely.
      */
-    internal fun updateSelection(selected: List<ScrollableChooserItem?>) {
+    internal fun updateSelection(selected: List<ChooserItem?>) {
         selectedItems.clear()
         selected.forEach {
             it?.let {
                 this.selectedItems.add(it)
             }
         }
-        SelectionDiffCallback.sortItems(this.items as ArrayList<ScrollableChooserItem>, this.selectedItems)
+        SelectionDiffCallback.sortItems(this.items as ArrayList<ChooserItem>, this.selectedItems)
         notifyDataSetChanged()
     }
 
-    override fun setItems(items: List<ScrollableChooserItem>?) {
+    override fun setItems(items: List<ChooserItem>?) {
         this.items.clear()
         items?.let {
             this.items.addAll(it)
         }
         // Sorting against the current selection keeps the selected-first order when new items
         // arrive.
-        SelectionDiffCallback.sortItems(this.items as ArrayList<ScrollableChooserItem>, this.selectedItems)
+        SelectionDiffCallback.sortItems(this.items as ArrayList<ChooserItem>, this.selectedItems)
         notifyDataSetChanged()
     }
 
-    internal fun toggleSelection(value: ScrollableChooserItem) {
+    internal fun toggleSelection(value: ChooserItem) {
         // Snapshot of the selection before the change, so the diff can compare old and new state.
-        val oldSelected = ArrayList<ScrollableChooserItem>()
+        val oldSelected = ArrayList<ChooserItem>()
         oldSelected.addAll(this.selectedItems)
         if (this.selectedItems.contains(value)) {
             this.selectedItems.remove(value)
@@ -63,8 +63,8 @@ class ChooserAdapter() : BaseItemAdapter<ScrollableChooserItem, ChooserViewHolde
         // re-sorts the new one in place, which moves the toggled item.
         DiffUtil.calculateDiff(
             SelectionDiffCallback(
-                this.items as ArrayList<ScrollableChooserItem>,
-                this.items as ArrayList<ScrollableChooserItem>,
+                this.items as ArrayList<ChooserItem>,
+                this.items as ArrayList<ChooserItem>,
                 oldSelected,
                 this.selectedItems
             )
@@ -73,8 +73,8 @@ class ChooserAdapter() : BaseItemAdapter<ScrollableChooserItem, ChooserViewHolde
 
     internal fun clearSelection() {
         val old = SelectionDiffCallback(
-            this.items as ArrayList<ScrollableChooserItem>,
-            this.items as ArrayList<ScrollableChooserItem>,
+            this.items as ArrayList<ChooserItem>,
+            this.items as ArrayList<ChooserItem>,
             this.selectedItems,
             arrayListOf()
         )

@@ -8,7 +8,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import org.peltaren.phone.R
-import org.peltaren.phone.ui.view.chooser.ScrollableChooserItem
+import org.peltaren.phone.ui.view.chooser.ChooserItem
 
 class ChooserViewHolder(private val adapter : ChooserAdapter, itemView: View) :
     RecyclerView.ViewHolder(itemView) {
@@ -26,18 +26,18 @@ class ChooserViewHolder(private val adapter : ChooserAdapter, itemView: View) :
         }
     }
 
-    internal fun bind(value: ScrollableChooserItem?) {
+    internal fun bind(value: ChooserItem?) {
         value?.let {
             itemView.findViewById<TextView>(R.id.filter_item_title).text = it.title
             // Activated state mirrors membership in the adapter's selectedItems, so rebinding
             // after a toggle refreshes the highlight.
             itemView.findViewById<TextView>(R.id.filter_item_title).isActivated = adapter.selectedItems.contains(value)
 
-            value.icon?.let { icon ->
+            value.iconRes?.let { icon ->
                 val drawable =  ResourcesCompat.getDrawable(itemView.resources, icon, null)
                 drawable?.let { dr ->
                     val wraped = DrawableCompat.wrap(dr.mutate())
-                    DrawableCompat.setTint(
+                    DrawableCompat.setTintList(
                         wraped,
                         value.iconTint
                     )

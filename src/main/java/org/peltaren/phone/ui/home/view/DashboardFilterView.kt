@@ -17,8 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.view_dashboard_filter.view.*
-import kotlinx.android.synthetic.main.view_filter_item.view.*
+import android.widget.TextView
 import org.peltaren.core.database.provider.CatalogProvider
 import org.peltaren.core.database.provider.CustomerProvider
 import org.peltaren.phone.R
@@ -55,11 +54,11 @@ class DashboardFilterView : ConstraintLayout {
             loadJobOwners()
         }
 
-        tvClear.setOnClickListener {
+        findViewById<TextView>(R.id.tvClear).setOnClickListener {
             clearFilters()
         }
 
-        tvDone.setOnClickListener {
+        findViewById<TextView>(R.id.tvDone).setOnClickListener {
             callback?.onItemFiltered(
                     DashboardFilter(
                             filterIds = filterAdapter.selectedItems.map { it.itemId },
@@ -109,10 +108,10 @@ class DashboardFilterView : ConstraintLayout {
         if (isGroupsSetUpped) return
         isGroupsSetUpped = true
 
-        setUpRecycler(vdfGroupFilter, filterAdapter, createFilterItems())
-        setUpRecycler(vdfGroupMaterial, materialsAdapter, arrayListOf())
-        setUpRecycler(vdfGroupJobOwner, ownerAdapter, arrayListOf())
-        setUpRecycler(vdfGroupStatus, statusAdapter, createStatusItems())
+        setUpRecycler(findViewById<RecyclerView>(R.id.vdfGroupFilter), filterAdapter, createFilterItems())
+        setUpRecycler(findViewById<RecyclerView>(R.id.vdfGroupMaterial), materialsAdapter, arrayListOf())
+        setUpRecycler(findViewById<RecyclerView>(R.id.vdfGroupJobOwner), ownerAdapter, arrayListOf())
+        setUpRecycler(findViewById<RecyclerView>(R.id.vdfGroupStatus), statusAdapter, createStatusItems())
     }
 
     private fun setUpRecycler(recyclerView: RecyclerView, adapter: ChooserAdapter, items: List<ChooserItem>) {
@@ -128,8 +127,8 @@ class DashboardFilterView : ConstraintLayout {
                 val item = adapter.getItem(position)
                 // The trailing "W " widens the measured text by one wide glyph and a space,
                 // leaving slack so the real item fits in the spans it is given.
-                measuringItem.tvTitle.text = "${item.title}W "
-                measuringItem.tvTitle.setCompoundDrawablesWithIntrinsicBounds(item.iconRes ?: 0, 0, 0, 0)
+                measuringItem.findViewById<TextView>(R.id.filter_item_title).text = "${item.title}W "
+                measuringItem.findViewById<TextView>(R.id.filter_item_title).setCompoundDrawablesWithIntrinsicBounds(item.iconRes ?: 0, 0, 0, 0)
                 // Passing 0 for both specs means UNSPECIFIED, so measuredWidth is the item's
                 // natural unwrapped width.
                 measuringItem.measure(0, 0)
@@ -143,7 +142,7 @@ class DashboardFilterView : ConstraintLayout {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
 
-        adapter.setLayoutManager(layoutManager)
+        adapter.layoutManager = layoutManager
         adapter.setItems(items)
     }
 
@@ -165,8 +164,8 @@ class DashboardFilterView : ConstraintLayout {
 
             ownerAdapter.items = ownerItems
             // The header is hidden together with its group when the database returns no names.
-            vdfGroupJobOwner.visibility = if (ownerAdapter.itemCount <= 0) View.GONE else View.VISIBLE
-            tvJobOwner.visibility = vdfGroupJobOwner.visibility
+            findViewById<RecyclerView>(R.id.vdfGroupJobOwner).visibility = if (ownerAdapter.itemCount <= 0) View.GONE else View.VISIBLE
+            findViewById<TextView>(R.id.tvJobOwner).visibility = findViewById<RecyclerView>(R.id.vdfGroupJobOwner).visibility
             onRefreshDone?.run()
         }
 
@@ -182,8 +181,8 @@ class DashboardFilterView : ConstraintLayout {
 
         fun materialsLoadCallback(materials: List<String>) {
             materialsAdapter.items = materials.map { ChooserItem.of(it.hashCode(), it) }
-            vdfGroupMaterial.visibility = if (materialsAdapter.itemCount <= 0) View.GONE else View.VISIBLE
-            tvMaterialUsed.visibility = vdfGroupMaterial.visibility
+            findViewById<RecyclerView>(R.id.vdfGroupMaterial).visibility = if (materialsAdapter.itemCount <= 0) View.GONE else View.VISIBLE
+            findViewById<TextView>(R.id.tvMaterialUsed).visibility = findViewById<RecyclerView>(R.id.vdfGroupMaterial).visibility
             onRefreshDone?.run()
         }
 
@@ -223,7 +222,7 @@ class DashboardFilterView : ConstraintLayout {
 
         // This runs on every measure pass, so the column width follows the current width of
         // vdfGroupFilter.
-        columnWidth = vdfGroupFilter.measuredWidth / SPAN_COUNT.toDouble()
+        columnWidth = findViewById<RecyclerView>(R.id.vdfGroupFilter).measuredWidth / SPAN_COUNT.toDouble()
         // Setting up the recyclers here rather than in init means columnWidth is already known
         // when span sizes are first asked for.
         setUpRecyclers()

@@ -31,7 +31,7 @@ public class DateScrollChooser$DatesListAdapter$DateHolder_ViewBinding implement
     // Every one of the three row views forwards clicks to onClicked, so a tap anywhere on the cell
     // selects its date.
     view = Utils.findRequiredView(source, R.id.rdsci_root, "field 'rootView' and method 'onClicked'");
-    target.rootView = Utils.c(view, R.id.rdsci_root, "field 'rootView'", ViewGroup.class);
+    target.rootView = Utils.castView(view, R.id.rdsci_root, "field 'rootView'", ViewGroup.class);
     rootView = view;
     // Debouncing drops rapid repeat taps so one tap selects a date only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class DateScrollChooser$DatesListAdapter$DateHolder_ViewBinding implement
       }
     });
     view = Utils.findRequiredView(source, R.id.rdsci_date, "field 'dateView' and method 'onClicked'");
-    target.dateView = Utils.c(view, R.id.rdsci_date, "field 'dateView'", TextView.class);
+    target.dateView = Utils.castView(view, R.id.rdsci_date, "field 'dateView'", TextView.class);
     dateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class DateScrollChooser$DatesListAdapter$DateHolder_ViewBinding implement
       }
     });
     view = Utils.findRequiredView(source, R.id.rdsci_day_of_week, "field 'dayOfWeek' and method 'onClicked'");
-    target.dayOfWeek = Utils.c(view, R.id.rdsci_day_of_week, "field 'dayOfWeek'", TextView.class);
+    target.dayOfWeek = Utils.castView(view, R.id.rdsci_day_of_week, "field 'dayOfWeek'", TextView.class);
     dayOfWeekView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

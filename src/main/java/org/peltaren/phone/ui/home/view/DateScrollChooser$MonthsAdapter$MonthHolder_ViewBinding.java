@@ -27,7 +27,7 @@ public class DateScrollChooser$MonthsAdapter$MonthHolder_ViewBinding implements 
     View view;
     // Both the title and pointer select the month on tap.
     view = Utils.findRequiredView(source, R.id.rdscm_title, "field 'titleView' and method 'onItemClick'");
-    target.titleView = Utils.c(view, R.id.rdscm_title, "field 'titleView'", TextView.class);
+    target.titleView = Utils.castView(view, R.id.rdscm_title, "field 'titleView'", TextView.class);
     titleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -84,17 +84,17 @@ public class DateScrollChooser extends LinearLayout {
         dateLayoutManager = new CenteringLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         datesList.setLayoutManager(dateLayoutManager);
         datesList.setAdapter(datesAdapter);
-        datesList.n(new SpacesItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.size10)));
+        datesList.addItemDecoration(new SpacesItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.size10)));
 
         // Positions are zero-based while Calendar.DATE starts at 1, so day 15 sits at position 14.
-        datesList.G1(chosenCalendar.get(Calendar.DATE) - 1);
+        datesList.scrollToPosition(chosenCalendar.get(Calendar.DATE) - 1);
         // The second jump after one second repeats the scroll once layout has settled; the null
         // check guards against the binding having been cleared by then.
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (datesList != null) {
-                    datesList.G1(chosenCalendar.get(Calendar.DATE) - 1);
+                    datesList.scrollToPosition(chosenCalendar.get(Calendar.DATE) - 1);
                 }
             }
         }, 1000);
@@ -106,16 +106,16 @@ public class DateScrollChooser extends LinearLayout {
         monthLayoutManager = new CenteringLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         monthList.setLayoutManager(monthLayoutManager);
         monthList.setAdapter(monthsAdapter);
-        monthList.n(new SpacesItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.size10)));
+        monthList.addItemDecoration(new SpacesItemDecoration(0, getResources().getDimensionPixelSize(R.dimen.size10)));
 
         // The month list starts at its midpoint so the user can scroll roughly a billion months
         // back or forward.
-        monthList.G1(MonthsAdapter.START_POSITION);
+        monthList.scrollToPosition(MonthsAdapter.START_POSITION);
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (monthList != null) {
-                    monthList.G1(MonthsAdapter.START_POSITION);
+                    monthList.scrollToPosition(MonthsAdapter.START_POSITION);
                 }
             }
         }, 1000);

@@ -24,8 +24,8 @@ public class DateScrollChooser_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both lists are required; binding fails if the layout lacks either id.
-    target.monthList = Utils.g(source, R.id.vdsc_month_list, "field 'monthList'", RecyclerView.class);
-    target.datesList = Utils.g(source, R.id.vdsc_date_list, "field 'datesList'", RecyclerView.class);
+    target.monthList = Utils.findRequiredViewAsType(source, R.id.vdsc_month_list, "field 'monthList'", RecyclerView.class);
+    target.datesList = Utils.findRequiredViewAsType(source, R.id.vdsc_date_list, "field 'datesList'", RecyclerView.class);
   }
 
   @Override

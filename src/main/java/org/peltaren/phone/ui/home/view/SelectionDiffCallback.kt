@@ -4,23 +4,23 @@ import androidx.recyclerview.widget.DiffUtil
 
 import kotlin.jvm.JvmStatic
 
-import org.peltaren.phone.ui.view.chooser.ScrollableChooserItem
+import org.peltaren.phone.ui.view.chooser.ChooserItem
 
 /**
  * Diffs one list before and after a selection change; the constructor sorts newItems in place.
  */
 internal class SelectionDiffCallback(
-    oldItems: ArrayList<ScrollableChooserItem>,
-    newItems: ArrayList<ScrollableChooserItem>,
-    private val oldSelected: List<ScrollableChooserItem>,
-    private val newSelected: List<ScrollableChooserItem>
+    oldItems: ArrayList<ChooserItem>,
+    newItems: ArrayList<ChooserItem>,
+    private val oldSelected: List<ChooserItem>,
+    private val newSelected: List<ChooserItem>
 ) : DiffUtil.Callback() {
 
     /**
      * Copied before init runs, so the old order is kept even when oldItems and newItems are the
      * same list.
      */
-    private val oldItems = arrayListOf<ScrollableChooserItem>().apply {
+    private val oldItems = arrayListOf<ChooserItem>().apply {
         addAll(oldItems)
     }
     private val newItems = newItems
@@ -29,7 +29,7 @@ internal class SelectionDiffCallback(
         SelectionDiffCallback.sortItems(newItems, newSelected)
     }
 
-    private fun getItemAt(items: List<ScrollableChooserItem>, position: Int): ScrollableChooserItem? {
+    private fun getItemAt(items: List<ChooserItem>, position: Int): ChooserItem? {
         // Out-of-range positions give null, which both comparisons treat as "not the same".
         if (position in items.indices) {
             return items[position]
@@ -65,9 +65,9 @@ internal class SelectionDiffCallback(
 
     companion object Sorter {
         private fun compareBySelection(
-            selectedItems: List<ScrollableChooserItem>,
-            m1: ScrollableChooserItem,
-            m2: ScrollableChooserItem
+            selectedItems: List<ChooserItem>,
+            m1: ChooserItem,
+            m2: ChooserItem
         ): Int {
             val isSelected1 = selectedItems.contains(m1)
             val isSelected2 = selectedItems.contains(m2)
@@ -85,7 +85,7 @@ internal class SelectionDiffCallback(
         }
 
         @JvmStatic
-        internal fun sortItems(items: ArrayList<ScrollableChooserItem>, selectedItems: List<ScrollableChooserItem>) {
+        internal fun sortItems(items: ArrayList<ChooserItem>, selectedItems: List<ChooserItem>) {
             items.sortWith { m1, m2 ->
                 compareBySelection(selectedItems, m1, m2)
             }

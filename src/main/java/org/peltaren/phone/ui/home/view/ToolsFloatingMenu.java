@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.e_2;
-import androidx.transition.h0_2;
-import androidx.transition.j0_2;
-import androidx.transition.l0_2;
-import androidx.transition.m0_2;
-import androidx.transition.o0_2;
-import androidx.vectordrawable.graphics.drawable.f_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.transition.Slide;
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import org.peltaren.phone.R;
 
@@ -146,8 +146,8 @@ public class ToolsFloatingMenu extends ConstraintLayout {
         Drawable drawable = actionButton.getDrawable();
         if (drawable instanceof AnimatedVectorDrawable) {
             ((AnimatedVectorDrawable) drawable).start();
-        } else if (drawable instanceof f_2) {
-            ((f_2) drawable).start();
+        } else if (drawable instanceof AnimatedVectorDrawableCompat) {
+            ((AnimatedVectorDrawableCompat) drawable).start();
         }
         setItemsVisibility(visibility, true);
     }
@@ -166,25 +166,25 @@ public class ToolsFloatingMenu extends ConstraintLayout {
             targetVisibility = INVISIBLE;
         }
 
-        e_2 compatSet = new e_2();
-        compatSet.H(this);
-        compatSet.D1(R.id.vtfm_add_customer, targetVisibility);
-        compatSet.D1(R.id.vtfm_title_customer, targetVisibility);
-        compatSet.D1(R.id.vtfm_add_measurement, targetVisibility);
-        compatSet.D1(R.id.vtfm_title_measure, targetVisibility);
-        compatSet.D1(R.id.vtfm_add_task, targetVisibility);
-        compatSet.D1(R.id.vtfm_title_task, targetVisibility);
+        ConstraintSet compatSet = new ConstraintSet();
+        compatSet.clone(this);
+        compatSet.setVisibility(R.id.vtfm_add_customer, targetVisibility);
+        compatSet.setVisibility(R.id.vtfm_title_customer, targetVisibility);
+        compatSet.setVisibility(R.id.vtfm_add_measurement, targetVisibility);
+        compatSet.setVisibility(R.id.vtfm_title_measure, targetVisibility);
+        compatSet.setVisibility(R.id.vtfm_add_task, targetVisibility);
+        compatSet.setVisibility(R.id.vtfm_title_task, targetVisibility);
 
         if (animate) {
-            j0_2 viewSet = buildMenuTransition();
+            Transition viewSet = buildMenuTransition();
 
             // Only the hide path registers the end listener, and that listener calls back with
             // animate false, so it cannot schedule itself again.
             if (visibility == GONE) {
-                viewSet.a(new l0_2() {
+                viewSet.addListener(new TransitionListenerAdapter() {
                     @Override
-                    public void d(@androidx.annotation.o0_2 j0_2 transition) {
-                        super.d(transition);
+                    public void onTransitionEnd(@androidx.annotation.NonNull Transition transition) {
+                        super.onTransitionEnd(transition);
                         setItemsVisibility(GONE, false);
                     }
                 });
@@ -192,33 +192,33 @@ public class ToolsFloatingMenu extends ConstraintLayout {
 
             // The transition is started before the constraint set is applied below, so it records
             // the change that follows.
-            m0_2.b(ToolsFloatingMenu.this, viewSet);
+            TransitionManager.beginDelayedTransition(ToolsFloatingMenu.this, viewSet);
         }
 
-        compatSet.r(ToolsFloatingMenu.this);
+        compatSet.applyTo(ToolsFloatingMenu.this);
     }
 
     /**
      * Builds a 300 ms transition that slides the six items from the bottom while a second
      * transition runs on the same ids.
      */
-    private o0_2 buildMenuTransition() {
-        o0_2 viewSet = new o0_2();
-        viewSet.K0(new h0_2(Gravity.BOTTOM)
-                .b(R.id.vtfm_add_customer)
-                .b(R.id.vtfm_title_customer)
-                .b(R.id.vtfm_add_measurement)
-                .b(R.id.vtfm_title_measure)
-                .b(R.id.vtfm_add_task)
-                .b(R.id.vtfm_title_task));
-        viewSet.K0(new androidx.transition.n_2(2)
-                .b(R.id.vtfm_add_customer)
-                .b(R.id.vtfm_title_customer)
-                .b(R.id.vtfm_add_measurement)
-                .b(R.id.vtfm_title_measure)
-                .b(R.id.vtfm_add_task)
-                .b(R.id.vtfm_title_task));
-        viewSet.v0(300L);
+    private TransitionSet buildMenuTransition() {
+        TransitionSet viewSet = new TransitionSet();
+        viewSet.addTransition(new Slide(Gravity.BOTTOM)
+                .addTarget(R.id.vtfm_add_customer)
+                .addTarget(R.id.vtfm_title_customer)
+                .addTarget(R.id.vtfm_add_measurement)
+                .addTarget(R.id.vtfm_title_measure)
+                .addTarget(R.id.vtfm_add_task)
+                .addTarget(R.id.vtfm_title_task));
+        viewSet.addTransition(new androidx.transition.Fade(2)
+                .addTarget(R.id.vtfm_add_customer)
+                .addTarget(R.id.vtfm_title_customer)
+                .addTarget(R.id.vtfm_add_measurement)
+                .addTarget(R.id.vtfm_title_measure)
+                .addTarget(R.id.vtfm_add_task)
+                .addTarget(R.id.vtfm_title_task));
+        viewSet.setDuration(300L);
 
         return viewSet;
     }

@@ -3,15 +3,15 @@ package org.peltaren.phone.ui.home.viewmodel;
 import android.location.Location;
 import android.text.TextUtils;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.w0_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.lordaria.utils.j_2;
 import com.lordaria.utils.v_2;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.l_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Flowable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -28,23 +28,23 @@ import org.peltaren.phone.ui.home.view.DashboardFilter;
  * Holds the customer search list, its total count, the selected customer id and the empty-list
  * flag, each as observable state.
  */
-public class HomeViewModel extends w0_2 {
+public class HomeViewModel extends ViewModel {
 
     private static final int NO_ID = -1;
     private CustomerProvider repository;
-    private b_2 countDisposables;
-    private b_2 listDisposables;
+    private CompositeDisposable countDisposables;
+    private CompositeDisposable listDisposables;
     private boolean loadingEnabled;
     private boolean filtered;
     private boolean busy;
     private String searchQuery;
     private Location location;
     private DashboardFilter filter;
-    private e0_2<Boolean> loadingState;
-    private e0_2<Integer> selectedId;
-    private e0_2<List<ProductSearchResult>> items;
-    private e0_2<Boolean> emptyState;
-    private e0_2<Integer> count;
+    private MutableLiveData<Boolean> loadingState;
+    private MutableLiveData<Integer> selectedId;
+    private MutableLiveData<List<ProductSearchResult>> items;
+    private MutableLiveData<Boolean> emptyState;
+    private MutableLiveData<Integer> count;
 
     public HomeViewModel() {
         loadingEnabled = false;
@@ -52,33 +52,33 @@ public class HomeViewModel extends w0_2 {
         busy = false;
         location = null;
         filter = null;
-        loadingState = new e0_2<>();
-        selectedId = new e0_2<>();
-        items = new e0_2<>();
-        emptyState = new e0_2<>(Boolean.FALSE);
-        count = new e0_2<>();
+        loadingState = new MutableLiveData<>();
+        selectedId = new MutableLiveData<>();
+        items = new MutableLiveData<>();
+        emptyState = new MutableLiveData<>(Boolean.FALSE);
+        count = new MutableLiveData<>();
 
         repository = new CustomerProvider(v_2.m());
-        countDisposables = new b_2();
-        listDisposables = new b_2();
+        countDisposables = new CompositeDisposable();
+        listDisposables = new CompositeDisposable();
 
         // Selection starts at NO_ID (-1), so getSelectedId and clearSelection never see a missing
         // value after construction.
-        selectedId.q(NO_ID);
+        selectedId.setValue(NO_ID);
     }
 
     private void onItemsLoaded(List<ProductSearchResult> records) throws Exception {
         if (records != null) {
-            items.q(records);
+            items.setValue(records);
         }
 
         // An empty or null result marks the empty state; a null result leaves the previous list in
         // place.
-        emptyState.n(records == null || records.isEmpty());
+        emptyState.postValue(records == null || records.isEmpty());
     }
 
     private void onCountLoaded(Integer amount) throws Exception {
-        count.n(amount);
+        count.postValue(amount);
     }
 
     /**
@@ -86,10 +86,10 @@ public class HomeViewModel extends w0_2 {
      * NO_ID; otherwise the id is kept and only the search query is cleared before reloading.
      */
     public void clearSelection() {
-        Integer id = selectedId.f();
+        Integer id = selectedId.getValue();
         if (id != null && id != NO_ID) {
             if (id == SortOrder.FIRST) {
-                selectedId.q(NO_ID);
+                selectedId.setValue(NO_ID);
             }
             searchQuery = null;
             reload();
@@ -97,7 +97,7 @@ public class HomeViewModel extends w0_2 {
     }
 
     public ProductSearchResult findItemById(int selectedId) {
-        List<ProductSearchResult> records = items.f();
+        List<ProductSearchResult> records = items.getValue();
         if (records == null) {
             return null;
         }
@@ -114,7 +114,7 @@ public class HomeViewModel extends w0_2 {
      * first.
      */
     public Customer2 findRecordById(int selectedId) {
-        List<ProductSearchResult> records = items.f();
+        List<ProductSearchResult> records = items.getValue();
         Customer2 selectedRecord = null;
         if (records == null || records.isEmpty()) {
             return null;
@@ -128,18 +128,18 @@ public class HomeViewModel extends w0_2 {
     }
 
     public int getSelectedId() {
-        return selectedId.f() != null ? selectedId.f() : -1;
+        return selectedId.getValue() != null ? selectedId.getValue() : -1;
     }
 
-    public e0_2<List<ProductSearchResult>> getItems() {
+    public MutableLiveData<List<ProductSearchResult>> getItems() {
         return items;
     }
 
-    public e0_2<Integer> getCount() {
+    public MutableLiveData<Integer> getCount() {
         return count;
     }
 
-    public e0_2<Boolean> getEmptyState() {
+    public MutableLiveData<Boolean> getEmptyState() {
         return emptyState;
     }
 
@@ -151,7 +151,7 @@ public class HomeViewModel extends w0_2 {
         this.location = location;
     }
 
-    public e0_2<Boolean> getLoadingState() {
+    public MutableLiveData<Boolean> getLoadingState() {
         return loadingState;
     }
 
@@ -170,12 +170,12 @@ public class HomeViewModel extends w0_2 {
 
     @Override
     protected void onCleared() {
-        countDisposables.f();
-        listDisposables.f();
+        countDisposables.clear();
+        listDisposables.clear();
         super.onCleared();
     }
 
-    public e0_2<Integer> getSelectedIdState() {
+    public MutableLiveData<Integer> getSelectedIdState() {
         return selectedId;
     }
 
@@ -189,16 +189,16 @@ public class HomeViewModel extends w0_2 {
      */
     public void setSelectedId(int selectedId) {
         // Selecting the already selected id resets the selection
-        Integer oldSelectedId = this.selectedId.f();
+        Integer oldSelectedId = this.selectedId.getValue();
         if (oldSelectedId != null && oldSelectedId != selectedId) {
-            this.selectedId.q(selectedId);
+            this.selectedId.setValue(selectedId);
         } else if (oldSelectedId == null || oldSelectedId != NO_ID) {
-            this.selectedId.q(NO_ID);
+            this.selectedId.setValue(NO_ID);
         }
     }
 
     public boolean isLoading() {
-        Boolean isLoading = loadingState.f();
+        Boolean isLoading = loadingState.getValue();
         return isLoading != null && isLoading;
     }
 
@@ -241,11 +241,11 @@ public class HomeViewModel extends w0_2 {
      * results from an outdated query cannot overwrite the new list.
      */
     public void reload() {
-        emptyState.q(Boolean.FALSE);
-        items.q(new ArrayList<>());
-        listDisposables.f();
+        emptyState.setValue(Boolean.FALSE);
+        items.setValue(new ArrayList<>());
+        listDisposables.clear();
 
-        l_2<List<ProductSearchResult>> flowable;
+        Flowable<List<ProductSearchResult>> flowable;
         if (filter == null) {
             List<Integer> teamIds = new ArrayList<>();
             // Without a filter, a non-empty query searches with team id 0; an empty query passes
@@ -262,10 +262,10 @@ public class HomeViewModel extends w0_2 {
 
         // Searches run on a background scheduler and results are delivered on the Android main
         // thread, where the state values are set.
-        listDisposables.d(flowable
-                .p6(io.reactivex.schedulers.b_2.d())
-                .p4(io.reactivex.android.schedulers.a_2.c())
-                .k6(this::onItemsLoaded, j_2::B));
+        listDisposables.add(flowable
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onItemsLoaded, j_2::B));
     }
 
     /**
@@ -273,10 +273,10 @@ public class HomeViewModel extends w0_2 {
      * until clear or onCleared.
      */
     public void loadCount() {
-        countDisposables.d(repository.observeCustomerCount()
-                .p6(io.reactivex.schedulers.b_2.d())
-                .p4(io.reactivex.android.schedulers.a_2.c())
-                .k6(this::onCountLoaded, j_2::B));
+        countDisposables.add(repository.observeCustomerCount()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onCountLoaded, j_2::B));
     }
 
     /**
@@ -291,14 +291,96 @@ public class HomeViewModel extends w0_2 {
     }
 
     public void clear() {
-        countDisposables.f();
-        listDisposables.f();
+        countDisposables.clear();
+        listDisposables.clear();
     }
 
-    public void observe(w_2 owner) {
-        items.p(owner);
-        emptyState.p(owner);
-        selectedId.p(owner);
+    public void observe(LifecycleOwner owner) {
+        items.removeObservers(owner);
+        emptyState.removeObservers(owner);
+        selectedId.removeObservers(owner);
+    }
+
+
+    // ---- State the dashboard drives: the list mode, the backup prompt and the map ----
+
+    private final MutableLiveData<Boolean> backupCheckDone = new MutableLiveData<>(Boolean.FALSE);
+    private boolean backupRestoring;
+    private boolean areaLoading;
+    private boolean showAllCustomers = true;
+    private boolean showUnsavedCustomers;
+    private int reloadMode = -1;
+
+    public MutableLiveData<List<ProductSearchResult>> getCustomers() {
+        return items;
+    }
+
+    /** The map is ready to show customers: loading is enabled and the list is loaded. */
+    public void onCustomerMapReady() {
+        loadingEnabled = true;
+        reload();
+    }
+
+    /** The number of customers, for the backup prompt. */
+    public MutableLiveData<Integer> getCustomersCount() {
+        return count;
+    }
+
+    public MutableLiveData<Boolean> getBackupCheckDone() {
+        return backupCheckDone;
+    }
+
+    public boolean isBackupRestoring() {
+        return backupRestoring;
+    }
+
+    /** Makes sure the provider is usable again (after a restore replaced the database). */
+    public void invalidate() {
+        ensureRepository();
+    }
+
+    public void refreshCustomers() {
+        reload();
+        loadCount();
+    }
+
+    /** The tasks tab keeps its own list (RecordListViewModel); here only the count is refreshed. */
+    public void refreshTasks() {
+        loadCount();
+    }
+
+    public void setAreaLoading(boolean areaLoading) {
+        this.areaLoading = areaLoading;
+    }
+
+    public boolean isAreaLoading() {
+        return areaLoading;
+    }
+
+    public void setShowAllCustomers(boolean showAllCustomers) {
+        this.showAllCustomers = showAllCustomers;
+    }
+
+    public void setShowUnsavedCustomers(boolean showUnsavedCustomers) {
+        this.showUnsavedCustomers = showUnsavedCustomers;
+    }
+
+    public boolean isShowAllCustomers() {
+        return showAllCustomers;
+    }
+
+    public boolean isShowUnsavedCustomers() {
+        return showUnsavedCustomers;
+    }
+
+    /** Mode 4 applies the show-all and show-unsaved flags; any mode reloads the list. */
+    public void setReloadMode(int reloadMode) {
+        this.reloadMode = reloadMode;
+        if (reloadMode >= 0) reload();
+    }
+
+    public int getReloadMode() {
+        return reloadMode;
     }
 
     @Retention(RetentionPolicy.SOURCE)

@@ -1,14 +1,14 @@
 package org.peltaren.phone.ui.home.viewmodel;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.lordaria.utils.j_2;
 import com.lordaria.utils.v_2;
 
-import io.reactivex.android.schedulers.a_2;
-import io.reactivex.disposables.b_2;
-import io.reactivex.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -22,27 +22,27 @@ import org.peltaren.core.model.CalendarEvent3;
  * Holds the task list for one of three modes: 1 and 2 use separate provider searches, any other
  * value searches by date.
  */
-public class RecordListViewModel extends w0_2 {
+public class RecordListViewModel extends ViewModel {
 
     private TaskProvider recordProvider;
-    private b_2 disposables;
-    private e0_2<List<CalendarEvent3>> records;
-    private e0_2<Integer> selectedFilter;
+    private CompositeDisposable disposables;
+    private MutableLiveData<List<CalendarEvent3>> records;
+    private MutableLiveData<Integer> selectedFilter;
     private String query;
     private int mode;
     private long date;
     private List<Integer> recordIds;
 
     public RecordListViewModel() {
-        disposables = new b_2();
-        records = new e0_2<>();
-        selectedFilter = new e0_2<>();
+        disposables = new CompositeDisposable();
+        records = new MutableLiveData<>();
+        selectedFilter = new MutableLiveData<>();
         query = null;
         recordIds = new ArrayList<>();
         // The date filter starts at the current time.
         date = Calendar.getInstance().getTimeInMillis();
         mode = 0;
-        selectedFilter.q(0);
+        selectedFilter.setValue(0);
         recordProvider = new TaskProvider(v_2.m());
 
         // Loading begins at construction, so observers get data without an explicit call.
@@ -50,12 +50,12 @@ public class RecordListViewModel extends w0_2 {
     }
 
     public void clear() {
-        disposables.f();
+        disposables.clear();
     }
 
     @Override
     protected void onCleared() {
-        disposables.f();
+        disposables.clear();
         super.onCleared();
     }
 
@@ -82,10 +82,10 @@ public class RecordListViewModel extends w0_2 {
     }
 
     public int getMode() {
-        return selectedFilter.f() != null ? selectedFilter.f() : 0;
+        return selectedFilter.getValue() != null ? selectedFilter.getValue() : 0;
     }
 
-    public e0_2<List<CalendarEvent3>> getRecords() {
+    public MutableLiveData<List<CalendarEvent3>> getRecords() {
         return records;
     }
 
@@ -94,6 +94,11 @@ public class RecordListViewModel extends w0_2 {
             this.query = query;
             loadRecords();
         }
+    }
+
+    /** Reloads the list with the current mode, date, ids and query. */
+    public void refresh() {
+        loadRecords();
     }
 
     public void resetProvider() {
@@ -112,27 +117,27 @@ public class RecordListViewModel extends w0_2 {
      * set before the reload.
      */
     public void setMode(int mode) {
-        selectedFilter.n(mode);
+        selectedFilter.postValue(mode);
         this.mode = mode;
         loadRecords();
     }
 
     private void loadRecords() {
         // Disposes the earlier subscription so only the newest query delivers results.
-        disposables.f();
-        l_2<List<CalendarEvent3>> flowable;
+        disposables.clear();
+        Flowable<List<CalendarEvent3>> flowable;
         switch (mode) {
             case 1 -> flowable = recordProvider.searchTasks(recordIds, query);
             case 2 -> flowable = recordProvider.searchTasksByTypes(recordIds, query);
             default -> flowable = recordProvider.searchTasksByDate(date, recordIds, query);
         }
-        disposables.d(flowable.p6(io.reactivex.schedulers.b_2.d())
-                .p4(a_2.c())
-                .k6(this::onRecordsLoaded, j_2::B));
+        disposables.add(flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRecordsLoaded, j_2::B));
     }
 
     private void onRecordsLoaded(List<CalendarEvent3> products) throws Exception {
-        records.n(products);
+        records.postValue(products);
     }
 
     public void updateRecord(CalendarEvent3 record) {

@@ -37,13 +37,13 @@ public class CustomerInspectionAdapter$CustomerInspectionHolder_ViewBinding
         this.target = target;
 
         View view;
-        target.dayView = Utils.g(source, R.id.rci_day, "field 'dayView'", TextView.class);
-        target.monthView = Utils.g(source, R.id.rci_month, "field 'monthView'", TextView.class);
-        target.titleView = Utils.g(source, R.id.rci_title, "field 'titleView'", TextView.class);
-        target.addressView = Utils.g(source, R.id.rci_address_text, "field 'addressView'",
+        target.dayView = Utils.findRequiredViewAsType(source, R.id.rci_day, "field 'dayView'", TextView.class);
+        target.monthView = Utils.findRequiredViewAsType(source, R.id.rci_month, "field 'monthView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.rci_title, "field 'titleView'", TextView.class);
+        target.addressView = Utils.findRequiredViewAsType(source, R.id.rci_address_text, "field 'addressView'",
                 TextView.class);
-        view = Utils.f(source, R.id.rci_report_image, "field 'imageView' and method 'onImageClicked'");
-        target.imageView = Utils.c(view, R.id.rci_report_image, "field 'imageView'",
+        view = Utils.findRequiredView(source, R.id.rci_report_image, "field 'imageView' and method 'onImageClicked'");
+        target.imageView = Utils.castView(view, R.id.rci_report_image, "field 'imageView'",
                 ImageView.class);
         viewReportImage = view;
         // The debouncing listener drops repeated taps that arrive in quick succession, so one
@@ -54,11 +54,11 @@ public class CustomerInspectionAdapter$CustomerInspectionHolder_ViewBinding
                 target.onImageClicked();
             }
         });
-        target.buttonsContainer = Utils.g(source, R.id.rci_buttons_container, "field 'buttonsContainer'",
+        target.buttonsContainer = Utils.findRequiredViewAsType(source, R.id.rci_buttons_container, "field 'buttonsContainer'",
                 ViewGroup.class);
-        target.itemContainer = Utils.g(source, R.id.rci_item_container, "field 'itemContainer'",
+        target.itemContainer = Utils.findRequiredViewAsType(source, R.id.rci_item_container, "field 'itemContainer'",
                 ViewGroup.class);
-        view = Utils.f(source, R.id.rci_edit, "method 'onEditClicked'");
+        view = Utils.findRequiredView(source, R.id.rci_edit, "method 'onEditClicked'");
         viewEdit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class CustomerInspectionAdapter$CustomerInspectionHolder_ViewBinding
                 target.onEditClicked();
             }
         });
-        view = Utils.f(source, R.id.rci_delete, "method 'onDeleteClicked'");
+        view = Utils.findRequiredView(source, R.id.rci_delete, "method 'onDeleteClicked'");
         viewDelete = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

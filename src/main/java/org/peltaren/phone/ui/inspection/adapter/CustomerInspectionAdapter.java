@@ -71,12 +71,12 @@ public class CustomerInspectionAdapter
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
 
             }
 
             @Override
-            public void c(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
 
             }
         };
@@ -144,11 +144,11 @@ public class CustomerInspectionAdapter
                 imageView.setVisibility(View.VISIBLE);
 
                 RequestCreator requestCreator = Picasso.with(imageView.getContext())
-                        .v(PdfRequestHandler.makePdfUri(imagePath));
+                        .load(PdfRequestHandler.makePdfUri(imagePath));
                 // A width of 0 means the view is not measured yet; the sizing call is skipped
                 // then.
                 if (imageView.getMeasuredWidth() != 0) {
-                    requestCreator.z(imageView.getMeasuredWidth(), 0);
+                    requestCreator.resize(imageView.getMeasuredWidth(), 0);
                 }
 
                 requestCreator.into(imageTarget);

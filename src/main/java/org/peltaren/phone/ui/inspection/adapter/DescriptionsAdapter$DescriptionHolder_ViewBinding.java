@@ -29,13 +29,13 @@ public class DescriptionsAdapter$DescriptionHolder_ViewBinding implements Unbind
             final DescriptionsAdapter.DescriptionHolder target, View source) {
         this.target = target;
 
-        target.titleView = Utils.g(source, R.id.rd_description_title, "field 'titleView'",
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.rd_description_title, "field 'titleView'",
                 TextView.class);
-        target.messageView = Utils.g(source, R.id.rd_description_message, "field 'messageView'",
+        target.messageView = Utils.findRequiredViewAsType(source, R.id.rd_description_message, "field 'messageView'",
                 TextView.class);
-        target.rootLayout = Utils.g(source, R.id.rd_root, "field 'rootLayout'",
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rd_root, "field 'rootLayout'",
                 ConstraintLayout.class);
-        View view = Utils.f(source, R.id.rd_edit, "method 'onEditClicked'");
+        View view = Utils.findRequiredView(source, R.id.rd_edit, "method 'onEditClicked'");
         viewEdit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class DescriptionsAdapter$DescriptionHolder_ViewBinding implements Unbind
                 target.onEditClicked();
             }
         });
-        view = Utils.f(source, R.id.rd_remove, "method 'onRemoveClicked'");
+        view = Utils.findRequiredView(source, R.id.rd_remove, "method 'onRemoveClicked'");
         viewRemove = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -45,6 +45,15 @@ public class DescriptionsAdapter
         void onEdit(Description item);
     }
 
+    /** What a screen listing saved descriptions is told: one chosen, one to delete, one to edit. */
+    public interface Listener {
+        void onDescriptionChosen(Description description);
+
+        void onDescriptionDeleteRequested(Description description);
+
+        void onDescriptionEdit(Description description);
+    }
+
     static class DescriptionHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.rd_root)
@@ -103,40 +112,40 @@ public class DescriptionsAdapter
          */
         private void animateDetails(Description item, boolean animate) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.H(rootLayout);
+            constraintSet.clone(rootLayout);
 
-            androidx.transition.o0_2 transition = new androidx.transition.o0_2();
+            androidx.transition.TransitionSet transition = new androidx.transition.TransitionSet();
 
             if (item != null && adapter.selectedIds.contains(item.getId())) {
-                constraintSet.D1(R.id.rd_description_message, View.VISIBLE);
-                constraintSet.D1(R.id.rd_edit, View.VISIBLE);
-                constraintSet.D1(R.id.rd_remove, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rd_description_message, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rd_edit, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rd_remove, View.VISIBLE);
                 titleView.setActivated(true);
-                transition.K0(new FadeTransition(1));
+                transition.addTransition(new FadeTransition(1));
             } else {
-                constraintSet.D1(R.id.rd_description_message, View.GONE);
-                constraintSet.D1(R.id.rd_edit, View.GONE);
-                constraintSet.D1(R.id.rd_remove, View.GONE);
+                constraintSet.setVisibility(R.id.rd_description_message, View.GONE);
+                constraintSet.setVisibility(R.id.rd_edit, View.GONE);
+                constraintSet.setVisibility(R.id.rd_remove, View.GONE);
                 titleView.setActivated(false);
-                transition.K0(new FadeTransition(2));
+                transition.addTransition(new FadeTransition(2));
             }
 
             // The delayed transition must begin before the constraint set is applied, or the
             // change is not captured.
             if (animate) {
-                transition.K0(new SlideTransition(Gravity.TOP));
-                transition.b(R.id.rd_description_message);
-                transition.b(R.id.rd_divider);
-                transition.b(R.id.rd_edit);
-                transition.b(R.id.rd_remove);
+                transition.addTransition(new SlideTransition(Gravity.TOP));
+                transition.addTarget(R.id.rd_description_message);
+                transition.addTarget(R.id.rd_divider);
+                transition.addTarget(R.id.rd_edit);
+                transition.addTarget(R.id.rd_remove);
 
                 // 300 ms, linear.
-                transition.v0(300L);
+                transition.setDuration(300L);
                 transition.setInterpolator(new LinearInterpolator());
                 TransitionManager.beginDelayedTransition(rootLayout, transition);
             }
 
-            constraintSet.r(rootLayout);
+            constraintSet.applyTo(rootLayout);
         }
 
         private void attachTouchListener() {

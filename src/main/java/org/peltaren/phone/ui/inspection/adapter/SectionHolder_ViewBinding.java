@@ -24,7 +24,7 @@ public final class SectionHolder_ViewBinding implements Unbinder {
     public SectionHolder_ViewBinding(final SectionHolder target, View source) {
         this.target = target;
 
-        View view = Utils.f(source, R.id.risSectionTitle,
+        View view = Utils.findRequiredView(source, R.id.risSectionTitle,
                 "method 'onTitleEditorAction' and method 'onTitleFocusChanged'");
         viewTitle = view;
         ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -23,9 +23,9 @@ public class SectionsWithPhotosAdapter$SectionWithPhotoHolder_ViewBinding implem
             SectionsWithPhotosAdapter.SectionWithPhotoHolder target, View source) {
         this.target = target;
 
-        target.titleView = Utils.g(source, R.id.rirs_title, "field 'titleView'", TextView.class);
-        target.photoView = Utils.g(source, R.id.rirs_photo, "field 'photoView'", ImageView.class);
-        target.descriptionView = Utils.g(source, R.id.rirs_description, "field 'descriptionView'",
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.rirs_title, "field 'titleView'", TextView.class);
+        target.photoView = Utils.findRequiredViewAsType(source, R.id.rirs_photo, "field 'photoView'", ImageView.class);
+        target.descriptionView = Utils.findRequiredViewAsType(source, R.id.rirs_description, "field 'descriptionView'",
                 TextView.class);
     }
 

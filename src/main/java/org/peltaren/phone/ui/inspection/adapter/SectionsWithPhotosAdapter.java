@@ -69,7 +69,7 @@ public class SectionsWithPhotosAdapter
             // There is only one retry. If the width is still 0 here, the photo loads with that
             // width.
             Picasso.with(itemView.getContext()).load(new File(imagePath))
-                    .z(photoView.getMeasuredWidth(), 0)
+                    .resize(photoView.getMeasuredWidth(), 0)
                     .into(photoView);
         }
 
@@ -98,7 +98,7 @@ public class SectionsWithPhotosAdapter
                     photoView.postDelayed(() -> loadPhoto(imagePath), 50);
                 } else {
                     Picasso.with(itemView.getContext()).load(new File(imagePath))
-                            .z(photoView.getMeasuredWidth(), 0)
+                            .resize(photoView.getMeasuredWidth(), 0)
                             .into(photoView);
                 }
             }

@@ -148,6 +148,16 @@ public class InspectionStepView extends FrameLayout {
         displayAnimator.start();
     }
 
+    /** Shows the current step as not yet complete. */
+    public void markIncomplete() {
+        for (int i = 0; i < stepPairs.size(); i++) {
+            if (visibleSteps[i] == currentStep) {
+                stepPairs.get(i).first.setActivated(false);
+                stepPairs.get(i).second.setActivated(false);
+            }
+        }
+    }
+
     public int getCurrentStep() {
         return currentStep;
     }

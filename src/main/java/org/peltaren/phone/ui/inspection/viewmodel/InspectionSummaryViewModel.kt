@@ -8,7 +8,7 @@ import androidx.databinding.ObservableField
 import com.lordaria.utils.p_2
 import com.lordaria.utils.v_2
 
-import io.reactivex.l_2
+import io.reactivex.Flowable
 
 import org.peltaren.core.database.provider.PhotoProvider
 import org.peltaren.core.model.FileNode
@@ -177,7 +177,7 @@ class InspectionSummaryViewModel : InspectionViewModel() {
             chosenCategory.set(value)
         }
 
-    public val descriptionsCount: l_2<Int> get() = inspectionProvider.descriptionsCount
+    public val descriptionsCount: Flowable<Int> get() = inspectionProvider.descriptionsCount
 
     @Bindable
     public var loadDescriptionCommand: RelayCommand<Any>? = null

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.TransitionSet
 import com.google.android.gms.maps.model.LatLng
-import kotlinx.android.synthetic.main.fragment_homeowner_info.*
 import navigation.BackPressHandler
 import org.peltaren.phone.BR
 import org.peltaren.phone.R
@@ -89,13 +88,13 @@ class HomeownerInfoFragment : Fragment(), BackPressHandler {
 
         // Swiping the arrow acts like tapping its targets: a swipe start continues and a swipe end
         // goes back, so both paths run the same click handlers.
-        fhiSwipeArrow.setSwipeListener(object : SwipeImageView.SwipeListener {
+        view.requireViewById<SwipeImageView>(R.id.fhiSwipeArrow).setSwipeListener(object : SwipeImageView.SwipeListener {
             override fun onSwipeStart() {
-                fhiContinueText.performClick()
+                view.requireViewById<View>(R.id.fhiContinueText).performClick()
             }
 
             override fun onSwipeEnd() {
-                fhiBack.performClick()
+                view.requireViewById<View>(R.id.fhiBack).performClick()
             }
         })
     }
@@ -105,7 +104,7 @@ class HomeownerInfoFragment : Fragment(), BackPressHandler {
      * onPopBackStack.
      */
     override fun onBackPressed(): Boolean {
-        viewModel.onBackClicked(fhiBack)
+        viewModel.onBackClicked(requireView().requireViewById(R.id.fhiBack))
         return true
     }
 

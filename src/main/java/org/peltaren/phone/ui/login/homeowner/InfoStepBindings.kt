@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import com.bumptech.glide.Glide
 import com.squareup.picasso.Picasso
-import info.InfoSteps.SpecsState
+import viewmodel.InfoSteps.SpecsState
 import org.peltaren.phone.R
 
 object InfoStepBindings {

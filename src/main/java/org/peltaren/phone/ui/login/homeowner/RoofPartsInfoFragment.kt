@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.transition.TransitionSet
-import kotlinx.android.synthetic.main.fragment_roof_parts_info.*
 import org.peltaren.phone.R
 import org.peltaren.ui.common.transition.FadeTransition
 import org.peltaren.ui.common.transition.SlideTransition
@@ -49,17 +48,17 @@ class RoofPartsInfoFragment : Fragment() {
      * this fragment.
      */
     private fun setupSelectedLabels() {
-        frpiOverhang.isSelected = true
-        frpiDrip.isSelected = true
-        frpiRake.isSelected = true
-        frpiSoffit.isSelected = true
-        frpiFin.isSelected = true
-        frpiFlashing.isSelected = true
-        frpiCornice.isSelected = true
+        requireView().requireViewById<View>(R.id.frpiOverhang).isSelected = true
+        requireView().requireViewById<View>(R.id.frpiDrip).isSelected = true
+        requireView().requireViewById<View>(R.id.frpiRake).isSelected = true
+        requireView().requireViewById<View>(R.id.frpiSoffit).isSelected = true
+        requireView().requireViewById<View>(R.id.frpiFin).isSelected = true
+        requireView().requireViewById<View>(R.id.frpiFlashing).isSelected = true
+        requireView().requireViewById<View>(R.id.frpiCornice).isSelected = true
 
         // Sends the tap through the activity's back handling, so it behaves exactly like the
         // system back button.
-        frpiBack.setOnClickListener {
+        requireView().requireViewById<View>(R.id.frpiBack).setOnClickListener {
             activity?.onBackPressed()
         }
     }

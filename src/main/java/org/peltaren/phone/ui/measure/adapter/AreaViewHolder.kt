@@ -46,7 +46,7 @@ class AreaViewHolder(
     override fun bindData() {
         itemView.findViewById<TextView>(R2.id.header_title).setText(R.string.fmr_header_area)
         val sqf = adapter.area
-        val sq = MeasureUtils2.toSquareFeet(sqf)
+        val sq = MeasureUtils2.squareMetersToSquareFeet(sqf)
         // Feet units show the square-feet value; any other unit shows the adapter area unchanged.
         val value = if (adapter.reportInfo.unit == MeasureUnit.FEET) sq else sqf
         // One square is 100 square feet, so 2,350 square feet is shown as 23.5 squares.

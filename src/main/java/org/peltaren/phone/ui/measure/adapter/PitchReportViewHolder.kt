@@ -37,7 +37,7 @@ class PitchReportViewHolder(
 
         val formattedArea = MeasureFormatter.format(area, adapter.reportInfo.unit)
         titleText.text = DisplayUtils.getString(R.string.fmr_area_format, index)
-        valueText.text = DisplayUtils.getString(R.string.fmr_pitch_format, formattedArea, MeasureUtils.formatPitch(pitch))
+        valueText.text = DisplayUtils.getString(R.string.fmr_pitch_format, formattedArea, MeasureUtils2.formatPitch(pitch))
 
         dataContainer.addView(view)
     }

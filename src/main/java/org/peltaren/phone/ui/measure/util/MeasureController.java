@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
-import n6.UndoHistory;
+import undo.UndoHistory;
 
 import org.peltaren.phone.R;
 import org.peltaren.phone.ui.measure.view.MeasureStepView;
@@ -573,11 +573,11 @@ public class MeasureController implements StepSelectionListener {
     }
 
     @Override
-    public void onTypeSelected(int id) {
+    public void onItemChosen(int id) {
         selectedType = id;
 
         if (listener != null) {
-            listener.onTypeSelected(id);
+            listener.onItemChosen(id);
         }
     }
 

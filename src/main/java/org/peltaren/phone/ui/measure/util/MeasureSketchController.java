@@ -21,8 +21,8 @@ import org.peltaren.ui.measure.model.MeasureUnit;
 import org.peltaren.ui.measure.model.RoofLine;
 import org.peltaren.ui.measure.model.Roof;
 import org.peltaren.ui.measure.utils.DrawManager;
+import org.peltaren.ui.measure.utils.MeasureUtils2;
 import org.peltaren.ui.measure.utils.MeasureFormatter;
-import org.peltaren.ui.measure.utils.MeasureMath;
 import org.peltaren.ui.measure.utils.ParapetManager;
 import org.peltaren.ui.measure.view.MeasureEditorView;
 import org.peltaren.ui.measure.view.MeasureViewState;
@@ -256,17 +256,17 @@ public class MeasureSketchController implements ItemSelectedCallback,
     }
 
     @Override
-    public void onStateChanged() {
+    public void onLinesChanged() {
         updateParapetItems();
     }
 
     @Override
-    public void onUndoChanged() {
+    public void onPolyChoosingChanged() {
         updateParapetItems();
     }
 
     @Override
-    public void onModeChanged() {
+    public void onLineChoosingChanged() {
         updateParapetItems();
         showParapetItems();
     }
@@ -552,7 +552,7 @@ public class MeasureSketchController implements ItemSelectedCallback,
             double offset = -parapetManager.getParapetTotalOffset();
             // Rounded to 4 places so that floating-point residue does not count as a non-zero
             // offset.
-            offset = MeasureMath.round(offset, 4);
+            offset = MeasureUtils2.roundToPlaces(offset, 4);
 
             if (offset != 0) {
                 editor.applyParapetOffset(offset);
@@ -572,16 +572,16 @@ public class MeasureSketchController implements ItemSelectedCallback,
     }
 
     @Override
-    public void onShapesChanged(List<Roof> shapes) {
+    public void onRoofsChanged(List<Roof> shapes) {
         updateParapetItems();
     }
 
     @Override
-    public void onScaleChanged(double scale) {
+    public void onOffsetChanged(double scale) {
     }
 
     @Override
-    public void onSketchEvent(@NonNull DrawManager.MeasureSketchEvent event) {
+    public void onSketchModeEvent(@NonNull DrawManager.MeasureSketchEvent event) {
         switch (event) {
         case DRAWING_MODE:
             if (sketch.getMode() != MeasureMode.PARAPET
@@ -617,7 +617,7 @@ public class MeasureSketchController implements ItemSelectedCallback,
     }
 
     @Override
-    public void onMeasureEvent(RoofLine line) {
+    public void onLineSelected(RoofLine line) {
         updateParapetItems();
         showParapetItems();
     }

@@ -59,7 +59,7 @@ public class SketchLabelToggleListener implements ItemSelectedCallback, LevelCha
                 break;
 
             default:
-                listener.onToolSelected(id);
+                listener.onItemChosen(id);
                 break;
         }
     }

@@ -87,14 +87,14 @@ public class StepFadeTransition extends ViewTransition {
 
         List<Animator> animators = new ArrayList<>();
         animators.add(createFadeAnimator(startStep));
-        // Delays grow by a tenth of J() per child, so the children move one after another from top
+        // Delays grow by a tenth of getDuration() per child, so the children move one after another from top
         // to bottom; next shares report's 0.5 step.
-        animators.add(createSlideAnimator(startStep, R.id.vms_back, 0.1f * J()));
-        animators.add(createSlideAnimator(startStep, R.id.vms_step_sketch, 0.2f * J()));
-        animators.add(createSlideAnimator(startStep, R.id.vms_step_label, 0.3f * J()));
-        animators.add(createSlideAnimator(startStep, R.id.vms_step_pitch, 0.4f * J()));
-        animators.add(createSlideAnimator(startStep, R.id.vms_step_report, 0.5f * J()));
-        animators.add(createSlideAnimator(startStep, R.id.vms_next, 0.5f * J()));
+        animators.add(createSlideAnimator(startStep, R.id.vms_back, 0.1f * getDuration()));
+        animators.add(createSlideAnimator(startStep, R.id.vms_step_sketch, 0.2f * getDuration()));
+        animators.add(createSlideAnimator(startStep, R.id.vms_step_label, 0.3f * getDuration()));
+        animators.add(createSlideAnimator(startStep, R.id.vms_step_pitch, 0.4f * getDuration()));
+        animators.add(createSlideAnimator(startStep, R.id.vms_step_report, 0.5f * getDuration()));
+        animators.add(createSlideAnimator(startStep, R.id.vms_next, 0.5f * getDuration()));
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(animators);
@@ -106,7 +106,7 @@ public class StepFadeTransition extends ViewTransition {
 
     @NotNull
     @Override
-    public Transition v0(long duration) {
-        return super.v0(duration);
+    public Transition setDuration(long duration) {
+        return super.setDuration(duration);
     }
 }

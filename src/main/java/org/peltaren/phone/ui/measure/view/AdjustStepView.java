@@ -118,33 +118,33 @@ public class AdjustStepView extends ConstraintLayout implements DrawManager.Meas
     }
 
     @Override
-    public void onSlopesUpdated() {
+    public void onPolyChoosingChanged() {
         updateStepSelection();
     }
 
     @Override
-    public void onLinesUpdated() {
+    public void onLinesChanged() {
         updateStepSelection();
     }
 
     @Override
-    public void onPointsUpdated() {
+    public void onLineChoosingChanged() {
         updateStepSelection();
     }
 
     @Override
-    public void onSlopeChanged(double newSlope) {
+    public void onOffsetChanged(double newSlope) {
         updateStepSelection();
         updateDoneEnabled();
     }
 
     @Override
-    public void onLineListChanged(List<Roof> list) {
+    public void onRoofsChanged(List<Roof> list) {
         updateStepSelection();
     }
 
     @Override
-    public void onModeChanged(@o0_2 DrawManager.MeasureSketchEvent newMode) {
+    public void onSketchModeEvent(@o0_2 DrawManager.MeasureSketchEvent newMode) {
         // Only the DRAWING_MODE event re-evaluates the subscription. It subscribes in PARAPET mode
         // and unsubscribes otherwise, so other events leave it unchanged.
         if (newMode == DrawManager.MeasureSketchEvent.DRAWING_MODE) {
@@ -196,7 +196,7 @@ public class AdjustStepView extends ConstraintLayout implements DrawManager.Meas
     }
 
     @Override
-    public void onMeasureUpdated(RoofLine roofLine) {
+    public void onLineSelected(RoofLine roofLine) {
         updateStepSelection();
     }
 

@@ -93,8 +93,8 @@ public class ProjectPhotosAdapter extends BaseItemAdapter<PropertyPhoto, Project
   }
 
   @Override
-  public void onItemRemoved(PropertyPhoto item) {
-    super.onItemRemoved(item);
+  public void removeItem(PropertyPhoto item) {
+    super.removeItem(item);
     // After a removal the selection steps back one place, or stays at 0 when the first item was
     // selected.
     if (selectedPosition > 0) {
@@ -118,8 +118,8 @@ public class ProjectPhotosAdapter extends BaseItemAdapter<PropertyPhoto, Project
     selectedPosition = position;
     notifyItemChanged(oldPosition);
     notifyItemChanged(selectedPosition);
-    if (callback != null) {
-      callback.onItemSelected(getItem(selectedPosition));
+    if (itemListener != null) {
+      itemListener.onItemClick(getItem(selectedPosition));
     }
   }
 
@@ -227,10 +227,10 @@ public class ProjectPhotosAdapter extends BaseItemAdapter<PropertyPhoto, Project
 
       RequestCreator creator = Picasso.with(itemView.getContext())
           .load(new File(photo.getImagePath()))
-          .i()
-          .a();
+          .fit()
+          .centerCrop();
 
-      GravityUtils.loadInto(imageView, creator, 300L);
+      GravityUtils.fadeOutImage(imageView, creator, 300L);
     }
 
     private void bind(PropertyPhoto photo) {
@@ -335,7 +335,7 @@ public class ProjectPhotosAdapter extends BaseItemAdapter<PropertyPhoto, Project
   }
 
   @Override
-  public int getItemLayoutId() {
+  public int getLayoutId() {
     return R.layout.row_property_photo;
   }
 
@@ -369,7 +369,7 @@ public class ProjectPhotosAdapter extends BaseItemAdapter<PropertyPhoto, Project
     }
   }
 
-  public void setPhotoSelectionListener(PhotosReorderListener selectionListener) {
+  public void setReorderListener(PhotosReorderListener selectionListener) {
     this.photoSelectionListener = selectionListener;
   }
 
@@ -480,7 +480,6 @@ public class ProjectPhotosAdapter extends BaseItemAdapter<PropertyPhoto, Project
     return count;
   }
 
-  @Override
   public void addPhotos(List<PropertyPhoto> propertyPhotos) {
     if(propertyPhotos == null){
       return;

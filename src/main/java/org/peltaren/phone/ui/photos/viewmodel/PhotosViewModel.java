@@ -1,13 +1,13 @@
 package org.peltaren.phone.ui.photos.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.lordaria.utils.AndroidUtils;
 
-import io.reactivex.b0_2;
-import io.reactivex.l_2;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 import java.util.Calendar;
 import java.util.List;
@@ -30,18 +30,18 @@ public class PhotosViewModel extends ViewModel {
 
     private PhotoProvider photoProvider;
 
-    private e0_2<Boolean> loading;
-    private e0_2<PropertyPhoto> previousPhoto;
-    private e0_2<PropertyPhoto> nextPhoto;
+    private MutableLiveData<Boolean> loading;
+    private MutableLiveData<PropertyPhoto> previousPhoto;
+    private MutableLiveData<PropertyPhoto> nextPhoto;
 
     public PhotosViewModel() {
         // A single thread runs delete, link, unlink, reorder and neighbour loads one at a time, in
         // the order they were submitted.
         executor = Executors.newSingleThreadExecutor();
         photoProvider = new PhotoProvider(AndroidUtils.getContext());
-        loading = new e0_2<>();
-        previousPhoto = new e0_2<>();
-        nextPhoto = new e0_2<>();
+        loading = new MutableLiveData<>();
+        previousPhoto = new MutableLiveData<>();
+        nextPhoto = new MutableLiveData<>();
     }
 
     private PropertyPhoto createPhoto(final FileNode fileNode) {
@@ -63,8 +63,8 @@ public class PhotosViewModel extends ViewModel {
     /**
      * Loading is set here but only linkPhoto and unlinkPhoto reset it.
      */
-    public b0_2<List<PropertyPhoto>> importPhotos(final List<FileNode> files) {
-        loading.n(true);
+    public Observable<List<PropertyPhoto>> importPhotos(final List<FileNode> files) {
+        loading.postValue(true);
         return photoProvider.importCloudFiles(files, currentId);
     }
 
@@ -73,9 +73,9 @@ public class PhotosViewModel extends ViewModel {
      * link, but loading turns false before that reload runs.
      */
     private void linkPhoto(final int id) {
-        photoProvider.linkPhotoToCustomer(currentId, id);
+        photoProvider.resetPhotoForCustomer(currentId, id);
         loadNeighboursAsync();
-        loading.n(false);
+        loading.postValue(false);
     }
 
     /**
@@ -85,32 +85,32 @@ public class PhotosViewModel extends ViewModel {
         final PropertyPhoto previous = photoProvider.getPhotoForCustomer(currentId);
         final PropertyPhoto next = photoProvider.getLatestPhoto(currentId);
 
-        previousPhoto.n(previous);
-        nextPhoto.n(next);
+        previousPhoto.postValue(previous);
+        nextPhoto.postValue(next);
     }
 
     /**
      * With no next photo held, every id counts as "not next".
      */
     public boolean isNotNextPhoto(final int id) {
-        final PropertyPhoto next = nextPhoto.f();
+        final PropertyPhoto next = nextPhoto.getValue();
         return next == null || next.getId() != id;
     }
 
     public boolean isNotPreviousPhoto(final int id) {
-        final PropertyPhoto previous = previousPhoto.f();
+        final PropertyPhoto previous = previousPhoto.getValue();
         return previous == null || previous.getId() != id;
     }
 
-    public e0_2<PropertyPhoto> getNextPhoto() {
+    public MutableLiveData<PropertyPhoto> getNextPhoto() {
         return nextPhoto;
     }
 
-    public e0_2<PropertyPhoto> getPreviousPhoto() {
+    public MutableLiveData<PropertyPhoto> getPreviousPhoto() {
         return previousPhoto;
     }
 
-    public e0_2<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
@@ -119,7 +119,7 @@ public class PhotosViewModel extends ViewModel {
     }
 
     public void linkPhotoAsync(final int id) {
-        loading.n(true);
+        loading.postValue(true);
         executor.execute(() -> linkPhoto(id));
     }
 
@@ -130,21 +130,21 @@ public class PhotosViewModel extends ViewModel {
     private void unlinkPhoto(final int id) {
         photoProvider.clearCustomerPhotos(currentId, id);
         loadNeighboursAsync();
-        loading.n(false);
+        loading.postValue(false);
     }
 
     public void unlinkPhotoAsync(final int id) {
-        loading.n(true);
+        loading.postValue(true);
         executor.execute(() -> unlinkPhoto(id));
     }
 
-    public void removeObservers(final w_2 owner) {
-        loading.p(owner);
-        previousPhoto.p(owner);
-        nextPhoto.p(owner);
+    public void removeObservers(final LifecycleOwner owner) {
+        loading.removeObservers(owner);
+        previousPhoto.removeObservers(owner);
+        nextPhoto.removeObservers(owner);
     }
 
-    public l_2<List<PropertyPhoto>> observePhotos() {
+    public Flowable<List<PropertyPhoto>> observePhotos() {
         return photoProvider.observePhotos(currentId);
     }
 
@@ -168,9 +168,9 @@ public class PhotosViewModel extends ViewModel {
 
     @Override
     protected void onCleared() {
-        previousPhoto.q(null);
-        nextPhoto.q(null);
-        photoProvider.release();
+        previousPhoto.setValue(null);
+        nextPhoto.setValue(null);
+        photoProvider.close();
 
         super.onCleared();
     }

@@ -2,7 +2,7 @@ package org.peltaren.phone.ui.view.chooser;
 
 import android.content.res.ColorStateList;
 
-import androidx.annotation.v_2;
+import androidx.annotation.AnyRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class ChooserItem {
         this.secondaryState = secondaryState;
     }
 
-    public void setIconRes(@v_2 int iconRes) {
+    public void setIconRes(@AnyRes int iconRes) {
         this.iconRes = iconRes;
     }
 
@@ -254,7 +254,7 @@ public class ChooserItem {
         return selectedOptions;
     }
 
-    public void setTextColorRes(@v_2 Integer textColorRes) {
+    public void setTextColorRes(@AnyRes Integer textColorRes) {
         this.textColorRes = textColorRes;
     }
 
@@ -338,7 +338,7 @@ public class ChooserItem {
         return lowerBound;
     }
 
-    @v_2
+    @AnyRes
     public Integer getTextColorRes() {
         return textColorRes;
     }

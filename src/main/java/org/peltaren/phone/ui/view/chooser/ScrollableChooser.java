@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
-import androidx.transition.c_2;
+import androidx.transition.ChangeBounds;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class ScrollableChooser extends ConstraintLayout {
         // Item spacing is added only for non-zero orientation; orientation 0 relies on padding
         // alone.
         if (orientation != 0) {
-            recyclerView.n(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.size16)));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.size16)));
         }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DelegatingItemAnimator());
@@ -145,7 +145,7 @@ public class ScrollableChooser extends ConstraintLayout {
         recyclerView.setAdapter(adapter);
         // The buttons are refreshed on every scroll state change, since their visibility depends
         // on which positions are on screen.
-        recyclerView.r(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -161,21 +161,21 @@ public class ScrollableChooser extends ConstraintLayout {
      * last visible at 8, it scrolls to 9.
      */
     private void moveToNextItem() {
-        int lastVisibleItem = layoutManager.B2();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         if (adapter != null && lastVisibleItem < adapter.getItemCount() - 1) {
             int n = ++lastVisibleItem;
             if (n >= adapter.getItemCount()) {
                 n = adapter.getItemCount() - 1;
             }
-            recyclerView.O1(n);
+            recyclerView.smoothScrollToPosition(n);
         }
         updateNavigationButtons();
     }
 
     private void moveToPreviousItem() {
-        int firstVisibleItem = layoutManager.u2();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         if (firstVisibleItem > 0) {
-            recyclerView.O1(--firstVisibleItem);
+            recyclerView.smoothScrollToPosition(--firstVisibleItem);
         }
         updateNavigationButtons();
     }
@@ -268,18 +268,18 @@ public class ScrollableChooser extends ConstraintLayout {
             return;
         }
         ConstraintSet constraints = new ConstraintSet();
-        constraints.H(this);
+        constraints.clone(this);
         // The list counts as not scrollable only when a per-screen count is set and all items fit
         // within it. A count of 0 or less means always scrollable.
-        boolean scrollable = !(adapter.getItemsCountPerScreen() > 0
-                && adapter.getItemCount() <= adapter.getItemsCountPerScreen());
-        int lastVisiblePosition = layoutManager.z2();
+        boolean scrollable = !(adapter.getItemRatio() > 0
+                && adapter.getItemCount() <= adapter.getItemRatio());
+        int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
         boolean displayNext = scrollable && getVisibility() == 0 && lastVisiblePosition > 0
                 && lastVisiblePosition < adapter.getItemCount() - 1;
-        constraints.D1(R.id.vsc_next, displayNext ? View.VISIBLE : View.GONE);
+        constraints.setVisibility(R.id.vsc_next, displayNext ? View.VISIBLE : View.GONE);
         boolean displayPrevious = scrollable && getVisibility() == 0
-                && layoutManager.u2() > 0;
-        constraints.D1(R.id.vsc_previous, displayPrevious ? View.VISIBLE : View.GONE);
+                && layoutManager.findFirstVisibleItemPosition() > 0;
+        constraints.setVisibility(R.id.vsc_previous, displayPrevious ? View.VISIBLE : View.GONE);
         int navigationSpacing = getResources().getDimensionPixelSize(R.dimen.size32);
 
         // Padding is applied on the scroll axis only, leaving room for whichever buttons are
@@ -292,8 +292,8 @@ public class ScrollableChooser extends ConstraintLayout {
                     displayNext ? navigationSpacing : 0);
         }
         TransitionManager.beginDelayedTransition(ScrollableChooser.this,
-                new c_2().b(R.id.vsc_next).b(R.id.vsc_previous));
-        constraints.r(ScrollableChooser.this);
+                new ChangeBounds().addTarget(R.id.vsc_next).addTarget(R.id.vsc_previous));
+        constraints.applyTo(ScrollableChooser.this);
     }
 
     private String getViewAnimationKey() {
@@ -311,7 +311,7 @@ public class ScrollableChooser extends ConstraintLayout {
     public void stopScrolling() {
         stopped = true;
         clearAnimation();
-        recyclerView.R1();
+        recyclerView.stopScroll();
     }
 
     public void clearItems() {
@@ -369,8 +369,8 @@ public class ScrollableChooser extends ConstraintLayout {
             break;
         }
         if (lastPosition >= 0 && lastPosition < adapter.getItemCount()) {
-            int firstCompletelyVisiblePosition = layoutManager.y2();
-            int lastVisiblePosition = layoutManager.B2();
+            int firstCompletelyVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             // If the item is already in view, scrolling is locked in place. Otherwise the scroll
             // runs after 400 ms.
             if (lastPosition >= firstCompletelyVisiblePosition && lastPosition < lastVisiblePosition) {
@@ -474,7 +474,7 @@ public class ScrollableChooser extends ConstraintLayout {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 setVisibility(View.VISIBLE);
-                recyclerView.G1(adapter.indexOfItemId(adapter.getSelectedPosition()));
+                recyclerView.scrollToPosition(adapter.indexOfItemId(adapter.getSelectedPosition()));
                 updateNavigationButtons();
             }
         });
@@ -517,7 +517,7 @@ public class ScrollableChooser extends ConstraintLayout {
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == View.VISIBLE) {
-            recyclerView.G1(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

@@ -29,7 +29,7 @@ public class ScrollableChooserAdapter$IconViewHolder_ViewBinding extends Scrolla
     View view;
     // The view is required, so a layout without rsi_icon fails here when the holder is created.
     view = Utils.findRequiredView(source, R.id.rsi_icon, "field 'iconView' and method 'onIconClicked'");
-    target.iconView = Utils.c(view, R.id.rsi_icon, "field 'iconView'", ImageView.class);
+    target.iconView = Utils.castView(view, R.id.rsi_icon, "field 'iconView'", ImageView.class);
     iconSourceView = view;
     // The debouncing listener ignores further clicks that arrive in the same frame, which stops
     // double selection.

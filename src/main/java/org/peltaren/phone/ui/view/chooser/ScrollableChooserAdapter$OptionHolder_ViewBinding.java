@@ -24,7 +24,7 @@ public class ScrollableChooserAdapter$OptionHolder_ViewBinding extends Scrollabl
 
     // This lookup allows the view to be missing, so optionTextView can stay null in layouts
     // without rsi_text.
-    target.optionTextView = Utils.g(source, R.id.rsi_text, "field 'optionTextView'", TextView.class);
+    target.optionTextView = Utils.findRequiredViewAsType(source, R.id.rsi_text, "field 'optionTextView'", TextView.class);
   }
 
   @Override

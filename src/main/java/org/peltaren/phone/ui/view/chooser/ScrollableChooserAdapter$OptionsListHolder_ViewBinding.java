@@ -24,7 +24,7 @@ public class ScrollableChooserAdapter$OptionsListHolder_ViewBinding extends Scro
 
     // The list lookup allows it to be missing, which is why bindOptionsList returns early on null.
     // The start background is required.
-    target.optionsListView = Utils.g(source, R.id.rsi_options_list, "field 'optionsListView'", RecyclerView.class);
+    target.optionsListView = Utils.findRequiredViewAsType(source, R.id.rsi_options_list, "field 'optionsListView'", RecyclerView.class);
     target.optionBgStartView = Utils.findRequiredView(source, R.id.rsi_option_bg_start, "field 'optionBgStartView'");
   }
 

@@ -36,9 +36,9 @@ public class ScrollableChooserAdapter$SeekBarHolder_ViewBinding extends Scrollab
     View view;
     // The second title lookup allows it to be missing. bindSeekBar skips the whole bind when this
     // view is null.
-    target.secondTitleView = Utils.g(source, R.id.rsi_second_title, "field 'secondTitleView'", TextView.class);
+    target.secondTitleView = Utils.findRequiredViewAsType(source, R.id.rsi_second_title, "field 'secondTitleView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rsi_seek_bar, "field 'seekBarView' and method 'onRootTouch'");
-    target.seekBarView = Utils.c(view, R.id.rsi_seek_bar, "field 'seekBarView'", AppCompatSeekBar.class);
+    target.seekBarView = Utils.castView(view, R.id.rsi_seek_bar, "field 'seekBarView'", AppCompatSeekBar.class);
     seekBarSourceView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override

@@ -23,7 +23,7 @@ public class ScrollableChooserAdapter$SeekBarOptionsHolder_ViewBinding extends S
     this.target = target;
 
     // This lookup allows the view to be missing, and bindOptionsList tolerates a null list.
-    target.optionsListView = Utils.g(source, R.id.rsi_options_list, "field 'optionsListView'", RecyclerView.class);
+    target.optionsListView = Utils.findRequiredViewAsType(source, R.id.rsi_options_list, "field 'optionsListView'", RecyclerView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ public class ScrollableChooserAdapter$ViewHolder_ViewBinding implements Unbinder
 
     View view;
     view = Utils.findRequiredView(source, R.id.rsi_title, "field 'titleView' and method 'onItemClicked'");
-    target.titleView = Utils.c(view, R.id.rsi_title, "field 'titleView'", TextView.class);
+    target.titleView = Utils.castView(view, R.id.rsi_title, "field 'titleView'", TextView.class);
     titleSourceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class ScrollableChooserAdapter$ViewHolder_ViewBinding implements Unbinder
       }
     });
     view = Utils.findRequiredView(source, R.id.rsi_root, "field 'rootView' and method 'onItemClicked'");
-    target.rootView = Utils.c(view, R.id.rsi_root, "field 'rootView'", ConstraintLayout.class);
+    target.rootView = Utils.castView(view, R.id.rsi_root, "field 'rootView'", ConstraintLayout.class);
     rootSourceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

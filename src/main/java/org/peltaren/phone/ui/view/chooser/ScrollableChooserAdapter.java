@@ -98,7 +98,7 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
     }
 
     @Override
-    public int getItemLayout() {
+    public int getLayoutId() {
         return R.layout.row_scrollable_item;
     }
 
@@ -708,7 +708,7 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
             bindLayoutParams(item);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.H(rootView);
+            constraintSet.clone(rootView);
 
             applyPadding(item, constraintSet);
 
@@ -728,7 +728,7 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
         }
 
         protected void applyConstraints(ChooserItem item, ConstraintSet constraintSet) {
-            constraintSet.r(rootView);
+            constraintSet.applyTo(rootView);
         }
 
         protected void updateEnabled(ChooserItem item) {
@@ -873,12 +873,12 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
             super(view, adapter);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.H(rootView);
+            constraintSet.clone(rootView);
 
             applyIconConstraints(constraintSet);
             applyIconMargin(constraintSet);
 
-            constraintSet.r(rootView);
+            constraintSet.applyTo(rootView);
         }
 
         @OnClick(R.id.rsi_icon)
@@ -901,34 +901,34 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
             }
 
             if (item.isCheckable()) {
-                constraintSet.p1(R.id.rsi_icon, -1f);
+                constraintSet.setScaleX(R.id.rsi_icon, -1f);
             } else {
-                constraintSet.p1(R.id.rsi_icon, 1f);
+                constraintSet.setScaleX(R.id.rsi_icon, 1f);
             }
         }
 
         private void applyIconMargin(ConstraintSet constraintSet) {
             if (adapter.iconMargin != 0) {
-                constraintSet.P(R.id.rsi_icon, adapter.iconMargin);
-                constraintSet.W(R.id.rsi_icon, adapter.iconMargin);
+                constraintSet.setMargin(R.id.rsi_icon, ConstraintSet.START, adapter.iconMargin);
+                constraintSet.setMargin(R.id.rsi_icon, ConstraintSet.END, adapter.iconMargin);
             }
         }
 
         private void applyIconConstraints(ConstraintSet constraintSet) {
             if (adapter.iconGravity == Gravity.BOTTOM) {
-                constraintSet.F(R.id.rsi_title, ConstraintSet.TOP);
-                constraintSet.F(R.id.rsi_title, ConstraintSet.BOTTOM);
+                constraintSet.clear(R.id.rsi_title, ConstraintSet.TOP);
+                constraintSet.clear(R.id.rsi_title, ConstraintSet.BOTTOM);
 
-                constraintSet.F(R.id.rsi_icon, ConstraintSet.TOP);
-                constraintSet.F(R.id.rsi_icon, ConstraintSet.BOTTOM);
+                constraintSet.clear(R.id.rsi_icon, ConstraintSet.TOP);
+                constraintSet.clear(R.id.rsi_icon, ConstraintSet.BOTTOM);
 
-                constraintSet.K(R.id.rsi_icon, ConstraintSet.TOP, ConstraintSet.PARENT_ID,
+                constraintSet.connect(R.id.rsi_icon, ConstraintSet.TOP, ConstraintSet.PARENT_ID,
                         ConstraintSet.TOP);
 
-                constraintSet.K(R.id.rsi_title, ConstraintSet.TOP, R.id.rsi_icon,
+                constraintSet.connect(R.id.rsi_title, ConstraintSet.TOP, R.id.rsi_icon,
                         ConstraintSet.BOTTOM);
 
-                constraintSet.k1(R.id.rsi_icon, ConstraintSet.TOP,
+                constraintSet.setMargin(R.id.rsi_icon, ConstraintSet.TOP,
                         itemView.getResources().getDimensionPixelSize(R.dimen.size8));
             }
         }
@@ -972,7 +972,7 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
 
             rootView.setPadding(hPadding, vPadding, hPadding, vPadding);
 
-            constraintSet.k1(R.id.rsi_icon, ConstraintSet.BOTTOM, bias);
+            constraintSet.setMargin(R.id.rsi_icon, ConstraintSet.BOTTOM, bias);
         }
 
         @Override
@@ -1003,11 +1003,11 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
 
             // Only the last option row shows the end background, which closes the strip.
             if (position == adapter.getItemCount() - 1) {
-                constraintSet.D1(R.id.rsi_option_bg_end, View.VISIBLE);
-                constraintSet.D1(R.id.rsi_option_bg, View.GONE);
+                constraintSet.setVisibility(R.id.rsi_option_bg_end, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rsi_option_bg, View.GONE);
             } else {
-                constraintSet.D1(R.id.rsi_option_bg_end, View.GONE);
-                constraintSet.D1(R.id.rsi_option_bg, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rsi_option_bg_end, View.GONE);
+                constraintSet.setVisibility(R.id.rsi_option_bg, View.VISIBLE);
             }
         }
 
@@ -1015,15 +1015,15 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
             // Options without an icon show their title in rsi_text and hide both the icon and the
             // title.
             if (adapter.hasNoIcon(item)) {
-                constraintSet.D1(R.id.rsi_icon, View.INVISIBLE);
-                constraintSet.D1(R.id.rsi_title, View.INVISIBLE);
-                constraintSet.D1(R.id.rsi_text, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rsi_icon, View.INVISIBLE);
+                constraintSet.setVisibility(R.id.rsi_title, View.INVISIBLE);
+                constraintSet.setVisibility(R.id.rsi_text, View.VISIBLE);
 
                 optionTextView.setText(item.getTitle());
             } else {
-                constraintSet.D1(R.id.rsi_icon, View.VISIBLE);
-                constraintSet.D1(R.id.rsi_title, View.VISIBLE);
-                constraintSet.D1(R.id.rsi_text, View.GONE);
+                constraintSet.setVisibility(R.id.rsi_icon, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rsi_title, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rsi_text, View.GONE);
             }
         }
 
@@ -1054,7 +1054,7 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
 
             titleView.setPadding(hPadding, 0, hPadding, 0);
 
-            constraintSet.k1(R.id.rsi_icon, ConstraintSet.BOTTOM, vPadding + bias);
+            constraintSet.setMargin(R.id.rsi_icon, ConstraintSet.BOTTOM, vPadding + bias);
         }
     }
 
@@ -1086,15 +1086,15 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
             optionsAdapter.setVerticalPadding(adapter.verticalPadding);
             optionsAdapter.setEventLabels(adapter.eventCategory, adapter.eventAction);
             optionsListView.setLayoutManager(new LinearLayoutManager(itemView.getContext(),
-                    adapter.layoutManager.N2(), false) {
+                    adapter.layoutManager.getOrientation(), false) {
 
                 @Override
-                public boolean o() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
 
                 @Override
-                public boolean p() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             });
@@ -1130,16 +1130,16 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
                     optionsAdapter.clearSelection();
                 }
 
-                constraintSet.D1(R.id.rsi_options_list, View.VISIBLE);
-                constraintSet.D1(R.id.rsi_option_bg_start, View.VISIBLE);
-                constraintSet.F(R.id.rsi_title, ConstraintSet.END);
+                constraintSet.setVisibility(R.id.rsi_options_list, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rsi_option_bg_start, View.VISIBLE);
+                constraintSet.clear(R.id.rsi_title, ConstraintSet.END);
             } else if (optionsListView.getVisibility() == View.VISIBLE) {
                 optionsAdapter.clearItems();
                 optionsAdapter.clearSelection();
 
-                constraintSet.D1(R.id.rsi_options_list, View.GONE);
-                constraintSet.D1(R.id.rsi_option_bg_start, View.GONE);
-                constraintSet.K(R.id.rsi_title, ConstraintSet.END, ConstraintSet.PARENT_ID,
+                constraintSet.setVisibility(R.id.rsi_options_list, View.GONE);
+                constraintSet.setVisibility(R.id.rsi_option_bg_start, View.GONE);
+                constraintSet.connect(R.id.rsi_title, ConstraintSet.END, ConstraintSet.PARENT_ID,
                         ConstraintSet.END);
             }
         }
@@ -1170,7 +1170,7 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
 
             rootView.setPadding(hPadding, vPadding, hPadding, 0);
 
-            constraintSet.k1(R.id.rsi_icon, ConstraintSet.BOTTOM, bias + vPadding);
+            constraintSet.setMargin(R.id.rsi_icon, ConstraintSet.BOTTOM, bias + vPadding);
         }
     }
 
@@ -1243,15 +1243,15 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
 
             if (adapter.selectedPosition == item.getItemId() &&
                     item.hasValueRange()) {
-                constraintSet.D1(R.id.rsi_second_title, View.VISIBLE);
-                constraintSet.D1(R.id.rsi_seek_bar, View.VISIBLE);
-                constraintSet.D1(R.id.rsi_seek_bg, View.VISIBLE);
-                constraintSet.F(R.id.rsi_title, ConstraintSet.END);
+                constraintSet.setVisibility(R.id.rsi_second_title, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rsi_seek_bar, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rsi_seek_bg, View.VISIBLE);
+                constraintSet.clear(R.id.rsi_title, ConstraintSet.END);
             } else if (seekBarView.getVisibility() == View.VISIBLE) {
-                constraintSet.D1(R.id.rsi_second_title, View.GONE);
-                constraintSet.D1(R.id.rsi_seek_bar, View.GONE);
-                constraintSet.D1(R.id.rsi_seek_bg, View.GONE);
-                constraintSet.K(R.id.rsi_title, ConstraintSet.END, ConstraintSet.PARENT_ID,
+                constraintSet.setVisibility(R.id.rsi_second_title, View.GONE);
+                constraintSet.setVisibility(R.id.rsi_seek_bar, View.GONE);
+                constraintSet.setVisibility(R.id.rsi_seek_bg, View.GONE);
+                constraintSet.connect(R.id.rsi_title, ConstraintSet.END, ConstraintSet.PARENT_ID,
                         ConstraintSet.END);
             }
         }
@@ -1301,7 +1301,7 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
 
             rootView.setPadding(hPadding, vPadding, hPadding, vPadding);
 
-            constraintSet.k1(R.id.rsi_icon, ConstraintSet.BOTTOM, bias);
+            constraintSet.setMargin(R.id.rsi_icon, ConstraintSet.BOTTOM, bias);
         }
 
         @Override
@@ -1336,15 +1336,15 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
             optionsAdapter.setVerticalPadding(adapter.verticalPadding);
             optionsAdapter.setEventLabels(adapter.eventCategory, adapter.eventAction);
             optionsListView.setLayoutManager(new LinearLayoutManager(itemView.getContext(),
-                    adapter.layoutManager.N2(), false) {
+                    adapter.layoutManager.getOrientation(), false) {
 
                 @Override
-                public boolean o() {
+                public boolean canScrollHorizontally() {
                     return false;
                 }
 
                 @Override
-                public boolean p() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             });
@@ -1379,17 +1379,17 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
                         optionsAdapter.clearSelection();
                     }
 
-                    constraintSet.D1(R.id.rsi_options_list, View.VISIBLE);
-                    constraintSet.D1(R.id.rsi_option_bg_start, View.VISIBLE);
-                    constraintSet.F(R.id.rsi_title, ConstraintSet.END);
+                    constraintSet.setVisibility(R.id.rsi_options_list, View.VISIBLE);
+                    constraintSet.setVisibility(R.id.rsi_option_bg_start, View.VISIBLE);
+                    constraintSet.clear(R.id.rsi_title, ConstraintSet.END);
                 }
             } else if (optionsListView.getVisibility() == View.VISIBLE) {
                 optionsAdapter.clearItems();
                 optionsAdapter.clearSelection();
 
-                constraintSet.D1(R.id.rsi_options_list, View.GONE);
-                constraintSet.D1(R.id.rsi_option_bg_start, View.GONE);
-                constraintSet.K(R.id.rsi_title, ConstraintSet.END, ConstraintSet.PARENT_ID,
+                constraintSet.setVisibility(R.id.rsi_options_list, View.GONE);
+                constraintSet.setVisibility(R.id.rsi_option_bg_start, View.GONE);
+                constraintSet.connect(R.id.rsi_title, ConstraintSet.END, ConstraintSet.PARENT_ID,
                         ConstraintSet.END);
             }
         }
@@ -1420,7 +1420,7 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
 
             rootView.setPadding(hPadding, vPadding, hPadding, 0);
 
-            constraintSet.k1(R.id.rsi_icon, ConstraintSet.BOTTOM, bias + vPadding);
+            constraintSet.setMargin(R.id.rsi_icon, ConstraintSet.BOTTOM, bias + vPadding);
         }
     }
 

@@ -323,7 +323,7 @@ public class PhotoEditorView extends RelativeLayout
     private void saveDrawingToFile(Bitmap bitmap, Runnable listener) {
         // remove transparency and save image
         Bitmap trimmed = BitmapUtils.cropTransparent(bitmap);
-        CustomerFileStore.saveBitmapAsPng(imagePath, trimmed);
+        CustomerFileStore.saveBitmapToPath(imagePath, trimmed);
         post(() -> onDrawingSaved(listener));
     }
 

@@ -487,8 +487,8 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
   private void writePoint(JsonWriter out, PointF point) throws IOException {
     if (point == null) return;
     out.beginObject();
-    out.name(xKey).value(MeasureUtils2.roundTo(point.x, 2));
-    out.name(yKey).value(MeasureUtils2.roundTo(point.y, 2));
+    out.name(xKey).value(MeasureUtils2.roundToPlaces(point.x, 2));
+    out.name(yKey).value(MeasureUtils2.roundToPlaces(point.y, 2));
     out.endObject();
   }
 

@@ -25,6 +25,7 @@ import org.peltaren.core.network.adapter.BooleanTypeAdapter;
 import org.peltaren.core.network.adapter.CalendarTypeAdapter;
 import org.peltaren.core.network.adapter.DoubleTypeAdapter;
 import org.peltaren.core.network.adapter.IntegerTypeAdapter;
+import org.peltaren.core.network.adapter.PlaneTypeAdapter;
 import org.peltaren.core.network.adapter.PointFAdapter;
 import org.peltaren.core.util.ImageUtils;
 import org.peltaren.ui.measure.model.Accessory;
@@ -271,7 +272,7 @@ public class ProjectTypeAdapter extends TypeAdapter<SimulatorDrawing> {
 		writer.name(KEY_FORCED).value(true);
 
 		// The area is computed in the plane's own coordinate units, because the factor is 1.
-		double area = MeasureUtils2.calculateArea(plane.getVertices(), 1);
+		double area = MeasureUtils2.polygonArea(plane.getVertices(), 1);
 		writer.name(KEY_AREA).value(area);
 
 		writer.name(KEY_SELECTED).value(plane.isSelected());

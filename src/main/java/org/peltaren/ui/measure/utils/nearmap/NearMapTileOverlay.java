@@ -77,8 +77,8 @@ public class NearMapTileOverlay implements TileProvider {
         // the same tile.
         removeOverlay();
         tileOverlay  = map.addTileOverlay(new TileOverlayOptions()
-                .r2(1.f)
-                .u1(true)
+                .zIndex(1.f)
+                .fadeIn(true)
                 .tileProvider(this));
     }
 

@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,7 +39,7 @@ import org.peltaren.core.util.CustomerFileStore;
 import org.peltaren.ui.measure.model.MapTile;
 import org.peltaren.util.ResponseErrorHandler;
 
-import callback.MeasurementCallback;
+import functions.MeasurementCallback;
 
 /**
  * Keeps survey and tile availability state for a map at ZOOM_LEVEL. Tiles read from a saved file
@@ -114,11 +114,11 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         updateVisibleRect();
         // The tile grid is built off the main thread. The availability request is then started
         // from the main thread.
-        disposables.d(b0_2
-                .N2(this::collectVisibleTiles)
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(this::fetchSurveyAvailability, j_2::B));
+        disposables.add(Observable
+                .fromCallable(this::collectVisibleTiles)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::fetchSurveyAvailability, j_2::B));
     }
 
 
@@ -149,14 +149,14 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                 {
                     cameraPosition = CameraPosition.builder()
                             .target(cameraPosition.target)
-                            .a(cameraPosition.Y)
+                            .bearing(cameraPosition.bearing)
                             .zoom(zoom)
-                            .d(cameraPosition.s)
+                            .tilt(cameraPosition.tilt)
                             .build();
 
                     if (googleMap != null)
                     {
-                        googleMap.w(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     }
                 }
 
@@ -167,20 +167,20 @@ public class NearmapSurveyController implements TileLoader.TileCallback
 
     private void loadTiles()
     {
-        disposables.d(b0_2
-                .N2(this::collectSubTiles)
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(this::fetchSurveyAvailability, j_2::B));
+        disposables.add(Observable
+                .fromCallable(this::collectSubTiles)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::fetchSurveyAvailability, j_2::B));
     }
 
     private void loadTilesZoomed()
     {
-        disposables.d(b0_2
-                .N2(this::collectSurveyTiles)
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(this::fetchSurveyAvailability, j_2::B));
+        disposables.add(Observable
+                .fromCallable(this::collectSurveyTiles)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::fetchSurveyAvailability, j_2::B));
     }
 
     /**
@@ -197,11 +197,11 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         MapTile tile = TileMath.latLngToTile(cameraPosition.target, ZOOM_LEVEL);
 
         surveys.clear();
-        disposables.d(b0_2
-                .N2(() -> fetchTileData(tile))
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .J5(this::handleTileData,
+        disposables.add(Observable
+                .fromCallable(() -> fetchTileData(tile))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleTileData,
                         j_2::B,
                         () -> finishLoad(onLoaded)));
     }
@@ -487,7 +487,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                     : null;
             if (company != null && response.getData() != null)
             {
-                company.setAerialImageryAmount(response.getData().getAerialImageryAmount());
+                company.setAerialImageryAmount(response.getData().getTilesRemaining());
             }
             if (listener != null)
             {
@@ -587,7 +587,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         }
 
         String json = ApiService2.toJson(tilesToSave);
-        File file = CustomerFileStore.getPartFile(customerId, measureId, "Measures", String.valueOf(System.currentTimeMillis()));
+        File file = CustomerFileStore.getTargetFile(customerId, measureId, "Measures", String.valueOf(System.currentTimeMillis()));
         if (file != null)
         {
             CustomerFileStore.writeText(file, json);
@@ -638,11 +638,11 @@ public class NearmapSurveyController implements TileLoader.TileCallback
 
     private void loadTilesFromFileAsync(String path, MeasurementCallback<HashMap<String, List<MapTile>>> onLoaded)
     {
-        disposables.d(b0_2
-                .N2(() -> loadTileSetFile(path))
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(onLoaded, j_2::B));
+        disposables.add(Observable
+                .fromCallable(() -> loadTileSetFile(path))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onLoaded::accept, j_2::B));
     }
 
     // copy the available/purchased flags of the loaded tiles to the tiles from file
@@ -697,11 +697,11 @@ public class NearmapSurveyController implements TileLoader.TileCallback
             return;
         }
 
-        b0_2
-                .N2(() -> saveTilesToFile(chosenSurveys, customerId, measureId))
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(onSaved, j_2::B);
+        Observable
+                .fromCallable(() -> saveTilesToFile(chosenSurveys, customerId, measureId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSaved::accept, j_2::B);
 
         // a-sync, the callback will be called when tiles are saved
     }
@@ -710,12 +710,12 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     {
         if (cameraMoving || googleMap == null) return;
         if (tileOverlay != null)
-            tileOverlay.g();
+            tileOverlay.remove();
         // Removes any previous overlay before adding a new one, so only one is ever attached.
         // Skipped while the camera moves.
         tileOverlay = googleMap.addTileOverlay(new TileOverlayOptions()
-                .r2(0)
-                .o2(overlayController));
+                .zIndex(0)
+                .tileProvider(overlayController));
     }
 
     private void rebuildAvailability(HashMap<String, List<MapTile>> availability)
@@ -785,11 +785,11 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     {
         if (availabilityRequest.getSurveys() != null && !availabilityRequest.getSurveys().isEmpty())
         {
-            disposables.d(b0_2
-                    .N2(() -> fetchAvailability(availabilityRequest))
-                    .M5(Schedulers.d())
-                    .e4(AndroidSchedulers.mainThread())
-                    .I5(this::handleAvailability, j_2::B));
+            disposables.add(Observable
+                    .fromCallable(() -> fetchAvailability(availabilityRequest))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::handleAvailability, j_2::B));
             return;
         }
 
@@ -878,8 +878,8 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     {
         VisibleRegion region = googleMap.getProjection().getVisibleRegion();
 
-        MapTile tl = TileMath.latLngToTile(region.latLngBounds.q, zoom);
-        MapTile br = TileMath.latLngToTile(region.latLngBounds.i, zoom);
+        MapTile tl = TileMath.latLngToTile(region.farLeft, zoom);
+        MapTile br = TileMath.latLngToTile(region.nearRight, zoom);
 
         int startX = Math.min(tl.getTileX(), br.getTileX());
 
@@ -986,11 +986,11 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                 }
             } else
             {
-                disposables.d(b0_2
-                        .N2(() -> computeSurveysForTiles(tiles, tile))
-                        .M5(Schedulers.d())
-                        .e4(AndroidSchedulers.mainThread())
-                        .I5(result, j_2::B));
+                disposables.add(Observable
+                        .fromCallable(() -> computeSurveysForTiles(tiles, tile))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result::accept, j_2::B));
             }
         } else
         {
@@ -1007,7 +1007,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     public void clearTileOverlay()
     {
         if (tileOverlay != null)
-            tileOverlay.g();
+            tileOverlay.remove();
     }
 
     public boolean isSurveysReady()
@@ -1048,13 +1048,13 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     {
         // Clears earlier pending fetches, so a burst of saves yields one fetch 2 seconds after the
         // last save.
-        tileDisposables.f();
-        tileDisposables.d(b0_2
-                .N2(ApiService2::fetchSurveys)
-                .A1(2L, TimeUnit.SECONDS)
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(this::handleSurveyResponse, j_2::B));
+        tileDisposables.clear();
+        tileDisposables.add(Observable
+                .fromCallable(ApiService2::fetchSurveys)
+                .delaySubscription(2L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleSurveyResponse, j_2::B));
     }
 
     public boolean hasCameraMoved()
@@ -1203,7 +1203,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     public void reset()
     {
         if (tileOverlay != null)
-            tileOverlay.g();
+            tileOverlay.remove();
         if (callback != null)
         {
             callback.onReset();
@@ -1216,7 +1216,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         mapReady = false;
         cameraMoving = false;
         cameraPosition = null;
-        disposables.f();
+        disposables.clear();
         visibleRect.setEmpty();
     }
 

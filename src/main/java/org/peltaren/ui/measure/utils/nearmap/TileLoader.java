@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import androidx.collection.g_2;
+import androidx.collection.LruCache;
 
 import com.lordaria.utils.AndroidUtils;
 import com.lordaria.utils.ErrorLogger;
@@ -49,7 +49,7 @@ public class TileLoader {
     /**
      * Holds up to 10 decoded bitmaps in memory.
      */
-    private g_2<TileKey, Bitmap> memoryCache = new g_2<>(10);
+    private LruCache<TileKey, Bitmap> memoryCache = new LruCache<>(10);
     private static final int CACHE_SIZE = 100;
     private File userTileDir;
     private File tilesRoot;
@@ -143,7 +143,7 @@ public class TileLoader {
                 }
                 return;
             } else {
-                url = nearmap.getData().getUrl();
+                url = nearmap.getData().getTileImageUrl();
             }
         }
         // Picasso get() is synchronous, so this method must run off the main thread.
@@ -158,7 +158,7 @@ public class TileLoader {
             ErrorLogger.log(ex);
         }
         if (tile != null) {
-            CustomerFileStore.saveBitmapAsPng(tileFile.getPath(), tile);
+            CustomerFileStore.saveBitmapToPath(tileFile.getPath(), tile);
             if (callback != null) {
                 callback.onTileSaved(tileKey);
             }
@@ -187,7 +187,7 @@ public class TileLoader {
     @SuppressLint("CheckResult")
     private void saveComposite(List<MapTile> subTiles, CaptureRecord survey, File tileFile) {
         Bitmap composite = TileMath.composeTiles(subTiles, tile -> loadSubTile(survey, tile));
-        CustomerFileStore.saveBitmapAsPng(tileFile.getPath(), composite);
+        CustomerFileStore.saveBitmapToPath(tileFile.getPath(), composite);
     }
 
     /**
@@ -229,7 +229,7 @@ public class TileLoader {
         } else {
             String tileUrl = subTiles == null || subTiles.isEmpty() ?
                 ApiService2.getTileUrl(tKey.zoom, tKey.tileX, tKey.tileY, tKey.surveyId) :
-                PreviewRequestHandler.urlForTiles(subTiles, survey);
+                PreviewRequestHandler.Companion.urlForTiles(subTiles, survey);
             return Picasso
                 .with(context)
                 .load(tileUrl);
@@ -249,7 +249,7 @@ public class TileLoader {
             survey.getId(),
             mapTileKey.getS3Url());
 
-        Bitmap result = memoryCache.f(tKey);
+        Bitmap result = memoryCache.get(tKey);
         File tileFile = tileFile(tKey);
         if (result == null) {
             if (!tileFile.exists()) {
@@ -260,7 +260,7 @@ public class TileLoader {
             if (tileFile.exists()) {
                 result = BitmapFactory.decodeFile(tileFile.getPath());
                 if (result != null) {
-                    memoryCache.j(tKey, result);
+                    memoryCache.put(tKey, result);
                 } else {
                     tileFile.delete();
                 }

@@ -10,7 +10,7 @@ import com.lordaria.utils.ErrorLogger;
 import com.google.android.gms.maps.model.LatLng;
 
 import io.reactivex.Completable;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -183,8 +183,8 @@ public class TileMath {
     private static void drawWhenLoaded(AtomicBoolean done, MapTile start, Canvas canvas, HashMap<MapTile, Bitmap> bitmaps) throws Exception {
         if (bitmaps != null && !bitmaps.isEmpty()) {
             Completable.fromAction(() -> drawTiles(bitmaps, start, canvas))
-                .L0(Schedulers.d())
-                .p0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> markDone(done), e -> markFailed(done, e));
         } else {
             done.set(true);
@@ -214,14 +214,14 @@ public class TileMath {
 
         final HashMap<MapTile, Bitmap> result = new HashMap<>();
 
-        l_2.b3(subTiles)
-            .K4()
-            .I(Schedulers.d())
-            .C(tileKey -> loadTile(loader, result, tileKey))
-            .K()
-            .p6(Schedulers.d())
-            .p4(AndroidSchedulers.mainThread())
-            .l6(TileMath::onTileLoaded,
+        Flowable.fromIterable(subTiles)
+            .parallel()
+            .runOn(Schedulers.io())
+            .map(tileKey -> loadTile(loader, result, tileKey))
+            .sequential()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(TileMath::onTileLoaded,
                 ErrorLogger::log,
                 () -> deliver(consumer, result));
     }

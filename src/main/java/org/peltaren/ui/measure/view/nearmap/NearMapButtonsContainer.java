@@ -26,7 +26,7 @@ import com.lordaria.utils.ErrorLogger;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.Projection;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -265,11 +265,11 @@ public class NearMapButtonsContainer extends FrameLayout
 
         // Buttons are built on a background scheduler and added to the layout on the main thread;
         // failures are only logged.
-        disposables.d(b0_2.N2(() -> buildButtons(overlayZoom, tilesBounds, inflater,
+        disposables.add(Observable.fromCallable(() -> buildButtons(overlayZoom, tilesBounds, inflater,
                 projection))
-                .M5(Schedulers.d())
-                .e4(AndroidSchedulers.mainThread())
-                .I5(this::showButtons, ErrorLogger::log));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showButtons, ErrorLogger::log));
 
         // This runs before the async build finishes, so when showButtons calls clearViews no
         // button is kept and all children are replaced.
@@ -564,7 +564,7 @@ public class NearMapButtonsContainer extends FrameLayout
     @Override
     public void onStart() {
         removeAllViews();
-        disposables.f();
+        disposables.clear();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,7 +49,7 @@ public class TileOverlayView extends ConstraintLayout {
 	private NearmapSurveyController tileManager;
 	private TileLoader tileCache;
 	private TileOverlayCallback callback;
-	private io.reactivex.disposables.b_2 disposables = new io.reactivex.disposables.b_2();
+	private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	private boolean canShowPreview = true;
 	private Point center;
 
@@ -277,10 +277,10 @@ public class TileOverlayView extends ConstraintLayout {
 	 */
 	void startTileLoad() {
 		showError();
-		disposables.d(b0_2.N2(this::prepareTile)
-				.M5(Schedulers.d())
-				.e4(AndroidSchedulers.mainThread())
-				.I5(this::onTilePrepared, j_2::B));
+		disposables.add(Observable.fromCallable(this::prepareTile)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onTilePrepared, j_2::B));
 	}
 
 	public void showTileFor(MapTile mapTile, List<MapTile> neighbors, CaptureRecord towerInfo, NearmapSurveyController manager, TileLoader cache) {

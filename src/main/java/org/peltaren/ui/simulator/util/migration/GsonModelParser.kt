@@ -22,17 +22,17 @@ class GsonModelParser : ModelParser {
      */
     private fun readSimulation(reader: JsonReader): Simulation {
         val simulation = Simulation()
-        reader.b()
-        while (reader.n()) {
-            when (reader.M()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.nextName()) {
                 "a" -> simulation.flag = booleanAdapter.read(reader)
                 "b" -> simulation.productSettings = readInfo(reader)
                 "c" -> simulation.parts = readParts(reader)
                 "d" -> simulation.center = readPoint(reader)
-                else -> reader.J0()
+                else -> reader.skipValue()
             }
         }
-        reader.i()
+        reader.endObject()
         return simulation
     }
 
@@ -41,31 +41,31 @@ class GsonModelParser : ModelParser {
      */
     private fun readCountMap(reader: JsonReader): HashMap<String, Int> {
         val map = HashMap<String, Int>()
-        reader.b()
-        while (reader.n()) {
-            val key = reader.M()
+        reader.beginObject()
+        while (reader.hasNext()) {
+            val key = reader.nextName()
             // Each value must be an integer, so a string or nested value makes parsing throw and
             // parse returns null.
-            val value = reader.K()
+            val value = reader.nextInt()
             map[key] = value
         }
-        reader.i()
+        reader.endObject()
         return map
     }
 
     private fun readInfo(reader: JsonReader): ProductSettings {
         val settings = ProductSettings()
-        reader.b()
-        while (reader.n()) {
-            when (reader.M()) {
-                "a" -> settings.productId = reader.L()
-                "b" -> settings.localPatternUrl = reader.V()
-                "c" -> settings.patternUrl = reader.V()
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.nextName()) {
+                "a" -> settings.productId = reader.nextLong()
+                "b" -> settings.localPatternUrl = reader.nextString()
+                "c" -> settings.patternUrl = reader.nextString()
                 "d" -> settings.setEffectsState(readCountMap(reader))
-                else -> reader.J0()
+                else -> reader.skipValue()
             }
         }
-        reader.i()
+        reader.endObject()
         return settings
     }
 
@@ -74,16 +74,16 @@ class GsonModelParser : ModelParser {
      */
     private fun readShape(reader: JsonReader): RoofPlane {
         val plane = RoofPlane()
-        reader.b()
-        while (reader.n()) {
-            when (reader.M()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.nextName()) {
                 "a" -> plane.isSelected = booleanAdapter.read(reader)
                 "c" -> plane.isFinalized = booleanAdapter.read(reader)
                 "d" -> plane.vertices = readPoints(reader)
-                else -> reader.J0()
+                else -> reader.skipValue()
             }
         }
-        reader.i()
+        reader.endObject()
         return plane
     }
 
@@ -92,10 +92,10 @@ class GsonModelParser : ModelParser {
      */
     private fun readShapes(reader: JsonReader): ArrayList<RoofPlane> {
         val list = ArrayList<RoofPlane>()
-        reader.a()
-        while (reader.n())
+        reader.beginArray()
+        while (reader.hasNext())
             list.add(readShape(reader))
-        reader.g()
+        reader.endArray()
         return list
     }
 
@@ -105,25 +105,25 @@ class GsonModelParser : ModelParser {
      */
     private fun readPart(reader: JsonReader): Part {
         val part = Part()
-        reader.b()
-        while (reader.n()) {
-            when (reader.M()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.nextName()) {
                 "a" -> part.roofPlane = readShape(reader)
                 "b" -> part.productSettings = readInfo(reader)
                 "c" -> part.shape.planes = readShapes(reader)
-                else -> reader.J0()
+                else -> reader.skipValue()
             }
         }
-        reader.i()
+        reader.endObject()
         return part
     }
 
     private fun readParts(reader: JsonReader): ArrayList<Part> {
         val list = ArrayList<Part>()
-        reader.a()
-        while (reader.n())
+        reader.beginArray()
+        while (reader.hasNext())
             list.add(readPart(reader))
-        reader.g()
+        reader.endArray()
         return list
     }
 
@@ -133,24 +133,24 @@ class GsonModelParser : ModelParser {
      */
     private fun readPoint(reader: JsonReader): PointF {
         val point = PointF()
-        reader.b()
-        while (reader.n()) {
-            when (reader.M()) {
-                "x" -> point.x = reader.E().toFloat()
-                "y" -> point.y = reader.E().toFloat()
-                else -> reader.J0()
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.nextName()) {
+                "x" -> point.x = reader.nextDouble().toFloat()
+                "y" -> point.y = reader.nextDouble().toFloat()
+                else -> reader.skipValue()
             }
         }
-        reader.i()
+        reader.endObject()
         return point
     }
 
     private fun readPoints(reader: JsonReader): ArrayList<PointF> {
         val list = ArrayList<PointF>()
-        reader.a()
-        while (reader.n())
+        reader.beginArray()
+        while (reader.hasNext())
             list.add(readPoint(reader))
-        reader.g()
+        reader.endArray()
         return list
     }
 

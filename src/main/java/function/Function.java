@@ -1,0 +1,6 @@
+package function;
+
+/** Turns a value into another. */
+public interface Function<T, R> {
+    R apply(T value);
+}

@@ -1,0 +1,6 @@
+package functions;
+
+/** A piece of work with no argument and no result. */
+public interface Action {
+    void run();
+}

@@ -1,0 +1,6 @@
+package functions;
+
+/** Receives one value; may throw. */
+public interface MeasurementCallback<T> {
+    void accept(T value) throws Exception;
+}

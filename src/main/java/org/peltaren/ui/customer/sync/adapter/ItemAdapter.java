@@ -1,0 +1,34 @@
+package org.peltaren.ui.customer.sync.adapter;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+
+import org.peltaren.core.model.WasteReport;
+
+/**
+ * Applies the rows of a saved measurement session to an estimate's waste report. The session is
+ * a JSON object keyed by row ("area", "wasteFactor", ...), each holding a number or an object
+ * with a "value"; it may also sit under "rows". Rows the report does not have are ignored.
+ */
+public class ItemAdapter {
+
+    public void applyData(String sessionData, WasteReport options) {
+        JsonObject root = JsonParser.parseString(sessionData).getAsJsonObject();
+        if (root.has("rows") && root.get("rows").isJsonObject()) {
+            root = root.getAsJsonObject("rows");
+        }
+        for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
+            JsonElement element = entry.getValue();
+            if (element.isJsonObject() && element.getAsJsonObject().has("value")) {
+                element = element.getAsJsonObject().get("value");
+            }
+            if (!element.isJsonPrimitive() || !element.getAsJsonPrimitive().isNumber()) {
+                continue;
+            }
+            options.setRowValue(entry.getKey(), element.getAsDouble());
+        }
+    }
+}

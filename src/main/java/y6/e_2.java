@@ -1,0 +1,20 @@
+package y6;
+
+/**
+ * Path helpers for stored image files.
+ */
+public final class e_2 {
+
+    private e_2() {
+    }
+
+    /**
+     * The file name of a path or address: the part after the last '/', or "" for null.
+     */
+    public static String k(String path) {
+        if (path == null) {
+            return "";
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bing Maps Android SDK (com.microsoft.maps, not served by any registry and a
+// native renderer): a plain value or holder class with only the members the app calls.
+package com.microsoft.maps;
+
+public class MapElementTappedEventArgs {
+    public final MapElement element;
+
+    public MapElementTappedEventArgs(MapElement element) {
+        this.element = element;
+    }
+}

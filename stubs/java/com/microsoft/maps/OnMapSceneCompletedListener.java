@@ -1,0 +1,7 @@
+// Stand-in for the Bing Maps Android SDK (com.microsoft.maps, not served by any registry and a
+// native renderer): a plain value or holder class with only the members the app calls.
+package com.microsoft.maps;
+
+public interface OnMapSceneCompletedListener {
+    void onSceneCompleted(boolean success);
+}

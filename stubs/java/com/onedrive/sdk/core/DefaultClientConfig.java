@@ -1,0 +1,23 @@
+// Stand-in for the OneDrive SDK (com.onedrive.sdk, not served; its sign-in needs Microsoft's
+// service). Called members only; the drive requests go to the OneDrive store stand-in on this
+// machine (stubs/server), at the URL of the setting "peltaren.cloud.url" + "onedrive".
+package com.onedrive.sdk.core;
+
+import com.onedrive.sdk.authentication.MSAAuthenticator;
+
+public class DefaultClientConfig implements IClientConfig {
+    private final MSAAuthenticator authenticator;
+
+    private DefaultClientConfig(MSAAuthenticator authenticator) {
+        this.authenticator = authenticator;
+    }
+
+    public static IClientConfig createWithAuthenticator(MSAAuthenticator authenticator) {
+        return new DefaultClientConfig(authenticator);
+    }
+
+    @Override
+    public MSAAuthenticator getAuthenticator() {
+        return authenticator;
+    }
+}
