@@ -1,5 +1,7 @@
 package app.model.estimate;
 
+import json.JsonField;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -224,5 +226,71 @@ public class CostSettings {
 
     public void setMaterialId(String materialId) {
         this.materialId = materialId;
+    }
+
+    @JsonField("containerGroupID")
+    private String containerGroupId;
+
+    public String getContainerGroupId() {
+        return containerGroupId;
+    }
+
+    public void setContainerGroupId(String containerGroupId) {
+        this.containerGroupId = containerGroupId;
+    }
+
+    @JsonField("containerItemID")
+    private String containerItemId;
+
+    public String getContainerItemId() {
+        return containerItemId;
+    }
+
+    public void setContainerItemId(String containerItemId) {
+        this.containerItemId = containerItemId;
+    }
+
+    @JsonField("disposalGroupID")
+    private String disposalGroupId;
+
+    public String getDisposalGroupId() {
+        return disposalGroupId;
+    }
+
+    public void setDisposalGroupId(String disposalGroupId) {
+        this.disposalGroupId = disposalGroupId;
+    }
+
+    @JsonField("disposalItemID")
+    private String disposalItemId;
+
+    public String getDisposalItemId() {
+        return disposalItemId;
+    }
+
+    public void setDisposalItemId(String disposalItemId) {
+        this.disposalItemId = disposalItemId;
+    }
+
+    @JsonField("deliveryGroupID")
+    private String deliveryGroupId;
+
+    public String getDeliveryGroupId() {
+        return deliveryGroupId;
+    }
+
+    public void setDeliveryGroupId(String deliveryGroupId) {
+        this.deliveryGroupId = deliveryGroupId;
+    }
+
+    @JsonField("deliveryItemID")
+    private String deliveryItemId;
+
+    public String getDeliveryItemId() {
+        return deliveryItemId;
+    }
+
+    public void setDeliveryItemId(String deliveryItemId) {
+        this.deliveryItemId = deliveryItemId;
     }
 }

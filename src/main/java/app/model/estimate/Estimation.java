@@ -452,4 +452,15 @@ public class Estimation {
     public List<Opportunity> getSimulatorPhotos() {
         return simulatorPhotos;
     }
+
+    @JsonField("measurementData")
+    private String measurementData;
+
+    public String getMeasurementData() {
+        return measurementData;
+    }
+
+    public void setMeasurementData(String measurementData) {
+        this.measurementData = measurementData;
+    }
 }

@@ -113,4 +113,15 @@ public class EstimationData {
         this.productId = String.valueOf(productId);
     }
 
+
+    @JsonField("price")
+    private double price;
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
 }

@@ -53,4 +53,15 @@ public class Note {
     public void setText(String text) {
         this.text = text;
     }
+
+    @JsonField("title")
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -72,4 +72,26 @@ public class SettingTearOff {
     public void setTypeId(String typeId) {
         this.typeId = typeId;
     }
+
+    @JsonField("groupID")
+    private String groupId;
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    @JsonField("itemID")
+    private String itemId;
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
 }

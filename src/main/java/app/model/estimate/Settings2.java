@@ -128,4 +128,49 @@ public class Settings2 {
     public void setWasteSetting(SettingTable wasteSetting) {
         this.wasteSetting = wasteSetting;
     }
+
+    @JsonField("containerSetting")
+    private SettingTable containerTable;
+
+    public SettingTable getContainerTable() {
+        return containerTable;
+    }
+
+    public void setContainerTable(SettingTable containerTable) {
+        this.containerTable = containerTable;
+    }
+
+    @JsonField("disposalSetting")
+    private SettingTable disposalTable;
+
+    public SettingTable getDisposalTable() {
+        return disposalTable;
+    }
+
+    public void setDisposalTable(SettingTable disposalTable) {
+        this.disposalTable = disposalTable;
+    }
+
+    @JsonField("deliverySetting")
+    private SettingTable deliveryTable;
+
+    public SettingTable getDeliveryTable() {
+        return deliveryTable;
+    }
+
+    public void setDeliveryTable(SettingTable deliveryTable) {
+        this.deliveryTable = deliveryTable;
+    }
+
+    @JsonField("altImageryEnabled")
+    private boolean altImageryEnabled;
+
+    /** Whether the account turned on alternate aerial imagery; false when unset. */
+    public boolean isAltImageryEnabled() {
+        return altImageryEnabled;
+    }
+
+    public void setAltImageryEnabled(boolean altImageryEnabled) {
+        this.altImageryEnabled = altImageryEnabled;
+    }
 }

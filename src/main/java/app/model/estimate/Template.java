@@ -45,4 +45,26 @@ public class Template extends Estimation {
     public void setCategory(String category) {
         this.category = category;
     }
+
+    @JsonField("user_id")
+    private int userId;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    @JsonField("version")
+    private double version;
+
+    public double getVersion() {
+        return version;
+    }
+
+    public void setVersion(double version) {
+        this.version = version;
+    }
 }

@@ -28,4 +28,15 @@ public class Terms {
     public void setTextExtId(String termId) {
         this.textExtId = termId;
     }
+
+    @JsonField("termsID")
+    private String termsId;
+
+    public String getTermsId() {
+        return termsId;
+    }
+
+    public void setTermsId(String termsId) {
+        this.termsId = termsId;
+    }
 }

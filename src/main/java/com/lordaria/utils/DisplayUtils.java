@@ -8,8 +8,6 @@ import android.util.DisplayMetrics;
 
 import androidx.core.content.ContextCompat;
 
-import java.util.Locale;
-
 /**
  * Resource lookups through the application context.
  */
@@ -33,8 +31,8 @@ public final class DisplayUtils {
         return resources().getString(resId, args);
     }
 
-    public static String formatString(String format, Object... args) {
-        return String.format(Locale.getDefault(), format, args);
+    public static String formatString(int resId, Object... args) {
+        return resources().getString(resId, args);
     }
 
     public static String[] getStringArray(int resId) {

@@ -7,8 +7,6 @@ import android.os.Looper;
  * Short messages on screen (toasts), shown on the main thread whatever thread asks.
  */
 public final class Toasts {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private Toasts() {
     }
 
@@ -20,7 +18,7 @@ public final class Toasts {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             show.run();
         } else {
-            MAIN.post(show);
+            new Handler(Looper.getMainLooper()).post(show);
         }
     }
 

@@ -472,4 +472,55 @@ public class SyncCustomersService extends IntentService implements CustomersImpo
 
         return action;
     }
+
+    // The names the customers list reads the broadcasts and starts the service by.
+    public static final String EXTRA_PROGRESS = EXTRA_FILE_PROGRESS;
+    public static final String EXTRA_ERROR = EXTRA_ERROR_CODE;
+    public static final String EXTRA_DOWNLOADED = EXTRA_SYNC_DOWNLOADED_COUNT;
+    public static final String EXTRA_UPLOADED = EXTRA_SYNC_UPLOADED_COUNT;
+    public static final String EXTRA_COUNT = EXTRA_SYNC_TOTAL_COUNT;
+    public static final String EXTRA_TRANSFERRED = EXTRA_SYNC_DONE;
+    public static final String EXTRA_CANCELED = EXTRA_SYNC_CANCEL;
+    public static final String EXTRA_PAYLOAD = EXTRA_RESOLVING_GEO;
+    public static final String EXTRA_DUPLICATES = EXTRA_DUPLICATE_FOUND;
+
+    public static void stopSync() {
+        cancelSync();
+    }
+
+    public static boolean isRunning() {
+        return isSyncRunning();
+    }
+
+    public static void downloadFromDropBox(Context context, ArrayList<FileNode> cloudFiles) {
+        startImportDropBox(context, cloudFiles);
+    }
+
+    public static void downloadFromGoogleDrive(Context context, ArrayList<FileNode> cloudFiles) {
+        startImportGoogleDrive(context, cloudFiles);
+    }
+
+    public static void downloadFromOneDrive(Context context, ArrayList<FileNode> cloudFiles) {
+        startImportOneDrive(context, cloudFiles);
+    }
+
+    public static void uploadToDropBox(Context context, ArrayList<Integer> ids, boolean isNeedToUploadSettings) {
+        startExportDropBoxWithSettings(context, ids, isNeedToUploadSettings);
+    }
+
+    public static void uploadToGoogleDrive(Context context, ArrayList<Integer> ids, boolean isNeedToUploadSettings) {
+        startExportGoogleWithSettings(context, ids, isNeedToUploadSettings);
+    }
+
+    public static void uploadToOneDrive(Context context, ArrayList<Integer> ids, boolean isNeedToUploadSettings) {
+        startExportOneDriveWithSettings(context, ids, isNeedToUploadSettings);
+    }
+
+    public static void uploadToGoogleDriveFolder(Context context, ArrayList<Integer> ids, FileNode cloudFolder) {
+        startExportGoogleToFolder(context, ids, cloudFolder);
+    }
+
+    public static void importExcel(Context context, int cloudType, int duplicatesFlag, FileNode file) {
+        startImportExcel(context, cloudType, duplicatesFlag, file);
+    }
 }

@@ -67,7 +67,6 @@ final class ServerRoutes {
                 call -> ok(call, byIds("subcategories", idsOf(call, "subcat_ids"))));
         route("GET", "/api/1\\.0/technical-info/by-manufacturer/([0-9,]+)", true, ServerRoutes::technicalInfo);
 
-        route("POST", "/", false, ServerRoutes::uploadFile);
         route("POST", "/api/1\\.0/presentations", true, ServerRoutes::addPresentation);
         route("DELETE", "/api/1\\.0/presentations/(\\d+)", true, ServerRoutes::deletePresentation);
 
@@ -220,23 +219,6 @@ final class ServerRoutes {
             }
         }
         ok(call, array);
-    }
-
-    /** The file upload to the S3 URL (ApiService.uploadFile): kept, answered with its URL. */
-    private static void uploadFile(CompanyServer.Call call) throws IOException {
-        Matcher matcher = FILE_NAME.matcher(call.body);
-        String name = ids.incrementAndGet() + "-" + (matcher.find() ? matcher.group(1) : "file");
-        JsonObject file = new JsonObject();
-        file.addProperty("name", name);
-        file.addProperty("size", call.body.length());
-        store("uploads", file);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", "OK");
-        JsonObject result = new JsonObject();
-        result.addProperty("url", CompanyServer.getBaseUrl() + "files/" + name);
-        answer.add("result", result);
-        CompanyServer.send(call, 200, answer);
     }
 
     private static void addPresentation(CompanyServer.Call call) throws IOException {

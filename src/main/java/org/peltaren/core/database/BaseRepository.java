@@ -112,7 +112,7 @@ public abstract class BaseRepository {
         final int id = (int) database.recipientDao().insertEventAndGetId(event);
         notifyChange(eventCache.getItemUri(id));
         // The service is started after every event insert.
-        CalendarService.start(context);
+        CalendarService.startSync(context);
         return id;
     }
 
@@ -351,9 +351,9 @@ public abstract class BaseRepository {
     public void close() {
         // After close() every member is null, so any method that uses the database throws;
         // isReady() reports this.
-        if (database != null && database.isOpen()) {
-            database.close();
-        }
+        // The database is the shared RoofingDatabase singleton that other repositories still
+        // use, so only this repository's reference is dropped; RoofingDatabase.closeDatabase()
+        // closes the database itself.
         resolver = null;
         context = null;
         database = null;

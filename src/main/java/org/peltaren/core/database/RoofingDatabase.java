@@ -346,11 +346,11 @@ public abstract class RoofingDatabase extends RoomDatabase {
     // The name is used only when no instance exists yet. Later calls return the existing database
     // whatever databaseName is passed.
     public static RoofingDatabase getInstanceForName(Context context, String databaseName) {
-        if (instance == null) {
+        if (instance == null || !instance.isOpen()) {
             synchronized (RoofingDatabase.class) {
                 // Checked again under the lock so that two threads racing past the outer check
                 // build only one database.
-                if (instance == null) {
+                if (instance == null || !instance.isOpen()) {
                     instance = buildDatabase(context, databaseName);
                     instance.getOpenHelper().getWritableDatabase().isOpen();
                     // Triggers are created after the database is built, so every table they

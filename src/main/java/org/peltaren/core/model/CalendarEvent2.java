@@ -12,7 +12,7 @@ public class CalendarEvent2 {
     private Calendar date;
     private Calendar dateEnd;
     private String title;
-    private int customerId;
+    private Integer customerId;
     private Long targetId;
     private int type;
     private String data;
@@ -54,7 +54,17 @@ public class CalendarEvent2 {
         this.dateEnd = dateEnd;
     }
 
+    /**
+     * The customer's name the calendar is named after (the last name, else the first name).
+     */
     public String getTitle() {
+        return lastName != null && !lastName.isEmpty() ? lastName : firstName;
+    }
+
+    /**
+     * The event's own title.
+     */
+    public String getDescription() {
         return title;
     }
 
@@ -62,11 +72,11 @@ public class CalendarEvent2 {
         this.title = title;
     }
 
-    public int getCustomerId() {
+    public Integer getCustomerId() {
         return customerId;
     }
 
-    public void setCustomerId(int customerId) {
+    public void setCustomerId(Integer customerId) {
         this.customerId = customerId;
     }
 
@@ -132,5 +142,21 @@ public class CalendarEvent2 {
 
     public void setGoogleSynced(boolean googleSynced) {
         this.googleSynced = googleSynced;
+    }
+
+    public long getLocalId() {
+        return id;
+    }
+
+    public Calendar getStartCalendar() {
+        return date;
+    }
+
+    public Calendar getEndCalendar() {
+        return dateEnd;
+    }
+
+    public int getEventType() {
+        return type;
     }
 }

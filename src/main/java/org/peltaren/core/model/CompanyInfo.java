@@ -103,4 +103,42 @@ public class CompanyInfo extends Company implements Serializable {
     public void setActiveDevices(int usedDevices) {
         this.activeDevices = usedDevices;
     }
+
+    // Access flags of the company as the server sends them; a company without them has no access.
+    @com.google.gson.annotations.SerializedName("access_allowed")
+    private boolean accessAllowed;
+    @com.google.gson.annotations.SerializedName("access_activated")
+    private boolean accessActivated;
+    @com.google.gson.annotations.SerializedName("has_subscription")
+    private boolean subscription;
+    @com.google.gson.annotations.SerializedName("has_trial_access")
+    private boolean trialAccess;
+    @com.google.gson.annotations.SerializedName("download_access")
+    private boolean downloadAccess;
+    @com.google.gson.annotations.SerializedName("sync_access")
+    private boolean syncAccess;
+
+    public boolean isAccessAllowed() {
+        return accessAllowed;
+    }
+
+    public boolean isAccessActivated() {
+        return accessActivated;
+    }
+
+    public boolean hasSubscription() {
+        return subscription;
+    }
+
+    public boolean hasTrialAccess() {
+        return trialAccess;
+    }
+
+    public boolean hasDownloadAccess() {
+        return downloadAccess;
+    }
+
+    public boolean hasSyncAccess() {
+        return syncAccess;
+    }
 }

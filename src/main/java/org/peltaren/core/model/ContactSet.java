@@ -71,4 +71,22 @@ public class ContactSet extends PricingTiers<RoofMaterialSelection> {
         this.best = in.readParcelable(RoofMaterialSelection.class.getClassLoader());
         this.priceMode = in.readInt();
     }
+
+    /** The material selection of a tier (0 good, 1 better, 2 best): same as getTier(int). */
+    public RoofMaterialSelection getMaterialSelection(int mode) {
+        return getTier(mode);
+    }
+
+    public void setMaterialSelection(int mode, RoofMaterialSelection selection) {
+        setTier(mode, selection);
+    }
+
+    /** The chosen tier: same as getPriceMode(). */
+    public int getQuality() {
+        return getPriceMode();
+    }
+
+    public void setQuality(int quality) {
+        setPriceMode(quality);
+    }
 }

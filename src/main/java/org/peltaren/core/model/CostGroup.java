@@ -72,4 +72,17 @@ public class CostGroup {
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
+
+    @com.google.gson.annotations.SerializedName("included")
+    private Boolean included;
+    @com.google.gson.annotations.SerializedName("optional")
+    private Boolean optional;
+
+    public void setIncluded(boolean included) {
+        this.included = included;
+    }
+
+    public void setOptional(boolean optional) {
+        this.optional = optional;
+    }
 }

@@ -882,4 +882,29 @@ public class Customer2 extends BaseTable implements Parcelable, Identifiable {
     public String getTableName() {
         return TABLE_NAME;
     }
+
+    /**
+     * The customer's name as lists show it: the full name.
+     */
+    public String getName() {
+        return getFullName();
+    }
+
+    /**
+     * A contact's locality is the customer's city.
+     */
+    public void setLocality(String locality) {
+        setCity(locality);
+    }
+
+    public void setBillingLocality(String locality) {
+        setBillingCity(locality);
+    }
+
+    /**
+     * A contact's work mobile number is kept as the secondary phone.
+     */
+    public void setWorkMobile(String phone) {
+        setSecondaryPhone(phone);
+    }
 }

@@ -110,4 +110,18 @@ public class CustomerMeasure extends BaseTable {
     public boolean alsoNotifiesRoot() {
         return true;
     }
+
+    public int getMeasurementId() {
+        return getMeasureId();
+    }
+
+    /** The measurement order number: the order id. */
+    public String getOrderNumber() {
+        return getOrderId();
+    }
+
+    /** The report file: the PDF path. */
+    public String getReportPath() {
+        return getPdfPath();
+    }
 }

@@ -253,4 +253,11 @@ public class CustomerPayment extends BaseTable implements Identifiable {
     public boolean alsoNotifiesRoot() {
         return true;
     }
+
+    /** A payment without an end date keeps no dateEnd. */
+    public void setHasDateEnd(boolean hasDateEnd) {
+        if (!hasDateEnd) {
+            setDateEnd(null);
+        }
+    }
 }

@@ -48,4 +48,11 @@ public class DataResponse<T> extends ApiError {
     public void setData(T data) {
         this.data = data;
     }
+
+    /**
+     * The caller's state copied from the request's callback; same as getAsyncState().
+     */
+    public Object getExtra() {
+        return this.asyncState;
+    }
 }

@@ -45,6 +45,19 @@ public class DistributorPrice implements Parcelable {
     @Ignore
     private transient ProductSelection replacementProduct;
 
+    // The server's price details text (LineItemPrice.getDetails()); not a column of the table.
+    @Ignore
+    @JsonField("details")
+    private String details;
+
+    public String getDetails() {
+        return details;
+    }
+
+    public void setDetails(String details) {
+        this.details = details;
+    }
+
     public long getDistributorId() {
         return distributorId;
     }

@@ -106,4 +106,9 @@ public class DistributorSelection implements Parcelable {
             return new DistributorSelection[size];
         }
     };
+
+    /** The price request key of this selection: its hash. */
+    public String getPriceQuery() {
+        return hash;
+    }
 }

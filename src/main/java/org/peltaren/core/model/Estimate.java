@@ -363,4 +363,9 @@ public class Estimate extends BaseTable {
     public boolean alsoNotifiesRoot() {
         return true;
     }
+
+    /** Approved by the customer: the new-approval flag. */
+    public boolean isApproved() {
+        return isNewApproval();
+    }
 }

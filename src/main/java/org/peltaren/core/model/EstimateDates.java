@@ -116,4 +116,8 @@ public class EstimateDates implements Describable {
     public void setValidUntilMillis(long millis) {
         validUntil.setTimeInMillis(millis);
     }
+
+    public Calendar getExpirationDate() {
+        return getValidUntil();
+    }
 }

@@ -66,4 +66,13 @@ public class EstimateImage {
     public void setCustomerMeasurement(CustomerMeasure customerMeasurement) {
         this.customerMeasurement = customerMeasurement;
     }
+
+    /** The label lists show: the measurement's name. */
+    public String getLabel() {
+        return getName();
+    }
+
+    public String getTitle() {
+        return getDescription();
+    }
 }

@@ -228,4 +228,20 @@ public class EstimateTemplate extends BaseTable {
     public String getTableName() {
         return TABLE_NAME;
     }
+
+    /**
+     * Price per square of the good (0), better (1) or best (2) tier; 0 for any other mode.
+     */
+    public double getPriceForMode(int mode) {
+        switch (mode) {
+            case 0:
+                return goodPricePerSq;
+            case 1:
+                return betterPricePerSq;
+            case 2:
+                return bestPricePerSq;
+            default:
+                return 0;
+        }
+    }
 }

@@ -165,6 +165,8 @@ public class FileNode implements Parcelable {
         dest.writeValue(this.iconResourceId);
         dest.writeString(this.thumbnail);
         dest.writeByte(this.shared ? (byte) 1 : (byte) 0);
+        dest.writeString(this.id);
+        dest.writeByte(this.cloudFile ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -181,6 +183,8 @@ public class FileNode implements Parcelable {
         this.iconResourceId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.thumbnail = in.readString();
         this.shared = in.readByte() == 1;
+        this.id = in.readString();
+        this.cloudFile = in.readByte() != 0;
     }
 
     public static final Creator<FileNode> CREATOR = new Creator<FileNode>() {
@@ -194,4 +198,26 @@ public class FileNode implements Parcelable {
             return new FileNode[size];
         }
     };
+
+    /** Id of the node in its store (cloud file id, Dropbox path, OneDrive item id, gallery id). */
+    private String id;
+
+    /** True for a node of a cloud store rather than of this device. */
+    private boolean cloudFile;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public boolean isCloudFile() {
+        return cloudFile;
+    }
+
+    public void setCloudFile(boolean cloudFile) {
+        this.cloudFile = cloudFile;
+    }
 }

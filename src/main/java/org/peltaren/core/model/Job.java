@@ -440,4 +440,17 @@ public class Job {
         int STATUS_8 = 8;
         int STATUS_9 = 9;
     }
+
+    /**
+     * The files attached to the job on the server; starts empty.
+     */
+    private List<Attachment> attachments = new ArrayList<>();
+
+    public List<Attachment> getAttachments() {
+        return attachments;
+    }
+
+    public void setAttachments(List<Attachment> attachments) {
+        this.attachments = attachments;
+    }
 }

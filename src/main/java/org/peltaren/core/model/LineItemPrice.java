@@ -37,4 +37,11 @@ public class LineItemPrice {
     public void setReplacement(long replacement) {
         this.replacement = replacement;
     }
+
+    @com.google.gson.annotations.SerializedName("details")
+    private String details;
+
+    public String getDetails() {
+        return details;
+    }
 }

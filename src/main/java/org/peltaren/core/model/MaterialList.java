@@ -214,4 +214,19 @@ public class MaterialList implements DistributorSet {
             return new MaterialList[size];
         }
     };
+
+    /**
+     * Weight a cubic yard of the given layer kind holds (the dumpster capacity table); 0 if unset.
+     */
+    public double getCapacity(int layerType) {
+        Double value = weightPerCubicYard != null ? weightPerCubicYard.get(layerType) : null;
+        return value != null ? value : 0;
+    }
+
+    public void setCapacity(int layerType, double weight) {
+        if (weightPerCubicYard == null) {
+            weightPerCubicYard = new HashMap<>();
+        }
+        weightPerCubicYard.put(layerType, weight);
+    }
 }

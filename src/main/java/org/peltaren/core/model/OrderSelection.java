@@ -414,4 +414,22 @@ public class OrderSelection implements Describable {
         in.readTypedList(requestedMatOrders, DistributorSelection.CREATOR);
         previewMode = in.readInt();
     }
+
+    /** Set when the user changed the selection since it was last priced; not saved. */
+    private transient boolean modified;
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    /**
+     * The live list of requested distributor prices (not a copy, unlike getDistPricesCopy()).
+     */
+    public List<DistributorSelection> getDistributorSelections() {
+        return distPricesRequested;
+    }
 }

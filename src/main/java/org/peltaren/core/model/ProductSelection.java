@@ -247,4 +247,19 @@ public class ProductSelection implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    /**
+     * A nails product: its group is the nails group.
+     */
+    public boolean isNails() {
+        String group = getGroupName();
+        return group != null && group.toLowerCase().contains("nail");
+    }
+
+    /**
+     * A roof cover whose shape gives a nails-per-square table needs nails.
+     */
+    public boolean requiresNails() {
+        return productShape != null && productShape.getNails() != null && !productShape.getNails().isEmpty();
+    }
 }

@@ -248,4 +248,22 @@ public class ProfitItem implements Parcelable {
     }
 
     //endregion
+
+    /**
+     * The discount (type 8) is taken from the total after the profits, so profit sums leave it out.
+     */
+    public boolean isAppliedAfterProfits() {
+        return profitType == ProfitType.TYPE_8;
+    }
+
+    @com.google.gson.annotations.SerializedName("note")
+    private String note;
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
 }

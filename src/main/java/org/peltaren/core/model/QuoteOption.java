@@ -52,4 +52,14 @@ public class QuoteOption {
   public void setChosenVariant(String chosenVariant) {
     this.chosenVariant = chosenVariant;
   }
+
+  /** The chosen tier as a price mode (0 good, 1 better, 2 best): same as getRank(). */
+  public int getPriceMode() {
+    return getRank();
+  }
+
+  /** The approved services and products. */
+  public ServicesAndProducts getItems() {
+    return approved;
+  }
 }

@@ -397,6 +397,13 @@ public class User implements Serializable {
         return email;
     }
 
+    /**
+     * Key under which the accepted agreement is stored for this user: the login.
+     */
+    public String getAgreementKey() {
+        return getLogin();
+    }
+
     public String getEmail() {
         return email;
     }

@@ -21,6 +21,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.lordaria.utils.j_2;
 import com.lordaria.utils.p_2;
 import com.lordaria.utils.v_2;
@@ -226,6 +227,7 @@ public class ApiService2 {
                 region,
                 clientConfig
         );
+        useS3Setting(debugS3Client);
         debugTransferUtility = TransferUtility.builder()
                 .context(v_2.m())
                 .defaultBucket(s3Config.getBucket())
@@ -258,11 +260,24 @@ public class ApiService2 {
                 : Region.getRegion(Regions.US_EAST_2);
         TransferNetworkLossHandler.getInstance(v_2.m());
         s3Client = new AmazonS3Client(clientConfig, region);
+        useS3Setting(s3Client);
         transferUtility = TransferUtility.builder()
                 .context(v_2.m())
                 .defaultBucket(appConfig.getDefaultBucket())
                 .s3Client(s3Client)
                 .build();
+    }
+
+    /**
+     * Points an S3 client at the storage of the S3 URL setting (path-style, as the bucket is a
+     * path there, not a host name).
+     */
+    private static void useS3Setting(AmazonS3Client client) {
+        client.setEndpoint(getS3Url());
+        client.setS3ClientOptions(S3ClientOptions.builder()
+                .setPathStyleAccess(true)
+                .disableChunkedEncoding()
+                .build());
     }
 
     /**

@@ -489,4 +489,8 @@ public class SyncDataService extends IntentService implements FileDownloadManage
 	public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
 		LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 	}
+
+	public static void cancelSync() {
+		cancelAllDownloads();
+	}
 }

@@ -35,7 +35,7 @@ public class CatalogSync extends BaseNetworkClient {
 	@SuppressLint("WrongConstant")
 	private void requestDistributors() {
 		// Sends the last stored update time so only newer prices are requested.
-		apiService.getAllPrices(Preferences.getPricesUpdatedAt())
+		apiService.getAllPrices(Preferences.getDistributorPricesTimestamp())
 			.enqueue(new ServerCallback<>(0,
 				(requestCode, response) -> onPricesResponse(requestCode, response)));
 	}
@@ -88,7 +88,7 @@ public class CatalogSync extends BaseNetworkClient {
 		try {
 			database.replaceManagers(slots);
 			// Stores the count only if the manager write did not throw.
-			Preferences.setSlotCount(slots != null ? slots.size() : 0);
+			Preferences.setDistributorsSlots(slots != null ? slots.size() : 0);
 		} catch (Exception e) {
 		}
 	}
@@ -146,7 +146,7 @@ public class CatalogSync extends BaseNetworkClient {
 			return;
 		}
 		// Stamped in seconds before saving, so a failed save still advances the update time.
-		Preferences.setPricesUpdatedAt(System.currentTimeMillis() / 1000);
+		Preferences.setDistributorPricesTimestamp(System.currentTimeMillis() / 1000);
 		savePricesByDistributor((HashMap) response.getData());
 		cancel();
 	}

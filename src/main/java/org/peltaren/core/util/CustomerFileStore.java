@@ -1351,6 +1351,10 @@ public class CustomerFileStore {
 
     public static void deleteCustomerFiles(int customerId) {
         File customerFolder = getCustomerFolder(customerId);
+        // Without mounted storage there is no customer folder and nothing to delete.
+        if (customerFolder == null) {
+            return;
+        }
         // Delete everything except the Measures folder
         File[] children = customerFolder.listFiles();
         if (children != null) {

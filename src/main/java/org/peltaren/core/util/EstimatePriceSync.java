@@ -108,7 +108,7 @@ public class EstimatePriceSync extends BaseNetworkClient {
 			final LineItemPrice price = prices.get(productId);
 			final DistributorPrice distributorPrice = new DistributorPrice();
 			distributorPrice.setProductId(productId);
-			distributorPrice.setDistributorId(distributorSelection.getDistributor().getId());
+			distributorPrice.setDistributorId(distributorSelection.getDistributor().getRowId());
 			distributorPrice.setDetails(price.getDetails());
 			distributorPrice.setPrice(price.getPrice());
 			distributorPrices.add(distributorPrice);

@@ -36,7 +36,7 @@ public class MeasureOrderPropertyBindingImpl extends PaymentInfoBinding  {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.viewModel;
+            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.mViewModel;
             // viewModel.widthText != null
             boolean viewModelWidthTextJavaLangObjectNull = false;
             // viewModel.widthText
@@ -69,7 +69,7 @@ public class MeasureOrderPropertyBindingImpl extends PaymentInfoBinding  {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.viewModel;
+            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.mViewModel;
             // viewModel.lengthText != null
             boolean viewModelLengthTextJavaLangObjectNull = false;
             // viewModel.lengthText
@@ -102,7 +102,7 @@ public class MeasureOrderPropertyBindingImpl extends PaymentInfoBinding  {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.viewModel;
+            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.mViewModel;
             // viewModel.diagonalText != null
             boolean viewModelDiagonalTextJavaLangObjectNull = false;
             // viewModel.diagonalText
@@ -136,7 +136,7 @@ public class MeasureOrderPropertyBindingImpl extends PaymentInfoBinding  {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.viewModel;
+            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.mViewModel;
             // viewModel.markAreaText != null
             boolean viewModelMarkAreaTextJavaLangObjectNull = false;
             // viewModel.markAreaText
@@ -169,7 +169,7 @@ public class MeasureOrderPropertyBindingImpl extends PaymentInfoBinding  {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.viewModel;
+            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.mViewModel;
             // viewModel.ridgeText != null
             boolean viewModelRidgeTextJavaLangObjectNull = false;
             // viewModel.ridgeText
@@ -202,7 +202,7 @@ public class MeasureOrderPropertyBindingImpl extends PaymentInfoBinding  {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.viewModel;
+            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.mViewModel;
             // viewModel.hipText != null
             boolean viewModelHipTextJavaLangObjectNull = false;
             // viewModel.hipText
@@ -235,7 +235,7 @@ public class MeasureOrderPropertyBindingImpl extends PaymentInfoBinding  {
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.viewModel;
+            MeasureOrderViewModel viewModel = MeasureOrderPropertyBindingImpl.this.mViewModel;
             // viewModel.stepAreaText != null
             boolean viewModelStepAreaTextJavaLangObjectNull = false;
             // viewModel.stepAreaText
@@ -359,7 +359,7 @@ public class MeasureOrderPropertyBindingImpl extends PaymentInfoBinding  {
         // viewModel.stepAreaText
         androidx.databinding.ObservableField<java.lang.String> viewModelStepAreaText = null;
         // viewModel
-        MeasureOrderViewModel viewModel = this.viewModel;
+        MeasureOrderViewModel viewModel = this.mViewModel;
 
 
         // 0x1ff is the union of all nine bits, so the reads are skipped when nothing is dirty.
@@ -566,7 +566,7 @@ public class MeasureOrderPropertyBindingImpl extends PaymentInfoBinding  {
         // Slot 6 observes the view model itself, so property notifications from it reach
         // onChangeViewModel.
         updateRegistration(6, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 0x40 forces every field block to re-read from the new view model on the next
             // pass.

@@ -148,7 +148,7 @@ public class PaymentInfoBindingImpl extends RowMeasureOrderPaymentBinding   {
             case 4 :
                 return onChangeViewModelStringA((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 5 :
-                return onChangeViewModelItems((androidx.lifecycle.MutableLiveData<java.util.List<org.peltaren.core.model.PaymentSource>>) object, fieldId);
+                return onChangeViewModelItems((androidx.lifecycle.MutableLiveData<java.util.List<org.peltaren.core.model.PaymentSources.PaymentSource>>) object, fieldId);
             case 6 :
                 return onChangeViewModel((org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel) object, fieldId);
         }
@@ -206,7 +206,7 @@ public class PaymentInfoBindingImpl extends RowMeasureOrderPaymentBinding   {
         return false;
     }
     // viewModel.paymentSources
-    private boolean onChangeViewModelItems(androidx.lifecycle.MutableLiveData<java.util.List<org.peltaren.core.model.PaymentSource>> ViewModelItems, int fieldId) {
+    private boolean onChangeViewModelItems(androidx.lifecycle.MutableLiveData<java.util.List<org.peltaren.core.model.PaymentSources.PaymentSource>> ViewModelItems, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
@@ -282,12 +282,12 @@ public class PaymentInfoBindingImpl extends RowMeasureOrderPaymentBinding   {
         androidx.databinding.ObservableField<java.lang.Integer> viewModelIntegerA = null;
         androidx.databinding.ObservableField<java.lang.Integer> viewModelIntegerB = null;
         androidx.databinding.ObservableField<java.lang.String> viewModelStringB = null;
-        androidx.lifecycle.LiveData<java.util.List<org.peltaren.core.model.PaymentSource>> viewModelItems = null;
+        androidx.lifecycle.LiveData<java.util.List<org.peltaren.core.model.PaymentSources.PaymentSource>> viewModelItems = null;
         int valueOfIntegerBGet1 = 0;
         java.lang.String stringBGet = null;
         java.lang.String stringAGet = null;
         org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = mViewModel;
-        java.util.List<org.peltaren.core.model.PaymentSource> viewModelItemsGet = null;
+        java.util.List<org.peltaren.core.model.PaymentSources.PaymentSource> viewModelItemsGet = null;
         androidx.databinding.ObservableField<java.lang.String> viewModelStringA = null;
 
         // Only bits 0 to 7 are in use, so 0xff covers every value.

@@ -57,9 +57,9 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         public void onChange() {
             // Inverse of viewModel.customerName.get()
             //         is viewModel.customerName.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(customerNameField);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(measureEdit1);
             // viewModel
-            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.mViewModel;
+            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.viewModel;
             // viewModel.customerName
             androidx.databinding.ObservableField<java.lang.String> viewModelCustomerName = null;
             // viewModel != null
@@ -86,16 +86,16 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         }
     };
     /**
-     * Same write-back as the customer name, for contactNameField into viewModel.contactName.
+     * Same write-back as the customer name, for measureEdit2 into viewModel.contactName.
      */
     private androidx.databinding.InverseBindingListener contactNameListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.contactName.get()
             //         is viewModel.contactName.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(contactNameField);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(measureEdit2);
             // viewModel
-            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.mViewModel;
+            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.contactName
@@ -117,16 +117,16 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         }
     };
     /**
-     * Same write-back for companyNameField into viewModel.companyName.
+     * Same write-back for firstNameEdit into viewModel.companyName.
      */
     private androidx.databinding.InverseBindingListener companyNameListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.companyName.get()
             //         is viewModel.companyName.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(companyNameField);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(firstNameEdit);
             // viewModel
-            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.mViewModel;
+            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.viewModel;
             // viewModel.companyName != null
             boolean viewModelCompanyNameJavaLangObjectNull = false;
             // viewModel != null
@@ -148,20 +148,20 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         }
     };
     /**
-     * Same write-back for addressField into viewModel.address.
+     * Same write-back for addressEdit into viewModel.address.
      */
     private androidx.databinding.InverseBindingListener addressListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.address.get()
             //         is viewModel.address.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(addressField);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(addressEdit);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.address
             androidx.databinding.ObservableField<java.lang.String> viewModelAddress = null;
             // viewModel
-            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.mViewModel;
+            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.viewModel;
             // viewModel.address != null
             boolean viewModelAddressJavaLangObjectNull = false;
 
@@ -179,14 +179,14 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         }
     };
     /**
-     * Same write-back for cityField into viewModel.city.
+     * Same write-back for measureEdit3 into viewModel.city.
      */
     private androidx.databinding.InverseBindingListener cityListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.city.get()
             //         is viewModel.city.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(cityField);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(measureEdit3);
             // viewModel.city != null
             boolean viewModelCityJavaLangObjectNull = false;
             // viewModel != null
@@ -194,7 +194,7 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
             // viewModel.city
             androidx.databinding.ObservableField<java.lang.String> viewModelCity = null;
             // viewModel
-            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.mViewModel;
+            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -210,20 +210,20 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         }
     };
     /**
-     * Same write-back for zipField into viewModel.zip.
+     * Same write-back for extraEdit into viewModel.zip.
      */
     private androidx.databinding.InverseBindingListener zipListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.zip.get()
             //         is viewModel.zip.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(zipField);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(extraEdit);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.zip
             androidx.databinding.ObservableField<java.lang.String> viewModelZip = null;
             // viewModel
-            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.mViewModel;
+            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.viewModel;
             // viewModel.zip != null
             boolean viewModelZipJavaLangObjectNull = false;
 
@@ -253,7 +253,7 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
             // viewModel.residential != null
             boolean viewModelResidentialJavaLangObjectNull = false;
             // viewModel
-            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.mViewModel;
+            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.viewModel;
             // viewModel.residential
             androidx.databinding.ObservableField<java.lang.Boolean> viewModelResidential = null;
             // viewModel != null
@@ -275,20 +275,20 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         }
     };
     /**
-     * Same write-back for stateField into viewModel.state.
+     * Same write-back for stateEdit into viewModel.state.
      */
     private androidx.databinding.InverseBindingListener stateListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.state.get()
             //         is viewModel.state.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(stateField);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(stateEdit);
             // viewModel.state != null
             boolean viewModelStateJavaLangObjectNull = false;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
-            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.mViewModel;
+            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.viewModel;
             // viewModel.state
             androidx.databinding.ObservableField<java.lang.String> viewModelState = null;
 
@@ -306,18 +306,18 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         }
     };
     /**
-     * Same write-back for notesField into viewModel.notes.
+     * Same write-back for noteEdit into viewModel.notes.
      */
     private androidx.databinding.InverseBindingListener notesListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.notes.get()
             //         is viewModel.notes.set((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(notesField);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(noteEdit);
             // viewModel.notes != null
             boolean viewModelNotesJavaLangObjectNull = false;
             // viewModel
-            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.mViewModel;
+            org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = RowMeasureOrderRecipientBindingImpl.this.viewModel;
             // viewModel.notes
             androidx.databinding.ObservableField<java.lang.String> viewModelNotes = null;
             // viewModel != null
@@ -393,16 +393,16 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         // Clearing the tags of the bound views removes the layout tags mapBindings used to find
         // them, so they are not mistaken for unbound views later.
         this.rootLayout.setTag(null);
-        this.customerNameField.setTag(null);
-        this.contactNameField.setTag(null);
-        this.companyNameField.setTag(null);
-        this.addressField.setTag(null);
-        this.cityField.setTag(null);
-        this.zipField.setTag(null);
+        this.measureEdit1.setTag(null);
+        this.measureEdit2.setTag(null);
+        this.firstNameEdit.setTag(null);
+        this.addressEdit.setTag(null);
+        this.measureEdit3.setTag(null);
+        this.extraEdit.setTag(null);
         this.optionGroup.setTag(null);
-        this.stateField.setTag(null);
-        this.totalLabel.setTag(null);
-        this.notesField.setTag(null);
+        this.stateEdit.setTag(null);
+        this.titleView11.setTag(null);
+        this.noteEdit.setTag(null);
         setRootTag(root);
         // Schedules the first full bind, which also installs the write-back listeners.
         invalidateAll();
@@ -448,7 +448,7 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         // Slot 9 observes the view model's own property changes. Registering a new model releases
         // the listener on the old one.
         updateRegistration(9, viewModel);
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             // Bit 9 is part of every field mask, so a new view model re-reads all nine fields and
             // re-registers their slots.
@@ -662,7 +662,7 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         androidx.databinding.ObservableField<java.lang.String> viewModelZip = null;
         androidx.databinding.ObservableField<java.lang.String> viewModelContactName = null;
         androidx.databinding.ObservableField<java.lang.String> viewModelCustomerName = null;
-        org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = mViewModel;
+        org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = viewModel;
 
         // 0x7ff covers bits 0 to 10. Reading from the view model happens only if some field, the
         // model or the initial bind is dirty.
@@ -805,56 +805,56 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         // keeps a rebind for one field from rewriting the text of others.
         if ((dirtyFlags & 0x700L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.customerNameField, viewModelCustomerNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.measureEdit1, viewModelCustomerNameGet);
         }
         // The watchers and the option-group listener are attached only on the initial bind and
-        // stay for the life of the binding. They always read mViewModel at the time of the change.
+        // stay for the life of the binding. They always read viewModel at the time of the change.
         if ((dirtyFlags & 0x400L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.customerNameField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, customerNameListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.contactNameField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, contactNameListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.companyNameField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, companyNameListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.addressField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, addressListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.cityField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, cityListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.zipField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, zipListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.measureEdit1, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, customerNameListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.measureEdit2, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, contactNameListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.firstNameEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, companyNameListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.addressEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, addressListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.measureEdit3, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, cityListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.extraEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, zipListener);
             org.peltaren.phone.ui.measure.bindingadapter.PaymentBindingAdapter.setPriceTypeListener(this.optionGroup, residentialListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.stateField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, stateListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.notesField, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, notesListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.stateEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, stateListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.noteEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, notesListener);
         }
         if ((dirtyFlags & 0x680L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contactNameField, viewModelContactNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.measureEdit2, viewModelContactNameGet);
         }
         if ((dirtyFlags & 0x620L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.companyNameField, viewModelCompanyNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstNameEdit, viewModelCompanyNameGet);
         }
         if ((dirtyFlags & 0x610L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressField, viewModelAddressGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressEdit, viewModelAddressGet);
         }
         if ((dirtyFlags & 0x608L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cityField, viewModelCityGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.measureEdit3, viewModelCityGet);
         }
         if ((dirtyFlags & 0x640L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.zipField, viewModelZipGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.extraEdit, viewModelZipGet);
         }
         if ((dirtyFlags & 0x602L) != 0) {
 
             // The option group and the total label both follow residential, so they are refreshed
             // together under the same mask.
             org.peltaren.phone.ui.measure.bindingadapter.PaymentBindingAdapter.setPriceType(this.optionGroup, viewModelResidentialGet);
-            org.peltaren.phone.ui.measure.bindingadapter.PaymentBindingAdapter.setPriceMessage(this.totalLabel, viewModelResidentialGet);
+            org.peltaren.phone.ui.measure.bindingadapter.PaymentBindingAdapter.setPriceMessage(this.titleView11, viewModelResidentialGet);
         }
         if ((dirtyFlags & 0x601L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stateField, viewModelStateGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stateEdit, viewModelStateGet);
         }
         if ((dirtyFlags & 0x604L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.notesField, viewModelNotesGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.noteEdit, viewModelNotesGet);
         }
     }
     // dirty flag

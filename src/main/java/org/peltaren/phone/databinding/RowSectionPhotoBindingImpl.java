@@ -197,7 +197,7 @@ public class RowSectionPhotoBindingImpl extends org.peltaren.phone.databinding.R
                     // read section.description
                     sectionDescription = section.getDescription();
                     // read section.photoSource
-                    sectionPhotoSource = section.getPhotoSource();
+                    sectionPhotoSource = section.getImagePath();
                 }
         }
         // A null listener gives null click listeners, which removes click handling from all four
@@ -217,10 +217,10 @@ public class RowSectionPhotoBindingImpl extends org.peltaren.phone.databinding.R
             org.peltaren.ui.binding.BindingAdapters.setNullableVisibility(this.galleryButton, sectionPhotoSource);
             org.peltaren.ui.binding.BindingAdapters.setNullableVisibility(this.descriptionField, sectionDescription);
             org.peltaren.phone.ui.binding.adapter.InspectionBindingAdapter.setDescriptionText(this.descriptionField, sectionDescription);
-            org.peltaren.ui.binding.BindingAdapters.setInvertedNullableVisibility(this.captionText, sectionDescription);
+            org.peltaren.ui.binding.BindingAdapters.setInvertNullableVisibility(this.captionText, sectionDescription);
             org.peltaren.ui.binding.BindingAdapters.setNullableVisibility(this.removeButton, sectionPhotoSource);
             this.photoView.setSource(sectionPhotoSource);
-            org.peltaren.ui.binding.BindingAdapters.setInvertedNullableVisibility(this.sectionTitle, sectionPhotoSource);
+            org.peltaren.ui.binding.BindingAdapters.setInvertNullableVisibility(this.sectionTitle, sectionPhotoSource);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 

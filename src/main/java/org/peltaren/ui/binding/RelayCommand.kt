@@ -58,7 +58,7 @@ class RelayCommand<T> : BaseObservable {
         }
     }
 
-    fun canExecuteWith(param: T): Boolean {
+    fun canExecuteWith(param: T?): Boolean {
         return if (canExecuteAction != null) {
             canExecuteAction!!.transform(param)
         } else {
@@ -78,7 +78,7 @@ class RelayCommand<T> : BaseObservable {
     /**
      * Invokes the action if the command can be executed with a given parameter.
      */
-    fun executeWith(param: T) {
+    fun executeWith(param: T?) {
         // A false result skips the action silently; canExecute is not updated here, so call
         // refreshCanExecuteWith to reflect it.
         if (canExecuteWith(param)) {

@@ -3,7 +3,10 @@ package org.peltaren.util.geocoding
 import com.lordaria.utils.j_2
 import com.google.gson.GsonBuilder
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import org.peltaren.core.network.ApiService2
 import retrofit2.Retrofit
@@ -12,8 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 object GeocodingService {
 
     /**
-     * Setting (system property) that points all three clients at one geocoding service, read
-     * when this object is first used; without it each client uses its own endpoint.
+     * Setting (system property) that points all three clients at one geocoding service, read for
+     * each request; without it each client uses its own endpoint.
      */
     const val GEOCODE_URL_SETTING = "peltaren.geocodeUrl"
 
@@ -46,6 +49,7 @@ object GeocodingService {
 
     private fun createHttpClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
+        builder.addInterceptor(::redirectToSetting)
 
         // BODY level logs full request and response bodies, so the interceptor is added only when
         // debug logging is on.
@@ -64,7 +68,7 @@ object GeocodingService {
      */
     private fun <T> createService(endpoint: String, service: Class<T>): T {
         val builder: Retrofit.Builder = Retrofit.Builder()
-                .baseUrl(System.getProperty(GEOCODE_URL_SETTING) ?: endpoint)
+                .baseUrl(endpoint)
 
         builder.addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
 
@@ -75,6 +79,16 @@ object GeocodingService {
         val retrofit = builder.build()
 
         return retrofit.create(service)
+    }
+
+    /** Sends the request to the service the setting names, when it is set. */
+    private fun redirectToSetting(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val target = System.getProperty(GEOCODE_URL_SETTING)?.let { HttpUrl.parse(it) }
+            ?: return chain.proceed(request)
+        val url = request.url().newBuilder()
+            .scheme(target.scheme()).host(target.host()).port(target.port()).build()
+        return chain.proceed(request.newBuilder().url(url).build())
     }
 
     private class HttpLogger : HttpLoggingInterceptor.Logger {

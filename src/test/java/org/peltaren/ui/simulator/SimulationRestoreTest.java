@@ -200,6 +200,38 @@ public class SimulationRestoreTest {
         assertEquals(0, Color.alpha(target.getPixel(100, 100)));
     }
 
+    /** Draws a grey pattern with a dark stripe over a 100 x 100 square with one effect applied. */
+    private static Bitmap drawWith(BaseEffect effect) {
+        SceneRenderer renderer = new SceneRenderer(new Matrix());
+        Bitmap pattern = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        pattern.eraseColor(Color.rgb(100, 100, 100));
+        for (int y = 0; y < 10; y++) {
+            pattern.setPixel(0, y, Color.BLACK);
+        }
+        renderer.setPattern(pattern);
+        renderer.setBounds(new RectF(0, 0, 100, 100));
+        renderer.reset();
+        if (effect != null) {
+            effect.apply(renderer);
+        }
+        Bitmap target = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Path mask = new Path();
+        mask.addRect(0, 0, 100, 100, Path.Direction.CW);
+        renderer.draw(new Canvas(target), mask);
+        return target;
+    }
+
+    @Test
+    public void colourEffectsChangeTheDrawing() {
+        Bitmap plain = drawWith(null);
+        // (perspective and pitch turn android.graphics.Camera, which Robolectric leaves as identity)
+        // exposure brightens (or darkens) the pattern's grey; sunlight adds to every channel
+        int grey = Color.red(plain.getPixel(55, 55));
+        assertTrue(Color.red(drawWith(new ExposureEffect(200)).getPixel(55, 55)) > grey);
+        assertTrue(Color.red(drawWith(new ExposureEffect(-200)).getPixel(55, 55)) < grey);
+        assertTrue(Color.red(drawWith(new SunlightEffect(70)).getPixel(55, 55)) > grey);
+    }
+
     private static float scaleOf(SceneRenderer renderer) {
         float[] values = new float[9];
         renderer.getTransform().getValues(values);

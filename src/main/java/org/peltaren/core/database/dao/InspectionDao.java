@@ -196,4 +196,9 @@ public interface InspectionDao {
             " order by Section._id, photo_id")
     Flowable<List<SectionItem>> observeSectionsWithPhotos(final long inspectionId);
 
+    @Query("delete from Description where _id=:descriptionId")
+    void deleteDescriptionById(long descriptionId);
+
+    @Query("delete from Section where _id=:sectionId")
+    void deleteSectionById(long sectionId);
 }

@@ -1719,4 +1719,32 @@ public final class InspectionDaoImpl implements InspectionDao {
       _statement.release();
     }
   }
+
+  @Override
+  public void deleteDescriptionById(final long descriptionId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("delete from Description where _id=?");
+    _stmt.bindLong(1, descriptionId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteSectionById(final long sectionId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("delete from Section where _id=?");
+    _stmt.bindLong(1, sectionId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

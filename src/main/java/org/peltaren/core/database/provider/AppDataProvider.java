@@ -535,4 +535,12 @@ public class AppDataProvider extends BaseRepository {
             }
         }
     }
+
+    public EstimateService findService(String name) {
+        return database.paymentDao().findByName(name);
+    }
+
+    public List<PartVisibility> getVisibilities() {
+        return getCategories();
+    }
 }

@@ -970,15 +970,15 @@ public class CatalogProvider extends BaseRepository {
         // A subcategoryId of -1 means no subcategory filter.
         if (subcategoryId == -1L) {
             if (showHidden) {
-                items = database.settingsDao().getStateProductsByCompanyAndShape(companyId, shapeId);
+                items = database.settingsDao().getStateProductsByCompanyAndShape(shapeId, companyId);
             } else {
-                items = database.settingsDao().getVisibleProductsByCompanyAndShape(companyId, shapeId);
+                items = database.settingsDao().getVisibleProductsByCompanyAndShape(shapeId, companyId);
             }
         } else {
             if (showHidden) {
-                items = database.settingsDao().getSortedProductsBySubcategory(companyId, shapeId, subcategoryId);
+                items = database.settingsDao().getSortedProductsBySubcategory(shapeId, companyId, subcategoryId);
             } else {
-                items = database.settingsDao().getProductsBySubcategory(companyId, shapeId, subcategoryId);
+                items = database.settingsDao().getProductsBySubcategory(shapeId, companyId, subcategoryId);
             }
         }
         if (items != null) {
@@ -991,9 +991,9 @@ public class CatalogProvider extends BaseRepository {
         if (!isReady()) return null;
         List<Product> items;
         if (showHidden) {
-            items = database.settingsDao().getStateProductsByCompanyAndShape(companyId, shapeId);
+            items = database.settingsDao().getStateProductsByCompanyAndShape(shapeId, companyId);
         } else {
-            items = database.settingsDao().getVisibleProductsByCompanyAndShape(companyId, shapeId);
+            items = database.settingsDao().getVisibleProductsByCompanyAndShape(shapeId, companyId);
         }
         if (items != null) {
             loadChildProducts(items);
@@ -1489,4 +1489,34 @@ public class CatalogProvider extends BaseRepository {
         return database.settingsDao().getProductsWithShapeNames(ids);
     }
 
+    /**
+     * Deletes every product whose id is not among the given ids.
+     */
+    public void retainProductsById(List<Long> ids) {
+        if (!isReady()) return;
+        List<Long> stale = new ArrayList<>(database.settingsDao().getAllIds());
+        stale.removeAll(ids);
+        for (int start = 0; start < stale.size(); start += 500) {
+            database.settingsDao().deleteProducts(stale.subList(start, Math.min(stale.size(), start + 500)));
+        }
+        notifyChange(productCache.getBaseUri());
+    }
+
+    public Company getCompanyByProductId(long productId) {
+        if (!isReady()) return null;
+        return database.companyDao().findByProductId(productId);
+    }
+
+    public String getCategoryName(long companyId) {
+        if (!isReady()) return "";
+        String group = database.companyDao().getCompanyGroup(companyId);
+        return group != null ? group : "";
+    }
+
+    /**
+     * Index of a unit of measure by its title: the unit's id.
+     */
+    public int findTitleIndex(String unitTitle) {
+        return getUnitId(unitTitle);
+    }
 }

@@ -70,7 +70,7 @@ public class CustomerContractProvider extends BaseRepository implements RowDao<C
             Calendar now = Calendar.getInstance();
             // The template file is copied into the customer's folder first, so deleting the
             // customer copy later never touches the template.
-            String file = CustomerFileStore.importFile(customerId, "Contract", contract.getPdfPath());
+            String file = CustomerFileStore.importFileToPart(customerId, "Contract", contract.getPdfPath());
             String fileNew = CustomerFileStore.renameSavedFile(customerId, "Contract", p_2.t(AppResources.StringIds.CONTRACT_NAME_FORMAT, name, now), file);
 
             CustomerContract customerContract = new CustomerContract();

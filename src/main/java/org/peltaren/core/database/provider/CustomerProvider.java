@@ -682,4 +682,28 @@ public class CustomerProvider extends BaseRepository {
   private static String placeholders(int count) {
     return TextUtils.join(",", Collections.nCopies(count, "?"));
   }
+
+  public int getAddableCount(int customerId) {
+    return database.invoiceDao().countByCustomer(customerId);
+  }
+
+  public int countTasks(int customerId) {
+    return database.vendorDao().countByCustomer(customerId);
+  }
+
+  public int getInspectionCount(int customerId) {
+    return database.addressDao().countInspectionsByCustomer(customerId);
+  }
+
+  /**
+   * Marks an imported customer as in step with its source: its last sync time becomes now.
+   */
+  public void markImported(int customerId) {
+    Customer2 customer = database.drawingDao().getCustomerRecordById(customerId);
+    if (customer != null) {
+      customer.setLastSync(Calendar.getInstance());
+      database.drawingDao().updateCustomer(customer);
+      notifyChange(customerUri.getItemUri(customerId));
+    }
+  }
 }

@@ -118,7 +118,7 @@ public class EstimatePartProvider extends BaseRepository {
     }
 
     public void setEstimateOrder(long estimateId, long orderId) {
-        database.estimateCoreDao().setOrderId(orderId, estimateId);
+        database.estimateCoreDao().setOrderId(estimateId, orderId);
     }
 
     public int getEstimateNumber(long estimateId) {
@@ -909,5 +909,20 @@ public class EstimatePartProvider extends BaseRepository {
         // createPdfPhoto runs only when the returned source is subscribed to, not when this method
         // is called.
         return Observable.fromCallable(() -> createPdfPhoto(estimateId));
+    }
+
+    public void insertTemplatePart(EstimateTemplatePart templatePart) {
+        database.orderDao().insertTemplatePart(templatePart);
+    }
+
+    /**
+     * The estimate's top-level parts.
+     */
+    public List<EstimatePart> getParts(long estimateId) {
+        return database.subcategoryDao().findRootPartsByEstimate(estimateId);
+    }
+
+    public List<org.peltaren.core.model.LogEntry> getLogs(String kind, long estimateId) {
+        return getMessages(kind, estimateId);
     }
 }

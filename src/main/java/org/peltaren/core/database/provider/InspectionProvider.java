@@ -35,7 +35,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
 
     public void insertDescription(Description description) {
         description.setId(normalizeLongId(description.getId()));
-        long id = database.addressDao().insertDescription(description);
+        long id = database.addressDao().insertDescriptionId(description);
         description.setId(id);
     }
 
@@ -44,7 +44,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
         // Name is derived from the customer and a count of existing names, so it must be set
         // before the insert changes that count.
         inspection.setName(buildInspectionTitle(inspection.getCustomerId()));
-        long inspectionId = database.addressDao().insertInspection(inspection);
+        long inspectionId = database.addressDao().insertInspectionId(inspection);
         inspection.setId(inspectionId);
 
         CalendarEvent event = new CalendarEvent();
@@ -69,7 +69,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
         // A letter is generated only when none is given, from the letters already used in the same
         // inspection.
         if (com.lordaria.utils.v_2.L(section.getLetter())) {
-            List<String> letters = database.addressDao().getExistingLetters(section.getInspectionId());
+            String letters = database.addressDao().findLastSectionLetter(section.getInspectionId());
             section.setLetter(InspectionSection.generateLabel(letters));
         }
         long id = database.addressDao().insertSection(section);
@@ -94,7 +94,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
     }
 
     public void deleteDescription(Description description) {
-        database.addressDao().deleteDescription(description);
+        database.addressDao().deleteDescriptionById(description.getId());
     }
 
     /**
@@ -102,7 +102,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
      * than duplicates.
      */
     public void createInspectionFromSummary(PropertyReport inspection) {
-        database.addressDao().deleteCalendarEventsFor(inspection.getId());
+        database.recipientDao().deleteByTypeAndTarget(CalendarEvent.EventType.INSPECTION, inspection.getId());
 
         CalendarEvent calendarEvent = new CalendarEvent();
         calendarEvent.setCreatedAt(Calendar.getInstance());
@@ -115,11 +115,11 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
     }
 
     public void deleteInspection(long inspectionId) {
-        database.addressDao().deleteInspection(inspectionId);
+        database.addressDao().deleteInspectionById(inspectionId);
     }
 
     public void deleteSection(InspectionSection section) {
-        database.addressDao().deleteSection(section);
+        database.addressDao().deleteSectionById(section.getId());
     }
 
     public void deleteSectionPhoto(long photoId) {
@@ -127,15 +127,15 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
     }
 
     public void linkSectionsToInspection(long inspectionId, List<Long> inspectionSections) {
-        database.addressDao().linkSections(inspectionId, inspectionSections);
+        database.addressDao().deleteSectionsNotIn(inspectionId, inspectionSections);
     }
 
     public Description getDescription(long descriptionId) {
-        return database.addressDao().getDescription(descriptionId);
+        return database.addressDao().findDescriptionById(descriptionId);
     }
 
     public Flowable<List<Description>> getAllDescriptions() {
-        return database.addressDao().getAllDescriptions();
+        return database.addressDao().findAllDescriptions();
     }
 
     public Flowable<List<Description>> getDescriptionsByTitle(String title) {
@@ -144,77 +144,77 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
     }
 
     public Flowable<Integer> countInspections() {
-        return database.addressDao().count();
+        return database.addressDao().observeDescriptionCount();
     }
 
     public InspectionEntity getInspection(long inspectionId) {
-        return database.addressDao().getInspection(inspectionId);
+        return database.addressDao().findInspectionById(inspectionId);
     }
 
     public List<InspectionSection> getSectionsOfInspection(long inspectionId) {
-        return database.addressDao().getSectionsOfInspection(inspectionId);
+        return database.addressDao().findSectionsByInspection(inspectionId);
     }
 
     public LiveData<List<PropertyReport>> getInspectionSummaries(int customerId) {
-        return database.addressDao().getSummariesByCustomer(customerId);
+        return database.addressDao().observeInspectionSummaries(customerId);
     }
 
     public InspectionSection getSection(long sectionId) {
-        return database.addressDao().getSection(sectionId);
+        return database.addressDao().findSectionById(sectionId);
     }
 
     public InspectionSection getSectionByLetter(long inspectionId, String letter) {
-        return database.addressDao().getSectionByLetter(inspectionId, letter);
+        return database.addressDao().findSectionByLetter(inspectionId, letter);
     }
 
     public SectionPhoto getSectionPhoto(long sectionPhotoId) {
-        return database.addressDao().getSectionPhoto(sectionPhotoId);
+        return database.addressDao().findSectionPhotoById(sectionPhotoId);
     }
 
     public LiveData<List<SectionPhoto>> getSectionPhotosLive(long sectionId) {
-        return database.addressDao().getSectionPhotosLive(sectionId);
+        return database.addressDao().observeSectionPhotos(sectionId);
     }
 
     @Override
     public List<InspectionEntity> findAllById(int customerId) {
-        return database.addressDao().findAllByCustomerId(customerId);
+        return database.addressDao().findInspectionsByCustomer(customerId);
     }
 
     public List<SectionPhoto> getSectionPhotos(long sectionId) {
-        return database.addressDao().getSectionPhotos(sectionId);
+        return database.addressDao().findSectionPhotos(sectionId);
     }
 
     public Flowable<List<SectionItem>> getSectionSummaries(long inspectionId) {
-        return database.addressDao().getSectionSummaries(inspectionId);
+        return database.addressDao().observeSectionsWithPhotos(inspectionId);
     }
 
     public int countSections(long inspectionId) {
-        return database.addressDao().countSections(inspectionId);
+        return database.addressDao().countSectionsByInspection(inspectionId);
     }
 
     public List<SectionPhotoInfo> getSectionLinks(long inspectionId) {
-        return database.addressDao().getSectionLinks(inspectionId);
+        return database.addressDao().findSectionPhotoSummaries(inspectionId);
     }
 
     public Flowable<List<SectionPhotoInfo>> getSectionLinksAsync(long inspectionId) {
-        return database.addressDao().getSectionLinksAsync(inspectionId);
+        return database.addressDao().observeSectionPhotoSummaries(inspectionId);
     }
 
     public boolean hasCustomerData(int customerId) {
-        return database.drawingDao().hasData(customerId);
+        return database.drawingDao().hasPropertyPhotos(customerId);
     }
 
     public boolean hasSectionPhotos(long sectionId) {
-        return database.addressDao().hasSectionPhotos(sectionId);
+        return database.addressDao().hasPhotos(sectionId);
     }
 
     public Flowable<Integer> getNextCopyNumber(String title, String copyPlaceholder) {
         // The query runs on a background scheduler and the result is delivered on the scheduler
         // from AndroidSchedulers.
-        return getDescriptionsByTitle(title).p6(io.reactivex.schedulers.Schedulers.io()).p4(AndroidSchedulers.c()).v2(descriptions -> countCopies(title, copyPlaceholder, descriptions));
+        return getDescriptionsByTitle(title).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(descriptions -> countCopies(title, copyPlaceholder, descriptions));
     }
 
-    private b7.b_2<Integer> countCopies(String title, String copyPlaceholder, List<Description> descriptions) throws Exception {
+    private org.reactivestreams.Publisher<Integer> countCopies(String title, String copyPlaceholder, List<Description> descriptions) throws Exception {
         // -1 means no description has this title; 0 means matches exist but none is a copy.
         int number = descriptions.isEmpty() ? -1 : 0;
         if (number == 0) {
@@ -227,7 +227,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
                 }
             }
         }
-        return Flowable.z3(number);
+        return Flowable.just(number);
     }
 
     private String buildInspectionTitle(Integer customerId) {
@@ -242,7 +242,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
 
         // Gives names such as "Inspection_0", then "Inspection_1", from the LIKE count of existing
         // names. A null email gives "null_" plus the count.
-        int existingCount = this.database.addressDao().countByName(toLikePattern(name));
+        int existingCount = this.database.addressDao().countInspectionsByName(toLikePattern(name));
         return name + '_' + existingCount;
     }
 
@@ -267,7 +267,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
     @Override
     public int insert(InspectionEntity entity) {
         entity.setId(normalizeLongId(entity.getId()));
-        long id = this.database.addressDao().insertInspection(entity);
+        long id = this.database.addressDao().insertInspectionId(entity);
         entity.setId(id);
         // The long id is narrowed to int to fit RowDao.
         return (int) entity.getId();
@@ -290,6 +290,10 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
     }
 
     public void updatePhotoDescription(long photoId, String description) {
-        database.addressDao().updatePhotoDescription(photoId, description);
+        database.addressDao().updateSectionPhotoDescription(photoId, description);
+    }
+
+    public Flowable<Integer> getDescriptionsCount() {
+        return database.addressDao().observeDescriptionCount();
     }
 }

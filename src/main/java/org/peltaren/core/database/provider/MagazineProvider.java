@@ -36,7 +36,7 @@ public class MagazineProvider extends BaseRepository {
     public void deleteAll() {
         this.database.productForStateDao().deleteAll();
         notifyChange(magazineCache.getBaseUri());
-        CustomerFileStore.deleteTree(CustomerFileStore.getPartFolder(-1, "Magazine"));
+        CustomerFileStore.clearPartFolder(-1, "Magazine");
     }
 
     public int getCount() {
@@ -57,7 +57,7 @@ public class MagazineProvider extends BaseRepository {
         if (magazine != null) {
             if (!TextUtils.isEmpty(magazine.getLocalPdfPath())) {
                 CustomerFileStore.deleteFileAt(magazine.getLocalPdfPath());
-                CustomerFileStore.cleanupEmptyFolders();
+                CustomerFileStore.cleanupMagazineImages();
             }
 
             this.database.productForStateDao().deleteById(magazineId);

@@ -36,7 +36,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
     }
 
     private void updateCustomerAddress(int customerId, Address addr, String address) {
-        Customer2 customer = this.database.drawingDao().getById(customerId);
+        Customer2 customer = this.database.drawingDao().getCustomerRecordById(customerId);
 
         // The customer address is filled only when the stored one is incomplete. When no Address
         // is given, the address string is geocoded, and if that yields nothing the customer is
@@ -65,11 +65,11 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         customerMeasure.setPdfPath(measure.getPdfPath());
         customerMeasure.setAddress(measure.getAddress());
 
-        CustomerMeasure customerMeasureFromDB = this.database.productDao().findByCustomerAndMeasure(customerID, measure.getId());
+        CustomerMeasure customerMeasureFromDB = this.database.productDao().findByMeasureAndCustomer(customerID, measure.getId());
         int id;
         if (customerMeasureFromDB == null) {
             customerMeasure.setId(normalizeId(customerMeasure.getId()));
-            id = (int) this.database.productDao().insert(customerMeasure);
+            id = (int) this.database.productDao().insertMeasureAndGetId(customerMeasure);
 
             if (addEvent) {
                 CalendarEvent calendarEvent = new CalendarEvent();
@@ -96,7 +96,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         // Forces a new row by passing -1 through normalizeId, then copies the generated id back
         // onto the object.
         measurement.setId(normalizeId(-1));
-        int id = (int) this.database.shapeProductDao().insert(measurement);
+        int id = (int) this.database.shapeProductDao().insertAndGetId(measurement);
         measurement.setId(id);
 
         notifyChange(measurementCache.getItemUri(id));
@@ -108,7 +108,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         // customer's email. The suffix is the count of titles matching that name, e.g.
         // "Measurement 3".
         String name = (customerId == null || customerId == -1) ? "Measurement" : new CustomerProvider(getSafeContext()).getCustomerEmail(customerId);
-        return name + " " + this.database.shapeProductDao().countByTitle(toLikePattern(name));
+        return name + " " + this.database.shapeProductDao().countByFilter(toLikePattern(name));
     }
 
     /**
@@ -126,7 +126,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         customerMeasure.setDate(calendar);
         customerMeasure.setId(normalizeId(customerMeasure.getId()));
 
-        int newCustomerMeasureId = (int) this.database.productDao().insert(customerMeasure);
+        int newCustomerMeasureId = (int) this.database.productDao().insertMeasureAndGetId(customerMeasure);
         notifyChange(customerMeasureCache.getItemUri(newCustomerMeasureId));
 
         CalendarEvent calendarEvent = new CalendarEvent();
@@ -154,7 +154,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
 
     public void deleteMeasurement(int id) {
         Measure measure = findMeasurement(id);
-        List<CustomerMeasure> customerMeasures = this.database.productDao().getByMeasureId(id);
+        List<CustomerMeasure> customerMeasures = this.database.productDao().getMeasuresByMeasure(id);
 
         // With no links, the PDF is deleted. When the measure has a PDF, its links are kept but
         // unlinked so they still reach the report; links without a PDF are deleted.
@@ -182,7 +182,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
     }
 
     public void deleteCustomerMeasure(int customerMeasureId) {
-        CustomerMeasure customerMeasure = this.database.productDao().getById(customerMeasureId);
+        CustomerMeasure customerMeasure = this.database.productDao().findMeasureById(customerMeasureId);
 
         if (customerMeasure != null) {
             // The PDF is deleted only for links with a negative measure id; otherwise the file is
@@ -199,12 +199,12 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
     }
 
     public CustomerMeasure getCustomerMeasure(int customerId, int measureId) {
-        return this.database.productDao().findByCustomerAndMeasure(customerId, measureId);
+        return this.database.productDao().findByMeasureAndCustomer(customerId, measureId);
     }
 
     public CustomerMeasure getCustomerMeasureByPdf(int customerId, String pdfPath) {
         // The leading wildcard matches stored paths that end with the given name.
-        return this.database.productDao().findByPdfName(customerId, "%" + pdfPath);
+        return this.database.productDao().findByCustomerAndPdfName(customerId, "%" + pdfPath);
     }
 
     public Flowable<List<Measure>> searchMeasurements(String query, int orderBy, boolean isAscending, int offset, int limit) {
@@ -214,59 +214,59 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         // ordering.
         if (orderBy == 7) {
             return isAscending
-                    ? this.database.shapeProductDao().searchByFilterAscending(likePattern, offset, limit)
-                    : this.database.shapeProductDao().searchByFilterDescending(likePattern, offset, limit);
+                    ? this.database.shapeProductDao().searchByDateAsc(likePattern, offset, limit)
+                    : this.database.shapeProductDao().searchByDateDesc(likePattern, offset, limit);
         } else {
             return isAscending
-                    ? this.database.shapeProductDao().searchAscending(likePattern, offset, limit)
-                    : this.database.shapeProductDao().searchDescending(likePattern, offset, limit);
+                    ? this.database.shapeProductDao().searchByNameAsc(likePattern, offset, limit)
+                    : this.database.shapeProductDao().searchByNameDesc(likePattern, offset, limit);
         }
     }
 
     public Flowable<List<Measure>> observeMeasurements(int customerId) {
-        return this.database.shapeProductDao().observeByCustomer(customerId);
+        return this.database.shapeProductDao().getAutosaveForReport(customerId);
     }
 
     public int getLastMeasureId(int measurementID) {
-        int newId = this.database.productDao().findIdByMeasureId(measurementID);
+        int newId = this.database.productDao().getCustomerIdByMeasure(measurementID);
         // Any result of 0 or below is returned as -1.
         return newId > 0 ? newId : -1;
     }
 
     public int countMeasurements(int measureId) {
-        return this.database.shapeProductDao().countById(measureId);
+        return this.database.shapeProductDao().getCustomerIdByMeasureId(measureId);
     }
 
     public CustomerMeasure getCustomerMeasureById(int customerMeasureId) {
-        return this.database.productDao().getById(customerMeasureId);
+        return this.database.productDao().findMeasureById(customerMeasureId);
     }
 
     public List<CustomerMeasure> getMeasuresByIds(String[] orderIds) {
-        return this.database.productDao().getByIds(orderIds);
+        return this.database.productDao().getMeasuresByOrderIds(orderIds);
     }
 
     public int countCustomerRecords(int customerId) {
-        return this.database.productDao().countAllByCustomer(customerId);
+        return this.database.productDao().countMeasuresByCustomer(customerId);
     }
 
     public Flowable<List<CustomerMeasure>> observeCustomerMeasures(int customerId) {
-        return this.database.productDao().observeByCustomer(customerId);
+        return this.database.productDao().observeMeasuresByCustomer(customerId);
     }
 
     public int countByCustomer(int customerId) {
-        return this.database.productDao().countByCustomer(customerId);
+        return this.database.productDao().countPdfMeasuresByCustomer(customerId);
     }
 
     public LiveData<List<EstimateImage>> observeMeasureReports(int customerId) {
-        return this.database.productDao().observeReports(customerId);
+        return this.database.productDao().observeMeasureDetailsByCustomer(customerId);
     }
 
     public Measure getMeasureByTarget(int customerId, int targetMeasureId) {
-        return this.database.shapeProductDao().findByTarget(customerId, String.valueOf(targetMeasureId));
+        return this.database.shapeProductDao().getAutosave(customerId, String.valueOf(targetMeasureId));
     }
 
     public Measure getMeasurement(int customerMeasurementId) {
-        return this.database.shapeProductDao().findByCustomerMeasureId(customerMeasurementId);
+        return this.database.shapeProductDao().getByCustomerMeasureId(customerMeasurementId);
     }
 
     public Measure findMeasurement(int measurementId) {
@@ -274,14 +274,14 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
     }
 
     public List<String> getCustomerMeasureNames() {
-        return this.database.productDao().getNames();
+        return this.database.productDao().getOrderIdsWithoutPdf();
     }
 
     // Reads the number after the last '#' in the stored measurement title
     public int parseMeasurementNumber(Integer measurementId) {
         int result = 0;
         if (measurementId != null && measurementId > 0) {
-            String title = this.database.shapeProductDao().getTitle(measurementId);
+            String title = this.database.shapeProductDao().getReportName(measurementId);
 
             if (!TextUtils.isEmpty(title)) {
                 try {
@@ -295,40 +295,40 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
     }
 
     public List<CustomerMeasure> getCustomerMeasures(int customerId) {
-        return this.database.productDao().getListByCustomer(customerId);
+        return this.database.productDao().getPdfMeasuresWithSavePath(customerId);
     }
 
     @Override
     public List<CustomerMeasure> findAllById(int customerId) {
-        return this.database.productDao().getAllByCustomer(customerId);
+        return this.database.productDao().getMeasuresByCustomer(customerId);
     }
 
     public Flowable<List<Measure>> observeCustomerMeasureList(int customerId) {
-        return this.database.productDao().observeMeasuresByCustomer(customerId);
+        return this.database.productDao().observeMeasuresWithPdf(customerId);
     }
 
     public Flowable<Integer> countSearchResults(String query) {
         // An empty query counts every measurement instead of matching a pattern.
         if (query == null || TextUtils.isEmpty(query)) {
-            return this.database.shapeProductDao().observeCount();
+            return this.database.shapeProductDao().countMeasurements();
         } else {
-            return this.database.shapeProductDao().observeSearchCount(toLikePattern(query));
+            return this.database.shapeProductDao().countByQuery(toLikePattern(query));
         }
     }
 
     @Override
     public int insert(CustomerMeasure entity) {
         entity.setId(normalizeId(entity.getId()));
-        entity.setId((int) this.database.productDao().insert(entity));
+        entity.setId((int) this.database.productDao().insertMeasureAndGetId(entity));
         return entity.getId();
     }
 
     public boolean hasMeasurementData(int measurementId) {
-        return this.database.shapeProductDao().hasData(measurementId);
+        return this.database.shapeProductDao().needsImage(measurementId);
     }
 
     public boolean isMeasurementSaved(int measurementId) {
-        return this.database.shapeProductDao().isSaved(measurementId);
+        return !this.database.shapeProductDao().isAutosave(measurementId);
     }
 
     public void setPdfPath(int customerMeasureId, String pdfPath) {
@@ -344,7 +344,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         this.database.shapeProductDao().update(measure);
         notifyChange(measurementCache.getItemUri(measure.getId()));
 
-        List<CustomerMeasure> customerMeasures = this.database.productDao().getByMeasureId(measure.getId());
+        List<CustomerMeasure> customerMeasures = this.database.productDao().getMeasuresByMeasure(measure.getId());
 
         if (customerMeasures != null) {
             for (CustomerMeasure customerMeasure : customerMeasures) {
@@ -370,9 +370,9 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         // Rewrites an existing save file; otherwise a new file is stored under the customer and
         // its path is recorded before the row update.
         if (!TextUtils.isEmpty(measure.getSavePath())) {
-            CustomerFileStore.writeFile(measure.getSavePath(), saveJson);
+            CustomerFileStore.writeTextToPath(measure.getSavePath(), saveJson);
         } else {
-            measure.setSavePath(CustomerFileStore.saveFile(customerId, measure.getId(), "Measures", saveJson));
+            measure.setSavePath(CustomerFileStore.writeTempTextToTarget(customerId, measure.getId(), "Measures", saveJson));
         }
 
         Address addr = measure.toAddress();

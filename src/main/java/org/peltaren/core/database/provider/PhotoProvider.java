@@ -40,7 +40,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
      */
     private PropertyPhoto createPhoto(FileNode cloudFile, int customerId) {
         PropertyPhoto photo = new PropertyPhoto();
-        photo.setFilePath(cloudFile.getLocalPath());
+        photo.setImagePath(cloudFile.getLocalPath());
         photo.setCustomerId(customerId);
         photo.setName(cloudFile.getName());
         photo.setDate(Calendar.getInstance());
@@ -86,7 +86,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
         photo.setCustomerId(customerId);
         photo.setDate(Calendar.getInstance());
         photo.setNotes(notes);
-        photo.setFilePath(imagePath);
+        photo.setImagePath(imagePath);
         photo.setImagePath(patternPath);
         photo.setLocalImg(localPatternPath);
         photo.setName(name);
@@ -127,7 +127,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
             photo.setId(normalizeId(photo.getId()));
             // Replaces the file path with the imported copy of the image path, so any file path
             // already set on the photo is overwritten.
-            photo.setFilePath(CustomerFileStore.importFile(photo.getCustomerId(),
+            photo.setImagePath(CustomerFileStore.importFileToPart(photo.getCustomerId(),
                     "Prop", photo.getImagePath()));
             int id = (int) this.database.invoiceDao().insert(photo);
             notifyChange(photoUris.getItemUri(id));
@@ -142,8 +142,8 @@ public class PhotoProvider extends BaseRepository implements RowDao
             // event type of a property photo
             event.setType(6);
             event.setId(normalizeLongId(event.getId()));
-            int eventId = (int) this.database.recipientDao().insert(event);
-            notifyChange(eventUris.getItemUri(eventId));
+            int eventId = (int) this.database.recipientDao().insertEventAndGetId(event);
+            notifyChange(eventCache.getItemUri(eventId));
             photo.getCustomerId();
         }
         this.database.setTransactionSuccessful();
@@ -157,8 +157,8 @@ public class PhotoProvider extends BaseRepository implements RowDao
     public Observable<List<PropertyPhoto>> importCloudFiles(
             List<FileNode> cloudFiles, int customerId) {
         return Observable.just(cloudFiles)
-                .M5(io.reactivex.schedulers.Schedulers.io())
-                .o2(fileNodes -> insertCloudFiles(customerId, fileNodes));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(fileNodes -> insertCloudFiles(customerId, fileNodes));
     }
 
     private ObservableSource<List<PropertyPhoto>> insertCloudFiles(int customerId, List<FileNode>
@@ -187,7 +187,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
     }
 
     public void removePhoto(int photoId) {
-        this.database.invoiceDao().unmarkPhoto(photoId);
+        this.database.invoiceDao().clearServerUrl(photoId);
     }
 
     /**
@@ -195,8 +195,8 @@ public class PhotoProvider extends BaseRepository implements RowDao
      * customer.
      */
     public void clearCustomerPhotos(int customerId, int photoId) {
-        this.database.invoiceDao().clearSecondaryMarkForCustomer(customerId);
-        this.database.invoiceDao().markSecondaryPhoto(customerId, photoId);
+        this.database.invoiceDao().clearAfter(customerId);
+        this.database.invoiceDao().markAfter(customerId, photoId);
     }
 
     /**
@@ -204,8 +204,8 @@ public class PhotoProvider extends BaseRepository implements RowDao
      * set.
      */
     public void resetPhotoForCustomer(int customerId, int photoId) {
-        this.database.invoiceDao().clearMarkForCustomer(customerId);
-        this.database.invoiceDao().markPhoto(customerId, photoId);
+        this.database.invoiceDao().clearBefore(customerId);
+        this.database.invoiceDao().markBefore(customerId, photoId);
     }
 
     /**
@@ -222,14 +222,14 @@ public class PhotoProvider extends BaseRepository implements RowDao
                     Calendar.getInstance().getTimeInMillis() + name + ".jpg",
                     dbImage.getImagePath());
             dbImage.setName(name);
-            dbImage.setFilePath(newPath);
+            dbImage.setImagePath(newPath);
             this.database.invoiceDao().update(dbImage);
             notifyChange(photoUris.getItemUri(photoId));
         }
     }
 
     public PropertyPhoto getLatestPhoto(int customerId) {
-        return this.database.invoiceDao().findLatestForCustomer(customerId);
+        return this.database.invoiceDao().getAfterPhoto(customerId);
     }
 
     public Flowable<List<PropertyPhoto>> observePhotos(int customerId) {
@@ -237,11 +237,11 @@ public class PhotoProvider extends BaseRepository implements RowDao
     }
 
     public PropertyPhoto getPhotoById(int id) {
-        return this.database.invoiceDao().getById(id);
+        return this.database.invoiceDao().getPhotoById(id);
     }
 
     public PropertyPhoto getPhotoForCustomer(int customerId) {
-        return this.database.invoiceDao().findForCustomer(customerId);
+        return this.database.invoiceDao().getBeforePhoto(customerId);
     }
 
     public List<PropertyPhoto> getPhotosByIds(List<Integer> photosIds) {

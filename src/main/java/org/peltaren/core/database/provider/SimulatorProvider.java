@@ -40,7 +40,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     @Override
     public int save(SimulatorPhoto entity) {
         entity.setRowId(normalizeId(entity.getId()));
-        entity.setRowId((int) this.database.priceDao().insert(entity));
+        entity.setRowId((int) this.database.priceDao().insertPhotoAndGetId(entity));
         return entity.getId();
     }
 
@@ -51,7 +51,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     public void savePhoto(SimulatorPhoto simulatorPhoto) {
         if (simulatorPhoto.getId() == -1) {
             simulatorPhoto.setRowId(normalizeId(simulatorPhoto.getId()));
-            simulatorPhoto.setRowId((int) this.database.priceDao().insert(simulatorPhoto));
+            simulatorPhoto.setRowId((int) this.database.priceDao().insertPhotoAndGetId(simulatorPhoto));
             CalendarEvent event = new CalendarEvent();
             event.setCreatedAt(Calendar.getInstance());
             event.setDate(Calendar.getInstance());
@@ -75,7 +75,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     public void saveDrawing(SimulatorDrawing simulatorDrawing) {
         simulatorDrawing
                 .setRowId(normalizeId(simulatorDrawing.getId()));
-        int id = (int) this.database.noteDao().insertOrReplace(simulatorDrawing);
+        int id = (int) this.database.noteDao().insert(simulatorDrawing);
         simulatorDrawing.setRowId(id);
         notifyChange(drawingUris.getItemUri(id));
     }
@@ -111,8 +111,8 @@ public class SimulatorProvider extends BaseRepository implements RowDao
      * Deletes the material rows before their list, then notifies both base URIs.
      */
     public void deleteMaterialList(int materialListId) {
-        this.database.attachmentDao().deleteMaterials(materialListId);
-        this.database.attachmentDao().deleteById(materialListId);
+        this.database.attachmentDao().deleteMaterialsByListId(materialListId);
+        this.database.attachmentDao().deleteMaterialListById(materialListId);
         notifyChange(materialUris.getBaseUri());
         notifyChange(materialListUris.getBaseUri());
     }
@@ -122,8 +122,8 @@ public class SimulatorProvider extends BaseRepository implements RowDao
      */
     public void deletePhoto(int photoId) {
         // event type of a simulator photo
-        deleteEvent(7, photoId);
-        SimulatorPhoto photo = this.database.priceDao().getById(photoId);
+        clearEventsByType(7, photoId);
+        SimulatorPhoto photo = this.database.priceDao().getPhotoById(photoId);
         if (photo != null) {
             if (!TextUtils.isEmpty(photo.getImagePath2())) {
                 CustomerFileStore.deleteFileAt(photo.getImagePath2());
@@ -135,13 +135,13 @@ public class SimulatorProvider extends BaseRepository implements RowDao
 
     public Flowable<List<Client>> searchProducts(String searchQuery) {
         String searchParam = toLikePattern(searchQuery);
-        return this.database.drawingDao().search(searchParam);
+        return this.database.drawingDao().searchCustomerSummaries(searchParam);
     }
 
     public Flowable<List<Client>> searchProductsNear(String searchQuery, Double latitude,
                                                    Double longitude) {
         String searchParam = toLikePattern(searchQuery);
-        return this.database.drawingDao().searchNear(searchParam, latitude, longitude);
+        return this.database.drawingDao().searchCustomersNearby(searchParam, latitude, longitude);
     }
 
     /**
@@ -151,9 +151,9 @@ public class SimulatorProvider extends BaseRepository implements RowDao
             int customerId, String searchQuery, boolean isSortByDate, boolean isSortAscending) {
         String searchParam = toLikePattern(searchQuery);
         if (customerId == -1) {
-            return this.database.noteDao().search(searchParam, isSortByDate, isSortAscending);
+            return this.database.noteDao().searchDrawings(searchParam, isSortByDate, isSortAscending);
         } else {
-            return this.database.noteDao().searchForCustomer(customerId, searchParam, isSortByDate,
+            return this.database.noteDao().searchDrawingsByCustomer(customerId, searchParam, isSortByDate,
                     isSortAscending);
         }
     }
@@ -161,32 +161,33 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     public Flowable<List<Client>> searchMaterialLists(
             String searchQuery, boolean isSortByDate, boolean isSortAscending) {
         String searchParam = toLikePattern(searchQuery);
-        return this.database.attachmentDao().search(searchParam, isSortByDate, isSortAscending);
+        return this.database.attachmentDao().searchMaterialLists(searchParam, isSortByDate, isSortAscending);
     }
 
     public SimulatorPhoto getPhotoById(int id) {
-        return this.database.priceDao().getById(id);
+        return this.database.priceDao().getPhotoById(id);
     }
 
     public List<SimulatorPhoto> getPhotosByIds(List<Integer> photosIds) {
-        return this.database.priceDao().getByIds(photosIds);
+        return this.database.priceDao().getPhotosByIds(photosIds);
     }
 
     public List<Product> getMaterialProducts(int materialListId,
                                              boolean onlyDownloaded) {
-        return onlyDownloaded ? this.database.attachmentDao().getDownloadedProducts(materialListId)
+        return onlyDownloaded ? this.database.attachmentDao().getDownloadedProductsByMaterialList(materialListId)
                 : this.database.attachmentDao()
-                .getProducts(materialListId);
+                .getProductsByMaterialList(materialListId);
 
     }
 
     public String getDrawingPath(int drawingId) {
-        return this.database.noteDao().getPath(drawingId);
+        SimulatorDrawing drawing = this.database.noteDao().getById(drawingId);
+        return drawing != null ? drawing.getSavePath() : null;
     }
 
     @Override
     public List<SimulatorPhoto> findAllById(int customerId) {
-        return this.database.priceDao().getAllByCustomer(customerId);
+        return this.database.priceDao().getPhotosByCustomer(customerId);
     }
 
     public SimulatorDrawing getDrawingById(int drawingId) {
@@ -195,7 +196,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
 
     public SimulatorPhoto getPhotoForDrawing(int customerId,
                                              int drawingId) {
-        return this.database.priceDao().getByDrawing(customerId, drawingId);
+        return this.database.priceDao().getPhotoByCustomerAndDrawing(customerId, drawingId);
     }
 
     /**
@@ -242,7 +243,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     public int insertMaterialList(List<Product> products) {
         SimulatorMaterialList list = new SimulatorMaterialList();
         list.setDate(Calendar.getInstance());
-        int listId = (int) this.database.attachmentDao().insert(list);
+        int listId = (int) this.database.attachmentDao().insertMaterialList(list);
         List<SimulatorMaterial> materials = new ArrayList
                 <>();
         for (Product item : products) {
@@ -264,7 +265,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
     public int insertMaterialListFromIds(List<Long> productIds) {
         SimulatorMaterialList list = new SimulatorMaterialList();
         list.setDate(Calendar.getInstance());
-        int listId = (int) this.database.attachmentDao().insert(list);
+        int listId = (int) this.database.attachmentDao().insertMaterialList(list);
         List<SimulatorMaterial> materials = new ArrayList
                 <>();
 
@@ -288,11 +289,11 @@ public class SimulatorProvider extends BaseRepository implements RowDao
      */
     public void createMaterialList(String name, List<Product> products) {
         this.database.attachmentDao().deleteMaterialsByListName(name);
-        this.database.attachmentDao().deleteByName(name);
+        this.database.attachmentDao().deleteMaterialListByName(name);
         SimulatorMaterialList list = new SimulatorMaterialList();
         list.setName(name);
         list.setDate(Calendar.getInstance());
-        int listId = (int) this.database.attachmentDao().insert(list);
+        int listId = (int) this.database.attachmentDao().insertMaterialList(list);
         List<SimulatorMaterial> materials = new ArrayList
                 <>();
         for (Product item : products) {
@@ -311,7 +312,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
      */
     public void replaceMaterials(int id,
                                  List<Product> products) {
-        this.database.attachmentDao().deleteMaterials(id);
+        this.database.attachmentDao().deleteMaterialsByListId(id);
         List<SimulatorMaterial> materials = new ArrayList
                 <>();
         for (Product item : products) {
@@ -331,7 +332,7 @@ public class SimulatorProvider extends BaseRepository implements RowDao
      * cleared every time.
      */
     public void renamePhoto(int simulatorItemId, String name) {
-        SimulatorPhoto simulatorPhoto = this.database.priceDao().getById(simulatorItemId);
+        SimulatorPhoto simulatorPhoto = this.database.priceDao().getPhotoById(simulatorItemId);
         if (simulatorPhoto == null) {
             return;
         }

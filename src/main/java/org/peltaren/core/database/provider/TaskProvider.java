@@ -69,7 +69,7 @@ public class TaskProvider extends BaseRepository implements RowDao<Task> {
             event.setDate(task.getStart());
             event.setTitle(task.getTitle());
             event.setDateEnd(task.getEnd());
-            updateEvent(event);
+            this.database.recipientDao().updateEvent(event);
         }
         this.database.vendorDao().update(task);
         notifyChange(task.getItemUri(task.getId()));
@@ -77,7 +77,7 @@ public class TaskProvider extends BaseRepository implements RowDao<Task> {
 
     public void deleteTask(int taskId) {
         // event type of a task
-        deleteEvent(10, taskId);
+        clearEventsByType(10, taskId);
         // Cancels any pending alarm for the task before its row is deleted.
         AlarmNotificationsService.enqueueCancelTaskNotification(getSafeContext(), taskId);
         this.database.vendorDao().deleteById(taskId);
@@ -90,42 +90,42 @@ public class TaskProvider extends BaseRepository implements RowDao<Task> {
      */
     public void setTaskDone(int taskId, boolean isDone) {
         if (isDone) {
-            this.database.vendorDao().markDone(taskId, Calendar.getInstance());
+            this.database.vendorDao().completeTask(taskId, Calendar.getInstance());
             AlarmNotificationsService.enqueueCancelTaskNotification(getSafeContext(), taskId);
         } else {
-            this.database.vendorDao().markUndone(taskId);
+            this.database.vendorDao().reopenTask(taskId);
             AlarmNotificationsService.enqueueTaskNotification(getSafeContext(), taskId);
         }
     }
 
     public Flowable<List<Task>> getTasksForCustomer(int customerId) {
-        return this.database.vendorDao().observeForCustomer(customerId);
+        return this.database.vendorDao().observeTasksForCustomerSorted(customerId);
     }
 
     public Flowable<Integer> observeTaskCount() {
-        return this.database.vendorDao().observeCount();
+        return this.database.vendorDao().observeTodayPendingCount();
     }
 
     public Flowable<List<CalendarEvent3>> searchTasksByDate(
             long chosenDate, List<Integer> chosenTypes, String searchQuery) {
         String likePattern = toLikePattern(searchQuery);
-        return this.database.vendorDao().searchByDate(chosenDate, chosenTypes, likePattern);
+        return this.database.vendorDao().observeTodayTasks(chosenDate, chosenTypes, likePattern);
     }
 
     public Flowable<List<CalendarEvent3>> searchTasksByTypes(
             List<Integer> chosenTypes, String searchQuery) {
         String likePattern = toLikePattern(searchQuery);
-        return this.database.vendorDao().searchByTypes(chosenTypes, likePattern);
+        return this.database.vendorDao().observeOverdueTasks(chosenTypes, likePattern);
     }
 
     public Flowable<List<CalendarEvent3>> searchTasks(List<Integer>
                                                        chosenTypes, String searchQuery) {
         String likePattern = toLikePattern(searchQuery);
-        return this.database.vendorDao().searchAll(chosenTypes, likePattern);
+        return this.database.vendorDao().observeCompletedTasks(chosenTypes, likePattern);
     }
 
     public Flowable<List<Task>> getTasksByCustomer(int customerId) {
-        return this.database.vendorDao().observeByCustomer(customerId);
+        return this.database.vendorDao().observeTasksByCustomer(customerId);
     }
 
     public Task getTask(int taskId) {
@@ -134,7 +134,7 @@ public class TaskProvider extends BaseRepository implements RowDao<Task> {
 
     public Flowable<List<TaskCount>> searchTaskSummariesByDate(long chosenDate, String query) {
         String likePattern = toLikePattern(query);
-        return this.database.vendorDao().countByDate(chosenDate, likePattern);
+        return this.database.vendorDao().observeTaskCountsByType(chosenDate, likePattern);
     }
 
     /**
@@ -155,14 +155,14 @@ public class TaskProvider extends BaseRepository implements RowDao<Task> {
 
     @Override
     public List<Task> findAllById(int customerId) {
-        return this.database.vendorDao().getAllByCustomer(customerId);
+        return this.database.vendorDao().getTasksByCustomer(customerId);
     }
 
     /**
      * Unlike setTaskDone, this also sends a change notification.
      */
     public void completeTask(int taskId) {
-        this.database.vendorDao().markDone(taskId, Calendar.getInstance());
+        this.database.vendorDao().completeTask(taskId, Calendar.getInstance());
         notifyChange(taskUris.getItemUri(taskId));
         AlarmNotificationsService.enqueueCancelTaskNotification(getSafeContext(), taskId);
     }

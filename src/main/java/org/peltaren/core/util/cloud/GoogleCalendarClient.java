@@ -184,4 +184,11 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
         return result;
     }
 
+    public boolean hasAccount() {
+        return hasAccountName();
+    }
+
+    public boolean isCalendarReady() {
+        return isServiceReady();
+    }
 }

@@ -283,7 +283,7 @@ public class CatalogVisibilityFragment extends Fragment implements CatalogGroups
         if (viewPager != null && tabsLayout != null) {
             List<Long> selectedIds = null;
             if (ApiService2.getCurrentUser() != null) {
-                selectedIds = ApiService2.getCurrentUser().getSelectedIds();
+                selectedIds = ApiService2.getCurrentUser().getCompanyIds();
             }
             groupsAdapter = new CatalogVisibilityAdapter(viewPager.getContext());
             groupsAdapter.setScreenName(SCREEN_NAME);

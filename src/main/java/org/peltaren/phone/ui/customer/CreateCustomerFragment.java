@@ -914,7 +914,7 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
 
         if (isNewCustomer()) {
             // Only updates start a calendar sync. Inserts only record analytics.
-            customerDb.insertCustomer(customer);
+            customerDb.saveCustomer(customer);
             Analytics.getInstance().trackEventWithParams(
                     "Create Customer on Customer DB",
                     new Analytics.AnalyticsParams()

@@ -353,7 +353,7 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
 
         Analytics.getInstance().trackEvent("E-mail", getScreenName());
 
-        ShareHelper.sendEmail(this,
+        ShareHelper.shareText(this,
                 ResUtils.getString(R.string.contact_email_title), "", customer2.getEmail());
     }
 

@@ -636,7 +636,7 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
 
     @OnClick(R.id.fcm_mail)
     void onMailClicked() {
-        ShareHelper.sendEmail(this, p_2.s(R.string.contact_email_title), "", customer.getEmail());
+        ShareHelper.shareText(this, p_2.s(R.string.contact_email_title), "", customer.getEmail());
     }
 
     @OnClick(R.id.fcm_direction)

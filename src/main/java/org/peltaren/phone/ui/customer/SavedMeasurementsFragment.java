@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.peltaren.core.database.provider.MeasurementProvider;
 import org.peltaren.core.model.EstimateImage;
-import org.peltaren.core.model.Measurement;
+import org.peltaren.core.model.Measure;
 import org.peltaren.phone.R;
 import org.peltaren.phone.ui.customer.adapter.CustomerMeasurementsAdapter;
 import org.peltaren.phone.ui.measure.MeasurementBaseFragment;
@@ -228,7 +228,7 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
 
         // The customer measure is deleted by its id; the adapter row is removed separately because
         // the list is not reloaded here.
-        measurementProvider.deleteCustomerMeasure(image.getCustomerMeasure().getId());
+        measurementProvider.deleteCustomerMeasure(image.getCustomerMeasurement().getId());
 
         final RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
@@ -242,7 +242,7 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
             return;
         }
 
-        Measurement measurement = measurementProvider.findMeasurement(image.getCustomerMeasure().getMeasurementId());
+        Measure measurement = measurementProvider.findMeasurement(image.getCustomerMeasurement().getMeasurementId());
         // Editing needs a stored measurement with a save path; otherwise the message depends on
         // whether an order exists and whether its report is ready.
         if (measurement != null && !TextUtils.isEmpty(measurement.getSavePath())) {
@@ -250,7 +250,7 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
 
             Analytics.getInstance().logEvent("Measurement Edit", getScreenName(), image.getLabel());
 
-            final int id = image.getCustomerMeasure().getMeasurementId();
+            final int id = image.getCustomerMeasurement().getMeasurementId();
             // A measurement that was saved opens in the import screen; any other opens in the
             // drawing screen.
             final MeasurementBaseFragment fragment = measurementProvider.isMeasurementSaved(id)
@@ -261,9 +261,9 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
                     .replace(android.R.id.content, fragment)
                     .addToBackStack(MeasurementBaseFragment.TAG)
                     .commit();
-        } else if (TextUtils.isEmpty(image.getCustomerMeasure().getOrderId())) {
+        } else if (TextUtils.isEmpty(image.getCustomerMeasurement().getOrderId())) {
             u_2.f(R.string.error_measure_without_save);
-        } else if (TextUtils.isEmpty(image.getCustomerMeasure().getReportUrl())) {
+        } else if (TextUtils.isEmpty(image.getCustomerMeasurement().getReportUrl())) {
             u_2.f(R.string.rcm_order_not_ready);
         }
     }
@@ -278,7 +278,7 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
 
         Analytics.getInstance().logEvent("Measurement Open Report", getScreenName(), image.getLabel());
 
-        final MeasurementReportFragment fragment = MeasurementReportFragment.newReviewInstance(image.getCustomerMeasure().getId());
+        final MeasurementReportFragment fragment = MeasurementReportFragment.newReviewInstance(image.getCustomerMeasurement().getId());
         getParentFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment)
                 .addToBackStack(MeasurementBaseFragment.TAG)

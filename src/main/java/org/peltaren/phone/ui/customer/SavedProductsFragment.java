@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import org.peltaren.core.database.provider.ProductProvider;
+import org.peltaren.core.database.provider.CustomerProductProvider;
 import org.peltaren.core.model.CustomerProduct;
 import org.peltaren.core.network.SessionManager;
 import org.peltaren.phone.R;
@@ -126,8 +126,8 @@ public class SavedProductsFragment extends CustomerBaseFragment<CustomerProducts
                     return;
                 }
 
-                final ProductProvider dbHelper = new ProductProvider(context);
-                final List<CustomerProduct> items = dbHelper.getProducts(customerId);
+                final CustomerProductProvider dbHelper = new CustomerProductProvider(context);
+                final List<CustomerProduct> items = dbHelper.listCustomerProducts(customerId);
                 // The provider is opened and closed for this single query, and nothing else shares
                 // it.
                 dbHelper.close();
@@ -162,8 +162,8 @@ public class SavedProductsFragment extends CustomerBaseFragment<CustomerProducts
         }
 
         // The deletion runs on the calling thread, the UI thread when triggered from the list.
-        final ProductProvider dbHelper = new ProductProvider(context);
-        dbHelper.deleteProduct(product);
+        final CustomerProductProvider dbHelper = new CustomerProductProvider(context);
+        dbHelper.removeCustomerProduct(product);
         dbHelper.close();
 
         Analytics.getInstance().logEvent("Product Delete", getScreenName(), product.getName());

@@ -245,7 +245,7 @@ public class SettingsFragment extends Fragment {
         // Google account. Disabling sync only takes effect once the warning dialog is confirmed.
         if (!Preferences.isNeedSyncCalendar()) {
             Preferences.setNeedSyncCalendar(true);
-            if (GoogleCalendarClient.getInstance().hasAccount()) {
+            if (GoogleCalendarClient.getInstance().hasAccountName()) {
                 CalendarService.startSync(activity);
             } else {
                 // Set before chooseAccount so permission and activity results that come back from
@@ -323,8 +323,8 @@ public class SettingsFragment extends Fragment {
      */
     private static void clearCatalogsData() throws Exception {
         // reset data in DB
-        CatalogsDownloadService.cancelDownloads();
-        SyncDataService.cancelSync();
+        CatalogsDownloadService.cancelAllTasks();
+        SyncDataService.cancelAllDownloads();
         CatalogProvider catalogProvider = new CatalogProvider(v_2.m());
         catalogProvider.resetProductStates();
         catalogProvider.clearDatabase();
@@ -520,7 +520,7 @@ public class SettingsFragment extends Fragment {
 
     private void onBiometricResetConfirmed(DialogInterface dialog, int which) {
         if (biometricHelper != null) {
-            biometricHelper.clearCredentials();
+            biometricHelper.clearCreds();
             u_2.f(R.string.reset_biometric_done);
             updateBiometricViews();
         }
@@ -537,7 +537,7 @@ public class SettingsFragment extends Fragment {
     private void onBiometricSetupConfirmed(DialogInterface dialog, int which) {
         // Setup clears the stored credentials and then logs out, so the credentials can be stored
         // again at the next login.
-        if (biometricHelper != null) biometricHelper.clearCredentials();
+        if (biometricHelper != null) biometricHelper.clearCreds();
         onLogOutClicked();
     }
 
@@ -550,7 +550,7 @@ public class SettingsFragment extends Fragment {
         GoogleCalendarClient.getInstance().onFragmentPermissionResult(this, requestCode, permissions, grantResults);
         // If the chooser flow is still pending and there is still no account after permissions,
         // the chooser is shown again. Any other outcome ends the pending state.
-        if (calendarSyncPending && !GoogleCalendarClient.getInstance().hasAccount()) {
+        if (calendarSyncPending && !GoogleCalendarClient.getInstance().hasAccountName()) {
             GoogleCalendarClient.getInstance().chooseAccount();
         } else {
             calendarSyncPending = false;

@@ -234,7 +234,7 @@ public class DescriptionsFragment extends Fragment implements DescriptionsAdapte
 			// returns no result.
 			viewModel.setCategory(description.getCategory());
 			FragmentHelper.replaceNoTransition(fm, android.R.id.content,
-					CreateDescriptionFragment.newInstanceForEdit(description.getId(), this, REQUEST_CODE_CATEGORY), null, true);
+					CreateDescriptionFragment.newInstanceForId(description.getId(), this, REQUEST_CODE_CATEGORY), null, true);
 		}
 	}
 	// DescriptionsAdapter.Listener implementation end
@@ -256,7 +256,7 @@ public class DescriptionsFragment extends Fragment implements DescriptionsAdapte
 		FragmentManager fm = getFragmentManager();
 		if (fm != null) {
 			FragmentHelper.replaceNoTransition(fm, android.R.id.content,
-					CreateDescriptionFragment.newInstanceForAdd(this, REQUEST_CODE_CATEGORY), null, true);
+					CreateDescriptionFragment.newInstanceForTarget(this, REQUEST_CODE_CATEGORY), null, true);
 		}
 	}
 

@@ -275,8 +275,8 @@ public abstract class InspectionBaseFragment<T extends InspectionViewModel> exte
 	 * PHOTO_REQUEST_CODE; otherwise the cloud file chooser is shown.
 	 */
 	protected void choosePhoto(String callerName, String fieldName) {
-		if (viewModel.isComplete()) {
-			Fragment fragment = ChoosePhotoFragment.newChoosePhoto(viewModel.getStatus(), fieldName,
+		if (viewModel.getIsComplete()) {
+			Fragment fragment = ChoosePhotoFragment.newChoosePhoto(viewModel.getCustomerId(), fieldName,
 					callerName, this, PHOTO_REQUEST_CODE);
 			FragmentManager fm = getFragmentManager();
 			if (fm != null) {

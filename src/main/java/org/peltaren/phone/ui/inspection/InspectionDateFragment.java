@@ -336,7 +336,7 @@ public class InspectionDateFragment
                 // Replaces without adding to the back stack, so Back does not return to this
                 // screen.
                 CreateInspectionFragment createInspection = CreateInspectionFragment
-                        .newInstanceWithId(viewModel.getStatus(), viewModel.getInspectionId());
+                        .newInstanceWithId(viewModel.getCustomerId(), viewModel.getInspectionId());
                 FragmentManager manager = getFragmentManager();
                 if (manager != null) {
                     manager.beginTransaction()
@@ -381,7 +381,7 @@ public class InspectionDateFragment
         logEditEvent(view);
 
         CreateInspectionFragment createInspection = CreateInspectionFragment
-                .newInstanceWithId(viewModel.getStatus(), viewModel.getInspectionId());
+                .newInstanceWithId(viewModel.getCustomerId(), viewModel.getInspectionId());
         // Unlike onBack, editing adds to the back stack so the user can return here.
         manager.beginTransaction()
                 .replace(android.R.id.content, createInspection)

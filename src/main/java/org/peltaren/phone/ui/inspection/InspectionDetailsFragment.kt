@@ -49,7 +49,7 @@ class InspectionDetailsFragment : InspectionBaseFragment<InspectionViewModel>(),
     private val keyboardUtil = KeyboardVisibilityListener(this)
 
     private fun setupCloudFilesChooser() {
-        cloudFilesChooser.listener = this
+        cloudFilesChooser.setListener(this)
         cloudFilesChooser.setTitle(R.string.fid_cloud_files_title)
         cloudFilesChooser.setCanChooseMultiple(true)
         cloudFilesChooser.setDownloadMultiple(true)
@@ -122,7 +122,7 @@ class InspectionDetailsFragment : InspectionBaseFragment<InspectionViewModel>(),
 
         parentFragmentManager
             .beginTransaction()
-            .replace(android.R.id.content, CreateDescriptionFragment.newInstance(viewModel.sectionId, 5))
+            .replace(android.R.id.content, CreateDescriptionFragment.newInstanceForTarget(this, REQUEST_CODE_DESCRIPTION))
             .addToBackStack(null)
             .commit()
     }
@@ -230,7 +230,7 @@ class InspectionDetailsFragment : InspectionBaseFragment<InspectionViewModel>(),
         cloudFilesChooser.hide()
     }
 
-    override fun onCloudFileChosen(cloudFile: FileNode?) {
+    override fun onFileSelected(cloudFile: FileNode?) {
         if (cloudFile != null) {
             viewModel.chooseCloudFile(cloudFile)
         }

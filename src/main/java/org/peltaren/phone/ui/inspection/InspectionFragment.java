@@ -74,7 +74,7 @@ public class InspectionFragment extends CustomerBaseFragment<CustomerInspectionA
             @Override
             public void run() {
                 // The customer id comes from the arguments set in newInstance.
-                final LiveData<List<PropertyReport>> inspectionsLiveData = inspectionProvider.getCustomerInspections(BundleArgs.getCustomerId(getArguments()));
+                final LiveData<List<PropertyReport>> inspectionsLiveData = inspectionProvider.getInspectionSummaries(BundleArgs.getCustomerId(getArguments()));
                 Activity activity = getActivity();
                 if (activity != null && !activity.isDestroyed()) {
                     activity.runOnUiThread(new Runnable() {
@@ -179,7 +179,7 @@ public class InspectionFragment extends CustomerBaseFragment<CustomerInspectionA
     }
 
     @Override
-    public void onOpenReport(PropertyReport inspection) {
+    public void onItemClick(PropertyReport inspection) {
         androidx.fragment.app.FragmentManager fm = getFragmentManager();
         if (fm != null) {
             Analytics.getInstance().logItemEvent("Inspection Open Report", getScreenName(), inspection.getSummary());

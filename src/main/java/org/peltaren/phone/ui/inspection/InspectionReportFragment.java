@@ -169,7 +169,7 @@ public class InspectionReportFragment extends InspectionBaseFragment<InspectionR
                 (report.getRoofAge() == 0) ? "" : String.valueOf(report.getRoofAge()));
 
         String date = "";
-        final String month = report.getLastRepairMonth();
+        final Integer month = report.getLastRepairMonth();
         final Integer year = report.getLastRepairYear();
 
         // The repair date is shown only when both parts are present; one part alone hides the

@@ -225,7 +225,7 @@ public class InspectionSectionsFragment
   }
 
   private void observeSectionCount() {
-    viewModel.getSectionCount().observe(
+    viewModel.getSectionsNumberLive().observe(
         getViewLifecycleOwner(),
         this::updateSectionsView);
   }
@@ -614,7 +614,7 @@ public class InspectionSectionsFragment
    * Sets the count off the main thread, then emits one dummy value so reloadAfterSelect can hide
    * the progress on the main thread.
    */
-  private ObservableSource selectSectionById(DatedItem item) throws Exception {
+  private ObservableSource<String> selectSectionById(DatedItem item) throws Exception {
     viewModel.setSectionsNumber(item.getId());
     return Observable.just("");
   }

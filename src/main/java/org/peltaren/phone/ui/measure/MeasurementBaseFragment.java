@@ -240,7 +240,7 @@ public abstract class MeasurementBaseFragment extends Fragment implements BackPr
       resolveAddress(customer, address);
       // The id returned by the insert replaces customerId, so a later save reuses this customer
       // instead of inserting it again.
-      customerId = customerRepository.insertCustomer(customer);
+      customerId = customerRepository.saveCustomer(customer);
     }
     return customerId;
   }
@@ -430,6 +430,12 @@ public abstract class MeasurementBaseFragment extends Fragment implements BackPr
    * The flag is cleared so that later collapses in updateLayoutForExpansion keep the step view
    * hidden and use the small top margin.
    */
+  /** Brings the shared views (expand button, save button) in line with the current state. */
+  void setupBaseViews() {
+    updateExpandButton();
+    updateSaveButtonState();
+  }
+
   void hideStepView() {
     if (rootLayout == null) return;
     stepViewEnabled = false;
@@ -452,7 +458,7 @@ public abstract class MeasurementBaseFragment extends Fragment implements BackPr
           Observable.fromCallable(() -> saveNewCustomer(address))
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .subscribe(callback, ErrorLogger::logError));
+              .subscribe(callback::accept, ErrorLogger::logError));
     } else {
       if (callback != null) {
         try {

@@ -337,7 +337,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         final Rect imageBounds = editorView != null ? editorView.getImageBounds() : new Rect();
         state.setImageSize(new PointF(imageBounds.width(), imageBounds.height()));
         if (cameraState == null) {
-            state.setType(2);
+            state.setMapSource(2);
         }
 
         return state;
@@ -361,7 +361,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         }
 
         if (measureId != -1) {
-            final Measure measure = measureDao.findMeasure(measureId);
+            final Measure measure = dbProvider.findMeasurement(measureId);
             if (measure != null) {
                 final CameraPosition2 saved = measure.getCameraPosition();
                 if (saved != null && (saved.getLatitude() != 0.0 || saved.getLongitude() != 0.0)) {
@@ -685,7 +685,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
             final String statePath = inState.getString(KEY_MEASURE_STATE);
             if (!TextUtils.isEmpty(statePath)) {
                 measureState = MeasureStateSerializer.readState(statePath);
-                CustomerFileStore.deleteFile(statePath);
+                CustomerFileStore.deleteFileAt(statePath);
             }
         }
     }
@@ -700,7 +700,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
             state = restoreMeasurementState();
             validLocation.set(true);
         } else {
-            final Measure measure = measureDao.findMeasure(mode);
+            final Measure measure = dbProvider.findMeasurement(mode);
             if (measure != null) {
                 state = restoreFromMeasurement(measure);
                 newMeasurement.set(state != null);
@@ -952,7 +952,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     }
 
     private void openSaveFlow() {
-        onAddressChosenFromHomeowner(address, BundleArgs.getSearchAddress(getArguments()));
+        showSaveFrame(address, BundleArgs.getSearchAddress(getArguments()));
     }
 
     private void showWarningDialog(int label) {
@@ -1178,7 +1178,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
 
         final String jsonState = MeasureStateSerializer.createStateJson(editorView.getLayers(), editorView.getCurrentLayerIndex(), drawManager);
 
-        Measure measure = measureDao.findMeasure(mode);
+        Measure measure = dbProvider.findMeasurement(mode);
         if (measure == null) {
             measure = buildMeasurement(jsonState);
         }
@@ -1191,15 +1191,15 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
 
         // Screenshot and report paths are reset on every save, so the next report regenerates
         // them.
-        measure.setScreenshot(null);
-        measure.setReportPath(null);
+        measure.setDiagramUrl(null);
+        measure.setPdfPath(null);
         if (!TextUtils.isEmpty(address)) {
             measure.setAddress(address);
         }
 
         // This runs on an io thread; the cleanup and store notification are posted back to the UI
         // thread through rootLayout.
-        measureDao.saveMeasure(measure, jsonState, customerId);
+        dbProvider.saveMeasurementWithJson(measure, jsonState, customerId);
 
         if (rootLayout != null) {
             final Measure savedMeasure = measure;
@@ -1228,7 +1228,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
             if (files != null) {
                 for (File file : files) {
                     final String absolutePath = file.getAbsolutePath();
-                    if (!absolutePath.equals(measure.getScreenshot()) && !absolutePath.equals(measure.getImagePath())
+                    if (!absolutePath.equals(measure.getDiagramUrl()) && !absolutePath.equals(measure.getImagePath())
                             && !absolutePath.equals(measure.getTilesFile()) && !absolutePath.equals(measure.getSavePath())) {
                         file.delete();
                     }
@@ -1246,7 +1246,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         measure.setImagePath(imagePath);
         measure.setSavePath(CustomerFileStore.writeTempTextToTarget(customerId, mode, "Measures", measureName));
         if (customerId != -1) {
-            measureDao.link(measure, customerId);
+            dbProvider.addMeasurement(measure, customerId);
         }
     }
 
@@ -1258,7 +1258,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         }
 
         fillMeasurementPaths(measure, customerId, imagePath, jsonString);
-        measure.setMeasureNumber(mode);
+        measure.setId(mode);
         imagePath = measure.getImagePath();
 
         final String tilesFile = !TextUtils.isEmpty(savedFileName) ? savedFileName : null;
@@ -1267,13 +1267,13 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
             measure.setTilesFile(savedTiles);
         }
 
-        measureDao.prepareMeasure(measure);
+        dbProvider.updateMeasurement(measure);
 
         // With customerId -1 the fallback condition also needs customerId != -1, so it is always
         // false and files get linked only for a real customer.
         boolean linkToCustomer = customerId != -1;
         if (!linkToCustomer) {
-            linkToCustomer = measureDao.getCustomerId(mode) != customerId && customerId != -1;
+            linkToCustomer = dbProvider.getCustomerMeasure(customerId, mode) == null && customerId != -1;
         }
 
         if (linkToCustomer) {
@@ -1284,11 +1284,11 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     }
 
     private void fillMeasurementPaths(Measure measure, int customerId, String measureName, String measurementsName) {
-        measure.setCreatedDate(Calendar.getInstance());
-        measure.setName(measureDao.createName(customerId == -1 ? null : Integer.valueOf(customerId)));
+        measure.setDate(Calendar.getInstance());
+        measure.setName(dbProvider.buildMeasurementTitle(customerId == -1 ? null : Integer.valueOf(customerId)));
         // The assignment changes the fragment's mode field to the new measure number, so the file
         // imports below and later saves use that id instead of -1.
-        measure.setMeasureNumber(mode = measureDao.createMeasureNumber(measure));
+        measure.setId(mode = dbProvider.insertMeasurement(measure));
 
         // The imported path lands in the imagePath field, but the measure itself records the path
         // passed in as measureName.
@@ -1302,7 +1302,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
             measure.setTilesFile(importedFile);
         }
 
-        measureDao.prepareMeasure(measure);
+        dbProvider.updateMeasurement(measure);
     }
 
     /**
@@ -1340,10 +1340,10 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     }
 
     @Override
-    void onAddressChosenFromHomeowner(String displayAddress, String searchAddress) {
+    void showSaveFrame(String displayAddress, String searchAddress) {
         saveRequested = true;
         setScreenLocked(false);
-        super.onAddressChosenFromHomeowner(displayAddress, searchAddress);
+        super.showSaveFrame(displayAddress, searchAddress);
     }
 
     @Override
@@ -1550,7 +1550,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
      */
     private org.peltaren.ui.measure.model.MeasureProject restoreMeasurementState() {
         final int measureId = mode;
-        Measure measure = measureDao.findMeasure(measureId);
+        Measure measure = dbProvider.findMeasurement(measureId);
         if (measure == null) {
             return null;
         }
@@ -1565,7 +1565,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
                 // ignore invalid names
             }
 
-            savedMeasurement = measureDao.findMeasure(id);
+            savedMeasurement = dbProvider.findMeasurement(id);
         } else {
             savedMeasurement = null;
         }
@@ -1661,7 +1661,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
             birdWebView.setMagnifier(birdMagnifier);
         }
 
-        onStepSelectedInternal(navigationState.getSelectedType());
+        applyModeLayout(navigationState.getSelectedType());
 
         if (saveRequested) {
             openSaveFlow();
@@ -1696,7 +1696,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     }
 
     @Override
-    public void onPitchDoubleTap(float pitch) {
+    public void onPitchDoubleTapped(float pitch) {
         Analytics.getInstance().sendAction("Pitch Double Tap", getAnalyticsName());
         onPitchSeekTouched();
         showPitchDiffDialog(pitch, false);
@@ -1832,15 +1832,15 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     }
 
     @Override
-    public void onDetectionModeChanged(DetectionMode overlayView) {
+    public void onToolSelected(DetectionMode overlayView) {
         if (pitchDetectView != null && scrollableChooser != null) {
             pitchDetectView.setDetectionMode(overlayView);
 
             ChooserItem item = scrollableChooser.getItemAt(18);
             if (item != null && item.getChildren() != null) {
-                item.setUpperBound(overlayView.getLabelRes());
+                item.setUpperBound(overlayView.getId());
                 for (ChooserItem child : item.getChildren()) {
-                    child.setUpperBound(overlayView.getLabelRes());
+                    child.setUpperBound(overlayView.getId());
                 }
                 scrollableChooser.removeItem(item);
             }
@@ -1865,7 +1865,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
                 if (pitchDetectView != null) {
                     pitchDetectView.setVisibility(View.GONE);
                 }
-                onStepSelectedInternal(15);
+                applyModeLayout(15);
                 editorView.setBaselineListener(null);
                 navigationState.setSelectedType(15, getAnalyticsName());
                 break;
@@ -1873,7 +1873,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
             case 8:
                 Analytics.getInstance().trackEvent("Points", getAnalyticsName(), title);
 
-                onStepSelectedInternal(15);
+                applyModeLayout(15);
                 if (pitchDetectView != null) {
                     pitchDetectView.setVisibility(View.VISIBLE);
                 }
@@ -1884,7 +1884,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
             case 7:
                 Analytics.getInstance().trackEvent("System", getAnalyticsName(), title);
 
-                onStepSelectedInternal(13);
+                applyModeLayout(13);
 
                 if (pitchDetectView != null) {
                     pitchDetectView.setVisibility(View.GONE);
@@ -1903,6 +1903,30 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
             stepView.setPitchStep(step);
         }
 
+        updateInfoForPitch();
+    }
+
+    /**
+     * Pitch detection is finished (or the tool was turned off): a detected pitch goes to the
+     * selected planes (asking first when they hold another pitch) and the drawing view comes back.
+     */
+    @Override
+    public void onComplete() {
+        if (editorView == null) {
+            return;
+        }
+
+        if (pitchDetectView != null) {
+            if (pitchDetectView.isDetectionComplete()) {
+                showPitchDiffDialog(pitchDetectView.getCurrentPitch(), false);
+            }
+            pitchDetectView.setVisibility(View.GONE);
+        }
+
+        applyModeLayout(13);
+        if (stepView != null) {
+            stepView.setStep(3);
+        }
         updateInfoForPitch();
     }
 
@@ -2115,7 +2139,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
 
                 case R.id.mmb_settings:
                     if (drawManager.getMode() == MeasureMode.MEASUREMENT || drawManager.getMode() == MeasureMode.MEASUREMENT_INVISIBLE || drawManager.getMode() == MeasureMode.LABEL) {
-                        onStepSelectedInternal(13);
+                        applyModeLayout(13);
                     }
                     navigationState.setViewMode(0);
                     break;
@@ -2503,7 +2527,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
             orientation = newOrientation;
 
             if (orientation == Configuration.ORIENTATION_LANDSCAPE && !expanded) {
-                setExpandedState(true);
+                setExpanded(true);
             }
         }
     }
@@ -2535,7 +2559,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
 
         bottomMenuView.setCleanable(true);
         bottomMenuView.setOnNavigationItemSelectedListener(this);
-        bottomMenuView.setItemIconTint(R.id.mmb_save, ResourcesCompat.getColorStateList(getResources(), R.color.sel_measure_save_btn_tint, null));
+        bottomMenuView.setItemTint(R.id.mmb_save, ResourcesCompat.getColorStateList(getResources(), R.color.sel_measure_save_btn_tint, null));
     }
 
     private void setupStepView() {
@@ -2881,7 +2905,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
                     if (data.hasExtra("key_measurement_id")) {
                         setScreenLocked(true);
                         final int measureId = data.getIntExtra("key_measurement_id", -1);
-                        loadSavedMeasurement(measureDao.findMeasure(measureId));
+                        loadSavedMeasurement(dbProvider.findMeasurement(measureId));
                     }
 
                     currentStep = data.getIntExtra("key_measurement_step", currentStep);

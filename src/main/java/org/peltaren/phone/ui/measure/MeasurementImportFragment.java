@@ -47,7 +47,7 @@ import org.peltaren.core.model.CompanyInfo;
 import org.peltaren.core.model.Measure;
 import org.peltaren.core.model.CameraPosition2;
 import org.peltaren.core.model.CaptureRecord;
-import org.peltaren.core.model.Settings2;
+import app.model.estimate.Settings2;
 import org.peltaren.core.model.User;
 import org.peltaren.core.network.ApiService2;
 import org.peltaren.core.util.CustomerFileStore;
@@ -169,12 +169,12 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
         setupTransitions();
         Analytics.getInstance().logScreen(ANALYTICS_SCREEN_NAME);
 
-        measurement = dbProvider.getMeasure(mode);
+        measurement = dbProvider.findMeasurement(mode);
 
         if (measurement != null) {
             // The editor model is restored from the measurement's JSON file. It stays null when
             // there is no measurement for this mode.
-            measureModel = MeasureStateSerializer.readState(measurement.getJsonPath());
+            measureModel = MeasureStateSerializer.readState(measurement.getSavePath());
         }
     }
 
@@ -307,7 +307,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
 
         // A measurement with a survey id takes the survey path (controller, buttons, aerial
         // state). Without one, the map is positioned and a static snapshot is taken instead.
-        if (!TextUtils.isEmpty(measurement.getSurveyId())) {
+        if (!TextUtils.isEmpty(measurement.getTilesFile())) {
             mapView.attachSurveyController(nearMapManager);
             nearMapManager.markSurveysReady();
             buttonsContainer.setListener(this);
@@ -317,7 +317,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
             final CameraPosition2 position = measurement.getCameraPosition();
             // The survey is loaded at the stored camera position and zoom. loadMapWithSettings is
             // then passed null, so no completion runs after the move.
-            nearMapManager.setCameraAndLoad(new LatLng(position.getLatitude(), position.getLongitude()), position.getZoom(), measurement.getSurveyId());
+            nearMapManager.setCameraAndLoad(new LatLng(position.getLatitude(), position.getLongitude()), position.getZoom(), measurement.getTilesFile());
             loadMapWithSettings(null);
 
             updateAerialState();
@@ -389,7 +389,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
     }
 
     @Override
-    public void onEditBackPressed() {
+    public void onButtonsShown() {
         // With a survey selected, back re-enters editing with a fresh snapshot. Otherwise the
         // survey buttons are shifted above the bottom menu while it is visible, and the editing UI
         // is hidden.
@@ -406,10 +406,10 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
     }
 
     @Override
-    public boolean onBottomMenuItemSelected(@Nullable MenuItem item) {
+    public boolean onNavigationItemSelected(@Nullable MenuItem item) {
         if (item == null) {
             Analytics.getInstance().logEvent("Close Import Tools", getAnalyticsName());
-            scrollableChooser.close();
+            scrollableChooser.hide();
         } else {
             switch (item.getItemId()) {
                 case R.id.mmb_save:
@@ -417,7 +417,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
                     saveMeasurement();
                     break;
                 case R.id.mmb_settings:
-                    scrollableChooser.open();
+                    scrollableChooser.show();
                     break;
             }
         }
@@ -428,7 +428,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
     }
 
     @Override
-    public void onMeasurementSaved(CaptureRecord newMeasurement) {
+    public void onSurveyChosen(CaptureRecord newMeasurement) {
         // Saving while a survey is selected goes straight into the accept path, as if fmi_accept
         // had been checked.
         if (buttonsContainer.isSurveySelected()) {
@@ -590,7 +590,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
 
         bottomMenuView.setCleanable(true);
         bottomMenuView.setOnNavigationItemSelectedListener(this);
-        bottomMenuView.setItemTint(R.id.mmb_save, ResourcesCompat.f(getResources(), R.color.sel_measure_save_btn_tint, null));
+        bottomMenuView.setItemTint(R.id.mmb_save, ResourcesCompat.getColorStateList(getResources(), R.color.sel_measure_save_btn_tint, null));
         setMenuItemEnabled(R.id.mmb_save, true);
         setMenuItemEnabled(R.id.mmb_view, false);
         setMenuItemEnabled(R.id.mmb_more, false);
@@ -646,7 +646,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
         if (progressView != null) {
             // The progress pair is read as two Integers and passed to the progress view in that
             // order.
-            progressView.setProgress((Integer) progress.first, (Integer) progress.second);
+            progressView.showProgress((Integer) progress.first, (Integer) progress.second);
         }
     }
 
@@ -729,7 +729,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
         }
 
         measurement.setImagePath(newImage);
-        dbProvider.updateMeasure(measurement);
+        dbProvider.updateMeasurement(measurement);
 
         // The editor state JSON is written after the image path is stored, so both the row and the
         // JSON file refer to the same measurement id.
@@ -766,7 +766,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
         state.setZoom(position.getZoom());
 
         // Only map type 1 is kept. Any other stored type falls back to 0.
-        if (position.getMapType() == 1) {
+        if (position.getMapSource() == 1) {
             mapView.setMapType(1);
         } else {
             mapView.setMapType(0);
@@ -780,7 +780,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
             return;
         }
 
-        final ChooserItem adjust = scrollableChooser.findItem(TOOL_ADJUST);
+        final ChooserItem adjust = scrollableChooser.getItemAt(TOOL_ADJUST);
         // The adjust item's secondary state records whether map mode is on; each call flips it.
         final boolean setMapMode = !adjust.getSecondaryState();
 
@@ -820,11 +820,11 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
             mapView.setVisibility(View.GONE);
             editorView.setVisibility(View.VISIBLE);
             scalingImageView.setVisibility(View.VISIBLE);
-            scrollableChooser.removeItem(TOOL_ALT_IMAGE);
+            scrollableChooser.removeItemAt(TOOL_ALT_IMAGE);
             showEditorSnapshot();
         }
 
-        scrollableChooser.updateItem(adjust);
+        scrollableChooser.notifyDataChanged();
     }
 
     private void setMapInteractive(boolean drawingMode) {
@@ -849,8 +849,8 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
             return;
         }
 
-        final ChooserItem altImage = scrollableChooser.findItem(TOOL_ALT_IMAGE);
-        final ChooserItem satellite = scrollableChooser.findItem(TOOL_SATELLITE);
+        final ChooserItem altImage = scrollableChooser.getItemAt(TOOL_ALT_IMAGE);
+        final ChooserItem satellite = scrollableChooser.getItemAt(TOOL_SATELLITE);
 
         if (itemId == TOOL_SATELLITE) {
             // The alternate-image item exists only when isCanada was true while map mode was
@@ -871,10 +871,10 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
         }
 
         if (altImage != null) {
-            scrollableChooser.updateItem(altImage);
+            scrollableChooser.notifyDataChanged();
         }
 
-        scrollableChooser.updateItem(satellite);
+        scrollableChooser.notifyDataChanged();
     }
 
     private void onEditorAction(int checkedId) {
@@ -902,7 +902,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
         }
 
         final User user = ApiService2.getCurrentUser();
-        final CompanyInfo info = user.getCompanyInfo();
+        final CompanyInfo info = user.getCompany();
 
         // Without company info, the bar is reset to zero and the info text is left unchanged.
         if (info != null) {
@@ -923,8 +923,8 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
             return;
         }
 
-        if (user.getCompanyInfo() != null && nearMapManager.hasSurveys() && infoTextView != null) {
-            final CompanyInfo info = user.getCompanyInfo();
+        if (user.getCompany() != null && nearMapManager.hasSurveys() && infoTextView != null) {
+            final CompanyInfo info = user.getCompany();
 
             if (!info.isAerialImageryAvailable()) {
                 infoTextView.setVisibility(View.VISIBLE);
@@ -992,10 +992,10 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
         progressView.setTitle(R.string.fim_prepare_map);
 
         final CameraPosition2 position = measurement.getCameraPosition();
-        final MapState state = position.toMapState();
+        final MapState state = position.toCameraOptions();
 
         // Same mapping as in loadMapWithSettings: 1 stays 1, everything else becomes 0.
-        if (position.getMapType() == 1) {
+        if (position.getMapSource() == 1) {
             mapView.setMapType(1);
         } else {
             mapView.setMapType(0);
@@ -1053,14 +1053,14 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
     private void saveMeasurementImage(Measure measurement, String json) {
         // An existing JSON path is overwritten in place. Otherwise a new file is created and its
         // path stored before the measure row is updated.
-        if (!TextUtils.isEmpty(measurement.getJsonPath())) {
-            CustomerFileStore.writeText(measurement.getJsonPath(), json);
+        if (!TextUtils.isEmpty(measurement.getSavePath())) {
+            CustomerFileStore.writeTextToPath(measurement.getSavePath(), json);
         } else {
             final String jsonPath = CustomerFileStore.writeTempTextToTarget(customerId, measurement.getId(), "Measures", json);
-            measurement.setJsonPath(jsonPath);
+            measurement.setSavePath(jsonPath);
         }
 
-        dbProvider.updateMeasure(measurement);
+        dbProvider.updateMeasurement(measurement);
     }
 
     private void setEditingMode(final boolean editing) {

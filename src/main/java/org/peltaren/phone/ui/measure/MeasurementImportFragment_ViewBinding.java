@@ -30,13 +30,13 @@ public class MeasurementImportFragment_ViewBinding extends MeasurementBaseFragme
 
     // Every view here goes through Utils.g, so each of these ids is treated as required in this
     // layout, unlike the optional lookups in the search binding.
-    fragment.mapContainer = Utils.g(source, R.id.fmi_container, "field 'mapContainer'", ConstraintLayout.class);
-    fragment.scalingImageView = Utils.g(source, R.id.fmi_scaling_view, "field 'scalingImageView'", ScalingImageView.class);
-    fragment.editorView = Utils.g(source, R.id.fmi_drawing_view, "field 'editorView'", MeasureEditorView.class);
-    fragment.aerialProgress = Utils.g(source, R.id.fmi_aerial_progress, "field 'aerialProgress'", AerialProgressBar.class);
-    fragment.buttonsContainer = Utils.g(source, R.id.fmi_near_map_buttons_container, "field 'buttonsContainer'", NearMapButtonsContainer.class);
-    fragment.constraintRadioGroup = Utils.g(source, R.id.fmi_constraint_radio_group, "field 'constraintRadioGroup'", ConstraintRadioGroup.class);
-    fragment.mapView = Utils.g(source, R.id.fmi_map_view, "field 'mapView'", MeasureMapView.class);
+    fragment.mapContainer = Utils.findRequiredViewAsType(source, R.id.fmi_container, "field 'mapContainer'", ConstraintLayout.class);
+    fragment.scalingImageView = Utils.findRequiredViewAsType(source, R.id.fmi_scaling_view, "field 'scalingImageView'", ScalingImageView.class);
+    fragment.editorView = Utils.findRequiredViewAsType(source, R.id.fmi_drawing_view, "field 'editorView'", MeasureEditorView.class);
+    fragment.aerialProgress = Utils.findRequiredViewAsType(source, R.id.fmi_aerial_progress, "field 'aerialProgress'", AerialProgressBar.class);
+    fragment.buttonsContainer = Utils.findRequiredViewAsType(source, R.id.fmi_near_map_buttons_container, "field 'buttonsContainer'", NearMapButtonsContainer.class);
+    fragment.constraintRadioGroup = Utils.findRequiredViewAsType(source, R.id.fmi_constraint_radio_group, "field 'constraintRadioGroup'", ConstraintRadioGroup.class);
+    fragment.mapView = Utils.findRequiredViewAsType(source, R.id.fmi_map_view, "field 'mapView'", MeasureMapView.class);
   }
 
   @Override

@@ -176,7 +176,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
 
         hideProgress();
 
-        if (!result.isSuccessful() || TextUtils.isEmpty(result.getPdfPath())) {
+        if (!result.isCreatable() || TextUtils.isEmpty(result.getFilePath())) {
             // error
             new DialogBuilder.Builder(dialogContainer, getAnalyticsName())
 
@@ -185,15 +185,15 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
                     .show();
 
         } else {
-            reportKey = result.getReportKey();
-            pdfFilePath = result.getPdfPath();
+            reportKey = result.getReportName();
+            pdfFilePath = result.getFilePath();
 
             if (!hasChanges && !reviewMode) {
-                dbProvider.saveReportResult(measurement, result);
+                dbProvider.applyReportResult(measurement, result);
             }
 
             if (pdfImageViewer != null && !reviewMode) {
-                pdfImageViewer.setPdfFilePath(result.getPdfPath());
+                pdfImageViewer.setPdfFilePath(result.getFilePath());
             }
 
             if (previewAdapter != null) {
@@ -353,8 +353,8 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
         // copy drawing data to the persistent storage
         final String tempSaveContent = CustomerFileStore.readTextFile(BundleArgs.getString(getArguments(), tempSaveKey));
 
-        dbProvider.saveDrawingData(measurement, tempSaveContent, customerId);
-        dbProvider.savePdfReport(measurement, CustomerFileStore.importFileToTarget(customerId,
+        dbProvider.saveMeasurementWithJson(measurement, tempSaveContent, customerId);
+        dbProvider.setReport(measurement, CustomerFileStore.importFileToTarget(customerId,
                 measurementId, "Measures", pdfFilePath), reportKey);
 
         setChangesEnabled(false);
@@ -369,7 +369,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
                 "Measures", json));
 
         if (customerId != -1) {
-            dbProvider.addMeasureToCustomer(measurement, customerId);
+            dbProvider.addMeasurement(measurement, customerId);
         }
     }
 
@@ -400,7 +400,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
         target.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);
 
         if (isAdded()) {
-            getParentFragmentManager().l1();
+            getParentFragmentManager().popBackStack();
         }
     }
 
@@ -476,7 +476,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
                 date = customerMeasurement.getDate();
             }
 
-            ShareHelper.sendEmail(this,
+            ShareHelper.shareFile(this,
                     date != null
                             ? p_2.t(R.string.pdf_mail_title, date)
                             : p_2.t(R.string.pdf_mail_title_file, new File(path).getName()),
@@ -560,14 +560,14 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
 
     private void openHomeOwnerDashboard() {
         if (isAdded()) {
-            getParentFragmentManager().n1("HomeOwnerDashboardFragment", 0);
+            getParentFragmentManager().popBackStack("HomeOwnerDashboardFragment", 0);
         }
     }
 
     private Measure createMeasurement(String address) {
         measurement = new Measure();
         measurement.setAddress(address);
-        measurement.setName(dbProvider.generateMeasureName(customerId));
+        measurement.setName(dbProvider.buildMeasurementTitle(customerId));
 
         final String tempImage = BundleArgs.getString(getArguments(), tempImageKey);
         final String tempSave = CustomerFileStore.readTextFile(BundleArgs.getString(getArguments(), tempSaveKey));
@@ -588,16 +588,16 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
             measurement.setTilesFile(tilesPath);
         }
 
-        dbProvider.updateMeasure(measurement);
+        dbProvider.updateMeasurement(measurement);
 
         return measurement;
     }
 
     private void initMeasurement(Measure measurement, int customerId, @Nullable String imagePath) {
         measurement.setDate(Calendar.getInstance());
-        measurement.setName(dbProvider.generateMeasureName(customerId == -1 ? null : customerId));
+        measurement.setName(dbProvider.buildMeasurementTitle(customerId == -1 ? null : customerId));
 
-        measurementId = dbProvider.insertMeasure(measurement);
+        measurementId = dbProvider.insertMeasurement(measurement);
 
         measurement.setId(measurementId);
         measurement.setImagePath(CustomerFileStore.importFileToTarget(customerId, measurementId,
@@ -608,7 +608,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
                     "Measures", measurement.getTilesFile()));
         }
 
-        dbProvider.updateMeasure(measurement);
+        dbProvider.updateMeasurement(measurement);
     }
 
     private void generateReport(@NonNull final DrawingSettings settings) {
@@ -640,24 +640,24 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
         MeasureProject project = null;
 
         if (!TextUtils.isEmpty(tempSavePath)) {
-            project = MeasureStateSerializer.readProject(tempSavePath);
+            project = MeasureStateSerializer.readState(tempSavePath);
 
             builder.setAddress(BundleArgs.getDetectedAddress(getArguments()));
 
         } else if (measurement != null) {
-            project = MeasureStateSerializer.readProject(measurement.getSavePath());
+            project = MeasureStateSerializer.readState(measurement.getSavePath());
 
             builder.setAddress(this.measurement.getAddress());
             builder.setCity(this.measurement.getCity());
             builder.setState(this.measurement.getState());
-            builder.setZipCode(this.measurement.getZipCode());
-            builder.setStreetAddress(this.measurement.getStreetAddress());
+            builder.setZip(this.measurement.getZipCode());
+            builder.setStreet(this.measurement.getStreetAddress());
         }
 
         if (project != null) {
-            builder.setFacets(project.getFacets());
-            builder.setEdges(project.getEdges());
-            builder.setPitches(project.getPitches());
+            builder.setRoofs(project.getRoofs());
+            builder.setUnit(project.getUnits());
+            builder.setGroundResolution(project.getResolution());
 
             this.reportSettings = builder.build();
         }
@@ -699,16 +699,16 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
                 returnStepResult(step);
             } else {
                 if (measurement != null) {
-                    if (dbProvider.isImportedMeasure(measurement.getId())) {
+                    if (measurement.getCameraPosition() == null) {
                         getParentFragmentManager().beginTransaction()
-                                .y(android.R.id.content, MeasurementImportFragment.newInstance(customerId, measurement.getId()))
+                                .replace(android.R.id.content, MeasurementImportFragment.newInstance(customerId, measurement.getId()))
                                 .addToBackStack(TAG)
-                                .m();
+                                .commit();
                     } else {
                         getParentFragmentManager().beginTransaction()
-                                .y(android.R.id.content, MeasurementDrawingFragment.newInstanceWithOrientation(customerId, measurementId, step))
+                                .replace(android.R.id.content, MeasurementDrawingFragment.newInstanceWithOrientation(customerId, measurementId, step))
                                 .addToBackStack(TAG)
-                                .m();
+                                .commit();
                     }
                 }
             }
@@ -716,7 +716,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
     }
 
     @Override
-    public boolean onBottomMenuItemSelected(@Nullable MenuItem item) {
+    public boolean onNavigationItemSelected(@Nullable MenuItem item) {
         if (item == null) {
             return false;
         }
@@ -748,7 +748,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         if (customizeView != null && customizeView.getVisibility() == View.VISIBLE) {
             customizeView.hide();
             return true;
@@ -759,7 +759,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
             return true;
         }
 
-        if (!super.handleBackPressed()) {
+        if (!super.onBackPressed()) {
             onCloseClicked();
         }
 
@@ -809,16 +809,16 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
                 }
             }
 
-            fm.q1(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStackImmediate(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             if (!customerWasClicked && customerId != -1) {
-                fm.beginTransaction().y(android.R.id.content, CustomerMenuFragment.newInstance(customerId))
+                fm.beginTransaction().replace(android.R.id.content, CustomerMenuFragment.newInstance(customerId))
                         .addToBackStack("CustomerMenuFragment")
-                        .m();
+                        .commit();
 
-                fm.beginTransaction().y(android.R.id.content, SavedMeasurementsFragment.newInstance(customerId))
+                fm.beginTransaction().replace(android.R.id.content, SavedMeasurementsFragment.newInstance(customerId))
                         .addToBackStack(CustomerBaseFragment.TAG)
-                        .m();
+                        .commit();
             }
         }
 
@@ -837,7 +837,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
         int autosaveId = BundleArgs.getInt(getArguments(), autosaveIdKey, -1);
 
         if (customerMeasurementId != -1 && measurementId == -1) {
-            customerMeasurement = dbProvider.getCustomerMeasure(customerMeasurementId);
+            customerMeasurement = dbProvider.getCustomerMeasureById(customerMeasurementId);
 
             if (customerMeasurement != null) {
                 measurementId = customerMeasurement.getMeasureId();
@@ -847,7 +847,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
 
         reviewMode = BundleArgs.getBoolean(getArguments(), reviewReportKey);
 
-        measurement = dbProvider.getMeasure(measurementId);
+        measurement = dbProvider.findMeasurement(measurementId);
 
         final String tempSavePath = BundleArgs.getString(getArguments(), tempSaveKey);
 
@@ -875,7 +875,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
 
         ensureCustomizeView();
 
-        scrollableChooser.reset();
+        scrollableChooser.clearItems();
 
         setupBottomMenu();
         loadPdfPreview();

@@ -27,11 +27,11 @@ public class MeasurementReportFragment_ViewBinding extends MeasurementBaseFragme
 
     this.fragment = fragment;
 
-    fragment.dataRootContainer = Utils.g(source, R.id.fmr_data_container, "field 'dataRootContainer'", ViewGroup.class);
-    fragment.pdfImageViewer = Utils.g(source, R.id.fmr_pdf_viewer, "field 'pdfImageViewer'", PdfImageViewer.class);
-    fragment.phonePreviewContainer = Utils.g(source, R.id.fmr_phone_preview_container, "field 'phonePreviewContainer'", ViewGroup.class);
-    fragment.phonePreviewList = Utils.g(source, R.id.fmr_phone_preview_list, "field 'phonePreviewList'", RecyclerView.class);
-    fragment.previewDifferentView = Utils.g(source, R.id.fmr_preview_different, "field 'previewDifferentView'", TextView.class);
+    fragment.dataRootContainer = Utils.findRequiredViewAsType(source, R.id.fmr_data_container, "field 'dataRootContainer'", ViewGroup.class);
+    fragment.pdfImageViewer = Utils.findRequiredViewAsType(source, R.id.fmr_pdf_viewer, "field 'pdfImageViewer'", PdfImageViewer.class);
+    fragment.phonePreviewContainer = Utils.findRequiredViewAsType(source, R.id.fmr_phone_preview_container, "field 'phonePreviewContainer'", ViewGroup.class);
+    fragment.phonePreviewList = Utils.findRequiredViewAsType(source, R.id.fmr_phone_preview_list, "field 'phonePreviewList'", RecyclerView.class);
+    fragment.previewDifferentView = Utils.findRequiredViewAsType(source, R.id.fmr_preview_different, "field 'previewDifferentView'", TextView.class);
     // The back and save buttons are looked up with findViewById and may be absent from this
     // layout; their listeners are only attached when the view exists.
     View view;

@@ -34,7 +34,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.interpolator.view.animation.c_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
@@ -73,7 +73,7 @@ import org.peltaren.core.model.Customer2;
 import org.peltaren.core.model.DataResponse;
 import org.peltaren.core.model.FileNode;
 import org.peltaren.core.model.Measure;
-import org.peltaren.core.model.Settings2;
+import app.model.estimate.Settings2;
 import org.peltaren.core.model.State;
 import org.peltaren.core.model.User;
 import org.peltaren.core.network.ApiService2;
@@ -122,6 +122,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     private static final String FMS_DIVIDER_TAG = "fms_divider";
     private static final String FMS_SCROLL_CHOOSER_TAG = "fms_scroll_chooser";
     private static final String FMS_BOTTOM_PANEL_TAG = "fms_bottom_panel";
+    private static final String BACK_STACK_NAME = "MeasurementSearchFragment";
 
     private static final String KEY_SEARCHED_ADDRESS = "key_measure_searched_address";
     private static final String KEY_CHOSEN_LOCATION = "key_chosen_location";
@@ -218,15 +219,15 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     }
 
     @Override
-    public boolean e(@NonNull MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         return false;
     }
 
     @Override
     protected void onReady() {
-        setTransitionName(R.id.fmb_bottom_panel, FMS_BOTTOM_PANEL_TAG);
-        setTransitionName(R.id.fmb_divider, FMS_DIVIDER_TAG);
-        setTransitionName(R.id.fmb_scrollable_chooser, FMS_SCROLL_CHOOSER_TAG);
+        setViewTransitionName(R.id.fmb_bottom_panel, FMS_BOTTOM_PANEL_TAG);
+        setViewTransitionName(R.id.fmb_divider, FMS_DIVIDER_TAG);
+        setViewTransitionName(R.id.fmb_scrollable_chooser, FMS_SCROLL_CHOOSER_TAG);
     }
 
     private String saveRotatedPhoto() throws Exception {
@@ -264,7 +265,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         showProgress();
 
         if (progressView != null) {
-            progressView.resetProgress();
+            progressView.showIndeterminate();
             progressView.setTitle(R.string.fms_start_drawing);
         }
 
@@ -360,10 +361,10 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
             final ConstraintSet set = new ConstraintSet();
             final TransitionSet transitionSet = new TransitionSet();
 
-            set.H(searchRootLayout);
+            set.clone(searchRootLayout);
             setUploadVisibility(set, transitionSet, android.view.View.GONE);
             TransitionManager.beginDelayedTransition(searchRootLayout, transitionSet);
-            set.r(searchRootLayout);
+            set.applyTo(searchRootLayout);
         }
 
         if (btn.getId() == R.id.fms_upload_auto_save) {
@@ -392,7 +393,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     public android.view.View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final android.view.View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        scrollableChooser.collapse();
+        scrollableChooser.hide();
 
         permissionHelper.setSnackbarContainer(snackbarContainer);
         if (savedInstanceState != null) {
@@ -465,7 +466,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
             disposables5.add(Observable.fromCallable(() -> isCanadaLocation(lat, lng))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .H5(this::applyCanadaFlag));
+                    .subscribe(this::applyCanadaFlag));
         }
     }
 
@@ -569,8 +570,8 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
     private void setSurveyChooserVisibility(ConstraintSet set, boolean show) {
         final int visibilityValue = show ? android.view.View.VISIBLE : android.view.View.GONE;
-        set.D1(R.id.fms_survey_chooser, visibilityValue);
-        set.D1(R.id.fms_aerial_progress, visibilityValue);
+        set.setVisibility(R.id.fms_survey_chooser, visibilityValue);
+        set.setVisibility(R.id.fms_aerial_progress, visibilityValue);
     }
 
     private void showClearoofMode(final ConstraintSet outerSet) {
@@ -664,7 +665,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
     private void showClearoofMode2(final ConstraintSet outerSet) {
         updateAerialProgressBar();
-        outerSet.D1(R.id.fms_search_container, android.view.View.GONE);
+        outerSet.setVisibility(R.id.fms_search_container, android.view.View.GONE);
         setSurveyChooserVisibility(outerSet, true);
         setAerialMode(true);
     }
@@ -675,7 +676,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         final ConstraintSet set = new ConstraintSet();
         final TransitionSet transitionSet = new TransitionSet();
 
-        set.H(searchRootLayout);
+        set.clone(searchRootLayout);
 
         // For the upload button, the rotate view and upload panel are left as they are, so
         // toggleUploadPanel can read their current state and flip it.
@@ -704,27 +705,27 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
         // The search bar and measure button get their own transition on top of any added above.
         // This runs before the set is applied, so the change animates.
-        transitionSet.addTransition(new androidx.transition.c_2()
-                .b(R.id.fms_search_container)
-                .b(R.id.fms_start_measure));
+        transitionSet.addTransition(new androidx.transition.ChangeBounds()
+                .addTarget(R.id.fms_search_container)
+                .addTarget(R.id.fms_start_measure));
         TransitionManager.beginDelayedTransition(searchRootLayout, transitionSet);
-        set.r(searchRootLayout);
+        set.applyTo(searchRootLayout);
 
         updateClearoofButton();
     }
 
     private void setUploadVisibility(ConstraintSet set, TransitionSet transitionSet, int visibility) {
-        set.D1(R.id.fms_upload_blueprint, visibility);
-        set.D1(R.id.fms_upload_drone, visibility);
+        set.setVisibility(R.id.fms_upload_blueprint, visibility);
+        set.setVisibility(R.id.fms_upload_drone, visibility);
 
         // The autosave entry is shown only when saved measurements exist, whatever visibility was
         // asked for.
-        set.D1(R.id.fms_upload_auto_save, !hasSavedMeasurements ? android.view.View.GONE : visibility);
+        set.setVisibility(R.id.fms_upload_auto_save, !hasSavedMeasurements ? android.view.View.GONE : visibility);
         transitionSet.addTransition(new SlideTransition(Gravity.BOTTOM)
-                .b(R.id.fms_upload_blueprint)
-                .b(R.id.fms_upload_drone)
-                .b(R.id.fms_upload_auto_save)
-                .x0(new c_2()));
+                .addTarget(R.id.fms_upload_blueprint)
+                .addTarget(R.id.fms_upload_drone)
+                .addTarget(R.id.fms_upload_auto_save)
+                .setInterpolator(new FastOutSlowInInterpolator()));
     }
     private void toggleUploadPanel(final ConstraintSet set, final TransitionSet transitionSet) {
         if (searchRootLayout == null) return;
@@ -801,7 +802,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         }
 
         final ConstraintSet set = new ConstraintSet();
-        set.H(searchRootLayout);
+        set.clone(searchRootLayout);
 
         final int locationChooserVisibility = showChooser ? android.view.View.VISIBLE : android.view.View.GONE;
         final int mapControlsVisibility = showChooser ? android.view.View.GONE : android.view.View.VISIBLE;
@@ -809,14 +810,14 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         if (locationsContainer != null)
             locationsContainer.setVisibility(locationChooserVisibility);
 
-        set.D1(R.id.fms_street_view_container, locationChooserVisibility);
+        set.setVisibility(R.id.fms_street_view_container, locationChooserVisibility);
 
-        set.D1(R.id.fms_bottom_btns_group, ApiService2.isLoggedIn() ? mapControlsVisibility : android.view.View.GONE);
-        set.D1(R.id.fms_start_measure, mapControlsVisibility);
-        set.D1(R.id.fms_search_container, mapControlsVisibility);
+        set.setVisibility(R.id.fms_bottom_btns_group, ApiService2.isLoggedIn() ? mapControlsVisibility : android.view.View.GONE);
+        set.setVisibility(R.id.fms_start_measure, mapControlsVisibility);
+        set.setVisibility(R.id.fms_search_container, mapControlsVisibility);
 
-        TransitionManager.a(searchRootLayout);
-        set.r(searchRootLayout);
+        TransitionManager.beginDelayedTransition(searchRootLayout);
+        set.applyTo(searchRootLayout);
     }
 
     private void onLocationResolved(Pair<String, LatLng> data) throws Exception {
@@ -852,8 +853,8 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
     private void showSearchTool(final ConstraintSet set) {
         Analytics.getInstance().logEventWithLabel("Bottom Tool", getAnalyticsName(), "Search");
-        set.D1(R.id.fms_search_container, android.view.View.VISIBLE);
-        set.D1(R.id.fms_start_measure, android.view.View.VISIBLE);
+        set.setVisibility(R.id.fms_search_container, android.view.View.VISIBLE);
+        set.setVisibility(R.id.fms_start_measure, android.view.View.VISIBLE);
         cloudFilesChooser.resetState();
         updateInfoText();
     }
@@ -971,7 +972,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
     private void onSnapshotProgress(androidx.core.util.Pair<Integer, Integer> progress) throws Exception {
         if (progressView != null) {
-            progressView.setProgress(progress.first, progress.second);
+            progressView.showProgress(progress.first, progress.second);
         }
     }
 
@@ -990,7 +991,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         }
 
         if (progressView != null) {
-            progressView.resetProgress();
+            progressView.showIndeterminate();
             progressView.setTitle(R.string.fms_start_drawing);
         }
 
@@ -1082,7 +1083,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         // selection as it was when measuring started.
         final int tilesCount = nearMapButtonsContainer.getChosenTilesCount();
 
-        NearmapSurveyController.downloadTiles(nearMapButtonsContainer.getChosenSurveys(), -1, -1, unusedTiles ->
+        NearmapSurveyController.saveTilesAsync(nearMapButtonsContainer.getChosenSurveys(), -1, -1, unusedTiles ->
                 measureWithNearMapTiles(tilesCount, address, filePath, cameraPosition, metersPerPixel, customerId, unusedTiles));
     }
 
@@ -1099,13 +1100,13 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         // The transaction runs only while the fragment is attached and a file path exists;
         // progress is hidden either way.
         if (isAdded() && !TextUtils.isEmpty(filePath)) {
-            getParentFragmentManager().r()
-                    .y(android.R.id.content,
+            getParentFragmentManager().beginTransaction()
+                    .replace(android.R.id.content,
                             MeasurementDrawingFragment.newInstanceFromAddress(
                                     customerId, filePath, cameraPosition, address, searchedAddress, metersPerPixel, unusedTiles,
                                     isNavigatedFromHomeowner()))
-                    .k(BACK_STACK_NAME)
-                    .m();
+                    .addToBackStack(BACK_STACK_NAME)
+                    .commit();
         }
 
         hideProgress();
@@ -1231,7 +1232,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         disposables5.add(jp.observeStates()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .k6(this::onCatalogsLoaded, j_2::B));
+                .subscribe(this::onCatalogsLoaded, j_2::B));
     }
 
 
@@ -1304,23 +1305,23 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
             rotatePhotoView.setImage(null);
         }
 
-        set.D1(R.id.fms_image_rotate_controls, visibility);
-        set.D1(R.id.fms_rotate_photo, visibility);
+        set.setVisibility(R.id.fms_image_rotate_controls, visibility);
+        set.setVisibility(R.id.fms_rotate_photo, visibility);
 
         // The rotate controls and the search bar with the map are mutually exclusive: showing one
         // hides the other.
         final int visibilityInv = visibility == android.view.View.VISIBLE ? android.view.View.GONE : android.view.View.VISIBLE;
-        set.D1(R.id.fms_search_container, visibilityInv);
-        set.D1(R.id.fms_map_view, visibilityInv);
+        set.setVisibility(R.id.fms_search_container, visibilityInv);
+        set.setVisibility(R.id.fms_map_view, visibilityInv);
 
         // The measure button is anchored to whichever bar is visible, the rotate controls or the
         // search bar, so it always sits on that bar's top edge.
         if (visibility == android.view.View.VISIBLE) {
-            set.K(R.id.fms_start_measure, ConstraintSet.TOP, R.id.fms_image_rotate_controls, ConstraintSet.TOP);
-            set.K(R.id.fms_start_measure, ConstraintSet.BOTTOM, R.id.fms_image_rotate_controls, ConstraintSet.TOP);
+            set.connect(R.id.fms_start_measure, ConstraintSet.TOP, R.id.fms_image_rotate_controls, ConstraintSet.TOP);
+            set.connect(R.id.fms_start_measure, ConstraintSet.BOTTOM, R.id.fms_image_rotate_controls, ConstraintSet.TOP);
         } else {
-            set.K(R.id.fms_start_measure, ConstraintSet.TOP, R.id.fms_search_container, ConstraintSet.TOP);
-            set.K(R.id.fms_start_measure, ConstraintSet.BOTTOM, R.id.fms_search_container, ConstraintSet.TOP);
+            set.connect(R.id.fms_start_measure, ConstraintSet.TOP, R.id.fms_search_container, ConstraintSet.TOP);
+            set.connect(R.id.fms_start_measure, ConstraintSet.BOTTOM, R.id.fms_search_container, ConstraintSet.TOP);
         }
     }
 
@@ -1362,20 +1363,20 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         // Fragments of the base layout are matched by transition name, and this layout's views by
         // id. onReady sets those names, so the tags must match the constants.
         transitionSet.addTransition(new SlideTransition(Gravity.BOTTOM)
-                .f(FMS_BOTTOM_PANEL_TAG)
-                .f(FMS_SCROLL_CHOOSER_TAG)
-                .b(R.id.fms_search_container)
-                .b(R.id.fms_bottom_btns_group)
-                .b(R.id.fms_start_measure)
-                .f(FMS_DIVIDER_TAG)
+                .addTarget(FMS_BOTTOM_PANEL_TAG)
+                .addTarget(FMS_SCROLL_CHOOSER_TAG)
+                .addTarget(R.id.fms_search_container)
+                .addTarget(R.id.fms_bottom_btns_group)
+                .addTarget(R.id.fms_start_measure)
+                .addTarget(FMS_DIVIDER_TAG)
         );
-        transitionSet.addTransition(new FadeTransition(1).b(R.id.fms_map_view));
-        transitionSet.v0(500);
+        transitionSet.addTransition(new FadeTransition(1).addTarget(R.id.fms_map_view));
+        transitionSet.setDuration(500);
 
         // The clone is taken before the enter set is changed again. Return and exit transitions
         // keep the shared duration without the later change.
         final TransitionSet transitionSet2 = (TransitionSet) transitionSet.clone();
-        transitionSet.C0(600);
+        transitionSet.setStartDelay(600);
 
         setEnterTransition(transitionSet);
         setReenterTransition(transitionSet);
@@ -1390,7 +1391,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
         cloudFilesChooser = new CloudFilesChooserView(activity);
         cloudFilesChooser.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ViewCompat.N1(cloudFilesChooser, 10f);
+        ViewCompat.setElevation(cloudFilesChooser, 10f);
         cloudFilesChooser.setVisibility(android.view.View.GONE);
 
         if (dialogContainer != null) {
@@ -1424,14 +1425,14 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         disposables5.add(dbProvider.observeMeasurements(customerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .k6(this::onSavedMeasurementsLoaded, j_2::B));
+                .subscribe(this::onSavedMeasurementsLoaded, j_2::B));
     }
 
     private void confirmDeleteMeasurement(Measure measure) throws Exception {
         disposables5.add(Completable.fromAction(() -> deleteSavedMeasurement(measure))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .J0(MeasurementSearchFragment::noOp, j_2::B));
+                .subscribe(MeasurementSearchFragment::noOp, j_2::B));
 
 
     }
@@ -1484,13 +1485,13 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     }
 
     @Override
-    public void onUploadRequested(FileNode fileNode) {
+    public void onFileSelected(FileNode fileNode) {
         showProgress();
 
         Analytics.getInstance().logEvent("Go_Measure_Upload", getAnalyticsName());
 
         if (progressView != null) {
-            progressView.resetProgress();
+            progressView.showIndeterminate();
             progressView.setTitle(R.string.fms_start_drawing);
         }
 
@@ -1505,9 +1506,9 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     private void onBitmapReady(final Bitmap bitmap) throws Exception {
         if (searchRootLayout != null) {
             final ConstraintSet set = new ConstraintSet();
-            set.H(searchRootLayout);
+            set.clone(searchRootLayout);
             applyRotateLayout(set, android.view.View.VISIBLE);
-            set.r(searchRootLayout);
+            set.applyTo(searchRootLayout);
         }
 
         if (rotatePhotoView != null) {
@@ -1649,7 +1650,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         final CompanyInfo company = ApiService2.getCurrentUser().getCompany();
 
         if (company != null) {
-            aerialProgress.setMax(company.getCreditsTotal());
+            aerialProgress.setMax(company.getAerialImageryTotal());
         } else {
             aerialProgress.setMax(0);
             aerialProgress.setProgress(0);
@@ -1665,7 +1666,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
     private void updateAerialProgress(CompanyInfo company) {
         if (aerialProgress != null) {
-            aerialProgress.animateProgress(company.getCreditsLeft());
+            aerialProgress.animateTo(company.getAerialImageryRemaining());
         }
     }
 
@@ -1683,11 +1684,11 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
         // Only one message is chosen: disabled first, then none left, then ten or fewer. With more
         // than ten credits the text stays unchanged.
-        if (!company.isAerialEnabled()) {
+        if (!company.isAerialImageryAvailable()) {
             infoView.setText(R.string.am_aerial_message_disabled);
-        } else if (company.getCreditsLeft() <= 0) {
+        } else if (company.getAerialImageryRemaining() <= 0) {
             infoView.setText(R.string.am_aerial_message_no_credits);
-        } else if (company.getCreditsLeft() <= 10) {
+        } else if (company.getAerialImageryRemaining() <= 10) {
             infoView.setText(R.string.am_aerial_message_less_ten);
         }
 
@@ -1723,10 +1724,10 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     private void openSavedMeasurement(Measure measure) throws Exception {
         if (measure == null || !isAdded()) return;
 
-        getParentFragmentManager().r()
-                .y(android.R.id.content, MeasurementDrawingFragment.newInstance(customerId, measure.getId()))
-                .k(BACK_STACK_NAME)
-                .m();
+        getParentFragmentManager().beginTransaction()
+                .replace(android.R.id.content, MeasurementDrawingFragment.newInstance(customerId, measure.getId()))
+                .addToBackStack(BACK_STACK_NAME)
+                .commit();
     }
 
     private void deleteSavedMeasurement(Measure measure) throws Exception {
@@ -1753,7 +1754,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         final boolean createdSet = outerSet == null;
         if (createdSet) {
             outerSet = new ConstraintSet();
-            outerSet.H(searchRootLayout);
+            outerSet.clone(searchRootLayout);
         }
 
         bottomBtnsGroup.hideItems(R.id.fms_adjust_button);
@@ -1771,8 +1772,8 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         surveyChooser.clearAvailability();
         setSurveyChooserVisibility(outerSet, false);
 
-        outerSet.D1(R.id.fms_search_container, android.view.View.VISIBLE);
-        outerSet.D1(R.id.fms_start_measure, android.view.View.VISIBLE);
+        outerSet.setVisibility(R.id.fms_search_container, android.view.View.VISIBLE);
+        outerSet.setVisibility(R.id.fms_start_measure, android.view.View.VISIBLE);
 
         measureButton.setImageResource(R.drawable.sel_ic_fmb_location_red);
         // Search is reselected after 100 ms, not at once. bottomBtnsGroup is used here without a
@@ -1781,7 +1782,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         mapView.refresh();
 
         if (createdSet) {
-            outerSet.r(searchRootLayout);
+            outerSet.applyTo(searchRootLayout);
         }
     }
 
@@ -1828,8 +1829,8 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         // always in English.
         final String month = String.format(Locale.ENGLISH, "%1$tb.\n%1$tY", calendar);
         final int sepIndex = month.indexOf("\n");
-        final Typeface boldFace = ResourcesCompat.j(context, R.font.montserrat_bold);
-        final Typeface regularFace = ResourcesCompat.j(context, R.font.montserrat_regular);
+        final Typeface boldFace = ResourcesCompat.getFont(context, R.font.montserrat_bold);
+        final Typeface regularFace = ResourcesCompat.getFont(context, R.font.montserrat_regular);
 
         final SpannableStringBuilder builder = new SpannableStringBuilder(month);
         // Bold covers the month before the line break; the regular face goes on the year after it.

@@ -54,13 +54,13 @@ public class MeasurementSearchFragment_ViewBinding extends MeasurementBaseFragme
 
     this.fragment = fragment;
 
-    fragment.snackbarContainer = Utils.g(source, R.id.fms_snackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
-    fragment.mapView = Utils.g(source, R.id.fms_map_view, "field 'mapView'", MeasureMapView.class);
+    fragment.snackbarContainer = Utils.findRequiredViewAsType(source, R.id.fms_snackbar, "field 'snackbarContainer'", CoordinatorLayout.class);
+    fragment.mapView = Utils.findRequiredViewAsType(source, R.id.fms_map_view, "field 'mapView'", MeasureMapView.class);
     View view;
     view = source.findViewById(R.id.fms_search);
     // The search field is both stored on the fragment and given an editor action listener; the
     // listener is attached only when the view exists.
-    fragment.searchView = Utils.c(view, R.id.fms_search, "field 'searchView'", EditText.class);
+    fragment.searchView = Utils.castView(view, R.id.fms_search, "field 'searchView'", EditText.class);
     if (view != null) {
       searchEditView = view;
       ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -74,13 +74,13 @@ public class MeasurementSearchFragment_ViewBinding extends MeasurementBaseFragme
     }
     // These fields use Utils.e rather than Utils.g, which the nearby findViewById checks suggest
     // are views this layout may not contain.
-    fragment.searchContainer = Utils.e(source, R.id.fms_search_container, "field 'searchContainer'", ViewGroup.class);
-    fragment.searchRootLayout = Utils.e(source, R.id.fms_search_root, "field 'searchRootLayout'", ConstraintLayout.class);
-    fragment.nearMapButtonsContainer = Utils.e(source, R.id.fms_nearmap_buttons_container, "field 'nearMapButtonsContainer'", NearMapButtonsContainer.class);
-    fragment.surveyChooser = Utils.e(source, R.id.fms_survey_chooser, "field 'surveyChooser'", NearMapSurveyChooser.class);
-    fragment.aerialProgress = Utils.e(source, R.id.fms_aerial_progress, "field 'aerialProgress'", AerialProgressBar.class);
+    fragment.searchContainer = Utils.findOptionalViewAsType(source, R.id.fms_search_container, "field 'searchContainer'", ViewGroup.class);
+    fragment.searchRootLayout = Utils.findOptionalViewAsType(source, R.id.fms_search_root, "field 'searchRootLayout'", ConstraintLayout.class);
+    fragment.nearMapButtonsContainer = Utils.findOptionalViewAsType(source, R.id.fms_nearmap_buttons_container, "field 'nearMapButtonsContainer'", NearMapButtonsContainer.class);
+    fragment.surveyChooser = Utils.findOptionalViewAsType(source, R.id.fms_survey_chooser, "field 'surveyChooser'", NearMapSurveyChooser.class);
+    fragment.aerialProgress = Utils.findOptionalViewAsType(source, R.id.fms_aerial_progress, "field 'aerialProgress'", AerialProgressBar.class);
     view = source.findViewById(R.id.fms_start_measure);
-    fragment.measureButton = Utils.c(view, R.id.fms_start_measure, "field 'measureButton'", ImageView.class);
+    fragment.measureButton = Utils.castView(view, R.id.fms_start_measure, "field 'measureButton'", ImageView.class);
     if (view != null) {
       measureView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,8 +90,8 @@ public class MeasurementSearchFragment_ViewBinding extends MeasurementBaseFragme
         }
       });
     }
-    fragment.bottomBtnsGroup = Utils.e(source, R.id.fms_bottom_btns_group, "field 'bottomBtnsGroup'", ConstraintRadioGroup.class);
-    fragment.clearoofBtnView = Utils.e(source, R.id.fms_clearoof_button, "field 'clearoofBtnView'", ClearoofCheckableView.class);
+    fragment.bottomBtnsGroup = Utils.findOptionalViewAsType(source, R.id.fms_bottom_btns_group, "field 'bottomBtnsGroup'", ConstraintRadioGroup.class);
+    fragment.clearoofBtnView = Utils.findOptionalViewAsType(source, R.id.fms_clearoof_button, "field 'clearoofBtnView'", ClearoofCheckableView.class);
     // The alt image button is stored as a raw lookup with no type check, so the fragment field may
     // be null and must be checked before use.
     fragment.altImageButton = source.findViewById(R.id.fms_alt_image_button);
@@ -104,8 +104,8 @@ public class MeasurementSearchFragment_ViewBinding extends MeasurementBaseFragme
         }
       });
     }
-    fragment.rotatePhotoView = Utils.e(source, R.id.fms_rotate_photo, "field 'rotatePhotoView'", RotateImageView.class);
-    fragment.rotatePhotoSeekBar = Utils.e(source, R.id.fms_rotate_seek, "field 'rotatePhotoSeekBar'", SeekBar.class);
+    fragment.rotatePhotoView = Utils.findOptionalViewAsType(source, R.id.fms_rotate_photo, "field 'rotatePhotoView'", RotateImageView.class);
+    fragment.rotatePhotoSeekBar = Utils.findOptionalViewAsType(source, R.id.fms_rotate_seek, "field 'rotatePhotoSeekBar'", SeekBar.class);
     view = source.findViewById(R.id.fms_upload_blueprint);
     if (view != null) {
       uploadBlueprintView = view;

@@ -727,7 +727,7 @@ public class CloudFilesChooserView extends FrameLayout
                 else // Directory id
                     loadGalleryAlbum(folderId);
 
-                if (scrollPager != null) scrollPager.reset();
+                if (scrollPager != null) scrollPager.finishLoading();
                 break;
         }
     }
@@ -1043,7 +1043,7 @@ public class CloudFilesChooserView extends FrameLayout
         updateSelectAll();
 
         if (scrollPager != null)
-            scrollPager.reset();
+            scrollPager.finishLoading();
         hideProgress();
     }
 

@@ -142,7 +142,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
                         && viewer.pdfDocument.getPageCount() > 0) {
                     viewer.removeCallbacks(hideIndicatorRunnable);
 
-                    if (viewer.pdfDocument.canShowPageNumber()
+                    if (viewer.pdfDocument.isOpened()
                             && viewer.pageNumberView.getVisibility() != VISIBLE) {
                         viewer.pageNumberView.setVisibility(VISIBLE);
                     }
@@ -314,7 +314,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
             imageView.setAdjustViewBounds(true);
             // The minimum height keeps unrendered pages from collapsing to zero height, which
             // would put many of them in view at once.
-            imageView.setMinimumHeight(viewer.pdfDocument.getMinPageHeight());
+            imageView.setMinimumHeight(viewer.pdfDocument.getLastBitmapHeight());
             return new PageViewHolder(imageView, pageList, this);
         }
 
@@ -430,7 +430,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
     }
 
     private Bitmap renderPage(PageRenderTask pageQueueInfo) throws Exception {
-        return pdfDocument.getPageBitmap(pageQueueInfo.pageIndex, pageQueueInfo.containerWidth);
+        return pdfDocument.getPage(pageQueueInfo.pageIndex, pageQueueInfo.containerWidth);
     }
 
     /**
@@ -539,7 +539,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
 
     private void setupPages() {
         if (previewMode) {
-            previewImage.setImageBitmap(pdfDocument.getPreviewBitmap(0,
+            previewImage.setImageBitmap(pdfDocument.getPageWithHeight(0,
                             previewImage.getMeasuredWidth(),
                             0
                     )
@@ -704,7 +704,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
 
                 // A zoom that ends at about 1x (rounded to one decimal) is treated as no zoom and
                 // fully reset.
-                if (zoomedView != null && MeasureUtils2.round(zoom, 1) == MIN_SCALE) {
+                if (zoomedView != null && MeasureUtils2.roundToPlaces(zoom, 1) == MIN_SCALE) {
                     resetZoom();
                 }
             }

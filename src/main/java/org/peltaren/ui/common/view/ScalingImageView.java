@@ -211,7 +211,7 @@ public class ScalingImageView extends View implements ScaleGestureDetector.OnSca
         // is assumed to have one too.
         if (overlap != null) {
             Roof roofFromLayers = newRoofs.get(0);
-            originalState.setResolution(MeasureUtils2.calculateResolution(roofFromLayers.getSides().get(0), roofFromLayers, overlap));
+            originalState.setResolution(MeasureUtils2.pixelsPerUnitOnRoof(roofFromLayers.getSides().get(0), roofFromLayers, overlap));
         }
     }
 

@@ -12,6 +12,8 @@ internal data class BackupProgress(
 )
 
 internal enum class BackupStage {
+    UPLOAD,
+    DOWNLOAD,
     ERROR
 }
 

@@ -30,7 +30,7 @@ import org.peltaren.core.AppResources;
 import org.peltaren.core.database.provider.CatalogProvider;
 import org.peltaren.core.model.EstimateSettingsPayment;
 import org.peltaren.core.model.EstimateTemplate;
-import org.peltaren.core.model.LaborPriceList;
+import org.peltaren.core.model.PriceCatalog;
 import org.peltaren.core.model.MaterialList;
 import org.peltaren.core.model.PaymentTerms2;
 import org.peltaren.core.model.PitchRange;
@@ -250,7 +250,7 @@ class CustomerDataSync extends SyncDataStore {
         return table;
     }
 
-    private SettingTable syncLaborData(LaborPriceList laborData) {
+    private SettingTable syncLaborData(PriceCatalog laborData) {
         List<Material> groups = new ArrayList<>();
         // Builds five pitch ranges. Every labor group appends its values into these shared Pitch
         // objects.
@@ -272,7 +272,7 @@ class CustomerDataSync extends SyncDataStore {
      * For each family, adds one PitchValue per pitch range. The same object goes into both the
      * section and the range's Pitch values, so the two lists stay aligned by index.
      */
-    private Material buildLaborGroup(String group, int type, LaborPriceList laborData, List<Pitch> pitches) {
+    private Material buildLaborGroup(String group, int type, PriceCatalog laborData, List<Pitch> pitches) {
         Material cg = new Material();
         cg.setTitle(group);
         cg.setExtId(newId());
@@ -292,7 +292,7 @@ class CustomerDataSync extends SyncDataStore {
             for (int i = 0; i < pitches.size(); i++) {
                 Pitch pitch = pitches.get(i);
                 PitchValue pv = new PitchValue();
-                pv.setPitch(pitch.getToPitch());
+                pv.setPitch(String.valueOf(pitch.getToPitch()));
                 if (price != null) {
                     // The price index i follows the order from buildPitchRanges, running from
                     // first (0) to fifth (4).
@@ -389,7 +389,7 @@ class CustomerDataSync extends SyncDataStore {
      * Tear-off groups are keyed by name, with -1 as the type, and use the same five-range layout
      * as labor.
      */
-    private SettingTable syncTearOffData(LaborPriceList laborData) {
+    private SettingTable syncTearOffData(PriceCatalog laborData) {
         List<Material> groups = new ArrayList<>();
         List<Pitch> pitches = buildPitchRanges(laborData.getPitch());
         for (String group : laborData.listGroups()) {
@@ -466,7 +466,7 @@ class CustomerDataSync extends SyncDataStore {
     }
 
     private void syncLaborSettings() {
-        LaborPriceList laborData = estimateProvider.getSettingData(2, LaborPriceList.class);
+        PriceCatalog laborData = estimateProvider.getSettingData(2, PriceCatalog.class);
         // Provider catalog entries are merged in before the build, so they appear as labor groups.
         laborData.addFromProvider(database);
         SettingTable labor = syncLaborData(laborData);
@@ -560,7 +560,7 @@ class CustomerDataSync extends SyncDataStore {
     }
 
     private void syncTearOffSettings() {
-        LaborPriceList laborData = estimateProvider.getSettingData(3, LaborPriceList.class);
+        PriceCatalog laborData = estimateProvider.getSettingData(3, PriceCatalog.class);
         SettingTable result = syncTearOffData(laborData);
         syncData.getSettings().setTearOffSetting(result);
     }

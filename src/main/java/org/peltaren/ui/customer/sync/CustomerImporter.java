@@ -150,7 +150,7 @@ class CustomerImporter extends SyncEngine {
         }
 
         notifyProgress(n, entitiesCount);
-        customerProvider.markImported(customer.getId());
+        customerProvider.notifyCustomerDataChanged(customer.getId());
 
         notifyStatus(0);
     }
@@ -676,7 +676,7 @@ class CustomerImporter extends SyncEngine {
                 Roof r = rs.get(i);
                 r.transform(m);
                 if (i == 0 && !r.getSides().isEmpty()) {
-                    double newScale = MeasureUtils2.computeScale(r.getSides().get(0), r, firstRoofScale);
+                    double newScale = MeasureUtils2.pixelsPerUnitOnRoof(r.getSides().get(0), r, firstRoofScale);
                     restoredProject.setResolution(newScale);
                 }
             }
@@ -816,7 +816,7 @@ class CustomerImporter extends SyncEngine {
         if (entity.getDate() != null) {
             photo.setDate(entity.getDate());
         }
-        photo.setLocalPath(entity.getImagePath());
+        photo.setLocalImg(entity.getImagePath());
 
         if (entity.getExternalIdNumber() != 0) {
             fillPropertyPhoto(customer.getId(), entity.getExternalIdNumber(), photo);

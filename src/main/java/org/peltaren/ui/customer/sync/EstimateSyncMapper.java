@@ -32,8 +32,8 @@ import app.model.estimate.TemplateSection;
 import app.model.estimate.Terms;
 
 import org.peltaren.core.AppResources;
-import org.peltaren.core.model.Attachment;
 import org.peltaren.core.model.DumpsterCost;
+import org.peltaren.core.model.ContactSet;
 import org.peltaren.core.model.Estimate;
 import org.peltaren.core.model.EstimateDates;
 import org.peltaren.core.model.EstimatePart;
@@ -43,13 +43,14 @@ import org.peltaren.core.model.EstimateSettingsPayment;
 import org.peltaren.core.model.EstimateTemplate;
 import org.peltaren.core.model.FixedPriceOption;
 import org.peltaren.core.model.Job;
-import org.peltaren.core.model.LaborSettings;
+import org.peltaren.core.model.PricingOptions;
 import org.peltaren.core.model.LogEntry;
 import org.peltaren.core.model.Note2;
+import org.peltaren.core.model.Opportunity;
 import org.peltaren.core.model.Order;
 import org.peltaren.core.model.OrderSelection;
 import org.peltaren.core.model.PaymentList;
-import org.peltaren.core.model.PaymentPlan;
+import org.peltaren.core.model.PricingTiers2;
 import org.peltaren.core.model.PaymentTerms2;
 import org.peltaren.core.model.PricingTiers;
 import org.peltaren.core.model.ProductSelection;
@@ -58,14 +59,15 @@ import org.peltaren.core.model.ProfitSelection;
 import org.peltaren.core.model.PropertyPhoto;
 import org.peltaren.core.model.ProposalSettings;
 import org.peltaren.core.model.ReportDocument;
-import org.peltaren.core.model.RoofMaterialOption;
 import org.peltaren.core.model.RoofMaterialSelection;
 import org.peltaren.core.model.RoofMeasurement;
 import org.peltaren.core.model.RoofingMaterial;
+import org.peltaren.core.model.ServiceCollection;
+import org.peltaren.core.model.ServiceEntry;
 import org.peltaren.core.model.ServiceSelection;
 import org.peltaren.core.model.SimulatorPhoto;
-import org.peltaren.core.model.TearOffSelection;
-import org.peltaren.core.model.TearOffSettings;
+import org.peltaren.core.model.PriceSelection;
+import org.peltaren.core.model.ProductPrice;
 import org.peltaren.core.model.TitleText;
 import org.peltaren.core.network.ApiService2;
 import org.peltaren.core.util.CustomerFileStore;
@@ -101,33 +103,33 @@ class EstimateSyncMapper {
         }
 
         Terms options = new Terms();
-        options.setTermsId(syncItem.getId());
+        options.setTermsId(syncItem.getExtId());
         syncData.setTerms(options);
     }
 
     private void syncDates(Estimation syncData) {
         syncData.setDate(estimateHelper.getEstimate().getDate());
 
-        // Part 0 holds the title and subtitle, and part 115 holds the dates. Both are read without
-        // a null check, so the calculator must supply them once loaded.
+        // Part 0 holds the title and its font size, and part 115 the estimate's site details. Both
+        // are read without a null check, so the calculator must supply them once loaded.
         TitleText title = estimateHelper.getPart(0, TitleText.class);
         syncData.setTitle(title.getTitle());
-        syncData.setSubtitle(title.getSubtitle());
+        syncData.setTitleFont(title.getFontSize());
 
         EstimateDates dates = estimateHelper.getPart(115, EstimateDates.class);
 
-        syncData.setCreatedDate(dates.getCreatedDate());
-        syncData.setInstallDate(dates.getInstallDate());
-        syncData.setExpirationDate(dates.getExpirationDate());
-        syncData.setUpdatedDate(dates.getUpdatedDate());
+        syncData.setEstimateNumber(dates.getEstimateNumber());
+        syncData.setPrepared(dates.getPreparedBy());
+        syncData.setValidUntil(dates.getValidUntil());
+        syncData.setPhone(dates.getPhoneNumber());
     }
 
     private TemplateSection findTermsSection() {
-        ReportDocument report = estimateHelper.getReportDocument();
-        PaymentTerms2 sectionData = estimateHelper.getSettingsStore().getPart(8, PaymentTerms2.class);
+        ReportDocument report = estimateHelper.getCustomerDetails();
+        PaymentTerms2 sectionData = estimateHelper.loadPartSafe(8, PaymentTerms2.class);
 
         // 0 means no terms are selected; otherwise the index is one-based
-        int syncIndex = sectionData.getSelectedIndex(report);
+        int syncIndex = sectionData.getTermPosition(report);
         if (syncIndex == 0) {
             return null;
         }
@@ -138,12 +140,12 @@ class EstimateSyncMapper {
         syncIndex--;
         SettingTable options = null;
         if (syncSetting != null) {
-            options = syncSetting.getSyncSettings().getTermsTable();
+            options = syncSetting.getSettings().getTermsSetting();
         }
 
         // A missing table, null groups or an empty group list all mean no terms section is found.
-        if (options != null && options.getGroups() != null &&  options.getGroups().size() > 0) {
-            List<TemplateSection> syncList = options.getGroups().get(0).getItems();
+        if (options != null && options.getMaterials() != null &&  options.getMaterials().size() > 0) {
+            List<TemplateSection> syncList = options.getMaterials().get(0).getTypes();
 
             if (syncIndex >= 0 && syncIndex < syncList.size()) {
                 syncItem = syncList.get(syncIndex);
@@ -162,8 +164,8 @@ class EstimateSyncMapper {
         // Items match by exact name, so a material whose name differs only in case is not found.
         // Tear-off matching works differently and ignores case.
         if (syncGroup != null) {
-            for (TemplateSection item : syncGroup.getItems()) {
-                if (Objects.equals(item.getName(), material.getName())) {
+            for (TemplateSection item : syncGroup.getTypes()) {
+                if (Objects.equals(item.getTitle(), material.getType())) {
                     syncItem = item;
                     break;
                 }
@@ -182,8 +184,8 @@ class EstimateSyncMapper {
 
         // options must not be null. Every caller checks syncSetting first, but a table it returns
         // is used without a check.
-        for (Material group : options.getGroups()) {
-            if (Objects.equals(material.getGroupName(), group.getName())) {
+        for (Material group : options.getMaterials()) {
+            if (Objects.equals(material.getGroup(), group.getTitle())) {
                 syncGroup = group;
                 break;
             }
@@ -195,9 +197,9 @@ class EstimateSyncMapper {
     /**
      * Returns the first attachment with this type and parent id, or null if there is none.
      */
-    private Attachment findAttachment(String type, int id) {
-        for (Attachment attachment : estimateData.getAttachments()) {
-            if (type.equals(attachment.getType()) && id == attachment.getParentId()) {
+    private Opportunity findAttachment(String type, int id) {
+        for (Opportunity attachment : estimateData.getEntities()) {
+            if (type.equals(attachment.getEntityClass()) && id == attachment.getLocalId()) {
                 return attachment;
             }
         }
@@ -206,11 +208,11 @@ class EstimateSyncMapper {
 
     private Material findSyncGroupByPayment(EstimateSettingsPayment options) {
         // With no sync settings the loop runs over an empty list, so no payment gets a group id.
-        List<Material> syncList = syncSetting != null ? syncSetting.getSyncSettings().getPaymentTable().getGroups() : new ArrayList<>();
+        List<Material> syncList = syncSetting != null ? syncSetting.getSettings().getScheduleSetting().getMaterials() : new ArrayList<>();
         Material syncGroup = null;
 
         for (Material group : syncList) {
-            if (Objects.equals(group.getName(), options.getGroupName())) {
+            if (Objects.equals(group.getTitle(), options.getTitle())) {
                 syncGroup = group;
                 break;
             }
@@ -223,11 +225,11 @@ class EstimateSyncMapper {
      * The material id and accessories stay unset when the option is null or has no material or
      * accessories. The chosen flag is always set.
      */
-    private EstimationData buildSyncData(RoofMaterialOption option, boolean isChosen) {
+    private EstimationData buildSyncData(RoofMaterialSelection option, boolean isChosen) {
         EstimationData syncData = new EstimationData();
-        syncData.setChosen(isChosen);
-        if (option != null && option.getMaterial() != null) {
-            syncData.setMaterialId(option.getMaterial().getId());
+        syncData.setSelected(isChosen);
+        if (option != null && option.getMainMaterial() != null) {
+            syncData.setProductId(option.getMainMaterial().getProductId());
         }
         if (option != null && option.getAccessories() != null && !option.getAccessories().isEmpty()) {
             syncData.setAccessories(joinAccessories(option.getAccessories()));
@@ -241,17 +243,17 @@ class EstimateSyncMapper {
      * sync type are dropped.
      */
     private void addSections(EstimatePart part, List<EstimationSection> syncSections) {
-        if (!part.hasChildren() || part.getType() == 1) {
-            int syncType = EstimateRequestBuilder.getSyncType(part.getType());
+        if (!part.hasSubParts() || part.getType() == 1) {
+            int syncType = EstimateRequestBuilder.toPartCode(part.getType());
 
             if (syncType >= 0) {
                 EstimationSection section = new EstimationSection();
-                section.setTitle(com.lordaria.utils.p_2.s(EstimatePartResources.getTitleRes(part.getType())));
+                section.setTitle(com.lordaria.utils.p_2.s(EstimatePartResources.getPartTypeResId(part.getType())));
                 section.setType(syncType);
                 syncSections.add(section);
             }
         } else {
-            for (EstimatePart subPart : part.getChildren()) {
+            for (EstimatePart subPart : part.getSubParts()) {
                 addSections(subPart, syncSections);
             }
         }
@@ -263,15 +265,15 @@ class EstimateSyncMapper {
      */
     private void setLabor(EstimationData syncData, FixedPriceOption syncOptions) {
         SettingLabor options = new SettingLabor();
-        options.setPrice(syncOptions.getPrice());
+        options.setManualPrice(syncOptions.getPrice());
         options.setUnit(syncOptions.getUnit());
         syncData.setLabor(options);
     }
 
     private Note buildNote(Note2 note) {
         Note syncNote = new Note();
-        syncNote.setId(String.valueOf(note.getId()));
-        syncNote.setTitle(note.getTitle());
+        syncNote.setExtId(String.valueOf(note.getId()));
+        syncNote.setTitle(note.getText());
         syncNote.setText(note.getText());
         return syncNote;
     }
@@ -280,39 +282,39 @@ class EstimateSyncMapper {
         List<Schedule> syncSchedule = new ArrayList<>();
         // Percent payments are computed against the total of the option this list belongs to. type
         // 0, 1 and 2 are good, better and best.
-        double total = estimateHelper.getTotal(type);
+        double total = estimateHelper.calcGrandTotal(type);
 
         for (EstimatePayment payment : payments.getPayments()) {
             Schedule syncPayment = new Schedule();
-            syncPayment.setName(payment.getPayment().getName());
+            syncPayment.setName(payment.getPayment().getTitle());
 
             // Fixed and percent are mutually exclusive. Only percent payments carry a percent
             // value.
-            syncPayment.setFixed(!payment.isPercent());
+            syncPayment.setPercent(!payment.isUseCurrencyCalculation());
 
-            if (payment.isPercent()) {
-                syncPayment.setAmount(payment.getAmount(total));
-                syncPayment.setPercent(payment.getPercent());
+            if (!payment.isUseCurrencyCalculation()) {
+                syncPayment.setAmount(payment.percentOf(total));
+                syncPayment.setValue(payment.getPercent());
             } else {
-                syncPayment.setAmount(payment.getFixedAmount());
+                syncPayment.setAmount(payment.getPrice());
             }
 
             Material group = findSyncGroupByPayment(payment.getPayment());
             if (group != null) {
-                syncPayment.setGroupId(group.getId());
+                syncPayment.setGroupId(group.getExtId());
             }
             syncSchedule.add(syncPayment);
         }
-        syncData.setSchedule(syncSchedule);
+        syncData.setSchedules(syncSchedule);
     }
 
     private EstimationService buildService(EstimateService service, Integer prices, Boolean selected) {
         EstimationService syncService = new EstimationService();
 
-        syncService.setId(String.valueOf(service.getId()));
-        syncService.setName(service.getName());
-        syncService.setCode(service.getCode());
-        syncService.setUnit(estimateHelper.getUnitLabel(service.getUnit()));
+        syncService.setExtId(String.valueOf(service.getId()));
+        syncService.setTitle(service.getName());
+        syncService.setCode(String.valueOf(service.getId()));
+        syncService.setUnit(service.getDisplayUnit());
 
         syncService.setPrice(service.getPrice());
         // selected is null when the estimate has a single option, leaving include-in-total unset.
@@ -341,8 +343,8 @@ class EstimateSyncMapper {
     // Key format: product id || option id || quantity ||
     private String formatMaterial(ProductSelection material) {
         String productId = material.getProductId() == -1L ? "" : String.valueOf(material.getProductId());
-        return material.getOption() != null && material.getOption().getId() != -1L
-                ? productId + "||" + material.getOption().getId() + "||" + material.getQuantity() + "||"
+        return material.getSubcategoryId() != -1L
+                ? productId + "||" + material.getSubcategoryId() + "||" + material.getQuantity() + "||"
                 : productId + "||" + material.getQuantity() + "||||";
     }
 
@@ -351,39 +353,38 @@ class EstimateSyncMapper {
      * key.
      */
     private String formatServiceKey(EstimateService service) {
-        return "||||||" + service.getCode();
+        return "||||||" + service.getId();
     }
 
     private void syncPriceSettings(Estimation syncData) {
-        // Part 43 holds the dumpster pricing. In fixed-price mode only the price and note are
-        // sent. Otherwise each of container, disposal and delivery is matched to a group and then
-        // to an item.
+        // Part 43 holds the dumpster pricing. In fixed-price mode only the price and the tax flag
+        // are sent. Otherwise each of the material, sheathing and underlayment is matched to a
+        // clean-up group and then to an item.
         DumpsterCost pricing = estimateHelper.getPart(43, DumpsterCost.class);
 
         CostSettings syncPricing = new CostSettings();
-        if (pricing.isFixedPrice()) {
-            syncPricing.setUseFixedPrice(true);
-            syncPricing.setFixedPrice(pricing.getFixedPrice());
-            syncPricing.setNote(pricing.getNote());
+        if (pricing.isFixed()) {
+            syncPricing.setManual(true);
+            syncPricing.setManualPrice(pricing.getFixedPrice());
+            syncPricing.setApplyTaxMaterial(pricing.isAddMaterialTax());
         } else {
-            syncPricing.setUseFixedPrice(false);
-            syncPricing.setLoadCount(pricing.getLoadCount());
-            syncPricing.setPricePerLoad(pricing.getPricePerLoad());
-            syncPricing.setSize(pricing.getSize());
-            syncPricing.setDays(pricing.getDays());
-            syncPricing.setDistance(pricing.getDistance());
-            syncPricing.setNote(pricing.getNote());
-            syncPricing.setSizePrice(estimateHelper.getSizePrice(pricing.getSize()));
+            syncPricing.setManual(false);
+            syncPricing.setDumpsters(pricing.getTotalDumpster());
+            syncPricing.setPriceDumpster(pricing.getPricePerDumpster());
+            syncPricing.setVolume(pricing.getCubicYards());
+            syncPricing.setLayers(pricing.getLayers());
+            syncPricing.setPriceAdditional(pricing.getAdditionalPrice());
+            syncPricing.setApplyTaxMaterial(pricing.isAddMaterialTax());
 
             Material syncGroup = null;
             if (syncSetting != null) {
-                syncGroup = findSyncGroup(pricing.getContainer(), syncSetting.getSyncSettings().getContainerTable());
+                syncGroup = findSyncGroup(pricing.getMaterial(), syncSetting.getSettings().getCleanupSetting());
             }
             if (syncGroup != null) {
-                syncPricing.setContainerGroupId(syncGroup.getId());
-                TemplateSection attachment = findSyncItem(pricing.getContainer(), syncGroup);
+                syncPricing.setMaterialId(syncGroup.getExtId());
+                TemplateSection attachment = findSyncItem(pricing.getMaterial(), syncGroup);
                 if (attachment != null) {
-                    syncPricing.setContainerItemId(attachment.getId());
+                    syncPricing.setTypeId(attachment.getExtId());
                 }
             }
 
@@ -391,35 +392,35 @@ class EstimateSyncMapper {
             // over when sync settings are absent.
             syncGroup = null;
             if (syncSetting != null) {
-                syncGroup = findSyncGroup(pricing.getDisposal(), syncSetting.getSyncSettings().getDisposalTable());
+                syncGroup = findSyncGroup(pricing.getSheathing(), syncSetting.getSettings().getCleanupSheetingSetting());
             }
             if (syncGroup != null) {
-                syncPricing.setDisposalGroupId(syncGroup.getId());
-                TemplateSection attachment = findSyncItem(pricing.getDisposal(), syncGroup);
+                syncPricing.setSheetMaterialId(syncGroup.getExtId());
+                TemplateSection attachment = findSyncItem(pricing.getSheathing(), syncGroup);
                 if (attachment != null) {
-                    syncPricing.setDisposalItemId(attachment.getId());
+                    syncPricing.setSheetTypeId(attachment.getExtId());
                 }
             }
 
             syncGroup = null;
             if (syncSetting != null) {
-                syncGroup = findSyncGroup(pricing.getDelivery(), syncSetting.getSyncSettings().getDeliveryTable());
+                syncGroup = findSyncGroup(pricing.getUnderlayment(), syncSetting.getSettings().getCleanupUnderlaymentSetting());
             }
             if (syncGroup != null) {
-                syncPricing.setDeliveryGroupId(syncGroup.getId());
-                TemplateSection url = findSyncItem(pricing.getDelivery(), syncGroup);
+                syncPricing.setUnderMaterialId(syncGroup.getExtId());
+                TemplateSection url = findSyncItem(pricing.getUnderlayment(), syncGroup);
                 if (url != null) {
-                    syncPricing.setDeliveryItemId(url.getId());
+                    syncPricing.setUnderTypeId(url.getExtId());
                 }
             }
         }
-        syncData.setDumpster(syncPricing);
+        syncData.setCleanUp(syncPricing);
     }
 
     private void syncShareLog(Estimation syncData) {
         // Each share log entry is written on its own line, and the text ends with a line
         // separator. No logs give an empty string.
-        List<LogEntry> syncList = estimateHelper.getDatabase().getLogs("estimate_share", estimateHelper.getEstimateId());
+        List<LogEntry> syncList = estimateHelper.getEstimateProvider().getLogs("estimate_share", estimateHelper.getEstimateId());
 
         StringBuilder syncBuilder = new StringBuilder();
         for (LogEntry item : syncList) {
@@ -427,7 +428,7 @@ class EstimateSyncMapper {
             syncBuilder.append(System.lineSeparator());
         }
 
-        syncData.setShareLog(syncBuilder.toString());
+        syncData.setLog(syncBuilder.toString());
     }
 
     private void fillEstimate(Estimation result) {
@@ -460,9 +461,9 @@ class EstimateSyncMapper {
     }
 
     private void syncOrder(Estimation syncData) {
-        Order order = estimateHelper.getOrder();
+        ServiceCollection order = estimateHelper.getPart(5, ServiceCollection.class);
         List<String> syncList = new ArrayList<>();
-        for (OrderSelection item : order.getItems()) {
+        for (ServiceEntry item : order.getEntries()) {
             String key;
             if (item.getMaterial() != null) {
                 key = formatMaterial(item.getMaterial());
@@ -475,37 +476,37 @@ class EstimateSyncMapper {
             }
         }
         if (!syncList.isEmpty()) {
-            syncData.setOrderItems(TextUtils.join("*", syncList));
+            syncData.setExtras(TextUtils.join("*", syncList));
         }
     }
 
     private void syncLabor(Estimation syncData) {
-        LaborSettings labor = estimateHelper.getPart(41, LaborSettings.class);
-        setLabor(syncData.getGoodOption(), labor.getGoodLabor());
-        setLabor(syncData.getBetterOption(), labor.getBetterLabor());
-        setLabor(syncData.getBestOption(), labor.getBestLabor());
+        PricingOptions labor = estimateHelper.getPart(41, PricingOptions.class);
+        setLabor(syncData.getDataGood(), labor.getOptionForMode(0));
+        setLabor(syncData.getDataBetter(), labor.getOptionForMode(1));
+        setLabor(syncData.getDataBest(), labor.getOptionForMode(2));
     }
 
     private void syncMaterials(Estimation syncData) {
-        RoofMaterialSelection selection = estimateHelper.getMaterialSelection();
+        ContactSet selection = estimateHelper.getRoofParts();
         // The chosen index is 0, 1 or 2 for good, better or best. Any other value marks no option
         // as chosen.
-        syncData.setChosenOption(selection.getChosenIndex());
-        int chosen = selection.getChosenIndex();
-        syncData.setGoodOption(buildSyncData(selection.getGood(), chosen == 0));
-        syncData.setBetterOption(buildSyncData(selection.getBetter(), chosen == 1));
-        syncData.setBestOption(buildSyncData(selection.getBest(), chosen == 2));
+        syncData.setQuality(selection.getQuality());
+        int chosen = selection.getQuality();
+        syncData.setDataGood(buildSyncData(selection.getMaterialSelection(0), chosen == 0));
+        syncData.setDataBetter(buildSyncData(selection.getMaterialSelection(1), chosen == 1));
+        syncData.setDataBest(buildSyncData(selection.getMaterialSelection(2), chosen == 2));
 
         // Per-option prices are sent only when the estimate offers several options.
         if (estimateHelper.hasMultipleOptions()) {
-            syncData.getGoodOption().setPrice(estimateHelper.getOptionPrice(0));
-            syncData.getBetterOption().setPrice(estimateHelper.getOptionPrice(1));
-            syncData.getBestOption().setPrice(estimateHelper.getOptionPrice(2));
+            syncData.getDataGood().setPrice(estimateHelper.calcOptionTotal(0));
+            syncData.getDataBetter().setPrice(estimateHelper.calcOptionTotal(1));
+            syncData.getDataBest().setPrice(estimateHelper.calcOptionTotal(2));
         }
     }
 
     private void syncNotes(Estimation syncData) {
-        List<Note2> notes = estimateHelper.getNotes();
+        List<Note2> notes = estimateHelper.getEstimateRanges();
         List<Note> syncNotes = new ArrayList<>();
         for (Note2 note : notes) {
             syncNotes.add(buildNote(note));
@@ -516,15 +517,15 @@ class EstimateSyncMapper {
     private void syncProposal(Estimation syncData) {
         ProposalSettings proposal = estimateHelper.getPart(11, ProposalSettings.class);
         // The sync date is stamped with the current time on every build.
-        syncData.setSyncDate(Calendar.getInstance());
+        syncData.setUploaded(Calendar.getInstance());
         syncData.setProposalText(proposal.getProposalText());
 
         if (proposal.getTiers() != null) {
             PricingTiers tiers = proposal.getTiers();
             syncData.setTotal(tiers.getTotal());
-            syncData.getGoodOption().setTotal(tiers.getGoodTotal());
-            syncData.getBetterOption().setTotal(tiers.getBetterTotal());
-            syncData.getBestOption().setTotal(tiers.getBestTotal());
+            syncData.getDataGood().setTotal(tiers.getGoodTotal());
+            syncData.getDataBetter().setTotal(tiers.getBetterTotal());
+            syncData.getDataBest().setTotal(tiers.getBestTotal());
         }
     }
 
@@ -534,7 +535,7 @@ class EstimateSyncMapper {
 
         // Each selected index 0 to 7 turns on one profit flag. Null entries and unknown indexes
         // are ignored.
-        for (Integer item : selection.getSelectedItems()) {
+        for (Integer item : selection.getProfits()) {
             if (item == null) {
                 continue;
             }
@@ -555,7 +556,7 @@ class EstimateSyncMapper {
                     syncProfit.setContingency(true);
                     break;
                 case 5:
-                    syncProfit.setDiscount(true);
+                    syncProfit.setOtherA(true);
                     break;
                 case 6:
                     syncProfit.setOtherA(true);
@@ -568,12 +569,12 @@ class EstimateSyncMapper {
             }
         }
 
-        if (selection.getRate() != null) {
-            ProfitItem rate = selection.getRate();
-            if (rate.isFixed()) {
+        if (selection.getDiscount() != null) {
+            ProfitItem rate = selection.getDiscount();
+            if (rate.isUsePrice()) {
                 // The rate is formatted with Locale.US so the decimal point is always '.'. For
                 // example, 12.5 becomes "12.50" when fixed and "12.50%" as a percent.
-                syncProfit.setRate(String.format(Locale.US, "%1$.2f", Double.valueOf(rate.getAmount())));
+                syncProfit.setRate(String.format(Locale.US, "%1$.2f", Double.valueOf(rate.getPrice())));
             } else {
                 syncProfit.setRate(String.format(Locale.US, "%1$.2f%%", Double.valueOf(rate.getPercent())));
             }
@@ -582,25 +583,25 @@ class EstimateSyncMapper {
     }
 
     private void syncPropertyPhotos(Estimation syncData) {
-        List<PropertyPhoto> photos = estimateHelper.getPropertyPhotos();
-        List<Attachment> syncList = new ArrayList<>();
+        List<PropertyPhoto> photos = estimateHelper.loadProductList();
+        List<Opportunity> syncList = new ArrayList<>();
         if (photos != null) {
             for (PropertyPhoto photo : photos) {
-                Attachment attachment = findAttachment("PropPhoto", photo.getId());
+                Opportunity attachment = findAttachment("PropPhoto", photo.getId());
                 if (attachment != null) {
                     syncList.add(attachment);
                 }
             }
         }
-        syncData.setPropertyPhotos(syncList);
+        syncData.setPhotos(syncList);
     }
 
     private void syncMeasurements(Estimation syncData) {
         RoofMeasurement measurement = estimateHelper.getPart(2, RoofMeasurement.class);
         syncData.setMeasurementEditable(!measurement.isReadOnly());
 
-        boolean isDigital = estimateHelper.isDigitalMeasurement();
-        syncData.setDigitalMeasurement(isDigital);
+        boolean isDigital = estimateHelper.isCustomerLinked();
+        syncData.setCustomMeasurement(!isDigital);
 
         // Digital measurements are serialized into a temporary .cdm text file named by the current
         // time. If serialization fails, the exception is logged and no file is attached.
@@ -619,33 +620,34 @@ class EstimateSyncMapper {
         }
 
         // match the attached measurement file by the report's file name
-        String lastPathSegment = Uri.parse(estimateHelper.getMeasurementReport().getPath()).getLastPathSegment();
+        String lastPathSegment = Uri.parse(estimateHelper.getCustomerSettings().getSavePath()).getLastPathSegment();
         if (TextUtils.isEmpty(lastPathSegment)) {
             return;
         }
 
-        Attachment measureFile = null;
-        for (Attachment attachment : estimateData.getAttachments()) {
-            // Attachments match when their type is "Measure" and the last URL segment equals the
-            // report's file name. The first match wins, and null is stored when nothing matches.
-            if ("Measure".equals(attachment.getType()) && lastPathSegment.equals(Uri.parse(attachment.getUrl()).getLastPathSegment())) {
+        Opportunity measureFile = null;
+        for (Opportunity attachment : estimateData.getEntities()) {
+            // Attachments match when their class is "Measure" and the last segment of their PDF
+            // equals the report's file name. The first match wins, and null is stored when nothing matches.
+            if ("Measure".equals(attachment.getEntityClass()) && attachment.getPdfId() != null
+                    && lastPathSegment.equals(Uri.parse(attachment.getPdfId()).getLastPathSegment())) {
                 measureFile = attachment;
                 break;
             }
         }
-        syncData.setMeasurementFile(measureFile);
+        syncData.setMeasure(measureFile);
     }
 
     private void syncPayments(Estimation syncData) {
-        PaymentPlan plan = estimateHelper.getPaymentPlan();
-        addPayments(syncData.getGoodOption(), plan.getGoodPayments(), 0);
-        addPayments(syncData.getBetterOption(), plan.getBetterPayments(), 1);
-        addPayments(syncData.getBestOption(), plan.getBestPayments(), 2);
+        PricingTiers2 plan = estimateHelper.getPaymentsData();
+        addPayments(syncData.getDataGood(), plan.getGood(), 0);
+        addPayments(syncData.getDataBetter(), plan.getBetter(), 1);
+        addPayments(syncData.getDataBest(), plan.getBest(), 2);
     }
 
     private void syncSections(Estimation syncData) {
         ArrayList<EstimationSection> syncSections = new ArrayList<>();
-        for (EstimatePart part : estimateHelper.getDatabase().getParts(estimateHelper.getEstimateId())) {
+        for (EstimatePart part : estimateHelper.getEstimateProvider().getParts(estimateHelper.getEstimateId())) {
             addSections(part, syncSections);
         }
         syncData.setSections(syncSections);
@@ -656,7 +658,7 @@ class EstimateSyncMapper {
         List<EstimateService> services = estimateHelper.getServices();
         List<EstimationService> syncServices = new ArrayList<>();
         HashMap<Long, Integer> amounts = selection.getAmounts();
-        List<Long> includedIds = selection.getIncludedIds();
+        List<Long> includedIds = selection.getAddToTotal();
         boolean hasOptions = estimateHelper.hasMultipleOptions();
 
         for (EstimateService service : services) {
@@ -673,11 +675,11 @@ class EstimateSyncMapper {
     }
 
     private void syncSimulatorPhotos(Estimation syncData) {
-        List<SimulatorPhoto> photos = estimateHelper.getSimulatorPhotos();
-        List<Attachment> syncList = new ArrayList<>();
+        List<SimulatorPhoto> photos = estimateHelper.loadLaborItems();
+        List<Opportunity> syncList = new ArrayList<>();
         if (photos != null) {
             for (SimulatorPhoto photo : photos) {
-                Attachment attachment = findAttachment("SimPhoto", photo.getId());
+                Opportunity attachment = findAttachment("SimPhoto", photo.getId());
                 if (attachment != null) {
                     syncList.add(attachment);
                 }
@@ -687,30 +689,30 @@ class EstimateSyncMapper {
     }
 
     private void syncTearOff(Estimation syncData) {
-        TearOffSettings settings = estimateHelper.getPart(42, TearOffSettings.class);
+        PriceSelection settings = estimateHelper.getPart(42, PriceSelection.class);
         SettingTearOff syncTearOff = new SettingTearOff();
 
-        if (settings.isFixed()) {
-            syncTearOff.setFixed(true);
-            syncTearOff.setFixedPrice(settings.getFixedPrice());
+        if (settings.isUseFixedPrice()) {
+            syncTearOff.setManual(true);
+            syncTearOff.setManualPrice(settings.getFixedPrice());
         } else {
-            syncTearOff.setFixed(false);
-            TearOffSelection selection = settings.getSelection();
+            syncTearOff.setManual(false);
+            ProductPrice selection = settings.getSelectedRange();
             SettingTable options = null;
             if (syncSetting != null) {
-                options = syncSetting.getSyncSettings().getTearOffTable();
+                options = syncSetting.getSettings().getTearOffSetting();
             }
 
             if (selection != null && options != null && !TextUtils.isEmpty(selection.getGroupName())) {
-                for (Material group : options.getGroups()) {
+                for (Material group : options.getMaterials()) {
                     // Tear-off group and item names match without regard to case. The group id is
                     // set even when no item matches, and only the first matching group is used.
-                    if (selection.getGroupName().equalsIgnoreCase(group.getName())) {
-                        syncTearOff.setGroupId(group.getId());
-                        for (TemplateSection item : group.getItems()) {
-                            if (!TextUtils.isEmpty(selection.getItemName())
-                                    && selection.getItemName().equalsIgnoreCase(item.getName())) {
-                                syncTearOff.setItemId(item.getId());
+                    if (selection.getGroupName().equalsIgnoreCase(group.getTitle())) {
+                        syncTearOff.setGroupId(group.getExtId());
+                        for (TemplateSection item : group.getTypes()) {
+                            if (!TextUtils.isEmpty(selection.getFamily())
+                                    && selection.getFamily().equalsIgnoreCase(item.getTitle())) {
+                                syncTearOff.setItemId(item.getExtId());
                                 break;
                             }
                         }
@@ -749,35 +751,35 @@ class EstimateSyncMapper {
      */
     Estimation buildEstimate(Context context, long estimateId) {
         if (estimateHelper != null) {
-            estimateHelper.release();
+            estimateHelper.releaseResources();
         }
-        estimateHelper = EstimateCalculator.forEstimate(estimateId);
-        estimateHelper.load(context);
+        estimateHelper = EstimateCalculator.ofEstimate(estimateId);
+        estimateHelper.init(context);
 
         Estimation result = new Estimation();
         fillEstimate(result);
-        estimateHelper.release();
+        estimateHelper.releaseResources();
         return result;
     }
 
     Template buildTemplate(Context context, long templateId) {
         if (estimateHelper != null) {
-            estimateHelper.release();
+            estimateHelper.releaseResources();
         }
-        estimateHelper = EstimateCalculator.forTemplate(templateId);
-        estimateHelper.load(context);
+        estimateHelper = EstimateCalculator.ofTemplate(templateId);
+        estimateHelper.init(context);
 
         Template result = new Template();
         EstimateTemplate template = estimateHelper.getTemplate();
         if (template != null) {
-            result.setName(template.getName());
-            result.setCategory(estimateHelper.getDatabase().getCategoryName(template.getCategoryId()));
+            result.setTemplateTitle(template.getName());
+            result.setCategory(estimateHelper.getEstimateProvider().getCategoryName(template.getCategoryId()));
         }
         fillTemplate(result);
         // The template is restored before release, since loading it into the calculator may have
         // changed it. It may be null here.
-        estimateHelper.restoreTemplate(template);
-        estimateHelper.release();
+        estimateHelper.saveTemplate(template);
+        estimateHelper.releaseResources();
         return result;
     }
 }

@@ -358,17 +358,17 @@ class IrdExporter extends SyncEngine {
         // Section mode 0 links the inspection to a measurement file and mode 1 to a property
         // photo, both looked up by remote id. A missing id gives null.
         if (inspection.getSectionMode() == 0) {
-            data.setTargetMeasurement(measureFilesById.get(inspection.getRemoteId()));
+            data.setTargetMeasurement(measureFilesById.get(inspection.getSectionId()));
         }
         if (inspection.getSectionMode() == 1) {
-            data.setTargetPropPhoto(propertyPhotoPathsById.get(inspection.getRemoteId()));
+            data.setTargetPropPhoto(propertyPhotoPathsById.get(inspection.getSectionId()));
         }
-        List<InspectionSection> sections = inspectionProvider.getSectionsOfInspection(inspection.getInspectionId());
+        List<InspectionSection> sections = inspectionProvider.getSectionsOfInspection(inspection.getId());
         if (sections != null) {
             AbstractMap<InspectionSection, List<SectionPhoto>> sectionsMap = data.getSections();
             List<SectionPhoto> photos;
             for (InspectionSection section : sections) {
-                photos = inspectionProvider.getSectionPhotos(section.getSectionId());
+                photos = inspectionProvider.getSectionPhotos(section.getId());
                 if (photos != null) {
                     for (SectionPhoto photo : photos) {
                         // Photo paths are rewritten in place on the loaded objects, so the JSON
@@ -406,7 +406,7 @@ class IrdExporter extends SyncEngine {
         // When an order id is present, it is used as the reference and the local measurement
         // export is skipped. A PDF path further down overrides the reference in either case.
         if(!TextUtils.isEmpty(row.getOrderId())) {
-            entity.setReference(row.getOrderId());
+            entity.setExternalId(row.getOrderId());
         } else if(measure != null) {
             String json = null;
             try {
@@ -443,7 +443,7 @@ class IrdExporter extends SyncEngine {
         }
 
         if(!TextUtils.isEmpty(row.getPdfPath())) {
-            entity.setReference(toRelativePath(measuresFolder, row.getPdfPath()));
+            entity.setExternalId(toRelativePath(measuresFolder, row.getPdfPath()));
         }
 
         entity.setDate(row.getDate());
@@ -486,7 +486,7 @@ class IrdExporter extends SyncEngine {
     }
 
     private void fillProduct(Opportunity entity, CustomerProduct row) {
-        entity.setLinkedProductId(row.getProductId());
+        entity.setProductId(row.getProductId());
         entity.setDate(row.getSavedDate());
     }
 
@@ -501,11 +501,11 @@ class IrdExporter extends SyncEngine {
         }
         // If the product id is not set, the product is looked up by the third image path.
         if(row.getProductId() > 0) {
-            entity.setLinkedProductId(row.getProductId());
+            entity.setProductId(row.getProductId());
         } else if(!TextUtils.isEmpty(row.getImagePath3())) {
             Product product = lookupProvider.getProductByImage(row.getImagePath3());
             if(product != null) {
-                entity.setLinkedProductId(product.getProductId());
+                entity.setProductId(product.getProductId());
             }
         }
         if(!TextUtils.isEmpty(row.getServerUrl())) {
@@ -549,7 +549,7 @@ class IrdExporter extends SyncEngine {
             entity.setImagePath(newPath);
         }
         if(photo.getProductId() > 0) {
-            entity.setLinkedProductId(photo.getProductId());
+            entity.setProductId(photo.getProductId());
         }
         if(!TextUtils.isEmpty(photo.getServerUrl())) {
             entity.setAmazonUrl(photo.getServerUrl());

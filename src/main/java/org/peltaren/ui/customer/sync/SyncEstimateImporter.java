@@ -215,15 +215,15 @@ public class SyncEstimateImporter {
 		// title is set. createEstimate uses the same condition for the order id.
 		if (syncData.getCleanUpCustomTitle() != null) {
 			Order preview = new Order();
-			preview.setExtId(syncData.getExtId());
-			preview.setGoodExtId(syncData.getDataGood2().getExtId());
-			preview.setBetterExtId(syncData.getDataBetter2().getExtId());
-			preview.setBestExtId(syncData.getDataBest2().getExtId());
+			preview.setOrderId(syncData.getExtId());
+			preview.setHashOrderGood(syncData.getDataGood().getExtId());
+			preview.setHashOrderBetter(syncData.getDataBetter().getExtId());
+			preview.setHashOrderBest(syncData.getDataBest().getExtId());
 			part.setPreviewData(preview);
 		}
 
 		part.setPriceMode(syncData.getQuality());
-		part.setDocType(syncData.getTearOffCustomTitle());
+		part.setDocType(syncData.getViewMode());
 
 		// Only an estimate import carries the approval flag; a template import skips it.
 		if (estimate != null) {
@@ -283,15 +283,15 @@ public class SyncEstimateImporter {
 	}
 
 	private void saveCatalogIds() {
-		if (syncData.getPhotos2() == null) {
+		if (syncData.getPhotos() == null) {
 			return;
 		}
 
 		PhotoProvider photoProvider = new PhotoProvider(v_2.m());
 		List<Integer> photoIds = new ArrayList<>();
 
-		for (int i = 0; i < syncData.getPhotos2().size(); i++) {
-			Opportunity entity = syncData.getPhotos2().get(i);
+		for (int i = 0; i < syncData.getPhotos().size(); i++) {
+			Opportunity entity = syncData.getPhotos().get(i);
 			// Only photos whose entity matches a local customer entity and whose local photo still
 			// exists are kept. Others are skipped silently.
 			entity = findMatchingEntity(entity);
@@ -329,7 +329,7 @@ public class SyncEstimateImporter {
 			CustomerMeasure estimateFile = findSavedEstimate(syncData, calculator);
 
 			if (estimateFile != null) {
-				options = calculator.buildReportData(estimateFile);
+				options = calculator.loadMeasurementData(estimateFile);
 
 				// In fixed-price mode the area and waste from the report are also written onto the
 				// owning template or estimate.
@@ -370,7 +370,7 @@ public class SyncEstimateImporter {
 			options.populateDefaults();
 		}
 
-		options.setShowFullReport(!syncData.isShowDiagramOnly2());
+		options.setShowFullReport(!syncData.isShowDiagramOnly());
 		calculator.savePart(2, options);
 	}
 
@@ -386,16 +386,16 @@ public class SyncEstimateImporter {
 		if (syncData.getSchedules() != null && !syncData.getSchedules().isEmpty()) {
 			pricing.setGood(buildSchedules(syncData.getSchedules()));
 		} else {
-			if (syncData.getDataGood2() != null && syncData.getDataGood2().getSchedules() != null && !syncData.getDataGood2().getSchedules().isEmpty()) {
-				pricing.setGood(buildSchedules(syncData.getDataGood2().getSchedules()));
+			if (syncData.getDataGood() != null && syncData.getDataGood().getSchedules() != null && !syncData.getDataGood().getSchedules().isEmpty()) {
+				pricing.setGood(buildSchedules(syncData.getDataGood().getSchedules()));
 			}
 
-			if (syncData.getDataBetter2() != null && syncData.getDataBetter2().getSchedules() != null && !syncData.getDataBetter2().getSchedules().isEmpty()) {
-				pricing.setBetter(buildSchedules(syncData.getDataBetter2().getSchedules()));
+			if (syncData.getDataBetter() != null && syncData.getDataBetter().getSchedules() != null && !syncData.getDataBetter().getSchedules().isEmpty()) {
+				pricing.setBetter(buildSchedules(syncData.getDataBetter().getSchedules()));
 			}
 
-			if (syncData.getDataBest2() != null && syncData.getDataBest2().getSchedules() != null && !syncData.getDataBest2().getSchedules().isEmpty()) {
-				pricing.setBest(buildSchedules(syncData.getDataBest2().getSchedules()));
+			if (syncData.getDataBest() != null && syncData.getDataBest().getSchedules() != null && !syncData.getDataBest().getSchedules().isEmpty()) {
+				pricing.setBest(buildSchedules(syncData.getDataBest().getSchedules()));
 			}
 		}
 
@@ -440,10 +440,10 @@ public class SyncEstimateImporter {
 		part.setAddToTotal(includedServices);
 
 		// The three section titles are written only when the labor title is non-empty.
-		if (!TextUtils.isEmpty(syncData.getLaborCustomTitle2())) {
-			part.setLaborTitle(syncData.getLaborCustomTitle2());
-			part.setDumpsterTitle(syncData.getCleanUpCustomTitle2());
-			part.setTearOffTitle(syncData.getNotes());
+		if (!TextUtils.isEmpty(syncData.getLaborCustomTitle())) {
+			part.setLaborTitle(syncData.getLaborCustomTitle());
+			part.setDumpsterTitle(syncData.getCleanUpCustomTitle());
+			part.setTearOffTitle(syncData.getTearOffCustomTitle());
 		}
 
 		calculator.savePart(40, part);
@@ -485,7 +485,7 @@ public class SyncEstimateImporter {
 	}
 
 	private void saveFinancingTerms() {
-		SettingTearOff photos = syncData.getPhotos();
+		SettingTearOff photos = syncData.getTearOff();
 
 		if (photos == null) {
 			return;
@@ -571,10 +571,10 @@ public class SyncEstimateImporter {
 
 	private void saveEstimateHeaderTitle() {
 		TitleText photos = calculator.getPart(0, TitleText.class);
-		photos.setTitle(syncData.getDataBetter());
+		photos.setTitle(syncData.getTitle());
 		// The synced size is treated as sp and converted with TypedValue.applyDimension, using the
 		// metrics returned by p_2.k().
-		photos.setFontSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) syncData.getDataBest(), p_2.k()));
+		photos.setFontSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) syncData.getTitleFont(), p_2.k()));
 		calculator.savePart(0, photos);
 	}
 
@@ -950,9 +950,9 @@ public class SyncEstimateImporter {
 	private void saveSiteInfo() {
 		EstimateDates part = calculator.getPart(115, EstimateDates.class);
 		part.setEstimateNumber(syncData.getEstimateNumber());
-		part.setTitle(syncData.getLaborCustomTitle());
+		part.setValidUntil(syncData.getValidUntil());
 		part.setPreparedBy(syncData.getPrepared());
-		part.setPhone(syncData.getPhone());
+		part.setPhoneNumber(syncData.getPhone());
 
 		// The signed-in user's name replaces the synced preparer when a user is available.
 		User user = ApiService2.getCurrentUser();
@@ -997,9 +997,9 @@ public class SyncEstimateImporter {
 		ContactSet dataset = calculator.getPart(3, ContactSet.class);
 		PricingOptions prices = calculator.getPart(41, PricingOptions.class);
 
-		applyMaterials(dataset, prices, 0, syncData.getDataGood2());
-		applyMaterials(dataset, prices, 1, syncData.getDataBetter2());
-		applyMaterials(dataset, prices, 2, syncData.getDataBest2());
+		applyMaterials(dataset, prices, 0, syncData.getDataGood());
+		applyMaterials(dataset, prices, 1, syncData.getDataBetter());
+		applyMaterials(dataset, prices, 2, syncData.getDataBest());
 
 		dataset.setQuality(syncData.getQuality());
 		prices.setPriceMode(syncData.getQuality());
@@ -1032,16 +1032,16 @@ public class SyncEstimateImporter {
 	}
 
 	private void applyPricing(Estimation data) {
-		if (data.getDataGood2() != null) {
-			settingsHelper.setPrice(0, data.getDataGood2().getPricePerSq());
+		if (data.getDataGood() != null) {
+			settingsHelper.setPrice(0, data.getDataGood().getPricePerSq());
 		}
 
-		if (data.getDataBetter2() != null) {
-			settingsHelper.setPrice(1, data.getDataBetter2().getPricePerSq());
+		if (data.getDataBetter() != null) {
+			settingsHelper.setPrice(1, data.getDataBetter().getPricePerSq());
 		}
 
-		if (data.getDataBest2() != null) {
-			settingsHelper.setPrice(2, data.getDataBest2().getPricePerSq());
+		if (data.getDataBest() != null) {
+			settingsHelper.setPrice(2, data.getDataBest().getPricePerSq());
 		}
 
 		// Any non-zero tier price makes the estimate type 1. All zeros give type 0.
@@ -1069,7 +1069,7 @@ public class SyncEstimateImporter {
 			ServiceEntry i = new ServiceEntry();
 
 			if (ids.length != 1) {
-				i.setProduct(parsePart(item));
+				i.setMaterial(parsePart(item));
 			} else {
 				EstimateService service = findService(ids[0]);
 
@@ -1106,7 +1106,7 @@ public class SyncEstimateImporter {
 	}
 
 	private void saveSortOrder() {
-		if (syncData.getNotes2() == null) {
+		if (syncData.getNotes() == null) {
 			return;
 		}
 
@@ -1114,8 +1114,8 @@ public class SyncEstimateImporter {
 		AppDataProvider provider = calculator.getPartProvider();
 		List<Long> categoryIds = new ArrayList<>();
 
-		for (int i = 0; i < syncData.getNotes2().size(); i++) {
-			Note n = syncData.getNotes2().get(i);
+		for (int i = 0; i < syncData.getNotes().size(); i++) {
+			Note n = syncData.getNotes().get(i);
 			Note2 category = provider.getOrCreateNote(n.getText());
 			// The position in the synced list becomes the note's sort order.
 			category.setSortOrder(i);

@@ -84,7 +84,7 @@ public class EstimateBuilder {
         User user = ApiService2.getCurrentUser();
 
         if (user != null) {
-            invoice.setContactName(user.getFullName());
+            invoice.setPreparedBy(user.getFullName());
             String info = user.getTelephone();
 
             // The company name is used only when the user has no telephone.
@@ -92,13 +92,13 @@ public class EstimateBuilder {
                 info = user.getCompany().getName();
             }
 
-            invoice.setContactInfo(info);
+            invoice.setPhoneNumber(info);
         }
 
         Calendar cal = Calendar.getInstance();
         // The estimate expires one month after it is built.
         cal.add(Calendar.MONTH, 1);
-        invoice.setExpirationDate(cal);
+        invoice.setValidUntil(cal);
         return invoice;
     }
 
@@ -168,9 +168,9 @@ public class EstimateBuilder {
             for (CustomerProduct customerProduct : customerProducts) {
                 // first free material slot, the third one is reused once the others are taken
                 int index = 0;
-                if (contacts.getFirst() == null) {
+                if (contacts.getGood() == null) {
                     index = 0;
-                } else if (contacts.getSecond() == null) {
+                } else if (contacts.getBetter() == null) {
                     index = 1;
                 } else {
                     index = 2;
@@ -179,7 +179,7 @@ public class EstimateBuilder {
 
                 // Products whose company is disabled are skipped and take no slot, so the next
                 // enabled product gets the slot they would have used.
-                if (!catalogProvider.getCompany(product.getCompanyId()).isEnabled()) {
+                if (catalogProvider.getCompany(product.getCompanyId()).isHidden()) {
                     continue;
                 }
 
@@ -187,7 +187,7 @@ public class EstimateBuilder {
                 RoofMaterialSelection materials = new RoofMaterialSelection();
                 materials.setMainMaterial(selection);
 
-                contacts.setMaterial(index, materials);
+                contacts.setTier(index, materials);
             }
 
             catalogProvider.close();
@@ -270,7 +270,7 @@ public class EstimateBuilder {
             FieldDefinition data;
             data = (FieldDefinition) part.getRows().get("area");
             if (data != null) {
-                data.setValue(MeasureUtils2.round(MeasureUtils2.toDisplayArea(MeasureUtils2.squaresToArea(totalSquares)),2));
+                data.setValue(MeasureUtils2.roundToPlaces(MeasureUtils2.squaresToSquareMeters(totalSquares),2));
             }
         }
 

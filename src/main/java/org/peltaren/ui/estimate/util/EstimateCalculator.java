@@ -150,8 +150,8 @@ public class EstimateCalculator {
     private RoofingMaterial findMatchingRangeData(RoofingMaterial rangeData, List<RoofingMaterial> set) {
         if (rangeData != null) {
             for (RoofingMaterial range : set) {
-                if (range.getName().equals(rangeData.getName())
-                        && range.getCategory().equals(rangeData.getCategory())) {
+                if (range.getType().equals(rangeData.getType())
+                        && range.getGroup().equals(rangeData.getGroup())) {
                     rangeData = range;
                     break;
                 }
@@ -171,13 +171,13 @@ public class EstimateCalculator {
 
         ProfitSelection profits = getPart(90, ProfitSelection.class);
         ProfitItem discount = profits != null ? profits.getDiscount() : null;
-        boolean discountHidden = profitSettings != null && profitSettings.getDiscountOptions() != null
-                && profitSettings.getDiscountOptions().isDiscountDisabled();
+        boolean discountHidden = profitSettings != null && profitSettings.getDiscount() != null
+                && profitSettings.getDiscount().isHidden();
         double discountValue = 0;
 
         if (discount != null && !discountHidden) {
-            if (discount.getAmount() > 0) {
-                discountValue = discount.getAmount();
+            if (discount.getPrice() > 0) {
+                discountValue = discount.getPrice();
             } else if (discount.getPercent() > 0) {
                 discountValue = total * (discount.getPercent() / 100);
             }
@@ -212,20 +212,20 @@ public class EstimateCalculator {
         // A fixed-price estimate with no linked measurement has no measured area, so the area row
         // is derived from the estimate's rounded squares.
         if (estimate.getType() == 1 && reportData.getMeasurementId() == -1) {
-            squares = MeasureUtils2.sqFeetToArea(MeasureUtils2.squaresToSqFeet(estimate.getTotalSqRounded()));
+            squares = MeasureUtils2.squareFeetToSquareMeters(MeasureUtils2.squaresToSquareFeet(estimate.getTotalSqRounded()));
             reportData.setRowValue("area", squares);
         } else {
             squares = dbArea;
         }
 
-        double totalWaste = MeasureUtils2.roundTo(squares + (wasteFactor * squares), 2);
+        double totalWaste = MeasureUtils2.roundToPlaces(squares + (wasteFactor * squares), 2);
 
         reportData.setRowValue("wasteFactor", wasteFactor * 100);
         reportData.setRowValue("totalWaste", totalWaste);
     }
 
     private static double roundTo2(double value) {
-        return MeasureUtils2.roundTo(value, 2);
+        return MeasureUtils2.roundToPlaces(value, 2);
     }
 
     /**
@@ -335,7 +335,7 @@ public class EstimateCalculator {
         if (roundArea) {
             sq = isFraction(area) ? sqRounded + 1 : sqRounded;
         } else {
-            sq = MeasureUtils2.roundTo(area, 2);
+            sq = MeasureUtils2.roundToPlaces(area, 2);
         }
 
         double base = sq * unitPrice;
@@ -570,7 +570,7 @@ public class EstimateCalculator {
 
         if (measureState != null) {
             RoofMeasurement reportInfo = new RoofMeasurement.RoofMeasurementBuilder()
-                    .setPolygons(measureState.getRoofs())
+                    .setRoofs(measureState.getRoofs())
                     .setGroundResolution(measureState.getResolution())
                     .setUnit(MeasureUnit.FEET)
                     .build();
@@ -592,7 +592,7 @@ public class EstimateCalculator {
                 double areaValue = areaData.getValue();
                 // The area row is converted to square feet, then to roofing squares, before the
                 // estimate's areas are stored.
-                double sq = MeasureUtils2.sqFeetToSquares(MeasureUtils2.toSquareFeet(areaValue));
+                double sq = MeasureUtils2.squareFeetToSquares(MeasureUtils2.squareMetersToSquareFeet(areaValue));
                 double waste = getWasteFactor(0);
 
                 estimate.setAreas(sq, sq + (sq * waste), waste);
@@ -607,7 +607,7 @@ public class EstimateCalculator {
     private void loadMaterialDetails(ProductSelection material) {
         material.setProduct(materialProvider.getProduct(material.getProductId()));
         material.setProductShape(materialProvider.getShapeByProduct(material.getProductId()));
-        material.setGroup(materialProvider.getProductRank(material.getProductId()));
+        material.setGroup(materialProvider.getRankByProduct(material.getProductId()));
         material.setSubcategory(materialProvider.getSubcategory(material.getSubcategoryId()));
         material.setProductCategory(materialProvider.getSubcategoryByRoofPart(material.getSubcategoryId(),
                 material.getProductId()));
@@ -638,9 +638,9 @@ public class EstimateCalculator {
     private void fillAreaData(WasteReport reportData, RoofMeasurement reportInfo) {
         reportData.setRowValue("area", reportInfo.getSlopedArea());
         fillAreaAndWaste(reportData, roofFactors.getWasteFraction(0));
-        reportData.setRowValue("secondStory", reportInfo.getAreaForRoofType(RoofType2.SECOND_STORY));
-        reportData.setRowValue("lowSlope", reportInfo.getAreaForRoofType(RoofType2.LOW_SLOPE));
-        reportData.setRowValue("iceWater", reportInfo.getAreaForRoofType(RoofType2.ICE_WATER));
+        reportData.setRowValue("secondStory", reportInfo.getAreaOfType(RoofType2.SECOND_STORY));
+        reportData.setRowValue("lowSlope", reportInfo.getAreaOfType(RoofType2.LOW_SLOPE));
+        reportData.setRowValue("iceWater", reportInfo.getAreaOfType(RoofType2.ICE_WATER));
     }
 
     /**
@@ -648,7 +648,7 @@ public class EstimateCalculator {
      * gives 600.
      */
     private double calcProfitValue(ProfitItem profit, double areaCost) {
-        return profit.isFixedAmount() ? profit.getAmount() : ((profit.getPercent() / 100.0) * areaCost);
+        return profit.isUsePrice() ? profit.getPrice() : ((profit.getPercent() / 100.0) * areaCost);
     }
 
     @SuppressLint("WrongConstant")
@@ -694,9 +694,9 @@ public class EstimateCalculator {
         List<ProductSelection> products = new ArrayList<ProductSelection>();
 
         roofPartGroups = getRoofParts();
-        collectMaterials(products, roofPartGroups.getGoodSet());
-        collectMaterials(products, roofPartGroups.getBetterSet());
-        collectMaterials(products, roofPartGroups.getBestSet());
+        collectMaterials(products, roofPartGroups.getGood());
+        collectMaterials(products, roofPartGroups.getBetter());
+        collectMaterials(products, roofPartGroups.getBest());
 
         return products;
     }
@@ -719,11 +719,11 @@ public class EstimateCalculator {
             double servicesTotal = calcFixedServicesCost();
 
             for (ProfitItem position : profits) {
-                if (position.isAppliedToItems() || position.isAppliedAfterProfits()) {
+                if (position.isCanIncludeProfits() || position.isAppliedAfterProfits()) {
                     continue;
                 }
 
-                if (position.isServicesOnly()) {
+                if (position.isApplyToServices()) {
                     result += calcProfitValue(position, servicesTotal);
                 } else {
                     result += calcProfitValue(position, materialsTotal + servicesTotal);
@@ -731,7 +731,7 @@ public class EstimateCalculator {
             }
         } else {
             for (ProfitItem position : profits) {
-                if (position.isAppliedToItems() || position.isAppliedAfterProfits()) {
+                if (position.isCanIncludeProfits() || position.isAppliedAfterProfits()) {
                     continue;
                 }
 
@@ -753,9 +753,9 @@ public class EstimateCalculator {
         boolean free = false;
         int mode = laborData.getPriceMode();
         double area = getPrimaryAreaValue();
-        RoofMaterialSelection materialGroup = materialSet.getGroup(mode);
+        RoofMaterialSelection materialGroup = materialSet.getTier(mode);
         ProductSelection roofCover = materialGroup != null ? materialGroup.getMainMaterial() : null;
-        double cost = laborCalculator.getLaborPrice(area, roofCover);
+        double cost = laborCalculator.priceForMaterial(area, roofCover);
 
         if ((materialGroup != null) && (materialGroup.getMainMaterial() != null) && (cost <= 0)) {
             free = true;
@@ -802,7 +802,7 @@ public class EstimateCalculator {
         List<PropertyPhoto> products = null;
         PhotoIdList productsData = getPart(7,
                 PhotoIdList.class);
-        List<Long> ids = productsData.getIds();
+        List<Integer> ids = productsData.getPhotoIds();
 
         if (ids != null) {
             products = photoDB.getPhotosByIds(ids);
@@ -833,8 +833,8 @@ public class EstimateCalculator {
         if (!hasEmptyInfo) {
             ReportDocument documentData = getCustomerDetails();
 
-            return documentData != null && documentData.isRequired()
-                    && TextUtils.isEmpty(documentData.getContent());
+            return documentData != null && !documentData.isHidden()
+                    && TextUtils.isEmpty(documentData.getTextFilePath());
         } else {
             return hasEmptyInfo;
         }
@@ -858,7 +858,7 @@ public class EstimateCalculator {
         Subcategory roofPart;
 
         for (FieldDefinition field : rows) {
-            if ((field.getKind() == 1) && (field.getValue() > 0)) {
+            if ((field.getFieldType() == 1) && (field.getValue() > 0)) {
                 partName = getRoofPartName(field.getKey());
                 roofPart = materialProvider.findSubcategoryByName(partName);
 
@@ -899,7 +899,7 @@ public class EstimateCalculator {
         List<Note2> ranges = new ArrayList<Note2>();
         ProjectNotes technicianData = getPart(6,
                 ProjectNotes.class);
-        List<Long> ids = technicianData.getIds();
+        List<Long> ids = technicianData.getNotesIds();
 
         if (ids != null) {
             ranges = partProvider.getNotesByIds(ids);
@@ -937,12 +937,12 @@ public class EstimateCalculator {
                 ProfitSelection.class);
         List<ProfitItem> result = new ArrayList<ProfitItem>();
 
-        if (selection.getSelectedIds() != null) {
+        if (selection.getProfits() != null) {
             boolean fixedPriceMode = isFixedPrice();
             List<ProfitItem> profits = profitSettings.getProfits(fixedPriceMode);
 
             for (ProfitItem item : profits) {
-                if (selection.isSelected(item)) {
+                if (selection.containsProfit(item)) {
                     result.add(item);
                 }
             }
@@ -961,7 +961,7 @@ public class EstimateCalculator {
         ServiceSelection servicesData = getPart(40,
                 ServiceSelection.class);
 
-        result = servicesData.getServices();
+        result = servicesData.getChosenServices();
         return result;
     }
 
@@ -974,13 +974,13 @@ public class EstimateCalculator {
         TermSelection termsData = getPart(10, TermSelection.class);
         PaymentTerms2 pricesData = partProvider.getSettingData(8, PaymentTerms2.class);
 
-        return pricesData.findDocument(termsData.getSelectedId());
+        return pricesData.getTerm(termsData.getSelectedTerm());
     }
 
     public void setLayersCount(int layers) {
         DumpsterCost info = getPart(43, DumpsterCost.class);
 
-        info.setLayersCount(layers);
+        info.setLayers(layers);
         estimateProvider.saveEstimatePartData(estimateId, 43, info);
     }
 
@@ -1004,8 +1004,8 @@ public class EstimateCalculator {
             } else if ("LF".equals(unit)) {
                 Product product = new Product();
 
-                product.setPackageSize(1);
-                product.setUnit(service.getUnit());
+                product.setCoverage(1);
+                product.setUnitOfMeasure(service.getUnit());
                 product.setPrice(service.getPrice());
 
                 Subcategory subcategory = new Subcategory();
@@ -1042,7 +1042,7 @@ public class EstimateCalculator {
 
     public double calcServicesTotal() {
         ensureServices();
-        double result = calcServicesCost(serviceSet.getServices(), serviceSet.getAmounts());
+        double result = calcServicesCost(serviceSet.getChosenServices(), serviceSet.getAmounts());
 
         return result;
     }
@@ -1063,9 +1063,9 @@ public class EstimateCalculator {
     public void resolveDumpsterRanges(DumpsterCost info) {
         ensureDumpsters();
 
-        info.setMaterial(findMatchingRangeData(info.getMaterial(), dumpsterPrices.getMaterialRanges()));
-        info.setUnderlayment(findMatchingRangeData(info.getUnderlayment(), dumpsterPrices.getUnderlaymentRanges()));
-        info.setSheathing(findMatchingRangeData(info.getSheathing(), dumpsterPrices.getSheathingRanges()));
+        info.setMaterial(findMatchingRangeData(info.getMaterial(), dumpsterPrices.getMaterials()));
+        info.setUnderlayment(findMatchingRangeData(info.getUnderlayment(), dumpsterPrices.getUnderlayment()));
+        info.setSheathing(findMatchingRangeData(info.getSheathing(), dumpsterPrices.getSheathing()));
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class EstimateCalculator {
         Collection<FieldDefinition> areas = reportData.getRows().values();
 
         for (FieldDefinition area : areas) {
-            if (area.getKind() != 2) {
+            if (area.getFieldType() != 2) {
                 continue;
             }
 
@@ -1141,7 +1141,7 @@ public class EstimateCalculator {
                     // The next entry has moved to this index
                     i--;
                 } else {
-                    position.getService().updateFrom(service);
+                    position.getService().copyFrom(service);
                 }
             } else if (position.getMaterial() != null) {
                 loadMaterialDetails(position.getMaterial());
@@ -1174,7 +1174,7 @@ public class EstimateCalculator {
     }
 
     public void resolveExtraItems(ServiceCollection extrasData) {
-        resolveExtras(extrasData.getExtras());
+        resolveExtras(extrasData.getEntries());
     }
 
     public MaterialList getDumpsterTable() {
@@ -1188,7 +1188,7 @@ public class EstimateCalculator {
         List<SimulatorPhoto> laborItems = null;
         PhotoIdList workflowData = getPart(8,
                 PhotoIdList.class);
-        List<Long> ids = workflowData.getIds();
+        List<Integer> ids = workflowData.getPhotoIds();
 
         if (ids != null) {
             laborItems = motionDB.getPhotosByIds(ids);
@@ -1206,10 +1206,10 @@ public class EstimateCalculator {
     public void resolvePayments(PricingTiers2 scheduleData) {
         List<EstimatePayment> payments = new ArrayList<EstimatePayment>();
 
-        scheduleData.prepare();
-        payments.addAll(scheduleData.getFirstSchedule().getPayments());
-        payments.addAll(scheduleData.getSecondSchedule().getPayments());
-        payments.addAll(scheduleData.getThirdSchedule().getPayments());
+        scheduleData.ensureTiers();
+        payments.addAll(scheduleData.getGood().getPayments());
+        payments.addAll(scheduleData.getBetter().getPayments());
+        payments.addAll(scheduleData.getBest().getPayments());
 
         for (EstimatePayment position : payments) {
             EstimateSettingsPayment schedule = null;
@@ -1220,7 +1220,7 @@ public class EstimateCalculator {
 
             if (schedule != null) {
                 position.setPayment(schedule);
-            } else if (position.getAmount() > 0) {
+            } else if (position.getPrice() > 0) {
                 position.setPayment(new EstimateSettingsPayment());
             }
         }
@@ -1237,7 +1237,7 @@ public class EstimateCalculator {
      */
     public double calcDumpsterCost(DumpsterCost info) {
         int loads = calcDumpsterCount(info);
-        double containers = info.getContainerCount();
+        double containers = info.getTotalDumpster();
         double weightCost = 0;
 
         if (loads != containers) {
@@ -1251,23 +1251,23 @@ public class EstimateCalculator {
                 surplus++;
             }
 
-            weightCost = surplus * info.getOverweightPrice();
+            weightCost = surplus * info.getAdditionalPrice();
         }
 
-        double emptyCost = (containers * info.getContainerPrice()) + weightCost;
+        double emptyCost = (containers * info.getPricePerDumpster()) + weightCost;
 
         return emptyCost;
     }
 
     public List<String> getRangeNamesForGroup(String category) {
         ensureRangeCatalog();
-        return rangeCatalog.getRangeNames(category);
+        return rangeCatalog.listFamiliesCapitalized(category);
     }
 
     public void saveEstimateShare() {
         ShareLog shareData = getPart(13, ShareLog.class);
 
-        shareData.setCount(estimateProvider.countMessages("estimate_share", estimateId));
+        shareData.setLogsCount(estimateProvider.countMessages("estimate_share", estimateId));
         savePart(13, shareData);
     }
 
@@ -1275,7 +1275,7 @@ public class EstimateCalculator {
         DumpsterCost info = getPart(43, DumpsterCost.class);
         double total;
 
-        if (info.isFixedPrice()) {
+        if (info.isFixed()) {
             total = info.getFixedPrice();
         } else {
             total = calcDumpsterCost(info);
@@ -1286,7 +1286,7 @@ public class EstimateCalculator {
 
     public List<String> getRangeGroups() {
         ensureRangeCatalog();
-        return rangeCatalog.getGroups();
+        return rangeCatalog.listGroups();
     }
 
     public void fillWasteData(WasteReport reportData) {
@@ -1306,7 +1306,7 @@ public class EstimateCalculator {
         PriceSelection pricing = getPart(42, PriceSelection.class);
         double costValue = 0;
 
-        if (pricing.isFixedPrice()) {
+        if (pricing.isUseFixedPrice()) {
             costValue = pricing.getFixedPrice();
         } else {
             costValue = calcDeliveryCost(pricing);
@@ -1325,7 +1325,7 @@ public class EstimateCalculator {
 
         ensureRangeCatalog();
 
-        return rangeCatalog.getRangePrice(areaValue, data);
+        return rangeCatalog.priceAtPitch(areaValue, data);
     }
 
     public void touchEstimateDate() {
@@ -1333,7 +1333,7 @@ public class EstimateCalculator {
 
         if (estimate != null) {
             Calendar date = Calendar.getInstance();
-            estimate.setUpdatedDate(date);
+            estimate.setUpdatedAt(date);
             saveEstimate(estimate);
         }
     }
@@ -1344,7 +1344,7 @@ public class EstimateCalculator {
 
     public List<ProductPrice> getRanges() {
         ensureRangeCatalog();
-        return rangeCatalog.getRanges();
+        return rangeCatalog.getEntries();
     }
 
     public void clearEstimate() {
@@ -1372,7 +1372,7 @@ public class EstimateCalculator {
     public double calcDeliveryCost(PriceSelection selectionData) {
         ensureRangeCatalog();
 
-        double pricePerArea = calcRangeCost(selectionData.getRange());
+        double pricePerArea = calcRangeCost(selectionData.getSelectedRange());
         double areaValue = getBaseQuantity();
 
         return calcCost(areaValue, pricePerArea);
@@ -1418,7 +1418,7 @@ public class EstimateCalculator {
         if (isFixedPrice()) {
             base += calcDumpsterByPriceMode(type);
         } else {
-            roofCost = calcMaterialGroupCost(materialSet.getGroup(type));
+            roofCost = calcMaterialGroupCost(materialSet.getTier(type));
             base += roofCost;
 
             servicesCost = calcServicesTotal();
@@ -1443,7 +1443,7 @@ public class EstimateCalculator {
         FieldDefinition areaField = reportData.getRows().get("area");
         double area = areaField != null ? areaField.getValue() : 0;
         double withWaste = area + (area * getWasteFactor(0));
-        double squareFeet = MeasureUtils2.roundTo(metersToSquareFeet(withWaste) / 100.0,
+        double squareFeet = MeasureUtils2.roundToPlaces(metersToSquareFeet(withWaste) / 100.0,
                 2);
 
         return squareFeet;
@@ -1542,12 +1542,12 @@ public class EstimateCalculator {
         Shape roofShape = roofingProduct.getProductShape();
         Product nailsProduct = nailProduct.getProduct();
 
-        if ((roofShape != null) && (nailsProduct != null) && (nailsProduct.getPackageSize() != 0)) {
+        if ((roofShape != null) && (nailsProduct != null) && (nailsProduct.getCoverage() != 0)) {
 
             double area = getPrimaryAreaValue();
-            double itemsPerArea = roofShape.getNailsPerArea(area);
+            double itemsPerArea = roofShape.lookupNailsForPitch(area);
             double packageArea = getBaseQuantity() * itemsPerArea;
-            double nailPackages = packageArea / nailProduct.getProduct().getPackageSize();
+            double nailPackages = packageArea / nailProduct.getProduct().getCoverage();
 
             nails = (int) nailPackages;
 
@@ -1574,13 +1574,13 @@ public class EstimateCalculator {
         int type = materialSet.getPriceMode();
 
         for (ProfitItem position : profits) {
-            if (!position.isAppliedToItems()) {
+            if (!position.isCanIncludeProfits()) {
                 continue;
             }
 
             double baseCost;
 
-            switch (position.getTargetType()) {
+            switch (position.getProfitType()) {
                 case 2:
                     baseCost = calcServicesTotal() + calcFixedLabor(type) + getFixedCost();
                     result = calcProfitValue(position, baseCost);
@@ -1597,7 +1597,7 @@ public class EstimateCalculator {
                 case 7:
                     baseCost = calcFixedServicesCost();
 
-                    if (!position.isServicesOnly()) {
+                    if (!position.isApplyToServices()) {
                         baseCost += calcDumpsterByPriceMode(type);
                     }
 
@@ -1624,21 +1624,21 @@ public class EstimateCalculator {
         resolveDumpsterRanges(info);
 
         if (info.getMaterial() != null) {
-            int coats = info.getLayersCount();
+            int coats = info.getLayers();
             double areaValue = coats != 0 ? coats * area : area;
-            double materialCost = areaValue * info.getMaterial().getWeight();
+            double materialCost = areaValue * info.getMaterial().getPoundsPerSq();
 
             total += materialCost;
         }
 
         if (info.getUnderlayment() != null) {
-            double underlaymentCost = area * info.getUnderlayment().getWeight();
+            double underlaymentCost = area * info.getUnderlayment().getPoundsPerSq();
 
             total += underlaymentCost;
         }
 
         if (info.getSheathing() != null) {
-            double sheathingCost = area * info.getSheathing().getWeight();
+            double sheathingCost = area * info.getSheathing().getPoundsPerSq();
 
             total += sheathingCost;
         }
@@ -1649,7 +1649,7 @@ public class EstimateCalculator {
     public boolean isDumpsterEnabled() {
         DumpsterCost info = getPart(43,
                 DumpsterCost.class);
-        return info.isEnabled();
+        return info.isFixed();
     }
 
     public ServiceCollection getExtrasData() {
@@ -1697,7 +1697,7 @@ public class EstimateCalculator {
                     ServiceSelection.class);
 
             for (String id : allItems.getServiceIds()) {
-                position = projectExtras.findServiceExtra(id);
+                position = projectExtras.findEntryByName(id);
 
                 if (position != null) {
                     requestedTotal += calcServiceCost(position.getService(), position.getAmount());
@@ -1717,15 +1717,15 @@ public class EstimateCalculator {
 
         if (allItems.getProductIds() != null) {
             roofPartData = getRoofParts();
-            materialData = roofPartData.getGroup(type);
+            materialData = roofPartData.getTier(type);
 
             if (materialData == null) {
                 materialData = new RoofMaterialSelection();
-                roofPartData.setGroup(type, materialData);
+                roofPartData.setTier(type, materialData);
             }
 
             for (Long itemId : allItems.getProductIds()) {
-                position = projectExtras.findMaterialExtra(itemId);
+                position = projectExtras.findByProductId(itemId);
 
                 if ((position != null) && (position.getMaterial() != null)) {
                     product = position.getMaterial().getProduct();
@@ -1734,7 +1734,7 @@ public class EstimateCalculator {
                         product = materialProvider.getProduct(position.getMaterial().getProductId());
                     }
 
-                    if (product.getRank() == 1) {
+                    if (product.getSortOrder() == 1) {
                         materialData.setMainMaterial(position.getMaterial());
                     } else {
                         materialData.addAccessory(position.getMaterial());
@@ -1847,7 +1847,7 @@ public class EstimateCalculator {
         for (String areaType : areaTypes) {
             FieldDefinition area = reportData.getRows().get(areaType);
 
-            if (area == null || area.getKind() != 1) {
+            if (area == null || area.getFieldType() != 1) {
                 continue;
             }
 
@@ -1893,7 +1893,7 @@ public class EstimateCalculator {
         }
 
         if (currency != null) {
-            Preferences.saveExchangeRate(currency.getId(), dbRate);
+            Preferences.setCurrencyExchange(currency.getId(), dbRate);
         }
 
         estimate.setCurrencyExchange(dbRate);
@@ -1914,8 +1914,8 @@ public class EstimateCalculator {
         double result = 0;
 
         if (pricing != null) {
-            if (pricing.isFixed()) {
-                result = pricing.getFixedPrice();
+            if (pricing.isUseFixedPrice()) {
+                result = pricing.getPrice();
             } else {
                 result = calcLaborPrice(type);
             }
@@ -1931,7 +1931,7 @@ public class EstimateCalculator {
     public double getWasteFactor(int type) {
         double factor = roofFactors.getWasteFraction(type);
 
-        if (reportData.hasCustomWaste()) {
+        if (reportData.isCustomWaste()) {
             FieldDefinition field = reportData.getRows().get("wasteFactor");
 
             if (field != null) {
@@ -2004,15 +2004,15 @@ public class EstimateCalculator {
         ensureLaborCalculator();
 
         PricingOptions options = getPart(41, PricingOptions.class);
-        FixedPriceOption pricing = options.getOption(type);
+        FixedPriceOption pricing = options.getOptionForMode(type);
 
-        if (pricing.isFixed() && !forceFixedMode) {
-            headerConstant = pricing.getFixedPrice();
+        if (pricing.isUseFixedPrice() && !forceFixedMode) {
+            headerConstant = pricing.getPrice();
         } else {
             double areaValue = getPrimaryAreaValue();
             ProductSelection primaryMaterial = getPrimaryMaterial(type);
 
-            headerConstant = laborCalculator.getLaborPrice(areaValue, primaryMaterial);
+            headerConstant = laborCalculator.priceForMaterial(areaValue, primaryMaterial);
         }
 
         return headerConstant;
@@ -2057,7 +2057,7 @@ public class EstimateCalculator {
      * Writes are skipped when the provider is null or closed.
      */
     public void saveEstimate(Estimate estimate) {
-        if ((estimateProvider == null) || (!estimateProvider.isOpen())) {
+        if ((estimateProvider == null) || (!estimateProvider.isReady())) {
             return;
         }
 
@@ -2070,7 +2070,7 @@ public class EstimateCalculator {
      */
     public double calcLinearCost(ProductSelection selection) {
         Product product = selection.getProduct();
-        double bundle = product != null ? selection.getProduct().getPackageSize() : 0;
+        double bundle = product != null ? selection.getProduct().getCoverage() : 0;
         double price = selection.getProduct() != null ? selection.getProduct().getPrice() : 0;
         double area = calcMaterialCost(selection);
         double feet = metersToFeet(area);
@@ -2092,7 +2092,7 @@ public class EstimateCalculator {
         PricingOptions options = getPart(41, PricingOptions.class);
 
         if (options != null) {
-            FixedPriceOption pricing = options.getOption(type);
+            FixedPriceOption pricing = options.getOptionForMode(type);
 
             if (pricing != null) {
                 result = calcOptionPrice(pricing, type);
@@ -2105,7 +2105,7 @@ public class EstimateCalculator {
     public boolean isTemplateValid() {
         ServiceCollection templateData = getPart(5,
                 ServiceCollection.class);
-        return templateData.isValid();
+        return templateData.hasAnySelection();
     }
 
     /**
@@ -2141,22 +2141,22 @@ public class EstimateCalculator {
         dbArea = metersToSquareFeet(dbArea);
 
         double squares = dbArea + (dbArea * getWasteFactor(0));
-        String units = product.getUnit();
+        String units = product.getUnitOfMeasure();
 
         if ("SQ".equals(units)) {
             squares /= 100;
         }
 
-        return MeasureUtils2.roundTo(squares, 2);
+        return MeasureUtils2.roundToPlaces(squares, 2);
     }
 
     public void saveTemplate(EstimateTemplate data) {
-        estimateProvider.updateTemplate(data);
+        estimateProvider.saveTemplate(data);
     }
 
     public double calcSquares(Product product) {
-        double squares = MeasureUtils2.roundTo(calcProductArea(product), 2);
-        double mod = product.getPackageSize() != 0 ? squares / product.getPackageSize() : 0;
+        double squares = MeasureUtils2.roundToPlaces(calcProductArea(product), 2);
+        double mod = product.getCoverage() != 0 ? squares / product.getCoverage() : 0;
 
         // Rounded up to whole packages. Returns 0 when the package size is 0.
         int packages = (int) mod + (mod % 1.0 > 0 ? 1 : 0);
@@ -2167,21 +2167,36 @@ public class EstimateCalculator {
     public ProductSelection getFirstMaterial() {
         ensureMaterials();
 
-        return materialSet != null && materialSet.getSelectedGroup() != null
-                ? materialSet.getSelectedGroup().getMainMaterial() : null;
+        return materialSet != null && materialSet.getSelectedTier() != null
+                ? materialSet.getSelectedTier().getMainMaterial() : null;
+    }
+
+    /** True when the estimate offers more than one price option (tiers with materials). */
+    public boolean hasMultipleOptions() {
+        ContactSet parts = getRoofParts();
+        int options = 0;
+        if (parts != null) {
+            for (int mode = 0; mode < 3; mode++) {
+                RoofMaterialSelection tier = parts.getTier(mode);
+                if (tier != null && !tier.isEmpty()) {
+                    options++;
+                }
+            }
+        }
+        return options > 1;
     }
 
     public boolean hasServices(int priceMode) {
         ensureMaterials();
         ensureServices();
 
-        return (!serviceSet.getServices().isEmpty()) || (materialSet != null && materialSet.getGroup(priceMode) != null
-                && !materialSet.getGroup(priceMode).isEmpty());
+        return (!serviceSet.getChosenServices().isEmpty()) || (materialSet != null && materialSet.getTier(priceMode) != null
+                && !materialSet.getTier(priceMode).isEmpty());
     }
 
     public double calcSquareCost(Product product) {
-        double squares = MeasureUtils2.roundTo(calcProductArea(product), 2);
-        double mod = product.getPackageSize() != 0 ? squares / product.getPackageSize() : 0;
+        double squares = MeasureUtils2.roundToPlaces(calcProductArea(product), 2);
+        double mod = product.getCoverage() != 0 ? squares / product.getCoverage() : 0;
 
         int packages = (int) mod + (mod % 1.0 > 0 ? 1 : 0);
         double cost = packages * product.getPrice();
@@ -2195,7 +2210,7 @@ public class EstimateCalculator {
         ensureMaterials();
 
         if (materialSet != null) {
-            RoofMaterialSelection materialGroup = materialSet.getGroup(type);
+            RoofMaterialSelection materialGroup = materialSet.getTier(type);
 
             if (materialGroup != null) {
                 primaryMaterial = materialGroup.getMainMaterial();
@@ -2216,11 +2231,11 @@ public class EstimateCalculator {
         double amount = 0;
         Product product = material.getProduct();
 
-        if (!TextUtils.isEmpty(product.getUnit())) {
-            switch (product.getUnit()) {
+        if (!TextUtils.isEmpty(product.getUnitOfMeasure())) {
+            switch (product.getUnitOfMeasure()) {
                 case "EA":
                 case "EACH":
-                    amount = product.getPackageSize();
+                    amount = product.getCoverage();
                     break;
                 case "LF":
                     amount = calcLinearQuantity(material);
@@ -2255,7 +2270,7 @@ public class EstimateCalculator {
 
     public boolean hasServiceItems() {
         ensureServices();
-        return serviceSet != null && !serviceSet.getServices().isEmpty();
+        return serviceSet != null && !serviceSet.getChosenServices().isEmpty();
     }
 
     public double getMaterialAmount(ProductSelection selection) {
@@ -2275,7 +2290,7 @@ public class EstimateCalculator {
 
     public double calcUnitCost(Product product) {
         double itemPrice = product.getPrice();
-        double bundle = product.getPackageSize();
+        double bundle = product.getCoverage();
         double cost = bundle * itemPrice;
 
         return cost;
@@ -2300,8 +2315,8 @@ public class EstimateCalculator {
         double result = 0;
         Product product = selection.getProduct();
 
-        if (!TextUtils.isEmpty(product.getUnit())) {
-            switch (product.getUnit()) {
+        if (!TextUtils.isEmpty(product.getUnitOfMeasure())) {
+            switch (product.getUnitOfMeasure()) {
                 case "EA":
                 case "EACH":
                     result = calcUnitCost(product);
@@ -2351,7 +2366,7 @@ public class EstimateCalculator {
 
     public double calcLinearQuantity(ProductSelection selection) {
         Product product = selection.getProduct();
-        double bundle = product != null ? selection.getProduct().getPackageSize() : 0;
+        double bundle = product != null ? selection.getProduct().getCoverage() : 0;
         double feet = metersToFeet(calcMaterialCost(selection));
         int intValue = (int) feet + (feet % 1.0 > 0 ? 1 : 0);
         double mod = bundle != 0 ? intValue / bundle : 0;
@@ -2387,7 +2402,7 @@ public class EstimateCalculator {
         if (isFixedPrice()) {
             result = calcDumpsterByPriceMode(materialSet.getPriceMode());
         } else {
-            RoofMaterialSelection selection = materialSet.getSelectedGroup();
+            RoofMaterialSelection selection = materialSet.getSelectedTier();
             result = calcMaterialGroupCost(selection);
         }
 
@@ -2402,7 +2417,7 @@ public class EstimateCalculator {
         ensureMaterials();
 
         RoofMaterialSelection materialData = selectionData;
-        ProductSelection roofCover = materialData != null && materialData.isMainMaterialSelected()
+        ProductSelection roofCover = materialData != null && materialData.hasMainMaterial()
                 ? materialData.getMainMaterial() : null;
         double materialTotal = 0;
 
@@ -2482,7 +2497,7 @@ public class EstimateCalculator {
     }
 
     public boolean isCustomerLinked() {
-        return context != null && materialProvider.isOpen();
+        return context != null && materialProvider.isReady();
     }
 
     public EstimatePart getPartData(int part) {
@@ -2506,10 +2521,10 @@ public class EstimateCalculator {
         }
 
         MeasurementProvider measurementData = new MeasurementProvider(context);
-        CustomerMeasure customer = measurementData.getCustomerMeasurement(customerId);
+        CustomerMeasure customer = measurementData.getCustomerMeasureById(customerId);
         WasteReport actualData = new WasteReport();
 
-        actualData.initRows();
+        actualData.populateDefaults();
         fillMeasurementData(customer, actualData);
 
         Set<String> areaTypes = sourceData.getRows().keySet();
@@ -2555,7 +2570,7 @@ public class EstimateCalculator {
                     continue;
                 }
 
-                if (position.isServicesOnly()) {
+                if (position.isApplyToServices()) {
                     itemTotal = calcProfitValue(position, servicesTotal + prevResult);
                 } else {
                     itemTotal = calcProfitValue(position, materialsTotal + servicesTotal
@@ -2593,15 +2608,15 @@ public class EstimateCalculator {
         double result = 0;
         ensureServices();
 
-        if (serviceSet.getFixedPriceIds().isEmpty()) {
+        if (serviceSet.getAddToTotal().isEmpty()) {
             return 0;
         }
 
         List<EstimateService> services = new ArrayList<EstimateService>();
-        List<EstimateService> availableServices = serviceSet.getServices();
+        List<EstimateService> availableServices = serviceSet.getChosenServices();
 
         for (EstimateService service : availableServices) {
-            if (serviceSet.getFixedPriceIds().contains(service.getId())) {
+            if (serviceSet.getAddToTotal().contains(service.getId())) {
                 services.add(service);
             }
         }
@@ -2644,7 +2659,7 @@ public class EstimateCalculator {
     public List<Long> filterProductIds(List<Long> productIds) {
         List<Long> products = new ArrayList<Long>();
         ServiceCollection data = getExtrasData();
-        List<ServiceEntry> projectExtras = data.getExtras();
+        List<ServiceEntry> projectExtras = data.getEntries();
 
         if (projectExtras == null || productIds == null) {
             return products;
@@ -2671,8 +2686,8 @@ public class EstimateCalculator {
      * Fills in catalog details for all three tiers in place.
      */
     public void resolveMaterials(ContactSet partData) {
-        resolveMaterialGroup(partData.getGoodSet());
-        resolveMaterialGroup(partData.getBestSet());
-        resolveMaterialGroup(partData.getBetterSet());
+        resolveMaterialGroup(partData.getGood());
+        resolveMaterialGroup(partData.getBest());
+        resolveMaterialGroup(partData.getBetter());
     }
 }

@@ -223,6 +223,11 @@ public class EstimateRequestBuilder {
         return order;
     }
 
+    /** The type a part has in the sync JSON: its block number. */
+    public static int getSyncType(int partType) {
+        return toPartCode(partType);
+    }
+
     // Block number of a part type, -1 if the part has no block
     public static int toPartCode(int partType) {
         switch (partType) {
@@ -351,10 +356,10 @@ public class EstimateRequestBuilder {
         EstimateDates part = estimate.getPart(115, EstimateDates.class);
         TitleText textPart = estimate.getPart(0, TitleText.class);
 
-        result.setEstimationNumber(part.getNumber());
+        result.setEstimationNumber(part.getEstimateNumber());
         // Timestamps are sent in whole seconds, so milliseconds are divided by 1000 and truncated.
         result.setEstimationDate(estimate.getEstimateDate().getTimeInMillis() / 1000);
-        result.setEstimationPhone(part.getPhone());
+        result.setEstimationPhone(part.getPhoneNumber());
         // The valid-until date is optional. When absent, the field is left at its default.
         if (part.getValidUntil() != null)
             result.setEstimationValid(part.getValidUntil().getTimeInMillis() / 1000);
@@ -362,7 +367,7 @@ public class EstimateRequestBuilder {
         // The font ratio is a reference dimension divided by the title text size. A larger title
         // text therefore gives a smaller ratio.
         result.setFontRatio(p_2.j(
-                org.peltaren.core.AppResources.DimenIds.v2) / textPart.getTextSize());
+                org.peltaren.core.AppResources.DimenIds.v2) / textPart.getFontSize());
         result.setEstimationTitle(textPart.getTitle());
 
         return result;
@@ -470,22 +475,22 @@ public class EstimateRequestBuilder {
 
             profitSetting.setTitle(item.getTitle());
 
-            if (item.isPercent())
+            if (!item.isUsePrice())
                 profitSetting.setPercent(item.getPercent());
             else
-                profitSetting.setAmount(item.getAmount());
+                profitSetting.setAmount(item.getPrice());
 
-            profitSetting.setEditable(item.isEditable());
+            profitSetting.setEditable(item.isCanEditPrice());
             profitSetting.setNote(item.getNote());
             profitSetting.setType(getProfitType(item, fixedPrice).getId());
             // Selection is matched by the raw profit type code, not by the mapped ProfitType id.
-            profitSetting.setSelected(data.getSelectedTypes().contains(item.getProfitType()));
+            profitSetting.setSelected(data.getProfits().contains(item.getProfitType()));
 
             // Included and shown-separately are always opposites, and they are sent only for fixed
             // price estimates.
             if (fixedPrice) {
-                profitSetting.setIncludedInPrice(item.isIncludedInPrice());
-                profitSetting.setShownSeparately(!item.isIncludedInPrice());
+                profitSetting.setIncludedInPrice(item.isIncludeProfits());
+                profitSetting.setShownSeparately(!item.isIncludeProfits());
             }
 
             result.add(profitSetting);
@@ -511,16 +516,16 @@ public class EstimateRequestBuilder {
         // selected. The visibility, title and note always come from the default.
         if (selection != null) {
             result.setSelected(true);
-            if (selection.isPercent())
+            if (!selection.isUsePrice())
                 result.setPercent(selection.getPercent());
             else
-                result.setAmount(selection.getAmount());
+                result.setAmount(selection.getPrice());
         } else {
             result.setSelected(false);
-            if (profit.isPercent())
+            if (!profit.isUsePrice())
                 result.setPercent(profit.getPercent());
             else
-                result.setAmount(profit.getAmount());
+                result.setAmount(profit.getPrice());
         }
 
         return result;
@@ -536,7 +541,7 @@ public class EstimateRequestBuilder {
         if (customer == null)
             return result;
 
-        result.setWorkStatus(customer.getWorkStatus());
+        result.setJobStatus(customer.getWorkStatus());
         // Location is sent as "latitude,longitude" only when both parts are present.
         if (!TextUtils.isEmpty(customer.getLatitude()) && !TextUtils.isEmpty(customer.getLongitude())) {
             result.setLocation(customer.getLatitude() + "," + customer.getLongitude());
@@ -551,7 +556,7 @@ public class EstimateRequestBuilder {
         result.setJobNumber(customer.getJobNumber());
         result.setFrozen(customer.isFrozen());
         result.setBillingCity(customer.getBillingCity());
-        result.setClaimInsurance(customer.getClaimInsurance());
+        result.setClaimInsurance(customer.getInsurance());
         result.setCity(customer.getCity());
         result.setClaimNumber(customer.getClaimNumber());
         result.setAdjustorPhone(customer.getAdjustorPhone());
@@ -644,7 +649,7 @@ public class EstimateRequestBuilder {
             // A PDF is sent by file name only. Otherwise the text file's content is embedded as
             // Base64.
             if (item.isUsePdf()) {
-                result.setPdfName(getFileName(item.getServerUrl()));
+                result.setUrl(getFileName(item.getServerUrl()));
             } else {
                 String text = CustomerFileStore.readTextFile(item.getTextFilePath());
                 if (text != null && !TextUtils.isEmpty(text)) {
@@ -673,7 +678,7 @@ public class EstimateRequestBuilder {
         CostGroup laborGroup = new CostGroup();
         laborGroup.setTitle("Labor");
         PricingOptions data = estimate.getPart(41, PricingOptions.class);
-        laborGroup.setPrices(estimate.calcOptionPrice(data.getGoodOption(), 0),
+        laborGroup.setPrice(estimate.calcOptionPrice(data.getGoodOption(), 0),
                 estimate.calcOptionPrice(data.getBetterOption(), 1),
                 estimate.calcOptionPrice(data.getBestOption(), 2));
 
@@ -693,13 +698,13 @@ public class EstimateRequestBuilder {
             ServiceSelection data2 = estimate.getPart(40,
                     ServiceSelection.class);
 
-            laborGroup.setIncluded(data2.isLaborIncluded());
+            laborGroup.setIncluded(data2.isLaborVisible());
             laborGroup.setVisible(data2.isLaborVisible());
 
-            tearOffGroup.setIncluded(data2.isTearOffIncluded());
+            tearOffGroup.setIncluded(data2.isTearOffVisible());
             tearOffGroup.setVisible(data2.isTearOffVisible());
 
-            dumpsterGroup.setIncluded(data2.isDumpsterIncluded());
+            dumpsterGroup.setIncluded(data2.isDumpsterVisible());
             dumpsterGroup.setVisible(data2.isDumpsterVisible());
         } else {
             laborGroup.setVisible(true);
@@ -770,7 +775,7 @@ public class EstimateRequestBuilder {
         result.setSimulatorPhotos(getDocumentNames());
         result.setViewType(view);
 
-        int currencyId = estimate.getCurrencyId();
+        int currencyId = (int) estimate.getCurrencyId();
         result.setCurrencyId(currencyId);
         result.setCurrencyExchange(estimate.getExchangeRate());
 

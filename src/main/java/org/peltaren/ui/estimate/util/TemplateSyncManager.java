@@ -39,14 +39,14 @@ public class TemplateSyncManager extends EstimateBuilder {
                 EstimateTemplatePart f = new EstimateTemplatePart();
                 f.setEstimatePartId(e.getId());
                 f.setTemplateId(templateId);
-                database.deleteTemplatePart(f);
+                database.insertTemplatePart(f);
             }
         }
 
         EstimateTemplatePart template = new EstimateTemplatePart();
         template.setEstimatePartId(newId);
         template.setTemplateId(templateId);
-        database.deleteTemplatePart(template);
+        database.insertTemplatePart(template);
     }
 
     @SuppressLint("WrongConstant")

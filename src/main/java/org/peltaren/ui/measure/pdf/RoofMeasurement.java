@@ -900,6 +900,21 @@ public class RoofMeasurement implements Parcelable {
         return cachedFlatArea;
     }
 
+    /** The total length of the lines (meters), every line type together. */
+    public double getLength() {
+        double total = 0;
+        SparseArray<Double> byLabel = getAreaByLabel();
+        for (int i = 0; i < byLabel.size(); i++) {
+            total += byLabel.valueAt(i);
+        }
+        return MeasureUtils2.roundToPlaces(total, 2);
+    }
+
+    /** The roof area (sloped and flat) in squares of 100 sq ft, rounded to two places. */
+    public double getSquares() {
+        return MeasureUtils2.squaresFromMetersRounded(getSlopedArea() + getFlatArea());
+    }
+
     public boolean isEmpty() {
         return roofs.isEmpty();
     }

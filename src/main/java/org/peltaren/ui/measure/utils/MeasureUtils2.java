@@ -161,6 +161,13 @@ public class MeasureUtils2 {
         return lengthInMeters(flashing, targetRoof, metersPerPixel) - SNAP_OFFSET;
     }
 
+    /** An area as text with at most two decimals: 1234.5 gives "1234.5", 12 gives "12". */
+    public static String formatArea(float area) {
+        java.math.BigDecimal value = java.math.BigDecimal.valueOf(Math.round(area * 100.0) / 100.0)
+                .stripTrailingZeros();
+        return value.scale() < 0 ? value.setScale(0).toPlainString() : value.toPlainString();
+    }
+
     /**
      * Format a pitch value in user form.
      * @param pitch as a float
@@ -1056,6 +1063,11 @@ public class MeasureUtils2 {
         Location.distanceBetween(start.latitude, start.longitude, end.latitude,
                     end.longitude, distances);
         return distances[0];
+    }
+
+    /** The distance in meters between two map points (same as {@link #distanceMeters}). */
+    public static float distanceBetween(LatLng start, LatLng end) {
+        return distanceMeters(start, end);
     }
 
     /**

@@ -16,6 +16,12 @@ class ParapetManager(private val uniqueLinesManager: MeasureData) {
 
     // all chosen roofs to search for parapet offset
     val chosenParapetRoofs = ArrayList<Roof>()
+
+    /** First step of a parapet: the wall lines chosen so far. */
+    val firstSide: List<RoofLineAssignment> get() = parapetLines
+
+    /** Second step of a parapet: the roofs the walls hold. */
+    val secondSide: List<Roof> get() = chosenParapetRoofs
     /**
      * Stays -1.0 until setGroundResolution is called, so offsets recalculated before then come out
      * negative.

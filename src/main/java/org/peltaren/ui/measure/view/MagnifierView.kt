@@ -170,9 +170,9 @@ class MagnifierView
         if (configSet) {
             configSet =
                 if (checkWidth) {
-                    MeasureUtils2.hasPointOnHorizontalAxis(axis, checkFromStart, allPoints, movingDot, pointsHolder?.getNearbyRadiusForAxis() ?: 0.0F)
+                    MeasureUtils2.hasPointLeftOf(axis, checkFromStart, allPoints, movingDot, pointsHolder?.getNearbyRadiusForAxis() ?: 0.0F)
                 } else {
-                    MeasureUtils2.hasPointOnVerticalAxis(axis, checkFromStart, allPoints, movingDot, pointsHolder?.getNearbyRadiusForAxis() ?: 0.0F)
+                    MeasureUtils2.hasPointAbove(axis, checkFromStart, allPoints, movingDot, pointsHolder?.getNearbyRadiusForAxis() ?: 0.0F)
                 }
         }
         if (configSet) {

@@ -5,10 +5,18 @@ import android.graphics.PointF;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.peltaren.core.network.adapter.BooleanTypeAdapter;
+import org.peltaren.core.network.adapter.CalendarTypeAdapter;
+import org.peltaren.core.network.adapter.DoubleTypeAdapter;
+import org.peltaren.core.network.adapter.IntegerTypeAdapter;
+import org.peltaren.core.network.adapter.PlaneTypeAdapter;
+import org.peltaren.core.network.adapter.PointFAdapter;
+import org.peltaren.ui.simulator.model.PlaneType;
 import org.peltaren.ui.simulator.model.Simulation;
 import org.peltaren.ui.simulator.util.migration.GsonModelParser;
 
@@ -19,13 +27,25 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 /**
  * Loads and saves the Simulation of a simulator drawing in the text file at its save path. A file in
  * the older model's form is read through the migration parser.
  */
 public final class SimulatorStateStore {
-    private static final Gson GSON = new Gson();
+    /** The same adapters the project sync (ProjectTypeAdapter) writes a simulation with. */
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeHierarchyAdapter(Calendar.class, new CalendarTypeAdapter())
+            .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter())
+            .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+            .registerTypeAdapter(Integer.class, new IntegerTypeAdapter())
+            .registerTypeAdapter(int.class, new IntegerTypeAdapter())
+            .registerTypeAdapter(double.class, new DoubleTypeAdapter())
+            .registerTypeAdapter(Double.class, new DoubleTypeAdapter())
+            .registerTypeAdapter(PointF.class, new PointFAdapter())
+            .registerTypeAdapter(PlaneType.class, new PlaneTypeAdapter())
+            .create();
 
     private SimulatorStateStore() {
     }

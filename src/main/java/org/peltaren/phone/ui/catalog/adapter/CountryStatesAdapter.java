@@ -238,7 +238,7 @@ public class CountryStatesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         private void bindCountry(Country c) {
             if (c != null) {
-                titleView.setText(c.getTitle());
+                titleView.setText(c.getCountryName());
                 // Activated means collapsed.
                 titleView.setActivated(!adapter.expandedCountryIds.contains(c.getId()));
             } else {
@@ -251,7 +251,7 @@ public class CountryStatesAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onTitleClicked() {
             Country c = (Country) adapter.getItemAt(getAdapterPosition());
             if (c != null) {
-                Analytics.getInstance().logEventWithLabel("Country Clicked", adapter.sourceName, c.getTitle());
+                Analytics.getInstance().logEventWithLabel("Country Clicked", adapter.sourceName, c.getCountryName());
                 adapter.toggleCountry(c);
             }
         }

@@ -646,7 +646,7 @@ public class AddTaskFragment extends Fragment implements AdapterView.OnItemClick
         // The fragment is attached first so that account choice and permission results come back
         // to this fragment and its snackbar container.
         GoogleCalendarClient.getInstance().attachFragment(this, snackbarContainer);
-        if (GoogleCalendarClient.getInstance().isCalendarReady() && activity != null) {
+        if (GoogleCalendarClient.getInstance().isServiceReady() && activity != null) {
             CalendarService.startSync(activity);
             activity.onBackPressed();
         } else {

@@ -738,7 +738,7 @@ public class CustomersListFragment extends Fragment
         } else {
             if (type == 6) {
                 cloudFilesChooser.hide();
-                ShareHelper.openSupport(this);
+                ShareHelper.sendImportClientFile(this);
             }
         }
     }

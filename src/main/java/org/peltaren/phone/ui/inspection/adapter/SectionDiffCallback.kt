@@ -17,7 +17,7 @@ class SectionDiffCallback : DiffUtil.Callback() {
         // Lists of different length are never equal; otherwise equal only when no index differs in
         // name or value, so order matters.
         return if (newItems.size == oldItems.size) oldItems.filterIndexed { index, _ ->
-            oldItems[index].name != newItems[index].name || oldItems[index].value != newItems[index].value
+            oldItems[index].photoTitle != newItems[index].photoTitle || oldItems[index].description != newItems[index].description
         }.isEmpty() else false
     }
 

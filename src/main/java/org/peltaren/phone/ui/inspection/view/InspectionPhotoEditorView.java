@@ -78,7 +78,7 @@ public class InspectionPhotoEditorView extends PhotoEditorView {
         savedState = getDrawingState();
 
         instrumentsView.getMenu().clear();
-        instrumentsView.g(org.peltaren.phone.R.menu.menu_sections_photo_editor);
+        instrumentsView.inflateMenu(org.peltaren.phone.R.menu.menu_sections_photo_editor);
     }
 
     /**

@@ -29,13 +29,13 @@ class InspectionSummaryViewModel : InspectionViewModel() {
     // The numbers passed to notifyPropertyChanged are the ids of the generated binding properties
     @Bindable
     var chosenMaterial: String? = null
-        get() = inspection.material
+        get() = inspection.roofMaterial
         set(value) {
             // The equality guard skips the save and the change notice when the value is the same.
             // Each real change writes the whole inspection through syncInspection at once. Every
             // setter below follows this pattern.
-            if (inspection.material != value) {
-                inspection.material = value
+            if (inspection.roofMaterial != value) {
+                inspection.roofMaterial = value
                 syncInspection()
                 notifyPropertyChanged(17)
             }
@@ -44,10 +44,10 @@ class InspectionSummaryViewModel : InspectionViewModel() {
 
     @Bindable
     var stories: Int = 0
-        get() = inspection.stories
+        get() = inspection.storiesNum
         set(value) {
-            if (inspection.stories != value) {
-                inspection.stories = value
+            if (inspection.storiesNum != value) {
+                inspection.storiesNum = value
                 syncInspection()
                 notifyPropertyChanged(59)
             }
@@ -68,10 +68,10 @@ class InspectionSummaryViewModel : InspectionViewModel() {
 
     @Bindable
     var monthRepair: Int? = null
-        get() = inspection.monthRepair
+        get() = inspection.lastRepairMonth
         set(value) {
-            if (inspection.monthRepair != value) {
-                inspection.monthRepair = value
+            if (inspection.lastRepairMonth != value) {
+                inspection.lastRepairMonth = value
                 syncInspection()
                 notifyPropertyChanged(41)
             }
@@ -80,10 +80,10 @@ class InspectionSummaryViewModel : InspectionViewModel() {
 
     @Bindable
     var yearRepair: Int? = null
-        get() = inspection.yearRepair
+        get() = inspection.lastRepairYear
         set(value) {
-            if (inspection.yearRepair != value) {
-                inspection.yearRepair = value
+            if (inspection.lastRepairYear != value) {
+                inspection.lastRepairYear = value
                 syncInspection()
                 notifyPropertyChanged(64)
             }
@@ -140,10 +140,10 @@ class InspectionSummaryViewModel : InspectionViewModel() {
 
     @Bindable
     var work: String? = null
-        get() = inspection.work
+        get() = inspection.workmanship
         set(value) {
-            if (inspection.work != value) {
-                inspection.work = value
+            if (inspection.workmanship != value) {
+                inspection.workmanship = value
                 syncInspection()
                 notifyPropertyChanged(63)
             }
@@ -218,7 +218,7 @@ class InspectionSummaryViewModel : InspectionViewModel() {
     }
 
     private fun syncInspection() {
-        inspectionProvider.saveInspection(inspection)
+        inspectionProvider.updateInspection(inspection)
     }
 
     public fun attachCloudFile(cloudFile: FileNode?) {
@@ -229,7 +229,7 @@ class InspectionSummaryViewModel : InspectionViewModel() {
     private fun attachPhotoPath(photoPath: String) {
         // An empty path is ignored and the current front photo is kept.
         if (!TextUtils.isEmpty(photoPath)) {
-            val url = CustomerFileStore.importFileToLongTarget(status, inspectionId, "Inspections", photoPath)
+            val url = CustomerFileStore.importFileToLongTarget(customerId, inspectionId, "Inspections", photoPath)
             // The imported url replaces the front photo before the observable is updated and the
             // inspection is saved, so the UI and the stored copy agree.
             inspection.frontPhoto = url
@@ -241,13 +241,13 @@ class InspectionSummaryViewModel : InspectionViewModel() {
     override fun onPhotoLoaded(photo: PropertyPhoto?) {
         // A null photo is ignored.
         photo?.apply {
-            attachPhotoPath(this.photo)
+            attachPhotoPath(this.imagePath)
         }
     }
 
     override fun onCleared() {
         // The photo provider is disposed before the base class clears.
-        photosProvider.dispose()
+        photosProvider.close()
         super.onCleared()
     }
 

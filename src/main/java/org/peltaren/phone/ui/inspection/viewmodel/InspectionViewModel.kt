@@ -1,6 +1,15 @@
 package org.peltaren.phone.ui.inspection.viewmodel
 
 import androidx.databinding.Bindable
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.lordaria.utils.ErrorLogger
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import org.peltaren.core.model.FileNode
+import org.peltaren.core.model.SectionItem
+import org.peltaren.core.model.SectionPhoto
 import com.lordaria.utils.AndroidUtils
 import org.peltaren.core.database.provider.InspectionProvider
 import org.peltaren.core.database.provider.PhotoProvider
@@ -22,7 +31,7 @@ public open class InspectionViewModel : BindableViewModel() {
     var inspection: InspectionEntity = InspectionEntity()
         private set
 
-    public fun getIsComplete(): Boolean = inspectionProvider.hasCustomerData(customerId = inspection.customerId)
+    public fun getIsComplete(): Boolean = inspectionProvider.hasCustomerData(inspection.customerId)
 
     public fun getSectionCount(): Int = inspectionProvider.countSections(inspectionId)
 
@@ -63,6 +72,7 @@ public open class InspectionViewModel : BindableViewModel() {
     }
 
     override fun onCleared() {
+        detailsDisposables.clear()
         // The provider is closed with the view model, so it must not be used after onCleared.
         inspectionProvider.close()
         super.onCleared()
@@ -70,7 +80,7 @@ public open class InspectionViewModel : BindableViewModel() {
 
     public open fun loadInspection(inspectionId: Long) {
         this.inspectionId = inspectionId
-        inspection = inspectionProvider.getInspectionById(inspectionId)
+        inspection = inspectionProvider.getInspection(inspectionId)
     }
 
     public fun loadPhoto(photoId: Int) {
@@ -107,5 +117,136 @@ public open class InspectionViewModel : BindableViewModel() {
         inspection.sectionMode = sectionModeOrdinal
         inspection.sectionId = -1
         inspectionProvider.updateInspection(inspection)
+    }
+
+    // Details step: the sections with their photos, the selected photo, and what the screen is
+    // asked to open (photo upload or editor, saved descriptions, a new description).
+
+    private val detailsDisposables = CompositeDisposable()
+    private val sectionItems = MutableLiveData<List<SectionItem>>()
+    private val selectedItem = MutableLiveData<SectionItem?>()
+
+    private var uploadPhotoCallback: (() -> Unit)? = null
+    private var createDescriptionCallback: (() -> Unit)? = null
+    private var showDescriptionsCallback: (() -> Unit)? = null
+    private var editPhotoCallback: (() -> Unit)? = null
+
+    val groupedPhotos: LiveData<List<SectionItem>> get() = sectionItems
+
+    val selectedPhoto: LiveData<SectionItem?> get() = selectedItem
+
+    val selectedPhotoId: Long get() = selectedItem.value?.photoId ?: -1L
+
+    var selectedSectionId: Long = -1L
+        private set
+
+    val selectedSection: InspectionSection?
+        get() = selectedItem.value?.section
+            ?: if (selectedSectionId != -1L) inspectionProvider.getSection(selectedSectionId) else null
+
+    val sectionId: Long get() = selectedSectionId
+
+    val sectionPhoto: SectionPhoto?
+        get() = selectedPhotoId.takeIf { it != -1L }?.let { inspectionProvider.getSectionPhoto(it) }
+
+    fun setUploadPhotoCallback(callback: () -> Unit) {
+        uploadPhotoCallback = callback
+    }
+
+    fun setCreateDescriptionCallback(callback: () -> Unit) {
+        createDescriptionCallback = callback
+    }
+
+    fun setShowDescriptionsCallback(callback: () -> Unit) {
+        showDescriptionsCallback = callback
+    }
+
+    fun setEditPhotoCallback(callback: () -> Unit) {
+        editPhotoCallback = callback
+    }
+
+    /** Starts following the inspection's sections and their photos. */
+    fun loadData() {
+        detailsDisposables.clear()
+        detailsDisposables.add(
+            inspectionProvider.getSectionSummaries(inspectionId)
+                .subscribeOn(Schedulers.io())
+                .subscribe({ sectionItems.postValue(it) }, { ErrorLogger.logError(it) })
+        )
+    }
+
+    fun addSection() {
+        InspectionSection().apply {
+            id = -1L
+            inspectionId = inspection.id
+            inspectionProvider.insertSection(this)
+            selectedSectionId = id
+        }
+    }
+
+    fun selectSection(sectionId: Long) {
+        selectedSectionId = sectionId
+        selectedItem.value = null
+    }
+
+    fun selectPhoto(item: SectionItem?) {
+        selectedItem.value = item
+        item?.section?.let { selectedSectionId = it.id }
+    }
+
+    fun uploadPhoto(item: SectionItem) {
+        selectPhoto(item)
+        uploadPhotoCallback?.invoke()
+    }
+
+    fun editPhoto(item: SectionItem) {
+        selectPhoto(item)
+        editPhotoCallback?.invoke()
+    }
+
+    fun loadDescription() {
+        showDescriptionsCallback?.invoke()
+    }
+
+    fun createDescription() {
+        createDescriptionCallback?.invoke()
+    }
+
+    /** Writes a saved description's text on the selected photo. */
+    fun selectDescription(descriptionId: Long) {
+        val text = inspectionProvider.getDescription(descriptionId)?.text ?: return
+        val photoId = selectedPhotoId
+        if (photoId != -1L) {
+            inspectionProvider.updatePhotoDescription(photoId, text)
+        }
+    }
+
+    fun chooseCloudFile(file: FileNode) {
+        chooseCloudFiles(listOf(file))
+    }
+
+    /** Adds the files as photos of the selected section. */
+    fun chooseCloudFiles(files: List<FileNode>) {
+        if (selectedSectionId == -1L) return
+        for (file in files) {
+            val localPath = file.localPath ?: continue
+            val path = CustomerFileStore.importFileToLongTarget(customerId, inspectionId, "Inspections", localPath)
+            SectionPhoto().apply {
+                id = -1L
+                sectionId = selectedSectionId
+                imagePath = path
+                inspectionProvider.insertSectionPhoto(this)
+            }
+        }
+    }
+
+    fun removePhoto(item: SectionItem) {
+        item.photoId?.let { inspectionProvider.deleteSectionPhoto(it) }
+        if (selectedItem.value === item) selectedItem.value = null
+    }
+
+    open fun removeObservers(owner: LifecycleOwner) {
+        sectionItems.removeObservers(owner)
+        selectedItem.removeObservers(owner)
     }
 }

@@ -59,10 +59,10 @@ class AreaViewHolder(
         // Before layout the width is 0, so the bitmap is built 100 ms later; this retry happens
         // once, and if the view still has no width it is made with the width at that moment.
         if (imageView.measuredWidth > 0) {
-            imageView.setImageBitmap(adapter.reportResult.createAreaBitmap(imageView.measuredWidth))
+            imageView.setImageBitmap(adapter.reportResult.getDrawingBitmap(imageView.measuredWidth))
         } else {
             imageView.postDelayed({
-                imageView.setImageBitmap(adapter.reportResult.createAreaBitmap(imageView.measuredWidth))
+                imageView.setImageBitmap(adapter.reportResult.getDrawingBitmap(imageView.measuredWidth))
             }, 100)
         }
 

@@ -24,9 +24,9 @@ class ClusterViewHolder(
         // cluster 2.
         return when (clusterType) {
             6 ->
-                bindingAdapterPosition - (adapter.reportResult.mapClusters.size + 2)
+                bindingAdapterPosition - (adapter.reportResult.pageClusterBitmaps.size + 2)
             7 ->
-                bindingAdapterPosition - (adapter.reportResult.mapClusters.size + 4 + adapter.reportResult.areaClusters.size)
+                bindingAdapterPosition - (adapter.reportResult.pageClusterBitmaps.size + 4 + adapter.reportResult.drawingClusterBitmaps.size)
             else -> bindingAdapterPosition - 1
         }
     }
@@ -47,9 +47,9 @@ class ClusterViewHolder(
      */
     private fun getClusterMap(): LinkedHashMap<Cluster, Bitmap> {
         val map: LinkedHashMap<Cluster, Bitmap> = when (clusterType) {
-            6 -> adapter.reportResult.areaClusters
-            7 -> adapter.reportResult.pitchClusters
-            else -> adapter.reportResult.mapClusters
+            6 -> adapter.reportResult.drawingClusterBitmaps
+            7 -> adapter.reportResult.extraClusterBitmaps
+            else -> adapter.reportResult.pageClusterBitmaps
         }
         return map
     }

@@ -12,7 +12,7 @@ import org.peltaren.phone.R2
 import org.peltaren.ui.common.view.SquareImageView
 import org.peltaren.ui.measure.model.MeasureUnit
 import org.peltaren.ui.measure.utils.MeasureFormatter
-import org.peltaren.ui.measure.utils.MeasureUtils
+import org.peltaren.ui.measure.utils.MeasureUtils2
 
 /**
  * Renders the pitch report row: a header, a chart bitmap sized to the image width, then one text
@@ -89,7 +89,7 @@ class PitchReportViewHolder(
         // Clearing first keeps rows from piling up when a recycled holder is bound again.
         dataContainer.removeAllViews()
 
-        val pitchAreas = adapter.reportInfo.pitchAreas
+        val pitchAreas = adapter.reportInfo.areaByPitch
         var index = 1
         // Rows are numbered from 1 in key iteration order, and skipped entries consume no number,
         // so pitches 4, 6, 8 with areas 10, 0, 5 give rows 1 and 2.
@@ -100,20 +100,20 @@ class PitchReportViewHolder(
                 // Areas arrive in the base unit and are converted only for the feet display,
                 // before formatting.
                 if (adapter.reportInfo.unit == MeasureUnit.FEET) {
-                    area = MeasureUtils.toFeet(area)
+                    area = MeasureUtils2.squareMetersToSquareFeet(area)
                 }
 
                 addPitchRow(index++, pitch, area)
             }
         }
 
-        val parapetAreas = adapter.reportInfo.parapetAreas
+        val parapetAreas = adapter.reportInfo.parapetAreaByHeight
         var name = ""
         for (parapet in parapetAreas.keys) {
             var area = parapetAreas[parapet]
             if (area != null && area > 0) {
                 if (adapter.reportInfo.unit == MeasureUnit.FEET) {
-                    area = MeasureUtils.toFeet(area)
+                    area = MeasureUtils2.squareMetersToSquareFeet(area)
                 }
 
                 // Each shown parapet gets the next label after the previous one, starting from the

@@ -20,9 +20,9 @@ class ReportLinesViewHolder(
     override fun bindData() {
         itemView.findViewById<TextView>(Res.Ids.headerTitle).setText(R.string.fmr_header_lines)
 
-        val lengths = adapter.measurement().lineLengths()
-        val isNoneEdition = lengths.indexOfKey(LabelType.NONE.key()) >= 0
-        val isParapetEdition = lengths.indexOfKey(LabelType.PARAPET.key()) >= 0
+        val lengths = adapter.measurement().areaByLabel
+        val isNoneEdition = lengths.indexOfKey(LabelType.NONE.code) >= 0
+        val isParapetEdition = lengths.indexOfKey(LabelType.PARAPET.code) >= 0
         // With a parapet, "only lines" means exactly NONE and PARAPET are present. Otherwise it
         // means NONE is the sole key, e.g. a size of 1 holding NONE.
         val isOnlyLinesEdition = when {
@@ -37,7 +37,7 @@ class ReportLinesViewHolder(
             val childView = contentContainer.getChildAt(i) as ReportLabelView
 
             val label = childView.label
-            val length = lengths[label.key()]
+            val length = lengths[label.code]
             // A label with no recorded length shows an empty value rather than being skipped.
             childView.setValueText(length?.let { adapter.measurement().formatLength(it) }.orEmpty())
 

@@ -43,7 +43,7 @@ class WasteViewHolder(
             // Progress is a whole percent, so 10 gives 0.10; with 20 squares the shown value is 20
             // + 0.10 * 20 = 22.
             val waste = wasteSeekBar.progress / 100.0
-            val total = MeasureUtils2.toSquares(MeasureUtils2.squareMetersToSquareFeet(adapter.area))
+            val total = MeasureUtils2.squareFeetToSquares(MeasureUtils2.squareMetersToSquareFeet(adapter.area))
             wasteValueView.text = p_2.t(R.string.pdf_two_digit_sq_format,
                 total + waste * total)
         }

@@ -28,8 +28,8 @@ import com.google.android.material.appbar.AppBarLayout
 
 import java.util.Locale
 
-import org.peltaren.core.model.PaymentSource
-import org.peltaren.core.network.ApiService
+import org.peltaren.core.model.PaymentSources.PaymentSource
+import org.peltaren.core.network.ApiService2
 import org.peltaren.phone.R
 import org.peltaren.phone.ui.inspection.behavior.MapAppBarBehavior
 import org.peltaren.util.Analytics
@@ -227,7 +227,7 @@ object PaymentBindingAdapter {
     fun TextView.setPriceMessage(isRes: Boolean) {
         // Price in whole units, chosen by login state and property type, e.g. residential while
         // logged in gives 30. It is passed as a float to the format string.
-        val price = if (ApiService.isLoggedIn()) {
+        val price = if (ApiService2.isLoggedIn()) {
             if (isRes) 30 else 70
         } else {
             if (isRes) 49 else 89
@@ -451,7 +451,7 @@ object PaymentBindingAdapter {
         radioButton.id = View.generateViewId()
         // For example, a brand "visa" with last4 "4242" gives "VISA *4242". A null brand leaves
         // just " *4242".
-        radioButton.text = (paymentSource.brand?.toUpperCase(Locale.US)
+        radioButton.text = (paymentSource.brand?.uppercase(Locale.US)
             ?: "") + " *" + paymentSource.last4
         radioButton.tag = paymentSource.id
         radioButton.layoutParams = ViewGroup.LayoutParams(

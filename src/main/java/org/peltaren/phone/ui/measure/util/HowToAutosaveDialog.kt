@@ -25,8 +25,8 @@ import org.peltaren.core.util.ImageUtils
 import org.peltaren.core.util.Preferences
 import org.peltaren.phone.R
 import org.peltaren.phone.ui.measure.view.SavedMeasurementsPopupView
-import org.peltaren.util.animateVisibility
-import org.peltaren.util.setVisibility
+import org.peltaren.util.GravityUtils.fadeToVisibilityWithEnd as animateVisibility
+import org.peltaren.util.GravityUtils.setVisibility
 import java.util.Calendar
 
 object HowToAutosaveDialog {
@@ -239,7 +239,7 @@ object HowToAutosaveDialog {
             setMeasurements(measurements)
             // Preview mode is set after the list is filled, so the sample entries are shown with
             // it.
-            setPreviewMode(true)
+            isPreviewMode = true
         }
     }
 
@@ -247,7 +247,7 @@ object HowToAutosaveDialog {
     private fun createMeasurement(address: String): Measure {
         val measurement = Measure()
         measurement.address = address
-        measurement.autosave = true
+        measurement.isAutosave = true
         // Each sample is dated with the current time so it looks like a fresh autosave.
         measurement.date = Calendar.getInstance()
         return measurement

@@ -29,6 +29,10 @@ import org.peltaren.util.Analytics;
 @SuppressLint("WrongConstant")
 public class MeasureController implements StepSelectionListener {
 
+    private MeasureStepView.PitchStepListener pitchStepListener;
+
+    private boolean streetViewEnabled = true;
+
     private static final String KEY_MEASURE_SHOW_ANIMATION = "key_measure_show_animation";
 
     private static final int ITEMS_PER_SCREEN = 4;
@@ -438,6 +442,57 @@ public class MeasureController implements StepSelectionListener {
 
     public void setStepViewListener(MeasureStepView.StepListener stepViewListener) {
         this.stepViewListener = stepViewListener;
+    }
+
+    /** The screen orientation the tools are laid out for (= {@link #setLayoutMode}). */
+    public void setOrientation(int orientation) {
+        setLayoutMode(orientation);
+    }
+
+    /** Same as {@link #setListener}. */
+    public void setStepSelectionListener(StepSelectionListener listener) {
+        setListener(listener);
+    }
+
+    /** Same as {@link #setStepCallback}. */
+    public void setHalvesListener(HalvesListener listener) {
+        setStepCallback(listener);
+    }
+
+    /** Same as {@link #setNavigationCallback}. */
+    public void setDetectionModeListener(DetectionModeListener listener) {
+        setNavigationCallback(listener);
+    }
+
+    /** Told of pitch step changes of the step view. */
+    public void setPitchListener(MeasureStepView.PitchStepListener listener) {
+        this.pitchStepListener = listener;
+    }
+
+    public MeasureStepView.PitchStepListener getPitchListener() {
+        return pitchStepListener;
+    }
+
+    /** Builds the chooser for the current tab and applies the stored visibility. */
+    public void initialize() {
+        updateChooser();
+        applyVisibility();
+    }
+
+    /** After a restore: shows the selected tool again. */
+    public void restoreSelection() {
+        if (chooser != null && selectedType != -1) {
+            chooser.scrollToSelected();
+        }
+    }
+
+    /** Whether the street view tools are offered (false once no panorama was found). */
+    public void setStreetViewEnabled(boolean enabled) {
+        this.streetViewEnabled = enabled;
+    }
+
+    public boolean isStreetViewEnabled() {
+        return streetViewEnabled;
     }
 
     public void setStepView(MeasureStepView stepView) {

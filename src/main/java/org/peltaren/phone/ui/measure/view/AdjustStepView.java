@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.o0_2;
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -144,7 +144,7 @@ public class AdjustStepView extends ConstraintLayout implements DrawManager.Meas
     }
 
     @Override
-    public void onSketchModeEvent(@o0_2 DrawManager.MeasureSketchEvent newMode) {
+    public void onSketchModeEvent(@NonNull DrawManager.MeasureSketchEvent newMode) {
         // Only the DRAWING_MODE event re-evaluates the subscription. It subscribes in PARAPET mode
         // and unsubscribes otherwise, so other events leave it unchanged.
         if (newMode == DrawManager.MeasureSketchEvent.DRAWING_MODE) {

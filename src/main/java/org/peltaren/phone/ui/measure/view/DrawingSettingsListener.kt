@@ -1,11 +1,11 @@
 package org.peltaren.phone.ui.measure.view
 
-import app.measure.label.b
+import app.measure.label.DrawingSettings
 
 /**
  * Receives drawing settings whenever they change.
  */
 interface DrawingSettingsListener {
 
-    fun onDrawingSettingsChanged(drawingSettings: b)
+    fun onDrawingSettingsChanged(drawingSettings: DrawingSettings)
 }

@@ -233,8 +233,8 @@ public class MeasureStepView extends ConstraintLayout {
         set.setVisibility(R.id.vms_next, VISIBLE);
         set.setVisibility(R.id.vms_next_title, VISIBLE);
 
-        set.k1(R.id.vms_back, ConstraintSet.START, getResources().getDimensionPixelSize(R.dimen.size12));
-        set.k1(R.id.vms_next, ConstraintSet.END, getResources().getDimensionPixelSize(R.dimen.size12));
+        set.setMargin(R.id.vms_back, ConstraintSet.START, getResources().getDimensionPixelSize(R.dimen.size12));
+        set.setMargin(R.id.vms_next, ConstraintSet.END, getResources().getDimensionPixelSize(R.dimen.size12));
 
         return set;
     }
@@ -439,7 +439,7 @@ public class MeasureStepView extends ConstraintLayout {
      */
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_measure_step, this, true);
-        ButterKnife.o(this);
+        ButterKnife.bind(this);
         setClipChildren(false);
         setClipToPadding(false);
 

@@ -180,7 +180,11 @@ public class PitchSeekBar extends LinearLayout implements SeekBar.OnSeekBarChang
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {}
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        if (listener != null) {
+            listener.onPitchSeekTouched();
+        }
+    }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {}
@@ -223,5 +227,9 @@ public class PitchSeekBar extends LinearLayout implements SeekBar.OnSeekBarChang
         void onPitchChanged(float pitch);
 
         void onPitchDoubleTapped(float pitch);
+
+        /** The user touched the seek bar (before any change). */
+        default void onPitchSeekTouched() {
+        }
     }
 }

@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lordaria.utils.v
-import kotlinx.android.synthetic.main.view_saved_measurements_popup.view.*
 import org.peltaren.core.model.Measure
 import org.peltaren.phone.R
 import org.peltaren.ui.common.view.ActionEditText
 import org.peltaren.util.GravityUtils
-import y4.g
+import io.reactivex.functions.Consumer as g
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Popup listing saved measurements, with a search field that filters by customer address once
@@ -25,6 +25,12 @@ import y4.g
 class SavedMeasurementsPopupView : ConstraintLayout {
 
     private val adapter = MeasurementAdapter()
+
+    // Views of view_saved_measurements_popup, looked up by id.
+    private val recycler_view: RecyclerView get() = findViewById(R.id.recycler_view)
+    private val close_btn: View? get() = findViewById(R.id.close_btn)
+    private val search: ActionEditText? get() = findViewById(R.id.search)
+    private val linear_layout: LinearLayout get() = findViewById(R.id.linear_layout)
 
     private val autoSaves = ArrayList<Measure>()
 
@@ -153,7 +159,7 @@ class SavedMeasurementsPopupView : ConstraintLayout {
         } else {
             ArrayList<Measure>().apply {
                 for (measure in autoSaves) {
-                    if (measure.customerAddress?.contains(query, true) == true) {
+                    if (measure.address?.contains(query, true) == true) {
                         add(measure)
                     }
                 }

@@ -204,21 +204,21 @@ public class ScrollableChooser extends ConstraintLayout {
         if (!isInEditMode()) {
             com.lordaria.utils.l_2.F(getViewAnimationKey(), true);
         }
-        layoutManager.setScrollSpeed(getContext(), 100);
+        layoutManager.setScrollDuration(getContext(), 100);
         CenteringLinearLayoutManager.ScrollEndListener listener = new CenteringLinearLayoutManager
                 .ScrollEndListener() {
             @Override
             public void onScrollFinished() {
                 if (stopped) {
-                    layoutManager.resetScrollState();
+                    layoutManager.clearScrollListener();
                     return;
                 }
-                layoutManager.resetScrollState();
+                layoutManager.clearScrollListener();
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter == null || recyclerView == null || stopped) {
-                            layoutManager.resetScrollState();
+                            layoutManager.clearScrollListener();
                             return;
                         }
                         // Returns a negative value when nothing matches; that case falls back to
@@ -229,9 +229,9 @@ public class ScrollableChooser extends ConstraintLayout {
                             @Override
                             public void onScrollFinished() {
                                 if (layoutManager != null) {
-                                    layoutManager.setScrollSpeed(getContext(), ChooserConstants.DEFAULT_VALUE);
+                                    layoutManager.setScrollDuration(getContext(), ChooserConstants.DEFAULT_VALUE);
                                     if (recyclerView != null) {
-                                        layoutManager.resetScrollState();
+                                        layoutManager.clearScrollListener();
                                     }
                                 }
                             }
@@ -246,7 +246,7 @@ public class ScrollableChooser extends ConstraintLayout {
             @Override
             public void run() {
                 if (stopped) {
-                    layoutManager.resetScrollState();
+                    layoutManager.clearScrollListener();
                     return;
                 }
                 if (layoutManager != null) {

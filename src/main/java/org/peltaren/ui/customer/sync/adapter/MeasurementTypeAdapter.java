@@ -409,7 +409,7 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
     out.name(bearingKey).value(cameraPosition.getBearing());
     out.name(latitudeKey).value(cameraPosition.getLatitude());
     out.name(longitudeKey).value(cameraPosition.getLongitude());
-    out.name(viewingAngleKey).value(cameraPosition.getViewingAngle());
+    out.name(viewingAngleKey).value(cameraPosition.getTilt());
     out.name(zoomKey).value(cameraPosition.getZoom());
     out.endObject();
     if (cameraPosition.getImageSize() != null) {
@@ -640,7 +640,7 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
        .value(new MeasurementProvider(v_2.m())
                .parseMeasurementNumber(measurement.getId()));
 
-    if (measurement.getCameraPosition() != null && measurement.getCameraPosition().isValid()) {
+    if (measurement.getCameraPosition() != null && measurement.getCameraPosition().hasPosition()) {
       out.name(mapSourceKey).value(measurement.getCameraPosition().getMapSource());
       out.name(cameraKey);
       writeCamera(out, measurement.getCameraPosition());
@@ -907,7 +907,7 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
           cameraPosition.setZoom((float) in.nextDouble());
           break;
         case viewingAngleKey:
-          cameraPosition.setViewingAngle((float) in.nextDouble());
+          cameraPosition.setTilt((float) in.nextDouble());
           break;
         case bearingKey:
           cameraPosition.setBearing((float) in.nextDouble());
@@ -1080,7 +1080,7 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
     // Older files carry no is_map_shortcut flag; it is then inferred as map source other than 2
     // with a non-empty camera.
     if (!isMapShortcutSet)
-      state.setMapShortcut(mapSource != 2 && !cameraPosition.isEmpty());
+      state.setMapShortcut(mapSource != 2 && !cameraPosition.isZero());
     // Version "0" is treated as "1.5".
     if ("0".equals(state.getVersion())) state.setVersion("1.5");
     // Parapets are marked only after points are resolved, so side equality compares real

@@ -82,6 +82,9 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     private boolean mapReady = false;
     private boolean surveysReady;
     private boolean cameraMoving;
+    private boolean active;
+    private boolean adjusting;
+    private boolean capturing;
 
     public static final int ZOOM_LEVEL = 21;
     public static final int TILE_MODE_SINGLE = 1;
@@ -613,6 +616,10 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         if (listener != null)
         {
             listener.onSurveysChanged(surveys);
+            if (surveys.isEmpty())
+            {
+                listener.onNoSurveys();
+            }
         }
         if (callback != null)
         {
@@ -802,6 +809,67 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         }
     }
 
+    /** Whether Nearmap imagery is in use on the map (shown, or being adjusted). */
+    public boolean isActive()
+    {
+        return active;
+    }
+
+    /**
+     * Capturing: the map is being turned into the image to draw on. While capturing, the tile
+     * overlay shows only chosen tiles (when the buttons are expanded) and the camera is not
+     * followed.
+     */
+    public void setCapturing(boolean capturing, boolean expanded)
+    {
+        this.capturing = capturing;
+        if (capturing)
+        {
+            active = true;
+            setMapVisibility(true, expanded);
+        }
+    }
+
+    public boolean isCapturing()
+    {
+        return capturing;
+    }
+
+    /** Whether the user is choosing tiles and surveys (the buttons are over the map). */
+    public boolean isAdjusting()
+    {
+        return adjusting;
+    }
+
+    /** Starts choosing tiles: Nearmap is active and the overlay shows every available tile. */
+    public void startAdjust()
+    {
+        adjusting = true;
+        active = true;
+        setMapVisibility(true, false);
+    }
+
+    /** Ends choosing tiles; the overlay then shows only the chosen tiles. */
+    public void stopAdjust()
+    {
+        adjusting = false;
+        setMapVisibility(true, true);
+    }
+
+    /** Stops all loading and forgets the map; the controller can't be used afterwards. */
+    public void destroy()
+    {
+        disposables.clear();
+        tileDisposables.clear();
+        clearTileOverlay();
+        listener = null;
+        callback = null;
+        googleMap = null;
+        active = false;
+        adjusting = false;
+        capturing = false;
+    }
+
     public void setListener(SurveyControllerListener listener)
     {
         this.listener = listener;
@@ -924,6 +992,12 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         return survey != null
                 ? tileSurveys.get(survey.getId())
                 : new ArrayList<>();
+    }
+
+    /** Whether surveys were found for the current place. */
+    public boolean hasSurveys()
+    {
+        return surveys != null && !surveys.isEmpty();
     }
 
     public List<CaptureRecord> getSurveys()
@@ -1239,6 +1313,11 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         void onDataError();
 
         void onSurveyDataUpdated();
+
+        /** The place has no Nearmap surveys. */
+        default void onNoSurveys()
+        {
+        }
     }
 
     public interface SurveyControllerCallback

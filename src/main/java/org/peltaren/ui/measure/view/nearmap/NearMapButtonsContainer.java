@@ -187,7 +187,7 @@ public class NearMapButtonsContainer extends FrameLayout
     }
 
     @Override
-    public void onTileSurveyChosen(TileOverlayView button, CaptureRecord chosen) {
+    public void onSurveySelected(TileOverlayView button, CaptureRecord chosen) {
         List<MapTile> mTiles = new ArrayList<>();
         // A button with sub-tiles stands for all of them, so every sub-tile gets the survey;
         // otherwise only the button's own tile does.
@@ -277,8 +277,8 @@ public class NearMapButtonsContainer extends FrameLayout
     }
 
     @Override
-    public void onTileActivated(TileOverlayView button, MapTile mapTile) {
-        adapter.clear();
+    public void onTileSelected(TileOverlayView button, MapTile mapTile) {
+        adapter.clearItems();
         activeTile = button;
         button.setPreviewActivated(true);
         List<CaptureRecord> mSurveys = surveyController.getSurveysForTile(mapTile);
@@ -587,6 +587,54 @@ public class NearMapButtonsContainer extends FrameLayout
         googleMap = null;
     }
 
+    /** Whether a survey was chosen for some tile (= {@link #hasChosen()}). */
+    public boolean isSurveySelected() {
+        return hasChosen();
+    }
+
+    /** Whether the chosen surveys hold tiles to show (some tile is chosen). */
+    public boolean getSelection() {
+        return getChosenTilesCount() > 0;
+    }
+
+    /** Shows the tile buttons again (= {@link #show()}). */
+    public void showButtons() {
+        show();
+    }
+
+    /** Hides the tile buttons and the popup (= {@link #hide()}). */
+    public void hideButtons() {
+        hide();
+    }
+
+    /** The surveys the popup offers for the active tile, newest first. */
+    public void setSurveys(List<CaptureRecord> surveys) {
+        adapter.setItems(surveys != null ? new ArrayList<>(surveys) : new ArrayList<>());
+    }
+
+    /** Forgets the chosen surveys and removes the buttons (= {@link #onReset()}). */
+    public void reset() {
+        clearPendingSelection();
+        onReset();
+    }
+
+    /** Clears the survey chosen but not yet shown. */
+    public void clearSelection() {
+        clearPendingSelection();
+    }
+
+    /** Rebuilds the buttons so chosen tiles show their state. */
+    public void refreshChosen() {
+        if (!hidden) {
+            refreshButtons();
+        }
+    }
+
+    /** Whether the buttons are on screen. */
+    public boolean isNearMapExpanded() {
+        return !hidden && getChildCount() > 0;
+    }
+
     public boolean isHidden() {
         return hidden;
     }
@@ -668,7 +716,7 @@ public class NearMapButtonsContainer extends FrameLayout
                                          Projection projection) {
 
         TileOverlayView tileView = new TileOverlayView(getContext(), inflater);
-        tileView.setup(mapTile, subTiles, survey, surveyController, surveyController.getTileLoader());
+        tileView.showTileFor(mapTile, subTiles, survey, surveyController, surveyController.getTileLoader());
         placeHolder(tileView, projection);
         tileView.setCallback(this);
         tileView.setCanShowPreview(!surveyController.isSurveysReady());
@@ -682,8 +730,16 @@ public class NearMapButtonsContainer extends FrameLayout
         return tileView;
     }
 
+    /** Same as {@link ButtonsListener}. */
+    public interface Listener extends ButtonsListener {
+        /** A survey was picked in the survey chooser to be shown on the tiles. */
+        default void onSurveyPreviewed(CaptureRecord survey) {
+        }
+    }
+
     public interface ButtonsListener {
         void onSurveyChosen(CaptureRecord survey);
-        void onButtonsShown();
+        default void onButtonsShown() {
+        }
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -44,7 +44,7 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 	private ImageTextButtonView latestButton;
 	private int itemWidth;
 	private int chosenPosition = RecyclerView.NO_POSITION;
-	private t_2 snapHelper = new t_2();
+	private LinearSnapHelper snapHelper = new LinearSnapHelper();
 	private RecyclerView surveyList;
 	private ProgressBar progressBar;
 	private TextView dateText;
@@ -54,9 +54,9 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 	 * Returns NO_POSITION when nothing is attached to snap to, for example while the list is
 	 * empty; getItem is then relied on to yield null for that position.
 	 */
-	private static int findSnappedPosition(RecyclerView.LayoutManager layoutManager, t_2 snapHelper) {
+	private static int findSnappedPosition(RecyclerView.LayoutManager layoutManager, LinearSnapHelper snapHelper) {
 		View snapView = snapHelper.findSnapView(layoutManager);
-		return snapView != null ? layoutManager.t0(snapView) : RecyclerView.NO_POSITION;
+		return snapView != null ? layoutManager.getPosition(snapView) : RecyclerView.NO_POSITION;
 	}
 
 	public NearMapSurveyChooser(Context context) {
@@ -81,10 +81,10 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 	private void setupRecycler() {
 		adapter = new SurveyAdapter(this);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-		layoutManager.g3(0);
+		layoutManager.setOrientation(0);
 		surveyList.setLayoutManager(layoutManager);
 		surveyList.setAdapter(adapter);
-		surveyList.r(new ScrollListener(this));
+		surveyList.addOnScrollListener(new ScrollListener(this));
 		snapHelper.attachToRecyclerView(surveyList);
 	}
 
@@ -116,7 +116,7 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 		if (surveyList == null || adapter.getItemCount() <= 0) {
 			return;
 		}
-		surveyList.O1(0);
+		surveyList.scrollToPosition(0);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 		}
 		adapter.availability.clear();
 		chosenPosition = RecyclerView.NO_POSITION;
-		adapter.reset();
+		adapter.notifyDataSetChanged();
 	}
 
 	public void showContent() {
@@ -182,7 +182,7 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 		int newPosition = view == latestButton ? 0 : adapter.getItemCount() - 1;
 		setChosenItem(newPosition);
 		if (newPosition >= 0 && newPosition < adapter.getItemCount()) {
-			surveyList.O1(newPosition);
+			surveyList.scrollToPosition(newPosition);
 		}
 	}
 
@@ -232,7 +232,7 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 		}
 		setChosenItem(newPosition);
 		if (newPosition >= 0 && newPosition < adapter.getItemCount()) {
-			surveyList.O1(newPosition);
+			surveyList.scrollToPosition(newPosition);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 	private static class ScrollListener extends RecyclerView.OnScrollListener {
 		private NearMapSurveyChooser chooser;
 		private LinearLayoutManager layoutManager;
-		private t_2 snapHelper;
+		private LinearSnapHelper snapHelper;
 
 		ScrollListener(NearMapSurveyChooser chooser) {
 			this.chooser = chooser;
@@ -343,7 +343,7 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 		}
 
 		@Override
-		public int getItemLayout() {
+		public int getLayoutId() {
 			return AppResources.Layout.item_survey_month;
 		}
 
@@ -400,7 +400,7 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 				}
 				int position = getAdapterPosition();
 				adapter.chooser.setChosenItem(position);
-				adapter.chooser.surveyList.O1(position);
+				adapter.chooser.surveyList.scrollToPosition(position);
 			}
 		}
 	}

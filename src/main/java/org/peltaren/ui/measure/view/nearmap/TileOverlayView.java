@@ -64,7 +64,7 @@ public class TileOverlayView extends ConstraintLayout {
 
 	private Target previewTarget = new Target() {
 		@Override
-		public void a(Drawable errorDrawable) {
+		public void onBitmapFailed(Drawable errorDrawable) {
 			onTileBitmap(null);
 		}
 
@@ -74,7 +74,7 @@ public class TileOverlayView extends ConstraintLayout {
 		}
 
 		@Override
-		public void c(Drawable placeHolder) {
+		public void onPrepareLoad(Drawable placeHolder) {
 		}
 	};
 
@@ -158,12 +158,12 @@ public class TileOverlayView extends ConstraintLayout {
 		setVisibility(VISIBLE);
 	}
 
-	private b0_2 prepareTile() throws Exception {
+	private Boolean prepareTile() throws Exception {
 		loadTileFromCache();
-		return b0_2.h2();
+		return Boolean.TRUE;
 	}
 
-	private void onTilePrepared(b0_2 result) throws Exception {
+	private void onTilePrepared(Boolean result) throws Exception {
 		finishTile();
 		callback.onPreviewHidden();
 		callback.onSurveySelected(this, chosenSurvey);
@@ -203,7 +203,7 @@ public class TileOverlayView extends ConstraintLayout {
 			previewContainer.setVisibility(GONE);
 			return;
 		}
-		tileManager.checkAvailability(tileKey, subTiles, this::updatePreviewVisibility);
+		tileManager.checkTileAvailable(tileKey, subTiles, this::updatePreviewVisibility);
 	}
 
 	private void refresh() {
@@ -311,7 +311,12 @@ public class TileOverlayView extends ConstraintLayout {
 		tileKey = key;
 		showTileFor(key, neighbors, tower, tileManager, tileCache);
 		setLoading(true);
-		tileCache.loadSubTile(getContext(), key, neighbors, tower).into(previewTarget);
+		tileCache.createRequest(getContext(), key, neighbors, tower).into(previewTarget);
+	}
+
+	/** Shows another survey (and its tiles) on this button, with the same controller and cache. */
+	public void applySurvey(CaptureRecord survey, MapTile mapTile, List<MapTile> neighbors) {
+		showTileFor(mapTile, neighbors, survey, tileManager, tileCache);
 	}
 
 	public void setPreviewActivated(boolean activated) {

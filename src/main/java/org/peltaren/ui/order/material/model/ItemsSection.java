@@ -351,7 +351,9 @@ public class ItemsSection extends OrderSection {
       return;
     }
 
-    items.add(new Material(item));
+    Material copy = new Material(item);
+    copy.setAmount(cnt);
+    items.add(copy);
   }
 
   public ItemsSection() {

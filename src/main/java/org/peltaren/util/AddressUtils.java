@@ -1,0 +1,22 @@
+package org.peltaren.util;
+
+import android.text.TextUtils;
+
+import com.lordaria.utils.p_2;
+
+import org.peltaren.core.AppResources;
+
+/** Checks on address text. */
+public final class AddressUtils {
+    private AddressUtils() {
+    }
+
+    /**
+     * True for the placeholder written when a measurement has no address of its own
+     * (AppResources.StringIds.defaultAddress), compared without case.
+     */
+    public static boolean isUnknownAddress(String address) {
+        return !TextUtils.isEmpty(address)
+                && address.trim().equalsIgnoreCase(p_2.s(AppResources.StringIds.defaultAddress));
+    }
+}

@@ -1,0 +1,40 @@
+package org.peltaren.ui.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.peltaren.ui.measure.model.MapTile;
+import org.peltaren.ui.measure.utils.nearmap.TileMath;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The tile maths of the aerial imagery overlay. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TileMathTest {
+    @Test
+    public void tileMathRoundTrips() {
+        // Web Mercator tiles: the world's centre is the corner of the four zoom-1 tiles.
+        MapTile tile = TileMath.latLngToTile(new LatLng(0.1, 0.1), 1);
+        assertEquals(1, tile.getTileX());
+        assertEquals(0, tile.getTileY());
+        LatLng corner = TileMath.tileToLatLng(1, 1, 1);
+        assertEquals(0.0, corner.latitude, 1e-9);
+        assertEquals(0.0, corner.longitude, 1e-9);
+        // A known place at zoom 19 and back to its tile's corner, within the tile's size.
+        LatLng place = new LatLng(40.7128, -74.0060);
+        MapTile z19 = TileMath.latLngToTile(place, 19);
+        LatLng back = TileMath.tileToLatLng(z19.getTileX(), z19.getTileY(), 19);
+        assertTrue(back.latitude >= place.latitude && back.latitude - place.latitude < 0.0006);
+        assertTrue(back.longitude <= place.longitude && place.longitude - back.longitude < 0.0007);
+        // One tile covers four tiles one zoom level down.
+        assertEquals(new Rect(6, 10, 8, 12), TileMath.getTileRect(MapTile.create(3, 5, 10), 11));
+        assertEquals(4, TileMath.getSubTiles(MapTile.create(3, 5, 10), 11).size());
+    }
+}

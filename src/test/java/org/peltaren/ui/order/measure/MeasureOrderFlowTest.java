@@ -1,0 +1,117 @@
+package org.peltaren.ui.order.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.peltaren.core.model.PaymentRecord;
+import org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job "Order a measurement": the order form goes step by step (address, property, recipient,
+ * payment); a step with an empty required field stops the user there and names the field, and a
+ * complete form becomes the order record the server takes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MeasureOrderFlowTest {
+
+    private static void fillAddress(MeasureOrderViewModel vm) {
+        vm.getAddress().set("12 Elm Street");
+        vm.getCity().set("Springfield");
+        vm.getState().set("Illinois");
+        vm.getZip().set("62701");
+    }
+
+    @Test
+    public void emptyRequiredFieldKeepsTheUserOnTheStep() {
+        MeasureOrderViewModel vm = new MeasureOrderViewModel();
+        vm.getStep().set(MeasureOrderViewModel.STEP_ADDRESS);
+        vm.getAddress().set("12 Elm Street");
+        vm.getCity().set("  ");
+
+        vm.onNextClick();
+
+        assertEquals(MeasureOrderViewModel.STEP_ADDRESS, (int) vm.getStep().get());
+        assertEquals("city", vm.getErrorField().get());
+        assertEquals(MeasureOrderViewModel.ERROR_REQUIRED_FIELD, (int) vm.getErrorEvent().getValue());
+        assertFalse(vm.getSubmitEnabled().get());
+    }
+
+    @Test
+    public void filledStepsMoveOnUntilPayment() {
+        MeasureOrderViewModel vm = new MeasureOrderViewModel();
+        vm.getStep().set(MeasureOrderViewModel.STEP_ADDRESS);
+        fillAddress(vm);
+        vm.onNextClick();
+        assertEquals(MeasureOrderViewModel.STEP_PROPERTY, (int) vm.getStep().get());
+        assertEquals("", vm.getErrorField().get());
+
+        vm.getResidential().set(Boolean.TRUE);
+        vm.onNextClick();
+        assertEquals(MeasureOrderViewModel.STEP_RECIPIENT, (int) vm.getStep().get());
+
+        vm.getCustomerName().set("Ann Marie Smith");
+        vm.onNextClick();
+        // The e-mail is missing: still on the recipient step.
+        assertEquals(MeasureOrderViewModel.STEP_RECIPIENT, (int) vm.getStep().get());
+        assertEquals("email", vm.getErrorField().get());
+
+        vm.getEmail().setValue("ann@example.com");
+        vm.onNextClick();
+        assertEquals(MeasureOrderViewModel.STEP_PAYMENT, (int) vm.getStep().get());
+        assertFalse(vm.getSubmitEnabled().get());
+
+        vm.getSelectedSource().set("card_123");
+        vm.refreshState();
+        assertTrue(vm.getSubmitEnabled().get());
+    }
+
+    @Test
+    public void submitWithAMissingFieldGoesBackToItsStepAndSendsNothing() {
+        MeasureOrderViewModel vm = new MeasureOrderViewModel();
+        fillAddress(vm);
+        vm.getResidential().set(Boolean.FALSE);
+        vm.getSelectedSource().set("card_123");
+        vm.getStep().set(MeasureOrderViewModel.STEP_PAYMENT);
+
+        vm.submit();
+
+        assertEquals(MeasureOrderViewModel.STEP_RECIPIENT, (int) vm.getStep().get());
+        assertEquals("customerName", vm.getErrorField().get());
+        assertNull(vm.getOrderReference().getValue());
+        assertFalse(Boolean.TRUE.equals(vm.getLoading().get()));
+    }
+
+    @Test
+    public void completeFormBecomesTheOrderRecord() {
+        MeasureOrderViewModel vm = new MeasureOrderViewModel();
+        fillAddress(vm);
+        vm.stateCode().setValue("IL");
+        vm.getResidential().set(Boolean.FALSE);
+        vm.getCustomerName().set(" Ann Marie Smith ");
+        vm.getEmail().setValue("ann@example.com");
+        vm.getNotes().set("Gate code 1234");
+        vm.getSelectedSource().set("card_123");
+        vm.setAmount(2500);
+
+        PaymentRecord record = vm.buildRecord();
+
+        assertEquals("12 Elm Street", record.getStreetAddress());
+        assertEquals("Springfield", record.getCity());
+        assertEquals("IL", record.getStateName());
+        assertEquals("62701", record.getZipCode());
+        assertEquals("Ann Marie", record.getFirstName());
+        assertEquals("Smith", record.getLastName());
+        assertEquals("ann@example.com", record.getEmail());
+        assertEquals("Gate code 1234", record.getNotes());
+        assertEquals("commercial", record.getType());
+        assertEquals("card_123", record.getSource());
+        assertEquals(2500, record.getAmount());
+    }
+}
