@@ -463,4 +463,70 @@ public class Estimation {
     public void setMeasurementData(String measurementData) {
         this.measurementData = measurementData;
     }
+
+    @JsonField("proposalText")
+    private String proposalText;
+
+    public String getProposalText() {
+        return proposalText;
+    }
+
+    public void setProposalText(String proposalText) {
+        this.proposalText = proposalText;
+    }
+
+    @JsonField("total")
+    private double total;
+
+    public double getTotal() {
+        return total;
+    }
+
+    public void setTotal(double total) {
+        this.total = total;
+    }
+
+    @JsonField("measurementEditable")
+    private boolean measurementEditable;
+
+    public boolean isMeasurementEditable() {
+        return measurementEditable;
+    }
+
+    public void setMeasurementEditable(boolean measurementEditable) {
+        this.measurementEditable = measurementEditable;
+    }
+
+    @JsonField("servicesComment")
+    private String servicesComment;
+
+    public String getServicesComment() {
+        return servicesComment;
+    }
+
+    public void setServicesComment(String servicesComment) {
+        this.servicesComment = servicesComment;
+    }
+
+    @JsonField("servicesTotal")
+    private double servicesTotal;
+
+    public double getServicesTotal() {
+        return servicesTotal;
+    }
+
+    public void setServicesTotal(double servicesTotal) {
+        this.servicesTotal = servicesTotal;
+    }
+
+    @JsonField("servicesDiscount")
+    private double servicesDiscount;
+
+    public double getServicesDiscount() {
+        return servicesDiscount;
+    }
+
+    public void setServicesDiscount(double servicesDiscount) {
+        this.servicesDiscount = servicesDiscount;
+    }
 }

@@ -124,4 +124,15 @@ public class EstimationData {
     public void setPrice(double price) {
         this.price = price;
     }
+
+    @JsonField("total")
+    private double total;
+
+    public double getTotal() {
+        return total;
+    }
+
+    public void setTotal(double total) {
+        this.total = total;
+    }
 }

@@ -173,4 +173,15 @@ public class Settings2 {
     public void setAltImageryEnabled(boolean altImageryEnabled) {
         this.altImageryEnabled = altImageryEnabled;
     }
+
+    @JsonField("enabled")
+    private boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

@@ -12,6 +12,7 @@ public final class AppResources {
         private Styleable() {
         }
 
+        public static final int[] CleanableBottomNavigationView = org.peltaren.phone.R.styleable.CleanableBottomNavigationView;
         public static final int[] measureStepView = org.peltaren.phone.R.styleable.MeasureStepView;
     }
 }

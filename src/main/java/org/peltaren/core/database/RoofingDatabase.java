@@ -346,11 +346,11 @@ public abstract class RoofingDatabase extends RoomDatabase {
     // The name is used only when no instance exists yet. Later calls return the existing database
     // whatever databaseName is passed.
     public static RoofingDatabase getInstanceForName(Context context, String databaseName) {
-        if (instance == null || !instance.isOpen()) {
+        if (!isUsable(context)) {
             synchronized (RoofingDatabase.class) {
                 // Checked again under the lock so that two threads racing past the outer check
                 // build only one database.
-                if (instance == null || !instance.isOpen()) {
+                if (!isUsable(context)) {
                     instance = buildDatabase(context, databaseName);
                     instance.getOpenHelper().getWritableDatabase().isOpen();
                     // Triggers are created after the database is built, so every table they
@@ -360,6 +360,22 @@ public abstract class RoofingDatabase extends RoomDatabase {
             }
         }
         return instance;
+    }
+
+    /**
+     * The shared instance can be reused while it is open and its file still exists; a closed
+     * database, or one whose file was removed (a cleared app, a fresh test sandbox), is rebuilt.
+     */
+    private static boolean isUsable(Context context) {
+        final RoofingDatabase current = instance;
+        if (current == null || !current.isOpen()) {
+            return false;
+        }
+        final String name = current.getOpenHelper().getDatabaseName();
+        if (context == null || name == null) {
+            return true;
+        }
+        return context.getDatabasePath(name).exists();
     }
 
     private static Migration[] getMigrations() {

@@ -124,4 +124,12 @@ public class CustomerMeasure extends BaseTable {
     public String getReportPath() {
         return getPdfPath();
     }
+
+    /**
+     * The ordered measurement report: the pdf the order delivered (getPdfPath()); empty until the
+     * order's report is ready.
+     */
+    public String getReportUrl() {
+        return pdfPath;
+    }
 }

@@ -7,6 +7,8 @@ import android.graphics.PointF;
 import android.location.Address;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -114,6 +116,7 @@ import org.peltaren.core.network.adapter.DoubleTypeAdapter;
 import org.peltaren.core.network.adapter.IntegerTypeAdapter;
 import org.peltaren.core.network.adapter.PlaneTypeAdapter;
 import org.peltaren.core.network.adapter.PointFAdapter;
+import org.peltaren.core.network.adapter.VoidTypeAdapter;
 import org.peltaren.core.network.request.EmailRequest;
 import org.peltaren.core.network.request.PasswordRequest;
 import org.peltaren.core.network.request.SourceRequest;
@@ -157,6 +160,7 @@ public class ApiService2 {
             .registerTypeAdapter(Double.class, new DoubleTypeAdapter())
             .registerTypeAdapter(double.class, new DoubleTypeAdapter())
             .registerTypeAdapter(org.peltaren.core.model.Shape.class, new CriteriaDeserializer())
+            .registerTypeAdapter(Void.class, new VoidTypeAdapter())
             .setFieldNamingStrategy(new JsonFieldNaming())
             .create();
     private static ApiService api;
@@ -324,6 +328,8 @@ public class ApiService2 {
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.client(ApiService2.buildHttpClient(timeoutInSeconds));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        // Callbacks on the main thread, as Retrofit does on a device, also on other hosts.
+        builder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         Retrofit retrofit = builder.build();
         return retrofit.create(ApiService.class);
     }

@@ -57,7 +57,7 @@ public class EstimatePriceSync extends BaseNetworkClient {
 		for (int i = 0; i < distributorSelections.size(); i++) {
 			final DistributorSelection distributorSelection = distributorSelections.get(i);
 			final DistributorAssignment distributor =
-				estimate.getPartProvider().getSlot(distributorSelection.getDistributor().getSlot());
+				estimate.getPartProvider().getSlot(distributorSelection.getManager().getSlot());
 			if (!distributorSelection.getDistributor().equals(distributor.getDistributor())) {
 				// The stored distributor no longer matches the selection
 				distributorSelections.remove(distributorSelection);

@@ -143,6 +143,10 @@ public final class ImageUtils {
 			maxTextureSize = largest;
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
+		} catch (LinkageError e) {
+			// No GL library to ask (a host without a GPU driver): no texture limit applies, so the
+			// screen-based bound alone sets maxBitmapSize.
+			maxTextureSize = Integer.MAX_VALUE;
 		}
 		// Keeps the result at least 1 so later min/clamp steps never produce 0.
 		return (maxTextureSize >= 1) ? maxTextureSize : 1;

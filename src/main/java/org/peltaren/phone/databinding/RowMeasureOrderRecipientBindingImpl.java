@@ -662,7 +662,7 @@ public class RowMeasureOrderRecipientBindingImpl extends MeasureOrderPropertyBin
         androidx.databinding.ObservableField<java.lang.String> viewModelZip = null;
         androidx.databinding.ObservableField<java.lang.String> viewModelContactName = null;
         androidx.databinding.ObservableField<java.lang.String> viewModelCustomerName = null;
-        org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = viewModel;
+        org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel viewModel = this.viewModel;
 
         // 0x7ff covers bits 0 to 10. Reading from the view model happens only if some field, the
         // model or the initial bind is dirty.

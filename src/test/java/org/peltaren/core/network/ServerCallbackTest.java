@@ -26,10 +26,8 @@ import org.peltaren.core.model.DataResponse;
 import org.peltaren.core.model.User;
 import org.peltaren.core.util.Preferences;
 import org.peltaren.stubs.server.CompanyServer;
-import org.peltaren.util.Analytics;
 import org.peltaren.util.ResponseErrorHandler;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
  * from the server, an expired session.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, sdk = 35)
 public class ServerCallbackTest {
 
     private static final String EMAIL = "bob@example.com";
@@ -48,10 +45,6 @@ public class ServerCallbackTest {
         CompanyServer.start();
         CompanyServer.reset();
         CompanyServer.addAccount(EMAIL, PASSWORD, "Bob", "Ray");
-        if (Analytics.getInstance() == null) {
-            // Until the app's own Application (App) runs these tests, nothing else creates it.
-            Analytics.setInstance(new Analytics(RuntimeEnvironment.getApplication(), "test", "test", "test", false));
-        }
         ApiService2.initialize();
     }
 

@@ -35,7 +35,6 @@ import org.peltaren.ui.simulator.model.SceneRenderer;
 import org.peltaren.ui.simulator.model.Simulation;
 import org.peltaren.ui.simulator.util.SimulatorStateStore;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -45,7 +44,6 @@ import java.util.Map;
 
 /** A saved simulation is restored (older form through its migration) and drawn with its effects. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SimulationRestoreTest {
 

@@ -147,8 +147,9 @@ public class AboutContractorFragment extends Fragment implements ItemCallback<Ob
             ApiService2.fetchUserProducts((requestId, response) -> {
                 if (!response.hasError() && response.getData() != null) {
                     AboutPresentationStore.saveAboutMedia(new ArrayList<>(), new ArrayList<>(response.getData()));
-                    if (photosList != null) {
-                        imagesAdapter.setItems(response.getData(), videos);
+                    RecyclerView list = photosList;
+                    if (list != null) {
+                        list.post(() -> imagesAdapter.setItems(response.getData(), videos));
                     }
                 }
             });

@@ -57,10 +57,9 @@ import org.peltaren.core.model.ProductSelection;
 import org.peltaren.core.model.ProfitItem;
 import org.peltaren.core.model.ProfitSelection;
 import org.peltaren.core.model.PropertyPhoto;
-import org.peltaren.core.model.ProposalSettings;
 import org.peltaren.core.model.ReportDocument;
 import org.peltaren.core.model.RoofMaterialSelection;
-import org.peltaren.core.model.RoofMeasurement;
+import org.peltaren.core.model.WasteReport;
 import org.peltaren.core.model.RoofingMaterial;
 import org.peltaren.core.model.ServiceCollection;
 import org.peltaren.core.model.ServiceEntry;
@@ -266,7 +265,6 @@ class EstimateSyncMapper {
     private void setLabor(EstimationData syncData, FixedPriceOption syncOptions) {
         SettingLabor options = new SettingLabor();
         options.setManualPrice(syncOptions.getPrice());
-        options.setUnit(syncOptions.getUnit());
         syncData.setLabor(options);
     }
 
@@ -313,7 +311,6 @@ class EstimateSyncMapper {
 
         syncService.setExtId(String.valueOf(service.getId()));
         syncService.setTitle(service.getName());
-        syncService.setCode(String.valueOf(service.getId()));
         syncService.setUnit(service.getDisplayUnit());
 
         syncService.setPrice(service.getPrice());
@@ -344,8 +341,15 @@ class EstimateSyncMapper {
     private String formatMaterial(ProductSelection material) {
         String productId = material.getProductId() == -1L ? "" : String.valueOf(material.getProductId());
         return material.getSubcategoryId() != -1L
-                ? productId + "||" + material.getSubcategoryId() + "||" + material.getQuantity() + "||"
-                : productId + "||" + material.getQuantity() + "||||";
+                ? productId + "||" + material.getSubcategoryId() + "||" + quantityOf(material) + "||"
+                : productId + "||" + quantityOf(material) + "||||";
+    }
+
+    // ProductSelection keeps no quantity: the amounts live in part 40 (ServiceSelection), keyed by product id.
+    private int quantityOf(ProductSelection material) {
+        ServiceSelection selection = estimateHelper.getPart(40, ServiceSelection.class);
+        Integer amount = selection != null && selection.getAmounts() != null ? selection.getAmounts().get(material.getProductId()) : null;
+        return amount != null ? amount : 1;
     }
 
     /**
@@ -455,9 +459,7 @@ class EstimateSyncMapper {
 
         Estimate estimate = estimateHelper.getEstimate();
         // The estimate counts as accepted once it is either signed or approved.
-        result.setAccepted(estimate.isSigned() || estimate.isApproved());
-        result.setUserId(estimate.getUserId());
-        result.setVersion(estimate.getVersion());
+        result.setNeedsAttention(estimate.isNewApproval() || estimate.isApproved());
     }
 
     private void syncOrder(Estimation syncData) {
@@ -515,17 +517,15 @@ class EstimateSyncMapper {
     }
 
     private void syncProposal(Estimation syncData) {
-        ProposalSettings proposal = estimateHelper.getPart(11, ProposalSettings.class);
+        OrderSelection proposal = estimateHelper.getPart(11, OrderSelection.class);
         // The sync date is stamped with the current time on every build.
         syncData.setUploaded(Calendar.getInstance());
-        syncData.setProposalText(proposal.getProposalText());
 
-        if (proposal.getTiers() != null) {
-            PricingTiers tiers = proposal.getTiers();
-            syncData.setTotal(tiers.getTotal());
-            syncData.getDataGood().setTotal(tiers.getGoodTotal());
-            syncData.getDataBetter().setTotal(tiers.getBetterTotal());
-            syncData.getDataBest().setTotal(tiers.getBestTotal());
+        if (proposal != null) {
+            syncData.setTotal(estimateHelper.calcGrandTotal(proposal.getPriceMode()));
+            syncData.getDataGood().setTotal(estimateHelper.calcGrandTotal(0));
+            syncData.getDataBetter().setTotal(estimateHelper.calcGrandTotal(1));
+            syncData.getDataBest().setTotal(estimateHelper.calcGrandTotal(2));
         }
     }
 
@@ -597,8 +597,8 @@ class EstimateSyncMapper {
     }
 
     private void syncMeasurements(Estimation syncData) {
-        RoofMeasurement measurement = estimateHelper.getPart(2, RoofMeasurement.class);
-        syncData.setMeasurementEditable(!measurement.isReadOnly());
+        WasteReport measurement = estimateHelper.getPart(2, WasteReport.class);
+        syncData.setMeasurementEditable(measurement.getMeasurementId() == -1);
 
         boolean isDigital = estimateHelper.isCustomerLinked();
         syncData.setCustomMeasurement(!isDigital);
@@ -669,9 +669,6 @@ class EstimateSyncMapper {
         }
 
         syncData.setServices(syncServices);
-        syncData.setServicesComment(selection.getComment());
-        syncData.setServicesTotal(selection.getTotal());
-        syncData.setServicesDiscount(selection.getDiscount());
     }
 
     private void syncSimulatorPhotos(Estimation syncData) {

@@ -105,19 +105,24 @@ public class LocationPicker {
     /**
      * No place: reported as not found. One place: taken at once. Several: the chooser shows them.
      */
-    public void showLocations() throws Exception {
-        if (locations.isEmpty()) {
-            resolve(null);
-        } else if (locations.size() == 1) {
-            resolve(locations.get(0));
-        } else {
-            fillChoices();
-            setShowing(true);
-            if (onShown != null) {
-                Action action = onShown;
-                onShown = null;
-                action.run();
+    public void showLocations() {
+        // A failing callback is logged; the picker's own state is kept either way.
+        try {
+            if (locations.isEmpty()) {
+                resolve(null);
+            } else if (locations.size() == 1) {
+                resolve(locations.get(0));
+            } else {
+                fillChoices();
+                setShowing(true);
+                if (onShown != null) {
+                    Action action = onShown;
+                    onShown = null;
+                    action.run();
+                }
             }
+        } catch (Exception e) {
+            j_2.B(e);
         }
     }
 

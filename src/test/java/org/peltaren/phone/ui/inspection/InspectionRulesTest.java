@@ -15,7 +15,6 @@ import org.peltaren.core.model.InspectionSection;
 import org.peltaren.phone.ui.inspection.adapter.SectionComparator;
 import org.peltaren.phone.ui.inspection.viewmodel.DescriptionsViewModel;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +26,6 @@ import drawing.LabelState;
 
 /** The rules the inspection screens rest on: section order, description counting, drawings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class InspectionRulesTest {
 
     private static InspectionSection section(long id, String letter) {

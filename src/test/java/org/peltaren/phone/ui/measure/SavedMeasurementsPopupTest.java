@@ -1,10 +1,11 @@
 package org.peltaren.phone.ui.measure;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -109,7 +111,9 @@ public class SavedMeasurementsPopupTest {
     public void anEmptyListHidesThePopup() {
         popup.setVisibility(View.VISIBLE);
         popup.setMeasurements(new ArrayList<>());
-        assertFalse(popup.getVisibility() == View.VISIBLE && list().getAdapter().getItemCount() > 0);
+        // The popup fades out; once the fade is over it is gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, popup.getVisibility());
         assertEquals(0, list().getAdapter().getItemCount());
     }
 }

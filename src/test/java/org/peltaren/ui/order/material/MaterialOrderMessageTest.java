@@ -16,14 +16,12 @@ import org.peltaren.ui.order.material.model.JobInfoSection;
 import org.peltaren.ui.order.material.model.OrderSection;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
 /** The material order's sections compose the message for the distributor, with its items. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MaterialOrderMessageTest {
 
     private static Material material(int id, String name, String category, int sortOrder) {
@@ -88,12 +86,14 @@ public class MaterialOrderMessageTest {
         assertTrue(plain.contains("2. Architectural shingles: 30"));
         assertTrue(plain.contains("orders@toproofs.test"));
 
-        // the distributor's address is remembered once
-        assertFalse(DistMailStore.containsEmail("dist@supply.test"));
-        DistMailStore.addEmail("dist@supply.test");
-        DistMailStore.addEmail("other@supply.test");
-        assertTrue(DistMailStore.containsEmail("dist@supply.test"));
-        assertTrue(DistMailStore.containsEmail("other@supply.test"));
-        assertFalse(DistMailStore.containsEmail("dist@supply"));
+        // the distributor's address is remembered (the store may hold addresses of earlier orders)
+        String dist = "dist" + System.nanoTime() + "@supply.test";
+        String other = "other" + System.nanoTime() + "@supply.test";
+        assertFalse(DistMailStore.containsEmail(dist));
+        DistMailStore.addEmail(dist);
+        DistMailStore.addEmail(other);
+        assertTrue(DistMailStore.containsEmail(dist));
+        assertTrue(DistMailStore.containsEmail(other));
+        assertFalse(DistMailStore.containsEmail(dist.substring(0, dist.length() - 5)));
     }
 }

@@ -467,4 +467,58 @@ object PaymentBindingAdapter {
         radioButton.setPadding(padding, padding, padding, padding)
         return radioButton
     }
+
+    // Names the generated PaymentInfoBindingImpl calls; each is the adapter above it stands for.
+
+    /** = [setAddCardVisible]: the card fields show only while no saved source is chosen. */
+    @JvmStatic
+    fun applySelectedSource(view: View, chosenSource: String?) = view.setAddCardVisible(chosenSource)
+
+    /** = [setChosenSource]. */
+    @JvmStatic
+    fun setSelectedSource(group: RadioGroup, chosenSource: String?) = group.setChosenSource(chosenSource)
+
+    /** = [getChosenSource]. */
+    @JvmStatic
+    fun getSelectedSource(group: RadioGroup): String? = group.getChosenSource()
+
+    /** = [setChosenSourceListener]. */
+    @JvmStatic
+    fun setSelectedSourceChangedListener(group: RadioGroup, listener: InverseBindingListener?) =
+        group.setChosenSourceListener(listener)
+
+    /** = [setPaymentSources]. */
+    @JvmStatic
+    fun setSources(group: RadioGroup, sources: List<PaymentSource>?) = group.setPaymentSources(sources)
+
+    /** = [setCardNumberListener]. */
+    @JvmStatic
+    fun setCardNumberChangedListener(editText: EditText, listener: InverseBindingListener?) =
+        editText.setCardNumberListener(listener)
+
+    /** The card's expiry month field (= [setCardMonth]). */
+    @JvmStatic
+    fun setCvv(editText: EditText, value: Int) = editText.setCardMonth(value)
+
+    /** = [getCardMonth]. */
+    @JvmStatic
+    fun getCvv(editText: EditText): Int = editText.getCardMonth()
+
+    /** = [setCardMonthListener]. */
+    @JvmStatic
+    fun setCvvChangedListener(editText: EditText, listener: InverseBindingListener?) =
+        editText.setCardMonthListener(listener)
+
+    /** The card's expiry year field (= [setCardYear]). */
+    @JvmStatic
+    fun setMemo(editText: EditText, value: Int) = editText.setCardYear(value)
+
+    /** = [getCardYear]. */
+    @JvmStatic
+    fun getMemo(editText: EditText): Int = editText.getCardYear()
+
+    /** = [setCardYearListener]. */
+    @JvmStatic
+    fun setMemoChangedListener(editText: EditText, listener: InverseBindingListener?) =
+        editText.setCardYearListener(listener)
 }

@@ -1,0 +1,66 @@
+package org.peltaren.phone.ui.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.peltaren.phone.R;
+import org.peltaren.util.view.IntArrays;
+
+/**
+ * The signed-in user's screen: hosts the home dashboard in android.R.id.content, and the screens
+ * that the dashboard and its children open there (replaced in the same container, on the back
+ * stack). Back goes first to the screen on top, if it handles it.
+ */
+public class HomeActivity extends AppCompatActivity {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(IntArrays.createScaledContext(newBase, false));
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // The dashboard and the screens it opens bring their own toolbars.
+        setTheme(R.style.Home_Theme);
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, DashboardFragment.newInstance())
+                    .commit();
+        }
+    }
+
+    /** The screen now shown in android.R.id.content. */
+    @Nullable
+    public Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getCurrentFragment();
+        if (fragment != null && handlesBack(fragment)) return;
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) fm.popBackStack();
+        else super.onBackPressed();
+    }
+
+    private static boolean handlesBack(Fragment fragment) {
+        if (fragment instanceof DashboardFragment) return ((DashboardFragment) fragment).onBackPressed();
+        if (fragment instanceof navigation.BackPressHandler) return ((navigation.BackPressHandler) fragment).onBackPressed();
+        if (fragment instanceof navigation.BackPressListener) return ((navigation.BackPressListener) fragment).onBackPressed();
+        if (fragment instanceof backpress.BackPressHandler) return ((backpress.BackPressHandler) fragment).handleBackPressed();
+        return false;
+    }
+}
