@@ -145,6 +145,7 @@ public class CatalogsDownloadService extends IntentService implements BaseNetwor
         filter.addAction(ACTION_DOWNLOAD_CATALOGS);
         filter.addAction(ACTION_REFRESH_CATALOGS_DONE);
         filter.addAction(ACTION_REFRESH_STARTED);
+        filter.addAction(ACTION_REFRESH_ERROR);
         filter.addAction(ACTION_REFRESH_PRICES);
         filter.addAction(ACTION_PRODUCT_PRICE_UPLOAD);
         filter.addAction(ACTION_REFRESH_DISTRIBUTORS);

@@ -591,7 +591,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
     * Prepares and executes the request to fetch the country and region data.
     */
    private void requestStockInfo() {
-      apiService.getDistributors().enqueue(new ServerCallback<>(39, this));
+      apiService.getStatesByCountries().enqueue(new ServerCallback<>(39, this));
    }
 
    /**

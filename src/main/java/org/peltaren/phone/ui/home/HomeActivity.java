@@ -5,19 +5,20 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import org.peltaren.phone.R;
+import org.peltaren.ui.measure.activity.GoogleApiActivity;
 import org.peltaren.util.view.IntArrays;
 
 /**
  * The signed-in user's screen: hosts the home dashboard in android.R.id.content, and the screens
  * that the dashboard and its children open there (replaced in the same container, on the back
- * stack). Back goes first to the screen on top, if it handles it.
+ * stack). Back goes first to the screen on top, if it handles it. The map screens it hosts
+ * (BaseMapFragment) take their Google API client from it, so it is a GoogleApiActivity.
  */
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends GoogleApiActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, HomeActivity.class);

@@ -111,12 +111,34 @@ public abstract class NavigationDrawerFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         ViewGroup content = root.findViewById(R.id.fnd_content_container);
         inflater.inflate(getLayoutId(), content, true);
-        unbinder = ButterKnife.bind(this, root);
+        unbinder = bindAvailable(root);
 
         setupToolbar();
         setupDrawer();
         initViews(root);
         return root;
+    }
+
+    /**
+     * Binds the views this layout holds. A subclass that fills its content later (the customer card
+     * puts its own layout into the base's content container) cannot be bound yet: the binding of the
+     * nearest superclass whose views are all here is used instead, and the subclass binds itself
+     * once its views exist.
+     */
+    private Unbinder bindAvailable(View root) {
+        try {
+            return ButterKnife.bind(this, root);
+        } catch (IllegalStateException missingView) {
+            for (Class<?> cls = getClass().getSuperclass(); cls != null && NavigationDrawerFragment.class.isAssignableFrom(cls); cls = cls.getSuperclass()) {
+                try {
+                    Class<?> binding = Class.forName(cls.getName() + "_ViewBinding");
+                    return (Unbinder) binding.getConstructor(cls, View.class).newInstance(this, root);
+                } catch (ReflectiveOperationException | IllegalStateException ignored) {
+                    // try the next superclass
+                }
+            }
+            throw missingView;
+        }
     }
 
     private void setupToolbar() {
