@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
  * customers back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CustomerBackupTest {
 
     // "First Last(address,city,state,zip).ird", with the characters a file name can't hold

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * the company server while signed in) and a message whose custom data asks for a logout.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class PushNotificationServiceTest {
 
     private PushNotificationService service;

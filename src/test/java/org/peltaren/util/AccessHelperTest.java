@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
  * them: each refused check shows the blocking dialog with its own message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, sdk = 35)
+@Config(sdk = 35)
 public class AccessHelperTest {
 
     private static final String EMAIL = "roofer@example.com";

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * index and trigger of schema version 55 and passes Room's validation.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class FirstStartTest {
 
     @After

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
  * through the VersionMigration chain to 55, keeping its rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class UpgradeTest {
 
     @After

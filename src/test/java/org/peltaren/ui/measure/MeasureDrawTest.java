@@ -35,7 +35,7 @@ import undo.UndoHistory;
  * parapet join it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class MeasureDrawTest {
 
     @Test

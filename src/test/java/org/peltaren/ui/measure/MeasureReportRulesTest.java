@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The report's totals: areas by pitch and mark, line lengths by type and accessory. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class MeasureReportRulesTest {
 
     /** A gable roof: two 20 m x 5 m planes (0.1 m/px) meeting at a shared ridge. */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** The geometry and unit rules that the drawing screen and the report rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class MeasureRulesTest {
 
     /** A closed plane through the given corners (pixels). */

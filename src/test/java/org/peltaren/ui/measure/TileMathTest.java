@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** The tile maths of the aerial imagery overlay. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class TileMathTest {
     @Test
     public void tileMathRoundTrips() {

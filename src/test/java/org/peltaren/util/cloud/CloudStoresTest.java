@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  * name again replaces the file, and the file comes back with the bytes it was sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CloudStoresTest {
 
     private CloudStoreServer store;

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
  * catalog download writes them, and read back filtered by the selected state and by company.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CatalogTest {
 
     @After

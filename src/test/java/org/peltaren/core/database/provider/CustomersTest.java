@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * name, updated and deleted through the providers, and the project summary counts its parts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CustomersTest {
 
     @After

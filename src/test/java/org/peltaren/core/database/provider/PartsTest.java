@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * through their providers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class PartsTest {
 
     private Context context;

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  * default-values trigger.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class QueryRulesTest {
 
     @After

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  * the tapped one to the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class SavedMeasurementsPopupTest {
 
     private SavedMeasurementsPopupView popup;

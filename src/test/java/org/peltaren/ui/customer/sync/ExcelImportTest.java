@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
  * rows with no name, e-mail or address left out) and the three duplicate options.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class ExcelImportTest {
 
     private static final String[] HEADERS = {"First Name", "Last Name", "Street Address", "City",

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
  * general.ird, and SettingsImportTask brings them back over changed local settings.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class SettingsSyncTest {
 
     private Context context;

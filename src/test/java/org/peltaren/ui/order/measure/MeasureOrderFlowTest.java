@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
  * complete form becomes the order record the server takes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class MeasureOrderFlowTest {
 
     private static void fillAddress(MeasureOrderViewModel vm) {
