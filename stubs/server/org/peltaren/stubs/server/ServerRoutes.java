@@ -64,7 +64,7 @@ final class ServerRoutes {
         route("GET", "/api/2\\.0/distributors", true, call -> ok(call, latest("distributors", new JsonObject())));
         route("POST", "/api/1\\.0/product-subtypes", true, ServerRoutes::subtypes);
         route("POST", "/api/1\\.0/roof-part-categories", true,
-                call -> ok(call, byIds("subcategories", idsOf(call, "subcat_ids"))));
+                call -> ok(call, subcategories(idsOf(call, "subcat_ids"))));
         route("GET", "/api/1\\.0/technical-info/by-manufacturer/([0-9,]+)", true, ServerRoutes::technicalInfo);
 
         route("POST", "/api/1\\.0/presentations", true, ServerRoutes::addPresentation);
@@ -161,6 +161,26 @@ final class ServerRoutes {
         for (JsonElement item : getStored(collection)) {
             if (item.isJsonObject() && item.getAsJsonObject().has("id")
                     && wanted.contains(item.getAsJsonObject().get("id").getAsLong())) {
+                array.add(item);
+            }
+        }
+        return array;
+    }
+
+    /** The top-level subcategories that are asked for or hold an asked one among their children. */
+    private static JsonArray subcategories(Set<Long> wanted) {
+        JsonArray array = new JsonArray();
+        for (JsonElement item : getStored("subcategories")) {
+            Set<Long> own = new HashSet<>();
+            own.add(item.getAsJsonObject().get("id").getAsLong());
+            JsonElement children = item.getAsJsonObject().get("subcategories");
+            if (children != null && children.isJsonArray()) {
+                for (JsonElement child : children.getAsJsonArray()) {
+                    own.add(child.getAsJsonObject().get("id").getAsLong());
+                }
+            }
+            own.retainAll(wanted);
+            if (!own.isEmpty()) {
                 array.add(item);
             }
         }

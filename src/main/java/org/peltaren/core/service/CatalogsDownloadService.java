@@ -83,6 +83,11 @@ public class CatalogsDownloadService extends IntentService implements BaseNetwor
      * Static flag that stops overlapping state refreshes; finishRefresh clears it.
      */
     private static boolean refreshing = false;
+    /**
+     * Set when the running catalog download reported an error: its completion (which follows the
+     * error) is then not announced as a finished download.
+     */
+    private boolean downloadFailed = false;
 
     public CatalogsDownloadService() {
         super(TAG);
@@ -185,6 +190,7 @@ public class CatalogsDownloadService extends IntentService implements BaseNetwor
     private void startDownloadCatalogs() {
         // Only one catalog download runs at a time; later requests are dropped.
         if (downloadTask != null && downloadTask.isRunning()) return;
+        downloadFailed = false;
         downloadTask = new CatalogSyncer(new CatalogSyncer.CatalogSyncListener() {
             @Override
             public void onLoaded() {
@@ -198,6 +204,7 @@ public class CatalogsDownloadService extends IntentService implements BaseNetwor
 
             @Override
             public void onError(int code, String message) {
+                downloadFailed = true;
                 CatalogsDownloadService.this.onError(code, message);
             }
 
@@ -507,7 +514,7 @@ public class CatalogsDownloadService extends IntentService implements BaseNetwor
         } else if (distributorsPricesTask != null) {
             distributorsPricesTask = null;
         }
-        broadcastRefreshCatalogsDone();
+        if (!downloadFailed) broadcastRefreshCatalogsDone();
     }
 
     @Override

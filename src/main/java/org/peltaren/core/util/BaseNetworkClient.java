@@ -84,6 +84,7 @@ public abstract class BaseNetworkClient {
                 .registerTypeAdapter(double.class, new DoubleTypeAdapter())
                 .registerTypeAdapter(Double.class, new DoubleTypeAdapter())
                 .registerTypeAdapter(Shape.class, new CriteriaDeserializer())
+                .setFieldNamingStrategy(new json.JsonFieldNaming())
                 .create();
     }
 

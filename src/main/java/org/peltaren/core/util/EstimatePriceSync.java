@@ -56,6 +56,8 @@ public class EstimatePriceSync extends BaseNetworkClient {
 		boolean isItemRemoved = false;
 		for (int i = 0; i < distributorSelections.size(); i++) {
 			final DistributorSelection distributorSelection = distributorSelections.get(i);
+			// The distributor is not stored with the selection: it is set again from its manager.
+			distributorSelection.setDistributor(estimate.getPartProvider().getDistributor(distributorSelection.getManager().getDistributorId()));
 			final DistributorAssignment distributor =
 				estimate.getPartProvider().getSlot(distributorSelection.getManager().getSlot());
 			if (!distributorSelection.getDistributor().equals(distributor.getDistributor())) {

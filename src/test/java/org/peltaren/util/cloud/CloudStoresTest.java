@@ -46,11 +46,13 @@ public class CloudStoresTest {
         // The customers' files live on external storage, as on a device.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         store = CloudStoreServer.start();
+        GoogleClients.forget();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         store.stop();
+        GoogleClients.forget();
     }
 
     private static java.io.File localFile(String name, String text) throws Exception {

@@ -1355,7 +1355,7 @@ public class CatalogProvider extends BaseRepository {
             // Each subcategory is inserted before its child subcategories. A failure is logged and
             // stops the rest of the list.
             for (Subcategory item: items) {
-                database.unitDao().insert(item);
+                database.unitDao().insertSubcategory(item);
                 if (item.getSubcategories() != null) {
                     database.unitDao().insertAll(item.getSubcategories());
                 }

@@ -40,7 +40,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
      */
     private PropertyPhoto createPhoto(FileNode cloudFile, int customerId) {
         PropertyPhoto photo = new PropertyPhoto();
-        photo.setImagePath(cloudFile.getLocalPath());
+        photo.setImage(cloudFile.getLocalPath());
         photo.setCustomerId(customerId);
         photo.setName(cloudFile.getName());
         photo.setDate(Calendar.getInstance());
@@ -86,7 +86,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
         photo.setCustomerId(customerId);
         photo.setDate(Calendar.getInstance());
         photo.setNotes(notes);
-        photo.setImagePath(imagePath);
+        photo.setImage(imagePath);
         photo.setImagePath(patternPath);
         photo.setLocalImg(localPatternPath);
         photo.setName(name);
@@ -127,7 +127,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
             photo.setId(normalizeId(photo.getId()));
             // Replaces the file path with the imported copy of the image path, so any file path
             // already set on the photo is overwritten.
-            photo.setImagePath(CustomerFileStore.importFileToPart(photo.getCustomerId(),
+            photo.setImage(CustomerFileStore.importFileToPart(photo.getCustomerId(),
                     "Prop", photo.getImagePath()));
             int id = (int) this.database.invoiceDao().insert(photo);
             notifyChange(photoUris.getItemUri(id));
@@ -222,7 +222,7 @@ public class PhotoProvider extends BaseRepository implements RowDao
                     Calendar.getInstance().getTimeInMillis() + name + ".jpg",
                     dbImage.getImagePath());
             dbImage.setName(name);
-            dbImage.setImagePath(newPath);
+            dbImage.setImage(newPath);
             this.database.invoiceDao().update(dbImage);
             notifyChange(photoUris.getItemUri(photoId));
         }

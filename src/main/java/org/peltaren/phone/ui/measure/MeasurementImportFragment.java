@@ -139,7 +139,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
     private boolean isCanada = false;
     private CompositeDisposable disposables3 = new CompositeDisposable();
 
-    public static MeasurementImportFragment newInstance(int mode, int customerId) {
+    public static MeasurementImportFragment newInstance(int customerId, int mode) {
         final Bundle b = new Bundle();
         BundleArgs.putMode(b, mode);
         BundleArgs.putCustomerId(b, customerId);

@@ -935,7 +935,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
             bottomMenuView.setSelectedItemId(R.id.mmr_pdf);
         }
 
-        if (customizeView != null && this.previewAdapter.getReportSettings().isEmpty() &&
+        if (customizeView != null && !this.previewAdapter.getReportSettings().isEmpty() &&
                 (measurement != null && !TextUtils.isEmpty(measurement.getSavePath()) || hasTempSave)) {
 
             generateReport(customizeView.getDrawingSettings());

@@ -414,7 +414,7 @@ public class CloudFilesChooserView extends FrameLayout
             List<FileNode> items = new ArrayList<>();
             items.add(item);
             adapter.setItems(items);
-            adapter.pickItem(0);
+            adapter.toggleItem(0);
             updateSelectAll();
 
             // The click is posted so the adapter can apply the checked position before the

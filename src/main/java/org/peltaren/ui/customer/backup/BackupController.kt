@@ -106,7 +106,7 @@ internal class BackupUpload(activity: FragmentActivity) : TransferTask(activity)
     override fun work() {
         releaseCaches()
         val content = File(workDir, "content").apply { mkdirs() }
-        customersDir.copyRecursively(File(content, "customers"), overwrite = true)
+        if (customersDir.exists()) customersDir.copyRecursively(File(content, "customers"), overwrite = true)
         if (databaseFile.exists()) databaseFile.copyTo(File(content, RoofingDatabase.DATABASE_NAME), overwrite = true)
         val name = "customers_" + System.currentTimeMillis() + ".zip"
         val archive = File(workDir, name)
@@ -151,7 +151,8 @@ internal class BackupRestore(activity: FragmentActivity, private val name: Strin
             return
         }
         CustomerFileStore.clearFolder(customersDir)
-        File(content, "customers").copyRecursively(customersDir, overwrite = true)
+        // A backup made with no customer files holds no customers folder.
+        File(content, "customers").takeIf { it.exists() }?.copyRecursively(customersDir, overwrite = true)
         val db = File(content, RoofingDatabase.DATABASE_NAME)
         if (db.exists()) db.copyTo(databaseFile, overwrite = true)
         emitComplete()

@@ -31,6 +31,7 @@ internal abstract class BackupObservable : Observable<BackupProgress>(), Disposa
     override fun subscribeActual(observer: Observer<in BackupProgress>?) {
         // Only the latest subscriber is kept; a second subscription replaces the first observer.
         this.observer = observer
+        observer?.onSubscribe(this)
     }
 
     override fun isDisposed(): Boolean = disposed

@@ -399,7 +399,7 @@ class CustomerImporter extends SyncEngine {
                 return null;
             } else if (mode == 1) {
                 if (askOnConflict) {
-                    customerProvider.deleteCustomerData(existing.getId());
+                    customerProvider.deleteCustomer(existing.getId());
                     existing.setId(-1);
                     existing.setId(customerProvider.saveCustomer(existing, false, false));
                 }

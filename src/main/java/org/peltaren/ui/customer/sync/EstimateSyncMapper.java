@@ -282,7 +282,7 @@ class EstimateSyncMapper {
         // 0, 1 and 2 are good, better and best.
         double total = estimateHelper.calcGrandTotal(type);
 
-        for (EstimatePayment payment : payments.getPayments()) {
+        for (EstimatePayment payment : payments.getPaidPayments()) {
             Schedule syncPayment = new Schedule();
             syncPayment.setName(payment.getPayment().getTitle());
 

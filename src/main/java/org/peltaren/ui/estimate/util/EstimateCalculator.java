@@ -858,7 +858,7 @@ public class EstimateCalculator {
         Subcategory roofPart;
 
         for (FieldDefinition field : rows) {
-            if ((field.getFieldType() == 1) && (field.getValue() > 0)) {
+            if ((field.getGroup() == 1) && (field.getValue() > 0)) {
                 partName = getRoofPartName(field.getKey());
                 roofPart = materialProvider.findSubcategoryByName(partName);
 
@@ -1091,7 +1091,7 @@ public class EstimateCalculator {
     }
 
     /**
-     * Returns the area row of kind 2 with the largest value, or null when the largest is 0 or no
+     * Returns the pitch area row (group 2) with the largest value, or null when the largest is 0 or no
      * such row exists.
      */
     public FieldDefinition findLargestArea() {
@@ -1101,7 +1101,7 @@ public class EstimateCalculator {
         Collection<FieldDefinition> areas = reportData.getRows().values();
 
         for (FieldDefinition area : areas) {
-            if (area.getFieldType() != 2) {
+            if (area.getGroup() != 2) {
                 continue;
             }
 
@@ -1847,7 +1847,7 @@ public class EstimateCalculator {
         for (String areaType : areaTypes) {
             FieldDefinition area = reportData.getRows().get(areaType);
 
-            if (area == null || area.getFieldType() != 1) {
+            if (area == null || area.getGroup() != 1) {
                 continue;
             }
 
@@ -2151,7 +2151,7 @@ public class EstimateCalculator {
     }
 
     public void saveTemplate(EstimateTemplate data) {
-        estimateProvider.saveTemplate(data);
+        estimateProvider.updateStoredTemplate(data);
     }
 
     public double calcSquares(Product product) {

@@ -448,11 +448,11 @@ public class EstimateRequestBuilder {
 
         // Each tier is optional. A missing tier leaves its list unset rather than empty.
         if (data.getGood() != null)
-            result.setGoodItems(createPaymentItems(data.getGood().getPayments()));
+            result.setGoodItems(createPaymentItems(data.getGood().getPaidPayments()));
         if (data.getBetter() != null)
-            result.setBetterItems(createPaymentItems(data.getBetter().getPayments()));
+            result.setBetterItems(createPaymentItems(data.getBetter().getPaidPayments()));
         if (data.getBest() != null)
-            result.setBestItems(createPaymentItems(data.getBest().getPayments()));
+            result.setBestItems(createPaymentItems(data.getBest().getPaidPayments()));
 
         return result;
     }

@@ -105,7 +105,8 @@ public open class InspectionViewModel : BindableViewModel() {
             inspection.sectionsSavePath = null
             inspection.sectionsImagePath = null
         }
-        inspectionProvider.deleteInspection(inspection.id)
+        // Its sections go (none is kept); the inspection itself stays.
+        inspectionProvider.linkSectionsToInspection(inspection.id, emptyList())
         inspection.sectionId = -1
         inspectionProvider.updateInspection(inspection)
     }

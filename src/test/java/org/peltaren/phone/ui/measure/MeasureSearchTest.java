@@ -1,0 +1,196 @@
+package org.peltaren.phone.ui.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import app.measure.map.MapState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.peltaren.core.network.ApiService2;
+import org.peltaren.core.util.Preferences;
+import org.peltaren.phone.R;
+import org.peltaren.phone.ui.home.HomeActivity;
+import org.peltaren.phone.ui.view.CloudFilesChooserView;
+import org.peltaren.phone.util.BundleArgs;
+import org.peltaren.ui.common.view.RotateImageView;
+import org.peltaren.stubs.geocode.GeocodeServer;
+import org.peltaren.stubs.server.CompanyServer;
+import org.peltaren.ui.measure.view.MeasureMapView;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The search screen's jobs, on the screen as a customer's saved measurements open it. "Search": the
+ * user types an address; it is geocoded through the geocoding stand-in and the map opens there,
+ * close up; an address the service does not know is reported as not found and the map stays.
+ * "Import": a blueprint photo the user uploads (from the camera source of the file chooser) is
+ * straightened and opens on the drawing screen as the picture to draw on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureSearchTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void setUp() {
+        // The device has no geocoder of its own here (Android's Geocoder would wait a minute for
+        // a backend): the app's geocoding services are the stand-in.
+        ShadowGeocoder.setIsPresent(false);
+        GeocodeServer.start();
+        GeocodeServer.put("12 Elm Street, Springfield, IL 62701", 39.7817, -89.6501);
+        CompanyServer.start();
+        CompanyServer.reset();
+        CompanyServer.addAccount("ann@example.com", "s3cret", "Ann", "Lee");
+        ApiService2.initialize();
+        AtomicBoolean answered = new AtomicBoolean();
+        ApiService2.login("ann@example.com", "s3cret", (code, response) -> answered.set(true));
+        waitFor(answered::get);
+        // The autosave hint was seen before.
+        Preferences.setHowToAutosaveShown(true);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        ShadowGeocoder.setIsPresent(true);
+        GeocodeServer.clear();
+        GeocodeServer.stop();
+        CompanyServer.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached");
+    }
+
+    /** The search screen, opened as the saved measurements screen opens it for a new sketch. */
+    private MeasurementSearchFragment openSearch() {
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, MeasurementSearchFragment.newInstanceWithId(-1))
+                .addToBackStack(MeasurementBaseFragment.TAG)
+                .commit();
+        idle();
+        MeasurementSearchFragment search = (MeasurementSearchFragment)
+                home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertNotNull(search);
+        MeasureMapView map = search.getView().findViewById(R.id.fms_map_view);
+        waitFor(map::isMapReady);
+        return search;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTypedAddressOpensTheMapThereAndAnUnknownOneIsNotFound() {
+        MeasurementSearchFragment search = openSearch();
+        MeasureMapView map = search.getView().findViewById(R.id.fms_map_view);
+        EditText field = search.getView().findViewById(R.id.fms_search);
+
+        field.setText("12 elm street springfield IL 62701");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> Math.abs(map.getMapState().getLatitude() - 39.7817) < 1e-4);
+        MapState state = map.getMapState();
+        assertEquals(-89.6501, state.getLongitude(), 1e-4);
+        assertEquals(21f, state.getZoom(), 0.01f);
+
+        ShadowToast.reset();
+        field.setText("1 Nowhere Road, Atlantis");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(home.getString(R.string.error_location_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(39.7817, map.getMapState().getLatitude(), 1e-4);
+    }
+
+    @Test
+    public void aChosenBlueprintPhotoOpensAsTheDrawing() throws Exception {
+        Preferences.setHowToRotateShown(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MeasurementSearchFragment search = openSearch();
+        View root = search.getView();
+
+        // Upload a blueprint, taken with the camera.
+        root.findViewById(R.id.fms_upload_blueprint).performClick();
+        CloudFilesChooserView chooser = find(root, CloudFilesChooserView.class);
+        assertNotNull(chooser);
+        chooser.onCloudTypeSelected(0);
+        idle();
+        ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
+        assertNotNull(capture);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // The camera writes its photo where it was asked to.
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+
+        // The photo is shown to be straightened, then measuring starts from it.
+        View rotate = root.findViewById(R.id.fms_rotate_photo);
+        waitFor(() -> rotate.getVisibility() == View.VISIBLE && ((RotateImageView) rotate).getResultBitmap() != null);
+        root.findViewById(R.id.fms_start_measure).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(android.R.id.content)
+                instanceof MeasurementDrawingFragment);
+
+        MeasurementDrawingFragment drawing = (MeasurementDrawingFragment)
+                home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        String imagePath = BundleArgs.getImagePath(drawing.getArguments());
+        Bitmap background = BitmapFactory.decodeFile(imagePath);
+        assertNotNull(background);
+        assertEquals(Color.BLUE, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
+    }
+}
