@@ -133,7 +133,7 @@ public class BundleArgs {
     }
 
     public static void putMode(Bundle args, int value) {
-        putInt(args, "key_mode", value);
+        putInt(args, KEY_MEASUREMENT_ID, value);
     }
 
     public static void putMeasurementStep(Bundle args, int value) {

@@ -115,7 +115,7 @@ final class EstimateFixtures {
         return customer;
     }
 
-    private static EstimateService service(long id, String name, String unit, double price) {
+    static EstimateService service(long id, String name, String unit, double price) {
         EstimateService service = new EstimateService();
         service.setId(id);
         service.setName(name);

@@ -163,9 +163,9 @@ public class EstimateJobsTest {
         assertEquals("1", discount.get("is_selected").getAsString());
         assertEquals(5, discount.get("percent").getAsDouble(), 1e-9);
         // Only the plan's paid payment goes out, not its empty rows.
-        JsonArray good = report.getAsJsonObject("schedules").getAsJsonArray("Good");
-        assertEquals(1, good.size());
-        assertEquals(100, good.get(0).getAsJsonObject().get("percent").getAsDouble(), 1e-9);
+        JsonArray schedule = report.getAsJsonObject("schedules").getAsJsonArray("Good");
+        assertEquals(1, schedule.size());
+        assertEquals(100, schedule.get(0).getAsJsonObject().get("percent").getAsDouble(), 1e-9);
     }
 
     private static void assertLine(JsonElement line, String key, String title, int quantity, double total) {

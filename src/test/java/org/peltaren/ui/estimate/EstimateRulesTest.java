@@ -28,6 +28,7 @@ import org.peltaren.core.model.ProductPrice;
 import org.peltaren.core.model.Product;
 import org.peltaren.core.model.ProductSelection;
 import org.peltaren.core.model.ProfitSelection;
+import org.peltaren.core.model.Shape;
 import org.peltaren.core.model.Subcategory;
 import org.peltaren.core.model.WasteReport;
 import org.peltaren.core.model.WasteSettings;
@@ -165,6 +166,15 @@ public class EstimateRulesTest {
         assertEquals(90, calc.calcMaterialTotalWithNails(null, product("Gutter guard", "LF", 20, 45)), 1e-9);
         // "EA" is its count times its price.
         assertEquals(30, calc.calcMaterialTotalWithNails(null, product("Vents", "EA", 3, 10)), 1e-9);
+        // Nails for a shingle that asks 320 a square at the roof's pitch (flat): 11.84 x 320 =
+        // 3788.8 nails, 7200 a box -> 1 box.
+        Shape shape = new Shape();
+        shape.setSlopes("0,4");
+        shape.setNails("320,400");
+        shingles.setProductShape(shape);
+        ProductSelection nails = product("Nails", "EA", 7200, 60);
+        assertEquals(1, calc.calcNailCount(shingles, nails));
+        assertEquals(60, calc.calcNailsCost(shingles, nails), 1e-9);
         calc.releaseResources();
     }
 

@@ -34,6 +34,7 @@ public class MeasureMapView extends FrameLayout {
     private final MapControl control = new MeasureMapPresenter();
     private MapReadyCallback mapReadyCallback;
     private boolean mapReady;
+    private boolean created;
     private boolean invalidateOnVisibility;
     private boolean nearmapAdjust;
     private int mapType = MAP_TYPE_HYBRID;
@@ -56,6 +57,7 @@ public class MeasureMapView extends FrameLayout {
 
     /** Creates the map in this view; the ready callback follows once the map is there. */
     public void initialize() {
+        created = true;
         control.setOnMapReadyCallback(() -> {
             mapReady = true;
             applyMapType();
@@ -197,7 +199,11 @@ public class MeasureMapView extends FrameLayout {
         }
     }
 
+    /** The import screen only sets its ready callback and refreshes: the map is created then. */
     public void refreshMap() {
+        if (!created) {
+            initialize();
+        }
         applyMapType();
         refresh();
     }
@@ -224,6 +230,7 @@ public class MeasureMapView extends FrameLayout {
 
     public void release() {
         mapReady = false;
+        created = false;
         control.onDestroy();
         removeAllViews();
     }
