@@ -86,4 +86,29 @@ public class FileImageRequestHandlerTest {
         assertNull(new FileImageRequestHandler()
                 .load(new Request.Builder(Uri.parse(FileImageRequestHandler.makePhotoUri(folder.getRoot() + "/none.png"))).build(), 0));
     }
+
+    @Test
+    @Config(shadows = {org.peltaren.ui.inspection.report.ShadowPdfDocument.class,
+            org.peltaren.ui.inspection.report.ShadowPdfRenderer.class,
+            org.peltaren.ui.inspection.report.ShadowPdfRenderer.ShadowPage.class})
+    public void pdfHandlerLoadsTheFirstPageAtTheAskedWidth() throws Exception {
+        android.graphics.pdf.PdfDocument document = new android.graphics.pdf.PdfDocument();
+        for (int i = 1; i <= 2; i++) {
+            document.finishPage(document.startPage(new android.graphics.pdf.PdfDocument.PageInfo.Builder(612, 792, i).create()));
+        }
+        File pdf = new File(folder.getRoot(), "spec.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            document.writeTo(out);
+        }
+        document.close();
+
+        PdfRequestHandler handler = new PdfRequestHandler();
+        Uri uri = Uri.parse(PdfRequestHandler.makePdfUri(pdf.getPath()));
+        // At the test screen's density (mdpi) a page renders at twice the asked width, in the page's
+        // proportions.
+        RequestHandler.Result page = handler.load(new Request.Builder(uri).resize(306, 0).build(), 0);
+        assertEquals(612, page.getBitmap().getWidth());
+        assertEquals(792, page.getBitmap().getHeight());
+        assertNull(handler.load(new Request.Builder(Uri.parse(PdfRequestHandler.makePdfUri(folder.getRoot() + "/none.pdf"))).build(), 0));
+    }
 }

@@ -2780,6 +2780,6 @@ public final class CompanyDao2 implements CompanyDao {
 
   @Override
   public List<Company> listBySubcategory(final long arg0) {
-    return listDownloadedBySubcategory(arg0);
+    return findByParentSubcategory(arg0);
   }
 }

@@ -304,6 +304,10 @@ class InspectionDetailsFragment : InspectionBaseFragment<InspectionViewModel>(),
         super.onViewCreated(view, savedInstanceState)
         setupPhotosObserver()
         viewModel.loadData()
+        // The edit button (shown while a photo is selected) opens the photo editor on that photo.
+        view.findViewById<View>(R.id.fisdEditBtn).setOnClickListener {
+            viewModel.selectedPhoto.value?.let { viewModel.editPhoto(it) }
+        }
         val layout = requireView().findViewById<LinearLayout>(R.id.fisdActionBar)
         // Once measured, stretch the bar to at least the root's height
         layout.post(Runnable {

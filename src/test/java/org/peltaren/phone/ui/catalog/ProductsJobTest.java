@@ -163,6 +163,28 @@ public class ProductsJobTest {
         saved.close();
     }
 
+    /** On a tablet the visibility screen lists every catalog (a phone lists the downloaded ones). */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void hiddenCatalogDropsOutOfTheCatalogs() {
+        downloadAndChooseState();
+        RecyclerView groups = activity.findViewById(R.id.fc_groups_list);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
+
+        activity.findViewById(R.id.fc_visibility).performClick();
+        // On the categories page, the category's check hides all its catalogs.
+        waitFor(() -> current() instanceof CatalogVisibilityFragment);
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.fcv_tabs)).getTabAt(1).select();
+        waitFor(() -> activity.findViewById(R.id.fcv_page_categories) != null
+                && activity.findViewById(R.id.fcv_page_categories).findViewById(R.id.rcg_visibility_check) != null);
+        activity.findViewById(R.id.fcv_page_categories).findViewById(R.id.rcg_visibility_check).performClick();
+        activity.findViewById(R.id.fcv_save_circle).performClick();
+        waitFor(() -> current() instanceof CatalogsFragment);
+        waitFor(() -> activity.findViewById(R.id.fc_progress).getVisibility() == View.GONE
+                && activity.findViewById(R.id.fc_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.fc_groups_list)).getAdapter().getItemCount());
+    }
+
     @Test
     public void sharedProductGoesToTheShareIntent() {
         new FavoriteProducts().add(501L);
@@ -177,6 +199,9 @@ public class ProductsJobTest {
         waitFor(() -> current() instanceof ShareProductFragment);
         assertEquals("Charcoal", ((TextView) activity.findViewById(R.id.fsp_product_name)).getText().toString());
 
+        // The product's picture is shown first; the mail share then takes it from Picasso's cache.
+        waitFor(() -> ((android.widget.ImageView) activity.findViewById(R.id.fsp_image)).getDrawable()
+                instanceof android.graphics.drawable.BitmapDrawable);
         activity.findViewById(R.id.fsp_mail).performClick();
         Intent[] chooser = {null};
         waitFor(() -> isChooser(chooser[0]) || isChooser(chooser[0] = shadowOf(activity).getNextStartedActivity()));

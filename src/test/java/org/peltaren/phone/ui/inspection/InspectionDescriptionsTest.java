@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 /**
- * Descriptions on the specs step: one is written from a field (refused while it has no title), then
+ * Descriptions on the specs step: one is written from a field (refused while its text is empty), then
  * picked from the saved ones into a field, then deleted; the step counts the saved ones and offers
  * them only while there are any.
  */
@@ -93,13 +93,16 @@ public class InspectionDescriptionsTest {
         waitFor(() -> shown(home, CreateDescriptionFragment.class));
         assertEquals("Moss on the north slope", ((TextView) home.findViewById(R.id.fcd_description)).getText().toString());
 
-        // without a title it is refused
+        // with a title but an empty description it is refused
+        TextView text = home.findViewById(R.id.fcd_description);
+        ((TextView) home.findViewById(R.id.fcd_title)).setText("Moss");
+        text.setText("");
         click(home.findViewById(R.id.fcd_save));
         assertEquals(home.getString(R.string.fcd_not_filled_error), ShadowToast.getTextOfLatestToast());
         assertTrue(shown(home, CreateDescriptionFragment.class));
         assertEquals(0, saved(provider));
 
-        ((TextView) home.findViewById(R.id.fcd_title)).setText("Moss");
+        text.setText("Moss on the north slope");
         click(home.findViewById(R.id.fcd_save));
         waitFor(() -> shown(home, InspectionSpecsFragment.class)
                 && home.findViewById(R.id.fis_saved_descriptions).getVisibility() == View.VISIBLE);

@@ -3,6 +3,7 @@ package org.peltaren.phone.ui.inspection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -11,8 +12,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +23,26 @@ import org.peltaren.core.database.provider.InspectionProvider;
 import org.peltaren.core.model.FileNode;
 import org.peltaren.core.model.InspectionEntity;
 import org.peltaren.core.model.InspectionSection;
+import org.peltaren.core.model.SectionItem;
 import org.peltaren.core.model.SectionPhoto;
 import org.peltaren.phone.R;
-import org.peltaren.phone.ui.inspection.viewmodel.InspectionViewModel;
+import org.peltaren.phone.ui.home.HomeActivity;
+import org.peltaren.phone.ui.inspection.adapter.InspectionAdapter;
 import org.peltaren.phone.ui.view.editor.PhotoEditorView;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** A photo attached to a section is marked up in the photo editor; the section then shows the marked copy. */
+/**
+ * On the details step (in HomeActivity) a picked file is attached to a section, its photo is marked up
+ * in the photo editor, and the section then holds the marked copy.
+ */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SectionPhotoMarkupTest {
@@ -41,7 +51,7 @@ public class SectionPhotoMarkupTest {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             // the clock moves on too: Picasso's dispatcher hands its results over in delayed batches
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -53,14 +63,43 @@ public class SectionPhotoMarkupTest {
         event.recycle();
     }
 
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+
+    private static Fragment top(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The first photo row of the details step, or null before it is laid out. */
+    private static View firstRow(HomeActivity home) {
+        RecyclerView list = home.findViewById(R.id.fisdPhotosList);
+        RecyclerView.ViewHolder row = list == null ? null : list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : row.itemView;
+    }
+
+    private static Long firstPhotoId(HomeActivity home) {
+        RecyclerView list = home.findViewById(R.id.fisdPhotosList);
+        List<SectionItem> items = ((InspectionAdapter) list.getAdapter()).getItems();
+        return items.isEmpty() ? null : items.get(0).getPhotoId();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void attachedPhotoIsMarkedUpAndTheSectionShowsTheMarkedCopy() throws Exception {
         // the customer's files are kept on the device's external storage
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-
-        InspectionProvider provider = new InspectionProvider(activity);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        InspectionProvider provider = new InspectionProvider(home);
         InspectionEntity inspection = new InspectionEntity();
         inspection.setCustomerId(3);
         inspection.setDate(Calendar.getInstance());
@@ -70,34 +109,39 @@ public class SectionPhotoMarkupTest {
         section.setInspectionId(inspection.getId());
         provider.insertSection(section);
 
-        File picked = new File(activity.getCacheDir(), "roof.png");
+        File picked = new File(home.getCacheDir(), "roof.png");
         Bitmap white = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         white.eraseColor(Color.WHITE);
         try (FileOutputStream out = new FileOutputStream(picked)) {
             white.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        // the details step attaches the picked file to the selected section
-        InspectionViewModel details = new InspectionViewModel();
-        details.loadInspection(inspection.getId());
-        details.selectSection(section.getId());
+        // the details step: the section's gallery button, then the chooser hands over the picked file
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, InspectionDetailsFragment.newInstance(inspection.getId())).commit();
+        waitFor(() -> top(home) instanceof InspectionDetailsFragment && firstRow(home) != null);
+        click(firstRow(home).findViewById(R.id.rspGallery));
         FileNode file = new FileNode();
         file.setName("roof.png");
         file.setLocalPath(picked.getPath());
-        details.chooseCloudFile(file);
+        ((InspectionDetailsFragment) top(home)).onFileSelected(file);
+        waitFor(() -> firstRow(home) != null && firstPhotoId(home) != null);
         List<SectionPhoto> photos = provider.getSectionPhotos(section.getId());
         assertEquals(1, photos.size());
         String attached = photos.get(0).getImagePath();
         assertTrue(new File(attached).isFile());
 
-        InspectionPhotoEditFragment editor = InspectionPhotoEditFragment.newInstance(photos.get(0).getId(), inspection.getId());
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, editor).commitNow();
+        // the photo is selected and opened in the editor
+        click(firstRow(home).findViewById(R.id.rspCaption));
+        waitFor(() -> home.findViewById(R.id.fisdEditBtn).getVisibility() == View.VISIBLE);
+        click(home.findViewById(R.id.fisdEditBtn));
+        waitFor(() -> top(home) instanceof InspectionPhotoEditFragment && top(home).getView() != null);
         idleFor(1500);
 
-        PhotoEditorView editorView = editor.requireView().findViewById(R.id.fipePhotoEditor);
+        PhotoEditorView editorView = home.findViewById(R.id.fipePhotoEditor);
         editorView.measure(
-                android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(300, android.view.View.MeasureSpec.EXACTLY));
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         editorView.layout(0, 0, 400, 300);
         touch(editorView, MotionEvent.ACTION_DOWN, 100, 100);
         touch(editorView, MotionEvent.ACTION_MOVE, 200, 150);
@@ -105,8 +149,8 @@ public class SectionPhotoMarkupTest {
         touch(editorView, MotionEvent.ACTION_UP, 250, 200);
         assertTrue(editorView.hasShapes());
 
-        editor.requireView().findViewById(R.id.fipeSave).performClick();
-        idleFor(2000);
+        click(home.findViewById(R.id.fipeSave));
+        waitFor(() -> top(home) instanceof InspectionDetailsFragment);
 
         SectionPhoto marked = provider.getSectionPhoto(photos.get(0).getId());
         provider.close();

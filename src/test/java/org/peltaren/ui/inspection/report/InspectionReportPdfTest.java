@@ -92,11 +92,8 @@ public class InspectionReportPdfTest {
         return n;
     }
 
-    @Test
-    public void reportHoldsSpecsAndSectionsWithTheirPhotos() throws Exception {
-        InspectionProvider provider = new InspectionProvider(context);
-        long id = insertInspection(provider);
-
+    private void addSectionWithPhoto(InspectionProvider provider, long inspectionId, String title, String description)
+            throws Exception {
         File photo = new File(context.getFilesDir(), "section.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
@@ -105,15 +102,23 @@ public class InspectionReportPdfTest {
         }
         InspectionSection section = new InspectionSection();
         section.setId(-1L);
-        section.setInspectionId(id);
-        section.setTitle("North slope");
+        section.setInspectionId(inspectionId);
+        section.setTitle(title);
         provider.insertSection(section);
         SectionPhoto sectionPhoto = new SectionPhoto();
         sectionPhoto.setId(-1L);
         sectionPhoto.setSectionId(section.getId());
         sectionPhoto.setImagePath(photo.getPath());
-        sectionPhoto.setDescription("Cracked shingles near the ridge");
+        sectionPhoto.setDescription(description);
         provider.insertSectionPhoto(sectionPhoto);
+    }
+
+    @Test
+    public void reportHoldsSpecsAndSectionsWithTheirPhotos() throws Exception {
+        InspectionProvider provider = new InspectionProvider(context);
+        long id = insertInspection(provider);
+
+        addSectionWithPhoto(provider, id, "North slope", "Cracked shingles near the ridge");
         provider.close();
 
         String pdf = export(id);
@@ -139,5 +144,26 @@ public class InspectionReportPdfTest {
         assertFalse(pdf.contains("(Sections)"));
         // empty notes rows are left out
         assertFalse(pdf.contains("(History)"));
+    }
+
+    private static int pageHeight(String pdf) {
+        Matcher m = Pattern.compile("/MediaBox \\[0 0 \\d+ (\\d+)\\]").matcher(pdf);
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1));
+    }
+
+    @Test
+    public void theReportIsOnePageAsTallAsItsContent() throws Exception {
+        InspectionProvider provider = new InspectionProvider(context);
+        long id = insertInspection(provider);
+        int bare = pageHeight(export(id));
+        for (String title : new String[] {"North slope", "South slope", "Porch"}) {
+            addSectionWithPhoto(provider, id, title, "Worn");
+        }
+        provider.close();
+
+        String pdf = export(id);
+        assertEquals(1, count(pdf, "/Type /Page\\b"));
+        assertTrue(pageHeight(pdf) > bare);
     }
 }

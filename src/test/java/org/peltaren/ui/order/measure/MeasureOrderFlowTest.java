@@ -4,10 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.peltaren.core.model.PaymentRecord;
+import org.peltaren.core.network.ApiService2;
+import org.peltaren.stubs.server.CompanyServer;
 import org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -15,7 +28,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job "Order a measurement": the order form goes step by step (address, property, recipient,
  * payment); a step with an empty required field stops the user there and names the field, and a
- * complete form becomes the order record the server takes.
+ * complete form becomes the order record, which is sent to the server (stand-in) and recorded there.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -113,5 +126,50 @@ public class MeasureOrderFlowTest {
         assertEquals("commercial", record.getType());
         assertEquals("card_123", record.getSource());
         assertEquals(2500, record.getAmount());
+    }
+
+    @Test
+    public void aCompleteOrderIsSentAndTheServerRecordsIt() throws Exception {
+        CompanyServer.start();
+        CompanyServer.reset();
+        try {
+            CompanyServer.addAccount("ann@example.com", "s3cret", "Ann", "Lee");
+            ApiService2.initialize();
+            AtomicBoolean answered = new AtomicBoolean();
+            ApiService2.login("ann@example.com", "s3cret", (code, response) -> answered.set(true));
+            waitFor(answered::get);
+
+            MeasureOrderViewModel vm = new MeasureOrderViewModel();
+            fillAddress(vm);
+            vm.stateCode().setValue("IL");
+            vm.getResidential().set(Boolean.TRUE);
+            vm.getCustomerName().set("Ann Marie Smith");
+            vm.getEmail().setValue("ann@example.com");
+            vm.getSelectedSource().set("card_123");
+            vm.setAmount(2500);
+            vm.submit();
+            waitFor(() -> vm.getOrderReference().getValue() != null);
+
+            List<JsonElement> orders = CompanyServer.getStored("measurementOrders");
+            assertEquals(1, orders.size());
+            JsonObject order = orders.get(0).getAsJsonObject();
+            assertEquals(vm.getOrderReference().getValue().getTransactionId(), order.get("transaction_id").getAsString());
+            JsonObject record = order.getAsJsonObject("record");
+            assertEquals("62701", record.get("zip_code").getAsString());
+            assertEquals("Smith", record.get("last_name").getAsString());
+            assertEquals(2500, record.get("amount").getAsInt());
+            assertFalse(Boolean.TRUE.equals(vm.getLoading().get()));
+        } finally {
+            CompanyServer.reset();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
     }
 }

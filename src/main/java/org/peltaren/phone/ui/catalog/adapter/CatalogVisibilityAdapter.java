@@ -79,12 +79,15 @@ public class CatalogVisibilityAdapter extends PagerAdapter {
     }
 
     /**
-     * Every company of the first page, each once, with the hidden flags and order as edited.
+     * Every company of both pages, each once (as the first page holds it when it is on both),
+     * with the hidden flags and order as edited. A catalog may stand on the second page only.
      */
     public List<Company> getSelectedCompanies() {
         List<Company> result = new ArrayList<>();
         List<Long> ids = new ArrayList<>();
-        for (Company company : typesAdapter.getAllCompanies()) {
+        List<Company> all = new ArrayList<>(typesAdapter.getAllCompanies());
+        all.addAll(subcategoriesAdapter.getAllCompanies());
+        for (Company company : all) {
             if (company != null && !ids.contains(company.getId())) {
                 ids.add(company.getId());
                 result.add(company);
