@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.PagerAdapter;
@@ -18,11 +19,12 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.peltaren.core.database.provider.MeasurementProvider;
 import org.peltaren.phone.R;
 import org.peltaren.phone.databinding.MeasureOrderFormBinding;
 import org.peltaren.phone.databinding.MeasureOrderPropertyBinding;
 import org.peltaren.phone.databinding.MeasurementOrderBinding;
-import org.peltaren.phone.databinding.PaymentInfoBinding;
+import org.peltaren.phone.databinding.RowMeasureOrderPaymentBinding;
 import org.peltaren.phone.databinding.RowMeasureOrderAddressBinding;
 import org.peltaren.phone.databinding.RowMeasureOrderRecipientBinding;
 import org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel;
@@ -76,12 +78,12 @@ public class MeasurementOrderFragment extends Fragment {
         viewModel = new ViewModelProvider(this).get(MeasureOrderViewModel.class);
         Bundle args = getArguments();
         if (savedInstanceState == null && args != null && args.getString(ARG_ADDRESS) != null) {
-            viewModel.getAddress().set(args.getString(ARG_ADDRESS));
+            viewModel.getAddressField().set(args.getString(ARG_ADDRESS));
         }
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.pager.setAdapter(new StepsAdapter(inflater));
-        binding.submitButton.setOnClickListener(v -> viewModel.submit());
+        binding.submitButton.setOnClickListener(v -> viewModel.onNextClick());
         binding.backButton.setOnClickListener(v -> goBack());
 
         stepCallback = new Observable.OnPropertyChangedCallback() {
@@ -97,6 +99,11 @@ public class MeasurementOrderFragment extends Fragment {
         viewModel.getErrorEvent().observe(getViewLifecycleOwner(), this::showError);
         viewModel.getOrderReference().observe(getViewLifecycleOwner(), reference -> {
             if (reference != null) {
+                // Opened for a customer (saved measurements): the order is kept with that customer.
+                if (args != null && args.getInt(ARG_CUSTOMER_ID, -1) > 0) {
+                    new MeasurementProvider(requireContext()).addMeasurementFromCreds(
+                            args.getInt(ARG_CUSTOMER_ID), viewModel.getAddress().get(), reference);
+                }
                 Toast.makeText(requireContext(), R.string.measure_order_sent, Toast.LENGTH_LONG).show();
                 getParentFragmentManager().popBackStack();
             }
@@ -140,10 +147,13 @@ public class MeasurementOrderFragment extends Fragment {
             ((RowMeasureOrderAddressBinding) step).setViewModel(viewModel);
         } else if (step instanceof RowMeasureOrderRecipientBinding) {
             ((RowMeasureOrderRecipientBinding) step).setViewModel(viewModel);
+            // The fifth field (paired with rmorTitleMail) is the one the binding leaves unbound: the e-mail.
+            TextViewBindingAdapter.setTextWatcher(((RowMeasureOrderRecipientBinding) step).zipField, null, null,
+                    s -> viewModel.getEmail().setValue(s.toString()), null);
         } else if (step instanceof MeasureOrderFormBinding) {
             ((MeasureOrderFormBinding) step).setViewModel(viewModel);
-        } else if (step instanceof PaymentInfoBinding) {
-            ((PaymentInfoBinding) step).setViewModel(viewModel);
+        } else if (step instanceof RowMeasureOrderPaymentBinding) {
+            ((RowMeasureOrderPaymentBinding) step).setViewModel(viewModel);
         } else if (step instanceof MeasureOrderPropertyBinding) {
             ((MeasureOrderPropertyBinding) step).setViewModel(viewModel);
         }

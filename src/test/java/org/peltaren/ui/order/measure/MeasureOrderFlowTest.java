@@ -4,37 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.peltaren.core.model.PaymentRecord;
-import org.peltaren.core.network.ApiService2;
-import org.peltaren.stubs.server.CompanyServer;
 import org.peltaren.ui.order.measure.viewmodel.MeasureOrderViewModel;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job "Order a measurement": the order form goes step by step (address, property, recipient,
- * payment); a step with an empty required field stops the user there and names the field, and a
- * complete form becomes the order record, which is sent to the server (stand-in) and recorded there.
+ * The rules of the measurement order form (the job itself, filled through the order screen and
+ * sent, is MeasurementOrderScreenTest): the form goes step by step (address, property, recipient,
+ * payment); a step with an empty (or blank) required field stops the user there and names the
+ * field; sending checks every step and goes back to the first with a missing field; a complete
+ * form becomes the order record.
  */
 @RunWith(RobolectricTestRunner.class)
 
 public class MeasureOrderFlowTest {
 
     private static void fillAddress(MeasureOrderViewModel vm) {
+        vm.getAddressField().set("12 Elm Street, Springfield");
         vm.getAddress().set("12 Elm Street");
         vm.getCity().set("Springfield");
         vm.getState().set("Illinois");
@@ -44,13 +34,14 @@ public class MeasureOrderFlowTest {
     @Test
     public void emptyRequiredFieldKeepsTheUserOnTheStep() {
         MeasureOrderViewModel vm = new MeasureOrderViewModel();
-        vm.getStep().set(MeasureOrderViewModel.STEP_ADDRESS);
+        vm.getStep().set(MeasureOrderViewModel.STEP_PROPERTY);
+        vm.getCustomerName().set("Ann Marie Smith");
         vm.getAddress().set("12 Elm Street");
         vm.getCity().set("  ");
 
         vm.onNextClick();
 
-        assertEquals(MeasureOrderViewModel.STEP_ADDRESS, (int) vm.getStep().get());
+        assertEquals(MeasureOrderViewModel.STEP_PROPERTY, (int) vm.getStep().get());
         assertEquals("city", vm.getErrorField().get());
         assertEquals(MeasureOrderViewModel.ERROR_REQUIRED_FIELD, (int) vm.getErrorEvent().getValue());
         assertFalse(vm.getSubmitEnabled().get());
@@ -66,10 +57,10 @@ public class MeasureOrderFlowTest {
         assertEquals("", vm.getErrorField().get());
 
         vm.getResidential().set(Boolean.TRUE);
+        vm.getCustomerName().set("Ann Marie Smith");
         vm.onNextClick();
         assertEquals(MeasureOrderViewModel.STEP_RECIPIENT, (int) vm.getStep().get());
 
-        vm.getCustomerName().set("Ann Marie Smith");
         vm.onNextClick();
         // The e-mail is missing: still on the recipient step.
         assertEquals(MeasureOrderViewModel.STEP_RECIPIENT, (int) vm.getStep().get());
@@ -90,12 +81,13 @@ public class MeasureOrderFlowTest {
         MeasureOrderViewModel vm = new MeasureOrderViewModel();
         fillAddress(vm);
         vm.getResidential().set(Boolean.FALSE);
+        vm.getEmail().setValue("ann@example.com");
         vm.getSelectedSource().set("card_123");
         vm.getStep().set(MeasureOrderViewModel.STEP_PAYMENT);
 
         vm.submit();
 
-        assertEquals(MeasureOrderViewModel.STEP_RECIPIENT, (int) vm.getStep().get());
+        assertEquals(MeasureOrderViewModel.STEP_PROPERTY, (int) vm.getStep().get());
         assertEquals("customerName", vm.getErrorField().get());
         assertNull(vm.getOrderReference().getValue());
         assertFalse(Boolean.TRUE.equals(vm.getLoading().get()));
@@ -126,50 +118,5 @@ public class MeasureOrderFlowTest {
         assertEquals("commercial", record.getType());
         assertEquals("card_123", record.getSource());
         assertEquals(2500, record.getAmount());
-    }
-
-    @Test
-    public void aCompleteOrderIsSentAndTheServerRecordsIt() throws Exception {
-        CompanyServer.start();
-        CompanyServer.reset();
-        try {
-            CompanyServer.addAccount("ann@example.com", "s3cret", "Ann", "Lee");
-            ApiService2.initialize();
-            AtomicBoolean answered = new AtomicBoolean();
-            ApiService2.login("ann@example.com", "s3cret", (code, response) -> answered.set(true));
-            waitFor(answered::get);
-
-            MeasureOrderViewModel vm = new MeasureOrderViewModel();
-            fillAddress(vm);
-            vm.stateCode().setValue("IL");
-            vm.getResidential().set(Boolean.TRUE);
-            vm.getCustomerName().set("Ann Marie Smith");
-            vm.getEmail().setValue("ann@example.com");
-            vm.getSelectedSource().set("card_123");
-            vm.setAmount(2500);
-            vm.submit();
-            waitFor(() -> vm.getOrderReference().getValue() != null);
-
-            List<JsonElement> orders = CompanyServer.getStored("measurementOrders");
-            assertEquals(1, orders.size());
-            JsonObject order = orders.get(0).getAsJsonObject();
-            assertEquals(vm.getOrderReference().getValue().getTransactionId(), order.get("transaction_id").getAsString());
-            JsonObject record = order.getAsJsonObject("record");
-            assertEquals("62701", record.get("zip_code").getAsString());
-            assertEquals("Smith", record.get("last_name").getAsString());
-            assertEquals(2500, record.get("amount").getAsInt());
-            assertFalse(Boolean.TRUE.equals(vm.getLoading().get()));
-        } finally {
-            CompanyServer.reset();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("condition not reached");
     }
 }

@@ -166,15 +166,17 @@ public class MeasureOrderViewModel extends ViewModel implements Observable {
     public String findMissingField(int onStep) {
         switch (onStep) {
             case STEP_ADDRESS:
-                if (empty(address)) return "address";
+                if (empty(addressField)) return "address";
+                return "";
+            case STEP_PROPERTY:
+                if (residential.get() == null) return "residential";
+                if (empty(customerName)) return "customerName";
+                if (empty(address)) return "street";
                 if (empty(city)) return "city";
                 if (empty(state)) return "state";
                 if (empty(zip)) return "zip";
                 return "";
-            case STEP_PROPERTY:
-                return residential.get() == null ? "residential" : "";
             case STEP_RECIPIENT:
-                if (empty(customerName)) return "customerName";
                 if (empty(email)) return "email";
                 return "";
             case STEP_PAYMENT:
