@@ -334,9 +334,10 @@ final class ServerRoutes {
             }
         }
         for (JsonElement order : getStored("measurementOrders")) {
-            String tx = order.getAsJsonObject().get("transaction_id").getAsString();
-            if (ids.contains(tx)) {
-                pdfs.addProperty(tx, CompanyServer.getBaseUrl() + "files/" + tx + ".pdf");
+            JsonObject o = order.getAsJsonObject();
+            String asked = ids.contains(o.get("order_id").getAsString()) ? o.get("order_id").getAsString() : o.get("transaction_id").getAsString();
+            if (ids.contains(asked)) {
+                pdfs.addProperty(asked, System.getProperty(CompanyServer.S3_URL_SETTING) + "measurement-reports/" + asked + ".pdf");
             }
         }
         ok(call, pdfs);
