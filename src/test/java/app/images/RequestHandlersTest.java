@@ -46,11 +46,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.peltaren.core.model.CaptureRecord;
+import org.peltaren.core.network.ApiService2;
+import org.peltaren.stubs.server.CompanyServer;
+import org.peltaren.stubs.server.S3Store;
+import org.peltaren.ui.measure.model.MapTile;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The app's other Picasso handlers, each through the Picasso that App registers them with: a saved
  * measurement drawing rendered into the measure image view, a gallery photo read through
- * MediaStore, a Dropbox image's thumbnail from the cloud store stand-in.
+ * MediaStore, a Dropbox image's thumbnail from the cloud store stand-in, a map preview composed of
+ * its tiles from the storage stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -202,6 +209,42 @@ public class RequestHandlersTest {
             assertNotEquals(0, store.dropboxFiles().size());
         } finally {
             store.stop();
+        }
+    }
+
+    @Test
+    public void mapPreviewIsComposedOfItsTilesFromStorage() throws Exception {
+        CompanyServer.start();
+        try {
+            CompanyServer.reset();
+            CompanyServer.addAccount("ann@example.com", "s3cret", "Ann", "Lee");
+            ApiService2.initialize();
+            AtomicBoolean answered = new AtomicBoolean();
+            ApiService2.login("ann@example.com", "s3cret", (code, response) -> answered.set(true));
+            waitFor(answered::get);
+            ApiService2.loadStartupData();
+            waitFor(() -> Preferences.getDataBucket() != null);
+
+            // Four tiles of zoom 19 under one tile of zoom 18: the top-left one red, the others blue.
+            CaptureRecord survey = new CaptureRecord();
+            survey.setId("survey1");
+            ArrayList<MapTile> tiles = new ArrayList<>();
+            for (int y = 10; y <= 11; y++) {
+                for (int x = 20; x <= 21; x++) {
+                    tiles.add(MapTile.create(x, y, 19));
+                    S3Store.put("nearmap", String.format("nearmap/tiles/Vert/19/%d/%d/survey1.jpg", x, y),
+                            png(x == 20 && y == 10 ? Color.RED : Color.BLUE, 256, 256));
+                }
+            }
+            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+            Picasso.with(view.getContext()).load(PreviewRequestHandler.urlForTiles(tiles, survey)).into(view);
+            Bitmap preview = shown(view);
+            assertEquals(512, preview.getWidth());
+            assertEquals(Color.RED, preview.getPixel(100, 100));
+            assertEquals(Color.BLUE, preview.getPixel(400, 100));
+            assertEquals(Color.BLUE, preview.getPixel(100, 400));
+        } finally {
+            CompanyServer.reset();
         }
     }
 }

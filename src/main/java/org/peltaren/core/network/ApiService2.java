@@ -277,7 +277,8 @@ public class ApiService2 {
      * path there, not a host name).
      */
     private static void useS3Setting(AmazonS3Client client) {
-        client.setEndpoint(getS3Url());
+        // The setting ends with "/" (it is also a Retrofit base URL); the client appends "/bucket/key".
+        client.setEndpoint(getS3Url().replaceAll("/+$", ""));
         client.setS3ClientOptions(S3ClientOptions.builder()
                 .setPathStyleAccess(true)
                 .disableChunkedEncoding()
