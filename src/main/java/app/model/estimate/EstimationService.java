@@ -112,26 +112,4 @@ public class EstimationService {
     public void setUomId(int uomId) {
         this.uomId = uomId;
     }
-
-    @JsonField("unit")
-    private String unit;
-
-    public String getUnit() {
-        return unit;
-    }
-
-    public void setUnit(String unit) {
-        this.unit = unit;
-    }
-
-    @JsonField("quantity")
-    private int quantity;
-
-    public int getQuantity() {
-        return quantity;
-    }
-
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
-    }
 }

@@ -116,15 +116,4 @@ public class SettingProfit {
     public void setTaxMaterial(boolean useTaxMaterial) {
         this.taxMaterial = useTaxMaterial;
     }
-
-    @JsonField("rate")
-    private String rate;
-
-    public String getRate() {
-        return rate;
-    }
-
-    public void setRate(String rate) {
-        this.rate = rate;
-    }
 }

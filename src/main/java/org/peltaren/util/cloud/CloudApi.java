@@ -237,6 +237,10 @@ public final class CloudApi {
         node.setFolder(metadata instanceof FolderMetadata);
         if (metadata instanceof FileMetadata) {
             node.setMimeType(URLConnection.guessContentTypeFromName(metadata.getName()));
+            if (node.isImage()) {
+                // loaded by DropboxRequestHandler, which App registers with Picasso
+                node.setThumbnail(DropboxRequestHandler.buildUri(metadata.getPathDisplay()));
+            }
         }
         node.setCloudFile(true);
         return node;

@@ -101,15 +101,18 @@ final class EstimateFixtures {
         File file = new File(context.getFilesDir(), "roof.json");
         MeasureStateSerializer.saveState(state, file.getPath());
 
+        File report = new File(context.getFilesDir(), "roof.pdf");
+        java.nio.file.Files.write(report.toPath(), "%PDF-1.4".getBytes());
         MeasurementProvider measurements = new MeasurementProvider(context);
         Measure measure = new Measure();
         measure.setName("Roof");
         measure.setSavePath(file.getPath());
+        measure.setPdfPath(report.getPath());
         int measureId = measurements.insertMeasurement(measure);
         CustomerMeasure link = new CustomerMeasure();
         link.setCustomerId(customer.getId());
         link.setMeasureId(measureId);
-        link.setPdfPath("roof.pdf");
+        link.setPdfPath(report.getPath());
         measurements.insert(link);
         measurements.close();
         return customer;

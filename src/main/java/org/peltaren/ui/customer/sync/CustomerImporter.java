@@ -183,7 +183,7 @@ class CustomerImporter extends SyncEngine {
         if (adapted != null) {
             adapted.setCustomerId(customer.getId());
 
-            materialProvider.saveEstimate(adapted);
+            materialProvider.updateEstimate(adapted);
         }
     }
 

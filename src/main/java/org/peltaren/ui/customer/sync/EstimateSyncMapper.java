@@ -45,6 +45,7 @@ import org.peltaren.core.model.FixedPriceOption;
 import org.peltaren.core.model.Job;
 import org.peltaren.core.model.PricingOptions;
 import org.peltaren.core.model.LogEntry;
+import org.peltaren.core.model.Measure;
 import org.peltaren.core.model.Note2;
 import org.peltaren.core.model.Opportunity;
 import org.peltaren.core.model.Order;
@@ -160,11 +161,10 @@ class EstimateSyncMapper {
 
         TemplateSection syncItem = null;
 
-        // Items match by exact name, so a material whose name differs only in case is not found.
-        // Tear-off matching works differently and ignores case.
+        // Items match by name, ignoring case: the sync tables hold their titles in lower case.
         if (syncGroup != null) {
             for (TemplateSection item : syncGroup.getTypes()) {
-                if (Objects.equals(item.getTitle(), material.getType())) {
+                if (item.getTitle() != null && item.getTitle().equalsIgnoreCase(material.getType())) {
                     syncItem = item;
                     break;
                 }
@@ -184,7 +184,7 @@ class EstimateSyncMapper {
         // options must not be null. Every caller checks syncSetting first, but a table it returns
         // is used without a check.
         for (Material group : options.getMaterials()) {
-            if (Objects.equals(material.getGroup(), group.getTitle())) {
+            if (group.getTitle() != null && group.getTitle().equalsIgnoreCase(material.getGroup())) {
                 syncGroup = group;
                 break;
             }
@@ -265,6 +265,7 @@ class EstimateSyncMapper {
     private void setLabor(EstimationData syncData, FixedPriceOption syncOptions) {
         SettingLabor options = new SettingLabor();
         options.setManualPrice(syncOptions.getPrice());
+        options.setManual(syncOptions.isUseFixedPrice());
         syncData.setLabor(options);
     }
 
@@ -311,7 +312,7 @@ class EstimateSyncMapper {
 
         syncService.setExtId(String.valueOf(service.getId()));
         syncService.setTitle(service.getName());
-        syncService.setUnit(service.getDisplayUnit());
+        syncService.setUomId(estimateHelper.getTitleIndex(service.getUnit()));
 
         syncService.setPrice(service.getPrice());
         // selected is null when the estimate has a single option, leaving include-in-total unset.
@@ -320,9 +321,9 @@ class EstimateSyncMapper {
         // only services counted per piece carry a quantity
         if ("EA".equals(service.getUnit())
                 || "EACH".equals(service.getUnit())) {
-            syncService.setQuantity(prices != null ? prices : 1);
+            syncService.setCoverage(prices != null ? prices : 1);
         } else {
-            syncService.setQuantity(1);
+            syncService.setCoverage(1);
         }
 
         return syncService;
@@ -574,9 +575,9 @@ class EstimateSyncMapper {
             if (rate.isUsePrice()) {
                 // The rate is formatted with Locale.US so the decimal point is always '.'. For
                 // example, 12.5 becomes "12.50" when fixed and "12.50%" as a percent.
-                syncProfit.setRate(String.format(Locale.US, "%1$.2f", Double.valueOf(rate.getPrice())));
+                syncProfit.setDiscount(String.format(Locale.US, "%1$.2f", Double.valueOf(rate.getPrice())));
             } else {
-                syncProfit.setRate(String.format(Locale.US, "%1$.2f%%", Double.valueOf(rate.getPercent())));
+                syncProfit.setDiscount(String.format(Locale.US, "%1$.2f%%", Double.valueOf(rate.getPercent())));
             }
         }
         syncData.setProfit(syncProfit);
@@ -600,7 +601,8 @@ class EstimateSyncMapper {
         WasteReport measurement = estimateHelper.getPart(2, WasteReport.class);
         syncData.setMeasurementEditable(measurement.getMeasurementId() == -1);
 
-        boolean isDigital = estimateHelper.isCustomerLinked();
+        String reportPath = reportPath(measurement);
+        boolean isDigital = reportPath == null;
         syncData.setCustomMeasurement(!isDigital);
 
         // Digital measurements are serialized into a temporary .cdm text file named by the current
@@ -620,7 +622,7 @@ class EstimateSyncMapper {
         }
 
         // match the attached measurement file by the report's file name
-        String lastPathSegment = Uri.parse(estimateHelper.getCustomerSettings().getSavePath()).getLastPathSegment();
+        String lastPathSegment = Uri.parse(reportPath).getLastPathSegment();
         if (TextUtils.isEmpty(lastPathSegment)) {
             return;
         }
@@ -636,6 +638,12 @@ class EstimateSyncMapper {
             }
         }
         syncData.setMeasure(measureFile);
+    }
+
+    /** The linked measurement's PDF report, or null for a measurement typed in or drawn without one. */
+    private String reportPath(WasteReport measurement) {
+        Measure report = measurement.getMeasurementId() == -1 ? null : estimateHelper.getCustomerSettings();
+        return report == null || TextUtils.isEmpty(report.getPdfPath()) ? null : report.getPdfPath();
     }
 
     private void syncPayments(Estimation syncData) {

@@ -406,7 +406,7 @@ class IrdExporter extends SyncEngine {
         // When an order id is present, it is used as the reference and the local measurement
         // export is skipped. A PDF path further down overrides the reference in either case.
         if(!TextUtils.isEmpty(row.getOrderId())) {
-            entity.setExternalId(row.getOrderId());
+            entity.setPdfId(row.getOrderId());
         } else if(measure != null) {
             String json = null;
             try {
@@ -443,7 +443,7 @@ class IrdExporter extends SyncEngine {
         }
 
         if(!TextUtils.isEmpty(row.getPdfPath())) {
-            entity.setExternalId(toRelativePath(measuresFolder, row.getPdfPath()));
+            entity.setPdfId(toRelativePath(measuresFolder, row.getPdfPath()));
         }
 
         entity.setDate(row.getDate());
