@@ -28,6 +28,9 @@ import org.peltaren.core.database.provider.CustomerProvider;
 import org.peltaren.core.database.provider.EstimatePartProvider;
 import org.peltaren.core.model.Customer2;
 import org.peltaren.core.model.FileNode;
+import org.peltaren.core.model.Pricing;
+import org.peltaren.core.model.ProfitItem;
+import org.peltaren.core.model.ProfitSelection;
 import org.peltaren.core.model.WasteSettings;
 import org.peltaren.core.util.Preferences;
 import org.peltaren.service.SyncCustomersService;
@@ -43,8 +46,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * Job: a customer's priced estimate goes to a cloud backup in the customer's .ird and comes back on
  * import (CustomerImporter -> SyncEstimateImporter -> EstimateBuilder) with the same total: its
- * services with their units and counts, fixed labour, discount, dumpster material and the link to
- * the customer's measurement report. The waste comes from the user's settings (the .ird carries it
+ * services with their units and counts, fixed labour, chosen profits (by type), discount, dumpster
+ * material and the link to the customer's measurement report. The waste comes from the user's settings (the .ird carries it
  * in general.ird's settings, not in the estimate).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +90,14 @@ public class EstimateBackupTest {
         waste.setUseOneForAll(true);
         waste.setAllWasteFactor(10);
         settings.saveSettingData(0, waste);
+        EstimateFixtures.setProfitPercent(settings, 6, 3);            // "other B", chosen below
+        ProfitItem otherB = settings.getSettingData(6, Pricing.class).getProfitByType(6, false);
         settings.close();
         long estimateId = f.pricedEstimate();
         EstimateCalculator calc = f.open(estimateId);
+        ProfitSelection chosen = calc.getPart(90, ProfitSelection.class);
+        chosen.addProfit(otherB);
+        calc.savePart(90, chosen);
         double total = calc.calcGrandTotal(0);
         int customerId = calc.getEstimate().getCustomerId();
         calc.releaseResources();
@@ -138,6 +146,7 @@ public class EstimateBackupTest {
         assertEquals(1, ids.size());
         calc = f.open(ids.get(0));
         assertEquals(total, calc.calcGrandTotal(0), 1e-6);
+        assertEquals(chosen.getProfits(), calc.getPart(90, ProfitSelection.class).getProfits());
         calc.releaseResources();
     }
 

@@ -560,10 +560,10 @@ class EstimateSyncMapper {
                     syncProfit.setOtherA(true);
                     break;
                 case 6:
-                    syncProfit.setOtherA(true);
+                    syncProfit.setOtherB(true);
                     break;
                 case 7:
-                    syncProfit.setOtherB(true);
+                    syncProfit.setTax(true);
                     break;
                 default:
                     break;
