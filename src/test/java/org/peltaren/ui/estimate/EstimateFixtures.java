@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PointF;
+import android.os.Environment;
 import android.os.Looper;
+
+import com.dropbox.core.v2.files.Metadata;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.peltaren.core.database.provider.AppDataProvider;
@@ -19,6 +26,7 @@ import org.peltaren.core.model.Customer2;
 import org.peltaren.core.model.CustomerMeasure;
 import org.peltaren.core.model.DumpsterCost;
 import org.peltaren.core.model.Estimate;
+import org.peltaren.core.model.FileNode;
 import org.peltaren.core.model.EstimateService;
 import org.peltaren.core.model.Measure;
 import org.peltaren.core.model.PriceSelection;
@@ -29,6 +37,9 @@ import org.peltaren.core.model.ProfitSelection;
 import org.peltaren.core.model.RoofingMaterial;
 import org.peltaren.core.model.ServiceSelection;
 import org.peltaren.core.network.ApiService2;
+import org.peltaren.core.util.Preferences;
+import org.peltaren.service.SyncCustomersService;
+import org.peltaren.stubs.cloud.CloudStoreServer;
 import org.peltaren.stubs.server.CompanyServer;
 import org.peltaren.ui.estimate.util.EstimateBuilder;
 import org.peltaren.ui.estimate.util.EstimateCalculator;
@@ -39,6 +50,10 @@ import org.peltaren.ui.measure.model.MeasureUnit;
 import org.peltaren.ui.measure.model.Roof;
 import org.peltaren.ui.measure.utils.DrawManager;
 import org.peltaren.ui.measure.utils.MeasureStateSerializer;
+import org.peltaren.util.cloud.DropboxManager;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The estimate tests' shared set-up: a signed-in user, default settings, a measured customer. */
 final class EstimateFixtures {
@@ -193,6 +208,59 @@ final class EstimateFixtures {
         calc.savePart(90, chosen);
         calc.releaseResources();
         return estimate.getId();
+    }
+
+    /**
+     * The backup panel's Dropbox round trip through SyncCustomersService: backs the customer up to
+     * the cloud store stand-in, deletes the customer, runs {@code wipe} (what else a new device
+     * lacks), then imports every file of the backup folder.
+     */
+    void dropboxRoundTrip(int customerId, Runnable wipe) throws Exception {
+        com.lordaria.utils.AndroidUtils.init(context, false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CloudStoreServer store = CloudStoreServer.start();
+        List<Intent> broadcasts = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                broadcasts.add(intent);
+            }
+        };
+        SyncCustomersService.registerReceiver(context, receiver);
+        try {
+            Preferences.setDropBoxAuth("local-token");
+            DropboxManager.getInstance().initialize();
+            SyncCustomersService.startExportDropBox(context, new ArrayList<>(Arrays.asList(customerId)));
+            runSync(broadcasts);
+            // the app reports an upload done once its file is read; the store may still be saving it
+            waitFor(() -> store.dropboxUploads().size() == 2);
+
+            new CustomerProvider(context).deleteCustomer(customerId);
+            wipe.run();
+            String folder = "/" + SyncCustomersService.DEFAULT_EXPORT_FOLDER;
+            ArrayList<FileNode> files = new ArrayList<>();
+            for (Metadata m : DropboxManager.getInstance().listFolder(folder).getEntries()) {
+                FileNode node = new FileNode();
+                node.setName(m.getName());
+                node.setPath(m.getPathDisplay());
+                files.add(node);
+            }
+            broadcasts.clear();
+            SyncCustomersService.startImportDropBox(context, files);
+            runSync(broadcasts);
+        } finally {
+            SyncCustomersService.unregisterReceiver(context, receiver);
+            store.stop();
+        }
+    }
+
+    private static void runSync(List<Intent> broadcasts) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(SyncCustomersService.class, started).create().handleIntent();
+        waitFor(() -> {
+            for (Intent i : broadcasts) if (i.hasExtra(SyncCustomersService.EXTRA_SYNC_DONE)) return true;
+            return false;
+        });
     }
 
 }
