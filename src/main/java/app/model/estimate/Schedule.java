@@ -94,15 +94,4 @@ public class Schedule {
     public void setAmount(double amount) {
         this.amount = amount;
     }
-
-    @JsonField("groupID")
-    private String groupId;
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
 }

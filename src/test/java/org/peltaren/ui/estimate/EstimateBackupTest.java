@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -19,7 +20,10 @@ import org.peltaren.core.database.provider.CatalogProvider;
 import org.peltaren.core.database.provider.CustomerProvider;
 import org.peltaren.core.database.provider.EstimatePartProvider;
 import org.peltaren.core.model.Customer2;
+import org.peltaren.core.model.EstimatePayment;
+import org.peltaren.core.model.EstimateSettingsPayment;
 import org.peltaren.core.model.Pricing;
+import org.peltaren.core.model.PricingTiers2;
 import org.peltaren.core.model.ProfitItem;
 import org.peltaren.core.model.ProfitSelection;
 import org.peltaren.core.model.WasteSettings;
@@ -32,8 +36,9 @@ import org.robolectric.RuntimeEnvironment;
  * Job: a customer's priced estimate goes to a cloud backup in the customer's .ird and comes back on
  * import (CustomerImporter -> SyncEstimateImporter -> EstimateBuilder) with the same total: its
  * services with their units and counts, fixed labour, chosen profits (by type), discount, dumpster
- * material and the link to the customer's measurement report. The waste comes from the user's
- * settings (the .ird carries it in general.ird's settings, not in the estimate).
+ * material, the payment plan with its titles and the link to the customer's measurement report.
+ * The waste comes from the user's settings (the .ird carries it in general.ird's settings, not in
+ * the estimate).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EstimateBackupTest {
@@ -83,6 +88,10 @@ public class EstimateBackupTest {
         ProfitSelection chosen = calc.getPart(90, ProfitSelection.class);
         chosen.addProfit(otherB);
         calc.savePart(90, chosen);
+        PricingTiers2 plan = calc.getPart(91, PricingTiers2.class);     // a payment plan, 30% + 70%
+        plan.ensureTiers();
+        plan.getGood().setPayments(Arrays.asList(payment("Deposit at signing", 30), payment("On completion", 70)));
+        calc.savePart(91, plan);
         double total = calc.calcGrandTotal(0);
         int customerId = calc.getEstimate().getCustomerId();
         calc.releaseResources();
@@ -98,6 +107,23 @@ public class EstimateBackupTest {
         calc = f.open(ids.get(0));
         assertEquals(total, calc.calcGrandTotal(0), 1e-6);
         assertEquals(chosen.getProfits(), calc.getPart(90, ProfitSelection.class).getProfits());
+        List<EstimatePayment> payments = calc.getPaymentsData().getGood().getPaidPayments();
+        assertEquals(2, payments.size());
+        assertEquals("Deposit at signing", payments.get(0).getPayment().getTitle());
+        assertEquals("On completion", payments.get(1).getPayment().getTitle());
+        assertEquals(70, payments.get(1).getPercent(), 1e-6);
         calc.releaseResources();
+    }
+
+    private EstimatePayment payment(String title, double percent) {
+        EstimateSettingsPayment setting = new EstimateSettingsPayment();
+        setting.setTitle(title);
+        AppDataProvider settings = new AppDataProvider(context);
+        settings.insertPayment(setting);
+        settings.close();
+        EstimatePayment payment = new EstimatePayment();
+        payment.setPayment(setting);
+        payment.setPercent(percent);
+        return payment;
     }
 }

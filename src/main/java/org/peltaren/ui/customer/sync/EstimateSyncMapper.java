@@ -300,7 +300,7 @@ class EstimateSyncMapper {
 
             Material group = findSyncGroupByPayment(payment.getPayment());
             if (group != null) {
-                syncPayment.setGroupId(group.getExtId());
+                syncPayment.setTitleExtId(group.getExtId());
             }
             syncSchedule.add(syncPayment);
         }
