@@ -28,6 +28,7 @@ import org.peltaren.core.database.provider.CatalogProvider;
 import org.peltaren.core.model.Company;
 import org.peltaren.core.model.Subcategory;
 import org.peltaren.core.service.CatalogsDownloadService;
+import org.peltaren.core.service.SyncDataService;
 import org.peltaren.phone.R;
 import org.peltaren.phone.ui.catalog.adapter.CatalogGroupsAdapter;
 import org.peltaren.phone.ui.catalog.adapter.CompaniesAdapter;
@@ -150,7 +151,7 @@ public class CatalogsFragment extends Fragment implements CompaniesAdapter.Compa
 
     /**
      * Hidden catalogs are left out; a catalog whose files are not on the device yet is shown with
-     * its images from the server.
+     * its images from the server while they come down.
      */
     private LinkedHashMap<Subcategory, List<Company>> readGroups() {
         LinkedHashMap<Subcategory, List<Company>> groups = provider.getSubcategoriesWithCompanies(false, false);
@@ -162,6 +163,11 @@ public class CatalogsFragment extends Fragment implements CompaniesAdapter.Compa
             return;
         }
         groupsAdapter.setGroups(groups);
+        for (List<Company> companies : groups.values()) {
+            for (Company company : companies) {
+                SyncDataService.startCatalogueDownload(requireContext(), company);
+            }
+        }
         progressView.setVisibility(View.GONE);
         emptyView.setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
     }

@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,14 +26,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.peltaren.core.database.RoofingDatabase;
+import org.peltaren.core.database.provider.CatalogProvider;
 import org.peltaren.core.database.provider.CustomerProductProvider;
 import org.peltaren.core.database.provider.CustomerProvider;
 import org.peltaren.core.model.Customer2;
 import org.peltaren.core.network.ApiService2;
 import org.peltaren.core.service.CatalogsDownloadService;
+import org.peltaren.core.service.SyncDataService;
 import org.peltaren.core.util.FavoriteProducts;
 import org.peltaren.phone.R;
 import org.peltaren.stubs.server.CompanyServer;
+import org.peltaren.stubs.server.S3Store;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -84,11 +86,10 @@ public class ProductsJobTest {
         ApiService2.login("roofer@example.com", "pw", (code, response) -> signedIn[0] = !response.isError());
         waitFor(() -> signedIn[0]);
 
-        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "swatch.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        String imageUrl = "file://" + image.getAbsolutePath();
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
+        S3Store.put("catalogs", "swatch.png", image.toByteArray());
+        String imageUrl = System.getProperty(CompanyServer.S3_URL_SETTING) + "catalogs/swatch.png";
         CompanyServer.seed("companies", json("{\"id\":5,\"company_name\":\"Summit Shingles\",\"company_type\":1}"));
         CompanyServer.seed("shapes", json("{\"id\":50,\"shape_name\":\"Architectural\",\"shape_company_id\":5,\"shape_active\":true}"));
         CompanyServer.seed("uoms", json("{\"1\":\"SQ\"}"));
@@ -108,6 +109,7 @@ public class ProductsJobTest {
     @After
     public void tearDown() {
         CatalogsDownloadService.cancelAllTasks();
+        SyncDataService.cancelAllDownloads();
         FavoriteProducts favorites = new FavoriteProducts();
         favorites.removeAll(new java.util.ArrayList<>(favorites));
         CompanyServer.reset();
@@ -163,13 +165,16 @@ public class ProductsJobTest {
         saved.close();
     }
 
-    /** On a tablet the visibility screen lists every catalog (a phone lists the downloaded ones). */
+    /** On a phone the visibility screen lists the catalogs the catalogs screen brought down. */
     @Test
-    @Config(qualifiers = "sw720dp")
     public void hiddenCatalogDropsOutOfTheCatalogs() {
         downloadAndChooseState();
         RecyclerView groups = activity.findViewById(R.id.fc_groups_list);
         waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0);
+        runStartedServices();
+        CatalogProvider catalogs = new CatalogProvider(activity);
+        waitFor(() -> catalogs.getCompany(5).isDownloaded());
+        catalogs.close();
 
         activity.findViewById(R.id.fc_visibility).performClick();
         // On the categories page, the category's check hides all its catalogs.
@@ -249,6 +254,8 @@ public class ProductsJobTest {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (CatalogsDownloadService.class.getName().equals(intent.getComponent().getClassName())) {
                 Robolectric.buildIntentService(CatalogsDownloadService.class, intent).create().handleIntent();
+            } else if (SyncDataService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(SyncDataService.class, intent).create().handleIntent();
             }
         }
     }
