@@ -26,7 +26,7 @@ public final class InspectionDetailsFragment_ViewBinding extends InspectionBaseF
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.fisdSavedDescription, "method 'onLoadDescriptionClicked'");
+    view = Utils.findRequiredView(source, R.id.fisdAddDescriptionBtn, "method 'onLoadDescriptionClicked'");
     view2 = view;
     // Debouncing drops rapid repeat clicks so the handler is not run twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

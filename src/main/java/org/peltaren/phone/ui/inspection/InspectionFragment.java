@@ -162,7 +162,7 @@ public class InspectionFragment extends CustomerBaseFragment<CustomerInspectionA
                             // Stored files under "Inspections" for this customer and inspection id
                             // are cleared before the item leaves the list.
                             CustomerFileStore.clearLongTargetPart(inspection.getCustomerId(), inspection.getId(), "Inspections");
-                            inspectionProvider.createInspectionFromSummary(inspection);
+                            inspectionProvider.deleteInspection(inspection.getId());
 
                             adapter.removeItem(inspection);
                         }

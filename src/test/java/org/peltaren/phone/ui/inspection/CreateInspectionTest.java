@@ -2,13 +2,18 @@ package org.peltaren.phone.ui.inspection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +29,7 @@ import org.peltaren.phone.R;
 import org.peltaren.phone.ui.customer.CustomerCardFragment;
 import org.peltaren.phone.ui.home.HomeActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -56,6 +62,15 @@ public class CreateInspectionTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
+    /** Types into a form field the way the keyboard does, through the field's input connection. */
+    private static void type(HomeActivity home, int fieldId, String text) {
+        TextView field = home.findViewById(fieldId);
+        field.requestFocus();
+        InputConnection input = field.onCreateInputConnection(new EditorInfo());
+        assertNotNull("the field takes typing", input);
+        input.commitText(text, 1);
+    }
+
     @Test
     public void inspectionCreatedForACustomerShowsInTheirInspections() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -78,9 +93,10 @@ public class CreateInspectionTest {
         drawer.getMenu().performIdentifierAction(R.id.mc_inspection, 0);
         // the customer has no inspections yet: the list opens the new-inspection screen by itself
         waitFor(() -> top(home) instanceof CreateInspectionFragment && top(home).getView() != null);
-        // the customer's address is filled in; the inspector is typed
+        // the customer's address is filled in; the inspector and company are typed
         assertEquals("12 Oak Street", ((TextView) home.findViewById(R.id.fci_street_address)).getText().toString());
-        ((TextView) home.findViewById(R.id.fci_inspector_name)).setText("Dana Inspector");
+        type(home, R.id.fci_inspector_name, "Dana Inspector");
+        type(home, R.id.fci_inspector_company, "Acme Roofing");
         home.findViewById(R.id.fci_save).performClick();
         waitFor(() -> top(home) instanceof InspectionDateFragment);
 
@@ -91,6 +107,7 @@ public class CreateInspectionTest {
         InspectionEntity inspection = saved.get(0);
         assertEquals("12 Oak Street", inspection.getStreetAddress());
         assertEquals("Dana Inspector", inspection.getInspectorName());
+        assertEquals("Acme Roofing", inspection.getInspectorCompany());
         assertNotNull(inspection.getDate());
         // a new inspection is set one hour ahead, so it is in the future
         assertTrue(inspection.getDate().after(Calendar.getInstance()));
@@ -98,5 +115,16 @@ public class CreateInspectionTest {
         // back from the date step: the customer's inspections list it
         home.onBackPressed();
         waitFor(() -> top(home) instanceof InspectionFragment && listed(home) == 1);
+
+        // deleted from the list, it is gone from the database (the list is loaded from there)
+        RecyclerView list = home.findViewById(R.id.fcb_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rci_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> listed(home) == 0);
+        inspections = new InspectionProvider(home);
+        assertNull(inspections.getInspection(inspection.getId()));
+        assertTrue(inspections.findAllById(customerId).isEmpty());
+        inspections.close();
     }
 }

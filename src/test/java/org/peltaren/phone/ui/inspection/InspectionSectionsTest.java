@@ -32,7 +32,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The sections of an inspection, from its steps in HomeActivity: going on to the details step asks
- * for the number of sections, which are made with their letters; the details step adds one more;
+ * for the number of sections, which are made with their letters; the details step adds one more and
+ * opens the saved descriptions;
  * typing a smaller number on the sections step removes the last ones.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
@@ -88,6 +89,12 @@ public class InspectionSectionsTest {
         // the details step adds a section with the next letter
         home.findViewById(R.id.fisdAddSection).performClick();
         waitFor(() -> "ABC".equals(letters(home)));
+
+        // its add-description button opens the saved descriptions to pick or write one
+        home.findViewById(R.id.fisdAddDescriptionBtn).performClick();
+        waitFor(() -> top(home) instanceof DescriptionsFragment && top(home).getView() != null);
+        home.onBackPressed();
+        waitFor(() -> top(home) instanceof InspectionDetailsFragment && "ABC".equals(letters(home)));
 
         // back on the sections step a smaller number removes the last sections
         home.findViewById(R.id.vis_back_button).performClick();
