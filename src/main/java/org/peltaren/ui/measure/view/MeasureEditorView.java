@@ -604,6 +604,9 @@ public class MeasureEditorView extends View implements UndoHistory.UndoHistoryLi
                 break;
             case PITCH:
                 Roof roof = selectRoofAt(point);
+                if (roof != null && drawManager.getPitch() > MeasureUtils2.UNSET_PITCH) {
+                    setPitch(drawManager.getPitch());
+                }
                 if (roof != null && baselineListener != null && roof.getBaseline() != null) {
                     baselineListener.alignToBaseline(roof.getBaseline(), roof);
                 }

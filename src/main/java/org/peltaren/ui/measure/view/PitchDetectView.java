@@ -65,7 +65,6 @@ public class PitchDetectView extends View {
         hasStart = false;
         hasEnd = false;
         invalidate();
-        notifyPitch();
     }
 
     public String getAnalyticsDetectionTitle() {
@@ -92,7 +91,9 @@ public class PitchDetectView extends View {
 
     public void setUseHalves(boolean useHalves) {
         this.useHalves = useHalves;
-        notifyPitch();
+        if (isDetectionComplete()) {
+            notifyPitch();
+        }
     }
 
     public void setDrawManager(DrawManager drawManager) {
