@@ -2,7 +2,9 @@
  * Part of the company server stand-in (see CompanyServer): Nearmap coverage. The surveys it knows
  * are those seeded in the collection "nearmapSurveys" ({"id", "captureDate", "north", "south",
  * "east", "west"}: the area the survey photographed); a tile's coverage lists the surveys whose
- * area overlaps the tile.
+ * area overlaps the tile. The availability of tiles asked for a survey: available where the survey's
+ * area overlaps the tile, purchased where the S3 stand-in holds the tile's image (bucket "nearmap",
+ * key nearmap/tiles/Vert/{zoom}/{x}/{y}/{survey}.jpg).
  */
 package org.peltaren.stubs.server;
 
@@ -15,6 +17,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.Locale;
+import java.util.Map;
 
 final class NearmapRoutes {
 
@@ -23,21 +27,17 @@ final class NearmapRoutes {
 
     static void register() {
         route("GET", "/api/2\\.0/nearmap/coverage/v2/coord/(\\d+)/(\\d+)/(\\d+)", true, NearmapRoutes::coverage);
+        route("POST", "/api/2\\.0/nearmap/availability/tiles/batch", true, NearmapRoutes::availability);
     }
 
     private static void coverage(CompanyServer.Call call) throws IOException {
         int zoom = Integer.parseInt(call.match.group(1));
         int x = Integer.parseInt(call.match.group(2));
         int y = Integer.parseInt(call.match.group(3));
-        double west = longitude(x, zoom);
-        double east = longitude(x + 1, zoom);
-        double north = latitude(y, zoom);
-        double south = latitude(y + 1, zoom);
         JsonArray surveys = new JsonArray();
         for (JsonElement element : getStored("nearmapSurveys")) {
             JsonObject survey = element.getAsJsonObject();
-            if (survey.get("south").getAsDouble() < north && survey.get("north").getAsDouble() > south
-                    && survey.get("west").getAsDouble() < east && survey.get("east").getAsDouble() > west) {
+            if (covers(survey, zoom, x, y)) {
                 JsonObject found = new JsonObject();
                 found.add("id", survey.get("id"));
                 found.add("captureDate", survey.get("captureDate"));
@@ -47,6 +47,40 @@ final class NearmapRoutes {
         JsonObject answer = new JsonObject();
         answer.add("surveys", surveys);
         ok(call, answer);
+    }
+
+    private static void availability(CompanyServer.Call call) throws IOException {
+        JsonObject asked = call.json().getAsJsonObject().getAsJsonObject("surveys");
+        JsonObject surveys = new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : asked.entrySet()) {
+            JsonObject survey = null;
+            for (JsonElement element : getStored("nearmapSurveys")) {
+                if (entry.getKey().equals(element.getAsJsonObject().get("id").getAsString())) {
+                    survey = element.getAsJsonObject();
+                }
+            }
+            JsonArray tiles = new JsonArray();
+            for (JsonElement element : entry.getValue().getAsJsonArray()) {
+                JsonObject tile = element.getAsJsonObject().deepCopy();
+                int zoom = tile.get("z").getAsInt();
+                int x = tile.get("x").getAsInt();
+                int y = tile.get("y").getAsInt();
+                tile.addProperty("available", survey != null && covers(survey, zoom, x, y));
+                tile.addProperty("purchased", S3Store.get("nearmap", String.format(Locale.US,
+                        "nearmap/tiles/Vert/%d/%d/%d/%s.jpg", zoom, x, y, entry.getKey())) != null);
+                tiles.add(tile);
+            }
+            surveys.add(entry.getKey(), tiles);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("surveys", surveys);
+        ok(call, answer);
+    }
+
+    /** Whether the survey's area overlaps the tile. */
+    private static boolean covers(JsonObject survey, int zoom, int x, int y) {
+        return survey.get("south").getAsDouble() < latitude(y, zoom) && survey.get("north").getAsDouble() > latitude(y + 1, zoom)
+                && survey.get("west").getAsDouble() < longitude(x + 1, zoom) && survey.get("east").getAsDouble() > longitude(x, zoom);
     }
 
     /** Web Mercator: the west edge of tile column x. */

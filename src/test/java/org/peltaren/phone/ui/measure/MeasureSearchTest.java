@@ -2,6 +2,7 @@ package org.peltaren.phone.ui.measure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,22 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +49,7 @@ import org.peltaren.phone.util.BundleArgs;
 import org.peltaren.ui.common.view.RotateImageView;
 import org.peltaren.stubs.geocode.GeocodeServer;
 import org.peltaren.stubs.server.CompanyServer;
+import org.peltaren.ui.measure.view.MeasureEditorView;
 import org.peltaren.ui.measure.view.MeasureMapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,9 +61,10 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The search screen's jobs, on the screen as a customer's saved measurements open it. "Search": the
  * user types an address; it is geocoded through the geocoding stand-in and the map opens there,
- * close up; an address the service does not know is reported as not found and the map stays.
- * "Import": a blueprint photo the user uploads (from the camera source of the file chooser) is
- * straightened and opens on the drawing screen as the picture to draw on.
+ * close up, where the aerial tool lists the Nearmap survey the company server has there; an address
+ * the service does not know is reported as not found and the map stays. "Import": a blueprint photo
+ * the user uploads (from the camera source of the file chooser) is straightened and opens on the
+ * drawing screen as the picture to draw on; a plane drawn there takes the pitch set on the slider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureSearchTest {
@@ -133,9 +144,26 @@ public class MeasureSearchTest {
 
     @Test
     public void aTypedAddressOpensTheMapThereAndAnUnknownOneIsNotFound() {
+        // The company has aerial imagery, and the server knows a survey over the address.
+        AtomicBoolean aerialOn = new AtomicBoolean();
+        ApiService2.setAerialImagery(true, (code, response) -> aerialOn.set(true));
+        waitFor(aerialOn::get);
+        AtomicBoolean signedIn = new AtomicBoolean();
+        ApiService2.login("ann@example.com", "s3cret", (code, response) -> signedIn.set(true));
+        waitFor(signedIn::get);
+        JsonObject survey = new JsonObject();
+        survey.addProperty("id", "survey1");
+        survey.addProperty("captureDate", "2026-05-01");
+        survey.addProperty("north", 39.79);
+        survey.addProperty("south", 39.77);
+        survey.addProperty("west", -89.66);
+        survey.addProperty("east", -89.64);
+        CompanyServer.seed("nearmapSurveys", survey);
         MeasurementSearchFragment search = openSearch();
         MeasureMapView map = search.getView().findViewById(R.id.fms_map_view);
         EditText field = search.getView().findViewById(R.id.fms_search);
+        assertTrue(map.getWidth() > 0 && map.getHeight() > 0);
+        assertTrue(field.getWidth() > 0 && field.getHeight() > 0);
 
         field.setText("12 elm street springfield IL 62701");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -143,6 +171,10 @@ public class MeasureSearchTest {
         MapState state = map.getMapState();
         assertEquals(-89.6501, state.getLongitude(), 1e-4);
         assertEquals(21f, state.getZoom(), 0.01f);
+        // The aerial tool lists the survey the server has there.
+        search.getView().findViewById(R.id.fms_clearoof_button).performClick();
+        RecyclerView surveys = search.getView().findViewById(R.id.survey_list);
+        waitFor(() -> surveys.getAdapter().getItemCount() == 1);
 
         ShadowToast.reset();
         field.setText("1 Nowhere Road, Atlantis");
@@ -192,5 +224,25 @@ public class MeasureSearchTest {
         Bitmap background = BitmapFactory.decodeFile(imagePath);
         assertNotNull(background);
         assertEquals(Color.BLUE, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
+
+        // A plane drawn on it takes the pitch chosen on the slider when it is tapped in the pitch step.
+        View screen = drawing.getView();
+        MeasureEditorView editor = screen.findViewById(R.id.fmd_drawing_view);
+        assertTrue(editor.getWidth() > 0 && editor.getHeight() > 0);
+        for (float[] corner : new float[][] {{60, 60}, {260, 60}, {260, 150}, {60, 150}, {61, 61}}) {
+            tap(editor, corner[0], corner[1]);
+        }
+        screen.findViewById(R.id.vms_step_pitch).performClick();
+        ((SeekBar) screen.findViewById(R.id.vpsb_seek_bar)).setProgress(7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(editor, 150, 100);
+        assertEquals(7f, editor.getLayers().get(0).getRoofs().get(0).getPitch(), 0f);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }
