@@ -618,6 +618,11 @@ public class CustomerCardFragment extends CustomerBaseFragment implements PreCha
                 .commit();
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        if (requestCode == REQUEST_EDIT_CUSTOMER) customer = customerProvider.getCustomer(customerId);
+    }
+
     private void bindContactRows() {
         if (dataContainer == null) {
             return;

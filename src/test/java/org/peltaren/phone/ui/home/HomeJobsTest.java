@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -161,6 +164,33 @@ public class HomeJobsTest {
         idle();
     }
 
+    private static View row(HomeActivity activity, String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView list = activity.findViewById(R.id.fdc_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.rcli_name)).getText())) return row;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /**
+     * A finger put on a row of the customers list at fromX, moved to toX and lifted. The events go
+     * to the list: Robolectric draws no frames, so the pager's scroll to the tab never settles.
+     */
+    private static void drag(HomeActivity activity, View row, float fromX, float toX) {
+        RecyclerView list = activity.findViewById(R.id.fdc_list);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            float x = fromX + (toX - fromX) * i / 4;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     // ---- jobs ----
 
     @Test
@@ -182,8 +212,8 @@ public class HomeJobsTest {
 
         // No match shows the empty state.
         type(home, R.id.fd_search, "Nobody");
-        waitFor(() -> count(home, R.id.fdc_list) == 0);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.fdc_empty_container).getVisibility());
+        waitFor(() -> count(home, R.id.fdc_list) == 0
+                && home.findViewById(R.id.fdc_empty_container).getVisibility() == View.VISIBLE);
 
         // The status filter (status 3, sold) keeps the sold customer only.
         type(home, R.id.fd_search, "");
@@ -239,10 +269,20 @@ public class HomeJobsTest {
     @Test
     public void customerMenuOpensItsScreensAndTheCardSavesAnEdit() {
         HomeActivity home = startHome();
-        home.getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, CustomerMenuFragment.newInstance(millerId))
-                .addToBackStack("CustomerMenuFragment").commit();
-        idle();
+        selectTab(home, 2);
+        waitFor(() -> count(home, R.id.fdc_list) == 2);
+
+        // A swipe to the left slides the row open on its edit and delete.
+        View stone = row(home, "Bob Stone");
+        drag(home, stone, stone.getWidth() - 20, 20);
+        assertTrue(stone.findViewById(R.id.rcli_buttons_container).getWidth() > 0);
+        assertEquals(-stone.findViewById(R.id.rcli_buttons_container).getWidth(),
+                stone.findViewById(R.id.rcli_upper_container).getTranslationX(), 0f);
+
+        // A touch on a row opens that customer's menu.
+        View miller = row(home, "Ann Miller");
+        drag(home, miller, miller.getWidth() / 2f, miller.getWidth() / 2f);
+        waitFor(() -> top(home) instanceof CustomerMenuFragment);
         assertEquals("Ann Miller", ((TextView) home.findViewById(R.id.fcm_customer_name)).getText().toString());
 
         click(home, R.id.fcm_tasks);
@@ -268,6 +308,8 @@ public class HomeJobsTest {
             provider.close();
             return saved != null && "Anna".equals(saved.getFirstName());
         });
+        waitFor(() -> top(home) instanceof CustomerCardFragment);
+        assertEquals("Anna Miller", ((TextView) home.findViewById(R.id.fcb_customer_name)).getText().toString());
     }
 
     @Test
