@@ -15,13 +15,13 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.peltaren.core.model.FileNode;
 import org.peltaren.core.util.BaseNetworkClient;
 import org.peltaren.core.util.CloudUploader;
+import org.peltaren.core.util.CustomerFileStore;
 import org.peltaren.core.util.Preferences;
 
 /**
@@ -236,7 +236,7 @@ public final class CloudApi {
         node.setName(metadata.getName());
         node.setFolder(metadata instanceof FolderMetadata);
         if (metadata instanceof FileMetadata) {
-            node.setMimeType(URLConnection.guessContentTypeFromName(metadata.getName()));
+            node.setMimeType(CustomerFileStore.getMimeType(metadata.getName()));
             if (node.isImage()) {
                 // loaded by DropboxRequestHandler, which App registers with Picasso
                 node.setThumbnail(DropboxRequestHandler.buildUri(metadata.getPathDisplay()));

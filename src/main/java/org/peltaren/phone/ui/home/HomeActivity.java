@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import org.peltaren.core.network.ApiService2;
 import org.peltaren.phone.R;
+import org.peltaren.phone.ui.login.LoginActivity;
 import org.peltaren.ui.measure.activity.GoogleApiActivity;
 import org.peltaren.util.view.IntArrays;
 
@@ -19,6 +22,8 @@ import org.peltaren.util.view.IntArrays;
  * (BaseMapFragment) take their Google API client from it, so it is a GoogleApiActivity.
  */
 public class HomeActivity extends GoogleApiActivity {
+
+    private final ApiService2.ReloginListener reloginListener = show -> runOnUiThread(() -> onRelogin(show));
 
     public static void start(Context context) {
         Intent intent = new Intent(context, HomeActivity.class);
@@ -40,6 +45,33 @@ public class HomeActivity extends GoogleApiActivity {
                     .replace(android.R.id.content, DashboardFragment.newInstance())
                     .commit();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ApiService2.addReloginListener(reloginListener);
+    }
+
+    @Override
+    protected void onPause() {
+        ApiService2.removeReloginListener(reloginListener);
+        super.onPause();
+    }
+
+    /** Signed out by the server (a push or an expired session): says so when asked, then goes to the login screen. */
+    private void onRelogin(boolean showReloginDialog) {
+        if (isFinishing()) return;
+        if (!showReloginDialog) {
+            LoginActivity.start(this);
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.relogin_title)
+                .setMessage(R.string.relogin_message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> LoginActivity.start(this))
+                .show();
     }
 
     /** The screen now shown in android.R.id.content. */

@@ -57,6 +57,7 @@ public class LoginActivity extends AppCompatActivity {
                 break;
             case HOME:
                 Analytics.getInstance().setUser(ApiService2.getCurrentUser());
+                ApiService2.loadStartupData();
                 HomeActivity.start(this);
                 finish();
                 break;

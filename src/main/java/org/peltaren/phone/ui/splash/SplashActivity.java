@@ -70,6 +70,7 @@ public class SplashActivity extends AppCompatActivity {
     private void onSessionChecked(final Boolean sessionValid) throws Exception {
         if (sessionValid) {
             Analytics.getInstance().setUser(ApiService2.getUser());
+            ApiService2.loadStartupData();
             HomeActivity.start(this);
         } else LoginActivity.start(this);
 

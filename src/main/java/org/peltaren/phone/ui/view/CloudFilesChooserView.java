@@ -1122,7 +1122,7 @@ public class CloudFilesChooserView extends FrameLayout
 
     @Override
     public void onItemPicked(FileNode folder) {
-        downloadBtn.setEnabled(folder != null && !folder.isFolder());
+        downloadBtn.setEnabled(folder != null && (chooseSharedFolder || !folder.isFolder()));
 
         if (folder != null && folder.isFolder())
             setRootFile(folder);

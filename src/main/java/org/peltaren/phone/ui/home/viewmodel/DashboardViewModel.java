@@ -10,6 +10,7 @@ import io.reactivex.Flowable;
 
 import kotlin.Triple;
 
+import org.peltaren.core.database.provider.CustomerProvider;
 import org.peltaren.core.database.provider.TaskProvider;
 import org.peltaren.core.model.BackupInfo;
 import org.peltaren.core.model.User;
@@ -53,9 +54,11 @@ public class DashboardViewModel extends ViewModel {
         refresh();
     }
 
-    /** Reloads the user shown in the drawer header. */
+    /** Reloads the user shown in the drawer header, and the backups the server holds (shown as the phone's). */
     public void refresh() {
         user.setValue(ApiService2.getUser());
+        ApiService2.fetchPlans((code, response) -> backupState.postValue(new Triple<>(null, response.getData(),
+                new CustomerProvider(AndroidUtils.getContext()).getCustomerCount())));
     }
 
     /** The number of open tasks, for the drawer badge. */

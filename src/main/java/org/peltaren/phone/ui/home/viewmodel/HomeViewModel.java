@@ -317,7 +317,6 @@ public class HomeViewModel extends ViewModel {
 
     /** The map is ready to show customers: loading is enabled and the list is loaded. */
     public void onCustomerMapReady() {
-        loadingEnabled = true;
         reload();
     }
 
