@@ -118,7 +118,8 @@ public final class CloudApi {
                     }
                     break;
             }
-            return new CloudFileListResult(tokenOrFolder, next == null ? "" : next, nodes);
+            // Only Drive pages; a Dropbox or OneDrive folder comes whole, as a first page.
+            return new CloudFileListResult(cloudType == GOOGLE_DRIVE ? tokenOrFolder : null, next == null ? "" : next, nodes);
         });
     }
 

@@ -754,6 +754,8 @@ public class CloudFilesChooserView extends FrameLayout
         // The page token is cleared before the new folder opens, so the first request for the new
         // folder is not sent as a continuation of the old one.
         currentFolderId = null;
+        // A listing still coming for the folder shown before must not replace this one.
+        disposables.clear();
         adapter.notifyDataSetChanged();
         // rootFile has to be assigned before openFolder runs, because onFilesLoaded and
         // onGalleryAlbumLoaded set each item's parent from it.
