@@ -1,5 +1,6 @@
 package org.peltaren.ui.customer.backup
 
+import android.database.sqlite.SQLiteDatabase
 import androidx.fragment.app.FragmentActivity
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
@@ -154,7 +155,11 @@ internal class BackupRestore(activity: FragmentActivity, private val name: Strin
         // A backup made with no customer files holds no customers folder.
         File(content, "customers").takeIf { it.exists() }?.copyRecursively(customersDir, overwrite = true)
         val db = File(content, RoofingDatabase.DATABASE_NAME)
-        if (db.exists()) db.copyTo(databaseFile, overwrite = true)
+        if (db.exists()) {
+            // The replaced database's journal files go with it, or they would be replayed over the restored one.
+            SQLiteDatabase.deleteDatabase(databaseFile)
+            db.copyTo(databaseFile, overwrite = true)
+        }
         emitComplete()
     }
 }

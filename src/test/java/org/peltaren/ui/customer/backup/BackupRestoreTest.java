@@ -2,17 +2,26 @@ package org.peltaren.ui.customer.backup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
+import android.view.View;
+import android.widget.EditText;
+import java.time.Duration;
+import org.peltaren.core.util.Preferences;
+import org.peltaren.phone.AppLauncher;
+import org.peltaren.phone.R;
+import org.peltaren.phone.ui.home.HomeActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
@@ -28,10 +37,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.peltaren.core.database.provider.CustomerProvider;
-import org.peltaren.core.model.BackupInfo;
 import org.peltaren.core.model.Customer2;
 import org.peltaren.core.network.ApiService2;
-import org.peltaren.core.util.PermissionHelper;
 import org.peltaren.stubs.server.CompanyServer;
 import org.peltaren.stubs.server.S3Store;
 import org.robolectric.Robolectric;
@@ -39,30 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job: the dashboard's backup panel (BackupController, as DashboardFragment drives it) sends the
- * customers' database to the company's bucket and confirms it to the server stand-in; the server's
- * backup check then names it, and restoring it into a database emptied meanwhile brings the same
- * customers back. With no connection the backup is kept queued, with no error.
+ * Job: signed in from the app's start, the dashboard's backup button sends the customers'
+ * database to the company's bucket and confirms it to the server stand-in; the dashboard then
+ * offers that backup's restore, which brings the customers deleted meanwhile back. With no
+ * connection the backup is kept queued, with no error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 
     private Context context;
-
-    /** The panel as the controller sees it: which backup is chosen, and how the run ended. */
-    private static final class Panel implements BackupView {
-        BackupInfo chosen;
-        int refreshed;
-        int dismissed;
-
-        @Override public ViewGroup getContainer() { return null; }
-        @Override public void refreshUi() { refreshed++; }
-        @Override public BackupInfo getPrimaryItem() { return chosen; }
-        @Override public BackupInfo getSecondaryItem() { return null; }
-        @Override public int getProgressPercent() { return 0; }
-        @Override public void showDetails() { }
-        @Override public void dismiss() { dismissed++; }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -71,17 +63,32 @@ public class BackupRestoreTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BiometricManager biometrics = (BiometricManager) context.getSystemService(Context.BIOMETRIC_SERVICE);
+        ((ShadowBiometricManager) Shadow.extract(biometrics)).setCanAuthenticate(false);
+        Preferences.setMenuWasShown();
         CompanyServer.start();
         CompanyServer.reset();
         CompanyServer.addAccount("roofer@example.com", "pw", "Rae", "Fox");
         clearTransferUtility();
         ApiService2.initialize();
-        boolean[] ready = {false, false};
-        ApiService2.login("roofer@example.com", "pw", (code, response) -> ready[0] = !response.isError());
-        waitFor(() -> ready[0]);
-        // The bucket's credentials, as the app fetches them after signing in.
-        ApiService2.fetchAppSettings((code, response) -> ready[1] = true);
-        waitFor(() -> ready[1]);
+    }
+
+    /** Starts the app, signs in on its login screen and accepts the agreement: the dashboard. */
+    private static HomeActivity signIn() throws Exception {
+        Activity login = AppLauncher.launch(10_000);
+        ((EditText) login.findViewById(R.id.fl_email)).setText("roofer@example.com");
+        ((EditText) login.findViewById(R.id.fl_password)).setText("pw");
+        login.findViewById(R.id.fl_sign_in).performClick();
+        waitFor(() -> login.findViewById(R.id.fa_agree) != null);
+        login.findViewById(R.id.fa_agree).performClick();
+        Intent[] next = {null};
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+    }
+
+    private static boolean shown(HomeActivity home, int id) {
+        return home.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @After
@@ -112,7 +119,7 @@ public class BackupRestoreTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         assertTrue("condition not reached", condition.getAsBoolean());
@@ -127,69 +134,52 @@ public class BackupRestoreTest {
     }
 
     @Test
-    public void backupGoesToTheServerAndRestoresIntoAnEmptiedDatabase() throws Exception {
+    public void backupGoesToTheServerAndTheDashboardRestoresIt() throws Exception {
         int before = new CustomerProvider(context).getCustomerCount();
         customer("Ann", "Smith", "1 Main St");
         customer("Bob", "Jones", "9 Oak Ave");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Panel panel = new Panel();
-        BackupController controller = new BackupController(
-                new PermissionHelper(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}), panel);
+        HomeActivity home = signIn();
+        waitFor(() -> shown(home, R.id.lasf_backup));
+        assertFalse(shown(home, R.id.lasf_restore_phone));
 
-        controller.backup(activity);
-        waitFor(() -> panel.refreshed + panel.dismissed > 0);
-        assertEquals(0, panel.dismissed);
+        home.findViewById(R.id.lasf_backup).performClick();
+        waitFor(() -> shown(home, R.id.lasf_restore_phone));
         assertEquals(1, S3Store.keys("customers").size());
         assertEquals(1, CompanyServer.getStored("backups").size());
 
-        // The customers are gone from the phone meanwhile.
+        // The customers are gone from the phone meanwhile; the offered restore brings them back.
         CustomerProvider emptied = new CustomerProvider(context);
         for (String name : new String[]{"Ann Smith", "Bob Jones"}) {
             for (Customer2 c : emptied.searchCustomersByName(name)) emptied.deleteCustomer(c.getId());
         }
         assertEquals(before, emptied.getCustomerCount());
-
-        // The server's backup check names the backup the panel offers; restoring it brings them back.
-        BackupInfo[] latest = {null};
-        ApiService2.fetchPlans((code, response) -> latest[0] = response.getData());
-        waitFor(() -> latest[0] != null);
-        assertEquals(S3Store.keys("customers").get(0), latest[0].getFilename());
-        panel.chosen = latest[0];
-        panel.refreshed = 0;
-        controller.restore(activity, true);
-        waitFor(() -> panel.refreshed + panel.dismissed > 0);
-        assertEquals(0, panel.dismissed);
+        home.findViewById(R.id.lasf_restore_phone).performClick();
+        waitFor(() -> new CustomerProvider(context).getCustomerCount() == before + 2);
 
         CustomerProvider restored = new CustomerProvider(context);
-        assertEquals(before + 2, restored.getCustomerCount());
         assertEquals("1 Main St", restored.searchCustomersByName("Ann Smith").get(0).getAddress());
         assertFalse(restored.searchCustomersByName("Bob Jones").isEmpty());
-        controller.release();
     }
 
     @Test
     public void withNoConnectionTheBackupWaitsQueuedWithoutAnError() throws Exception {
         customer("Ann", "Smith", "1 Main St");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeActivity home = signIn();
+        waitFor(() -> shown(home, R.id.lasf_backup));
         ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        Panel panel = new Panel();
-        BackupController controller = new BackupController(
-                new PermissionHelper(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}), panel);
 
-        controller.backup(activity);
+        home.findViewById(R.id.lasf_backup).performClick();
         TransferUtility transfers = ApiService2.getTransferUtility();
         waitFor(() -> {
             List<TransferObserver> queued = transfers.getTransfersWithType(TransferType.UPLOAD);
             return queued.size() == 1 && queued.get(0).getState() == TransferState.WAITING_FOR_NETWORK;
         });
 
-        // Kept for later: no error on the panel, nothing in the bucket nor on the server.
+        // Kept for later: nothing in the bucket nor on the server, and the panel is not closed.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, panel.dismissed);
-        assertEquals(0, panel.refreshed);
         assertTrue(S3Store.keys("customers").isEmpty());
         assertTrue(CompanyServer.getStored("backups").isEmpty());
-        controller.release();
+        assertTrue(shown(home, R.id.lasf_backup));
     }
 }
