@@ -3,6 +3,13 @@ package org.peltaren.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -15,15 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.peltaren.core.network.ApiService2;
 import org.peltaren.core.util.Preferences;
+import org.peltaren.phone.ui.home.HomeActivity;
+import org.peltaren.phone.ui.login.LoginActivity;
 import org.peltaren.stubs.server.CompanyServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job: each kind of push PushNotificationService handles — a new push token (kept, and sent to
- * the company server while signed in) and a message whose custom data asks for a logout.
+ * the company server while signed in) and a message whose custom data asks for a logout, which
+ * takes the user from the home screen to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -74,21 +85,31 @@ public class PushNotificationServiceTest {
     }
 
     @Test
-    public void logoutMessageSignsOutOtherMessagesDoNot() {
-        Preferences.setAuthHeader("Bearer session");
-        AtomicBoolean relogin = new AtomicBoolean();
-        ApiService2.ReloginListener listener = show -> relogin.set(show);
-        ApiService2.addReloginListener(listener);
-        try {
-            service.onMessageReceived(new RemoteMessage(Collections.singletonMap("custom", "{\"action\":\"news\"}")));
-            service.onMessageReceived(new RemoteMessage(Collections.singletonMap("alert", "user-logout")));
-            assertTrue(ApiService2.isLoggedIn());
-
-            service.onMessageReceived(new RemoteMessage(Collections.singletonMap("custom", "{\"action\":\"user-logout\"}")));
-            assertFalse(ApiService2.isLoggedIn());
-            assertTrue(relogin.get());
-        } finally {
-            ApiService2.removeReloginListener(listener);
+    public void logoutMessageTakesTheUserFromHomeToLoginOtherMessagesDoNot() throws Exception {
+        CompanyServer.addAccount("ann@example.com", "s3cret", "Ann", "Lee");
+        AtomicBoolean signedIn = new AtomicBoolean();
+        ApiService2.login("ann@example.com", "s3cret", (code, response) -> signedIn.set(true));
+        for (int i = 0; i < 200 && (!signedIn.get() || ApiService2.getCurrentUser() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+        assertTrue(ApiService2.isLoggedIn());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("custom", "{\"action\":\"news\"}")));
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("alert", "user-logout")));
+        assertTrue(ApiService2.isLoggedIn());
+
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("custom", "{\"action\":\"user-logout\"}")));
+        assertFalse(ApiService2.isLoggedIn());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -9,13 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.UnknownHostException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -25,14 +27,19 @@ import org.junit.runner.RunWith;
 import org.peltaren.core.model.DataResponse;
 import org.peltaren.core.model.User;
 import org.peltaren.core.util.Preferences;
+import org.peltaren.phone.R;
+import org.peltaren.phone.ui.home.HomeActivity;
+import org.peltaren.phone.ui.login.LoginActivity;
 import org.peltaren.stubs.server.CompanyServer;
 import org.peltaren.util.ResponseErrorHandler;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The error paths of ServerCallback and ResponseErrorHandler: no network, an error key and message
- * from the server, an expired session.
+ * from the server, an expired session (the home screen then goes to the login screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallbackTest {
@@ -83,24 +90,24 @@ public class ServerCallbackTest {
     }
 
     @Test
-    public void expiredSessionLogsOutAndAsksToSignInAgain() {
+    public void expiredSessionTakesTheUserFromHomeToLogin() {
         signIn();
-        List<Boolean> relogins = new ArrayList<>();
-        ApiService2.ReloginListener listener = relogins::add;
-        ApiService2.addReloginListener(listener);
-        try {
-            CompanyServer.expireSessions();
-            AtomicReference<DataResponse<User>> result = new AtomicReference<>();
-            ApiService2.refreshUser((code, response) -> result.set(response));
-            waitFor(() -> result.get() != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CompanyServer.expireSessions();
+        AtomicReference<DataResponse<User>> result = new AtomicReference<>();
+        ApiService2.refreshUser((code, response) -> result.set(response));
+        waitFor(() -> result.get() != null && ShadowDialog.getLatestDialog() != null);
 
-            assertEquals(401, result.get().getCode());
-            assertFalse(ApiService2.isLoggedIn());
-            assertEquals(1, relogins.size());
-            assertTrue(relogins.get(0));
-        } finally {
-            ApiService2.removeReloginListener(listener);
-        }
+        assertEquals(401, result.get().getCode());
+        assertFalse(ApiService2.isLoggedIn());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.relogin_message), ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private void signIn() {
