@@ -132,12 +132,16 @@ public class CustomerBackupTest {
     }
 
     private static void tick(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.contentEquals(((TextView) row.findViewById(R.id.rcli_name)).getText())) {
-                row.findViewById(R.id.rcli_check).performClick();
-                idle();
-                return;
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (name.contentEquals(((TextView) row.findViewById(R.id.rcli_name)).getText())) {
+                    row.findViewById(R.id.rcli_check).performClick();
+                    idle();
+                    return;
+                }
             }
         }
         fail("no row " + name);
@@ -180,7 +184,7 @@ public class CustomerBackupTest {
         idle();
         ((TabLayout) home.findViewById(R.id.fd_tabs)).getTabAt(2).select();
         RecyclerView list = home.findViewById(R.id.fdc_list);
-        waitFor(() -> list.getChildCount() == before + 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == before + 2);
 
         // Upload: tick Ann, then Bob, and export them to Dropbox.
         click(home, R.id.fdc_upload);
@@ -218,6 +222,7 @@ public class CustomerBackupTest {
     @Test
     public void aPickedDriveFolderIsConfirmedAsTheExportTarget() throws Exception {
         CustomerProvider customers = new CustomerProvider(context);
+        int before = customers.getCustomerCount();
         customer(customers, "Ann", "Smith", "1 Main St", "Springfield", "IL", "62701");
         Preferences.setGoogleAccount("owner@local");
         GoogleDriveUtil.getInstance().getOrCreateFolder("Roofing");
@@ -226,7 +231,7 @@ public class CustomerBackupTest {
         idle();
         ((TabLayout) home.findViewById(R.id.fd_tabs)).getTabAt(2).select();
         RecyclerView list = home.findViewById(R.id.fdc_list);
-        waitFor(() -> list.getChildCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == before + 1);
         click(home, R.id.fdc_upload);
         tick(list, "Ann Smith");
         withText(home.getWindow().getDecorView(), home.getString(R.string.fd_export_data)).performClick();
