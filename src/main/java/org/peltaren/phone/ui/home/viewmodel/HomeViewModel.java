@@ -315,7 +315,7 @@ public class HomeViewModel extends ViewModel {
         return items;
     }
 
-    /** The map is ready to show customers: loading is enabled and the list is loaded. */
+    /** The map is ready to show customers: the list is loaded. */
     public void onCustomerMapReady() {
         reload();
     }
