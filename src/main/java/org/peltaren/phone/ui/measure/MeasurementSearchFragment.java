@@ -451,7 +451,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         nearMapButtonsContainer.setListener(this);
         nearMapButtonsContainer.setNearMapManager(nearMapManager);
         nearMapButtonsContainer.setDateFormatter(MeasurementSearchFragment::formatMonthYear);
-        surveyChooser.setNearMapSurveyChosenCallback(this);
+        surveyChooser.setNearMapSurveyChosenCallback(this::onSurveyPreviewed);
         surveyChooser.setDateFormatter(this::formatDateSpan);
     }
 
@@ -1605,7 +1605,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     }
 
     @Override
-    public void onNoSurveys() {
+    public void onButtonsShown() {
         hideProgress();
 
         if (surveyChooser != null) {

@@ -26,8 +26,14 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Tile;
+import com.google.android.gms.maps.model.TileOverlay;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -49,10 +55,15 @@ import org.peltaren.phone.util.BundleArgs;
 import org.peltaren.ui.common.view.RotateImageView;
 import org.peltaren.stubs.geocode.GeocodeServer;
 import org.peltaren.stubs.server.CompanyServer;
+import org.peltaren.stubs.server.S3Store;
+import org.peltaren.ui.measure.model.MapTile;
+import org.peltaren.ui.measure.utils.nearmap.TileMath;
+import org.peltaren.ui.measure.view.nearmap.TileOverlayView;
 import org.peltaren.ui.measure.view.MeasureEditorView;
 import org.peltaren.ui.measure.view.MeasureMapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowGeocoder;
@@ -61,12 +72,14 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The search screen's jobs, on the screen as a customer's saved measurements open it. "Search": the
  * user types an address; it is geocoded through the geocoding stand-in and the map opens there,
- * close up, where the aerial tool lists the Nearmap survey the company server has there; an address
+ * close up, where the aerial tool lists the Nearmap survey the company server has there and the
+ * survey picked on a tile shows that tile's image from the company's storage; an address
  * the service does not know is reported as not found and the map stays. "Import": a blueprint photo
  * the user uploads (from the camera source of the file chooser) is straightened and opens on the
  * drawing screen as the picture to draw on; a plane drawn there takes the pitch set on the slider.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeasureSearchTest {
 
     private HomeActivity home;
@@ -142,6 +155,14 @@ public class MeasureSearchTest {
         return null;
     }
 
+    private static TileOverlayView buttonFor(ViewGroup buttons, MapTile tile) {
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            TileOverlayView button = (TileOverlayView) buttons.getChildAt(i);
+            if (button.getTileKey().equals(tile)) return button;
+        }
+        return null;
+    }
+
     @Test
     public void aTypedAddressOpensTheMapThereAndAnUnknownOneIsNotFound() {
         // The company has aerial imagery, and the server knows a survey over the address.
@@ -151,6 +172,8 @@ public class MeasureSearchTest {
         AtomicBoolean signedIn = new AtomicBoolean();
         ApiService2.login("ann@example.com", "s3cret", (code, response) -> signedIn.set(true));
         waitFor(signedIn::get);
+        ApiService2.loadStartupData();
+        waitFor(() -> Preferences.getDataBucket() != null);
         JsonObject survey = new JsonObject();
         survey.addProperty("id", "survey1");
         survey.addProperty("captureDate", "2026-05-01");
@@ -159,6 +182,14 @@ public class MeasureSearchTest {
         survey.addProperty("west", -89.66);
         survey.addProperty("east", -89.64);
         CompanyServer.seed("nearmapSurveys", survey);
+        // The company's storage holds the survey's image of the tile at the address.
+        MapTile tile = TileMath.latLngToTile(new LatLng(39.7817, -89.6501), 21);
+        Bitmap red = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        S3Store.put("nearmap", "nearmap/tiles/Vert/21/" + tile.getTileX() + "/" + tile.getTileY() + "/survey1.jpg",
+                jpeg.toByteArray());
         MeasurementSearchFragment search = openSearch();
         MeasureMapView map = search.getView().findViewById(R.id.fms_map_view);
         EditText field = search.getView().findViewById(R.id.fms_search);
@@ -171,10 +202,35 @@ public class MeasureSearchTest {
         MapState state = map.getMapState();
         assertEquals(-89.6501, state.getLongitude(), 1e-4);
         assertEquals(21f, state.getZoom(), 0.01f);
-        // The aerial tool lists the survey the server has there.
+        // The aerial tool lists the survey the server has there and lays the tiles' buttons over
+        // the map; the survey picked on the address's tile shows the stored image there.
         search.getView().findViewById(R.id.fms_clearoof_button).performClick();
         RecyclerView surveys = search.getView().findViewById(R.id.survey_list);
         waitFor(() -> surveys.getAdapter().getItemCount() == 1);
+        ViewGroup buttons = search.getView().findViewById(R.id.fms_nearmap_buttons_container);
+        waitFor(() -> buttonFor(buttons, tile) != null);
+        assertEquals(View.GONE, search.getView().findViewById(R.id.fmb_progress).getVisibility());
+        TileOverlayView button = buttonFor(buttons, tile);
+        button.findViewById(R.id.tile_preview).performClick();
+        idle();
+        RecyclerView choices = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.survey_list);
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return button.isTileReady();
+        });
+        GoogleMap[] googleMap = new GoogleMap[1];
+        find(search.getView(), MapView.class).getMapAsync(ready -> googleMap[0] = ready);
+        idle();
+        boolean shown = false;
+        for (TileOverlay overlay : googleMap[0].getTileOverlays()) {
+            Tile image = overlay.getTile(tile.getTileX(), tile.getTileY(), 21);
+            int pixel = image.data == null ? 0
+                    : BitmapFactory.decodeByteArray(image.data, 0, image.data.length).getPixel(128, 128);
+            shown |= Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50;
+        }
+        assertTrue(shown);
 
         ShadowToast.reset();
         field.setText("1 Nowhere Road, Atlantis");

@@ -82,7 +82,6 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     private boolean mapReady = false;
     private boolean surveysReady;
     private boolean cameraMoving;
-    private boolean active;
     private boolean adjusting;
     private boolean capturing;
 
@@ -616,10 +615,6 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         if (listener != null)
         {
             listener.onSurveysChanged(surveys);
-            if (surveys.isEmpty())
-            {
-                listener.onNoSurveys();
-            }
         }
         if (callback != null)
         {
@@ -809,10 +804,10 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         }
     }
 
-    /** Whether Nearmap imagery is in use on the map (shown, or being adjusted). */
+    /** Whether Nearmap imagery is in use on the map: the controller is attached to it. */
     public boolean isActive()
     {
-        return active;
+        return mapReady;
     }
 
     /**
@@ -825,7 +820,6 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         this.capturing = capturing;
         if (capturing)
         {
-            active = true;
             setMapVisibility(true, expanded);
         }
     }
@@ -845,7 +839,6 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     public void startAdjust()
     {
         adjusting = true;
-        active = true;
         setMapVisibility(true, false);
     }
 
@@ -865,7 +858,6 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         listener = null;
         callback = null;
         googleMap = null;
-        active = false;
         adjusting = false;
         capturing = false;
     }
@@ -1313,11 +1305,6 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         void onDataError();
 
         void onSurveyDataUpdated();
-
-        /** The place has no Nearmap surveys. */
-        default void onNoSurveys()
-        {
-        }
     }
 
     public interface SurveyControllerCallback

@@ -739,7 +739,6 @@ public class NearMapButtonsContainer extends FrameLayout
 
     public interface ButtonsListener {
         void onSurveyChosen(CaptureRecord survey);
-        default void onButtonsShown() {
-        }
+        void onButtonsShown();
     }
 }

@@ -316,7 +316,7 @@ public class TileOverlayView extends ConstraintLayout {
 
 	/** Shows another survey (and its tiles) on this button, with the same controller and cache. */
 	public void applySurvey(CaptureRecord survey, MapTile mapTile, List<MapTile> neighbors) {
-		showTileFor(mapTile, neighbors, survey, tileManager, tileCache);
+		showTileWithSurvey(survey, mapTile, neighbors);
 	}
 
 	public void setPreviewActivated(boolean activated) {
