@@ -1,7 +1,8 @@
 // Stand-in for Google Maps' GoogleMap (play-services-maps), which needs Google Play services and
-// its native renderer (neither runs here). This map draws no imagery: it keeps its camera, map
-// type, markers, tile overlays, settings and listeners, projects with Web Mercator over its view's
-// size, and tells its listeners of camera moves, clicks and marker taps as they happen.
+// its native renderer (neither runs here). This map draws no imagery of its own (its view draws the
+// tile overlays): it keeps its camera, map type, markers, tile overlays, settings and listeners,
+// projects with Web Mercator over its view's size, and tells its listeners of camera moves, clicks
+// and marker taps as they happen.
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;

@@ -1,9 +1,14 @@
 // Stand-in for Google Maps' MapView (play-services-maps), which needs Google Play services: a
 // plain FrameLayout that owns one stand-in GoogleMap and hands it to getMapAsync's callbacks
-// once the view is created (onCreate), on the main thread, as the real view does.
+// once the view is created (onCreate), on the main thread, as the real view does. It draws the
+// map's tile overlays (north up), the tiles in view at the camera's whole zoom level.
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +16,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Tile;
+import com.google.android.gms.maps.model.TileOverlay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +58,32 @@ public class MapView extends FrameLayout {
                 callback.onMapReady(map);
             }
         });
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        CameraPosition camera = map.getCameraPosition();
+        int zoom = (int) Math.floor(camera.zoom);
+        double tileSize = Projection.TILE_SIZE * Math.pow(2, camera.zoom - zoom);
+        double left = Projection.worldX(camera.target.longitude) * (1 << zoom) * tileSize - getWidth() / 2.0;
+        double top = Projection.worldY(camera.target.latitude) * (1 << zoom) * tileSize - getHeight() / 2.0;
+        List<TileOverlay> overlays = map.getTileOverlays();
+        overlays.sort((a, b) -> Float.compare(a.getZIndex(), b.getZIndex()));
+        for (TileOverlay overlay : overlays) {
+            if (!overlay.isVisible()) continue;
+            for (int x = (int) Math.floor(left / tileSize); x * tileSize < left + getWidth(); x++) {
+                for (int y = (int) Math.floor(top / tileSize); y * tileSize < top + getHeight(); y++) {
+                    Tile tile = overlay.getTile(x, y, zoom);
+                    Bitmap image = tile == null || tile.data == null ? null
+                            : BitmapFactory.decodeByteArray(tile.data, 0, tile.data.length);
+                    if (image != null) {
+                        canvas.drawBitmap(image, null, new RectF((float) (x * tileSize - left), (float) (y * tileSize - top),
+                                (float) ((x + 1) * tileSize - left), (float) ((y + 1) * tileSize - top)), null);
+                    }
+                }
+            }
+        }
+        super.dispatchDraw(canvas);
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -314,7 +314,7 @@ public class TileOverlayView extends ConstraintLayout {
 		tileCache.createRequest(getContext(), key, neighbors, tower).into(previewTarget);
 	}
 
-	/** Shows another survey (and its tiles) on this button, with the same controller and cache. */
+	/** Shows the survey's image of this button's tile (or its sub-tiles) on the map. */
 	public void applySurvey(CaptureRecord survey, MapTile mapTile, List<MapTile> neighbors) {
 		showTileWithSurvey(survey, mapTile, neighbors);
 	}
