@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,11 +27,8 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Tile;
-import com.google.android.gms.maps.model.TileOverlay;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -220,17 +218,11 @@ public class MeasureSearchTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return button.isTileReady();
         });
-        GoogleMap[] googleMap = new GoogleMap[1];
-        find(search.getView(), MapView.class).getMapAsync(ready -> googleMap[0] = ready);
-        idle();
-        boolean shown = false;
-        for (TileOverlay overlay : googleMap[0].getTileOverlays()) {
-            Tile image = overlay.getTile(tile.getTileX(), tile.getTileY(), 21);
-            int pixel = image.data == null ? 0
-                    : BitmapFactory.decodeByteArray(image.data, 0, image.data.length).getPixel(128, 128);
-            shown |= Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50;
-        }
-        assertTrue(shown);
+        MapView mapView = find(search.getView(), MapView.class);
+        Bitmap shown = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
+        mapView.draw(new Canvas(shown));
+        int pixel = shown.getPixel(mapView.getWidth() / 2, mapView.getHeight() / 2);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
 
         ShadowToast.reset();
         field.setText("1 Nowhere Road, Atlantis");
