@@ -314,9 +314,9 @@ public class TileOverlayView extends ConstraintLayout {
 		tileCache.createRequest(getContext(), key, neighbors, tower).into(previewTarget);
 	}
 
-	/** Shows another survey (and its tiles) on this button, with the same controller and cache. */
+	/** Shows the survey's image of this button's tile (or its sub-tiles) on the map. */
 	public void applySurvey(CaptureRecord survey, MapTile mapTile, List<MapTile> neighbors) {
-		showTileFor(mapTile, neighbors, survey, tileManager, tileCache);
+		showTileWithSurvey(survey, mapTile, neighbors);
 	}
 
 	public void setPreviewActivated(boolean activated) {
