@@ -4,7 +4,10 @@
  * "east", "west"}: the area the survey photographed); a tile's coverage lists the surveys whose
  * area overlaps the tile. The availability of tiles asked for a survey: available where the survey's
  * area overlaps the tile, purchased where the S3 stand-in holds the tile's image (bucket "nearmap",
- * key nearmap/tiles/Vert/{zoom}/{x}/{y}/{survey}.jpg).
+ * key nearmap/tiles/Vert/{zoom}/{x}/{y}/{survey}.jpg). A tile asked for a survey answers that
+ * image's S3 URL (404 when the S3 stand-in holds none); an association of a measurement (its group
+ * id) with surveys' tiles is recorded in "nearmapAssociations". Both answer the company's credits
+ * left (aerial_imagery_total - aerial_imagery_amount of the company; none unless set).
  */
 package org.peltaren.stubs.server;
 
@@ -28,6 +31,9 @@ final class NearmapRoutes {
     static void register() {
         route("GET", "/api/2\\.0/nearmap/coverage/v2/coord/(\\d+)/(\\d+)/(\\d+)", true, NearmapRoutes::coverage);
         route("POST", "/api/2\\.0/nearmap/availability/tiles/batch", true, NearmapRoutes::availability);
+        route("GET", "/api/2\\.0/nearmap/tiles/Vert/(\\d+)/(\\d+)/(\\d+)/([^/]+)\\.jpg", true, NearmapRoutes::tile);
+        route("POST", "/api/2\\.0/nearmap/associate-measurement", true, NearmapRoutes::associate);
+        route("GET", "/api/2\\.0/nearmap/state", true, call -> ok(call, credits(call)));
     }
 
     private static void coverage(CompanyServer.Call call) throws IOException {
@@ -75,6 +81,34 @@ final class NearmapRoutes {
         JsonObject answer = new JsonObject();
         answer.add("surveys", surveys);
         ok(call, answer);
+    }
+
+    private static void tile(CompanyServer.Call call) throws IOException {
+        String key = String.format(Locale.US, "nearmap/tiles/Vert/%s/%s/%s/%s.jpg", call.match.group(1),
+                call.match.group(2), call.match.group(3), call.match.group(4));
+        if (S3Store.get("nearmap", key) == null) {
+            CompanyServer.error(call, 404, CompanyServer.KEY_NOT_FOUND, "No such tile: " + key);
+            return;
+        }
+        JsonObject answer = credits(call);
+        answer.addProperty("s3_url", System.getProperty(CompanyServer.S3_URL_SETTING) + "nearmap/" + key);
+        ok(call, answer);
+    }
+
+    private static void associate(CompanyServer.Call call) throws IOException {
+        JsonObject association = call.json().getAsJsonObject().deepCopy();
+        association.addProperty("company_id", call.account.companyId);
+        CompanyServer.store("nearmapAssociations", association);
+        ok(call, credits(call));
+    }
+
+    /** The company's aerial image credits left, as NearmapState's "tiles_remaining". */
+    private static JsonObject credits(CompanyServer.Call call) {
+        JsonObject company = CompanyServer.userJson(call.account).getAsJsonObject("company");
+        JsonObject state = new JsonObject();
+        state.addProperty("tiles_remaining", (company.has("aerial_imagery_total") ? company.get("aerial_imagery_total").getAsInt() : 0)
+                - (company.has("aerial_imagery_amount") ? company.get("aerial_imagery_amount").getAsInt() : 0));
+        return state;
     }
 
     /** Whether the survey's area overlaps the tile. */

@@ -71,8 +71,9 @@ import org.robolectric.shadows.ShadowToast;
  * The search screen's jobs, on the screen as a customer's saved measurements open it. "Search": the
  * user types an address; it is geocoded through the geocoding stand-in and the map opens there,
  * close up, where the aerial tool lists the Nearmap survey the company server has there and the
- * survey picked on a tile shows that tile's image from the company's storage; an address
- * the service does not know is reported as not found and the map stays. "Import": a blueprint photo
+ * survey picked on a tile shows that tile's image from the company's storage, and measuring then
+ * opens the drawing screen on that image; an address the service does not know is reported as not
+ * found and the map stays. "Import": a blueprint photo
  * the user uploads (from the camera source of the file chooser) is straightened and opens on the
  * drawing screen as the picture to draw on; a plane drawn there takes the pitch set on the slider.
  */
@@ -163,6 +164,8 @@ public class MeasureSearchTest {
 
     @Test
     public void aTypedAddressOpensTheMapThereAndAnUnknownOneIsNotFound() {
+        // The device's storage, where the map's picture is kept for the drawing, is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The company has aerial imagery, and the server knows a survey over the address.
         AtomicBoolean aerialOn = new AtomicBoolean();
         ApiService2.setAerialImagery(true, (code, response) -> aerialOn.set(true));
@@ -200,6 +203,12 @@ public class MeasureSearchTest {
         MapState state = map.getMapState();
         assertEquals(-89.6501, state.getLongitude(), 1e-4);
         assertEquals(21f, state.getZoom(), 0.01f);
+        ShadowToast.reset();
+        field.setText("1 Nowhere Road, Atlantis");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(home.getString(R.string.error_location_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(39.7817, map.getMapState().getLatitude(), 1e-4);
         // The aerial tool lists the survey the server has there and lays the tiles' buttons over
         // the map; the survey picked on the address's tile shows the stored image there.
         search.getView().findViewById(R.id.fms_clearoof_button).performClick();
@@ -223,13 +232,19 @@ public class MeasureSearchTest {
         mapView.draw(new Canvas(shown));
         int pixel = shown.getPixel(mapView.getWidth() / 2, mapView.getHeight() / 2);
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
-
-        ShadowToast.reset();
-        field.setText("1 Nowhere Road, Atlantis");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(home.getString(R.string.error_location_not_found), ShadowToast.getTextOfLatestToast());
-        assertEquals(39.7817, map.getMapState().getLatitude(), 1e-4);
+        // Measuring starts on the aerial tile: the server keeps the tile with the measurement, and
+        // the drawing screen opens on the map's picture with the tile's image in its middle.
+        search.getView().findViewById(R.id.fms_start_measure).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(android.R.id.content)
+                instanceof MeasurementDrawingFragment);
+        JsonObject kept = CompanyServer.getStored("nearmapAssociations").get(0).getAsJsonObject()
+                .getAsJsonObject("surveys").getAsJsonArray("survey1").get(0).getAsJsonObject();
+        assertEquals(tile.getTileX(), kept.get("x").getAsInt());
+        assertEquals(tile.getTileY(), kept.get("y").getAsInt());
+        Bitmap background = BitmapFactory.decodeFile(BundleArgs.getImagePath(
+                home.getSupportFragmentManager().findFragmentById(android.R.id.content).getArguments()));
+        pixel = background.getPixel(background.getWidth() / 2, background.getHeight() / 2);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
     }
 
     @Test
