@@ -6,8 +6,9 @@
  * area overlaps the tile, purchased where the S3 stand-in holds the tile's image (bucket "nearmap",
  * key nearmap/tiles/Vert/{zoom}/{x}/{y}/{survey}.jpg). A tile asked for a survey answers that
  * image's S3 URL (404 when the S3 stand-in holds none); an association of a measurement (its group
- * id) with surveys' tiles is recorded in "nearmapAssociations". Both answer the company's credits
- * left (aerial_imagery_total - aerial_imagery_amount of the company; none unless set).
+ * id) with surveys' tiles is recorded in "nearmapAssociations". These and the Nearmap state answer
+ * the company's credits left (aerial_imagery_total - aerial_imagery_amount of the company; none
+ * unless set).
  */
 package org.peltaren.stubs.server;
 
