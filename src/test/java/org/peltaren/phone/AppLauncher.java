@@ -45,7 +45,7 @@ public final class AppLauncher {
         while (System.currentTimeMillis() - quietSince < 1500 && SystemClock.uptimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
                 Thread.sleep(50);
                 continue;
             }

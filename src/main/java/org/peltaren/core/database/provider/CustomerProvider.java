@@ -389,7 +389,7 @@ public class CustomerProvider extends BaseRepository {
   }
 
   public int countCustomerNotes(int customerId) {
-    return database.vendorDao().countByCustomer(customerId);
+    return database.invoiceDao().countByCustomer(customerId);
   }
 
   public int countCustomerProducts(int customerId) {
@@ -401,7 +401,7 @@ public class CustomerProvider extends BaseRepository {
   }
 
   public int countCustomerOrders(int customerId) {
-    return database.simulatorDao().findSampleOrdersByCustomerId(customerId).size();
+    return database.vendorDao().countByCustomer(customerId);
   }
 
   // ---- Other ----
