@@ -284,6 +284,10 @@ public class HomeJobsTest {
         drag(home, miller, miller.getWidth() / 2f, miller.getWidth() / 2f);
         waitFor(() -> top(home) instanceof CustomerMenuFragment);
         assertEquals("Ann Miller", ((TextView) home.findViewById(R.id.fcm_customer_name)).getText().toString());
+        // The badges count her one task and no photos.
+        waitFor(() -> home.findViewById(R.id.fcm_tasks).findViewById(R.id.vcb_notification).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) home.findViewById(R.id.fcm_tasks).findViewById(R.id.vcb_notification)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.fcm_project_photos).findViewById(R.id.vcb_notification).getVisibility());
 
         click(home, R.id.fcm_tasks);
         waitFor(() -> top(home) instanceof TasksListFragment);
