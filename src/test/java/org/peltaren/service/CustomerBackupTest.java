@@ -224,26 +224,32 @@ public class CustomerBackupTest {
         CustomerProvider customers = new CustomerProvider(context);
         int before = customers.getCustomerCount();
         customer(customers, "Ann", "Smith", "1 Main St", "Springfield", "IL", "62701");
+        customer(customers, "Bob", "Jones", "9 Oak Ave", "Dayton", "OH", "45402");
         Preferences.setGoogleAccount("owner@local");
-        GoogleDriveUtil.getInstance().getOrCreateFolder("Roofing");
+        String folder = SyncCustomersService.DEFAULT_EXPORT_FOLDER + "/";
+        GoogleDriveUtil.getInstance().getOrCreateFolder(SyncCustomersService.DEFAULT_EXPORT_FOLDER);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         ((TabLayout) home.findViewById(R.id.fd_tabs)).getTabAt(2).select();
         RecyclerView list = home.findViewById(R.id.fdc_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == before + 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == before + 2);
         click(home, R.id.fdc_upload);
         tick(list, "Ann Smith");
+        tick(list, "Bob Jones");
         withText(home.getWindow().getDecorView(), home.getString(R.string.fd_export_data)).performClick();
         idle();
         click(home, R.id.vctc_google_folder);
 
-        // Only folders are listed; picking one enables the confirm button, which exports into it.
+        // Only folders are listed; a picked folder keeps the confirm button enabled once its
+        // own listing has come, and the button exports into it.
         RecyclerView folders = home.findViewById(R.id.vcfsc_cloud_files_list);
         View download = home.findViewById(R.id.vcfsc_download);
         assertFalse(download.isEnabled());
         pick(folders, "My Drive");
-        pick(folders, "Roofing");
+        pick(folders, "peltaRen");
+        pick(folders, "Customer Database");
+        waitFor(() -> home.findViewById(R.id.vcfsc_progress).getVisibility() != View.VISIBLE);
         assertTrue(download.isEnabled());
         download.performClick();
         idle();
@@ -251,7 +257,8 @@ public class CustomerBackupTest {
         for (int i = 0; i < 100 && store.driveFiles().size() < 3; i++) Thread.sleep(20);
         List<String> paths = new java.util.ArrayList<>();
         for (CloudStoreServer.Entry e : store.driveFiles()) paths.add(store.drivePath(e));
-        assertTrue(paths.toString(), paths.contains("Roofing/" + SyncCustomersService.DEFAULT_EXPORT_FILE_NAME));
-        assertTrue(paths.toString(), paths.contains("Roofing/" + ANN_FILE));
+        assertTrue(paths.toString(), paths.contains(folder + SyncCustomersService.DEFAULT_EXPORT_FILE_NAME));
+        assertTrue(paths.toString(), paths.contains(folder + ANN_FILE));
+        assertTrue(paths.toString(), paths.contains(folder + BOB_FILE));
     }
 }

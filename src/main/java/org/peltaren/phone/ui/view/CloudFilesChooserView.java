@@ -1144,7 +1144,7 @@ public class CloudFilesChooserView extends FrameLayout
     @Override
     public void onCheckedFilesChanged(List<FileNode> selected) {
         selectAllCheck.setChecked(adapter.areAllChecked());
-        downloadBtn.setEnabled(!selected.isEmpty());
+        downloadBtn.setEnabled(!selected.isEmpty() || (chooseSharedFolder && rootFile != null && adapter.getPickedFile() == rootFile));
     }
 
     public void setCanChooseMultiple(boolean canChooseMultiple) {
