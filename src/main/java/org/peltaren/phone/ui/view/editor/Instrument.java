@@ -13,8 +13,8 @@ import java.lang.annotation.RetentionPolicy;
 @IntDef({Instrument.FREE_HAND, Instrument.SHAPE_CIRCLE, Instrument.SHAPE_RECTANGLE, Instrument.TEXT, Instrument.CLEANER})
 public @interface Instrument {
     int FREE_HAND = 0;
-    int SHAPE_CIRCLE = 1;
+    int TEXT = 1;
     int SHAPE_RECTANGLE = 2;
-    int TEXT = 3;
-    int CLEANER = 4;
+    int SHAPE_CIRCLE = 3;
+    int CLEANER = 5;
 }
