@@ -17,6 +17,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.peltaren.core.database.provider.InspectionProvider;
@@ -143,11 +145,18 @@ public class SectionPhotoMarkupTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         editorView.layout(0, 0, 400, 300);
+        int shownTool = ((BottomNavigationView) editorView.findViewById(R.id.vpe_instruments)).getSelectedItemId();
         touch(editorView, MotionEvent.ACTION_DOWN, 100, 100);
         touch(editorView, MotionEvent.ACTION_MOVE, 200, 150);
         touch(editorView, MotionEvent.ACTION_MOVE, 250, 200);
         touch(editorView, MotionEvent.ACTION_UP, 250, 200);
         assertTrue(editorView.hasShapes());
+        // the tool shown selected on opening drew the first shape: choosing it again draws the same kind
+        click(editorView.findViewById(shownTool));
+        touch(editorView, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(editorView, MotionEvent.ACTION_MOVE, 80, 70);
+        touch(editorView, MotionEvent.ACTION_UP, 80, 70);
+        assertEquals(editorView.getHistory().get(0).getType(), editorView.getHistory().get(1).getType());
 
         click(home.findViewById(R.id.fipeSave));
         waitFor(() -> top(home) instanceof InspectionDetailsFragment);

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -107,12 +109,26 @@ public class PhotoEditorJobTest {
         // A circle drawn with a drag, then a text typed where the text tool is tapped.
         int w = painter.getWidth();
         int h = painter.getHeight();
+        int shownTool = ((BottomNavigationView) painter.findViewById(R.id.vpe_instruments)).getSelectedItemId();
         touch(painter, w * 0.3f, h * 0.3f, w * 0.7f, h * 0.7f);
         painter.findViewById(R.id.mpei_text).performClick();
         touch(painter, w * 0.5f, h * 0.6f, w * 0.5f, h * 0.6f);
         assertEquals(2, painter.getHistory().size());
         EditText text = findEditText(painter);
         text.setText("Leak");
+        // the tool shown selected on opening drew the first shape: choosing it again draws the same kind
+        painter.findViewById(shownTool).performClick();
+        touch(painter, w * 0.1f, h * 0.1f, w * 0.2f, h * 0.2f);
+        assertEquals(painter.getHistory().get(0).getType(), painter.getHistory().get(2).getType());
+        // each tool, once chosen, shows its own hint (the rectangle has none and shows the pen's)
+        int[][] hints = {{R.id.mpei_text, R.string.fpp_info_text}, {R.id.mpei_circle, R.string.fpp_info_circle},
+                {R.id.mpei_cleaner, R.string.fpp_info_cleaner}, {R.id.mpei_rectangle, R.string.fpp_info_pen},
+                {R.id.mpei_pen, R.string.fpp_info_pen}};
+        for (int[] hint : hints) {
+            painter.findViewById(hint[0]).performClick();
+            assertEquals(activity.getString(hint[1]),
+                    ((android.widget.TextView) activity.findViewById(R.id.fpp_info_text)).getText().toString());
+        }
 
         activity.findViewById(R.id.fpp_save).performClick();
         waitFor(() -> painter.getHistory().isEmpty() && !Arrays.equals(before, read(photoPath)));

@@ -640,6 +640,8 @@ public class PhotoEditorView extends RelativeLayout
         setupColors();
 
         instrumentsView.setOnNavigationItemSelectedListener(this);
+        // The tool bar shows the circle, the tool in use at the start, selected as reset() does.
+        instrumentsView.getMenu().findItem(R.id.mpei_circle).setChecked(true);
 
         removeIcon = getResources().getDrawable(R.drawable.ic_painter_remove, null);
     }
