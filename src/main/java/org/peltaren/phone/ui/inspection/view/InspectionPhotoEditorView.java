@@ -79,6 +79,8 @@ public class InspectionPhotoEditorView extends PhotoEditorView {
 
         instrumentsView.getMenu().clear();
         instrumentsView.inflateMenu(org.peltaren.phone.R.menu.menu_sections_photo_editor);
+        // The circle, the tool in use at the start, is shown selected, as in the base editor.
+        instrumentsView.getMenu().findItem(org.peltaren.phone.R.id.mpei_circle).setChecked(true);
     }
 
     /**
