@@ -16,8 +16,9 @@ import java.util.Set;
 import json.JsonField;
 
 /**
- * Holds a customer's payment sources as parsed from JSON; the card list stays as a raw map under
- * "sources" and is only typed when getSources is called.
+ * The company's payment customer (GET /api/2.0/payments/customers): its id, default source and
+ * saved cards, as parsed from JSON; the card list stays as a raw map under "sources" and is only
+ * typed when getSources is called.
  */
 public class PaymentSources implements Parcelable {
     @JsonField("id")

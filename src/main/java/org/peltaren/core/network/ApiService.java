@@ -36,7 +36,7 @@ import org.peltaren.core.model.StateRegionConfig;
 import org.peltaren.core.model.NearmapState;
 import org.peltaren.core.model.OrderFilesRequest;
 import org.peltaren.core.model.Order;
-import org.peltaren.core.model.PaymentCustomer;
+import org.peltaren.core.model.PaymentSources;
 import org.peltaren.core.model.Company2;
 import org.peltaren.core.model.CustomerInfo;
 import org.peltaren.core.model.OrderForm;
@@ -173,10 +173,10 @@ public interface ApiService {
     Call<DataResponse<HashMap<String, HashMap<Integer, HashMap<String, Long>>>>> getDistributors();
 
     @GET("/api/2.0/payments/customers")
-    Call<DataResponse<PaymentCustomer>> getPaymentCustomers();
+    Call<DataResponse<PaymentSources>> getPaymentCustomers();
 
     @POST("/api/2.0/payments/customers/{id}/source")
-    Call<DataResponse<PaymentCustomer>> updateCustomerPaymentSource(@Path("id") String customerId, @Body SourceRequest request);
+    Call<DataResponse<PaymentSources>> updateCustomerPaymentSource(@Path("id") String customerId, @Body SourceRequest request);
 
     @POST("/api/2.0/company-prices")
     Call<DataResponse<HashMap<Double, List<String>>>> getCompanyPricesMap(@Body HashMap<String, Object> materialsRequested);

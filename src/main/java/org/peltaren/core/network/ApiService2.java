@@ -91,7 +91,7 @@ import org.peltaren.core.model.OrderFilesRequest;
 import org.peltaren.core.model.OrderForm;
 import org.peltaren.core.model.OrderSlot;
 import org.peltaren.core.model.ParameterValue;
-import org.peltaren.core.model.PaymentCustomer;
+import org.peltaren.core.model.PaymentSources;
 import org.peltaren.core.model.PaymentRecord;
 import org.peltaren.core.model.PaymentReference;
 import org.peltaren.ui.simulator.model.PlaneType;
@@ -1159,7 +1159,7 @@ public class ApiService2 {
      * @param fullCardNum Payment source update.
      * @param callback    Listens for either success or error response
      */
-    public static void updatePaymentInfo(String cardId, SourceRequest fullCardNum, ResponseCallback<PaymentCustomer> callback) {
+    public static void updatePaymentInfo(String cardId, SourceRequest fullCardNum, ResponseCallback<PaymentSources> callback) {
         // Reports request code 25. The card id is passed unchanged.
         api.updateCustomerPaymentSource(cardId, fullCardNum).enqueue(new ServerCallback<>(25, callback));
     }
@@ -1186,8 +1186,8 @@ public class ApiService2 {
      *
      * @postExecute: {@link ServerCallback.onResponse}
      */
-    public static void fetchSubscriptionStatus(ResponseCallback<PaymentCustomer> callback) {
-        api.getPaymentCustomers().enqueue(new ServerCallback<PaymentCustomer>(24, callback));
+    public static void fetchSubscriptionStatus(ResponseCallback<PaymentSources> callback) {
+        api.getPaymentCustomers().enqueue(new ServerCallback<PaymentSources>(24, callback));
     }
 
     // previewType: 0 - regular page, 1 - long print page, 2 - print page

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -179,10 +181,38 @@ public class MeasurementOrderScreenTest {
         assertEquals("ann@example.com", record.get("email").getAsString());
         assertEquals("commercial", record.get("type").getAsString());
         assertEquals("4242424242424242", record.get("source").getAsString());
+        // Commercial while signed in: $70, in cents.
+        assertEquals(7000, record.get("amount").getAsInt());
         // The order is kept with the customer it was placed for.
         List<CustomerMeasure> kept = new MeasurementProvider(home).findAllById(customerId);
         assertEquals(1, kept.size());
         assertEquals(orders.get(0).getAsJsonObject().get("order_id").getAsString(), kept.get(0).getOrderId());
+    }
+
+    @Test
+    public void theSavedCardIsOfferedAndPaysAResidentialOrder() {
+        String card = CompanyServer.addCard("ann@example.com", "visa", "4111111111111111");
+        openFromDashboard();
+        fillAddressAndPropertyButCity();
+        click(R.id.rmopResidential);
+        type(R.id.gen_row_measure_order_property_10, "Springfield");
+        click(R.id.gen_fragment_measurement_order_6);
+        type(R.id.gen_row_measure_order_recipient_5, "ann@example.com");
+        click(R.id.gen_fragment_measurement_order_6);
+        assertEquals(3, pager.getCurrentItem());
+        RadioGroup sources = pager.findViewById(R.id.gen_row_measure_order_payment_1);
+        waitFor(() -> sources.getChildCount() == 2);
+        RadioButton saved = (RadioButton) sources.getChildAt(0);
+        assertEquals("VISA *1111", saved.getText().toString());
+        saved.performClick();
+        idle();
+        click(R.id.gen_fragment_measurement_order_6);
+
+        waitFor(() -> !(top() instanceof MeasurementOrderFragment));
+        JsonObject record = CompanyServer.getStored("measurementOrders").get(0).getAsJsonObject().getAsJsonObject("record");
+        assertEquals("residential", record.get("type").getAsString());
+        assertEquals(card, record.get("source").getAsString());
+        assertEquals(3000, record.get("amount").getAsInt());
     }
 
     @Test

@@ -103,7 +103,6 @@ public class MeasureOrderFlowTest {
         vm.getEmail().setValue("ann@example.com");
         vm.getNotes().set("Gate code 1234");
         vm.getSelectedSource().set("card_123");
-        vm.setAmount(2500);
 
         PaymentRecord record = vm.buildRecord();
 
@@ -117,6 +116,7 @@ public class MeasureOrderFlowTest {
         assertEquals("Gate code 1234", record.getNotes());
         assertEquals("commercial", record.getType());
         assertEquals("card_123", record.getSource());
-        assertEquals(2500, record.getAmount());
+        // Commercial while signed out: $89, in cents.
+        assertEquals(8900, record.getAmount());
     }
 }

@@ -225,14 +225,19 @@ object PaymentBindingAdapter {
     @BindingAdapter("priceMessage")
     @JvmStatic
     fun TextView.setPriceMessage(isRes: Boolean) {
-        // Price in whole units, chosen by login state and property type, e.g. residential while
-        // logged in gives 30. It is passed as a float to the format string.
-        val price = if (ApiService2.isLoggedIn()) {
-            if (isRes) 30 else 70
-        } else {
-            if (isRes) 49 else 89
-        }
-        text = resources.getString(R.string.fmo_price_format, price.toFloat())
+        // The price is passed as a float to the format string.
+        text = resources.getString(R.string.fmo_price_format, getPrice(isRes).toFloat())
+    }
+
+    /**
+     * The order's price in whole units, chosen by login state and property type, e.g. residential
+     * while logged in gives 30.
+     */
+    @JvmStatic
+    fun getPrice(isRes: Boolean): Int = if (ApiService2.isLoggedIn()) {
+        if (isRes) 30 else 70
+    } else {
+        if (isRes) 49 else 89
     }
 
     @BindingAdapter("priceType")

@@ -17,6 +17,7 @@ import org.peltaren.core.model.PaymentRecord;
 import org.peltaren.core.model.PaymentReference;
 import org.peltaren.core.model.PaymentSources;
 import org.peltaren.core.network.ApiService2;
+import org.peltaren.phone.ui.measure.bindingadapter.PaymentBindingAdapter;
 
 /**
  * The measurement order form: the property's address, the property (residential or not, its
@@ -24,6 +25,7 @@ import org.peltaren.core.network.ApiService2;
  * the fields of the step: a missing one is named in errorField and the step stays; on the last
  * step the order is sent to the company's server (measurement-orders), and its answer ends the
  * form (orderReference) or is shown as an error. Nothing is sent while a required field is empty.
+ * Opened while signed in, it loads the company's payment customer and offers its saved cards.
  */
 public class MeasureOrderViewModel extends ViewModel implements Observable {
     public static final int STEP_ADDRESS = 0;
@@ -85,7 +87,16 @@ public class MeasureOrderViewModel extends ViewModel implements Observable {
     private final MutableLiveData<String> stateCode = new MutableLiveData<>("");
     private final MutableLiveData<Boolean> hasStateCodeOptions = new MutableLiveData<>(false);
     private final MutableLiveData<PaymentReference> orderReference = new MutableLiveData<>();
-    private int amount;
+
+    public MeasureOrderViewModel() {
+        if (ApiService2.isLoggedIn()) {
+            ApiService2.fetchSubscriptionStatus((status, response) -> {
+                if (response != null && !response.isError() && response.getData() != null) {
+                    paymentSources.postValue(response.getData().getSources());
+                }
+            });
+        }
+    }
 
     // region Observable
     @Override
@@ -147,10 +158,6 @@ public class MeasureOrderViewModel extends ViewModel implements Observable {
     /** A state code is needed for a US address (a state is given). */
     public boolean isStateCodeRequired() {
         return !TextUtils.isEmpty(state.get());
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
     }
     // endregion
 
@@ -244,7 +251,8 @@ public class MeasureOrderViewModel extends ViewModel implements Observable {
         record.setNotes(notes.get());
         record.setType(Boolean.FALSE.equals(residential.get()) ? "commercial" : "residential");
         record.setSource(empty(selectedSource) ? cardNumber.get() : selectedSource.get());
-        record.setAmount(amount);
+        // In cents, the smallest unit of the record's currency (USD), as card payments take it.
+        record.setAmount(PaymentBindingAdapter.getPrice(!Boolean.FALSE.equals(residential.get())) * 100);
         return record;
     }
 
