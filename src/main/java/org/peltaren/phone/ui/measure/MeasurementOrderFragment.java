@@ -85,6 +85,10 @@ public class MeasurementOrderFragment extends Fragment {
         binding.pager.setAdapter(new StepsAdapter(inflater));
         binding.submitButton.setOnClickListener(v -> viewModel.onNextClick());
         binding.backButton.setOnClickListener(v -> goBack());
+        // The top-left button shows close / previous (the binding's nextButton): it goes back, in
+        // place of the listener the first bind gives it.
+        binding.executePendingBindings();
+        binding.nextButton.setOnClickListener(v -> goBack());
 
         stepCallback = new Observable.OnPropertyChangedCallback() {
             @Override

@@ -130,6 +130,8 @@ public class SectionPhotoMarkupTest {
         assertEquals(1, photos.size());
         String attached = photos.get(0).getImagePath();
         assertTrue(new File(attached).isFile());
+        // the row's gallery button now shows, with its word
+        assertTrue(firstRow(home).findViewById(R.id.rspGalleryTitle).getWidth() > 0);
 
         // the photo is selected and opened in the editor
         click(firstRow(home).findViewById(R.id.rspCaption));

@@ -196,5 +196,9 @@ public class MeasurementOrderScreenTest {
         assertEquals(home.getString(R.string.measure_order_missing_field, "city"), ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof MeasurementOrderFragment);
         assertTrue(CompanyServer.getStored("measurementOrders").isEmpty());
+        // The top-left button says Back and goes to the previous page.
+        assertEquals(home.getString(R.string.measure_adjust_back), ((TextView) home.findViewById(R.id.fmoBackTitle)).getText().toString());
+        click(R.id.gen_fragment_measurement_order_1);
+        assertEquals(0, pager.getCurrentItem());
     }
 }
