@@ -453,17 +453,6 @@ public class Estimation {
         return simulatorPhotos;
     }
 
-    @JsonField("measurementData")
-    private String measurementData;
-
-    public String getMeasurementData() {
-        return measurementData;
-    }
-
-    public void setMeasurementData(String measurementData) {
-        this.measurementData = measurementData;
-    }
-
     @JsonField("proposalText")
     private String proposalText;
 

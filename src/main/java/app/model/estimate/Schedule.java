@@ -83,15 +83,4 @@ public class Schedule {
     public void setName(String name) {
         this.name = name;
     }
-
-    @JsonField("amount")
-    private double amount;
-
-    public double getAmount() {
-        return amount;
-    }
-
-    public void setAmount(double amount) {
-        this.amount = amount;
-    }
 }

@@ -1,12 +1,18 @@
 package org.peltaren.ui.estimate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -19,14 +25,18 @@ import org.peltaren.core.database.provider.AppDataProvider;
 import org.peltaren.core.database.provider.CatalogProvider;
 import org.peltaren.core.database.provider.CustomerProvider;
 import org.peltaren.core.database.provider.EstimatePartProvider;
+import org.peltaren.core.database.provider.MeasurementProvider;
 import org.peltaren.core.model.Customer2;
 import org.peltaren.core.model.EstimatePayment;
 import org.peltaren.core.model.EstimateSettingsPayment;
+import org.peltaren.core.model.Measure;
 import org.peltaren.core.model.Pricing;
 import org.peltaren.core.model.PricingTiers2;
 import org.peltaren.core.model.ProfitItem;
 import org.peltaren.core.model.ProfitSelection;
 import org.peltaren.core.model.WasteSettings;
+import org.peltaren.core.util.CustomerFileStore;
+import org.peltaren.stubs.cloud.CloudStoreServer;
 import org.peltaren.stubs.server.CompanyServer;
 import org.peltaren.ui.estimate.util.EstimateCalculator;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +48,9 @@ import org.robolectric.RuntimeEnvironment;
  * services with their units and counts, fixed labour, chosen profits (by type), discount, dumpster
  * material, the payment plan with its titles and the link to the customer's measurement report.
  * The waste comes from the user's settings (the .ird carries it in general.ird's settings, not in
- * the estimate).
+ * the estimate). An estimate on a drawn measurement (no PDF report: a digital one) carries it as a
+ * session file in the .ird's Sessions/, back into the customer's folder, and a fixed deposit keeps
+ * its price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EstimateBackupTest {
@@ -112,6 +124,51 @@ public class EstimateBackupTest {
         assertEquals("Deposit at signing", payments.get(0).getPayment().getTitle());
         assertEquals("On completion", payments.get(1).getPayment().getTitle());
         assertEquals(70, payments.get(1).getPercent(), 1e-6);
+        calc.releaseResources();
+    }
+
+    @Test
+    public void drawnMeasurementGoesAsASessionFileAndAFixedDepositKeepsItsPrice() throws Exception {
+        EstimateCalculator calc = f.open(f.pricedEstimate());
+        Measure drawn = calc.getCustomerSettings();                     // no report made yet
+        drawn.setPdfPath(null);
+        MeasurementProvider measures = new MeasurementProvider(context);
+        measures.updateMeasurement(drawn);
+        measures.close();
+        double share = 1500 / calc.calcGrandTotal(0) * 100;
+        PricingTiers2 plan = calc.getPart(91, PricingTiers2.class);     // 1500 fixed, 25%, the rest
+        plan.ensureTiers();
+        EstimatePayment deposit = payment("Deposit at signing", share);
+        deposit.setUseCurrencyCalculation(true);
+        deposit.setPrice(1500);
+        plan.getGood().setPayments(Arrays.asList(deposit, payment("Roof dried in", 25),
+                payment("On completion", 75 - share)));
+        calc.savePart(91, plan);
+        int customerId = calc.getEstimate().getCustomerId();
+        calc.releaseResources();
+
+        CloudStoreServer store = f.dropboxRoundTrip(customerId, () -> { });
+
+        String session = null;
+        for (byte[] ird : store.dropboxFiles().values()) {
+            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(ird))) {
+                for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                    if (e.getName().matches("/?Sessions/[^/]+\\.cdm")) session = new File(e.getName()).getName();
+                }
+            }
+        }
+        assertNotNull(session);
+        int restored = new CustomerProvider(context).searchCustomersByName("Ann Lee").get(0).getId();
+        assertTrue(new File(CustomerFileStore.getPartFolder(restored, "Temp"), session).isFile());
+        EstimatePartProvider estimates = new EstimatePartProvider(context);
+        calc = f.open(estimates.getEstimateIds(restored).get(0));
+        estimates.close();
+        List<EstimatePayment> payments = calc.getPaymentsData().getGood().getPaidPayments();
+        assertEquals(3, payments.size());
+        assertEquals("Deposit at signing", payments.get(0).getPayment().getTitle());
+        assertEquals(1500, payments.get(0).getPrice(), 1e-6);
+        assertEquals(25, payments.get(1).getPercent(), 1e-6);
+        assertEquals("On completion", payments.get(2).getPayment().getTitle());
         calc.releaseResources();
     }
 

@@ -213,9 +213,9 @@ final class EstimateFixtures {
     /**
      * The backup panel's Dropbox round trip through SyncCustomersService: backs the customer up to
      * the cloud store stand-in, deletes the customer, runs {@code wipe} (what else a new device
-     * lacks), then imports every file of the backup folder.
+     * lacks), then imports every file of the backup folder. Returns the store, which keeps the backup.
      */
-    void dropboxRoundTrip(int customerId, Runnable wipe) throws Exception {
+    CloudStoreServer dropboxRoundTrip(int customerId, Runnable wipe) throws Exception {
         com.lordaria.utils.AndroidUtils.init(context, false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CloudStoreServer store = CloudStoreServer.start();
@@ -248,6 +248,7 @@ final class EstimateFixtures {
             broadcasts.clear();
             SyncCustomersService.startImportDropBox(context, files);
             runSync(broadcasts);
+            return store;
         } finally {
             SyncCustomersService.unregisterReceiver(context, receiver);
             store.stop();

@@ -287,15 +287,12 @@ class EstimateSyncMapper {
             Schedule syncPayment = new Schedule();
             syncPayment.setName(payment.getPayment().getTitle());
 
-            // Fixed and percent are mutually exclusive. Only percent payments carry a percent
-            // value.
+            // Fixed and percent are mutually exclusive. The value is the payment's percent of the
+            // total; only a fixed payment carries its price, as the reference value.
             syncPayment.setPercent(!payment.isUseCurrencyCalculation());
-
-            if (!payment.isUseCurrencyCalculation()) {
-                syncPayment.setAmount(payment.percentOf(total));
-                syncPayment.setValue(payment.getPercent());
-            } else {
-                syncPayment.setAmount(payment.getPrice());
+            syncPayment.setValue(payment.percentOf(total));
+            if (payment.isUseCurrencyCalculation()) {
+                syncPayment.setRefValue(payment.getPrice());
             }
 
             Material group = findSyncGroupByPayment(payment.getPayment());
@@ -616,7 +613,7 @@ class EstimateSyncMapper {
                 content = "";
             }
             if (!TextUtils.isEmpty(content)) {
-                syncData.setMeasurementData(CustomerFileStore.writeTextToTargetFile(-1, -1L, "Temp", System.currentTimeMillis() + ".cdm", content));
+                syncData.setSession(CustomerFileStore.writeTextToTargetFile(-1, -1L, "Temp", System.currentTimeMillis() + ".cdm", content));
             }
             return;
         }
