@@ -58,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
  * customer's tasks, settings and the in-app browser.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
 
     private static final String EMAIL = "ann@example.com";
@@ -233,9 +232,7 @@ public class HomeJobsTest {
     @Test
     public void customerFormRefusesMissingNameAndSavesACompleteOne() {
         HomeActivity home = startHome();
-        try { org.peltaren.phone.AppLauncher.screenshot(home, new java.io.File("target/shots/home_closed.png")); } catch (Exception e) { throw new RuntimeException(e); }
         click(home, R.id.vtfm_action_menu);
-        try { org.peltaren.phone.AppLauncher.screenshot(home, new java.io.File("target/shots/home_open.png")); } catch (Exception e) { throw new RuntimeException(e); }
         click(home, R.id.vtfm_add_customer);
         assertTrue(top(home) instanceof CreateCustomerFragment);
 

@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
  * user there, and nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MeasurementOrderScreenTest {
 
     private HomeActivity home;
@@ -205,7 +204,6 @@ public class MeasurementOrderScreenTest {
         waitFor(() -> sources.getChildCount() == 2);
         RadioButton saved = (RadioButton) sources.getChildAt(0);
         assertEquals("VISA *1111", saved.getText().toString());
-        try { org.peltaren.phone.AppLauncher.screenshot(home, new java.io.File("target/shots/order_payment.png")); } catch (Exception e) { throw new RuntimeException(e); }
         saved.performClick();
         idle();
         click(R.id.gen_fragment_measurement_order_6);
@@ -230,10 +228,7 @@ public class MeasurementOrderScreenTest {
         assertTrue(CompanyServer.getStored("measurementOrders").isEmpty());
         // The top-left button says Back and goes to the previous page.
         assertEquals(home.getString(R.string.measure_adjust_back), ((TextView) home.findViewById(R.id.fmoBackTitle)).getText().toString());
-        try { org.peltaren.phone.AppLauncher.screenshot(home, new java.io.File("target/shots/order_page1.png")); } catch (Exception e) { throw new RuntimeException(e); }
         click(R.id.gen_fragment_measurement_order_1);
         assertEquals(0, pager.getCurrentItem());
-        try { org.peltaren.phone.AppLauncher.screenshot(home, new java.io.File("target/shots/order_page0.png")); } catch (Exception e) { throw new RuntimeException(e); }
-
     }
 }
