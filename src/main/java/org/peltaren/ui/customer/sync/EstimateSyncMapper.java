@@ -601,6 +601,7 @@ class EstimateSyncMapper {
         String reportPath = reportPath(measurement);
         boolean isDigital = reportPath == null;
         syncData.setCustomMeasurement(!isDigital);
+        syncData.setShowDiagramOnly(!measurement.isShowFullReport());
 
         // Digital measurements are serialized into a temporary .cdm text file named by the current
         // time. If serialization fails, the exception is logged and no file is attached.

@@ -11,19 +11,20 @@ import org.peltaren.core.model.WasteReport;
 /**
  * Applies the rows of a saved measurement session to an estimate's waste report. The session is
  * a JSON object keyed by row ("area", "wasteFactor", ...), each holding a number or an object
- * with a "value"; it may also sit under "rows". Rows the report does not have are ignored.
+ * with its value under "v"; it may also sit under "row_data", as MeasurementSerializer writes a
+ * waste report. Rows the report does not have are ignored.
  */
 public class ItemAdapter {
 
     public void applyData(String sessionData, WasteReport options) {
         JsonObject root = JsonParser.parseString(sessionData).getAsJsonObject();
-        if (root.has("rows") && root.get("rows").isJsonObject()) {
-            root = root.getAsJsonObject("rows");
+        if (root.has("row_data") && root.get("row_data").isJsonObject()) {
+            root = root.getAsJsonObject("row_data");
         }
         for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
             JsonElement element = entry.getValue();
-            if (element.isJsonObject() && element.getAsJsonObject().has("value")) {
-                element = element.getAsJsonObject().get("value");
+            if (element.isJsonObject() && element.getAsJsonObject().has("v")) {
+                element = element.getAsJsonObject().get("v");
             }
             if (!element.isJsonPrimitive() || !element.getAsJsonPrimitive().isNumber()) {
                 continue;
