@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -32,7 +33,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The sections of an inspection, from its steps in HomeActivity: going on to the details step asks
- * for the number of sections, which are made with their letters; the details step adds one more and
+ * for the number of sections, which are made with their letters and shown by them on the details
+ * step's rows; the details step adds one more and
  * opens the saved descriptions;
  * typing a smaller number on the sections step removes the last ones.
  */
@@ -62,6 +64,14 @@ public class InspectionSectionsTest {
         return letters.toString();
     }
 
+    /** The section label shown on a row of the details step, or null while it is not shown. */
+    private static String label(HomeActivity home, int position) {
+        RecyclerView list = home.findViewById(R.id.fisdPhotosList);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        TextView title = row == null ? null : row.itemView.findViewById(R.id.rspSectionTitle);
+        return title == null || !title.isShown() ? null : title.getText().toString();
+    }
+
     @Test
     public void sectionsAreAskedForAddedAndRemoved() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -83,6 +93,10 @@ public class InspectionSectionsTest {
         ((EditText) ask.findViewById(R.id.deti_edit_text)).setText("2");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> top(home) instanceof InspectionDetailsFragment && "AB".equals(letters(home)));
+        // each row says its section
+        waitFor(() -> label(home, 1) != null);
+        assertEquals("A", label(home, 0));
+        assertEquals("B", label(home, 1));
         assertNotNull("the inspection is kept", provider.getInspection(id));
         assertEquals(2, provider.countSections(id));
 

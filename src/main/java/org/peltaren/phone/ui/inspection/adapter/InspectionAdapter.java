@@ -108,6 +108,7 @@ public class InspectionAdapter extends RecyclerView.Adapter<InspectionAdapter.Ph
             this.item = item;
             binding.setSection(item);
             binding.setListener(this);
+            binding.sectionTitle.setText(SectionHolder.getSectionLabel(item.getSection()));
             binding.executePendingBindings();
         }
 

@@ -42,7 +42,7 @@ public class SectionHolder extends RecyclerView.ViewHolder {
     }
 
     /** "A" for a section without a title, "A - North slope" with one. */
-    public String getSectionLabel(InspectionSection section) {
+    public static String getSectionLabel(InspectionSection section) {
         if (section == null) {
             return null;
         }
