@@ -49,8 +49,8 @@ import org.robolectric.RuntimeEnvironment;
  * material, the payment plan with its titles and the link to the customer's measurement report.
  * The waste comes from the user's settings (the .ird carries it in general.ird's settings, not in
  * the estimate). An estimate on a drawn measurement (no PDF report: a digital one) carries it as a
- * session file in the .ird's Sessions/, back into the customer's folder, and a fixed deposit keeps
- * its price.
+ * session file in the .ird's Sessions/, back into the customer's folder with its total, and a
+ * fixed deposit keeps its price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EstimateBackupTest {
@@ -83,10 +83,7 @@ public class EstimateBackupTest {
 
     @Test
     public void estimateGoesThroughTheCloudBackupAndComesBackWithItsTotal() throws Exception {
-        HashMap<Integer, String> units = new HashMap<>();           // as a catalog download keeps them
-        units.put(1, "SQ");
-        units.put(2, "EA");
-        new CatalogProvider(context).saveUnits(units);
+        saveUnits();
         AppDataProvider settings = new AppDataProvider(context);      // the user's waste, 10% for all
         WasteSettings waste = settings.getSettingData(0, WasteSettings.class);
         waste.setUseOneForAll(true);
@@ -129,6 +126,7 @@ public class EstimateBackupTest {
 
     @Test
     public void drawnMeasurementGoesAsASessionFileAndAFixedDepositKeepsItsPrice() throws Exception {
+        saveUnits();
         EstimateCalculator calc = f.open(f.pricedEstimate());
         Measure drawn = calc.getCustomerSettings();                     // no report made yet
         drawn.setPdfPath(null);
@@ -144,6 +142,7 @@ public class EstimateBackupTest {
         plan.getGood().setPayments(Arrays.asList(deposit, payment("Roof dried in", 25),
                 payment("On completion", 75 - share)));
         calc.savePart(91, plan);
+        double total = calc.calcGrandTotal(0);
         int customerId = calc.getEstimate().getCustomerId();
         calc.releaseResources();
 
@@ -163,6 +162,7 @@ public class EstimateBackupTest {
         EstimatePartProvider estimates = new EstimatePartProvider(context);
         calc = f.open(estimates.getEstimateIds(restored).get(0));
         estimates.close();
+        assertEquals(total, calc.calcGrandTotal(0), 1e-6);
         List<EstimatePayment> payments = calc.getPaymentsData().getGood().getPaidPayments();
         assertEquals(3, payments.size());
         assertEquals("Deposit at signing", payments.get(0).getPayment().getTitle());
@@ -170,6 +170,13 @@ public class EstimateBackupTest {
         assertEquals(25, payments.get(1).getPercent(), 1e-6);
         assertEquals("On completion", payments.get(2).getPayment().getTitle());
         calc.releaseResources();
+    }
+
+    private void saveUnits() {
+        HashMap<Integer, String> units = new HashMap<>();           // as a catalog download keeps them
+        units.put(1, "SQ");
+        units.put(2, "EA");
+        new CatalogProvider(context).saveUnits(units);
     }
 
     private EstimatePayment payment(String title, double percent) {
