@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import org.peltaren.phone.R;
 
@@ -55,13 +55,13 @@ public class IntroTutorialAdapter extends PagerAdapter {
     @Nullable
     public CharSequence getPageTitle(int i) {
         if (i == PAGE_HOW_IT_WORKS) {
-            return p_2.s(R.string.vitt_title);
+            return DisplayUtils.getString(R.string.vitt_title);
         }
         // Any index other than 0 or 2 falls through to the page-1 title.
         if (i != PAGE_WHAT_WE_DO) {
-            return p_2.s(R.string.vitf_who_we);
+            return DisplayUtils.getString(R.string.vitf_who_we);
         }
-        return p_2.s(R.string.vits_what_we_do);
+        return DisplayUtils.getString(R.string.vits_what_we_do);
     }
 
     @Override

@@ -17,6 +17,10 @@ public final class LogUtils {
         Log.w(TAG, String.valueOf(message));
     }
 
+    public static void w(Throwable throwable) {
+        Log.w(TAG, String.valueOf(throwable), throwable);
+    }
+
     public static void e(String message) {
         Log.e(TAG, String.valueOf(message));
     }

@@ -7,6 +7,9 @@ import android.os.Looper;
  * Short messages on screen (toasts), shown on the main thread whatever thread asks.
  */
 public final class Toasts {
+    /** The text shown for a feature that is not there yet. */
+    static final String NOT_AVAILABLE = "Not available yet";
+
     private Toasts() {
     }
 
@@ -40,5 +43,10 @@ public final class Toasts {
 
     public static void showLong(int resId) {
         post(DisplayUtils.getString(resId), android.widget.Toast.LENGTH_LONG);
+    }
+
+    /** Tells the user that the feature is not available yet. */
+    public static void showNotAvailable() {
+        show(NOT_AVAILABLE);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import org.peltaren.core.AppResources;
 import org.peltaren.core.model.User;
@@ -108,44 +108,44 @@ public class AccessHelper {
         if (TextUtils.isEmpty(name))
             return 13;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogResidential)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogResidential)))
             return 11;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogBuildingMaterials)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogBuildingMaterials)))
             return 0;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogPvcDedicated)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogPvcDedicated)))
             return 3;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogLining)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogLining)))
             return 4;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogInsulation)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogInsulation)))
             return 5;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogMembrane)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogMembrane)))
             return 1;
 
         // The undefined label maps to 13, the same value as the fallback.
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogUndefined)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogUndefined)))
             return 13;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogCoatingSealing)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogCoatingSealing)))
             return 8;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogRoofShingle)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogRoofShingle)))
             return 9;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogGutter)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogGutter)))
             return 2;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogResidentialGutter)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogResidentialGutter)))
             return 7;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogSlotted)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogSlotted)))
             return 10;
 
-        if (name.equalsIgnoreCase(p_2.s(AppResources.StringIds.catalogExteriorWallSystems)))
+        if (name.equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.catalogExteriorWallSystems)))
             return 6;
 
         return 13;
@@ -158,33 +158,33 @@ public class AccessHelper {
     public static String getCatalogNameByType(int type) {
         switch (type) {
             case 11:
-                return p_2.s(AppResources.StringIds.catalogResidential);
+                return DisplayUtils.getString(AppResources.StringIds.catalogResidential);
             case 0:
-                return p_2.s(AppResources.StringIds.catalogBuildingMaterials);
+                return DisplayUtils.getString(AppResources.StringIds.catalogBuildingMaterials);
             case 3:
-                return p_2.s(AppResources.StringIds.catalogPvcDedicated);
+                return DisplayUtils.getString(AppResources.StringIds.catalogPvcDedicated);
             case 4:
-                return p_2.s(AppResources.StringIds.catalogLining);
+                return DisplayUtils.getString(AppResources.StringIds.catalogLining);
             case 5:
-                return p_2.s(AppResources.StringIds.catalogInsulation);
+                return DisplayUtils.getString(AppResources.StringIds.catalogInsulation);
             case 1:
-                return p_2.s(AppResources.StringIds.catalogMembrane);
+                return DisplayUtils.getString(AppResources.StringIds.catalogMembrane);
             case 12:
-                return p_2.s(AppResources.StringIds.catalogRoofList);
+                return DisplayUtils.getString(AppResources.StringIds.catalogRoofList);
             case 8:
-                return p_2.s(AppResources.StringIds.catalogCoatingSealing);
+                return DisplayUtils.getString(AppResources.StringIds.catalogCoatingSealing);
             case 9:
-                return p_2.s(AppResources.StringIds.catalogRoofShingle);
+                return DisplayUtils.getString(AppResources.StringIds.catalogRoofShingle);
             case 2:
-                return p_2.s(AppResources.StringIds.catalogGutter);
+                return DisplayUtils.getString(AppResources.StringIds.catalogGutter);
             case 7:
-                return p_2.s(AppResources.StringIds.catalogResidentialGutter);
+                return DisplayUtils.getString(AppResources.StringIds.catalogResidentialGutter);
             case 6:
-                return p_2.s(AppResources.StringIds.catalogExteriorWallSystems);
+                return DisplayUtils.getString(AppResources.StringIds.catalogExteriorWallSystems);
             case 10:
-                return p_2.s(AppResources.StringIds.catalogSlotted);
+                return DisplayUtils.getString(AppResources.StringIds.catalogSlotted);
             case 13:
-                return p_2.s(AppResources.StringIds.catalogUndefined);
+                return DisplayUtils.getString(AppResources.StringIds.catalogUndefined);
         }
         return null;
     }

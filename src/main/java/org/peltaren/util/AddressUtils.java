@@ -2,7 +2,7 @@ package org.peltaren.util;
 
 import android.text.TextUtils;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import org.peltaren.core.AppResources;
 
@@ -17,6 +17,6 @@ public final class AddressUtils {
      */
     public static boolean isUnknownAddress(String address) {
         return !TextUtils.isEmpty(address)
-                && address.trim().equalsIgnoreCase(p_2.s(AppResources.StringIds.defaultAddress));
+                && address.trim().equalsIgnoreCase(DisplayUtils.getString(AppResources.StringIds.defaultAddress));
     }
 }

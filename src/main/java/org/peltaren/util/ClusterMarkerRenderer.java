@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.DrawableRes;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -43,7 +43,7 @@ public class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterMarkerR
 	/**
 	 * Measured once from the default map marker drawable, whatever icons this renderer is given.
 	 */
-	private int markerHeight = ((BitmapDrawable) p_2.l(AppResources.DrawableIds.MAP_MARKER)).getBitmap().getHeight();
+	private int markerHeight = ((BitmapDrawable) DisplayUtils.getDrawable(AppResources.DrawableIds.MAP_MARKER)).getBitmap().getHeight();
 
 	private ClusterRendererListener rendererListener;
 

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 import org.peltaren.core.util.Preferences;
 
 /**
@@ -20,7 +20,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     public static final String OFFLINE_USAGE = "Offline Usage";
 
     public static boolean isWifiConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) v_2.m()
+        ConnectivityManager connectivityManager = (ConnectivityManager) AndroidUtils.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connectivityManager != null) {
@@ -39,7 +39,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
      * Ends whichever usage event matches the current connectivity.
      */
     public void reportUsage() {
-        if (v_2.z()) {
+        if (AndroidUtils.isOnline()) {
             Analytics.getInstance().endEvent(ONLINE_USAGE, null);
         } else {
             Analytics.getInstance().endEvent(OFFLINE_USAGE, null);
@@ -48,7 +48,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean online = v_2.z();
+        boolean online = AndroidUtils.isOnline();
 
         // A null flag means no offline period is open. This keeps repeated offline broadcasts from
         // starting duplicate offline events.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.biometric.BiometricPrompt;
 
 import com.lordaria.utils.ErrorLogger;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -172,6 +172,6 @@ public class CryptoManager {
     }
 
     private static SharedPreferences prefs(String name) {
-        return v_2.m().getSharedPreferences(name, Context.MODE_PRIVATE);
+        return AndroidUtils.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

@@ -24,8 +24,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.transition.Transition;
 import androidx.transition.TransitionSet;
 
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public final class GravityUtils {
   public static List<Animator> createHorizontalSlideAnimators(boolean reverse, int gravity, View root,
       @IdRes int... viewIds) {
     List<Animator> list = new ArrayList<>();
-    DisplayMetrics metrics = p_2.k();
+    DisplayMetrics metrics = DisplayUtils.getDisplayMetrics();
     int[] location = new int[2];
 
     for (int id : viewIds) {
@@ -224,7 +224,7 @@ public final class GravityUtils {
   public static List<Animator> createVerticalSlideAnimators(int gravity, View root,
       @IdRes int... viewIds) {
     List<Animator> list = new ArrayList<>();
-    DisplayMetrics metrics = p_2.k();
+    DisplayMetrics metrics = DisplayUtils.getDisplayMetrics();
     int[] location = new int[2];
 
     for (int id : viewIds) {
@@ -281,7 +281,7 @@ public final class GravityUtils {
 
   @SuppressLint("RtlHardcoded")
   public static int toLegacyGravity(int gravity) {
-    return v_2.l() <= Build.VERSION_CODES.LOLLIPOP
+    return AndroidUtils.getSdkInt() <= Build.VERSION_CODES.LOLLIPOP
         && (gravity == Gravity.START || gravity == Gravity.END)
         ? (gravity == Gravity.START ? Gravity.LEFT : Gravity.RIGHT) : gravity;
   }
@@ -444,10 +444,6 @@ public final class GravityUtils {
   }
 
   public static int slideEdge(int gravity) {
-    return toLegacyGravity(gravity);
-  }
-
-  public static int k(int gravity) {
     return toLegacyGravity(gravity);
   }
 

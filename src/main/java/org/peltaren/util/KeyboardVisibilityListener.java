@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import org.peltaren.core.AppResources;
 
@@ -62,7 +62,7 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
             contentViewPos[1] = (int) contentView.getY();
         }
 
-        float statusBarHeight = p_2.j(AppResources.DimenIds.STATUS_BAR_HEIGHT);
+        float statusBarHeight = DisplayUtils.getDimensionPixelSize(AppResources.DimenIds.STATUS_BAR_HEIGHT);
         // Shifts the content up so its top sits just below the status bar.
         return -contentViewPos[1] + statusBarHeight;
     }

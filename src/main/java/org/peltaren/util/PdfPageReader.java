@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
 
 import org.peltaren.core.util.PdfUtils;
 
@@ -70,7 +70,7 @@ public class PdfPageReader implements Closeable, ParcelFileDescriptor.OnCloseLis
                 // close are swallowed.
                 currentPage.close();
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             } finally {
                 try {
                     if (currentPage != null) {
@@ -128,7 +128,7 @@ public class PdfPageReader implements Closeable, ParcelFileDescriptor.OnCloseLis
             try {
                 pdfRenderer.close();
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
             pdfRenderer = null;
         }
@@ -137,7 +137,7 @@ public class PdfPageReader implements Closeable, ParcelFileDescriptor.OnCloseLis
             try {
                 fileDescriptor.close();
             } catch (IOException e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
             fileDescriptor = null;
         }
@@ -166,7 +166,7 @@ public class PdfPageReader implements Closeable, ParcelFileDescriptor.OnCloseLis
             size.bottom = page.getHeight();
             page.close();
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
         return size;
     }
@@ -198,7 +198,7 @@ public class PdfPageReader implements Closeable, ParcelFileDescriptor.OnCloseLis
             pdfRenderer = new PdfRenderer(fileDescriptor);
             opened = true;
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -215,7 +215,7 @@ public class PdfPageReader implements Closeable, ParcelFileDescriptor.OnCloseLis
             fileDescriptor = null;
             close();
         } catch (Exception error) {
-            j_2.B(error);
+            ErrorLogger.log(error);
         }
     }
 }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.u_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.Toasts;
+import com.lordaria.utils.AndroidUtils;
 
 import org.peltaren.core.AppResources;
 import org.peltaren.core.model.ApiError;
@@ -24,27 +24,27 @@ public class ResponseErrorHandler {
 			// through to the generic message below.
 			switch (response.getCode()) {
 				case -5:
-					message = p_2.s(AppResources.StringIds.NO_INTERNET_CONNECTION);
+					message = DisplayUtils.getString(AppResources.StringIds.NO_INTERNET_CONNECTION);
 					break;
 				case -4:
-					message = p_2.s(AppResources.StringIds.ERROR_CONNECTING_TO_FILE);
+					message = DisplayUtils.getString(AppResources.StringIds.ERROR_CONNECTING_TO_FILE);
 					break;
 				case -3:
-					message = p_2.s(AppResources.StringIds.NO_CLOUD_SYNC_DEVICE);
+					message = DisplayUtils.getString(AppResources.StringIds.NO_CLOUD_SYNC_DEVICE);
 					break;
 				case -2:
-					message = p_2.s(AppResources.StringIds.INVALID_PRODUCT_ID);
+					message = DisplayUtils.getString(AppResources.StringIds.INVALID_PRODUCT_ID);
 					break;
 				case 400:
-					message = p_2.s(AppResources.StringIds.BAD_REQUEST);
+					message = DisplayUtils.getString(AppResources.StringIds.BAD_REQUEST);
 					break;
 				case 500:
-					message = p_2.s(AppResources.StringIds.INTERNAL_SERVER_ERROR);
+					message = DisplayUtils.getString(AppResources.StringIds.INTERNAL_SERVER_ERROR);
 					break;
 			}
 		}
 		if (TextUtils.isEmpty(message)) {
-			message = p_2.s(AppResources.StringIds.UNKNOWN_ERROR_FROM_SERVER);
+			message = DisplayUtils.getString(AppResources.StringIds.UNKNOWN_ERROR_FROM_SERVER);
 		}
 		return message;
 	}
@@ -54,7 +54,7 @@ public class ResponseErrorHandler {
 	}
 
 	private static void showErrorToast(String message) {
-		u_2.g(message);
+		Toasts.show(message);
 	}
 
 	/**
@@ -68,8 +68,8 @@ public class ResponseErrorHandler {
 			}
 
 			Activity activity = null;
-			if (v_2.m() instanceof ActivityProvider) {
-				activity = ((ActivityProvider) v_2.m()).getActivity();
+			if (AndroidUtils.getContext() instanceof ActivityProvider) {
+				activity = ((ActivityProvider) AndroidUtils.getContext()).getActivity();
 			}
 
 			// A suspended device gets a dialog instead of a toast, and only when an activity is
@@ -128,7 +128,7 @@ public class ResponseErrorHandler {
 		}
 
 		if (resId != -1) {
-			u_2.f(resId);
+			Toasts.show(resId);
 		}
 	}
 

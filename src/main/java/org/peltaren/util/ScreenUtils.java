@@ -5,7 +5,7 @@ import annotations.NonNull;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 /**
  * Utilities to adjust screens to various devices
@@ -32,7 +32,7 @@ public class ScreenUtils {
   }
 
   public static double pixelsToDp(float px) {
-    final DisplayMetrics metrics = p_2.k();
+    final DisplayMetrics metrics = DisplayUtils.getDisplayMetrics();
     // Example: 300 px at density 2.0 gives 150 dp.
     return (double) px / metrics.density;
   }

@@ -11,8 +11,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.peltaren.core.util.CustomerFileStore;
 public class ShareHelper {
 
   private static final String PLAY_STORE_URL =
-      "http://play.google.com/store/apps/details?id=" + v_2.q();
+      "http://play.google.com/store/apps/details?id=" + AndroidUtils.getPackageName();
   private static final String IMPORT_FILE_NAME = "Acme_Import_Client.xlsx";
   private static final String FILE_PROVIDER_AUTHORITY = "org.peltaren.files";
 
@@ -107,7 +107,7 @@ public class ShareHelper {
     prepareEmailIntent(intent, subject, text, null, null, sendTo);
 
     fragment.startActivity(
-        Intent.createChooser(intent, p_2.s(StringIds.SHARE_CHOOSER_TITLE)));
+        Intent.createChooser(intent, DisplayUtils.getString(StringIds.SHARE_CHOOSER_TITLE)));
   }
 
   public static void shareMultipleFiles(Fragment fragment, String subject, String text,
@@ -128,7 +128,7 @@ public class ShareHelper {
     prepareEmailIntent(intent, subject, text, null, attachments, sendTo);
 
     IntentLauncher.startFragmentActivity(fragment,
-        Intent.createChooser(intent, p_2.s(StringIds.SHARE_CHOOSER_TITLE)));
+        Intent.createChooser(intent, DisplayUtils.getString(StringIds.SHARE_CHOOSER_TITLE)));
   }
 
   public static void shareFile(Fragment fragment, String subject, String text, String attachmentPath,
@@ -140,7 +140,7 @@ public class ShareHelper {
     prepareEmailIntent(intent, subject, text, contentUri, null, sendTo);
 
     IntentLauncher.startFragmentActivity(fragment,
-        Intent.createChooser(intent, p_2.s(StringIds.SHARE_CHOOSER_TITLE)));
+        Intent.createChooser(intent, DisplayUtils.getString(StringIds.SHARE_CHOOSER_TITLE)));
   }
 
   public static void shareFileForResult(Fragment fragment, int requestCode, String subject,
@@ -154,6 +154,6 @@ public class ShareHelper {
     prepareEmailIntent(intent, subject, text, contentUri, null, sendTo);
 
     IntentLauncher.startFragmentActivityForResult(fragment,
-        Intent.createChooser(intent, p_2.s(StringIds.SHARE_CHOOSER_TITLE)), requestCode);
+        Intent.createChooser(intent, DisplayUtils.getString(StringIds.SHARE_CHOOSER_TITLE)), requestCode);
   }
 }

@@ -12,9 +12,9 @@ import android.view.Display;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.util.Calendar;
 
@@ -26,7 +26,7 @@ import org.peltaren.core.network.ApiService2;
 import org.peltaren.core.network.ResponseCallback;
 
 /**
- * Shows an update dialog when the server value exceeds v_2.v(). Once the reminder window has run
+ * Shows an update dialog when the server value exceeds AndroidUtils.getVersionCode(). Once the reminder window has run
  * out, the dialog is mandatory.
  */
 public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
@@ -36,7 +36,7 @@ public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
   private static final float TABLET_MIN_DIAGONAL_INCHES = 7.9f;
   private static final int UPDATE_REMINDER_DAYS = 30;
   private static final String PLAY_STORE_URL_EN =
-      "https://play.google.com/store/apps/details?id=" + v_2.q() + "&hl=en";
+      "https://play.google.com/store/apps/details?id=" + AndroidUtils.getPackageName() + "&hl=en";
 
   private Activity activity;
 
@@ -85,7 +85,7 @@ public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
       return false;
     }
 
-    DisplayMetrics metrics = p_2.k();
+    DisplayMetrics metrics = DisplayUtils.getDisplayMetrics();
     Display display = activity.getWindowManager().getDefaultDisplay();
     double width = metrics.widthPixels;
     double height = metrics.heightPixels;
@@ -153,7 +153,7 @@ public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
       } else {
         //Show Reminder dialog
         updateDialog
-            .setMessage(p_2.t(StringIds.UPDATE_MESSAGE_REMINDER, remainingDays));
+            .setMessage(DisplayUtils.getFormattedString(StringIds.UPDATE_MESSAGE_REMINDER, remainingDays));
       }
     }
 
@@ -162,14 +162,14 @@ public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
           .create()
           .show();
     } catch (Exception e) {
-      j_2.B(e);
+      ErrorLogger.log(e);
     }
   }
 
   @Override
   public void onResponse(int i, @NonNull DataResponse<ParameterValue> response) {
     if(!response.isError()) {
-      if(v_2.v() < response.getData().getValue()) {
+      if(AndroidUtils.getVersionCode() < response.getData().getValue()) {
         showUpdateDialog(response.getData());
       }
     }

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.AndroidUtils;
 
 import app.data.mapper.EntityMapper;
 
@@ -81,9 +81,9 @@ public abstract class BaseRepository {
     protected RoofingDatabase database;
 
     public BaseRepository(Context context) {
-        // A null context falls back to the one v_2.m() returns, but getInstance below still
+        // A null context falls back to the one AndroidUtils.getContext() returns, but getInstance below still
         // receives the original argument.
-        this.context = context != null ? context : v_2.m();
+        this.context = context != null ? context : AndroidUtils.getContext();
         resolver = this.context.getContentResolver();
         database = RoofingDatabase.getInstance(context);
     }
@@ -125,7 +125,7 @@ public abstract class BaseRepository {
         final Context safeContext;
         // A destroyed Activity is not returned as a context; the fallback is used in its place.
         if (context == null || context instanceof Activity && ((Activity) context).isDestroyed()) {
-            safeContext = v_2.m();
+            safeContext = AndroidUtils.getContext();
         } else {
             safeContext = context;
         }
@@ -213,14 +213,14 @@ public abstract class BaseRepository {
                 try {
                     function.accept(batch);
                 } catch (Exception e) {
-                    j_2.B(e);
+                    ErrorLogger.log(e);
                 }
             }
         } else {
             try {
                 function.accept(items);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
     }
@@ -280,7 +280,7 @@ public abstract class BaseRepository {
                     // Failures that mention _id are not logged. A null exception message would
                     // throw here and end the loop.
                     if (!e1.getMessage().contains(ColumnNames.UNDERSCORE_ID)) {
-                        j_2.B(e1);
+                        ErrorLogger.log(e1);
                     }
 
                     result = -1;
@@ -312,7 +312,7 @@ public abstract class BaseRepository {
                 database.setTransactionSuccessful();
             }
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         } finally {
             if (useTransaction) {
                 database.endTransaction();

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -91,10 +91,10 @@ public class DatabaseProvider extends ContentProvider {
     }
 
     /**
-     * Falls back to a context from v_2 when the provider has none yet.
+     * Falls back to the application context when the provider has none yet.
      */
     private SupportSQLiteDatabase getWritableDatabase() {
-        Context context = getContext() != null ? getContext() : v_2.m();
+        Context context = getContext() != null ? getContext() : AndroidUtils.getContext();
         return RoofingDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
     }
 
@@ -372,9 +372,9 @@ public class DatabaseProvider extends ContentProvider {
     @Override
     public int update(@NonNull Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         BaseTable table = getTable(uri);
-        // An item URI supplies "_id = <id>" only when the caller's selection passes v_2.L.
+        // An item URI supplies "_id = <id>" only when the caller's selection passes AndroidUtils.isEmpty.
         // Otherwise the caller's selection is used as given.
-        selection = isItemUri(uri) && v_2.L(selection) ? table.getIdSelectionPrefix() + uri.getLastPathSegment() : selection;
+        selection = isItemUri(uri) && AndroidUtils.isEmpty(selection) ? table.getIdSelectionPrefix() + uri.getLastPathSegment() : selection;
         int result;
         boolean insertEnabled = true;
         // Removed before the update so the marker is never written as a column.
@@ -405,7 +405,7 @@ public class DatabaseProvider extends ContentProvider {
         BaseTable table = getTable(uri);
         // Same id handling as update. For example, TaskTable/5 with that check passing deletes
         // where "_id = 5".
-        selection = isItemUri(uri) && v_2.L(selection) ? table.getIdSelectionPrefix() + uri.getLastPathSegment() : selection;
+        selection = isItemUri(uri) && AndroidUtils.isEmpty(selection) ? table.getIdSelectionPrefix() + uri.getLastPathSegment() : selection;
 
         int result = getWritableDatabase().delete(table.getTableName(), selection, selectionArgs);
 
@@ -427,7 +427,7 @@ public class DatabaseProvider extends ContentProvider {
             BaseRepository.normalizeIds(values);
             id = getWritableDatabase().insert(table.getTableName(), SQLiteDatabase.CONFLICT_REPLACE, values);
         } catch (SQLiteFullException e) {
-            com.lordaria.utils.j_2.B(e);
+            com.lordaria.utils.ErrorLogger.log(e);
             // A full database is logged and yields Uri.EMPTY, with no notification sent.
             return Uri.EMPTY;
         }
@@ -470,7 +470,7 @@ public class DatabaseProvider extends ContentProvider {
         } catch (SQLiteException e) {
             // Query errors are logged and the method returns null, so callers must handle a null
             // cursor.
-            com.lordaria.utils.j_2.B(e);
+            com.lordaria.utils.ErrorLogger.log(e);
         }
         // Ties the cursor to the requested URI so it is refreshed by notifyChange on that URI.
         if (result != null) result.setNotificationUri(contentResolver, uri);
@@ -493,7 +493,7 @@ public class DatabaseProvider extends ContentProvider {
                 try {
                     db.endTransaction();
                 } catch (SQLiteFullException ex) {
-                    com.lordaria.utils.j_2.B(ex);
+                    com.lordaria.utils.ErrorLogger.log(ex);
                     batchMode = false;
                 }
             }

@@ -2,7 +2,7 @@ package org.peltaren.core.model;
 
 import android.os.Parcel;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import java.util.Calendar;
 
@@ -45,12 +45,12 @@ public class EstimateDates implements Describable {
     public String getShortDescription() {
         // The short and long descriptions are identical, both built from estimateNumber and
         // validUntil.
-        return p_2.t(AppResources.string.estimate_summary, estimateNumber, validUntil);
+        return DisplayUtils.getFormattedString(AppResources.string.estimate_summary, estimateNumber, validUntil);
     }
 
     @Override
     public String getLongDescription() {
-        return p_2.t(AppResources.string.estimate_summary, estimateNumber, validUntil);
+        return DisplayUtils.getFormattedString(AppResources.string.estimate_summary, estimateNumber, validUntil);
     }
 
     @Override

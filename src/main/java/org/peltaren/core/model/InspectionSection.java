@@ -92,7 +92,7 @@ public class InspectionSection {
 
                 // Takes the first label reached once after is cleared, which means the label right
                 // after the matched one.
-                if (com.lordaria.utils.v_2.L(after)) {
+                if (com.lordaria.utils.AndroidUtils.isEmpty(after)) {
                     newLabel = label;
                     break;
                 }

@@ -27,7 +27,7 @@ public class JobExtras extends RoofMaterialSelection {
         if (extras == null || extras.isEmpty()) {
             description = null;
         } else {
-            description = com.lordaria.utils.p_2.t(org.peltaren.core.AppResources.StringIds.EXTRAS_COUNT, extras.size());
+            description = com.lordaria.utils.DisplayUtils.getFormattedString(org.peltaren.core.AppResources.StringIds.EXTRAS_COUNT, extras.size());
         }
     }
 

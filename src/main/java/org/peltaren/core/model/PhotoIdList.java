@@ -44,13 +44,13 @@ public class PhotoIdList implements Describable {
         // A null list is counted as zero photos.
         int size = 0;
         if (photoIds != null) size = photoIds.size();
-        return simulated ? com.lordaria.utils.p_2.t(AppResources.StringIds.simulatedPhotosText, size) : com.lordaria.utils.p_2.t(AppResources.StringIds.photosText, size);
+        return simulated ? com.lordaria.utils.DisplayUtils.getFormattedString(AppResources.StringIds.simulatedPhotosText, size) : com.lordaria.utils.DisplayUtils.getFormattedString(AppResources.StringIds.photosText, size);
     }
 
     @Override
     public String getLongDescription() {
         // Always formats with a count of zero, regardless of how many ids there are.
-        return simulated ? com.lordaria.utils.p_2.t(AppResources.StringIds.simulatedPhotosText, 0) : com.lordaria.utils.p_2.t(AppResources.StringIds.photosText, 0);
+        return simulated ? com.lordaria.utils.DisplayUtils.getFormattedString(AppResources.StringIds.simulatedPhotosText, 0) : com.lordaria.utils.DisplayUtils.getFormattedString(AppResources.StringIds.photosText, 0);
     }
 
     @Override

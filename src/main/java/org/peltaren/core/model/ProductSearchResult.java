@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.room.ColumnInfo;
 import androidx.room.Embedded;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import org.peltaren.core.StringIds;
 
@@ -51,7 +51,7 @@ public class ProductSearchResult {
         String result = null;
         if (distanceSquare != null && distanceSquare != 0) {
             final double distanceInKm = Math.sqrt(distanceSquare) * KM_PER_DEGREE;
-            result = p_2.t(StringIds.distance_in_miles, distanceInKm * MILES_PER_KM);
+            result = DisplayUtils.getFormattedString(StringIds.distance_in_miles, distanceInKm * MILES_PER_KM);
         }
         return result;
     }

@@ -24,13 +24,13 @@ public class ProjectNotes implements Describable {
     public String getShortDescription() {
         int size = notesIds == null ? 0 : notesIds.size();
         // Null counts as zero notes.
-        return com.lordaria.utils.p_2.t(org.peltaren.core.AppResources.StringIds.NOTES_COUNT, size);
+        return com.lordaria.utils.DisplayUtils.getFormattedString(org.peltaren.core.AppResources.StringIds.NOTES_COUNT, size);
     }
 
     @Override
     public String getLongDescription() {
         // Always formats a count of 0, whatever the list holds.
-        return com.lordaria.utils.p_2.t(org.peltaren.core.AppResources.StringIds.NOTES_COUNT, 0);
+        return com.lordaria.utils.DisplayUtils.getFormattedString(org.peltaren.core.AppResources.StringIds.NOTES_COUNT, 0);
     }
 
     public List<Long> getNotesIds() {

@@ -3,7 +3,7 @@ package org.peltaren.core.model;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -83,9 +83,9 @@ public class StorageConfig {
                 final Uri uri = Uri.parse(this.hostname);
                 cachedUrl = uri.getScheme() + "://" + this.defaultBucket + "." + uri.getHost();
             } catch (Exception e) {
-                // On failure the error is passed to j_2.B and the method returns null, or the
+                // On failure the error is passed to ErrorLogger.log and the method returns null, or the
                 // previous empty value; the next call tries again.
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -104,7 +104,7 @@ public class StorageConfig {
                 // Same layout as the bucket URL but with a trailing dot added after the host.
                 cachedNearmapUrl = uri.getScheme() + "://" + this.nearmapBucket + "." + uri.getHost() + ".";
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
 

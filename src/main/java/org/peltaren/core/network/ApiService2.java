@@ -24,9 +24,10 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.S3ClientOptions;
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.LogUtils;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -225,7 +226,7 @@ public class ApiService2 {
         Region region = !TextUtils.isEmpty(s3Config.getRegion())
                 ? Region.getRegion(s3Config.getRegion())
                 : Region.getRegion(Regions.US_EAST_2);
-        TransferNetworkLossHandler.getInstance(v_2.m());
+        TransferNetworkLossHandler.getInstance(AndroidUtils.getContext());
         debugS3Client = new AmazonS3Client(
                 new BasicAWSCredentials(s3Config.getAccessKey(), s3Config.getSecretKey()),
                 region,
@@ -233,7 +234,7 @@ public class ApiService2 {
         );
         useS3Setting(debugS3Client);
         debugTransferUtility = TransferUtility.builder()
-                .context(v_2.m())
+                .context(AndroidUtils.getContext())
                 .defaultBucket(s3Config.getBucket())
                 .s3Client(debugS3Client)
                 .build();
@@ -262,11 +263,11 @@ public class ApiService2 {
         Region region = !TextUtils.isEmpty(appConfig.getRegion())
                 ? Region.getRegion(appConfig.getRegion())
                 : Region.getRegion(Regions.US_EAST_2);
-        TransferNetworkLossHandler.getInstance(v_2.m());
+        TransferNetworkLossHandler.getInstance(AndroidUtils.getContext());
         s3Client = new AmazonS3Client(clientConfig, region);
         useS3Setting(s3Client);
         transferUtility = TransferUtility.builder()
-                .context(v_2.m())
+                .context(AndroidUtils.getContext())
                 .defaultBucket(appConfig.getDefaultBucket())
                 .s3Client(s3Client)
                 .build();
@@ -336,7 +337,7 @@ public class ApiService2 {
     }
 
     private static void logMessage(String message) {
-        j_2.p(message);
+        LogUtils.e(message);
     }
 
     public static void submitRequest(OrderForm orderForm, ResponseCallback<DistributorManager> callback) {
@@ -462,7 +463,7 @@ public class ApiService2 {
                                 // date is still set on the result.
                                 date.setTime(df.parse(dateStr));
                             } catch (ParseException e) {
-                                j_2.B(e);
+                                ErrorLogger.log(e);
                             }
                             resp.getData().setCurrentDate(date);
                             break;
@@ -519,7 +520,7 @@ public class ApiService2 {
                             try {
                                 date.setTime(df.parse(dateStr));
                             } catch (ParseException e) {
-                                j_2.B(e);
+                                ErrorLogger.log(e);
                             }
                             resp.getData().setCurrentDate(date);
                             break;
@@ -592,7 +593,7 @@ public class ApiService2 {
         currentUser = null;
         CustomerFileStore.deleteDataFile();
         if (clearCatalogs) {
-            CatalogProvider provider = new CatalogProvider(v_2.m());
+            CatalogProvider provider = new CatalogProvider(AndroidUtils.getContext());
             provider.resetProductStates();
             provider.clearDatabase();
             provider.close();
@@ -671,9 +672,9 @@ public class ApiService2 {
         api.requestAccessToken(
                         login,
                         password,
-                        p_2.s(AppResources.StringIds.auth_client_id),
-                        p_2.m(AppResources.IntegerIds.auth_client_version),
-                        p_2.s(AppResources.StringIds.auth_client_secret))
+                        DisplayUtils.getString(AppResources.StringIds.auth_client_id),
+                        DisplayUtils.getInteger(AppResources.IntegerIds.auth_client_version),
+                        DisplayUtils.getString(AppResources.StringIds.auth_client_secret))
                 .enqueue(new retrofit2.Callback<AuthToken>() {
                     @Override
                     public void onFailure(@NonNull retrofit2.Call<AuthToken> call, @NonNull Throwable t) {
@@ -906,7 +907,7 @@ public class ApiService2 {
      * @return baseUrl
      */
     public static String getBaseUrl() {
-        return System.getProperty(BASE_URL_SETTING, p_2.s(AppResources.StringIds.base_url));
+        return System.getProperty(BASE_URL_SETTING, DisplayUtils.getString(AppResources.StringIds.base_url));
     }
 
     public static void removeReloginListener(ReloginListener callback) {
@@ -919,7 +920,7 @@ public class ApiService2 {
      * @return String containing S3 url.
      */
     public static String getS3Url() {
-        return System.getProperty(S3_URL_SETTING, p_2.s(AppResources.StringIds.s3_url));
+        return System.getProperty(S3_URL_SETTING, DisplayUtils.getString(AppResources.StringIds.s3_url));
     }
 
     /**
@@ -1280,7 +1281,7 @@ public class ApiService2 {
                     // `errorBody()`. A parse failure is logged and handled by the fallback below.
                     response = gson.fromJson(retrofitResponse.errorBody().string(), DetectionResponse.class);
                 } catch (Throwable e) {
-                    j_2.B(e);
+                    ErrorLogger.log(e);
                 }
                 if (response == null) {
                     response = new DetectionResponse();
@@ -1289,7 +1290,7 @@ public class ApiService2 {
                 }
             }
         } catch (Throwable e) {
-            j_2.h(e);
+            LogUtils.w(e);
             ApiError error = ServerCallback.fromThrowable(e);
             response = new DetectionResponse();
             response.setCode(error.getCode());
@@ -1450,7 +1451,7 @@ public class ApiService2 {
             return null;
         }
 
-        return p_2.t(AppResources.StringIds.subcategory_url_format, appConfig.getBucketUrl(), subcategory, 2);
+        return DisplayUtils.getFormattedString(AppResources.StringIds.subcategory_url_format, appConfig.getBucketUrl(), subcategory, 2);
     }
 
     @Nullable
@@ -1509,7 +1510,7 @@ public class ApiService2 {
                     lon = Double.parseDouble(currentUser.getCompany().getLongitude());
                 } catch (Exception e) {
                 }
-                Address address = GeocodingHelper.geocodeLocation(v_2.m(), lat, lon);
+                Address address = GeocodingHelper.geocodeLocation(AndroidUtils.getContext(), lat, lon);
                 if (address != null) {
                     String countryCode = address.getCountryCode();
                     if (countryCode != null && (Objects.equals(countryCode.toUpperCase(), "CA".toUpperCase()) || Objects.equals(countryCode.toUpperCase(), "CANADA".toUpperCase()))) {
@@ -1521,7 +1522,7 @@ public class ApiService2 {
         // The last fallback is the country selected in the local catalog. The provider is closed
         // after both lookups.
         if (!isCa) {
-            CatalogProvider provider = new CatalogProvider(v_2.m());
+            CatalogProvider provider = new CatalogProvider(AndroidUtils.getContext());
             Country countryWithStates = provider.getSelectedCountryWithStates();
             Country country = provider.getSelectedCountry();
             if ((countryWithStates != null && countryWithStates.isCanada()) || (country != null && country.isCanada())) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.File;
@@ -285,7 +285,7 @@ public class SyncDataService extends IntentService implements FileDownloadManage
 
 	@Override
 	public void onDownloadError(Company company, FileDownloadManager fileDownloadManager) {
-		if (v_2.z()) return;
+		if (AndroidUtils.isOnline()) return;
 
 		// This cancels the downloader but does not remove it from the map; the entry stays until
 		// onCancelled runs, and until then new requests for the company are ignored.

@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 import annotation.Nullable;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -129,7 +130,7 @@ public abstract class BaseNetworkClient {
     }
 
     private static void logMessage(String message) {
-        j_2.p(message);
+        LogUtils.e(message);
     }
 
     protected abstract void runInBackground();
@@ -156,7 +157,7 @@ public abstract class BaseNetworkClient {
         // Returns null once the client has stopped, so callers must check the result before using
         // it.
         if (running) {
-            return new CatalogProvider(com.lordaria.utils.v_2.m());
+            return new CatalogProvider(com.lordaria.utils.AndroidUtils.getContext());
         }
 
         return null;
@@ -202,7 +203,7 @@ public abstract class BaseNetworkClient {
         disposables.add(Completable.fromAction(this::runInBackground)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(() -> { }, j_2::B));
+                .subscribe(() -> { }, ErrorLogger::log));
     }
 
     public interface NetworkCallback {

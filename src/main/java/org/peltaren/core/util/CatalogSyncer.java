@@ -9,7 +9,7 @@ import android.util.LongSparseArray;
 import android.util.Pair;
 import android.util.SparseArray;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -203,7 +203,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
             }
          }
       } catch (Exception e) {
-         j_2.B(e);
+         ErrorLogger.log(e);
       }
       return data;
    }
@@ -652,7 +652,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
             }
          }
       } catch (Exception e) {
-         j_2.B(e);
+         ErrorLogger.log(e);
       }
       return path;
    }

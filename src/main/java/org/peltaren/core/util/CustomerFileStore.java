@@ -18,9 +18,10 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 import androidx.core.util.Pair;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.LogUtils;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import io.reactivex.Completable;
 
@@ -165,7 +166,7 @@ public class CustomerFileStore {
                 // the path is returned even when the file is incomplete.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             } finally {
                 closeQuietly(outStream);
             }
@@ -186,7 +187,7 @@ public class CustomerFileStore {
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         } finally {
             closeQuietly(outStream);
         }
@@ -217,7 +218,7 @@ public class CustomerFileStore {
                     outStream.write(buffer, 0, length);
                 }
             } catch (IOException e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
             // A failed copy is logged, but the target path is returned anyway.
             result = (clone != null) ? clone.getPath() : null;
@@ -369,7 +370,7 @@ public class CustomerFileStore {
                     new FileOutputStream(tempFile))) {
                 out.write(fileContent);
             } catch (IOException e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         } else {
             tempFile = null;
@@ -462,7 +463,7 @@ public class CustomerFileStore {
                         new File(path).getName());
                 bitmap.recycle();
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -533,7 +534,7 @@ public class CustomerFileStore {
                     outStream.write(buffer, 0, length);
                 }
             } catch (IOException e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
 
             // On an IOException mid-copy the target path is still returned and may point to a
@@ -576,7 +577,7 @@ public class CustomerFileStore {
             doc.writeTo(outStream);
             outPath = file.getPath();
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         } finally {
             closeQuietly(outStream);
 
@@ -725,7 +726,7 @@ public class CustomerFileStore {
                 in.read(buffer);
                 result = Base64.encodeToString(buffer, Base64.DEFAULT);
             } catch (IOException es) {
-                j_2.B(es);
+                ErrorLogger.log(es);
             } finally {
                 closeQuietly(in);
             }
@@ -759,7 +760,7 @@ public class CustomerFileStore {
                     new FileOutputStream(file))) {
                 out.write(fileContent);
             } catch (IOException e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
                 path = null;
             }
         }
@@ -786,7 +787,7 @@ public class CustomerFileStore {
                     sb.append(line).append("\n");
                 }
             } catch (IOException e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             } finally {
                 closeQuietly(reader);
             }
@@ -816,13 +817,13 @@ public class CustomerFileStore {
                 out.write(parcel.marshall());
                 out.flush();
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         } else if (object instanceof Serializable) {
             try (ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(file))) {
                 os.writeObject(object);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -850,7 +851,7 @@ public class CustomerFileStore {
                 // exception and a null result.
                 result = inputStream.readObject();
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -883,7 +884,7 @@ public class CustomerFileStore {
                 parcel.setDataPosition(0);
                 result = creator.createFromParcel(parcel);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -963,10 +964,10 @@ public class CustomerFileStore {
 
         if (isStorageMounted()) {
             cacheFolder = new File(
-                    v_2.m().getExternalFilesDir(null), imagesCacheFolder);
+                    AndroidUtils.getContext().getExternalFilesDir(null), imagesCacheFolder);
             cacheFolder.mkdirs();
         } else {
-            j_2.g("External storage is not mounted READ/WRITE.");
+            LogUtils.w("External storage is not mounted READ/WRITE.");
         }
 
         return cacheFolder;
@@ -983,7 +984,7 @@ public class CustomerFileStore {
                 customersFolderValue.mkdirs();
             }
         } else {
-            j_2.g("External storage is not mounted READ/WRITE.");
+            LogUtils.w("External storage is not mounted READ/WRITE.");
         }
 
         return customersFolderValue;
@@ -993,13 +994,13 @@ public class CustomerFileStore {
         File filesFolder = null;
 
         if (isStorageMounted()) {
-            filesFolder = v_2.m().getExternalFilesDir(null);
+            filesFolder = AndroidUtils.getContext().getExternalFilesDir(null);
             if (filesFolder != null) {
                 //noinspection ResultOfMethodCallIgnored
                 filesFolder.mkdirs();
             }
         } else {
-            j_2.g("External storage is not mounted READ/WRITE.");
+            LogUtils.w("External storage is not mounted READ/WRITE.");
         }
 
         return filesFolder;
@@ -1031,7 +1032,7 @@ public class CustomerFileStore {
     public static String readAssetText(String assetName) {
         StringBuilder assetsText = new StringBuilder();
 
-        try (InputStream stream = p_2.d().open(assetName);
+        try (InputStream stream = DisplayUtils.getAssets().open(assetName);
              BufferedReader reader = new BufferedReader(
                      new InputStreamReader(stream, StandardCharsets.UTF_8))) {
 
@@ -1041,7 +1042,7 @@ public class CustomerFileStore {
                 assetsText.append(line);
             }
         } catch (IOException e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
 
         return assetsText.toString();
@@ -1063,7 +1064,7 @@ public class CustomerFileStore {
                 outStream.write(buffer, 0, length);
             }
         } catch (IOException e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
 
         return imageFile;
@@ -1077,7 +1078,7 @@ public class CustomerFileStore {
             inStream = new FileInputStream(originalPath);
             outFile = writeStreamToFile(inStream, result);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         } finally {
             closeQuietly(inStream);
         }
@@ -1105,7 +1106,7 @@ public class CustomerFileStore {
                 outFile = result;
             }
         } catch (Exception e) {
-            j_2.h(e);
+            LogUtils.w(e);
         } finally {
             closeQuietly(inStream);
             closeQuietly(outStream);
@@ -1125,7 +1126,7 @@ public class CustomerFileStore {
                 outStream.write(buffer, 0, length);
             }
         } catch (IOException e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
 
         return result;
@@ -1150,7 +1151,7 @@ public class CustomerFileStore {
             zipStream.finish();
             result = true;
         } catch (Exception e) {
-            j_2.h(e);
+            LogUtils.w(e);
         } finally {
             closeQuietly(zipStream);
         }
@@ -1184,7 +1185,7 @@ public class CustomerFileStore {
                 zipOutputStream.write(buffer, 0, count);
             }
         } catch (Exception e) {
-            j_2.h(e);
+            LogUtils.w(e);
         } finally {
             try {
                 // The entry is closed even after a failed read, so the stream can take the next
@@ -1200,7 +1201,7 @@ public class CustomerFileStore {
         try {
             zipFile = new ZipFile(zipFilePath);
         } catch (IOException e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
             zipFile = null;
         }
 
@@ -1242,7 +1243,7 @@ public class CustomerFileStore {
                     outStream.write(buffer, 0, count);
                 }
             } catch (IOException e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             } finally {
                 closeQuietly(inStream);
                 closeQuietly(outStream);
@@ -1296,7 +1297,7 @@ public class CustomerFileStore {
     public static void saveSettingsAsync(final Settings2 settings2) {
         Completable.fromAction(() -> writeSettingsFile(settings2))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(CustomerFileStore::doNothingSettings, j_2::B);
+                .subscribe(CustomerFileStore::doNothingSettings, ErrorLogger::log);
     }
 
     private static void doNothingSettings() throws Exception {
@@ -1308,7 +1309,7 @@ public class CustomerFileStore {
     public static void saveUserAsync(final User user) {
         Completable.fromAction(() -> writeUserFile(user))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(CustomerFileStore::doNothingUser, j_2::B);
+                .subscribe(CustomerFileStore::doNothingUser, ErrorLogger::log);
     }
 
     public static Settings2 readSettings() {

@@ -8,8 +8,8 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +136,7 @@ public class FileDownloadManager implements DownloadTask.DownloadCallback {
         enqueueCompanyFile(company.getId(), company.getFolderLogoUrl(), "local_folder_logo_url", companyItemUri);
         enqueueCompanyFile(company.getId(), company.getWelcomePageUrl(), "local_welcome_url", companyItemUri);
 
-        CatalogProvider dataLoader = new CatalogProvider(v_2.m());
+        CatalogProvider dataLoader = new CatalogProvider(AndroidUtils.getContext());
         List<Shape> shapes = dataLoader.getShapesByCompany(company.getId());
         for (Shape shape : shapes) {
             Uri shapeUri = shape.getItemUri(shape.getRowId());
@@ -155,7 +155,7 @@ public class FileDownloadManager implements DownloadTask.DownloadCallback {
         }
 
 
-        TechnicalInfoProvider provider = new TechnicalInfoProvider(v_2.m());
+        TechnicalInfoProvider provider = new TechnicalInfoProvider(AndroidUtils.getContext());
         List<TechnicalInfo> technicalInfos = provider.getTechnicalInfosByCompany(company.getId());
         for (final TechnicalInfo technicalInfo : technicalInfos) {
             enqueueTechnicalFile(technicalInfo.getId(), technicalInfo.getPdfLink(), "local_pdf_link",
@@ -181,10 +181,10 @@ public class FileDownloadManager implements DownloadTask.DownloadCallback {
                 try {
                     // Applies the updates for successful downloads only, since onFailed removes
                     // the update for a failed one first.
-                    v_2.m().getContentResolver().applyBatch("org.peltaren.core.database", operations);
+                    AndroidUtils.getContext().getContentResolver().applyBatch("org.peltaren.core.database", operations);
                 } catch (RemoteException | OperationApplicationException e) {
                     // A failed batch is logged only; the caller has already received onCompleted.
-                    j_2.B(e);
+                    ErrorLogger.log(e);
                 }
             } else {
                 // After cancel the updates are dropped so no paths are written for files that have

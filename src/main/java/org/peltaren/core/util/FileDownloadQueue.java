@@ -40,7 +40,7 @@ public class FileDownloadQueue implements DownloadTask.DownloadCallback {
     public FileDownloadQueue(HashMap<String, String> urls, DownloadListener listener) {
         this.urlsByFileName = urls;
         this.listener = listener;
-        repository = new MeasurementProvider(com.lordaria.utils.v_2.m());
+        repository = new MeasurementProvider(com.lordaria.utils.AndroidUtils.getContext());
     }
 
     private void prepareQueue() {

@@ -2,7 +2,7 @@ package org.peltaren.core.util;
 
 import android.net.Uri;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 import java.util.List;
@@ -60,7 +60,7 @@ public final class FileStorage {
      * directory is missing.
      */
     public static File getRootDir() {
-        File extFilesDir = v_2.m().getExternalFilesDir(null);
+        File extFilesDir = AndroidUtils.getContext().getExternalFilesDir(null);
         File rootDir = new File(extFilesDir, CATALOGUES_DIR);
 
         if (!rootDir.exists()) {
@@ -184,6 +184,6 @@ public final class FileStorage {
         File companyDir = getCompanyDir(company.getId());
         deleteRecursively(companyDir);
 
-        new CatalogProvider(v_2.m()).deleteCompany(company);
+        new CatalogProvider(AndroidUtils.getContext()).deleteCompany(company);
     }
 }

@@ -17,8 +17,8 @@ import android.webkit.WebViewClient;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -213,7 +213,7 @@ public class PdfUtils {
         try {
             r.open();
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
 
         if (r.isOpened()) {
@@ -234,7 +234,7 @@ public class PdfUtils {
             try {
                 r.close();
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
 
             return pdfPage;
@@ -244,7 +244,7 @@ public class PdfUtils {
     }
 
     private static float getDensityScale() {
-        int densityDpi = p_2.k().densityDpi;
+        int densityDpi = DisplayUtils.getDisplayMetrics().densityDpi;
         float scale = densityDpi / DEFAULT_PDF_DENSITY;
 
         if (scale < MIN_SCALE) {
@@ -261,7 +261,7 @@ public class PdfUtils {
             out = new FileOutputStream(file);
             document.writeTo(out);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         } finally {
             if (out != null) {
                 try {

@@ -25,7 +25,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -88,10 +88,10 @@ public class PermissionHelper {
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPermissions(int requestCode, String... permissions) {
         // A fragment is preferred only while it is added. Otherwise the activity is used when set
-        // and v_2.E() holds, and if neither applies nothing is requested.
+        // and AndroidUtils.hasLollipop() holds, and if neither applies nothing is requested.
         if (fragment != null && fragment.isAdded()) {
             fragment.requestPermissions(permissions, requestCode);
-        } else if (v_2.E()) {
+        } else if (AndroidUtils.hasLollipop()) {
             if (activity != null) {
                 activity.requestPermissions(permissions, requestCode);
             }
@@ -239,7 +239,7 @@ public class PermissionHelper {
      * @return true if the network provider or the GPS provider is enabled.
      */
     public boolean isLocationEnabled() {
-        Context context = (activity != null) ? activity : ((fragment != null) ? fragment.getActivity() : v_2.m());
+        Context context = (activity != null) ? activity : ((fragment != null) ? fragment.getActivity() : AndroidUtils.getContext());
 
         if (context == null) {
             return false;

@@ -13,8 +13,8 @@ import androidx.annotation.StringRes;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.lordaria.utils.l_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.Prefs;
+import com.lordaria.utils.AndroidUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.lang.annotation.Retention;
@@ -113,20 +113,20 @@ public class PermissionUtils {
 	 * markPermissionRequested is called with the same code.
 	 */
 	public static boolean isPermissionRequestHandled(int requestCode) {
-		return l_2.j(String.valueOf(requestCode), false);
+		return Prefs.getBoolean(String.valueOf(requestCode), false);
 	}
 
 	private static boolean isGranted(String permission) {
-		return ContextCompat.checkSelfPermission(v_2.m(),
+		return ContextCompat.checkSelfPermission(AndroidUtils.getContext(),
 				permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static void openAppSettings(Activity activity) {
-		// Builds a "package:" URI whose opaque part comes from v_2.q(), which the app details
+		// Builds a "package:" URI whose opaque part comes from AndroidUtils.getPackageName(), which the app details
 		// settings screen needs as its data.
 		final Uri packageUri = new Uri.Builder()
 				.scheme("package")
-				.opaquePart(v_2.q())
+				.opaquePart(AndroidUtils.getPackageName())
 				.build();
 
 		IntentLauncher.startActivity(activity,
@@ -139,7 +139,7 @@ public class PermissionUtils {
 	 * key.
 	 */
 	public static void markPermissionRequested(int requestCode) {
-		l_2.F(String.valueOf(requestCode), true);
+		Prefs.putBoolean(String.valueOf(requestCode), true);
 	}
 
 	/**

@@ -2,9 +2,9 @@ package org.peltaren.core.util;
 
 import android.text.TextUtils;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.l_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.Prefs;
+import com.lordaria.utils.AndroidUtils;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Calendar;
@@ -74,33 +74,33 @@ public final class Preferences {
 	private Preferences() {}
 
 	public static float getPainterTextSize(float value) {
-		return l_2.l(KEY_PAINTER_TEXT_SIZE, value);
+		return Prefs.getFloat(KEY_PAINTER_TEXT_SIZE, value);
 	}
 
 	public static void setMeasureNonTouch(boolean values) {
-		l_2.F(KEY_MEASURE_NON_TOUCH, values);
+		Prefs.putBoolean(KEY_MEASURE_NON_TOUCH, values);
 	}
 
 	public static String getPreferredScheme() {
-		return l_2.r(KEY_PREFERRED_SCHEME, null);
+		return Prefs.getString(KEY_PREFERRED_SCHEME, null);
 	}
 
 	public static void setMeasurementAttemptsCount(int value) {
-		l_2.B(KEY_MEASUREMENT_ATTEMPTS_COUNT, value);
+		Prefs.putInt(KEY_MEASUREMENT_ATTEMPTS_COUNT, value);
 	}
 
 	public static String getPushToken() {
-		return l_2.r(KEY_PUSH_TOKEN, null);
+		return Prefs.getString(KEY_PUSH_TOKEN, null);
 	}
 
 	public static void setMenuWasShown() {
-		l_2.F(KEY_MENU_WAS_SHOWN, true);
+		Prefs.putBoolean(KEY_MENU_WAS_SHOWN, true);
 	}
 
 	public static Calendar getRestoreBackupDate() {
 		// A stored value of 0 or less means the date is unset, and the method returns null. For
 		// example, 0 gives null.
-		long time = l_2.p(KEY_RESTORE_BACKUP_DATE, 0);
+		long time = Prefs.getLong(KEY_RESTORE_BACKUP_DATE, 0);
 		Calendar date = null;
 
 		if (time > 0) {
@@ -112,23 +112,23 @@ public final class Preferences {
 	}
 
 	public static void setNetworkDisappeared() {
-		l_2.F(KEY_NETWORK_DISAPPEARED, true);
+		Prefs.putBoolean(KEY_NETWORK_DISAPPEARED, true);
 	}
 
 	public static int getTwoLocationsAlert() {
-		return l_2.n(KEY_TWO_LOCATIONS_ALERT, 0);
+		return Prefs.getInt(KEY_TWO_LOCATIONS_ALERT, 0);
 	}
 
 	public static void setOrdersStatusTimestamp(long value) {
-		l_2.C(KEY_ORDERS_STATUS_TIMESTAMP, value);
+		Prefs.putLong(KEY_ORDERS_STATUS_TIMESTAMP, value);
 	}
 
 	public static String getHeaderUsedDevice() {
-		return l_2.r(KEY_HEADER_USED_DEVICE, null);
+		return Prefs.getString(KEY_HEADER_USED_DEVICE, null);
 	}
 
 	public static void setPainterTextSize(float value) {
-		l_2.A(KEY_PAINTER_TEXT_SIZE, value);
+		Prefs.putFloat(KEY_PAINTER_TEXT_SIZE, value);
 	}
 
 	public static boolean hasAuthHeader() {
@@ -137,194 +137,194 @@ public final class Preferences {
 	}
 
 	public static void setPreferredScheme(String value) {
-		l_2.D(KEY_PREFERRED_SCHEME, value);
+		Prefs.putString(KEY_PREFERRED_SCHEME, value);
 	}
 
 	public static boolean isBackupRestoreShown() {
-		return l_2.j(KEY_BACKUP_RESTORE_SHOWN, false);
+		return Prefs.getBoolean(KEY_BACKUP_RESTORE_SHOWN, false);
 	}
 
 	public static void setPushToken(String value) {
-		l_2.D(KEY_PUSH_TOKEN, value);
+		Prefs.putString(KEY_PUSH_TOKEN, value);
 	}
 
 	public static boolean isCatalogNewStructureGot() {
-		return l_2.j(KEY_IS_CATALOG_NEW_STRUCTURE_GOT, false);
+		return Prefs.getBoolean(KEY_IS_CATALOG_NEW_STRUCTURE_GOT, false);
 	}
 
 	public static void setRestoreBackupDate(long value) {
-		l_2.C(KEY_RESTORE_BACKUP_DATE, value);
+		Prefs.putLong(KEY_RESTORE_BACKUP_DATE, value);
 	}
 
 	public static boolean isCustomerFragmentFinished() {
-		return l_2.j(KEY_CUSTOMER_FRAGMENT_IS_FINISHED, false);
+		return Prefs.getBoolean(KEY_CUSTOMER_FRAGMENT_IS_FINISHED, false);
 	}
 
 	public static void setCatalogsFirstSettingsOff() {
-		l_2.F(KEY_CATALOGS_FIRST_SETTINGS, false);
+		Prefs.putBoolean(KEY_CATALOGS_FIRST_SETTINGS, false);
 	}
 
 	/**
 	 * Defaults to true until setCatalogsFirstEnterOff is called.
 	 */
 	public static boolean isCatalogsFirstEnter() {
-		return l_2.j(KEY_CATALOGS_FIRST_ENTER, true);
+		return Prefs.getBoolean(KEY_CATALOGS_FIRST_ENTER, true);
 	}
 
 	public static void setSignContractFirstTutorialShown() {
-		l_2.F(KEY_SIGN_CONTRACT_FIRST_TUTORIAL_SHOWN, true);
+		Prefs.putBoolean(KEY_SIGN_CONTRACT_FIRST_TUTORIAL_SHOWN, true);
 	}
 
 	public static boolean isCatalogFirstTimeHide() {
-		return l_2.j(KEY_CATALOG_FIRST_TIME_HIDE, true);
+		return Prefs.getBoolean(KEY_CATALOG_FIRST_TIME_HIDE, true);
 	}
 
 	public static void setSignContractSecondTutorialShown() {
-		l_2.F(KEY_SIGN_CONTRACT_SECOND_TUTORIAL_SHOWN, true);
+		Prefs.putBoolean(KEY_SIGN_CONTRACT_SECOND_TUTORIAL_SHOWN, true);
 	}
 
 	/**
 	 * Defaults to true until setCatalogsFirstSettingsOff is called.
 	 */
 	public static boolean isCatalogsFirstSettings() {
-		return l_2.j(KEY_CATALOGS_FIRST_SETTINGS, true);
+		return Prefs.getBoolean(KEY_CATALOGS_FIRST_SETTINGS, true);
 	}
 
 	public static void setSimulatorTutorialShown() {
-		l_2.F(KEY_SIMULATOR_TUTORIAL_SHOWN, true);
+		Prefs.putBoolean(KEY_SIMULATOR_TUTORIAL_SHOWN, true);
 	}
 
 	public static boolean isForceBackupDone() {
-		return l_2.j(KEY_FORCE_BACKUP_DONE, false);
+		return Prefs.getBoolean(KEY_FORCE_BACKUP_DONE, false);
 	}
 
 	public static void setNeedSyncCalendar(boolean values) {
-		l_2.F(KEY_NEED_SYNC_CALENDAR, values);
+		Prefs.putBoolean(KEY_NEED_SYNC_CALENDAR, values);
 	}
 
 	public static boolean isHowToAutosaveShown() {
-		return l_2.j(KEY_HOW_TO_AUTOSAVE_SHOWN, false);
+		return Prefs.getBoolean(KEY_HOW_TO_AUTOSAVE_SHOWN, false);
 	}
 
 	public static void setHasTestContract() {
-		l_2.F(KEY_HAS_TEST_CONTRACT, true);
+		Prefs.putBoolean(KEY_HAS_TEST_CONTRACT, true);
 	}
 
 	public static boolean isHowToRotateShown() {
-		return l_2.j(KEY_HOW_TO_ROTATE_SHOWN, false);
+		return Prefs.getBoolean(KEY_HOW_TO_ROTATE_SHOWN, false);
 	}
 
 	public static void setTwoLocationsAlert(int value) {
-		l_2.B(KEY_TWO_LOCATIONS_ALERT, value);
+		Prefs.putInt(KEY_TWO_LOCATIONS_ALERT, value);
 	}
 
 	public static Boolean getNetworkDisappeared() {
 		// Tri-state: null if the key was never written or was cleared, otherwise the stored flag.
-		return l_2.b(KEY_NETWORK_DISAPPEARED) ? l_2.j(KEY_NETWORK_DISAPPEARED, false) : null;
+		return Prefs.contains(KEY_NETWORK_DISAPPEARED) ? Prefs.getBoolean(KEY_NETWORK_DISAPPEARED, false) : null;
 	}
 
 	public static void setUseLeftHandMode(boolean values) {
-		l_2.F(KEY_USE_LEFT_HAND_MODE, values);
+		Prefs.putBoolean(KEY_USE_LEFT_HAND_MODE, values);
 	}
 
 	public static boolean isMeasureNonTouch() {
-		return l_2.j(KEY_MEASURE_NON_TOUCH, false);
+		return Prefs.getBoolean(KEY_MEASURE_NON_TOUCH, false);
 	}
 
 	public static void setHeaderUsedDevice(String value) {
-		l_2.D(KEY_HEADER_USED_DEVICE, value);
+		Prefs.putString(KEY_HEADER_USED_DEVICE, value);
 	}
 
 	public static boolean hasTestContract() {
-		return l_2.j(KEY_HAS_TEST_CONTRACT, false);
+		return Prefs.getBoolean(KEY_HAS_TEST_CONTRACT, false);
 	}
 
 	public static void setWasCalendarSyncAsking(boolean values) {
-		l_2.F(KEY_WAS_CALENDAR_SYNC_ASKING, values);
+		Prefs.putBoolean(KEY_WAS_CALENDAR_SYNC_ASKING, values);
 	}
 
 	public static boolean isUseLeftHandMode() {
-		return l_2.j(KEY_USE_LEFT_HAND_MODE, false);
+		return Prefs.getBoolean(KEY_USE_LEFT_HAND_MODE, false);
 	}
 
 	public static void setCatalogsFirstEnterOff() {
-		l_2.F(KEY_CATALOGS_FIRST_ENTER, false);
+		Prefs.putBoolean(KEY_CATALOGS_FIRST_ENTER, false);
 	}
 
 	public static boolean isCurrencyExchangeIgnored() {
-		return l_2.j(KEY_CURRENCY_EXCHANGE_IGNORE, false);
+		return Prefs.getBoolean(KEY_CURRENCY_EXCHANGE_IGNORE, false);
 	}
 
 	public static boolean isWasCalendarSyncAsking() {
-		return l_2.j(KEY_WAS_CALENDAR_SYNC_ASKING, false);
+		return Prefs.getBoolean(KEY_WAS_CALENDAR_SYNC_ASKING, false);
 	}
 
 	public static boolean isNeedSyncCalendar() {
-		return l_2.j(KEY_NEED_SYNC_CALENDAR, false);
+		return Prefs.getBoolean(KEY_NEED_SYNC_CALENDAR, false);
 	}
 
 	public static boolean isMenuWasShown() {
-		return l_2.j(KEY_MENU_WAS_SHOWN, false);
+		return Prefs.getBoolean(KEY_MENU_WAS_SHOWN, false);
 	}
 
 	public static void setCurrencyExchange(long currencyId, double exchange) {
 		// The rate is stored as a float, so it loses precision. For example, 1.23456789 reads back
 		// as about 1.2345679.
-		l_2.A(KEY_CURRENCY_EXCHANGE_PREFIX + currencyId, (float) exchange);
+		Prefs.putFloat(KEY_CURRENCY_EXCHANGE_PREFIX + currencyId, (float) exchange);
 	}
 
 	public static boolean isSignContractFirstTutorialShown() {
-		return l_2.j(KEY_SIGN_CONTRACT_FIRST_TUTORIAL_SHOWN, false);
+		return Prefs.getBoolean(KEY_SIGN_CONTRACT_FIRST_TUTORIAL_SHOWN, false);
 	}
 
 	public static void setDataBucket(StorageConfig bucket) {
-		l_2.D(KEY_DATA_BUCKET, ApiService2.toJson(bucket));
+		Prefs.putString(KEY_DATA_BUCKET, ApiService2.toJson(bucket));
 	}
 
 	public static boolean isSignContractSecondTutorialShown() {
-		return l_2.j(KEY_SIGN_CONTRACT_SECOND_TUTORIAL_SHOWN, false);
+		return Prefs.getBoolean(KEY_SIGN_CONTRACT_SECOND_TUTORIAL_SHOWN, false);
 	}
 
 	public static void setLastLocation(LatLng location) {
 		// Serialization errors are only reported, so the previously stored location stays in
 		// place.
 		try {
-			l_2.D(KEY_LAST_LOCATION, ApiService2.toJson(location));
+			Prefs.putString(KEY_LAST_LOCATION, ApiService2.toJson(location));
 		} catch (Exception ce) {
-			j_2.B(ce);
+			ErrorLogger.log(ce);
 		}
 	}
 
 	public static boolean isSimulatorTutorialShown() {
-		return l_2.j(KEY_SIMULATOR_TUTORIAL_SHOWN, false);
+		return Prefs.getBoolean(KEY_SIMULATOR_TUTORIAL_SHOWN, false);
 	}
 
 	public static void setAgreementId(String key, int agreementId) {
-		l_2.B(KEY_AGREEMENT_ID_PREFIX + key, agreementId);
+		Prefs.putInt(KEY_AGREEMENT_ID_PREFIX + key, agreementId);
 	}
 
 	public static boolean canShowEstimateNewFeature() {
-		return l_2.j(KEY_NEW_FEATURE_ESTIMATE_CAN_SHOW, true);
+		return Prefs.getBoolean(KEY_NEW_FEATURE_ESTIMATE_CAN_SHOW, true);
 	}
 
 	public static void setAgreementUrl(String key, String url) {
-		l_2.D(KEY_AGREEMENT_URL_PREFIX + key, url);
+		Prefs.putString(KEY_AGREEMENT_URL_PREFIX + key, url);
 	}
 
 	public static void clearNetworkDisappeared() {
-		l_2.J(KEY_NETWORK_DISAPPEARED);
+		Prefs.remove(KEY_NETWORK_DISAPPEARED);
 	}
 
 	public static void setAuthHeader(String value) {
-		l_2.D(KEY_AUTH_HEADER, value);
+		Prefs.putString(KEY_AUTH_HEADER, value);
 	}
 
 	public static boolean isBiometricDoNotAsk() {
-		return l_2.j(KEY_BIOMETRIC_DO_NOT_ASK, false);
+		return Prefs.getBoolean(KEY_BIOMETRIC_DO_NOT_ASK, false);
 	}
 
 	public static void setAvgSessionDuration(long value) {
-		l_2.C(KEY_AVG_SESSION_DURATION, value);
+		Prefs.putLong(KEY_AVG_SESSION_DURATION, value);
 	}
 
 	/**
@@ -335,66 +335,66 @@ public final class Preferences {
 	 */
 	public static int getAgreementId(String key) {
 		// -1 means no agreement id is stored for this login.
-		return l_2.n(KEY_AGREEMENT_ID_PREFIX + key, -1);
+		return Prefs.getInt(KEY_AGREEMENT_ID_PREFIX + key, -1);
 	}
 
 	public static void setBackupRestoreShown() {
-		l_2.F(KEY_BACKUP_RESTORE_SHOWN, true);
+		Prefs.putBoolean(KEY_BACKUP_RESTORE_SHOWN, true);
 	}
 
 	public static String getAgreementUrl(String key) {
 		// The default is an empty string, not null.
-		return l_2.r(KEY_AGREEMENT_URL_PREFIX + key, "");
+		return Prefs.getString(KEY_AGREEMENT_URL_PREFIX + key, "");
 	}
 
 	public static void setCanShowEstimateNewFeature(boolean values) {
-		l_2.F(KEY_NEW_FEATURE_ESTIMATE_CAN_SHOW, values);
+		Prefs.putBoolean(KEY_NEW_FEATURE_ESTIMATE_CAN_SHOW, values);
 	}
 
 	public static String getAuthHeader() {
-		return l_2.r(KEY_AUTH_HEADER, null);
+		return Prefs.getString(KEY_AUTH_HEADER, null);
 	}
 
 	public static void setCatalogFirstTimeHide() {
 		// The setter writes false, because the flag defaults to true until this is called.
-		l_2.F(KEY_CATALOG_FIRST_TIME_HIDE, false);
+		Prefs.putBoolean(KEY_CATALOG_FIRST_TIME_HIDE, false);
 	}
 
 	public static long getAvgSessionDuration() {
-		return l_2.p(KEY_AVG_SESSION_DURATION, 0);
+		return Prefs.getLong(KEY_AVG_SESSION_DURATION, 0);
 	}
 
 	public static void setCatalogNewStructureGot(boolean values) {
-		l_2.F(KEY_IS_CATALOG_NEW_STRUCTURE_GOT, values);
+		Prefs.putBoolean(KEY_IS_CATALOG_NEW_STRUCTURE_GOT, values);
 	}
 
 	public static int getDashboardSection() {
-		return l_2.n(KEY_DASHBOARD_SECTION, -1);
+		return Prefs.getInt(KEY_DASHBOARD_SECTION, -1);
 	}
 
 	public static void setDashboardSection(int value) {
-		l_2.B(KEY_DASHBOARD_SECTION, value);
+		Prefs.putInt(KEY_DASHBOARD_SECTION, value);
 	}
 
 	public static int getClearoofPlusDialogOption() {
-		return l_2.n(KEY_SHOW_CLEAROOF_PLUS_DIALOG_OPTION, -1);
+		return Prefs.getInt(KEY_SHOW_CLEAROOF_PLUS_DIALOG_OPTION, -1);
 	}
 
 	public static void setClearoofPlusDialogOption(int value) {
-		l_2.B(KEY_SHOW_CLEAROOF_PLUS_DIALOG_OPTION, value);
+		Prefs.putInt(KEY_SHOW_CLEAROOF_PLUS_DIALOG_OPTION, value);
 	}
 
 	public static double getCurrencyExchange(long currencyId) {
 		// Currencies with no stored rate default to 1, which means no conversion.
-		return l_2.l(KEY_CURRENCY_EXCHANGE_PREFIX + currencyId, 1);
+		return Prefs.getFloat(KEY_CURRENCY_EXCHANGE_PREFIX + currencyId, 1);
 	}
 
 	public static void setCustomerFragmentFinished(boolean values) {
-		l_2.F(KEY_CUSTOMER_FRAGMENT_IS_FINISHED, values);
+		Prefs.putBoolean(KEY_CUSTOMER_FRAGMENT_IS_FINISHED, values);
 	}
 
 	public static StorageConfig getDataBucket() {
-		String json = l_2.r(KEY_DATA_BUCKET, null);
+		String json = Prefs.getString(KEY_DATA_BUCKET, null);
 
 		// An empty or missing value gives null instead of being parsed.
 		return !TextUtils.isEmpty(json)
@@ -403,72 +403,72 @@ public final class Preferences {
 	}
 
 	public static void setDesignCenterType(int value) {
-		l_2.B(KEY_DESIGN_CENTER_TYPE, value);
+		Prefs.putInt(KEY_DESIGN_CENTER_TYPE, value);
 	}
 
 	public static int getDesignCenterType() {
 		// Integer.MIN_VALUE is the marker for "never set", kept apart from any real type value.
-		return l_2.n(KEY_DESIGN_CENTER_TYPE, Integer.MIN_VALUE);
+		return Prefs.getInt(KEY_DESIGN_CENTER_TYPE, Integer.MIN_VALUE);
 	}
 
 	public static void setDistributorPricesTimestamp(long value) {
-		l_2.C(KEY_DISTRIBUTOR_PRICES_TIMESTAMP, value);
+		Prefs.putLong(KEY_DISTRIBUTOR_PRICES_TIMESTAMP, value);
 	}
 
 	public static String getHeaderDeviceId() {
 		// The id is created on first use and then stored. If creation throws, the error is ignored
 		// and the result, possibly null, is still stored and returned.
-		String id = l_2.r(KEY_HEADER_DEVICE_ID, null);
+		String id = Prefs.getString(KEY_HEADER_DEVICE_ID, null);
 
 		if (TextUtils.isEmpty(id)) {
 			try {
-				id = DeviceIdentifiers.getUniqueId(v_2.m());
+				id = DeviceIdentifiers.getUniqueId(AndroidUtils.getContext());
 			} catch (Exception e) {}
 
-			l_2.D(KEY_HEADER_DEVICE_ID, id);
+			Prefs.putString(KEY_HEADER_DEVICE_ID, id);
 		}
 
 		return id;
 	}
 
 	public static void setDistributorsSlots(int value) {
-		l_2.B(KEY_DISTRIBUTORS_SLOTS, value);
+		Prefs.putInt(KEY_DISTRIBUTORS_SLOTS, value);
 	}
 
 	public static long getDistributorPricesTimestamp() {
-		return l_2.p(KEY_DISTRIBUTOR_PRICES_TIMESTAMP, 0);
+		return Prefs.getLong(KEY_DISTRIBUTOR_PRICES_TIMESTAMP, 0);
 	}
 
 	public static void setBiometricDoNotAsk(boolean values) {
-		l_2.F(KEY_BIOMETRIC_DO_NOT_ASK, values);
+		Prefs.putBoolean(KEY_BIOMETRIC_DO_NOT_ASK, values);
 	}
 
 	public static int getDistributorsSlots() {
-		return l_2.n(KEY_DISTRIBUTORS_SLOTS, 0);
+		return Prefs.getInt(KEY_DISTRIBUTORS_SLOTS, 0);
 	}
 
 	public static void setDropBoxAuth(String value) {
-		l_2.D(KEY_DROP_BOX_AUTH, value);
+		Prefs.putString(KEY_DROP_BOX_AUTH, value);
 	}
 
 	public static String getDropBoxAuth() {
-		return l_2.r(KEY_DROP_BOX_AUTH, null);
+		return Prefs.getString(KEY_DROP_BOX_AUTH, null);
 	}
 
 	public static void setEstimateLastPreviewMode(int value) {
-		l_2.B(KEY_ESTIMATE_LAST_PREVIEW_MODE, value);
+		Prefs.putInt(KEY_ESTIMATE_LAST_PREVIEW_MODE, value);
 	}
 
 	public static int getEstimateLastPreviewMode() {
-		return l_2.n(KEY_ESTIMATE_LAST_PREVIEW_MODE, 0);
+		return Prefs.getInt(KEY_ESTIMATE_LAST_PREVIEW_MODE, 0);
 	}
 
 	public static void setForceBackupDone() {
-		l_2.F(KEY_FORCE_BACKUP_DONE, true);
+		Prefs.putBoolean(KEY_FORCE_BACKUP_DONE, true);
 	}
 
 	public static Calendar getForceBackupReminderDate() {
-		long time = l_2.p(KEY_FORCE_BACKUP_REMINDER_DATE, 0);
+		long time = Prefs.getLong(KEY_FORCE_BACKUP_REMINDER_DATE, 0);
 		Calendar date = null;
 
 		if (time > 0) {
@@ -480,50 +480,50 @@ public final class Preferences {
 	}
 
 	public static void setForceBackupReminderDate(long value) {
-		l_2.C(KEY_FORCE_BACKUP_REMINDER_DATE, value);
+		Prefs.putLong(KEY_FORCE_BACKUP_REMINDER_DATE, value);
 	}
 
 	public static String getGoogleAccount() {
-		return l_2.r(KEY_GOOGLE_ACCOUNT, null);
+		return Prefs.getString(KEY_GOOGLE_ACCOUNT, null);
 	}
 
 	public static void setGoogleAccount(String value) {
-		l_2.D(KEY_GOOGLE_ACCOUNT, value);
+		Prefs.putString(KEY_GOOGLE_ACCOUNT, value);
 	}
 
 	public static int getInfoShowCount() {
-		return l_2.n(KEY_INFO_SHOW_COUNT, 0);
+		return Prefs.getInt(KEY_INFO_SHOW_COUNT, 0);
 	}
 
 	public static void setHowToAutosaveShown(boolean values) {
-		l_2.F(KEY_HOW_TO_AUTOSAVE_SHOWN, values);
+		Prefs.putBoolean(KEY_HOW_TO_AUTOSAVE_SHOWN, values);
 	}
 
 	public static int getInspectionsInfoShowCount() {
-		return l_2.n(KEY_INSPECTIONS_INFO_SHOW_COUNT, 0);
+		return Prefs.getInt(KEY_INSPECTIONS_INFO_SHOW_COUNT, 0);
 	}
 
 	public static void setHowToRotateShown(boolean values) {
-		l_2.F(KEY_HOW_TO_ROTATE_SHOWN, values);
+		Prefs.putBoolean(KEY_HOW_TO_ROTATE_SHOWN, values);
 	}
 
 	public static long getLastLaunch(long defaultValue) {
-		return l_2.p(KEY_LAST_LAUNCH, defaultValue);
+		return Prefs.getLong(KEY_LAST_LAUNCH, defaultValue);
 	}
 
 	public static void setCurrencyExchangeIgnore(boolean value) {
-		l_2.F(KEY_CURRENCY_EXCHANGE_IGNORE, value);
+		Prefs.putBoolean(KEY_CURRENCY_EXCHANGE_IGNORE, value);
 	}
 
 	public static LatLng getLastLocation() {
-		String json = l_2.r(KEY_LAST_LOCATION, "");
+		String json = Prefs.getString(KEY_LAST_LOCATION, "");
 		LatLng latLng;
 
 		// A missing or unparsable value is reported and replaced by the point (0, 0).
 		try {
 			latLng = ApiService2.fromJson(json, LatLng.class);
 		} catch (Exception e) {
-			j_2.B(e);
+			ErrorLogger.log(e);
 			latLng = new LatLng(0, 0);
 		}
 
@@ -531,30 +531,30 @@ public final class Preferences {
 	}
 
 	public static void setInfoShowCount(int value) {
-		l_2.B(KEY_INFO_SHOW_COUNT, value);
+		Prefs.putInt(KEY_INFO_SHOW_COUNT, value);
 	}
 
 	public static long getLastTerminate(long defaultValue) {
-		return l_2.p(KEY_LAST_TERMINATE, defaultValue);
+		return Prefs.getLong(KEY_LAST_TERMINATE, defaultValue);
 	}
 
 	public static void setInspectionsInfoShowCount(int value) {
-		l_2.B(KEY_INSPECTIONS_INFO_SHOW_COUNT, value);
+		Prefs.putInt(KEY_INSPECTIONS_INFO_SHOW_COUNT, value);
 	}
 
 	public static int getMeasurementAttemptsCount() {
-		return l_2.n(KEY_MEASUREMENT_ATTEMPTS_COUNT, 0);
+		return Prefs.getInt(KEY_MEASUREMENT_ATTEMPTS_COUNT, 0);
 	}
 
 	public static void setLastLaunch(long value) {
-		l_2.C(KEY_LAST_LAUNCH, value);
+		Prefs.putLong(KEY_LAST_LAUNCH, value);
 	}
 
 	public static long getOrdersStatusTimestamp() {
-		return l_2.p(KEY_ORDERS_STATUS_TIMESTAMP, 0);
+		return Prefs.getLong(KEY_ORDERS_STATUS_TIMESTAMP, 0);
 	}
 
 	public static void setLastTerminate(long value) {
-		l_2.C(KEY_LAST_TERMINATE, value);
+		Prefs.putLong(KEY_LAST_TERMINATE, value);
 	}
 }

@@ -1,6 +1,6 @@
 package org.peltaren.core.util;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -201,11 +201,11 @@ public class ProductPricesLoader extends BaseNetworkClient {
 		running = true;
 
 		// The upload runs off the calling thread. Any error thrown by loadPrices is passed to
-		// j_2.B.
+		// ErrorLogger.log.
 		disposables.add(Completable.fromAction(() -> loadPrices(productsIds))
 				.subscribeOn(Schedulers.io())
 				.observeOn(Schedulers.io())
-				.subscribe(ProductPricesLoader::onComplete, j_2::B));
+				.subscribe(ProductPricesLoader::onComplete, ErrorLogger::log));
 	}
 
 	private void loadPrices(List productsIds) throws Exception {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import annotations.NonNull;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
@@ -245,7 +245,7 @@ public class App extends androidx.multidex.MultiDexApplication
     public void onCreate() {
         super.onCreate();
         // Runs before the other setup steps in this method.
-        v_2.H(this, false);
+        AndroidUtils.init(this, false);
         clearStaleZoomTables();
         CoreInitializer.initialize();
         initCrashReporting();

@@ -7,7 +7,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import org.peltaren.phone.R;
 import org.peltaren.ui.measure.model.Accessory;
@@ -54,7 +54,7 @@ public final class ItemLabels {
     }
 
     public static String getStatusText(int status, boolean lost) {
-        return p_2.s(statusTextRes(status, lost));
+        return DisplayUtils.getString(statusTextRes(status, lost));
     }
 
     public static String getLabel(int status, boolean lost) {
@@ -63,20 +63,20 @@ public final class ItemLabels {
 
     /** The title of a status filter row: -1 is the "all" row. */
     public static String getLabel(int status) {
-        return status == -1 ? p_2.s(R.string.fd_select_all) : getStatusText(status, false);
+        return status == -1 ? DisplayUtils.getString(R.string.fd_select_all) : getStatusText(status, false);
     }
 
     /** The colour of a status; -1 (lost) gets the lost colour. */
     @ColorInt
     public static int getStatusColor(int status) {
         switch (status) {
-            case -1: return p_2.f(R.color.customer_status_lost_lead);
-            case 1: return p_2.f(R.color.status_1);
-            case 2: return p_2.f(R.color.status_2);
-            case 3: return p_2.f(R.color.status_3);
-            case 4: return p_2.f(R.color.status_4);
-            case 5: return p_2.f(R.color.status_5);
-            default: return p_2.f(R.color.status_0);
+            case -1: return DisplayUtils.getColor(R.color.customer_status_lost_lead);
+            case 1: return DisplayUtils.getColor(R.color.status_1);
+            case 2: return DisplayUtils.getColor(R.color.status_2);
+            case 3: return DisplayUtils.getColor(R.color.status_3);
+            case 4: return DisplayUtils.getColor(R.color.status_4);
+            case 5: return DisplayUtils.getColor(R.color.status_5);
+            default: return DisplayUtils.getColor(R.color.status_0);
         }
     }
 
@@ -102,20 +102,20 @@ public final class ItemLabels {
 
     /** The pin of a searched address on the measure map. */
     public static Bitmap getPinIcon() {
-        return BitmapFactory.decodeResource(com.lordaria.utils.v_2.m().getResources(), R.drawable.ic_map_marker);
+        return BitmapFactory.decodeResource(com.lordaria.utils.AndroidUtils.getContext().getResources(), R.drawable.ic_map_marker);
     }
 
     public static String getLabelTitle(LabelType type) {
         switch (type) {
-            case RIDGE: return p_2.s(R.string.ridge);
-            case HIP: return p_2.s(R.string.hip);
-            case VALLEY: return p_2.s(R.string.valley);
-            case RAKE: return p_2.s(R.string.rake);
-            case EAVE: return p_2.s(R.string.eave);
-            case FLASHING: return p_2.s(R.string.flashing);
-            case STEP_FLASHING: return p_2.s(R.string.step_flashing);
-            case PARAPET: return p_2.s(R.string.parapet);
-            default: return p_2.s(R.string.none);
+            case RIDGE: return DisplayUtils.getString(R.string.ridge);
+            case HIP: return DisplayUtils.getString(R.string.hip);
+            case VALLEY: return DisplayUtils.getString(R.string.valley);
+            case RAKE: return DisplayUtils.getString(R.string.rake);
+            case EAVE: return DisplayUtils.getString(R.string.eave);
+            case FLASHING: return DisplayUtils.getString(R.string.flashing);
+            case STEP_FLASHING: return DisplayUtils.getString(R.string.step_flashing);
+            case PARAPET: return DisplayUtils.getString(R.string.parapet);
+            default: return DisplayUtils.getString(R.string.none);
         }
     }
 
@@ -126,15 +126,15 @@ public final class ItemLabels {
 
     public static String getAccessoryTitle(Accessory type) {
         switch (type) {
-            case RIDGE_VENT: return p_2.s(R.string.ridge_vent);
-            case ICE_AND_WATER: return p_2.s(R.string.ice_and_water);
-            case DRIP_EDGE: return p_2.s(R.string.drip_edge);
-            case GUTTER: return p_2.s(R.string.gutter);
-            case GUTTER_TOP: return p_2.s(R.string.gutter_top);
-            case CAP: return p_2.s(R.string.cap);
-            case FLASHING: return p_2.s(R.string.flashing);
-            case STARTER: return p_2.s(R.string.starter);
-            default: return p_2.s(R.string.none);
+            case RIDGE_VENT: return DisplayUtils.getString(R.string.ridge_vent);
+            case ICE_AND_WATER: return DisplayUtils.getString(R.string.ice_and_water);
+            case DRIP_EDGE: return DisplayUtils.getString(R.string.drip_edge);
+            case GUTTER: return DisplayUtils.getString(R.string.gutter);
+            case GUTTER_TOP: return DisplayUtils.getString(R.string.gutter_top);
+            case CAP: return DisplayUtils.getString(R.string.cap);
+            case FLASHING: return DisplayUtils.getString(R.string.flashing);
+            case STARTER: return DisplayUtils.getString(R.string.starter);
+            default: return DisplayUtils.getString(R.string.none);
         }
     }
 

@@ -18,7 +18,7 @@ import com.dropbox.core.v2.files.Metadata;
 import com.dropbox.core.v2.files.ThumbnailFormat;
 import com.dropbox.core.v2.files.ThumbnailSize;
 import com.dropbox.core.v2.files.WriteMode;
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -101,7 +101,7 @@ public class DropboxManager {
             try {
                 client.auth().tokenRevoke();
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
     }
@@ -149,7 +149,7 @@ public class DropboxManager {
             // caught here.
             folderInfo = client.files().getMetadata(path);
         } catch (DbxException e) {
-            j_2.B(e.getCause());
+            ErrorLogger.log(e.getCause());
         }
         return folderInfo;
     }
@@ -162,7 +162,7 @@ public class DropboxManager {
                     .withRecursive(Boolean.TRUE)
                     .start();
         } catch (DbxException e) {
-            j_2.B(e.getCause());
+            ErrorLogger.log(e.getCause());
         }
         return files;
     }
@@ -198,7 +198,7 @@ public class DropboxManager {
                     .withRecursive(Boolean.TRUE)
                     .start();
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
         return files;
     }
@@ -231,7 +231,7 @@ public class DropboxManager {
             // succeed; on failure null is returned.
             file.setLocalPath(tempFile.getPath());
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         } finally {
             if (out != null) try {
                 out.close();
@@ -250,7 +250,7 @@ public class DropboxManager {
                     .withSize(ThumbnailSize.W128H128)
                     .start();
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
         return loader;
     }
@@ -280,7 +280,7 @@ public class DropboxManager {
         Completable.fromAction((() -> finishAuthorization()))
                 .subscribeOn(Schedulers.io())
                 .subscribe((() -> {
-                }), j_2::B);
+                }), ErrorLogger::log);
     }
 
     public interface AuthCompleteListener {
@@ -303,7 +303,7 @@ public class DropboxManager {
                         .uploadAndFinish(inputStream);
                 return true;
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             } finally {
                 if (inputStream != null) {
                     try {

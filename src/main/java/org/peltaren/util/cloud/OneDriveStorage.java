@@ -5,7 +5,8 @@ import annotation.NonNull;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.LogUtils;
 import com.onedrive.sdk.authentication.MSAAuthenticator;
 import com.onedrive.sdk.concurrency.ICallback;
 import com.onedrive.sdk.concurrency.IProgressCallback;
@@ -93,7 +94,7 @@ public class OneDriveStorage {
         new OneDriveClient.Builder().fromConfig(cfg).loginAndBuildClient(activity, new ICallback<IOneDriveClient>() {
             @Override
             public void failure(ClientException e) {
-                j_2.h(e);
+                LogUtils.w(e);
                 if (callback != null) {
                     callback.onResult(false);
                 }
@@ -124,7 +125,7 @@ public class OneDriveStorage {
                 entries = client.getDrive().getItems(folderId).getChildren().buildRequest().get();
             }
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
         List<Item> list = new ArrayList<>();
         if (entries != null) {
@@ -195,7 +196,7 @@ public class OneDriveStorage {
         try {
             folder = client.getDrive().getItems(parent.id).getChildren().buildRequest().create(folder);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
             folder = null;
         }
         return folder;
@@ -248,7 +249,7 @@ public class OneDriveStorage {
             }
             os.flush();
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         } finally {
             try {
                 if (is != null) is.close();
@@ -363,7 +364,7 @@ public class OneDriveStorage {
                 .createUploadProvider(client, is, is.available(), Item.class)
                 .upload(opts, callback, CHUNK_SIZE, MAX_RETRIES);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         } finally {
             try {
                 if (is != null) is.close();
@@ -416,7 +417,7 @@ public class OneDriveStorage {
                 thumb = eachThumb.small.url;
             }
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
         return thumb;
     }

@@ -6,7 +6,7 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 
 import org.peltaren.util.database.dao.BackStackEntryDao;
 
@@ -35,7 +35,7 @@ public abstract class UtilsDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (UtilsDatabase.class) {
                 if (instance == null) {
-                    Context context = v_2.m();
+                    Context context = AndroidUtils.getContext();
                     instance = Room.databaseBuilder(context, UtilsDatabase.class, DATABASE_NAME)
                             .allowMainThreadQueries()
                             .build();

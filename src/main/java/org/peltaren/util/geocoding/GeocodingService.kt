@@ -1,6 +1,6 @@
 package org.peltaren.util.geocoding
 
-import com.lordaria.utils.j_2
+import com.lordaria.utils.LogUtils
 import com.google.gson.GsonBuilder
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import okhttp3.HttpUrl
@@ -94,7 +94,7 @@ object GeocodingService {
     private class HttpLogger : HttpLoggingInterceptor.Logger {
 
         override fun log(message: String) {
-            j_2.p(message)
+            LogUtils.e(message)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 /**
  * Text view that scrolls a given ScrollView once so that its bottom plus BOTTOM_MARGIN pixels ends
@@ -40,7 +40,7 @@ public class AutoScrollTextView extends AppCompatTextView {
 
     private void initScreenSize() {
         // Screen size is read once at construction and never refreshed.
-        DisplayMetrics metrics = p_2.k();
+        DisplayMetrics metrics = DisplayUtils.getDisplayMetrics();
         screenSize = new Point(metrics.widthPixels, metrics.heightPixels);
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -31,7 +31,7 @@ public class IntArrays {
 
     @TargetApi(Build.VERSION_CODES.M)
     public static int getColorCompat(Resources resources, @ColorRes int id) {
-        if (v_2.F()) {
+        if (AndroidUtils.hasMarshmallow()) {
             return resources.getColor(id, null);
         } else {
             return resources.getColor(id);
@@ -39,7 +39,7 @@ public class IntArrays {
     }
 
     public static Drawable getDrawableCompat(Resources resources, @DrawableRes int id) {
-        if (v_2.E()) {
+        if (AndroidUtils.hasLollipop()) {
             return resources.getDrawable(id, null);
         } else {
             return resources.getDrawable(id);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -287,7 +287,7 @@ public class AppDataProvider extends BaseRepository {
             try {
                 data = dataType.newInstance();
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
         return data;

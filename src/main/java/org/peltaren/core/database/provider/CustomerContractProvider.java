@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import org.peltaren.core.AppResources;
 import org.peltaren.core.database.RowDao;
@@ -71,7 +71,7 @@ public class CustomerContractProvider extends BaseRepository implements RowDao<C
             // The template file is copied into the customer's folder first, so deleting the
             // customer copy later never touches the template.
             String file = CustomerFileStore.importFileToPart(customerId, "Contract", contract.getPdfPath());
-            String fileNew = CustomerFileStore.renameSavedFile(customerId, "Contract", p_2.t(AppResources.StringIds.CONTRACT_NAME_FORMAT, name, now), file);
+            String fileNew = CustomerFileStore.renameSavedFile(customerId, "Contract", DisplayUtils.getFormattedString(AppResources.StringIds.CONTRACT_NAME_FORMAT, name, now), file);
 
             CustomerContract customerContract = new CustomerContract();
             customerContract.setCustomerId(customerId);

@@ -83,7 +83,7 @@ public class CustomerProvider extends BaseRepository {
     }
 
     // If geocoding finds no address, the raw location text is stored as the address.
-    Address address = GeocodingHelper.geocodeName(com.lordaria.utils.v_2.m(), location);
+    Address address = GeocodingHelper.geocodeName(com.lordaria.utils.AndroidUtils.getContext(), location);
     if (address != null) {
       customer.fillFromAddress(address);
     } else {
@@ -197,16 +197,16 @@ public class CustomerProvider extends BaseRepository {
   public void deletePdfItem(DataEntityType type, int id) {
     switch (type) {
       case MEASUREMENT:
-        new MeasurementProvider(com.lordaria.utils.v_2.m()).deleteCustomerMeasure(id);
+        new MeasurementProvider(com.lordaria.utils.AndroidUtils.getContext()).deleteCustomerMeasure(id);
         break;
       case TECH_INFO:
-        new TechnicalInfoProvider(com.lordaria.utils.v_2.m()).deleteCustomerTechnicalInfo(id);
+        new TechnicalInfoProvider(com.lordaria.utils.AndroidUtils.getContext()).deleteCustomerTechnicalInfo(id);
         break;
       case CONTRACT:
-        new CustomerContractProvider(com.lordaria.utils.v_2.m()).deleteCustomerContract(id);
+        new CustomerContractProvider(com.lordaria.utils.AndroidUtils.getContext()).deleteCustomerContract(id);
         break;
       case MATERIAL_ORDER:
-        new MaterialProvider(com.lordaria.utils.v_2.m()).deleteMaterial(id);
+        new MaterialProvider(com.lordaria.utils.AndroidUtils.getContext()).deleteMaterial(id);
         break;
     }
   }

@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.AndroidUtils;
 
 import io.reactivex.Observable;
 
@@ -286,7 +286,7 @@ public class EstimatePartProvider extends BaseRepository {
             try {
                 partData = dataType.newInstance();
             } catch(Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -337,7 +337,7 @@ public class EstimatePartProvider extends BaseRepository {
             try {
                 partData = ApiService2.fromJson(part.getData(), dataType);
             } catch(Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -345,7 +345,7 @@ public class EstimatePartProvider extends BaseRepository {
             try {
                 partData = dataType.newInstance();
             } catch(Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -507,7 +507,7 @@ public class EstimatePartProvider extends BaseRepository {
             try {
                 partData = ApiService2.fromJson(part.getData(), dataType);
             } catch(Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -515,7 +515,7 @@ public class EstimatePartProvider extends BaseRepository {
             try {
                 partData = dataType.newInstance();
             } catch(Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -883,7 +883,7 @@ public class EstimatePartProvider extends BaseRepository {
         // separate files.
         File pdf = CustomerFileStore.getTempFile(System.currentTimeMillis() + ".pdf");
         if(pdf != null && DownloadTask.download(-1L, url, pdf.getPath(), null)) {
-            CustomerContractProvider contractProvider = new CustomerContractProvider(v_2.m());
+            CustomerContractProvider contractProvider = new CustomerContractProvider(AndroidUtils.getContext());
             TitleText titleText = calculator.getPart(0, TitleText.class);
             EstimateDates estimateDates = calculator.getPart(115, EstimateDates.class);
             if(titleText != null && estimateDates != null) {

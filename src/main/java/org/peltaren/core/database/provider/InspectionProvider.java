@@ -54,7 +54,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
         event.setType(12);
         // The event points at the id returned by the insert, so it has to follow it.
         event.setTargetId(inspection.getId());
-        event.setTitle(com.lordaria.utils.p_2.s(AppResources.StringIds.inspectionEventTitle));
+        event.setTitle(com.lordaria.utils.DisplayUtils.getString(AppResources.StringIds.inspectionEventTitle));
         insertEvent(event);
     }
 
@@ -68,7 +68,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
         section.setId(normalizeLongId(section.getId()));
         // A letter is generated only when none is given, from the letters already used in the same
         // inspection.
-        if (com.lordaria.utils.v_2.L(section.getLetter())) {
+        if (com.lordaria.utils.AndroidUtils.isEmpty(section.getLetter())) {
             String letters = database.addressDao().findLastSectionLetter(section.getInspectionId());
             section.setLetter(InspectionSection.generateLabel(letters));
         }
@@ -110,7 +110,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
         calendarEvent.setDate(Calendar.getInstance());
         calendarEvent.setType(12);
         calendarEvent.setTargetId(inspection.getId());
-        calendarEvent.setTitle(com.lordaria.utils.p_2.t(AppResources.StringIds.inspectionEventTitleFormat, inspection.getName()));
+        calendarEvent.setTitle(com.lordaria.utils.DisplayUtils.getFormattedString(AppResources.StringIds.inspectionEventTitleFormat, inspection.getName()));
         insertEvent(calendarEvent);
     }
 

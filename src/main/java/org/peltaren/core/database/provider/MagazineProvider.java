@@ -96,7 +96,7 @@ public class MagazineProvider extends BaseRepository {
         MagazineCompany magazineCompany = getCompany(magazine.getCompanyId());
 
         // The saved file name is built from the company name and the magazine date.
-        String savedName = com.lordaria.utils.p_2.t(AppResources.StringIds.MAGAZINE_FILE_NAME, magazineCompany.getName(), magazine.getDate());
+        String savedName = com.lordaria.utils.DisplayUtils.getFormattedString(AppResources.StringIds.MAGAZINE_FILE_NAME, magazineCompany.getName(), magazine.getDate());
         this.database.productForStateDao().setLocalPdf(magazineId, localPdf, savedName);
         notifyChange(magazine.getItemUri(magazineId));
     }

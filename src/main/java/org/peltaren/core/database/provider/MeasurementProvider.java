@@ -42,7 +42,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
         // is given, the address string is geocoded, and if that yields nothing the customer is
         // left unchanged.
         if (customer != null && customer.isAddressIncomplete()) {
-            if (addr == null) addr = GeocodingHelper.geocodeName(com.lordaria.utils.v_2.m(), address);
+            if (addr == null) addr = GeocodingHelper.geocodeName(com.lordaria.utils.AndroidUtils.getContext(), address);
             if (addr == null) return;
             customer.fillFromAddress(addr);
             this.database.drawingDao().update(customer);

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
@@ -54,7 +54,7 @@ public abstract class AbstractCloudAuth {
 	protected AbstractCloudAuth() {
 		if (credential == null) {
 			credential = GoogleAccountCredential.usingOAuth2(
-					v_2.m(), Arrays.asList(SCOPES));
+					AndroidUtils.getContext(), Arrays.asList(SCOPES));
 		}
 		permissions = new PermissionHelper(REQUEST_PERMISSIONS, new String[]{Manifest.permission.GET_ACCOUNTS});
 
@@ -70,14 +70,14 @@ public abstract class AbstractCloudAuth {
 
 	private void checkPlayServices(Activity attachedActivity) {
 		final GoogleApiAvailability connectionStatusCode = GoogleApiAvailability.getInstance();
-		int status = connectionStatusCode.isGooglePlayServicesAvailable(v_2.m());
+		int status = connectionStatusCode.isGooglePlayServicesAvailable(AndroidUtils.getContext());
 		if (connectionStatusCode.isUserResolvableError(status)) {
 			showPlayServicesError(status, attachedActivity);
 		}
 	}
 
 	private boolean isPlayServicesAvailable() {
-		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(v_2.m()) == 0;
+		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AndroidUtils.getContext()) == 0;
 	}
 
 	private void setAccountName(String name) {

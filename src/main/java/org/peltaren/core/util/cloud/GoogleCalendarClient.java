@@ -6,10 +6,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.u_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.Toasts;
+import com.lordaria.utils.AndroidUtils;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.client.http.HttpTransport;
@@ -61,7 +61,7 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
                 fragment.startActivityForResult(intent, REQUEST_CALENDAR_RECOVER);
             } catch (Throwable e) {
                 if (e instanceof ActivityNotFoundException) {
-                    u_2.f(R.string.activity_not_found);
+                    Toasts.show(R.string.activity_not_found);
                 }
             }
         }
@@ -76,7 +76,7 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
             JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
             service = new Calendar.Builder(
                     transport, jsonFactory, credential)
-                    .setApplicationName(p_2.s(R.string.app_name))
+                    .setApplicationName(DisplayUtils.getString(R.string.app_name))
                     .setRootUrl(CloudStoreHosts.googleRootUrl(Calendar.DEFAULT_ROOT_URL))
                     .build();
         } else {
@@ -100,13 +100,13 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
         } catch (UserRecoverableAuthIOException e) {
             startRecoveryIntent(e.getIntent());
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
         return false;
     }
 
     /**
-     * Stops at the first failure unless v_2.z() and an account are both present, in which case it
+     * Stops at the first failure unless AndroidUtils.isOnline() and an account are both present, in which case it
      * keeps going. The result reflects only the last attempted event; an empty list returns false.
      */
     public boolean insertEvents(String calendarId, List<Event> events) {
@@ -114,7 +114,7 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
         for(Event item: events) {
             result = insertEvent(calendarId, item);
             if (!result) {
-                if (v_2.z() && hasAccountName()) {
+                if (AndroidUtils.isOnline() && hasAccountName()) {
                     continue;
                 }
                 break;
@@ -138,7 +138,7 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
             } catch (UserRecoverableAuthIOException e) {
                 startRecoveryIntent(e.getIntent());
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         } else {
             entry = null;
@@ -153,7 +153,7 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
             } catch (UserRecoverableAuthIOException e) {
                 startRecoveryIntent(e.getIntent());
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
         return null;
@@ -178,7 +178,7 @@ public class GoogleCalendarClient extends AbstractCloudAuth {
             } catch (UserRecoverableAuthIOException e) {
                 startRecoveryIntent(e.getIntent());
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
         return result;

@@ -43,9 +43,9 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.u_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.Toasts;
+import com.lordaria.utils.AndroidUtils;
 
 import decoration.SpacingItemDecoration;
 
@@ -346,9 +346,9 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
         field = field.replace(" *", "");
 
         if (isEmail) {
-            u_2.g(p_2.t(R.string.fcc_error_mail_incorrect, field));
+            Toasts.show(DisplayUtils.getFormattedString(R.string.fcc_error_mail_incorrect, field));
         } else {
-            u_2.g(p_2.t(R.string.fcc_error_field_empty_format, field));
+            Toasts.show(DisplayUtils.getFormattedString(R.string.fcc_error_field_empty_format, field));
         }
 
         showTab(container, false);
@@ -390,7 +390,7 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
         customer.setLost(isLost);
         customer.setLostReason(lostReason);
 
-        final String label = p_2.s(R.string.fcc_customer_lost_reason);
+        final String label = DisplayUtils.getString(R.string.fcc_customer_lost_reason);
         String notes;
 
         if (isLost) {
@@ -598,11 +598,11 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
     private boolean validateAddress() {
         TextView firstInvalidField = null;
 
-        if (v_2.L(customer.getAddress())) {
+        if (AndroidUtils.isEmpty(customer.getAddress())) {
             firstInvalidField = streetAddressView;
-        } else if (v_2.L(customer.getCity())) {
+        } else if (AndroidUtils.isEmpty(customer.getCity())) {
             firstInvalidField = cityView;
-        } else if (v_2.L(customer.getState())) {
+        } else if (AndroidUtils.isEmpty(customer.getState())) {
             firstInvalidField = stateView;
         }
 
@@ -623,8 +623,8 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
     private boolean validateInsurance() {
         TextView firstInvalidField = null;
 
-        if (!v_2.K(adjustorEmailView)) {
-            if (!v_2.S(adjustorEmailView.getText().toString().trim())) {
+        if (!AndroidUtils.isEmpty(adjustorEmailView)) {
+            if (!AndroidUtils.isValid(adjustorEmailView.getText().toString().trim())) {
                 firstInvalidField = adjustorEmailView;
             }
         }
@@ -641,13 +641,13 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
         TextView firstInvalidField = null;
         boolean isEmailError = false;
 
-        if (v_2.L(customer.getFirstName())) {
+        if (AndroidUtils.isEmpty(customer.getFirstName())) {
             firstInvalidField = firstNameView;
-        } else if (v_2.L(customer.getLastName())) {
+        } else if (AndroidUtils.isEmpty(customer.getLastName())) {
             firstInvalidField = lastNameView;
-        } else if (v_2.L(customer.getPhone())) {
+        } else if (AndroidUtils.isEmpty(customer.getPhone())) {
             firstInvalidField = phoneView;
-        } else if (!v_2.K(mailView) && !v_2.S(mailView.getText().toString().trim())) {
+        } else if (!AndroidUtils.isEmpty(mailView) && !AndroidUtils.isValid(mailView.getText().toString().trim())) {
             firstInvalidField = mailView;
             isEmailError = true;
         }
@@ -744,7 +744,7 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
 
         statusesListView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         statusesListView.setAdapter(statusAdapter);
-        statusesListView.addItemDecoration(new SpacingItemDecoration(RecyclerView.HORIZONTAL, p_2.j(R.dimen.size16)));
+        statusesListView.addItemDecoration(new SpacingItemDecoration(RecyclerView.HORIZONTAL, DisplayUtils.getDimensionPixelSize(R.dimen.size16)));
 
         statusesListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -812,7 +812,7 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
 
     private void handleLocationNotFound() {
         hideProgress();
-        u_2.f(R.string.fcc_error_geo);
+        Toasts.show(R.string.fcc_error_geo);
         Analytics.getInstance().trackActionWithValue("Location Not Found", getFormTitle(), customer.describeLocation());
         saveCustomer(null);
     }
@@ -857,7 +857,7 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
     private void onLostReasonConfirmed(AlertDialog dialog, View view) {
         final EditText reasonText = dialog.findViewById(R.id.det_edit_text);
 
-        if (reasonText == null || v_2.K(reasonText)) {
+        if (reasonText == null || AndroidUtils.isEmpty(reasonText)) {
             return;
         }
 
@@ -1004,7 +1004,7 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
     @OnClick(R.id.fcc_cancel)
     void onCancelClicked() {
         Analytics.getInstance().trackAction("Close", getFormTitle());
-        v_2.G(getView());
+        AndroidUtils.hideKeyboard(getView());
 
         if (getActivity() != null) {
             getActivity().onBackPressed();
@@ -1201,7 +1201,7 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
 
     @OnClick(R.id.fcc_save_circle)
     void onSaveCircleClicked(View view) {
-        v_2.G(getView());
+        AndroidUtils.hideKeyboard(getView());
 
         if (getActivity() == null) {
             return;
@@ -1222,7 +1222,7 @@ public class CreateCustomerFragment extends Fragment implements GeocodeCallback,
 
             // The address is geocoded only when it is not empty and differs from the address used
             // when the customer was loaded. Otherwise the save goes on with no lookup.
-            if (!v_2.L(fullAddress) && !Objects.equals(fullAddress, geocodedAddress)) {
+            if (!AndroidUtils.isEmpty(fullAddress) && !Objects.equals(fullAddress, geocodedAddress)) {
                 showProgress();
                 // The result comes back through onResult or onNoResult. Both hop to the UI thread,
                 // and both end in saveCustomer, so the customer is saved whether or not a location

@@ -294,7 +294,7 @@ public abstract class CustomerBaseFragment<T extends RecyclerView.Adapter> exten
 				target = TasksListFragment.newInstance(customerId);
 				break;
 			default:
-				com.lordaria.utils.u_2.e();
+				com.lordaria.utils.Toasts.showNotAvailable();
 				target = null;
 		}
 		return target;

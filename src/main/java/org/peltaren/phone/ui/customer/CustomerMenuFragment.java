@@ -31,9 +31,9 @@ import androidx.transition.TransitionSet;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.u_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.Toasts;
+import com.lordaria.utils.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,13 +120,13 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
                 fragment = SavedProductsFragment.newInstance(customer.getId());
                 break;
             case R.id.fcm_inspection_tool:
-                // Marked by u_2.e() and returns null, so showMenuItem opens nothing for this
+                // Marked by Toasts.showNotAvailable() and returns null, so showMenuItem opens nothing for this
                 // button.
-                u_2.e();
+                Toasts.showNotAvailable();
                 fragment = null;
                 break;
             default:
-                u_2.e();
+                Toasts.showNotAvailable();
                 fragment = null;
                 break;
         }
@@ -194,7 +194,7 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
         EditText editText = dialog.findViewById(R.id.det_edit_text);
         // With the && bound tighter than ||, an empty comment only stops the save while rootView
         // is non-null.
-        if (editText == null || v_2.K(editText) && rootView != null) {
+        if (editText == null || AndroidUtils.isEmpty(editText) && rootView != null) {
             return;
         }
 
@@ -349,7 +349,7 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
             return;
         }
         List<ChooserItem> items = new ArrayList<>();
-        String lostTitle = p_2.s(R.string.customer_status_lost);
+        String lostTitle = DisplayUtils.getString(R.string.customer_status_lost);
         // The lost entry is disabled, so choosing it never changes the status on its own;
         // onPreChange sees id -1 and opens the reason dialog or clears the lost flag.
         ChooserItem lostStatus = ChooserItem.ofWithIcon(-1, lostTitle, R.drawable.sel_customer_status_lost);
@@ -357,12 +357,12 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
         items.add(lostStatus);
         // Item ids 0 to 5 are the work status values compared in updateStatusViews, so their order
         // must follow the status order.
-        items.add(ChooserItem.ofWithIcon(0, p_2.s(R.string.customer_status_lead), R.drawable.sel_customer_status_lead));
-        items.add(ChooserItem.ofWithIcon(1, p_2.s(R.string.customer_status_opportunity), R.drawable.sel_customer_status_opportunity));
-        items.add(ChooserItem.ofWithIcon(2, p_2.s(R.string.customer_status_estimate), R.drawable.sel_customer_status_estimate));
-        items.add(ChooserItem.ofWithIcon(3, p_2.s(R.string.customer_status_sold), R.drawable.sel_customer_status_sold));
-        items.add(ChooserItem.ofWithIcon(4, p_2.s(R.string.customer_status_in_progress), R.drawable.sel_customer_status_progress));
-        items.add(ChooserItem.ofWithIcon(5, p_2.s(R.string.customer_status_done), R.drawable.sel_customer_status_done));
+        items.add(ChooserItem.ofWithIcon(0, DisplayUtils.getString(R.string.customer_status_lead), R.drawable.sel_customer_status_lead));
+        items.add(ChooserItem.ofWithIcon(1, DisplayUtils.getString(R.string.customer_status_opportunity), R.drawable.sel_customer_status_opportunity));
+        items.add(ChooserItem.ofWithIcon(2, DisplayUtils.getString(R.string.customer_status_estimate), R.drawable.sel_customer_status_estimate));
+        items.add(ChooserItem.ofWithIcon(3, DisplayUtils.getString(R.string.customer_status_sold), R.drawable.sel_customer_status_sold));
+        items.add(ChooserItem.ofWithIcon(4, DisplayUtils.getString(R.string.customer_status_in_progress), R.drawable.sel_customer_status_progress));
+        items.add(ChooserItem.ofWithIcon(5, DisplayUtils.getString(R.string.customer_status_done), R.drawable.sel_customer_status_done));
         statusChooser.setIconSize(R.dimen.size32);
         statusChooser.setPreChangeListener(this);
         statusChooser.setItems(items);
@@ -427,7 +427,7 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
         customer.setLost(lostStatus);
         customer.setLostReason(comment);
 
-        String lostReasonPrefix = p_2.s(R.string.fcc_customer_lost_reason);
+        String lostReasonPrefix = DisplayUtils.getString(R.string.fcc_customer_lost_reason);
         String lostNote;
         if (lostStatus) {
             // The lost reason goes first in the notes as one line that starts with the prefix and
@@ -636,7 +636,7 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
 
     @OnClick(R.id.fcm_mail)
     void onMailClicked() {
-        ShareHelper.shareText(this, p_2.s(R.string.contact_email_title), "", customer.getEmail());
+        ShareHelper.shareText(this, DisplayUtils.getString(R.string.contact_email_title), "", customer.getEmail());
     }
 
     @OnClick(R.id.fcm_direction)

@@ -15,9 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.u_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.Toasts;
+import com.lordaria.utils.AndroidUtils;
 
 import java.util.List;
 
@@ -146,7 +146,7 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
 
         // Ordering needs the network; when the check fails, a dialog that cannot be cancelled
         // explains it and no screen is opened.
-        if (!v_2.z()) {
+        if (!AndroidUtils.isOnline()) {
             new AlertDialog.Builder(context, R.style.Roofing_Dialog)
                     .setTitle(R.string.dialog_title_sorry)
                     .setMessage(R.string.error_feature_not_available_offline)
@@ -209,7 +209,7 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
 
         new AlertDialog.Builder(context, R.style.Roofing_Dialog)
                 .setTitle(R.string.dialog_warning)
-                .setMessage(p_2.t(R.string.fcm_delete_measurement, image.getTitle()))
+                .setMessage(DisplayUtils.getFormattedString(R.string.fcm_delete_measurement, image.getTitle()))
                 .setCancelable(false)
                 .setPositiveButton(R.string.delete, (dialog, id) -> deleteMeasurement(image, dialog, id))
                 .setNegativeButton(R.string.cancel, null)
@@ -262,9 +262,9 @@ public class SavedMeasurementsFragment extends CustomerBaseFragment<CustomerMeas
                     .addToBackStack(MeasurementBaseFragment.TAG)
                     .commit();
         } else if (TextUtils.isEmpty(image.getCustomerMeasurement().getOrderId())) {
-            u_2.f(R.string.error_measure_without_save);
+            Toasts.show(R.string.error_measure_without_save);
         } else if (TextUtils.isEmpty(image.getCustomerMeasurement().getReportUrl())) {
-            u_2.f(R.string.rcm_order_not_ready);
+            Toasts.show(R.string.rcm_order_not_ready);
         }
     }
 

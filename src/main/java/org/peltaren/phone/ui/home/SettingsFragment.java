@@ -34,11 +34,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.lordaria.utils.g_2;
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.u_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.FragmentHelper;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.Toasts;
+import com.lordaria.utils.AndroidUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -206,7 +206,7 @@ public class SettingsFragment extends Fragment {
     @OnClick(R.id.fs_catalogs)
     void onCatalogsClicked() {
         if (isAdded()) {
-            g_2.x(getParentFragmentManager(), android.R.id.content, CatalogsSettingsFragment.newInstance(), null, true);
+            FragmentHelper.replaceNoTransition(getParentFragmentManager(), android.R.id.content, CatalogsSettingsFragment.newInstance(), null, true);
         }
     }
 
@@ -216,13 +216,13 @@ public class SettingsFragment extends Fragment {
         // after the fragment is detached.
         String url = Preferences.getAgreementUrl(ApiService2.getCurrentUser().getAgreementKey());
         if (isAdded() && !TextUtils.isEmpty(url)) {
-            g_2.x(getParentFragmentManager(), android.R.id.content, BrowserFragment.newInstance(url, "Terms"), null, true);
+            FragmentHelper.replaceNoTransition(getParentFragmentManager(), android.R.id.content, BrowserFragment.newInstance(url, "Terms"), null, true);
         }
     }
 
     @OnClick({R.id.fs_invite})
     void onInviteClicked() {
-        u_2.j(R.string.future_message);
+        Toasts.showLong(R.string.future_message);
     }
 
     @OnClick({R.id.fs_biometric, R.id.fs_biometric_switch})
@@ -271,7 +271,7 @@ public class SettingsFragment extends Fragment {
      */
     private static void onCalendarResetConfirmed(DialogInterface dialog, int which) {
         Preferences.setNeedSyncCalendar(false);
-        u_2.f(R.string.fs_calendar_reset_done);
+        Toasts.show(R.string.fs_calendar_reset_done);
     }
 
     private void onCalendarSyncCancelled(DialogInterface dialog, int which) {
@@ -325,7 +325,7 @@ public class SettingsFragment extends Fragment {
         // reset data in DB
         CatalogsDownloadService.cancelAllTasks();
         SyncDataService.cancelAllDownloads();
-        CatalogProvider catalogProvider = new CatalogProvider(v_2.m());
+        CatalogProvider catalogProvider = new CatalogProvider(AndroidUtils.getContext());
         catalogProvider.resetProductStates();
         catalogProvider.clearDatabase();
         catalogProvider.close();
@@ -337,26 +337,26 @@ public class SettingsFragment extends Fragment {
      */
     private void onCatalogsClearSuccess() throws Exception {
         if (progressView != null) progressView.setVisibility(View.GONE);
-        u_2.f(R.string.fs_reset_catalogs_done);
+        Toasts.show(R.string.fs_reset_catalogs_done);
     }
 
     private void onCatalogsClearError(Throwable throwable) throws Exception {
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
         }
-        j_2.B(throwable);
+        ErrorLogger.log(throwable);
     }
 
     private void onClearoofCacheSuccess() throws Exception {
         if (progressView != null) progressView.setVisibility(View.GONE);
-        u_2.f(R.string.fs_reset_done);
+        Toasts.show(R.string.fs_reset_done);
     }
 
     private void onClearoofCacheError(Throwable throwable) throws Exception {
         if (progressView != null) {
             progressView.setVisibility(View.GONE);
         }
-        j_2.B(throwable);
+        ErrorLogger.log(throwable);
     }
 
 
@@ -470,7 +470,7 @@ public class SettingsFragment extends Fragment {
     private void applyMenuTint() {
         // A null rootLayout means the views are unbound; nothing below would be safe to touch.
         if (rootLayout == null) return;
-        ColorStateList tint = p_2.g(R.color.sel_drawer_menu_color);
+        ColorStateList tint = DisplayUtils.getColorStateList(R.color.sel_drawer_menu_color);
         tintCompoundDrawables(notificationsView, tint);
         tintCompoundDrawables(catalogsView, tint);
         tintCompoundDrawables(biometricView, tint);
@@ -521,7 +521,7 @@ public class SettingsFragment extends Fragment {
     private void onBiometricResetConfirmed(DialogInterface dialog, int which) {
         if (biometricHelper != null) {
             biometricHelper.clearCreds();
-            u_2.f(R.string.reset_biometric_done);
+            Toasts.show(R.string.reset_biometric_done);
             updateBiometricViews();
         }
     }

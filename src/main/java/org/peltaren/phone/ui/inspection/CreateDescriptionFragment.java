@@ -28,8 +28,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.lordaria.utils.u_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.Toasts;
+import com.lordaria.utils.AndroidUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -66,8 +66,8 @@ public class CreateDescriptionFragment extends Fragment {
 
 
     private boolean isValid() {
-        if (v_2.M(new TextView[]{titleView, descriptionView})) {
-            u_2.f(R.string.fcd_not_filled_error);
+        if (AndroidUtils.isAnyEmpty(new TextView[]{titleView, descriptionView})) {
+            Toasts.show(R.string.fcd_not_filled_error);
             return false;
         }
         return true;
@@ -338,7 +338,7 @@ public class CreateDescriptionFragment extends Fragment {
             description.setId(-1L);
             final String copy = getString(R.string.fcd_copy);
             disposables.add(repository.getNextCopyNumber(description.getTitle(), copy)
-                    .subscribe(n -> onCopyNameResult(copy, n), com.lordaria.utils.j_2::h));
+                    .subscribe(n -> onCopyNameResult(copy, n), com.lordaria.utils.LogUtils::w));
         }
     }
 

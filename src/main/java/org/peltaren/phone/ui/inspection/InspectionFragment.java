@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import com.lordaria.utils.g_2;
+import com.lordaria.utils.FragmentHelper;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class InspectionFragment extends CustomerBaseFragment<CustomerInspectionA
         androidx.fragment.app.FragmentManager fm = getFragmentManager();
         if (fm != null) {
             Analytics.getInstance().logItemEvent("Inspection Edit", getScreenName(), inspection.getSummary());
-            g_2.x(fm, android.R.id.content, InspectionDateFragment.newInstance(inspection.getId()), null, true);
+            FragmentHelper.replaceNoTransition(fm, android.R.id.content, InspectionDateFragment.newInstance(inspection.getId()), null, true);
         }
     }
 
@@ -116,7 +116,7 @@ public class InspectionFragment extends CustomerBaseFragment<CustomerInspectionA
 
         androidx.fragment.app.FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            g_2.x(fm, android.R.id.content, CreateInspectionFragment.newInstance(customerId), null, true);
+            FragmentHelper.replaceNoTransition(fm, android.R.id.content, CreateInspectionFragment.newInstance(customerId), null, true);
         }
     }
 
@@ -183,7 +183,7 @@ public class InspectionFragment extends CustomerBaseFragment<CustomerInspectionA
         androidx.fragment.app.FragmentManager fm = getFragmentManager();
         if (fm != null) {
             Analytics.getInstance().logItemEvent("Inspection Open Report", getScreenName(), inspection.getSummary());
-            g_2.x(fm, android.R.id.content, InspectionReportFragment.newInstance(inspection.getId()), null, true);
+            FragmentHelper.replaceNoTransition(fm, android.R.id.content, InspectionReportFragment.newInstance(inspection.getId()), null, true);
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.transition.TransitionSet;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -103,7 +103,7 @@ public class InspectionSpecsFragment extends InspectionBaseFragment<InspectionSu
             scrollView.postDelayed(() -> scrollToView(view), 100);
         } else {
             viewModel.setChosenCategoryValue(null);
-            v_2.G(rootLayout);
+            AndroidUtils.hideKeyboard(rootLayout);
         }
         loadDescriptionBtn.setVisibility(view == null || noDescriptions ? View.GONE : View.VISIBLE);
     }
@@ -188,7 +188,7 @@ public class InspectionSpecsFragment extends InspectionBaseFragment<InspectionSu
         disposables.add(viewModel.getDescriptionsCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::updateLoadButton, com.lordaria.utils.j_2::B));
+                .subscribe(this::updateLoadButton, com.lordaria.utils.ErrorLogger::log));
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -136,11 +136,11 @@ public class LoginViewModel extends ViewModel implements Observable {
         final String login = trimmed(username.get());
         final String pass = password.get() == null ? "" : password.get();
         if (TextUtils.isEmpty(login)) {
-            message.setValue(p_2.s(R.string.login_error_empty_email));
+            message.setValue(DisplayUtils.getString(R.string.login_error_empty_email));
             return;
         }
         if (TextUtils.isEmpty(pass)) {
-            message.setValue(p_2.s(R.string.login_error_empty_password));
+            message.setValue(DisplayUtils.getString(R.string.login_error_empty_password));
             return;
         }
         enabled.set(true);
@@ -165,7 +165,7 @@ public class LoginViewModel extends ViewModel implements Observable {
     public void resetPassword() {
         final String login = trimmed(username.get());
         if (TextUtils.isEmpty(login)) {
-            message.setValue(p_2.s(R.string.login_error_empty_email));
+            message.setValue(DisplayUtils.getString(R.string.login_error_empty_email));
             return;
         }
         enabled.set(true);
@@ -174,7 +174,7 @@ public class LoginViewModel extends ViewModel implements Observable {
             if (response.isError()) {
                 message.setValue(ResponseErrorHandler.getErrorMessage(response));
             } else {
-                message.setValue(p_2.t(R.string.login_reset_sent, login));
+                message.setValue(DisplayUtils.getFormattedString(R.string.login_reset_sent, login));
             }
         }));
     }

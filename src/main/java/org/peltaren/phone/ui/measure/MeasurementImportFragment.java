@@ -1024,8 +1024,8 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
     private void setupTransitions() {
         final TransitionSet set = new TransitionSet();
         set.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(TRANSITION_BOTTOM_PANEL).addTarget(TRANSITION_PITCH_SEEK).addTarget(TRANSITION_RED_BUTTON).addTarget(TRANSITION_DIVIDER));
-        set.addTransition(new SlideTransition(GravityUtils.k(Gravity.END)).addTarget(TRANSITION_EXPAND).addTarget(TRANSITION_INFO));
-        set.addTransition(new SlideTransition(GravityUtils.k(Gravity.START)).addTarget(TRANSITION_BACK));
+        set.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.END)).addTarget(TRANSITION_EXPAND).addTarget(TRANSITION_INFO));
+        set.addTransition(new SlideTransition(GravityUtils.toLegacyGravity(Gravity.START)).addTarget(TRANSITION_BACK));
         set.addTransition(new SlideTransition(Gravity.BOTTOM).addTarget(TRANSITION_SCROLL_CHOOSER));
         set.setDuration(500);
 

@@ -27,8 +27,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -203,7 +203,7 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
     }
 
     private void onReportError(Throwable e) throws Exception {
-        j_2.B(e);
+        ErrorLogger.log(e);
         hideProgress();
     }
 
@@ -478,9 +478,9 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
 
             ShareHelper.shareFile(this,
                     date != null
-                            ? p_2.t(R.string.pdf_mail_title, date)
-                            : p_2.t(R.string.pdf_mail_title_file, new File(path).getName()),
-                    p_2.s(R.string.pdf_mail_message),
+                            ? DisplayUtils.getFormattedString(R.string.pdf_mail_title, date)
+                            : DisplayUtils.getFormattedString(R.string.pdf_mail_title_file, new File(path).getName()),
+                    DisplayUtils.getString(R.string.pdf_mail_message),
                     path);
 
         }

@@ -43,9 +43,9 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.Optional;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.u_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.Toasts;
+import com.lordaria.utils.AndroidUtils;
 import com.google.android.gms.maps.model.LatLng;
 
 import io.reactivex.Completable;
@@ -275,7 +275,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
                 Observable.fromCallable(this::saveRotatedPhoto)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::startMeasureFromFile, j_2::B));
+                        .subscribe(this::startMeasureFromFile, ErrorLogger::log));
     }
 
     private void startNearMapMeasure() {
@@ -332,7 +332,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         String value = searchView != null ? searchView.getText().toString().trim() : "";
         final Activity activity = getActivity();
 
-        v_2.G(v);
+        AndroidUtils.hideKeyboard(v);
 
         // A search runs only for non-empty text that differs from the last searched address, and
         // never while the autosave hint dialog is showing. Submitting the same text twice does
@@ -526,7 +526,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         if (bottomBtnsGroup != null)
             bottomBtnsGroup.disableItem(R.id.fms_clearoof_button);
 
-        u_2.f(R.string.fms_error_storage_not_mounted);
+        Toasts.show(R.string.fms_error_storage_not_mounted);
 
     }
 
@@ -546,10 +546,10 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
     private void onCatalogsLoaded(State loadedCatalogs) throws Exception {
         if (loadedCatalogs == null) {
-            if (v_2.z()) {
+            if (AndroidUtils.isOnline()) {
                 CatalogsDownloadService.requestRefreshState(getContext());
             } else {
-                u_2.f(R.string.error_internet_connection);
+                Toasts.show(R.string.error_internet_connection);
                 catalog = null;
                 updateClearoofButton();
             }
@@ -825,7 +825,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         // A null coordinate means the search found nothing. While the picker is still showing, the
         // result is held for onMapReady instead of moving the map under the chooser.
         if (data.second == null) {
-            u_2.f(R.string.error_location_not_found);
+            Toasts.show(R.string.error_location_not_found);
         } else if (locationPicker.isShowing()) {
             pendingAddress = data.first;
             chosenLocation = data.second;
@@ -978,7 +978,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
     private void onSnapshotError(Throwable throwable) throws Exception {
         hideProgress();
-        u_2.f(R.string.error_map_snapshot);
+        Toasts.show(R.string.error_map_snapshot);
     }
 
     private void onSnapshotCaptured(MapState mapState, CameraPosition2 cameraPosition, androidx.core.util.Pair<Bitmap, Double> data) throws Exception {
@@ -986,7 +986,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
         if (data.first == null) {
             hideProgress();
-            u_2.f(R.string.error_map_snapshot);
+            Toasts.show(R.string.error_map_snapshot);
             return;
         }
 
@@ -1007,7 +1007,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
             List<Address> addresses = geocoder.getFromLocation(mapState.getLatitude(), mapState.getLongitude(), 1);
             address = addresses != null && addresses.size() > 0 ? addresses.get(0) : null;
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
             address = null;
         }
 
@@ -1031,7 +1031,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
                 Observable.fromCallable(() -> encodeBitmap(bitmap))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(x -> startMeasureWithSnapshot(cameraPosition, finalAddress, metersPerPixel, x), j_2::B));
+                        .subscribe(x -> startMeasureWithSnapshot(cameraPosition, finalAddress, metersPerPixel, x), ErrorLogger::log));
     }
 
     private void captureMapSnapshot() {
@@ -1067,7 +1067,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
     private void startMeasureWithPhoto(String filePath, CameraPosition2 cameraPosition, Address address, double metersPerPixel, int customerId) {
         if (TextUtils.isEmpty(filePath)) {
-            u_2.f(R.string.error_not_photo);
+            Toasts.show(R.string.error_not_photo);
             hideProgress();
             return;
         }
@@ -1201,9 +1201,9 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     }
 
     private void handleAerialError(Throwable e) throws Exception {
-        j_2.B(e);
+        ErrorLogger.log(e);
         setAltImageVisibility(View.GONE);
-        j_2.B(e);
+        ErrorLogger.log(e);
     }
 
     private void setNearMapMode(boolean start) {
@@ -1227,12 +1227,12 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     }
 
     private void loadCatalogs() {
-        final CatalogProvider jp = new CatalogProvider(v_2.m());
+        final CatalogProvider jp = new CatalogProvider(AndroidUtils.getContext());
 
         disposables5.add(jp.observeStates()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onCatalogsLoaded, j_2::B));
+                .subscribe(this::onCatalogsLoaded, ErrorLogger::log));
     }
 
 
@@ -1425,14 +1425,14 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
         disposables5.add(dbProvider.observeMeasurements(customerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSavedMeasurementsLoaded, j_2::B));
+                .subscribe(this::onSavedMeasurementsLoaded, ErrorLogger::log));
     }
 
     private void confirmDeleteMeasurement(Measure measure) throws Exception {
         disposables5.add(Completable.fromAction(() -> deleteSavedMeasurement(measure))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MeasurementSearchFragment::noOp, j_2::B));
+                .subscribe(MeasurementSearchFragment::noOp, ErrorLogger::log));
 
 
     }
@@ -1528,7 +1528,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     }
 
     private void onBitmapError(final Throwable error) throws Exception {
-        j_2.B(error);
+        ErrorLogger.log(error);
         hideProgress();
     }
 
@@ -1706,7 +1706,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
     }
 
     private static Boolean isCanadaLocation(double lat, double lng) throws Exception {
-        final Address address = GeocodingHelper.geocodeLocation(v_2.m(), lat, lng);
+        final Address address = GeocodingHelper.geocodeLocation(AndroidUtils.getContext(), lat, lng);
         final String country = address != null ? address.getCountryCode() : null;
 
         // The country code is compared case-insensitively with both "CA" and "CANADA". A null

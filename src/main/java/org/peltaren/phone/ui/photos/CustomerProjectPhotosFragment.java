@@ -36,8 +36,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
 import com.squareup.picasso.Picasso;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -322,7 +322,7 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     disposables.add(viewModel.observePhotos()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(this::showPhotos, j_2::B));
+        .subscribe(this::showPhotos, ErrorLogger::log));
   }
 
   private void observeLoading() {
@@ -377,7 +377,7 @@ public class CustomerProjectPhotosFragment extends CustomerBaseFragment<ProjectP
     progressView.setTitleVisibility(View.VISIBLE);
     // The title counts from one: with previousCount 2 and totalCount 5 it reports item 3 of 5,
     // while the bar itself shows 2 of 5 finished.
-    progressView.setTitle(p_2.t(R.string.fpp_download_progress, previousCount + 1, totalCount));
+    progressView.setTitle(DisplayUtils.getFormattedString(R.string.fpp_download_progress, previousCount + 1, totalCount));
     progressView.showProgress(previousCount, totalCount);
   }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.O
         this.tabStateDrawable = tabStateDrawable;
         // The constructor takes a dimension resource id and stores the resolved pixel size, not
         // the id.
-        this.tabImageSize = p_2.j(tabImageSize);
+        this.tabImageSize = DisplayUtils.getDimensionPixelSize(tabImageSize);
     }
 
     private View createTabIconView() {
@@ -64,7 +64,7 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.O
         if (tabImageSize != -1) {
             view.setLayoutParams(new ViewGroup.LayoutParams(tabImageSize, tabImageSize));
         }
-        view.setImageDrawable(p_2.l(tabStateDrawable));
+        view.setImageDrawable(DisplayUtils.getDrawable(tabStateDrawable));
         view.setScaleType(ImageView.ScaleType.FIT_XY);
         view.setAdjustViewBounds(true);
         return view;

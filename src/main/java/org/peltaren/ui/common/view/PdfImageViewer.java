@@ -29,8 +29,8 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -194,7 +194,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
 
             if (currentItem >= 0 && totalItems > 0) {
                 viewer.pageNumberView.setText(
-                        p_2.t(
+                        DisplayUtils.getFormattedString(
                                 R.string.app_image_viewer_page_number_format,
                                 currentItem,
                                 totalItems)
@@ -305,7 +305,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
             // without elevation; any other value replaces the background and adds elevation.
             if (pageBackground != null) {
                 if (pageBackground != 0) {
-                    imageView.setBackground(p_2.l(pageBackground));
+                    imageView.setBackground(DisplayUtils.getDrawable(pageBackground));
                     ViewCompat.setElevation(imageView, 2);
                 }
             } else {
@@ -454,7 +454,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
      * A failed page is logged and skipped, and the chain moves on to the next queued page.
      */
     private void onRenderError(Throwable throwable) throws Exception {
-        j_2.B(throwable);
+        ErrorLogger.log(throwable);
 
         renderNext();
     }
@@ -552,7 +552,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
             pageList.setAdapter(pageAdapter);
 
             pageNumberView.setText(
-                    p_2.t(
+                    DisplayUtils.getFormattedString(
                             R.string.app_image_viewer_page_number_format,
                             1, pageAdapter.getItemCount()
                     )
@@ -928,7 +928,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
                                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .subscribe(
                                                 path -> onFileDownloaded(path),
-                                                throwable -> j_2.B(throwable)
+                                                throwable -> ErrorLogger.log(throwable)
                                         )
                         );
             } else {
@@ -991,7 +991,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
         }
 
         if (!isInEditMode() && getBackground() == null) {
-            setBackgroundColor(p_2.f(R.color.wb_background_light));
+            setBackgroundColor(DisplayUtils.getColor(R.color.wb_background_light));
         }
 
         pageAdapter = new PageAdapter(this);

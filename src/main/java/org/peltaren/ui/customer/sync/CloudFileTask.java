@@ -2,7 +2,8 @@ package org.peltaren.ui.customer.sync;
 
 import android.text.TextUtils;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.LogUtils;
 import com.onedrive.sdk.core.ClientException;
 
 import java.io.File;
@@ -180,7 +181,7 @@ public abstract class CloudFileTask implements Runnable, SyncEngine.SyncListener
 
         createTempFolder();
 
-        j_2.d("download " + cloudFile.getName());
+        LogUtils.d("download " + cloudFile.getName());
         // download file from cloud
         downloadFile();
         // Code 1 means the download gave no local file, and processing stops here.
@@ -189,7 +190,7 @@ public abstract class CloudFileTask implements Runnable, SyncEngine.SyncListener
             return;
         }
 
-        j_2.d("unZip " + cloudFile.getLocalPath());
+        LogUtils.d("unZip " + cloudFile.getLocalPath());
         // unzip file
         if (!unzipFile()) {
             return;
@@ -223,7 +224,7 @@ public abstract class CloudFileTask implements Runnable, SyncEngine.SyncListener
         boolean uploadStarted = false;
         switch (cloudType) {
             case 101:
-                j_2.d("start uploading file to GoogleDrive");
+                LogUtils.d("start uploading file to GoogleDrive");
                 // uploading could throw an exception
                 try {
                     uploadStarted = GoogleDriveUtil.getInstance().uploadFileWithType(sourceFile.getPath(), destinationFileId, "application/peltaren", new GoogleDriveUtil.DownloadListener() {
@@ -236,7 +237,7 @@ public abstract class CloudFileTask implements Runnable, SyncEngine.SyncListener
 
                         @Override
                         public void onComplete(boolean succeeded, String mediaName) {
-                            j_2.d("onUploadToGoogleCompleted");
+                            LogUtils.d("onUploadToGoogleCompleted");
                             // Success can arrive through onComplete, onDownloaded or both, so
                             // notifyExport may fire twice.
                             notifyExport(0, customerId);
@@ -244,16 +245,16 @@ public abstract class CloudFileTask implements Runnable, SyncEngine.SyncListener
 
                         @Override
                         public void onDownloaded(String filePath) {
-                            j_2.d("onUploadToGoogleCompleted");
+                            LogUtils.d("onUploadToGoogleCompleted");
                             notifyExport(0, customerId);
                         }
                     });
                 } catch (Exception e) {
-                    j_2.B(e);
+                    ErrorLogger.log(e);
                 }
                 break;
             case 100:
-                j_2.d("start uploading file to DropBox");
+                LogUtils.d("start uploading file to DropBox");
                 uploadStarted = DropboxManager.getInstance().uploadFile(sourceFile.getPath(), destinationFileId, new GoogleDriveUtil.DownloadListener() {
                     @Override
                     public void onProgress(int status) {
@@ -265,19 +266,19 @@ public abstract class CloudFileTask implements Runnable, SyncEngine.SyncListener
 
                     @Override
                     public void onComplete(boolean succeeded, String mediaName) {
-                        j_2.d("onUploadToDropBoxCompleted");
+                        LogUtils.d("onUploadToDropBoxCompleted");
                         notifyExport(0, customerId);
                     }
 
                     @Override
                     public void onDownloaded(String filePath) {
-                        j_2.d("onUploadToDropBoxCompleted");
+                        LogUtils.d("onUploadToDropBoxCompleted");
                         notifyExport(0, customerId);
                     }
                 });
                 break;
             case 102:
-                j_2.d("start uploading file to OneDrive");
+                LogUtils.d("start uploading file to OneDrive");
                 OneDriveStorage.getInstance().uploadFile(sourceFile.getPath(), destinationFileId, new com.onedrive.sdk.concurrency.IProgressCallback<com.onedrive.sdk.extensions.Item>() {
                     @Override
                     public void success(com.onedrive.sdk.extensions.Item result) {

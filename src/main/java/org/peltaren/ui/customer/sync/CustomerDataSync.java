@@ -7,9 +7,9 @@ import android.util.Base64;
 
 import androidx.core.util.Pair;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ class CustomerDataSync extends SyncDataStore {
                 // pdfId.
                 value.setPdfId(new File(dest).getName()); // only file name, not path
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         } else if (!TextUtils.isEmpty(term.getTextFilePath())) {
             value.setText(CustomerFileStore.readTextFile(term.getTextFilePath()));
@@ -132,16 +132,16 @@ class CustomerDataSync extends SyncDataStore {
         List<Material> syncLevels = new ArrayList<>();
         List<PitchValue> temp = new ArrayList<>();
         // waste values
-        addPitchEntry(-2, p_2.s(AppResources.string.waste_all), levels.getAllWasteFactor(), levels.isUseOneForAll(), syncLevels, temp);
+        addPitchEntry(-2, DisplayUtils.getString(AppResources.string.waste_all), levels.getAllWasteFactor(), levels.isUseOneForAll(), syncLevels, temp);
 
         // fill unselected pitch levels (!= waste)
-        addPitchEntryUnselected(-1, p_2.s(AppResources.string.waste_total_area), levels.getTotalArea(), syncLevels, temp);
-        addPitchEntryUnselected(1, p_2.s(AppResources.string.waste_ridge), levels.getRidge(), syncLevels, temp);
-        addPitchEntryUnselected(2, p_2.s(AppResources.string.waste_hip), levels.getHip(), syncLevels, temp);
-        addPitchEntryUnselected(3, p_2.s(AppResources.string.waste_valley), levels.getValley(), syncLevels, temp);
-        addPitchEntryUnselected(4, p_2.s(AppResources.string.waste_rake), levels.getRake(), syncLevels, temp);
-        addPitchEntryUnselected(5, p_2.s(AppResources.string.waste_eave), levels.getEave(), syncLevels, temp);
-        addPitchEntryUnselected(6, p_2.s(AppResources.string.waste_flashing), levels.getFlashing(), syncLevels, temp);
+        addPitchEntryUnselected(-1, DisplayUtils.getString(AppResources.string.waste_total_area), levels.getTotalArea(), syncLevels, temp);
+        addPitchEntryUnselected(1, DisplayUtils.getString(AppResources.string.waste_ridge), levels.getRidge(), syncLevels, temp);
+        addPitchEntryUnselected(2, DisplayUtils.getString(AppResources.string.waste_hip), levels.getHip(), syncLevels, temp);
+        addPitchEntryUnselected(3, DisplayUtils.getString(AppResources.string.waste_valley), levels.getValley(), syncLevels, temp);
+        addPitchEntryUnselected(4, DisplayUtils.getString(AppResources.string.waste_rake), levels.getRake(), syncLevels, temp);
+        addPitchEntryUnselected(5, DisplayUtils.getString(AppResources.string.waste_eave), levels.getEave(), syncLevels, temp);
+        addPitchEntryUnselected(6, DisplayUtils.getString(AppResources.string.waste_flashing), levels.getFlashing(), syncLevels, temp);
 
         // All waste values go into one Pitch, in the same order as the Material entries in
         // syncLevels.
@@ -185,7 +185,7 @@ class CustomerDataSync extends SyncDataStore {
             String raw = Base64.encodeToString(SyncDataStore.gson.toJson(syncData).getBytes(), Base64.DEFAULT);
             CustomerFileStore.writeTextToPath(data.getPath(), raw);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -415,7 +415,7 @@ class CustomerDataSync extends SyncDataStore {
                 if (template == null) {
                     continue;
                 }
-                Template pdf = mapper.buildTemplate(v_2.m(), template.getId());
+                Template pdf = mapper.buildTemplate(AndroidUtils.getContext(), template.getId());
                 syncItems.add(pdf);
             }
             // Templates are replaced only when the provider returned a list. Otherwise the earlier

@@ -1,7 +1,7 @@
 package org.peltaren.ui.customer.sync;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.LogUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 
@@ -31,9 +31,9 @@ public class CustomerExportTask extends CloudFileTask {
 
     @Override
     public void run() {
-        j_2.d("start export " + customerId);
+        LogUtils.d("start export " + customerId);
         createTempFolder();
-        File file = new IrdExporter(v_2.m(), syncSettings).export(customerId, tempFolder, rootFolder);
+        File file = new IrdExporter(AndroidUtils.getContext(), syncSettings).export(customerId, tempFolder, rootFolder);
         if (file != null) {
             uploadFile(file, remoteFolder, customerId);
         } else {

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.LongSparseArray;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -473,7 +473,7 @@ class CustomerImporter extends SyncEngine {
                 byte[] decodedBytes = Base64.decode(content, Base64.DEFAULT);
                 content = new String(decodedBytes);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
 
             CustomerSyncAdapter adapter = new CustomerSyncAdapter();
@@ -481,7 +481,7 @@ class CustomerImporter extends SyncEngine {
             try {
                 job = adapter.fromJson(content);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
             return job;
         }
@@ -609,7 +609,7 @@ class CustomerImporter extends SyncEngine {
                 String content = CustomerFileStore.readTextFile(entity.getTempFilePath());
                 measure = gson.fromJson(content, Measure.class);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
             if (measure == null) {
                 if (listener != null) {
@@ -640,7 +640,7 @@ class CustomerImporter extends SyncEngine {
                 try {
                     applyMeasureScale(restoredProject, measure.getCameraPosition(), measure.getImagePath());
                 } catch (Exception e) {
-                    j_2.B(e);
+                    ErrorLogger.log(e);
                 }
                 String newFilePath = CustomerFileStore.writeTempTextToTarget(customer.getId(), measureId, "Measures", MeasureStateSerializer.toJson(restoredProject));
                 measure.setSavePath(newFilePath);
@@ -714,7 +714,7 @@ class CustomerImporter extends SyncEngine {
         try {
             response = ApiService2.fetchDesignCenter(id);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
 
         if (response == null || response.getCode() != 200 || response.getData() == null) {
@@ -783,7 +783,7 @@ class CustomerImporter extends SyncEngine {
             try {
                 response = ApiService2.fetchProductsSync(productId);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
             if (response != null && response.getCode() == 200 && response.getData() != null && response.getData().size() > 0) {
                 prod = response.getData().get(0);
@@ -860,7 +860,7 @@ class CustomerImporter extends SyncEngine {
             String content = CustomerFileStore.readTextFile(entity.getTempFilePath());
             drawing = gson.fromJson(content, SimulatorDrawing.class);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
         if (drawing == null) {
             return;
@@ -898,7 +898,7 @@ class CustomerImporter extends SyncEngine {
                 try {
                     attachSimulatorProducts(viewState, drawing);
                 } catch (Exception ex) {
-                    j_2.B(ex);
+                    ErrorLogger.log(ex);
                 }
                 ArrayList<Long> productIds = viewState.getProductIds();
                 if (!productIds.isEmpty()) {
@@ -917,7 +917,7 @@ class CustomerImporter extends SyncEngine {
         }
         List<Long> toQuery = new ArrayList<>();
 
-        CatalogProvider catalogProvider = new CatalogProvider(v_2.m());
+        CatalogProvider catalogProvider = new CatalogProvider(AndroidUtils.getContext());
 
         for (int i = 0; i < products.size(); i++) {
             long pid = products.keyAt(i);

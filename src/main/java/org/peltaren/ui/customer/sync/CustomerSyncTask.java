@@ -3,8 +3,8 @@ package org.peltaren.ui.customer.sync;
 import android.content.Context;
 import android.location.LocationManager;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.LogUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class CustomerSyncTask extends CloudFileTask implements GeocodeCallback {
     private int duplicatesFlag;
     Job customer;
     private TemplateConfig syncSettings;
-    protected CustomerProvider repository = new CustomerProvider(v_2.m());
+    protected CustomerProvider repository = new CustomerProvider(AndroidUtils.getContext());
     protected Customer2 settings;
     protected PermissionHelper geocoder;
 
@@ -41,7 +41,7 @@ public class CustomerSyncTask extends CloudFileTask implements GeocodeCallback {
     }
 
     private boolean isLocationAvailable() {
-        LocationManager locationManager = (LocationManager) v_2.m().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) AndroidUtils.getContext().getSystemService(Context.LOCATION_SERVICE);
         return locationManager != null
                 && (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
@@ -83,8 +83,8 @@ public class CustomerSyncTask extends CloudFileTask implements GeocodeCallback {
 
     @Override
     protected void afterRun() {
-        j_2.d("import customer");
-        importHelper = new CustomerImporter(v_2.m(), this);
+        LogUtils.d("import customer");
+        importHelper = new CustomerImporter(AndroidUtils.getContext(), this);
         importHelper.setMode(duplicatesFlag);
         importHelper.setSettings(syncSettings);
         importHelper.importFrom(tempFolder);
@@ -105,10 +105,10 @@ public class CustomerSyncTask extends CloudFileTask implements GeocodeCallback {
                     customer.getCity(),
                     customer.getState());
             // An empty joined address is never sent to the geocoder.
-            if (v_2.L(address)) {
+            if (AndroidUtils.isEmpty(address)) {
                 saveLocation(null, null);
             } else {
-                GeocodingHelper.geocodeAsync(v_2.m(), address, this);
+                GeocodingHelper.geocodeAsync(AndroidUtils.getContext(), address, this);
             }
         }
     }

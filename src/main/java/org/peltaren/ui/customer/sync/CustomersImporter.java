@@ -1,6 +1,6 @@
 package org.peltaren.ui.customer.sync;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class CustomersImporter implements CustomerSyncTask.SyncCallback, SyncDat
             }
         } else {
             // no settings file among the imported ones: build the settings locally
-            CustomerDataSync dataSync = new CustomerDataSync(v_2.m());
+            CustomerDataSync dataSync = new CustomerDataSync(AndroidUtils.getContext());
             dataSync.buildAllSections();
             settings = dataSync.getSyncData();
             processNextCustomer();

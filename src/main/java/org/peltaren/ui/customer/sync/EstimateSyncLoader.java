@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -134,7 +134,7 @@ class EstimateSyncLoader extends SyncDataStore {
                 // The decoded bytes use the platform default charset.
                 templateConfig = gson.fromJson(str, TemplateConfig.class);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
         return templateConfig;
@@ -374,7 +374,7 @@ class EstimateSyncLoader extends SyncDataStore {
         WasteSettings wasteSettings = estimateProvider.getSettingData(0, WasteSettings.class);
         // The same waste settings page is reloaded here, after applyWasteFactors has saved it, so
         // templates see the imported waste values.
-        SyncEstimateImporter estimateImporter = new SyncEstimateImporter(v_2.m(), null, null, wasteSettings, estimateData);
+        SyncEstimateImporter estimateImporter = new SyncEstimateImporter(AndroidUtils.getContext(), null, null, wasteSettings, estimateData);
         List<Template> templates = estimateData.getTemplates();
         for (Template template : templates) {
             estimateImporter.importTemplate(template);

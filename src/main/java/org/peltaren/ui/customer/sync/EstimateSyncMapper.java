@@ -247,7 +247,7 @@ class EstimateSyncMapper {
 
             if (syncType >= 0) {
                 EstimationSection section = new EstimationSection();
-                section.setTitle(com.lordaria.utils.p_2.s(EstimatePartResources.getPartTypeResId(part.getType())));
+                section.setTitle(com.lordaria.utils.DisplayUtils.getString(EstimatePartResources.getPartTypeResId(part.getType())));
                 section.setType(syncType);
                 syncSections.add(section);
             }
@@ -426,7 +426,7 @@ class EstimateSyncMapper {
 
         StringBuilder syncBuilder = new StringBuilder();
         for (LogEntry item : syncList) {
-            syncBuilder.append(com.lordaria.utils.p_2.t(AppResources.StringIds.shareLogEntry, item.getDate(), item.getMessage()));
+            syncBuilder.append(com.lordaria.utils.DisplayUtils.getFormattedString(AppResources.StringIds.shareLogEntry, item.getDate(), item.getMessage()));
             syncBuilder.append(System.lineSeparator());
         }
 
@@ -610,7 +610,7 @@ class EstimateSyncMapper {
             try {
                 content = new MeasurementSerializer().serialize(measurement);
             } catch (Exception e) {
-                com.lordaria.utils.j_2.B(e);
+                com.lordaria.utils.ErrorLogger.log(e);
                 content = "";
             }
             if (!TextUtils.isEmpty(content)) {

@@ -2,8 +2,8 @@ package org.peltaren.ui.customer.sync;
 
 import android.text.TextUtils;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,7 +64,7 @@ public class ExcelImportTask extends CustomerSyncTask implements Runnable, SyncE
 
     public ExcelImportTask(FileNode cloudFile, int cloudType, int duplicatesFlag, File rootFolder, SyncCallback importCallback) {
         super(cloudFile, cloudType, rootFolder, importCallback);
-        importHelper = new CustomerImporter(v_2.m(), this);
+        importHelper = new CustomerImporter(AndroidUtils.getContext(), this);
         importHelper.setMode(duplicatesFlag);
         importHelper.disableConflictPrompt();
     }
@@ -92,7 +92,7 @@ public class ExcelImportTask extends CustomerSyncTask implements Runnable, SyncE
         try {
             return formatter.formatCellValue(cell);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
             // A cell that cannot be formatted reads as an empty string, so one bad cell does not
             // abort the import.
             return "";
@@ -159,7 +159,7 @@ public class ExcelImportTask extends CustomerSyncTask implements Runnable, SyncE
                 }
             }
         } catch (Throwable e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
             // Any failure while reading reports status 4. The rows pushed before the failure stay
             // queued, and run() still processes them.
             notifyComplete(4);

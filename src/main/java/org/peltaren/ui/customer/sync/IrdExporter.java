@@ -18,7 +18,7 @@ import app.model.estimate.Estimation;
 import app.model.estimate.ReportData;
 import app.model.estimate.TemplateConfig;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
 
 import org.peltaren.core.database.BaseTable;
 import org.peltaren.core.database.RowDao;
@@ -170,7 +170,7 @@ class IrdExporter extends SyncEngine {
             json = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
             CustomerFileStore.writeTextToPath(dataFile.getPath(), json);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -185,7 +185,7 @@ class IrdExporter extends SyncEngine {
                 new FileOutputStream(file))) {
             outputStreamWriter.write(text);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
         return path;
     }
@@ -383,7 +383,7 @@ class IrdExporter extends SyncEngine {
         try {
             json = gson.toJson(data);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
         // If serialization failed, json is null, and the null is still passed to the writer.
         entity.setTempFilePath(writeFileAndGetPath(inspectionsFolder,
@@ -412,7 +412,7 @@ class IrdExporter extends SyncEngine {
             try {
                 json = gson.toJson(measure);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
             if (!TextUtils.isEmpty(measure.getSavePath())) {
                 MeasureProject project = MeasureStateSerializer.readState(measure.getSavePath());

@@ -1,7 +1,8 @@
 package org.peltaren.ui.customer.sync;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.LogUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 
@@ -33,12 +34,12 @@ public class SettingsImportTask extends CloudFileTask {
 
     @Override
     protected void afterRun() {
-        j_2.d("import settings");
-        EstimateSyncLoader loader = new EstimateSyncLoader(v_2.m(), settingsSyncCallback);
+        LogUtils.d("import settings");
+        EstimateSyncLoader loader = new EstimateSyncLoader(AndroidUtils.getContext(), settingsSyncCallback);
         try {
             loader.load(tempFolder);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
             // A load failure reports status 4 twice: once through notifyComplete and once directly
             // to the callback with empty settings.
             onStatusChanged(4);

@@ -1,7 +1,7 @@
 package org.peltaren.ui.customer.sync;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.LogUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 
@@ -49,18 +49,18 @@ public class SettingsUploadTask extends CloudFileTask implements CloudFileTask.E
 
     @Override
     public void run() {
-        j_2.d("create temp folder for settings");
+        LogUtils.d("create temp folder for settings");
         createTempFolder();
-        CustomerDataSync dataSync = new CustomerDataSync(v_2.m());
-        j_2.d("create settings zip file");
+        CustomerDataSync dataSync = new CustomerDataSync(AndroidUtils.getContext());
+        LogUtils.d("create settings zip file");
         File settingsZip = dataSync.buildSyncArchive(remoteFileName, tempFolder, rootFolder);
         // The sync data is captured before the upload so that completion can return it.
         settingsData = dataSync.getSyncData();
         if (settingsZip != null) {
-            j_2.d("start uploading settings zip");
+            LogUtils.d("start uploading settings zip");
             uploadFile(settingsZip, remoteFolderPath, -1);
         } else {
-            j_2.d("settings zip is null");
+            LogUtils.d("settings zip is null");
             if (syncCallback != null) {
                 // Status 8 means the archive could not be built, so nothing was uploaded.
                 syncCallback.onComplete(8, settingsData);

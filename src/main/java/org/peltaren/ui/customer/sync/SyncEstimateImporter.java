@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -266,7 +266,7 @@ public class SyncEstimateImporter {
 			try {
 				discountAmount = Double.parseDouble(discountStr2);
 			} catch (Exception e) {
-				j_2.B(e);
+				ErrorLogger.log(e);
 			}
 
 			if (discount.isUsePrice()) {
@@ -287,7 +287,7 @@ public class SyncEstimateImporter {
 			return;
 		}
 
-		PhotoProvider photoProvider = new PhotoProvider(v_2.m());
+		PhotoProvider photoProvider = new PhotoProvider(AndroidUtils.getContext());
 		List<Integer> photoIds = new ArrayList<>();
 
 		for (int i = 0; i < syncData.getPhotos().size(); i++) {
@@ -354,7 +354,7 @@ public class SyncEstimateImporter {
 				try {
 					itemAdapter.applyData(sessionData, options);
 				} catch (Exception e) {
-					j_2.B(e);
+					ErrorLogger.log(e);
 				}
 
 				FieldDefinition fd = options.getRows().get("wasteFactor");
@@ -407,7 +407,7 @@ public class SyncEstimateImporter {
 			return;
 		}
 
-		CatalogProvider catalogProvider = new CatalogProvider(v_2.m());
+		CatalogProvider catalogProvider = new CatalogProvider(AndroidUtils.getContext());
 		AppDataProvider provider = calculator.getPartProvider();
 		ServiceSelection part = calculator.getPart(40, ServiceSelection.class);
 		List<EstimateService> services = new ArrayList<>();
@@ -454,7 +454,7 @@ public class SyncEstimateImporter {
 			return;
 		}
 
-		SimulatorProvider photoProvider = new SimulatorProvider(v_2.m());
+		SimulatorProvider photoProvider = new SimulatorProvider(AndroidUtils.getContext());
 		List<Integer> photoIds = new ArrayList<>();
 
 		for (int i = 0; i < syncData.getSimulatorPhotos().size(); i++) {
@@ -573,8 +573,8 @@ public class SyncEstimateImporter {
 		TitleText photos = calculator.getPart(0, TitleText.class);
 		photos.setTitle(syncData.getTitle());
 		// The synced size is treated as sp and converted with TypedValue.applyDimension, using the
-		// metrics returned by p_2.k().
-		photos.setFontSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) syncData.getTitleFont(), p_2.k()));
+		// metrics returned by DisplayUtils.getDisplayMetrics().
+		photos.setFontSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) syncData.getTitleFont(), DisplayUtils.getDisplayMetrics()));
 		calculator.savePart(0, photos);
 	}
 
@@ -648,7 +648,7 @@ public class SyncEstimateImporter {
 
 	private EstimateCalculator createEstimateCalculator(Estimate estimate) {
 		EstimateCalculator calculator = EstimateCalculator.ofEstimate(estimate.getId());
-		calculator.init(v_2.m());
+		calculator.init(AndroidUtils.getContext());
 		// The calculator is bound to the estimate id and saves the estimate once before any part
 		// is written.
 		calculator.saveEstimate(estimate);
@@ -657,7 +657,7 @@ public class SyncEstimateImporter {
 
 	private EstimateCalculator createTemplateCalculator(EstimateTemplate template) {
 		EstimateCalculator calculator = EstimateCalculator.ofTemplate(template.getId());
-		calculator.init(v_2.m());
+		calculator.init(AndroidUtils.getContext());
 		calculator.saveTemplate(template);
 		return calculator;
 	}
@@ -710,8 +710,8 @@ public class SyncEstimateImporter {
 	private EstimateTemplate createTemplate(Template template) {
 		applyPricing(template);
 
-		TemplateSyncManager manager = new TemplateSyncManager(v_2.m());
-		EstimatePartProvider provider = new EstimatePartProvider(v_2.m());
+		TemplateSyncManager manager = new TemplateSyncManager(AndroidUtils.getContext());
+		EstimatePartProvider provider = new EstimatePartProvider(AndroidUtils.getContext());
 		TemplateCategory catalog = provider.getOrCreateCategory(template.getCategory());
 		provider.close();
 		// The template is created inside the category with the synced name, which is created if it
@@ -754,7 +754,7 @@ public class SyncEstimateImporter {
 		String fileName = new File(pdfFile).getName();
 		fileName = CustomerFileStore.sanitizeFileName(fileName);
 
-		MeasurementProvider measurementProvider = new MeasurementProvider(v_2.m());
+		MeasurementProvider measurementProvider = new MeasurementProvider(AndroidUtils.getContext());
 		CustomerMeasure measure = measurementProvider.getCustomerMeasureByPdf(calculator.getEstimate().getCustomerId(), fileName);
 		measurementProvider.close();
 		return measure;
@@ -854,7 +854,7 @@ public class SyncEstimateImporter {
 
 		// A sort order of -1 leaves the sort order unset. Each lookup converts and saves the
 		// service again.
-		return target != null ? convertService(target, -1, new CatalogProvider(v_2.m()), calculator.getPartProvider()) : null;
+		return target != null ? convertService(target, -1, new CatalogProvider(AndroidUtils.getContext()), calculator.getPartProvider()) : null;
 	}
 
 	// Parses "productId||subcategoryA||subcategoryB"; the second subcategory wins when present.

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -123,9 +123,9 @@ public class EstimateBuilder {
     private ServiceSelection createAdditionalInfo() {
         ServiceSelection additional = new ServiceSelection();
 
-        additional.setLaborTitle(p_2.s(StringIds.laborTitle));
-        additional.setTearOffTitle(p_2.s(StringIds.tearOffTitle));
-        additional.setDumpsterTitle(p_2.s(StringIds.dumpsterTitle));
+        additional.setLaborTitle(DisplayUtils.getString(StringIds.laborTitle));
+        additional.setTearOffTitle(DisplayUtils.getString(StringIds.tearOffTitle));
+        additional.setDumpsterTitle(DisplayUtils.getString(StringIds.dumpsterTitle));
         additional.setDumpsterVisible(true);
         additional.setLaborVisible(true);
         additional.setTearOffVisible(true);
@@ -142,14 +142,14 @@ public class EstimateBuilder {
 
     private TitleText createLaborPart() {
         TitleText laborPart = new TitleText();
-        laborPart.setTitle(p_2.t(StringIds.titleForCustomer, customer.getFullName()));
+        laborPart.setTitle(DisplayUtils.getFormattedString(StringIds.titleForCustomer, customer.getFullName()));
         // The default labor hours value is stored as the title font size.
         laborPart.setFontSize(LABOR_HOURS_DEFAULT);
         return laborPart;
     }
 
     private ContactSet createMeasurementPart() {
-        CustomerProductProvider provider = new CustomerProductProvider(v_2.m());
+        CustomerProductProvider provider = new CustomerProductProvider(AndroidUtils.getContext());
         List<CustomerProduct> customerProducts = null;
 
         if (customer != null) {
@@ -161,7 +161,7 @@ public class EstimateBuilder {
         if (customerProducts != null && customerProducts.size() > 0) {
             contacts = new ContactSet();
 
-            CatalogProvider catalogProvider = new CatalogProvider(v_2.m());
+            CatalogProvider catalogProvider = new CatalogProvider(AndroidUtils.getContext());
 
             // Each product goes to the first empty slot of the set. From the third product on,
             // slot 2 is overwritten, so only the last product that qualifies stays there.
@@ -215,7 +215,7 @@ public class EstimateBuilder {
         paymentList.setMaxCount(10);
         paymentList.setMinCount(1);
 
-        AppDataProvider provider = new AppDataProvider(v_2.m());
+        AppDataProvider provider = new AppDataProvider(AndroidUtils.getContext());
         List<EstimateSettingsPayment> payments = new ArrayList<>();
         payments.add(provider.getLastPayment());
         // The list holds exactly one entry, so percent is always 100 here; an empty list would
@@ -249,7 +249,7 @@ public class EstimateBuilder {
         WasteReport part = new WasteReport();
         part.populateDefaults();
 
-        AppDataProvider provider = new AppDataProvider(v_2.m());
+        AppDataProvider provider = new AppDataProvider(AndroidUtils.getContext());
         WasteSettings settings = provider.getSettingData(0, WasteSettings.class);
 
         if (settings != null) {
@@ -330,7 +330,7 @@ public class EstimateBuilder {
      * part 2 is left as created.
      */
     private void linkFixedPrice(long estimateId, boolean isAreaTakeoff) {
-        MeasurementProvider provider = new MeasurementProvider(v_2.m());
+        MeasurementProvider provider = new MeasurementProvider(AndroidUtils.getContext());
         CustomerMeasure fixedPrice = null;
 
         if (isAreaTakeoff) {
@@ -349,7 +349,7 @@ public class EstimateBuilder {
 
         if (fixedPrice != null) {
             EstimateCalculator calculator = EstimateCalculator.ofEstimate(estimateId);
-            calculator.init(v_2.m());
+            calculator.init(AndroidUtils.getContext());
             calculator.savePart(2, calculator.loadMeasurementData(fixedPrice));
             calculator.releaseResources();
         }

@@ -1,7 +1,7 @@
 package org.peltaren.ui.estimate.util;
 
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,10 +195,10 @@ public class EstimateDefaults {
     private PaymentTerms createPaymentSetting() {
         EstimateSettingsPayment fixed = new EstimateSettingsPayment();
         fixed.setFixed(true);
-        fixed.setTitle(p_2.s(AppResources.StringIds.fixed_payment_title));
+        fixed.setTitle(DisplayUtils.getString(AppResources.StringIds.fixed_payment_title));
         settings.insertPayment(fixed);
 
-        String[] str_payments = p_2.u(AppResources.ColorResources.payment_titles);
+        String[] str_payments = DisplayUtils.getStringArray(AppResources.ColorResources.payment_titles);
         for (String str_payment : str_payments) {
             EstimateSettingsPayment item = new EstimateSettingsPayment();
             item.setTitle(str_payment);
@@ -245,23 +245,23 @@ public class EstimateDefaults {
         Pricing fm = new Pricing();
 
         List<ProfitItem> sq_profits = new ArrayList<>();
-        sq_profits.add(createLineItem(p_2.s(AppResources.StringIds.profit_type_0_title), true, false, 0));
-        sq_profits.add(createLineItem(p_2.s(AppResources.StringIds.profit_type_1_title), true, false, 1));
-        sq_profits.add(createLineItem(p_2.s(AppResources.StringIds.profit_type_2_title), false, false, 2));
-        sq_profits.add(createLineItem(p_2.s(AppResources.StringIds.profit_type_3_title), false, false, 3));
-        sq_profits.add(createLineItem(p_2.s(AppResources.StringIds.profit_type_4_title), true, false, 4));
-        sq_profits.add(createLineItemWithProfits(p_2.s(AppResources.StringIds.profit_type_5_title), true, true, 5, true));
-        sq_profits.add(createLineItemWithProfits(p_2.s(AppResources.StringIds.profit_type_6_title), true, true, 6, true));
+        sq_profits.add(createLineItem(DisplayUtils.getString(AppResources.StringIds.profit_type_0_title), true, false, 0));
+        sq_profits.add(createLineItem(DisplayUtils.getString(AppResources.StringIds.profit_type_1_title), true, false, 1));
+        sq_profits.add(createLineItem(DisplayUtils.getString(AppResources.StringIds.profit_type_2_title), false, false, 2));
+        sq_profits.add(createLineItem(DisplayUtils.getString(AppResources.StringIds.profit_type_3_title), false, false, 3));
+        sq_profits.add(createLineItem(DisplayUtils.getString(AppResources.StringIds.profit_type_4_title), true, false, 4));
+        sq_profits.add(createLineItemWithProfits(DisplayUtils.getString(AppResources.StringIds.profit_type_5_title), true, true, 5, true));
+        sq_profits.add(createLineItemWithProfits(DisplayUtils.getString(AppResources.StringIds.profit_type_6_title), true, true, 6, true));
         fm.setProfits(false, sq_profits);
 
         // Type 8 is kept apart as the discount rather than in either profit list.
-        ProfitItem cma_profits = createLineItem(p_2.s(AppResources.StringIds.profit_type_8_title), true, false, 8);
+        ProfitItem cma_profits = createLineItem(DisplayUtils.getString(AppResources.StringIds.profit_type_8_title), true, false, 8);
         fm.setDiscount(cma_profits);
 
         List<ProfitItem> ajd_profits = new ArrayList<>();
-        ajd_profits.add(createLineItem(p_2.s(AppResources.StringIds.profit_type_0_title), true, false, 0));
-        ajd_profits.add(createLineItem(p_2.s(AppResources.StringIds.profit_type_7_title), false, false, 7));
-        ajd_profits.add(createLineItemWithProfits(p_2.s(AppResources.StringIds.profit_type_5_title), true, true, 5, true));
+        ajd_profits.add(createLineItem(DisplayUtils.getString(AppResources.StringIds.profit_type_0_title), true, false, 0));
+        ajd_profits.add(createLineItem(DisplayUtils.getString(AppResources.StringIds.profit_type_7_title), false, false, 7));
+        ajd_profits.add(createLineItemWithProfits(DisplayUtils.getString(AppResources.StringIds.profit_type_5_title), true, true, 5, true));
 
         fm.setProfits(true, ajd_profits);
 
@@ -285,7 +285,7 @@ public class EstimateDefaults {
         List<ProductPrice> wd_pairs = wdc.getEntries();
 
         // each entry holds its two values on separate lines
-        String[] str_default_products = p_2.u(AppResources.ColorResources.default_products);
+        String[] str_default_products = DisplayUtils.getStringArray(AppResources.ColorResources.default_products);
         for (String str_default_product : str_default_products) {
             String[] parts = str_default_product.split("\n");
             ProductPrice wd = new ProductPrice(parts[0], parts[1]);
@@ -301,9 +301,9 @@ public class EstimateDefaults {
         ReportDocument m2 = new ReportDocument();
         ReportDocument m3 = new ReportDocument();
         // The three titles come from one format string with 1, 2 and 3 filled in.
-        m1.setTitle(p_2.t(AppResources.StringIds.split_term_title, 1));
-        m2.setTitle(p_2.t(AppResources.StringIds.split_term_title, 2));
-        m3.setTitle(p_2.t(AppResources.StringIds.split_term_title, 3));
+        m1.setTitle(DisplayUtils.getFormattedString(AppResources.StringIds.split_term_title, 1));
+        m2.setTitle(DisplayUtils.getFormattedString(AppResources.StringIds.split_term_title, 2));
+        m3.setTitle(DisplayUtils.getFormattedString(AppResources.StringIds.split_term_title, 3));
         m.setFirstTerm(m1);
         m.setSecondTerm(m2);
         m.setThirdTerm(m3);
@@ -425,9 +425,9 @@ public class EstimateDefaults {
      * provider is closed after use.
      */
     private void seedDatabase() {
-        EstimatePartProvider builder = new EstimatePartProvider(v_2.m());
+        EstimatePartProvider builder = new EstimatePartProvider(AndroidUtils.getContext());
         if (!builder.hasTemplateCategories()) {
-            String[] categories = p_2.u(AppResources.ColorResources.template_categories);
+            String[] categories = DisplayUtils.getStringArray(AppResources.ColorResources.template_categories);
             for (String s : categories) {
                 builder.createCategory(s);
             }

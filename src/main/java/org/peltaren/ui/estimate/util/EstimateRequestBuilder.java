@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.SparseArray;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -366,7 +366,7 @@ public class EstimateRequestBuilder {
         result.setEstimationPrepared(part.getPreparedBy());
         // The font ratio is a reference dimension divided by the title text size. A larger title
         // text therefore gives a smaller ratio.
-        result.setFontRatio(p_2.j(
+        result.setFontRatio(DisplayUtils.getDimensionPixelSize(
                 org.peltaren.core.AppResources.DimenIds.v2) / textPart.getFontSize());
         result.setEstimationTitle(textPart.getTitle());
 
@@ -659,7 +659,7 @@ public class EstimateRequestBuilder {
                         text = Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8),
                                 Base64.DEFAULT);
                     } catch (Exception e) {
-                        j_2.B(e);
+                        ErrorLogger.log(e);
                         text = null;
                     }
                     result.setText(text);

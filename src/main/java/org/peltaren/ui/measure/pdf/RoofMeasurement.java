@@ -14,8 +14,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -433,7 +433,7 @@ public class RoofMeasurement implements Parcelable {
                 areaLabel.setValue(areaByLabel.valueAt(i));
                 areaLabel.setColor(String.format("#%06X",
                                                0xFFFFFF &
-                                               RoofPaths.getLabelColor(v_2.m().getResources(),
+                                               RoofPaths.getLabelColor(AndroidUtils.getContext().getResources(),
                                                                               type)));
                 report.getLinesByType().add(areaLabel);
             }
@@ -550,9 +550,9 @@ public class RoofMeasurement implements Parcelable {
         case METERS:
             if (truncateFeet) {
                 int rounded = (int) Math.round(lineLength);
-                lengthStr = p_2.t(AppResources.StringIds.length_meters_rounded, rounded);
+                lengthStr = DisplayUtils.getFormattedString(AppResources.StringIds.length_meters_rounded, rounded);
             } else {
-                lengthStr = p_2.t(AppResources.StringIds.length_meters, lineLength);
+                lengthStr = DisplayUtils.getFormattedString(AppResources.StringIds.length_meters, lineLength);
             }
             break;
         default:
@@ -648,32 +648,32 @@ public class RoofMeasurement implements Parcelable {
         String label = "";
         switch (lineType) {
         case EAVE:
-            label = p_2.s(AppResources.StringIds.eave);
+            label = DisplayUtils.getString(AppResources.StringIds.eave);
             break;
         case RAKE:
-            label = p_2.s(AppResources.StringIds.rake);
+            label = DisplayUtils.getString(AppResources.StringIds.rake);
             break;
         case HIP:
-            label = p_2.s(AppResources.StringIds.hip);
+            label = DisplayUtils.getString(AppResources.StringIds.hip);
             break;
         case VALLEY:
-            label = p_2.s(AppResources.StringIds.valley);
+            label = DisplayUtils.getString(AppResources.StringIds.valley);
             break;
         case RIDGE:
-            label = p_2.s(AppResources.StringIds.ridge);
+            label = DisplayUtils.getString(AppResources.StringIds.ridge);
             break;
         case FLASHING:
-            label = p_2.s(AppResources.StringIds.flashing);
+            label = DisplayUtils.getString(AppResources.StringIds.flashing);
             break;
         case STEP_FLASHING:
-            label = p_2.s(AppResources.StringIds.step_flashing);
+            label = DisplayUtils.getString(AppResources.StringIds.step_flashing);
             break;
         case PARAPET:
-            label = p_2.s(AppResources.StringIds.parapet);
+            label = DisplayUtils.getString(AppResources.StringIds.parapet);
             break;
         case NONE:
         case NONE_SUBTRACTED:
-            label = p_2.s(AppResources.StringIds.none);
+            label = DisplayUtils.getString(AppResources.StringIds.none);
             break;
         }
         return label;
@@ -683,28 +683,28 @@ public class RoofMeasurement implements Parcelable {
         String label = "";
         switch (type) {
         case DRIP_EDGE:
-            label = p_2.s(AppResources.StringIds.drip_edge);
+            label = DisplayUtils.getString(AppResources.StringIds.drip_edge);
             break;
         case CAP:
-            label = p_2.s(AppResources.StringIds.cap);
+            label = DisplayUtils.getString(AppResources.StringIds.cap);
             break;
         case GUTTER:
-            label = p_2.s(AppResources.StringIds.gutter);
+            label = DisplayUtils.getString(AppResources.StringIds.gutter);
             break;
         case ICE_AND_WATER:
-            label = p_2.s(AppResources.StringIds.ice_and_water);
+            label = DisplayUtils.getString(AppResources.StringIds.ice_and_water);
             break;
         case FLASHING:
-            label = p_2.s(AppResources.StringIds.flashing);
+            label = DisplayUtils.getString(AppResources.StringIds.flashing);
             break;
         case STARTER:
-            label = p_2.s(AppResources.StringIds.starter);
+            label = DisplayUtils.getString(AppResources.StringIds.starter);
             break;
         case GUTTER_TOP:
-            label = p_2.s(AppResources.StringIds.gutter_top);
+            label = DisplayUtils.getString(AppResources.StringIds.gutter_top);
             break;
         case RIDGE_VENT:
-            label = p_2.s(AppResources.StringIds.ridge_vent);
+            label = DisplayUtils.getString(AppResources.StringIds.ridge_vent);
             break;
         }
         return label;

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -84,7 +84,7 @@ public class LocationPicker {
                     setLocations(found);
                     onSearched.run();
                 }, error -> {
-                    j_2.B(error);
+                    ErrorLogger.log(error);
                     onSearched.run();
                 }));
     }
@@ -122,7 +122,7 @@ public class LocationPicker {
                 }
             }
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -164,7 +164,7 @@ public class LocationPicker {
         try {
             resolve(chosen);
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -180,7 +180,7 @@ public class LocationPicker {
             try {
                 onVisibilityChanged.accept(showing);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
     }

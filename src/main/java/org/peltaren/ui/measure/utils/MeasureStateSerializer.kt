@@ -1,6 +1,6 @@
 package org.peltaren.ui.measure.utils
 
-import com.lordaria.utils.j_2
+import com.lordaria.utils.ErrorLogger
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.util.Calendar
@@ -62,7 +62,7 @@ object MeasureStateSerializer {
     fun toJson(state: MeasureProject): String? = try {
         createGson().toJson(state)
     } catch (error: Throwable) {
-        j_2.B(error)
+        ErrorLogger.log(error)
         null
     }
 
@@ -73,7 +73,7 @@ object MeasureStateSerializer {
     fun parseState(json: String): MeasureProject? = try {
         createGson().fromJson(json, MeasureProject::class.java)
     } catch (error: Throwable) {
-        j_2.B(error)
+        ErrorLogger.log(error)
         null
     }
 
@@ -97,7 +97,7 @@ object MeasureStateSerializer {
     fun viewStateToJson(state: MeasureViewState): String? = try {
         createGson().toJson(state)
     } catch (error: Throwable) {
-        j_2.B(error)
+        ErrorLogger.log(error)
         null
     }
 
@@ -105,7 +105,7 @@ object MeasureStateSerializer {
     fun parseViewState(json: String): MeasureViewState? = try {
         createGson().fromJson(json, MeasureViewState::class.java)
     } catch (error: Throwable) {
-        j_2.B(error)
+        ErrorLogger.log(error)
         null
     }
 

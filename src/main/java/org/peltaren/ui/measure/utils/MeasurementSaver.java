@@ -3,8 +3,8 @@ package org.peltaren.ui.measure.utils;
 import android.location.Address;
 import android.os.Bundle;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.AndroidUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.disposables.Disposable;
@@ -40,7 +40,7 @@ public class MeasurementSaver {
     private boolean autoSaveEnabled = true;
 
     private static MeasurementProvider provider() {
-        return new MeasurementProvider(v_2.m());
+        return new MeasurementProvider(AndroidUtils.getContext());
     }
 
     private static Disposable runAsync(Action work, Action then) {
@@ -50,7 +50,7 @@ public class MeasurementSaver {
                     if (then != null) {
                         then.run();
                     }
-                }, j_2::B);
+                }, ErrorLogger::log);
     }
 
     public Bundle toBundle() {
@@ -136,7 +136,7 @@ public class MeasurementSaver {
             if (path == null) {
                 File file = CustomerFileStore.getTargetFile(customerId, id, "Measures", "autosave_" + id + ".json");
                 path = file != null ? file.getPath()
-                        : new File(v_2.m().getFilesDir(), "autosave_" + id + ".json").getPath();
+                        : new File(AndroidUtils.getContext().getFilesDir(), "autosave_" + id + ".json").getPath();
                 autosave.setSavePath(path);
             }
             MeasureStateSerializer.saveState(project, path);
@@ -184,7 +184,7 @@ public class MeasurementSaver {
             try {
                 provider().deleteMeasurement(id);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package org.peltaren.ui.simulator.effect;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import org.peltaren.core.R;
 import org.peltaren.ui.simulator.model.SceneRenderer;
@@ -10,8 +10,8 @@ public class ShadowEffect extends BaseEffect {
     private static final int MIN_VALUE = 0;
     private static final int MAX_VALUE = 80;
 
-    private static final int SHADOW_COLOR = p_2.f(R.color.shadow);
-    private static final int TRANSPARENT_COLOR = p_2.f(android.R.color.transparent);
+    private static final int SHADOW_COLOR = DisplayUtils.getColor(R.color.shadow);
+    private static final int TRANSPARENT_COLOR = DisplayUtils.getColor(android.R.color.transparent);
     private static final int[] GRADIENT_COLORS = {SHADOW_COLOR, TRANSPARENT_COLOR};
 
     public ShadowEffect() {

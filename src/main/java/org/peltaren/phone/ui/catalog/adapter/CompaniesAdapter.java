@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class CompaniesAdapter extends BaseItemAdapter<Company, CompaniesAdapter.
             ViewGroup.LayoutParams lp = vh.itemView.getLayoutParams();
             lp.width = itemWidth;
             if (hiddenCheckVisible) {
-                lp.height = p_2.j(R.dimen.flat_button_height);
+                lp.height = DisplayUtils.getDimensionPixelSize(R.dimen.flat_button_height);
             }
             vh.itemView.setLayoutParams(lp);
         }

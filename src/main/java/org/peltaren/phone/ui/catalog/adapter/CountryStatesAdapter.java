@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class CountryStatesAdapter extends RecyclerView.Adapter<RecyclerView.View
             try {
                 ((CountryHolder) holder).bindCountry((Country) getItemAt(position));
             } catch (ClassCastException e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
     }

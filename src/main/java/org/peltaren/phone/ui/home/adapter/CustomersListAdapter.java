@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -250,8 +250,8 @@ public class CustomersListAdapter extends BaseItemAdapter<ProductSearchResult, C
         ViewGroup buttonsContainer;
 
         private SwipeItemTouchListener swipeHelper;
-        private int evenRowColor = p_2.f(R.color.rcli_bg_even);
-        private int oddRowColor = p_2.f(R.color.rcli_bg_odd);
+        private int evenRowColor = DisplayUtils.getColor(R.color.rcli_bg_even);
+        private int oddRowColor = DisplayUtils.getColor(R.color.rcli_bg_odd);
 
         CustomerHolder(@NonNull final View itemView, CustomersListAdapter adapter) {
             super(itemView);

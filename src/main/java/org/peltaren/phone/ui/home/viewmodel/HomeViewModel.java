@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.AndroidUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Flowable;
@@ -58,7 +58,7 @@ public class HomeViewModel extends ViewModel {
         emptyState = new MutableLiveData<>(Boolean.FALSE);
         count = new MutableLiveData<>();
 
-        repository = new CustomerProvider(v_2.m());
+        repository = new CustomerProvider(AndroidUtils.getContext());
         countDisposables = new CompositeDisposable();
         listDisposables = new CompositeDisposable();
 
@@ -227,12 +227,12 @@ public class HomeViewModel extends ViewModel {
      */
     public void ensureRepository() {
         if (repository == null || !repository.isReady()) {
-            repository = new CustomerProvider(v_2.m());
+            repository = new CustomerProvider(AndroidUtils.getContext());
         }
     }
 
     public void resetRepository() {
-        repository = new CustomerProvider(v_2.m());
+        repository = new CustomerProvider(AndroidUtils.getContext());
         reload();
     }
 
@@ -265,7 +265,7 @@ public class HomeViewModel extends ViewModel {
         listDisposables.add(flowable
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onItemsLoaded, j_2::B));
+                .subscribe(this::onItemsLoaded, ErrorLogger::log));
     }
 
     /**
@@ -276,7 +276,7 @@ public class HomeViewModel extends ViewModel {
         countDisposables.add(repository.observeCustomerCount()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onCountLoaded, j_2::B));
+                .subscribe(this::onCountLoaded, ErrorLogger::log));
     }
 
     /**

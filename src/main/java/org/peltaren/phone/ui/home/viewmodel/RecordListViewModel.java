@@ -3,8 +3,8 @@ package org.peltaren.phone.ui.home.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.AndroidUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -43,7 +43,7 @@ public class RecordListViewModel extends ViewModel {
         date = Calendar.getInstance().getTimeInMillis();
         mode = 0;
         selectedFilter.setValue(0);
-        recordProvider = new TaskProvider(v_2.m());
+        recordProvider = new TaskProvider(AndroidUtils.getContext());
 
         // Loading begins at construction, so observers get data without an explicit call.
         loadRecords();
@@ -102,7 +102,7 @@ public class RecordListViewModel extends ViewModel {
     }
 
     public void resetProvider() {
-        recordProvider = new TaskProvider(v_2.m());
+        recordProvider = new TaskProvider(AndroidUtils.getContext());
     }
 
     /**
@@ -133,7 +133,7 @@ public class RecordListViewModel extends ViewModel {
         }
         disposables.add(flowable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRecordsLoaded, j_2::B));
+                .subscribe(this::onRecordsLoaded, ErrorLogger::log));
     }
 
     private void onRecordsLoaded(List<CalendarEvent3> products) throws Exception {

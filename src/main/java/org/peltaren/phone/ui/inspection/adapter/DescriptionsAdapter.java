@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class DescriptionsAdapter
         private boolean handleTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // A release near the right end of the title expands or collapses the details.
-                if (event.getRawX() >= titleView.getRight() - p_2.j(R.dimen.size50)) {
+                if (event.getRawX() >= titleView.getRight() - DisplayUtils.getDimensionPixelSize(R.dimen.size50)) {
                     toggleSelection();
                     return true;
                 } else {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class SectionsWithPhotosAdapter
 
             // Two string formats: one with only the letter and position, and one that also
             // includes the title.
-            if (v_2.L(title)) {
+            if (AndroidUtils.isEmpty(title)) {
                 result = context.getString(R.string.swpa_section_empty_title,
                         letter, photoPosition);
             } else {

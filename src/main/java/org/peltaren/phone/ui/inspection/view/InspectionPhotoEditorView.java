@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -194,9 +194,9 @@ public class InspectionPhotoEditorView extends PhotoEditorView {
 
         private void initPaint(int color) {
             textPaint = new TextPaint();
-            textPaint.setTextSize(p_2.j(R.dimen.text26));
+            textPaint.setTextSize(DisplayUtils.getDimensionPixelSize(R.dimen.text26));
             textPaint.setColor(color);
-            Typeface typeface = ResourcesCompat.getFont(v_2.m(), R.font.montserrat_medium);
+            Typeface typeface = ResourcesCompat.getFont(AndroidUtils.getContext(), R.font.montserrat_medium);
             textPaint.setTypeface(typeface);
             textPaint.setAntiAlias(true);
         }

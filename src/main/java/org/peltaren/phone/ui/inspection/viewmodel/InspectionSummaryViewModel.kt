@@ -5,8 +5,8 @@ import android.text.TextUtils
 import androidx.databinding.Bindable
 import androidx.databinding.ObservableField
 
-import com.lordaria.utils.p_2
-import com.lordaria.utils.v_2
+import com.lordaria.utils.DisplayUtils
+import com.lordaria.utils.AndroidUtils
 
 import io.reactivex.Flowable
 
@@ -205,10 +205,10 @@ class InspectionSummaryViewModel : InspectionViewModel() {
             value?.let { this.subscribe(it) }
         }
 
-    var photosProvider = PhotoProvider(v_2.m())
+    var photosProvider = PhotoProvider(AndroidUtils.getContext())
 
     @Bindable
-    val materials: List<String> = p_2.getStringArray(R.array.fis_materials).toList()
+    val materials: List<String> = DisplayUtils.getStringArray(R.array.fis_materials).toList()
 
     public override fun loadInspection(inspectionId: Long) {
         super.loadInspection(inspectionId)

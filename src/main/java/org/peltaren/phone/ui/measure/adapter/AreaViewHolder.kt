@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.lordaria.utils.p_2
+import com.lordaria.utils.DisplayUtils
 import org.peltaren.phone.R
 import org.peltaren.phone.R2
 import org.peltaren.ui.common.view.SquareImageView
@@ -54,7 +54,7 @@ class AreaViewHolder(
         itemView.findViewById<TextView>(R2.id.area_value).text =
             MeasureFormatter.format(value, adapter.reportInfo.unit)
         itemView.findViewById<TextView>(R2.id.area_squares_value).text =
-            p_2.t(R.string.pdf_two_digit_sq_format, d2)
+            DisplayUtils.getFormattedString(R.string.pdf_two_digit_sq_format, d2)
 
         // Before layout the width is 0, so the bitmap is built 100 ms later; this retry happens
         // once, and if the view still has no width it is made with the width at that moment.

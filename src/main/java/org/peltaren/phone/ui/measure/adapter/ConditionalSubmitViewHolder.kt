@@ -2,13 +2,13 @@ package org.peltaren.phone.ui.measure.adapter
 
 import android.annotation.SuppressLint
 import androidx.databinding.ViewDataBinding
-import com.lordaria.utils.v_2
+import com.lordaria.utils.AndroidUtils
 
 @SuppressLint("SetTextI18n")
 class ConditionalSubmitViewHolder(binding: ViewDataBinding) : BindingHolder(binding) {
 
     override fun submit() {
-        v_2.G(rootView())
+        AndroidUtils.hideKeyboard(rootView())
 
         // A state code that is already set always continues the submit.
         val notStateCode = viewModel().stateCode().getValue().isNullOrEmpty()

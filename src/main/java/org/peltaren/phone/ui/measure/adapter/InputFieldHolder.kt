@@ -2,7 +2,7 @@ package org.peltaren.phone.ui.measure.adapter
 
 import android.view.inputmethod.EditorInfo
 import androidx.databinding.ViewDataBinding
-import com.lordaria.utils.v_2
+import com.lordaria.utils.AndroidUtils
 import org.peltaren.phone.R
 import org.peltaren.phone.R2
 import org.peltaren.ui.common.view.ActionEditText
@@ -35,7 +35,7 @@ class InputFieldHolder(binding: ViewDataBinding) : BindingHolder(binding) {
 
     /**
      * An empty or null email keeps the user on this step, focusing and highlighting the field;
-     * otherwise it calls v_2.G on the root view, submits, and moves to step 2.
+     * otherwise it calls AndroidUtils.hideKeyboard on the root view, submits, and moves to step 2.
      */
     override fun onContinue() {
         val email = viewModel.email.value
@@ -45,7 +45,7 @@ class InputFieldHolder(binding: ViewDataBinding) : BindingHolder(binding) {
             GravityUtils.highlight(rootView.findViewById<ActionEditText>(R2.id.email_input),
                 R.color.vsc_error_transparent)
         } else {
-            v_2.G(rootView)
+            AndroidUtils.hideKeyboard(rootView)
             viewModel.submit()
             viewModel.step.set(2)
         }

@@ -2,7 +2,7 @@ package org.peltaren.phone.ui.measure.adapter
 
 import android.widget.EditText
 import androidx.databinding.ViewDataBinding
-import com.lordaria.utils.v_2
+import com.lordaria.utils.AndroidUtils
 import org.peltaren.phone.R
 import org.peltaren.phone.Res
 import org.peltaren.util.GravityUtils
@@ -10,7 +10,7 @@ import org.peltaren.util.GravityUtils
 class RequiredFieldsViewHolder(binding: ViewDataBinding) : BindingHolder(binding) {
 
     override fun submit() {
-        v_2.G(rootView())
+        AndroidUtils.hideKeyboard(rootView())
         if (allFieldsFilled()) viewModel().onRequiredFieldsFilled()
     }
 

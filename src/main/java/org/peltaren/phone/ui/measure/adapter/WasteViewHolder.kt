@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
-import com.lordaria.utils.p_2
+import com.lordaria.utils.DisplayUtils
 import org.peltaren.phone.R
 import org.peltaren.phone.R2
 import org.peltaren.ui.measure.utils.MeasureUtils2
@@ -44,7 +44,7 @@ class WasteViewHolder(
             // + 0.10 * 20 = 22.
             val waste = wasteSeekBar.progress / 100.0
             val total = MeasureUtils2.squareFeetToSquares(MeasureUtils2.squareMetersToSquareFeet(adapter.area))
-            wasteValueView.text = p_2.t(R.string.pdf_two_digit_sq_format,
+            wasteValueView.text = DisplayUtils.getFormattedString(R.string.pdf_two_digit_sq_format,
                 total + waste * total)
         }
     }

@@ -6,8 +6,8 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import com.lordaria.utils.l_2;
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.Prefs;
+import com.lordaria.utils.DisplayUtils;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
@@ -544,7 +544,7 @@ public class MeasureController implements StepSelectionListener {
 
         // Until the chooser has been shown once, its view animation is reset. show() and
         // applyVisibility() set the stored flag, so the flag survives across attaches.
-        boolean showAnimation = l_2.j(KEY_MEASURE_SHOW_ANIMATION, false);
+        boolean showAnimation = Prefs.getBoolean(KEY_MEASURE_SHOW_ANIMATION, false);
         if (!showAnimation) {
             this.chooser.resetViewAnimation();
         }
@@ -555,7 +555,7 @@ public class MeasureController implements StepSelectionListener {
         if (chooser != null && !chooser.isEmpty()) {
             chooser.show();
 
-            l_2.F(KEY_MEASURE_SHOW_ANIMATION, true);
+            Prefs.putBoolean(KEY_MEASURE_SHOW_ANIMATION, true);
 
             containerVisibility = View.VISIBLE;
         }
@@ -663,18 +663,18 @@ public class MeasureController implements StepSelectionListener {
 
         switch (mode) {
             case 2: {
-                padding = p_2.j(R.dimen.size4);
+                padding = DisplayUtils.getDimensionPixelSize(R.dimen.size4);
                 measure.setMeasureMode(MeasureMode.LABEL);
                 break;
             }
             case 3:
             case 5: {
-                padding = p_2.j(R.dimen.size4);
+                padding = DisplayUtils.getDimensionPixelSize(R.dimen.size4);
                 measure.setMeasureMode(MeasureMode.PITCH);
                 break;
             }
             default:
-                padding = p_2.j(R.dimen.size16);
+                padding = DisplayUtils.getDimensionPixelSize(R.dimen.size16);
                 // PARAPET is kept in the default modes, so resolveParapetItem can still pick item
                 // 7.
                 if (measure.getMeasureMode() != MeasureMode.PARAPET) {
@@ -704,7 +704,7 @@ public class MeasureController implements StepSelectionListener {
             chooser.setVisibility(containerVisibility);
 
             if (containerVisibility == View.VISIBLE) {
-                l_2.F(KEY_MEASURE_SHOW_ANIMATION, true);
+                Prefs.putBoolean(KEY_MEASURE_SHOW_ANIMATION, true);
             }
         }
     }

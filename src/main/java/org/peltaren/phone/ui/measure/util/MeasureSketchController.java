@@ -2,7 +2,7 @@ package org.peltaren.phone.ui.measure.util;
 
 import androidx.annotation.NonNull;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -513,10 +513,10 @@ public class MeasureSketchController implements ItemSelectedCallback,
         MeasureUnit unit = sketch.getUnit();
 
         if (unit == MeasureUnit.FEET) {
-            item.setTitle(p_2.s(R.string.sketch_tools_parapet_offset_feet));
+            item.setTitle(DisplayUtils.getString(R.string.sketch_tools_parapet_offset_feet));
             item.setIconRes(R.drawable.list_sketch_feet_inches);
         } else {
-            item.setTitle(p_2.s(R.string.sketch_tools_parapet_offset_meter));
+            item.setTitle(DisplayUtils.getString(R.string.sketch_tools_parapet_offset_meter));
             item.setIconRes(R.drawable.list_sketch_meter_cm);
         }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.DisplayUtils;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.lang.annotation.Retention;
@@ -85,7 +85,7 @@ public final class SketchToolFactory {
                                          ChooserItem item) {
         final List<ChooserItem> children = new ArrayList<>();
         final ChooserItem addItem = ChooserItem.ofWithIcon(OVERHANG_ADD,
-                p_2.s(R.string.sketch_tools_outside), R.drawable.sel_sketch_overhang_plus);
+                DisplayUtils.getString(R.string.sketch_tools_outside), R.drawable.sel_sketch_overhang_plus);
         // Outside and inside start disabled, so they cannot be picked until something enables
         // them.
         addItem.setDisabled(true);
@@ -96,10 +96,10 @@ public final class SketchToolFactory {
         // actions.
         spacer.setTextSize(Color.BLACK);
         spacer.setHidden(true);
-        spacer.setIconSize(p_2.j(R.dimen.size65));
+        spacer.setIconSize(DisplayUtils.getDimensionPixelSize(R.dimen.size65));
         children.add(spacer);
         final ChooserItem removeItem = ChooserItem.ofWithIcon(OVERHANG_REMOVE,
-                p_2.s(R.string.sketch_tools_inside), R.drawable.sel_sketch_overhang_minus);
+                DisplayUtils.getString(R.string.sketch_tools_inside), R.drawable.sel_sketch_overhang_minus);
         removeItem.setDisabled(true);
         children.add(removeItem);
         // Two levels, 0 and 1, act as an off/on switch; the offset starts at level 0.
@@ -111,10 +111,10 @@ public final class SketchToolFactory {
         // gets the metric variant.
         if (sketchView.getUnit() == MeasureUnit.FEET) {
             parapetOffset = ChooserItem.ofWithLevels(PARAPET_OFFSET,
-                    p_2.s(R.string.sketch_tools_parapet_offset_feet), R.drawable.list_sketch_feet_inches, options, 0);
+                    DisplayUtils.getString(R.string.sketch_tools_parapet_offset_feet), R.drawable.list_sketch_feet_inches, options, 0);
         } else {
             parapetOffset = ChooserItem.ofWithLevels(PARAPET_OFFSET,
-                    p_2.s(R.string.sketch_tools_parapet_offset_meter), R.drawable.list_sketch_meter_cm, options, 0);
+                    DisplayUtils.getString(R.string.sketch_tools_parapet_offset_meter), R.drawable.list_sketch_meter_cm, options, 0);
         }
         children.add(parapetOffset);
         item.setCheckedState(false);
@@ -127,8 +127,8 @@ public final class SketchToolFactory {
      * starting at its current thickness.
      */
     private static void addLineTool(int itemId, DrawManager sketchView, List<ChooserItem> items) {
-        final ChooserItem item = ChooserItem.ofWithValue(itemId, p_2.s(R.string.sketch_tools_line),
-                R.drawable.sel_sketch_line, p_2.s(R.string.sketch_tools_thickness),
+        final ChooserItem item = ChooserItem.ofWithValue(itemId, DisplayUtils.getString(R.string.sketch_tools_line),
+                R.drawable.sel_sketch_line, DisplayUtils.getString(R.string.sketch_tools_thickness),
                 sketchView.getThicknessMin(), sketchView.getThicknessMax(), sketchView.getThickness());
         item.setTextColorRes(R.drawable.bg_line_thickness_bar);
         items.add(item);
@@ -136,7 +136,7 @@ public final class SketchToolFactory {
 
     private static void addParapetTool(DrawManager sketchView, List<ChooserItem> items) {
         addOverhangTools(sketchView, items, ChooserItem.ofWithIcon(PARAPET,
-                p_2.s(R.string.sketch_tools_parapet), R.drawable.sel_sketch_parapet));
+                DisplayUtils.getString(R.string.sketch_tools_parapet), R.drawable.sel_sketch_parapet));
     }
 
     /**
@@ -146,13 +146,13 @@ public final class SketchToolFactory {
     private static void addSubtractTools(DrawManager sketchView, List<ChooserItem> items) {
         final List<ChooserItem> children = new ArrayList<>();
         final ChooserItem deleteItem = ChooserItem.ofWithIcon(DELETE,
-                p_2.s(R.string.sketch_tools_del), R.drawable.sel_sketch_delete_subtract);
+                DisplayUtils.getString(R.string.sketch_tools_del), R.drawable.sel_sketch_delete_subtract);
         // The delete child starts disabled until there is something to delete.
         deleteItem.setDisabled(true);
         children.add(deleteItem);
         final ChooserItem item = ChooserItem.ofWithValue(SUBTRACT,
-                p_2.s(R.string.sketch_tools_subtract), R.drawable.sel_sketch_subtract,
-                p_2.s(R.string.sketch_tools_opacity), 0.0F, 255.0F, sketchView.getOpacity());
+                DisplayUtils.getString(R.string.sketch_tools_subtract), R.drawable.sel_sketch_subtract,
+                DisplayUtils.getString(R.string.sketch_tools_opacity), 0.0F, 255.0F, sketchView.getOpacity());
         item.setChildren(children);
         items.add(item);
     }
@@ -225,7 +225,7 @@ public final class SketchToolFactory {
         options.add(1);
         // Level 1 means pitch halves are on.
         items.add(ChooserItem.ofWithLevels(PITCH_HALVES,
-                p_2.s(R.string.sketch_pitch_halves),
+                DisplayUtils.getString(R.string.sketch_pitch_halves),
                 R.drawable.sel_ic_labels, options, pitchHalves ? 1 : 0));
 
         // The selected snap level is the current snap mode's id, so it must be one of the three
@@ -235,14 +235,14 @@ public final class SketchToolFactory {
         snapOptions.add(LineThickness.TO_LINE.getId());
         snapOptions.add(LineThickness.NONE.getId());
         items.add(ChooserItem.ofWithLevels(SNAP_TO,
-                p_2.s(R.string.sketch_more_snap),
+                DisplayUtils.getString(R.string.sketch_more_snap),
                 R.drawable.sel_snap_to, snapOptions, sketchView.getSnapMode().getId()));
 
         final List<Integer> unitOptions = new ArrayList<>();
         unitOptions.add(MeasureUnit.FEET.getId());
         unitOptions.add(MeasureUnit.METERS.getId());
         items.add(ChooserItem.ofWithLevels(UNITS,
-                p_2.s(R.string.sketch_more_unit),
+                DisplayUtils.getString(R.string.sketch_more_unit),
                 R.drawable.sel_measure_untis, unitOptions, sketchView.getUnit().getId()));
 
         return items;
@@ -259,15 +259,15 @@ public final class SketchToolFactory {
         final List<ChooserItem> pitchTools = new ArrayList<>();
         // Each detection mode is grouped under PITCH_TOOL with -1 as the range value.
         pitchTools.add(ChooserItem.ofWithRange(DetectionMode.RAKE.getId(),
-                p_2.s(R.string.pitch_tool_rake), R.drawable.sel_pitch_tool_rake, PITCH_TOOL, -1));
+                DisplayUtils.getString(R.string.pitch_tool_rake), R.drawable.sel_pitch_tool_rake, PITCH_TOOL, -1));
         pitchTools.add(ChooserItem.ofWithRange(DetectionMode.HIP.getId(),
-                p_2.s(R.string.pitch_tool_hip), R.drawable.sel_pitch_tool_hip, PITCH_TOOL, -1));
+                DisplayUtils.getString(R.string.pitch_tool_hip), R.drawable.sel_pitch_tool_hip, PITCH_TOOL, -1));
         pitchTools.add(ChooserItem.ofWithRange(DetectionMode.SLOPE.getId(),
-                p_2.s(R.string.pitch_tool_slope), R.drawable.sel_pitch_tool_slope, PITCH_TOOL, -1));
+                DisplayUtils.getString(R.string.pitch_tool_slope), R.drawable.sel_pitch_tool_slope, PITCH_TOOL, -1));
 
         if (ApiService2.isLoggedIn()) {
             ChooserItem pitchItem = ChooserItem.ofWithChildren(PITCH_TOOL,
-                    p_2.s(R.string.sketch_pitch_tool), R.drawable.sel_measure_pitch_tool, pitchTools);
+                    DisplayUtils.getString(R.string.sketch_pitch_tool), R.drawable.sel_measure_pitch_tool, pitchTools);
             // The pitch tool starts checked only when it should come first and street view was
             // entered.
             pitchItem.setCheckedState(isPitchToolFirst && isStreetvStepEnter);
@@ -276,13 +276,13 @@ public final class SketchToolFactory {
         // The three view items share VIEW_GROUP and maxLevel; street view starts checked only with
         // a location and street view entry, bird's eye whenever a location exists.
         items.add(ChooserItem.ofWithRange(VIEW_TOP,
-                p_2.s(R.string.sketch_view_top), R.drawable.sel_top_view, VIEW_GROUP, maxLevel));
+                DisplayUtils.getString(R.string.sketch_view_top), R.drawable.sel_top_view, VIEW_GROUP, maxLevel));
         final ChooserItem streetViewItem = ChooserItem.ofWithRange(VIEW_STREET,
-                p_2.s(R.string.sketch_view_street), R.drawable.sel_street_view, VIEW_GROUP, maxLevel);
+                DisplayUtils.getString(R.string.sketch_view_street), R.drawable.sel_street_view, VIEW_GROUP, maxLevel);
         streetViewItem.setCheckedState(defaultLocation != null && isStreetvStepEnter);
         items.add(streetViewItem);
         final ChooserItem birdsEyeItem = ChooserItem.ofWithRange(VIEW_BIRDS,
-                p_2.s(R.string.sketch_view_birds), R.drawable.sel_bird_eye, VIEW_GROUP, maxLevel);
+                DisplayUtils.getString(R.string.sketch_view_birds), R.drawable.sel_bird_eye, VIEW_GROUP, maxLevel);
         birdsEyeItem.setCheckedState(defaultLocation != null);
         items.add(birdsEyeItem);
 
@@ -290,7 +290,7 @@ public final class SketchToolFactory {
         dormerOptions.add(0);
         dormerOptions.add(1);
         items.add(ChooserItem.ofWithLevels(PITCH_DORMER,
-                p_2.s(R.string.sketch_pitch_dormer), R.drawable.sel_measure_pitch_dormer, dormerOptions, 0));
+                DisplayUtils.getString(R.string.sketch_pitch_dormer), R.drawable.sel_measure_pitch_dormer, dormerOptions, 0));
         return items;
     }
 
@@ -300,14 +300,14 @@ public final class SketchToolFactory {
         options.add(0);
         options.add(1);
         items.add(ChooserItem.ofWithLevels(VIEW_LABELS,
-                p_2.s(R.string.sketch_view_labels),
+                DisplayUtils.getString(R.string.sketch_view_labels),
                 R.drawable.sel_ic_labels, options, sketchView.isLabelsVisible() ? 1 : 0));
         items.add(ChooserItem.ofWithIcon(SECOND_STORY,
-                p_2.s(R.string.sketch_pitch_second_story), R.drawable.sel_measure_pitch_second_story));
+                DisplayUtils.getString(R.string.sketch_pitch_second_story), R.drawable.sel_measure_pitch_second_story));
         items.add(ChooserItem.ofWithIcon(LOW_SLOPE,
-                p_2.s(R.string.sketch_pitch_low_slope), R.drawable.sel_measure_pitch_low_slope));
+                DisplayUtils.getString(R.string.sketch_pitch_low_slope), R.drawable.sel_measure_pitch_low_slope));
         items.add(ChooserItem.ofWithIcon(ICE_PITCH,
-                p_2.s(R.string.sketch_pitch_ice), R.drawable.sel_measure_pitch_ice_water));
+                DisplayUtils.getString(R.string.sketch_pitch_ice), R.drawable.sel_measure_pitch_ice_water));
         return items;
     }
 
@@ -319,21 +319,21 @@ public final class SketchToolFactory {
         snapOptions.add(LineThickness.TO_LINE.getId());
         snapOptions.add(LineThickness.NONE.getId());
         items.add(ChooserItem.ofWithLevels(SNAP_TO,
-                p_2.s(R.string.sketch_more_snap),
+                DisplayUtils.getString(R.string.sketch_more_snap),
                 R.drawable.sel_snap_to, snapOptions, sketchView.getSnapMode().getId()));
 
         final List<Integer> unitOptions = new ArrayList<>();
         unitOptions.add(MeasureUnit.FEET.getId());
         unitOptions.add(MeasureUnit.METERS.getId());
         items.add(ChooserItem.ofWithLevels(UNITS,
-                p_2.s(R.string.sketch_more_unit),
+                DisplayUtils.getString(R.string.sketch_more_unit),
                 R.drawable.sel_measure_untis, unitOptions, sketchView.getUnit().getId()));
 
         final List<Integer> moveOptions = new ArrayList<>();
         moveOptions.add(0);
         moveOptions.add(1);
         items.add(ChooserItem.ofWithLevels(MOVE,
-                p_2.s(R.string.sketch_more_move),
+                DisplayUtils.getString(R.string.sketch_more_move),
                 R.drawable.list_sketch_more_move, moveOptions, sketchView.isMoveEnabled() ? 1 : 0));
 
         return items;
@@ -346,25 +346,25 @@ public final class SketchToolFactory {
     static List<ChooserItem> buildSketchTools(DrawManager sketchView) {
         final List<ChooserItem> items = new ArrayList<>();
         final ChooserItem undoItem = ChooserItem.ofWithIcon(UNDO,
-                p_2.s(R.string.sketch_tools_undo), R.drawable.sel_sketch_undo);
+                DisplayUtils.getString(R.string.sketch_tools_undo), R.drawable.sel_sketch_undo);
         undoItem.setDisabled(true);
         items.add(undoItem);
         // Redo reuses the undo icon as a checkable item.
         final ChooserItem redoItem = ChooserItem.ofCheckable(REDO,
-                p_2.s(R.string.sketch_tools_redo), R.drawable.sel_sketch_undo, true);
+                DisplayUtils.getString(R.string.sketch_tools_redo), R.drawable.sel_sketch_undo, true);
         redoItem.setDisabled(true);
         items.add(redoItem);
         final ChooserItem overhang = ChooserItem.ofWithIcon(OVERHANG,
-                p_2.s(R.string.sketch_tools_overhang), R.drawable.sel_sketch_overhang);
+                DisplayUtils.getString(R.string.sketch_tools_overhang), R.drawable.sel_sketch_overhang);
         overhang.setSecondaryState(false);
         items.add(overhang);
         addLineTool(LINE, sketchView, items);
         final ChooserItem delete = ChooserItem.ofWithIcon(DELETE,
-                p_2.s(R.string.sketch_tools_delete), R.drawable.sel_sketch_delete);
+                DisplayUtils.getString(R.string.sketch_tools_delete), R.drawable.sel_sketch_delete);
         delete.setSecondaryState(false);
         items.add(delete);
         final ChooserItem fill = ChooserItem.ofWithIcon(FILL,
-                p_2.s(R.string.sketch_tools_fill), R.drawable.sel_sketch_tools_fill_poly);
+                DisplayUtils.getString(R.string.sketch_tools_fill), R.drawable.sel_sketch_tools_fill_poly);
         fill.setDisabled(true);
         items.add(fill);
         addSubtractTools(sketchView, items);
@@ -372,7 +372,7 @@ public final class SketchToolFactory {
         // OVERHANG_ADD and OVERHANG_REMOVE.
         addParapetTool(sketchView, items);
         final ChooserItem scale = ChooserItem.ofWithIcon(SCALE_VERIFY,
-                p_2.s(R.string.sketch_tools_scale_verify), R.drawable.sel_sketch_scale_verify);
+                DisplayUtils.getString(R.string.sketch_tools_scale_verify), R.drawable.sel_sketch_scale_verify);
         scale.setSecondaryState(false);
         items.add(scale);
 
@@ -387,20 +387,20 @@ public final class SketchToolFactory {
         options.add(0);
         options.add(1);
         final ChooserItem labels = ChooserItem.ofWithLevels(VIEW_LABELS,
-                p_2.s(R.string.sketch_view_labels),
+                DisplayUtils.getString(R.string.sketch_view_labels),
                 R.drawable.sel_ic_labels, options, sketchView.isLabelsVisible() ? 1 : 0);
         // The labels item mirrors label visibility twice: as level 1 or 0, and as the secondary
         // state.
         labels.setSecondaryState(sketchView.isLabelsVisible());
         items.add(labels);
         items.add(ChooserItem.ofWithRange(VIEW_TOP,
-                p_2.s(R.string.sketch_view_top), R.drawable.sel_top_view, VIEW_GROUP, maxLevel));
+                DisplayUtils.getString(R.string.sketch_view_top), R.drawable.sel_top_view, VIEW_GROUP, maxLevel));
         final ChooserItem streetViewItem = ChooserItem.ofWithRange(VIEW_STREET,
-                p_2.s(R.string.sketch_view_street), R.drawable.sel_street_view, VIEW_GROUP, maxLevel);
+                DisplayUtils.getString(R.string.sketch_view_street), R.drawable.sel_street_view, VIEW_GROUP, maxLevel);
         streetViewItem.setCheckedState(defaultLocation != null && isStreetvEntered);
         items.add(streetViewItem);
         final ChooserItem birdsEyeItem = ChooserItem.ofWithRange(VIEW_BIRDS,
-                p_2.s(R.string.sketch_view_birds), R.drawable.sel_bird_eye, VIEW_GROUP, maxLevel);
+                DisplayUtils.getString(R.string.sketch_view_birds), R.drawable.sel_bird_eye, VIEW_GROUP, maxLevel);
         birdsEyeItem.setCheckedState(defaultLocation != null);
         items.add(birdsEyeItem);
 

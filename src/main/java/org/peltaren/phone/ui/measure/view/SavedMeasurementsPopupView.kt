@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.lordaria.utils.v
+import com.lordaria.utils.AndroidUtils
 import org.peltaren.core.model.Measure
 import org.peltaren.phone.R
 import org.peltaren.ui.common.view.ActionEditText
@@ -91,7 +91,7 @@ class SavedMeasurementsPopupView : ConstraintLayout {
         })
         search?.setActionListener(object : ActionEditText.ActionListener {
             override fun onActionDone(): Boolean {
-                v.G(search)
+                AndroidUtils.hideKeyboard(search)
                 filterMeasurements()
                 return true
             }

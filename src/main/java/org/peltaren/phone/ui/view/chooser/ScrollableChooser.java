@@ -121,7 +121,7 @@ public class ScrollableChooser extends ConstraintLayout {
         // In edit mode the intro is treated as already shown, so the preferences store is never
         // touched there.
         viewAnimationShown = isInEditMode()
-                || com.lordaria.utils.l_2.j(getViewAnimationKey(), false);
+                || com.lordaria.utils.Prefs.getBoolean(getViewAnimationKey(), false);
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, STYLEABLE_ATTRS);
@@ -202,7 +202,7 @@ public class ScrollableChooser extends ConstraintLayout {
             return;
         }
         if (!isInEditMode()) {
-            com.lordaria.utils.l_2.F(getViewAnimationKey(), true);
+            com.lordaria.utils.Prefs.putBoolean(getViewAnimationKey(), true);
         }
         layoutManager.setScrollDuration(getContext(), 100);
         CenteringLinearLayoutManager.ScrollEndListener listener = new CenteringLinearLayoutManager
@@ -401,7 +401,7 @@ public class ScrollableChooser extends ConstraintLayout {
     public void resetViewAnimation() {
         viewAnimationShown = false;
         if (!isInEditMode()) {
-            com.lordaria.utils.l_2.F(getViewAnimationKey(), false);
+            com.lordaria.utils.Prefs.putBoolean(getViewAnimationKey(), false);
         }
     }
 

@@ -32,8 +32,8 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -587,7 +587,7 @@ public class PhotoEditorView extends RelativeLayout
                         textItem.beginShape(localPoint);
                         // move text view
                         textItem.hideKeyboard();
-                        v_2.G(this);
+                        AndroidUtils.hideKeyboard(this);
                         isMovingShape = true;
                     } else if (currentInstrument != Instrument.CLEANER) {
                         // create drawing item
@@ -649,7 +649,7 @@ public class PhotoEditorView extends RelativeLayout
     protected void initPaint() {
         // Initialize paint
         paint = new Paint();
-        paint.setStrokeWidth(p_2.i(R.dimen.size2));
+        paint.setStrokeWidth(DisplayUtils.getDimension(R.dimen.size2));
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setStyle(Paint.Style.STROKE);

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.AndroidUtils;
 
 import org.peltaren.phone.R;
 import org.peltaren.ui.simulator.util.MatrixUtils;
@@ -73,14 +73,14 @@ public class TextItem extends DrawingShape implements TextWatcher {
 
     private void onFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
-            v_2.b0(editText);
+            AndroidUtils.showKeyboard(editText);
             editorView.selectedShape = this;
         }
     }
 
     // Keeps the edited text above the keyboard and the colour bar
     private void onLayoutChanged(PhotoEditorView view, int screenHeight, int keyboardHeight, Rect r) {
-        if (!editText.isFocused() && !v_2.K(editText)) {
+        if (!editText.isFocused() && !AndroidUtils.isEmpty(editText)) {
             previousKeyboardHeight = keyboardHeight;
             return;
         }
@@ -200,7 +200,7 @@ public class TextItem extends DrawingShape implements TextWatcher {
         super.beginShape(point);
         updatePosition();
         editText.requestFocus();
-        v_2.b0(editText);
+        AndroidUtils.showKeyboard(editText);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class TextItem extends DrawingShape implements TextWatcher {
         editText.clearFocus();
         // The field is disabled around the hide call and then enabled again.
         editText.setEnabled(false);
-        v_2.G(editText);
+        AndroidUtils.hideKeyboard(editText);
         editText.setEnabled(true);
     }
 

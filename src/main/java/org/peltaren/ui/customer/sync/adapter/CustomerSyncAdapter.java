@@ -2,7 +2,7 @@ package org.peltaren.ui.customer.sync.adapter;
 
 import android.text.TextUtils;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -241,7 +241,7 @@ public class CustomerSyncAdapter {
                     .getAsJsonArray(ENTITYS_KEY);
 
         } catch (Exception e) {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
         // When the document cannot be parsed or has no "entitys" array, the job's estimates are
         // left unchanged.
@@ -256,7 +256,7 @@ public class CustomerSyncAdapter {
                 Estimation estimate = gson.fromJson(jsonElement, Estimation.class);
                 estimates.add(estimate);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
         job.setEstimates(estimates);
@@ -274,7 +274,7 @@ public class CustomerSyncAdapter {
                 ReportData report = gson.fromJson(content, ReportData.class);
                 reports.add(report);
             } catch (Exception e) {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
         job.setInspections(reports);

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.graphics.PointF;
 import android.text.TextUtils;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
-import com.lordaria.utils.v_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
+import com.lordaria.utils.AndroidUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
@@ -325,7 +325,7 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
     try {
       index = in.nextInt();
     } catch (Exception e) {
-      j_2.B(e);
+      ErrorLogger.log(e);
       index = -1;
       in.skipValue();
     }
@@ -637,7 +637,7 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
     if (TextUtils.isEmpty(address)) address = "";
     out.name(addressKey).value(address);
     out.name(reportCountKey)
-       .value(new MeasurementProvider(v_2.m())
+       .value(new MeasurementProvider(AndroidUtils.getContext())
                .parseMeasurementNumber(measurement.getId()));
 
     if (measurement.getCameraPosition() != null && measurement.getCameraPosition().hasPosition()) {
@@ -1075,7 +1075,7 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
     if (reportCount != -1)
       measurement.setReportName(measurement.getName() + " " + reportCount);
     if (TextUtils.isEmpty(measurement.getAddress()))
-      measurement.setAddress(p_2.s(AppResources.StringIds.defaultAddress));
+      measurement.setAddress(DisplayUtils.getString(AppResources.StringIds.defaultAddress));
     measurement.setCameraPosition(cameraPosition);
     // Older files carry no is_map_shortcut flag; it is then inferred as map source other than 2
     // with a non-empty camera.

@@ -2,7 +2,7 @@ package org.peltaren.ui.customer.sync.adapter;
 
 import android.text.TextUtils;
 
-import com.lordaria.utils.j_2;
+import com.lordaria.utils.ErrorLogger;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -37,8 +37,8 @@ public class SyncEntityAdapter extends TypeAdapter<Opportunity> {
             // read as string and try to convert
             value = jsonReader.nextString();
         } catch (IOException e) {
-            // The read error is passed to j_2.B and then dropped, so the caller receives 0.
-            j_2.B(e);
+            // The read error is passed to ErrorLogger.log and then dropped, so the caller receives 0.
+            ErrorLogger.log(e);
         }
 
         if (!TextUtils.isEmpty(value)) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.p_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.DisplayUtils;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -120,7 +120,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                 .fromCallable(this::collectVisibleTiles)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::fetchSurveyAvailability, j_2::B));
+                .subscribe(this::fetchSurveyAvailability, ErrorLogger::log));
     }
 
 
@@ -173,7 +173,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                 .fromCallable(this::collectSubTiles)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::fetchSurveyAvailability, j_2::B));
+                .subscribe(this::fetchSurveyAvailability, ErrorLogger::log));
     }
 
     private void loadTilesZoomed()
@@ -182,7 +182,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                 .fromCallable(this::collectSurveyTiles)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::fetchSurveyAvailability, j_2::B));
+                .subscribe(this::fetchSurveyAvailability, ErrorLogger::log));
     }
 
     /**
@@ -204,7 +204,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleTileData,
-                        j_2::B,
+                        ErrorLogger::log,
                         () -> finishLoad(onLoaded)));
     }
 
@@ -219,7 +219,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
             return Integer.parseInt(value);
         } catch (NumberFormatException e)
         {
-            j_2.B(e);
+            ErrorLogger.log(e);
         }
         return 0;
     }
@@ -290,7 +290,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
             list = ApiService2.fromJson(json, emptyList.getClass());
         } catch (Exception e)
         {
-            j_2.B(e);
+            ErrorLogger.log(e);
             list = new ArrayList<>();
         }
 
@@ -644,7 +644,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                 .fromCallable(() -> loadTileSetFile(path))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onLoaded::accept, j_2::B));
+                .subscribe(onLoaded::accept, ErrorLogger::log));
     }
 
     // copy the available/purchased flags of the loaded tiles to the tiles from file
@@ -694,7 +694,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                 onSaved.accept("");
             } catch (Exception e)
             {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
             return;
         }
@@ -703,7 +703,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                 .fromCallable(() -> saveTilesToFile(chosenSurveys, customerId, measureId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onSaved::accept, j_2::B);
+                .subscribe(onSaved::accept, ErrorLogger::log);
 
         // a-sync, the callback will be called when tiles are saved
     }
@@ -791,12 +791,12 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                     .fromCallable(() -> fetchAvailability(availabilityRequest))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::handleAvailability, j_2::B));
+                    .subscribe(this::handleAvailability, ErrorLogger::log));
             return;
         }
 
         ApiError error = DataResponse.createError(403);
-        error.setMessage(p_2.s(R.string.error_no_surveys));
+        error.setMessage(DisplayUtils.getString(R.string.error_no_surveys));
         ResponseErrorHandler.handleResponseError(error, "Clearoof");
         if (listener != null)
         {
@@ -1039,7 +1039,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                     result.accept(true);
                 } catch (Exception e)
                 {
-                    j_2.B(e);
+                    ErrorLogger.log(e);
                 }
             } else if (tiles == null || tiles.isEmpty())
             {
@@ -1048,7 +1048,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                     result.accept(false);
                 } catch (Exception e)
                 {
-                    j_2.B(e);
+                    ErrorLogger.log(e);
                 }
             } else
             {
@@ -1056,7 +1056,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                         .fromCallable(() -> computeSurveysForTiles(tiles, tile))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result::accept, j_2::B));
+                        .subscribe(result::accept, ErrorLogger::log));
             }
         } else
         {
@@ -1065,7 +1065,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                 result.accept(false);
             } catch (Exception e)
             {
-                j_2.B(e);
+                ErrorLogger.log(e);
             }
         }
     }
@@ -1120,7 +1120,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
                 .delaySubscription(2L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleSurveyResponse, j_2::B));
+                .subscribe(this::handleSurveyResponse, ErrorLogger::log));
     }
 
     public boolean hasCameraMoved()

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lordaria.utils.j_2;
-import com.lordaria.utils.u_2;
+import com.lordaria.utils.ErrorLogger;
+import com.lordaria.utils.Toasts;
 import com.google.android.gms.maps.GoogleMap;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -178,7 +178,7 @@ public class TileOverlayView extends ConstraintLayout {
 	private void onTileBitmap(Bitmap bitmap) {
 		setLoading(false);
 		if (bitmap == null) {
-			u_2.f(AppResources.StringIds.tile_load_error);
+			Toasts.show(AppResources.StringIds.tile_load_error);
 			return;
 		}
 		if (googleMap == null) {
@@ -280,7 +280,7 @@ public class TileOverlayView extends ConstraintLayout {
 		disposables.add(Observable.fromCallable(this::prepareTile)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(this::onTilePrepared, j_2::B));
+				.subscribe(this::onTilePrepared, ErrorLogger::log));
 	}
 
 	public void showTileFor(MapTile mapTile, List<MapTile> neighbors, CaptureRecord towerInfo, NearmapSurveyController manager, TileLoader cache) {

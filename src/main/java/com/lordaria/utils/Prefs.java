@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Short-named stored values: one preferences file of the application, read and written by key.
+ * Stored values: one preferences file of the application, read and written by key.
  * Each write is applied at once to the in-memory copy, so a read right after sees it, and is then
  * saved to disk, so it survives a restart.
  */
-public final class l_2 {
-    private l_2() {
+public final class Prefs {
+    private Prefs() {
     }
 
     private static SharedPreferences prefs() {
@@ -18,52 +18,52 @@ public final class l_2 {
     }
 
     /** True when a value is stored under the key. */
-    public static boolean b(String key) {
+    public static boolean contains(String key) {
         return prefs().contains(key);
     }
 
-    public static boolean j(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return prefs().getBoolean(key, defaultValue);
     }
 
-    public static void F(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public static int n(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return prefs().getInt(key, defaultValue);
     }
 
-    public static void B(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
 
-    public static long p(String key, long defaultValue) {
+    public static long getLong(String key, long defaultValue) {
         return prefs().getLong(key, defaultValue);
     }
 
-    public static void C(String key, long value) {
+    public static void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
 
-    public static float l(String key, float defaultValue) {
+    public static float getFloat(String key, float defaultValue) {
         return prefs().getFloat(key, defaultValue);
     }
 
-    public static void A(String key, float value) {
+    public static void putFloat(String key, float value) {
         prefs().edit().putFloat(key, value).apply();
     }
 
-    public static String r(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return prefs().getString(key, defaultValue);
     }
 
-    public static void D(String key, String value) {
+    public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 
     /** Removes the value stored under the key. */
-    public static void J(String key) {
+    public static void remove(String key) {
         prefs().edit().remove(key).apply();
     }
 }
