@@ -5,13 +5,13 @@ import android.database.Cursor;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lordaria.utils.recycler.c_2;
+import com.lordaria.utils.recycler.CursorRecyclerAdapter;
 
 /**
  * Cursor-backed carousel that reports Integer.MAX_VALUE items when there are two or more rows, so
  * positions wrap with modulo the real row count.
  */
-public abstract class CursorLoopAdapter<VH extends LoopViewHolder> extends c_2<VH> implements CarouselAdapter {
+public abstract class CursorLoopAdapter<VH extends LoopViewHolder> extends CursorRecyclerAdapter<VH> implements CarouselAdapter {
 
     private PositionListener positionListener;
     private LinearLayoutManager layoutManager;
@@ -24,7 +24,7 @@ public abstract class CursorLoopAdapter<VH extends LoopViewHolder> extends c_2<V
 
     @Override
     public int getRealItemCount() {
-        Cursor cursor = c();
+        Cursor cursor = getCursor();
         return cursor != null ? cursor.getCount() : 0;
     }
 
@@ -66,14 +66,14 @@ public abstract class CursorLoopAdapter<VH extends LoopViewHolder> extends c_2<V
     }
 
     @Override
-    public Cursor s(Cursor newCursor) {
+    public Cursor swapCursor(Cursor newCursor) {
         // Only a null cursor sets the flag, and it is cleared right after the swap whether or not
         // it was set.
         if (newCursor == null) {
             cursorSwapping = true;
         }
 
-        Cursor oldCursor = super.s(newCursor);
+        Cursor oldCursor = super.swapCursor(newCursor);
 
         cursorSwapping = false;
 
@@ -108,6 +108,6 @@ public abstract class CursorLoopAdapter<VH extends LoopViewHolder> extends c_2<V
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        p(holder, (Cursor) getItem(position));
+        onBindViewHolder(holder, (Cursor) getItem(position));
     }
 }

@@ -12,7 +12,7 @@ import org.peltaren.core.model.Identifiable;
  *
  * @param <T> the data type
  */
-public abstract class ItemCursorAdapter<T extends Identifiable> extends uk.co.senab.photup.util.a_2 {
+public abstract class ItemCursorAdapter<T extends Identifiable> extends uk.co.senab.photup.util.BaseCursorAdapter {
 
 	protected final EntityMapper<T> itemAdapter;
 
@@ -25,20 +25,20 @@ public abstract class ItemCursorAdapter<T extends Identifiable> extends uk.co.se
 
 	public T getItem(int position) {
 
-		// Positions outside 0..e()-1 return null instead of moving the cursor.
-		if (position < 0 || position >= e()) {
+		// Positions outside 0..getCount()-1 return null instead of moving the cursor.
+		if (position < 0 || position >= getCount()) {
 			// not a valid position
 			return null;
 		}
 
-		if (f == null || f.getCount() <= position) {
+		if (cursor == null || cursor.getCount() <= position) {
 			// Requested position doesn't exist
 			return null;
 		}
 
 		// Moves the shared cursor, so its position is left changed after this call.
-		f.moveToPosition(position);
-		return itemAdapter.fromCursor(f);
+		cursor.moveToPosition(position);
+		return itemAdapter.fromCursor(cursor);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public abstract class ItemCursorAdapter<T extends Identifiable> extends uk.co.se
 	public int findPositionById(int id) {
 		// The scan also leaves the cursor at the match, or after the last row. If the cursor has
 		// no "_id" column, getColumnIndex returns -1.
-		Cursor cursor = y();
+		Cursor cursor = getCursor();
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				if (cursor.getInt(cursor.getColumnIndex("_id")) == id) {
@@ -69,7 +69,7 @@ public abstract class ItemCursorAdapter<T extends Identifiable> extends uk.co.se
 	 * @return the position of the item, or -1 if it isn't found.
 	 */
 	public int findPositionByLongId(long id) {
-		Cursor cursor = y();
+		Cursor cursor = getCursor();
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				if (cursor.getLong(cursor.getColumnIndex("_id")) == id) {

@@ -148,7 +148,7 @@ public class PropertyPhoto extends BaseTable implements Schedulable, DatedItem {
     @a7.e_2
     public String getLabel() {
         // The label is derived from the image field, not from name.
-        return y6.e_2.k(image);
+        return y6.PathUtils.getFileName(image);
     }
 
     @Override

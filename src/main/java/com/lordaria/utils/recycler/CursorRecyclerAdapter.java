@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
  *
  * @param <VH> the view holder type
  */
-public abstract class c_2<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     private Cursor cursor;
 
-    public c_2(Cursor cursor) {
+    public CursorRecyclerAdapter(Cursor cursor) {
         this.cursor = cursor;
     }
 
     /** The current cursor, or null. */
-    public Cursor c() {
+    public Cursor getCursor() {
         return cursor;
     }
 
@@ -39,7 +39,7 @@ public abstract class c_2<VH extends RecyclerView.ViewHolder> extends RecyclerVi
     /**
      * Swaps in a new cursor and returns the old one unclosed (null when it is the same cursor).
      */
-    public Cursor s(Cursor newCursor) {
+    public Cursor swapCursor(Cursor newCursor) {
         if (newCursor == cursor) {
             return null;
         }
@@ -50,13 +50,13 @@ public abstract class c_2<VH extends RecyclerView.ViewHolder> extends RecyclerVi
     }
 
     /** Binds the holder from the cursor moved to its row. */
-    public abstract void p(VH holder, Cursor cursor);
+    public abstract void onBindViewHolder(VH holder, Cursor cursor);
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
         Object item = getItem(position);
         if (item != null) {
-            p(holder, (Cursor) item);
+            onBindViewHolder(holder, (Cursor) item);
         }
     }
 }

@@ -3,15 +3,15 @@ package y6;
 /**
  * Path helpers for stored image files.
  */
-public final class e_2 {
+public final class PathUtils {
 
-    private e_2() {
+    private PathUtils() {
     }
 
     /**
      * The file name of a path or address: the part after the last '/', or "" for null.
      */
-    public static String k(String path) {
+    public static String getFileName(String path) {
         if (path == null) {
             return "";
         }

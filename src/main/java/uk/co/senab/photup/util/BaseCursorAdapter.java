@@ -7,29 +7,21 @@ import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Cursor adapter base of {@link org.peltaren.util.ItemCursorAdapter}: keeps the current cursor in
- * {@code f}, with its row count in {@link #e()} and the cursor itself in {@link #y()}.
+ * {@code cursor}.
  */
-public abstract class a_2 extends CursorAdapter {
+public abstract class BaseCursorAdapter extends CursorAdapter {
 
-    protected Cursor f;
+    protected Cursor cursor;
 
-    public a_2(Context context, Cursor cursor, boolean autoRequery) {
+    public BaseCursorAdapter(Context context, Cursor cursor, boolean autoRequery) {
         super(context, cursor, autoRequery);
-        f = cursor;
-    }
-
-    public int e() {
-        return getCount();
-    }
-
-    public Cursor y() {
-        return getCursor();
+        this.cursor = cursor;
     }
 
     @Override
     public Cursor swapCursor(Cursor newCursor) {
         Cursor old = super.swapCursor(newCursor);
-        f = getCursor();
+        cursor = getCursor();
         return old;
     }
 }
