@@ -9,9 +9,9 @@ import java.net.Socket;
 import java.nio.file.OpenOption;
 import java.nio.file.Path;
 
-import annotations.NonNull;
-import jvm.JvmName;
-import jvm.JvmOverloads;
+import androidx.annotation.NonNull;
+import kotlin.jvm.JvmName;
+import kotlin.jvm.JvmOverloads;
 import kotlin.Metadata;
 import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement;
 

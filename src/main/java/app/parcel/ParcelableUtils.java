@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * bytes in Intent and Bundle extras. The bytes hold no type or version header, so the reader must
  * pass the Creator that matches the writer's writeToParcel.
  */
-@annotations.KeepApi
+@Keep
 @VisibleForTesting
 public final class ParcelableUtils {
 
@@ -29,7 +30,7 @@ public final class ParcelableUtils {
      * See {@link android.os.Parcelable.Creator#createFromParcel(Parcel)} for more information.
      */
     @NonNull
-    @annotations.KeepApi
+    @Keep
     public static <T extends ParcelableItem> T fromByteArray(@NonNull byte[] bytes, @NonNull Parcelable.Creator<T> creator) {
         Preconditions.checkNotNull(creator);
         T result;
@@ -51,7 +52,7 @@ public final class ParcelableUtils {
      * See {@link android.os.Parcelable.Creator#createFromParcel(Parcel)} for more information.
      */
     @Nullable
-    @annotations.KeepApi
+    @Keep
     public static <T extends ParcelableItem> T fromIntent(@NonNull Intent intent, @NonNull String key, @NonNull Parcelable.Creator<T> creator) {
         // This is null when the key is absent, so the method returns null rather than an empty
         // item.
@@ -68,7 +69,7 @@ public final class ParcelableUtils {
      * See {@link #fromByteArray(byte[], Parcelable.Creator)} for more information.
      */
     @NonNull
-    @annotations.KeepApi
+    @Keep
     public static <T extends ParcelableItem> T fromBase64(@NonNull String encoded, @NonNull Parcelable.Creator<T> creator) {
         return fromByteArray(com.google.android.gms.common.util.Base64Utils.decodeUrlSafe(encoded), creator);
     }
@@ -102,7 +103,7 @@ public final class ParcelableUtils {
      * See {@link #fromIntent(Intent, String, Parcelable.Creator)} for more information.
      */
     @Nullable
-    @annotations.KeepApi
+    @Keep
     public static <T extends ParcelableItem> ArrayList<T> listFromBundle(@NonNull Bundle bundle, @NonNull String key,
                                                                               @NonNull Parcelable.Creator<T> creator) {
         // This reads the single-array format written by putListInBundle. That format is not
@@ -150,7 +151,7 @@ public final class ParcelableUtils {
      */
     @Deprecated
     @Nullable
-    @annotations.KeepApi
+    @Keep
     public static <T extends ParcelableItem> ArrayList<T> listFromIntentSerializable(@NonNull Intent intent, @NonNull String key, @NonNull Parcelable.Creator<T> creator) {
         @SuppressWarnings("unchecked")
         ArrayList<byte[]> list = (ArrayList<byte[]>) intent.getSerializableExtra(key);
@@ -171,7 +172,7 @@ public final class ParcelableUtils {
      * See {@link #fromIntent(Intent, String, Parcelable.Creator)} for more information.
      */
     @Nullable
-    @annotations.KeepApi
+    @Keep
     public static <T extends ParcelableItem> ArrayList<T> listFromIntent(@NonNull Intent intent, @NonNull String key,
                                                                               @NonNull Parcelable.Creator<T> creator) {
         // This uses the single-array format written by putListExtra and returns null when the key
@@ -204,7 +205,7 @@ public final class ParcelableUtils {
      * Add a Parcelable list serializable in an Intent as extra with the given key
      */
     @Deprecated
-    @annotations.KeepApi
+    @Keep
     public static <T extends ParcelableItem> void putListSerializableExtra(@NonNull Iterable<T> list, @NonNull Intent intent, @NonNull String key) {
         // This uses the same per-item format as putListSerializable, read back by
         // listFromIntentSerializable.
@@ -218,7 +219,7 @@ public final class ParcelableUtils {
     /**
      * Put a Parcelable list in an Intent as extra with the given key
      */
-    @annotations.KeepApi
+    @Keep
     public static <T extends ParcelableItem> void putListExtra(@NonNull Iterable<T> list, @NonNull Intent intent, @NonNull String key) {
         intent.putExtra(key, toByteArrayList(list));
     }
@@ -228,7 +229,7 @@ public final class ParcelableUtils {
      * See {@link #fromByteArray(byte[], Parcelable.Creator)} for the reverse method.
      */
     @NonNull
-    @annotations.KeepApi
+    @Keep
     public static <T extends ParcelableItem> byte[] toByteArray(@NonNull T item) {
         Parcel parcel = Parcel.obtain();
         // Flags are 0, so the item is written as a plain value.
@@ -243,7 +244,7 @@ public final class ParcelableUtils {
     /**
      * Store the parcelable in the intent as an extra
      */
-    @annotations.KeepApi
+    @Keep
     public static <T extends ParcelableItem> void putInIntent(@NonNull T item, @NonNull Intent intent, @NonNull String key) {
         intent.putExtra(key, toByteArray(item));
     }
@@ -253,7 +254,7 @@ public final class ParcelableUtils {
      * See {@link #fromBase64(String, Parcelable.Creator)} for the reverse method.
      */
     @NonNull
-    @annotations.KeepApi
+    @Keep
     public static <T extends ParcelableItem> String toBase64(@NonNull T item) {
         return com.google.android.gms.common.util.Base64Utils.encodeUrlSafe(toByteArray(item));
     }

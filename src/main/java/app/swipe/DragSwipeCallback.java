@@ -1,6 +1,6 @@
 package app.swipe;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.graphics.Canvas;
 import android.view.View;

@@ -1,6 +1,5 @@
 package app.model.estimate;
 
-import json.JsonField;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -228,7 +227,7 @@ public class CostSettings {
         this.materialId = materialId;
     }
 
-    @JsonField("containerGroupID")
+    @SerializedName("containerGroupID")
     private String containerGroupId;
 
     public String getContainerGroupId() {
@@ -239,7 +238,7 @@ public class CostSettings {
         this.containerGroupId = containerGroupId;
     }
 
-    @JsonField("containerItemID")
+    @SerializedName("containerItemID")
     private String containerItemId;
 
     public String getContainerItemId() {
@@ -250,7 +249,7 @@ public class CostSettings {
         this.containerItemId = containerItemId;
     }
 
-    @JsonField("disposalGroupID")
+    @SerializedName("disposalGroupID")
     private String disposalGroupId;
 
     public String getDisposalGroupId() {
@@ -261,7 +260,7 @@ public class CostSettings {
         this.disposalGroupId = disposalGroupId;
     }
 
-    @JsonField("disposalItemID")
+    @SerializedName("disposalItemID")
     private String disposalItemId;
 
     public String getDisposalItemId() {
@@ -272,7 +271,7 @@ public class CostSettings {
         this.disposalItemId = disposalItemId;
     }
 
-    @JsonField("deliveryGroupID")
+    @SerializedName("deliveryGroupID")
     private String deliveryGroupId;
 
     public String getDeliveryGroupId() {
@@ -283,7 +282,7 @@ public class CostSettings {
         this.deliveryGroupId = deliveryGroupId;
     }
 
-    @JsonField("deliveryItemID")
+    @SerializedName("deliveryItemID")
     private String deliveryItemId;
 
     public String getDeliveryItemId() {

@@ -3,7 +3,7 @@ package app.model.estimate;
 import java.util.Calendar;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 import org.peltaren.core.model.Opportunity;
 
 public class Estimation {
@@ -12,139 +12,139 @@ public class Estimation {
      * Written out under the "class" key alongside the data; subclasses such as Template inherit
      * this value unchanged.
      */
-    @JsonField("class")
+    @SerializedName("class")
     private String className = "Estimation";
 
-    @JsonField("session")
+    @SerializedName("session")
     private String session;
 
-    @JsonField("number")
+    @SerializedName("number")
     private int number;
 
-    @JsonField("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonField("prepared")
+    @SerializedName("prepared")
     private String prepared;
 
-    @JsonField("phone")
+    @SerializedName("phone")
     private String phone;
 
     /**
      * Calendar values are stored by reference, so a caller that mutates a passed Calendar
      * afterwards also changes this estimate.
      */
-    @JsonField("uploaded")
+    @SerializedName("uploaded")
     private Calendar uploaded;
 
-    @JsonField("valid")
+    @SerializedName("valid")
     private Calendar validUntil;
 
-    @JsonField("date")
+    @SerializedName("date")
     private Calendar date;
 
-    @JsonField("changed")
+    @SerializedName("changed")
     private Calendar changed;
 
     /**
      * -1 marks "no currency chosen" until a caller sets one.
      */
-    @JsonField("currency_id")
+    @SerializedName("currency_id")
     private long currencyId = -1;
 
     /**
      * Starts at 1 so that, with no exchange rate set, amounts multiplied by it stay unchanged.
      */
-    @JsonField("currency_exchange")
+    @SerializedName("currency_exchange")
     private double currencyExchange = 1;
 
-    @JsonField("quality")
+    @SerializedName("quality")
     private int quality;
 
-    @JsonField("showDiagramOnly")
+    @SerializedName("showDiagramOnly")
     private boolean showDiagramOnly;
 
-    @JsonField("tearOffCustomTitle")
+    @SerializedName("tearOffCustomTitle")
     private String tearOffCustomTitle;
 
-    @JsonField("cleanUpCustomTitle")
+    @SerializedName("cleanUpCustomTitle")
     private String cleanUpCustomTitle;
 
-    @JsonField("laborCustomTitle")
+    @SerializedName("laborCustomTitle")
     private String laborCustomTitle;
 
     /**
      * Three separate good/better/best option blocks; any of them may be null if never set or
      * absent from the JSON.
      */
-    @JsonField("dataGood")
+    @SerializedName("dataGood")
     private EstimationData dataGood;
 
-    @JsonField("dataBetter")
+    @SerializedName("dataBetter")
     private EstimationData dataBetter;
 
-    @JsonField("dataBest")
+    @SerializedName("dataBest")
     private EstimationData dataBest;
 
-    @JsonField("viewMode")
+    @SerializedName("viewMode")
     private int viewMode;
 
     /**
      * Boxed so that an estimate without an external id can hold null; getExtId maps that null to
      * -1.
      */
-    @JsonField("extID")
+    @SerializedName("extID")
     private Long extId;
 
-    @JsonField("needsAttention")
+    @SerializedName("needsAttention")
     private boolean needsAttention = false;
 
-    @JsonField("titleFont")
+    @SerializedName("titleFont")
     private double titleFont;
 
-    @JsonField("log")
+    @SerializedName("log")
     private String log;
 
-    @JsonField("extras")
+    @SerializedName("extras")
     private String extras;
 
-    @JsonField("customMeasurement")
+    @SerializedName("customMeasurement")
     private boolean customMeasurement;
 
-    @JsonField("measure")
+    @SerializedName("measure")
     private Opportunity measure;
 
     /**
      * Lists are kept as the given references, not copied, and stay null until set.
      */
-    @JsonField("photos")
+    @SerializedName("photos")
     private List<Opportunity> photos;
 
-    @JsonField("photosSim")
+    @SerializedName("photosSim")
     private List<Opportunity> simulatorPhotos;
 
-    @JsonField("notes")
+    @SerializedName("notes")
     private List<Note> notes;
 
-    @JsonField("services")
+    @SerializedName("services")
     private List<EstimationService> services;
 
-    @JsonField("tearOff")
+    @SerializedName("tearOff")
     private SettingTearOff tearOff;
 
-    @JsonField("cleanUp")
+    @SerializedName("cleanUp")
     private CostSettings cleanUp;
 
-    @JsonField("terms")
+    @SerializedName("terms")
     private Terms terms;
 
-    @JsonField("profit")
+    @SerializedName("profit")
     private SettingProfit profit;
 
-    @JsonField("schedules")
+    @SerializedName("schedules")
     private List<Schedule> schedules;
 
-    @JsonField("sections")
+    @SerializedName("sections")
     private List<EstimationSection> sections;
 
     public SettingTearOff getTearOff() {
@@ -453,7 +453,7 @@ public class Estimation {
         return simulatorPhotos;
     }
 
-    @JsonField("proposalText")
+    @SerializedName("proposalText")
     private String proposalText;
 
     public String getProposalText() {
@@ -464,7 +464,7 @@ public class Estimation {
         this.proposalText = proposalText;
     }
 
-    @JsonField("total")
+    @SerializedName("total")
     private double total;
 
     public double getTotal() {
@@ -475,7 +475,7 @@ public class Estimation {
         this.total = total;
     }
 
-    @JsonField("measurementEditable")
+    @SerializedName("measurementEditable")
     private boolean measurementEditable;
 
     public boolean isMeasurementEditable() {
@@ -486,7 +486,7 @@ public class Estimation {
         this.measurementEditable = measurementEditable;
     }
 
-    @JsonField("servicesComment")
+    @SerializedName("servicesComment")
     private String servicesComment;
 
     public String getServicesComment() {
@@ -497,7 +497,7 @@ public class Estimation {
         this.servicesComment = servicesComment;
     }
 
-    @JsonField("servicesTotal")
+    @SerializedName("servicesTotal")
     private double servicesTotal;
 
     public double getServicesTotal() {
@@ -508,7 +508,7 @@ public class Estimation {
         this.servicesTotal = servicesTotal;
     }
 
-    @JsonField("servicesDiscount")
+    @SerializedName("servicesDiscount")
     private double servicesDiscount;
 
     public double getServicesDiscount() {

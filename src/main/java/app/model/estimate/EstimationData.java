@@ -2,38 +2,38 @@ package app.model.estimate;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One priced option of an estimate, serialized with the "class" marker like the other models.
  */
 public class EstimationData {
 
-    @JsonField("class")
+    @SerializedName("class")
     private String className = "EstimationData";
 
-    @JsonField("extID")
+    @SerializedName("extID")
     private String extId;
 
-    @JsonField("productID")
+    @SerializedName("productID")
     private String productId;
 
-    @JsonField("selected")
+    @SerializedName("selected")
     private boolean selected;
 
-    @JsonField("perSQPrice")
+    @SerializedName("perSQPrice")
     private double pricePerSq;
 
     /**
      * The JSON key is spelled "accessorys"; it must stay so to match existing data.
      */
-    @JsonField("accessorys")
+    @SerializedName("accessorys")
     private String accessories;
 
-    @JsonField("labor")
+    @SerializedName("labor")
     private SettingLabor labor;
 
-    @JsonField("schedules")
+    @SerializedName("schedules")
     private List<Schedule> schedules;
 
     public String getAccessories() {
@@ -114,7 +114,7 @@ public class EstimationData {
     }
 
 
-    @JsonField("price")
+    @SerializedName("price")
     private double price;
 
     public double getPrice() {
@@ -125,7 +125,7 @@ public class EstimationData {
         this.price = price;
     }
 
-    @JsonField("total")
+    @SerializedName("total")
     private double total;
 
     public double getTotal() {

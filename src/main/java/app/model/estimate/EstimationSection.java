@@ -1,22 +1,22 @@
 package app.model.estimate;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A section of an estimate whose visibility is stored as an int.
  */
 public class EstimationSection {
 
-    @JsonField("class")
+    @SerializedName("class")
     private String className = "EstimationSection";
 
-    @JsonField("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonField("hidden")
+    @SerializedName("hidden")
     private int hidden;                    //0-show, 1-hide
 
-    @JsonField("type")
+    @SerializedName("type")
     private int type;
 
     public int getHidden() {

@@ -1,44 +1,44 @@
 package app.model.estimate;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A service line of an estimate with price, coverage and unit of measure id.
  */
 public class EstimationService {
 
-    @JsonField("class")
+    @SerializedName("class")
     private String className = "EstimationService";
 
-    @JsonField("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonField("price")
+    @SerializedName("price")
     private double price;
 
-    @JsonField("coverage")
+    @SerializedName("coverage")
     private double coverage;
 
-    @JsonField("uomID")
+    @SerializedName("uomID")
     private int uomId;
 
-    @JsonField("extID")
+    @SerializedName("extID")
     private String extId;
 
-    @JsonField("order")
+    @SerializedName("order")
     private int order;
 
     /**
      * Generic is kept as an int defaulting to 0 rather than a boolean.
      */
-    @JsonField("generic")
+    @SerializedName("generic")
     private int generic = 0;
 
     /**
      * Boxed and null by default, giving three states: unset, included, excluded; callers must
      * handle null before unboxing.
      */
-    @JsonField("include_in_total")
+    @SerializedName("include_in_total")
     private Boolean includeInTotal = null;
 
     public double getCoverage() {

@@ -4,26 +4,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A material entry of a settings table with its selectable types.
  */
 public class Material {
 
-    @JsonField("extID")
+    @SerializedName("extID")
     private String extId;
 
-    @JsonField("title")
+    @SerializedName("title")
     private String title;
 
-    @JsonField("hidden")
+    @SerializedName("hidden")
     private boolean hidden;
 
-    @JsonField("temp")
+    @SerializedName("temp")
     private String temp;
 
-    @JsonField("types")
+    @SerializedName("types")
     private List<TemplateSection> types = new ArrayList<>();
 
     /**

@@ -1,22 +1,22 @@
 package app.model.estimate;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A free-text note; order holds its position among the estimate's notes.
  */
 public class Note {
 
-    @JsonField("class")
+    @SerializedName("class")
     private String className = "Note";
 
-    @JsonField("extID")
+    @SerializedName("extID")
     private String extId;
 
-    @JsonField("text")
+    @SerializedName("text")
     private String text;
 
-    @JsonField("order")
+    @SerializedName("order")
     private int order;
 
     public String getExtId() {
@@ -54,7 +54,7 @@ public class Note {
         this.text = text;
     }
 
-    @JsonField("title")
+    @SerializedName("title")
     private String title;
 
     public String getTitle() {

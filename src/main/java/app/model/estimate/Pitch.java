@@ -3,29 +3,29 @@ package app.model.estimate;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A pitch range from fromPitch to toPitch with its values per range.
  */
 public class Pitch {
 
-    @JsonField("hidden")
+    @SerializedName("hidden")
     private boolean hidden;
 
-    @JsonField("extID")
+    @SerializedName("extID")
     private String extId;
 
     /**
      * Starts as an empty list so getValues is non-null unless setValues passes null.
      */
-    @JsonField("values")
+    @SerializedName("values")
     private List<PitchValue> values = new ArrayList<>();
 
-    @JsonField("from")
+    @SerializedName("from")
     private int fromPitch;
 
-    @JsonField("to")
+    @SerializedName("to")
     private int toPitch;
 
     public int getFromPitch() {

@@ -1,34 +1,34 @@
 package app.model.estimate;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One payment schedule line, either a fixed value or a percent depending on the percent flag.
  */
 public class Schedule {
 
-    @JsonField("class")
+    @SerializedName("class")
     private String className = "Schedule";
 
-    @JsonField("titleExtID")
+    @SerializedName("titleExtID")
     private String titleExtId;
 
-    @JsonField("value")
+    @SerializedName("value")
     private double value;
 
-    @JsonField("order")
+    @SerializedName("order")
     private int order;
 
     /**
      * JSON key is "isPercent" while the getter is isPercent().
      */
-    @JsonField("isPercent")
+    @SerializedName("isPercent")
     private boolean percent;
 
     /**
      * Boxed so that an absent reference value stays null and is distinguishable from 0.
      */
-    @JsonField("refValue")
+    @SerializedName("refValue")
     private Double refValue;
 
     public int getOrder() {
@@ -73,7 +73,7 @@ public class Schedule {
     }
 
 
-    @JsonField("title")
+    @SerializedName("title")
     private String name;
 
     public String getName() {

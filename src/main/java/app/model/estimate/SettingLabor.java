@@ -1,19 +1,19 @@
 package app.model.estimate;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Labor pricing choice for one option: manualPrice applies only when manual is true.
  */
 public class SettingLabor {
 
-    @JsonField("class")
+    @SerializedName("class")
     private String className = "SettingLabor";
 
-    @JsonField("manual")
+    @SerializedName("manual")
     private boolean manual;
 
-    @JsonField("manualPrice")
+    @SerializedName("manualPrice")
     private double manualPrice;
 
     public double getManualPrice() {

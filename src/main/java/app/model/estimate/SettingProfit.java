@@ -1,48 +1,48 @@
 package app.model.estimate;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Switches for which profit and tax adjustments are applied to an estimate.
  */
 public class SettingProfit {
 
-    @JsonField("class")
+    @SerializedName("class")
     private String className = "SettingProfit";
 
-    @JsonField("contingency")
+    @SerializedName("contingency")
     private boolean contingency;
 
-    @JsonField("otherA")
+    @SerializedName("otherA")
     private boolean otherA;
 
-    @JsonField("otherB")
+    @SerializedName("otherB")
     private boolean otherB;
 
-    @JsonField("overhead")
+    @SerializedName("overhead")
     private boolean overhead;
 
-    @JsonField("profit")
+    @SerializedName("profit")
     private boolean profit;
 
-    @JsonField("taxLabor")
+    @SerializedName("taxLabor")
     private boolean taxLabor;
 
-    @JsonField("taxMaterial")
+    @SerializedName("taxMaterial")
     private boolean taxMaterial;
 
     /**
      * Discount is kept as text, not a number, so any parsing and its failure cases are up to the
      * caller.
      */
-    @JsonField("discount")
+    @SerializedName("discount")
     private String discount;
 
     /**
      * Separate from taxLabor and taxMaterial; each flag is stored and read on its own with no link
      * between them here.
      */
-    @JsonField("tax")
+    @SerializedName("tax")
     private boolean tax;
 
     public String getDiscount() {

@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A settings table of materials and pitches, with idx as its index.
  */
 public class SettingTable {
 
-    @JsonField("idx")
+    @SerializedName("idx")
     private int index;
 
-    @JsonField("materials")
+    @SerializedName("materials")
     private List<Material> materials = new ArrayList<>();
 
-    @JsonField("pitches")
+    @SerializedName("pitches")
     private List<Pitch> pitches = new ArrayList<>();
 
     /**

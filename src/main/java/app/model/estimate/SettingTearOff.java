@@ -1,6 +1,6 @@
 package app.model.estimate;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tear-off choice for an estimate: material and type are referenced by id, with a manual price
@@ -8,26 +8,26 @@ import json.JsonField;
  */
 public class SettingTearOff {
 
-    @JsonField("class")
+    @SerializedName("class")
     private String className = "SettingTearOff";
 
-    @JsonField("manual")
+    @SerializedName("manual")
     private boolean manual;
 
-    @JsonField("manualPrice")
+    @SerializedName("manualPrice")
     private double manualPrice;
 
-    @JsonField("layers")
+    @SerializedName("layers")
     private int layers;
 
     /**
      * Matched against Material extIds, e.g. through SettingTable.findMaterial, where an unknown id
      * yields null.
      */
-    @JsonField("materialID")
+    @SerializedName("materialID")
     private String materialId;
 
-    @JsonField("typeID")
+    @SerializedName("typeID")
     private String typeId;
 
     public double getManualPrice() {
@@ -73,7 +73,7 @@ public class SettingTearOff {
         this.typeId = typeId;
     }
 
-    @JsonField("groupID")
+    @SerializedName("groupID")
     private String groupId;
 
     public String getGroupId() {
@@ -84,7 +84,7 @@ public class SettingTearOff {
         this.groupId = groupId;
     }
 
-    @JsonField("itemID")
+    @SerializedName("itemID")
     private String itemId;
 
     public String getItemId() {

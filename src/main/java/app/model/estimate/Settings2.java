@@ -1,6 +1,6 @@
 package app.model.estimate;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups all settings tables by kind; each maps to its own JSON key.
@@ -11,42 +11,42 @@ public class Settings2 {
      * Any of these tables is null when its key is missing from the JSON, so callers must check
      * before use.
      */
-    @JsonField("settingSchedule")
+    @SerializedName("settingSchedule")
     private SettingTable scheduleSetting;
 
-    @JsonField("settingTearoff")
+    @SerializedName("settingTearoff")
     private SettingTable tearOffSetting;
 
-    @JsonField("settingCleanup")
+    @SerializedName("settingCleanup")
     private SettingTable cleanupSetting;
 
-    @JsonField("settingWaste")
+    @SerializedName("settingWaste")
     private SettingTable wasteSetting;
 
-    @JsonField("settingLabor")
+    @SerializedName("settingLabor")
     private SettingTable laborSetting;
 
-    @JsonField("settingTerms")
+    @SerializedName("settingTerms")
     private SettingTable termsSetting;
 
-    @JsonField("settingProfit")
+    @SerializedName("settingProfit")
     private SettingTable profitSetting;
 
     /**
      * Kept apart from settingProfit under its own key, so the two tables are read and set
      * independently.
      */
-    @JsonField("settingProfitFixed")
+    @SerializedName("settingProfitFixed")
     private SettingTable profitFixedSetting;
 
     /**
      * The sheeting and underlayment cleanup tables are separate from the general cleanup table and
      * have their own keys.
      */
-    @JsonField("settingCleanupSheeting")
+    @SerializedName("settingCleanupSheeting")
     private SettingTable cleanupSheetingSetting;
 
-    @JsonField("settingCleanupUnderlayment")
+    @SerializedName("settingCleanupUnderlayment")
     private SettingTable cleanupUnderlaymentSetting;
 
     public SettingTable getCleanupSetting() {
@@ -129,7 +129,7 @@ public class Settings2 {
         this.wasteSetting = wasteSetting;
     }
 
-    @JsonField("containerSetting")
+    @SerializedName("containerSetting")
     private SettingTable containerTable;
 
     public SettingTable getContainerTable() {
@@ -140,7 +140,7 @@ public class Settings2 {
         this.containerTable = containerTable;
     }
 
-    @JsonField("disposalSetting")
+    @SerializedName("disposalSetting")
     private SettingTable disposalTable;
 
     public SettingTable getDisposalTable() {
@@ -151,7 +151,7 @@ public class Settings2 {
         this.disposalTable = disposalTable;
     }
 
-    @JsonField("deliverySetting")
+    @SerializedName("deliverySetting")
     private SettingTable deliveryTable;
 
     public SettingTable getDeliveryTable() {
@@ -162,7 +162,7 @@ public class Settings2 {
         this.deliveryTable = deliveryTable;
     }
 
-    @JsonField("altImageryEnabled")
+    @SerializedName("altImageryEnabled")
     private boolean altImageryEnabled;
 
     /** Whether the account turned on alternate aerial imagery; false when unset. */
@@ -174,7 +174,7 @@ public class Settings2 {
         this.altImageryEnabled = altImageryEnabled;
     }
 
-    @JsonField("enabled")
+    @SerializedName("enabled")
     private boolean enabled;
 
     public boolean isEnabled() {

@@ -1,19 +1,19 @@
 package app.model.estimate;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An estimate marked as a template; it inherits all estimate fields and their JSON keys.
  */
 public class Template extends Estimation {
 
-    @JsonField("isTemplate")
+    @SerializedName("isTemplate")
     private boolean isTemplate = true;
 
-    @JsonField("templateTitle")
+    @SerializedName("templateTitle")
     private String templateTitle;
 
-    @JsonField("category")
+    @SerializedName("category")
     private String category;
 
     public void setTemplate(boolean template) {
@@ -46,7 +46,7 @@ public class Template extends Estimation {
         this.category = category;
     }
 
-    @JsonField("user_id")
+    @SerializedName("user_id")
     private int userId;
 
     public int getUserId() {
@@ -57,7 +57,7 @@ public class Template extends Estimation {
         this.userId = userId;
     }
 
-    @JsonField("version")
+    @SerializedName("version")
     private double version;
 
     public double getVersion() {

@@ -1,16 +1,16 @@
 package app.model.estimate;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Terms of an estimate, referring to their text by external id.
  */
 public class Terms {
 
-    @JsonField("class")
+    @SerializedName("class")
     private String className = "Terms";
 
-    @JsonField("textExtID")
+    @SerializedName("textExtID")
     private String textExtId;
 
     public String getClassName() {
@@ -29,7 +29,7 @@ public class Terms {
         this.textExtId = termId;
     }
 
-    @JsonField("termsID")
+    @SerializedName("termsID")
     private String termsId;
 
     public String getTermsId() {

@@ -1,6 +1,6 @@
 package org.peltaren.util;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.DialogInterface;

@@ -5,23 +5,23 @@ import android.text.TextUtils;
 
 import org.peltaren.core.util.TextJoiner;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain address value used for display; empty means every part is empty.
  */
 public class Address2 implements Describable {
 
-    @JsonField("streetAddress")
+    @SerializedName("streetAddress")
     private String streetAddress;
 
-    @JsonField("city")
+    @SerializedName("city")
     private String city;
 
-    @JsonField("state")
+    @SerializedName("state")
     private String state;
 
-    @JsonField("zipCode")
+    @SerializedName("zipCode")
     private String zipCode;
 
     /* Public Methods */

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import a7.e_2;
+import androidx.annotation.Nullable;
 import app.measure.map.MapState;
 
 import com.google.gson.annotations.SerializedName;
@@ -176,7 +176,7 @@ public class CameraPosition2 implements Parcelable  {
     /**
      * Reads location directly, so a null location throws.
      */
-    public CameraPosition2(@e_2 LatLng location, float zoom) {
+    public CameraPosition2(@Nullable LatLng location, float zoom) {
         latitude = location.latitude;
         longitude = location.longitude;
         this.zoom = zoom;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Objects of this class are used to save the expected data of companies.
@@ -58,169 +58,169 @@ public class Company extends BaseTable implements Parcelable, Identifiable, Seri
      */
     private static final String HANDLE_PREFIX = "@";
 
-    @JsonField(value = CompanyColumns.COMPANY_NAME)
+    @SerializedName(value = CompanyColumns.COMPANY_NAME)
     @ColumnInfo(name = CompanyColumns.COMPANY_NAME)
     private String name;
 
-    @JsonField(value = CompanyColumns.COMPANY_ADDRESS)
+    @SerializedName(value = CompanyColumns.COMPANY_ADDRESS)
     @ColumnInfo(name = CompanyColumns.COMPANY_ADDRESS)
     private String address;
 
-    @JsonField(value = CompanyColumns.COMPANY_CITY)
+    @SerializedName(value = CompanyColumns.COMPANY_CITY)
     @ColumnInfo(name = CompanyColumns.COMPANY_CITY)
     private String city;
 
-    @JsonField(value = CompanyColumns.COMPANY_STATE)
+    @SerializedName(value = CompanyColumns.COMPANY_STATE)
     @ColumnInfo(name = CompanyColumns.COMPANY_STATE)
     private String state;
 
-    @JsonField(value = CompanyColumns.COMPANY_ZIP)
+    @SerializedName(value = CompanyColumns.COMPANY_ZIP)
     @ColumnInfo(name = CompanyColumns.COMPANY_ZIP)
     private String zip;
 
-    @JsonField(value = CompanyColumns.COMPANY_TYPE)
+    @SerializedName(value = CompanyColumns.COMPANY_TYPE)
     @ColumnInfo(name = CompanyColumns.COMPANY_TYPE)
     private String type;
 
-    @JsonField(value = CompanyColumns.COMPANY_GROUP)
+    @SerializedName(value = CompanyColumns.COMPANY_GROUP)
     @ColumnInfo(name = CompanyColumns.COMPANY_GROUP)
     private String group;
 
-    @JsonField(value = CompanyColumns.COMPANY_STATUS)
+    @SerializedName(value = CompanyColumns.COMPANY_STATUS)
     @ColumnInfo(name = CompanyColumns.COMPANY_STATUS)
     private String status;
 
-    @JsonField(value = CompanyColumns.COMPANY_TELEPHONE)
+    @SerializedName(value = CompanyColumns.COMPANY_TELEPHONE)
     @ColumnInfo(name = CompanyColumns.COMPANY_TELEPHONE)
     private String telephone;
 
-    @JsonField(value = CompanyColumns.COMPANY_EMAIL)
+    @SerializedName(value = CompanyColumns.COMPANY_EMAIL)
     @ColumnInfo(name = CompanyColumns.COMPANY_EMAIL)
     private String email;
 
-    @JsonField(value = CompanyColumns.COMPANY_WEBSITE)
+    @SerializedName(value = CompanyColumns.COMPANY_WEBSITE)
     @ColumnInfo(name = CompanyColumns.COMPANY_WEBSITE)
     private String website;
 
-    @JsonField(value = CompanyColumns.COMPANY_FACEBOOK)
+    @SerializedName(value = CompanyColumns.COMPANY_FACEBOOK)
     @ColumnInfo(name = CompanyColumns.COMPANY_FACEBOOK)
     private String facebook;
 
-    @JsonField(value = CompanyColumns.COMPANY_INSTAGRAM)
+    @SerializedName(value = CompanyColumns.COMPANY_INSTAGRAM)
     @ColumnInfo(name = CompanyColumns.COMPANY_INSTAGRAM)
     private String instagram;
 
-    @JsonField(value = CompanyColumns.COMPANY_GOOGLE_PLUS)
+    @SerializedName(value = CompanyColumns.COMPANY_GOOGLE_PLUS)
     @ColumnInfo(name = CompanyColumns.COMPANY_GOOGLE_PLUS)
     private String googlePlus;
 
-    @JsonField(value = CompanyColumns.COMPANY_TWITTER)
+    @SerializedName(value = CompanyColumns.COMPANY_TWITTER)
     @ColumnInfo(name = CompanyColumns.COMPANY_TWITTER)
     private String twitter;
 
-    @JsonField(value = CompanyColumns.COMPANY_DESCRIPTION)
+    @SerializedName(value = CompanyColumns.COMPANY_DESCRIPTION)
     @ColumnInfo(name = CompanyColumns.COMPANY_DESCRIPTION)
     private String description;
 
-    @JsonField(value = CompanyColumns.COMPANY_LOGO_URL)
+    @SerializedName(value = CompanyColumns.COMPANY_LOGO_URL)
     @ColumnInfo(name = CompanyColumns.COMPANY_LOGO_URL)
     private String logoUrl;
 
-    @JsonField(value = CompanyColumns.CREATED_AT)
+    @SerializedName(value = CompanyColumns.CREATED_AT)
     @ColumnInfo(name = CompanyColumns.CREATED_AT)
     private Calendar createdAt;
 
-    @JsonField(value = CompanyColumns.UPDATED_AT)
+    @SerializedName(value = CompanyColumns.UPDATED_AT)
     @ColumnInfo(name = CompanyColumns.UPDATED_AT)
     private Calendar updatedAt;
 
-    @JsonField(value = CompanyColumns.COMPANY_MEASUREMENT_CHECK)
+    @SerializedName(value = CompanyColumns.COMPANY_MEASUREMENT_CHECK)
     @ColumnInfo(name = CompanyColumns.COMPANY_MEASUREMENT_CHECK)
     private boolean measurementCheck = false;
 
-    @JsonField(value = CompanyColumns.COMPANY_MEASUREMENT)
+    @SerializedName(value = CompanyColumns.COMPANY_MEASUREMENT)
     @ColumnInfo(name = CompanyColumns.COMPANY_MEASUREMENT)
     private int measurement;
 
-    @JsonField(value = CompanyColumns.COMPANY_SIMULATOR_CHECK)
+    @SerializedName(value = CompanyColumns.COMPANY_SIMULATOR_CHECK)
     @ColumnInfo(name = CompanyColumns.COMPANY_SIMULATOR_CHECK)
     private boolean simulatorCheck = false;
 
-    @JsonField(value = CompanyColumns.COMPANY_SIMULATOR)
+    @SerializedName(value = CompanyColumns.COMPANY_SIMULATOR)
     @ColumnInfo(name = CompanyColumns.COMPANY_SIMULATOR)
     private int simulator;
 
-    @JsonField(value = CompanyColumns.COMPANY_CUSTOM_VERSION_CHECK)
+    @SerializedName(value = CompanyColumns.COMPANY_CUSTOM_VERSION_CHECK)
     @ColumnInfo(name = CompanyColumns.COMPANY_CUSTOM_VERSION_CHECK)
     private boolean customVersionCheck = false;
 
-    @JsonField(value = CompanyColumns.COMPANY_CUSTOM_VERSION)
+    @SerializedName(value = CompanyColumns.COMPANY_CUSTOM_VERSION)
     @ColumnInfo(name = CompanyColumns.COMPANY_CUSTOM_VERSION)
     private int customVersion;
 
-    @JsonField(value = CompanyColumns.COMPANY_OWNER_APP_CHECK)
+    @SerializedName(value = CompanyColumns.COMPANY_OWNER_APP_CHECK)
     @ColumnInfo(name = CompanyColumns.COMPANY_OWNER_APP_CHECK)
     private boolean ownerAppCheck = false;
 
-    @JsonField(value = CompanyColumns.COMPANY_OWNER_APP)
+    @SerializedName(value = CompanyColumns.COMPANY_OWNER_APP)
     @ColumnInfo(name = CompanyColumns.COMPANY_OWNER_APP)
     private int ownerApp;
 
-    @JsonField(value = CompanyColumns.COMPANY_MANUFACTURER_ID)
+    @SerializedName(value = CompanyColumns.COMPANY_MANUFACTURER_ID)
     @ColumnInfo(name = CompanyColumns.COMPANY_MANUFACTURER_ID)
     private int manufacturerId;
 
-    @JsonField(value = CompanyColumns.COMPANY_SCHEME)
+    @SerializedName(value = CompanyColumns.COMPANY_SCHEME)
     @ColumnInfo(name = CompanyColumns.COMPANY_SCHEME)
     private String scheme;
 
-    @JsonField(value = CompanyColumns.COMPANY_NUMBER_USERS)
+    @SerializedName(value = CompanyColumns.COMPANY_NUMBER_USERS)
     @ColumnInfo(name = CompanyColumns.COMPANY_NUMBER_USERS)
     private int numberOfUsers;
 
-    @JsonField(value = CompanyColumns.COMPANY_FOLDER_LOGO_URL)
+    @SerializedName(value = CompanyColumns.COMPANY_FOLDER_LOGO_URL)
     @ColumnInfo(name = CompanyColumns.COMPANY_FOLDER_LOGO_URL)
     private String folderLogoUrl;
 
-    @JsonField(value = CompanyColumns.COMPANY_WELCOME_PAGE_URL)
+    @SerializedName(value = CompanyColumns.COMPANY_WELCOME_PAGE_URL)
     @ColumnInfo(name = CompanyColumns.COMPANY_WELCOME_PAGE_URL)
     private String welcomePageUrl;
 
-    @JsonField(value = CompanyColumns.COMPANY_DISTRIBUTOR_ID)
+    @SerializedName(value = CompanyColumns.COMPANY_DISTRIBUTOR_ID)
     @ColumnInfo(name = CompanyColumns.COMPANY_DISTRIBUTOR_ID)
     private int distributorId;
 
-    @JsonField(value = CompanyColumns.NUMBER_OF_USERS)
+    @SerializedName(value = CompanyColumns.NUMBER_OF_USERS)
     @ColumnInfo(name = CompanyColumns.NUMBER_OF_USERS)
     private int registeredUsers;
 
-    @JsonField(value = CompanyColumns.LATITUDE)
+    @SerializedName(value = CompanyColumns.LATITUDE)
     @ColumnInfo(name = CompanyColumns.LATITUDE)
     private String latitude;
 
-    @JsonField(value = CompanyColumns.LONGITUDE)
+    @SerializedName(value = CompanyColumns.LONGITUDE)
     @ColumnInfo(name = CompanyColumns.LONGITUDE)
     private String longitude;
 
     /**
      * Excluded from the Room table; it is filled from JSON or from a parcel only.
      */
-    @JsonField(value = CompanyColumns.LOCATIONS)
+    @SerializedName(value = CompanyColumns.LOCATIONS)
     @Ignore
     private List<CompanyLocation> locations;
 
-    @JsonField(value = CompanyColumns.COMPANY_CATALOGS_CHECK)
+    @SerializedName(value = CompanyColumns.COMPANY_CATALOGS_CHECK)
     @ColumnInfo(name = CompanyColumns.COMPANY_CATALOGS_CHECK)
     private boolean cataloguesCheck = false;
 
-    @JsonField(value = CompanyColumns.COMPANY_MATERIAL_CHECK)
+    @SerializedName(value = CompanyColumns.COMPANY_MATERIAL_CHECK)
     @ColumnInfo(name = CompanyColumns.COMPANY_MATERIAL_CHECK)
     private boolean materialCheck = false;
 
     /**
      * Kept as one raw string; this class does not split or parse it.
      */
-    @JsonField(value = CompanyColumns.COMPANY_MANUFACTURERS_IDS)
+    @SerializedName(value = CompanyColumns.COMPANY_MANUFACTURERS_IDS)
     @ColumnInfo(name = CompanyColumns.COMPANY_MANUFACTURERS_IDS)
     private String preferredManufacturers;
 
@@ -230,12 +230,12 @@ public class Company extends BaseTable implements Parcelable, Identifiable, Seri
      */
     @PrimaryKey
     @ColumnInfo(name = "_id")
-    @JsonField(value = CompanyColumns.ID)
+    @SerializedName(value = CompanyColumns.ID)
     private long id;
 
     /**
      * Transient fields are local device state: Room persists them, Java serialization skips them,
-     * and they have no JsonField mapping.
+     * and they have no SerializedName mapping.
      */
     @ColumnInfo(name =  CompanyColumns.IS_HIDDEN)
     private transient boolean hidden = false;
@@ -258,7 +258,7 @@ public class Company extends BaseTable implements Parcelable, Identifiable, Seri
     @ColumnInfo(name = CompanyColumns.LOCAL_WELCOME_URL)
     private transient String localWelcomeUrl;
 
-    @JsonField(value = CompanyColumns.VERSION_TIMESTAMP)
+    @SerializedName(value = CompanyColumns.VERSION_TIMESTAMP)
     @ColumnInfo(name = CompanyColumns.VERSION_TIMESTAMP)
     private String versionTimestamp;
 
@@ -266,7 +266,7 @@ public class Company extends BaseTable implements Parcelable, Identifiable, Seri
      * Filled from JSON only; Room ignores it, so the value is lost after a reload from the
      * database.
      */
-    @JsonField(value = CompanyColumns.HAS_ESTIMATING_MATERIALS)
+    @SerializedName(value = CompanyColumns.HAS_ESTIMATING_MATERIALS)
     @Ignore
     private boolean hasEstimatingMaterials;
 
@@ -274,7 +274,7 @@ public class Company extends BaseTable implements Parcelable, Identifiable, Seri
      * Not stored by Room and not written to the parcel, so it only survives as long as this
      * instance does.
      */
-    @JsonField(value = CompanyColumns.COMPANY_ESTIMATOR_CHECK)
+    @SerializedName(value = CompanyColumns.COMPANY_ESTIMATOR_CHECK)
     @Ignore
     private boolean estimatorCheck;
 
@@ -295,7 +295,7 @@ public class Company extends BaseTable implements Parcelable, Identifiable, Seri
      * Persisted and mapped to JSON, but not written to the parcel, so a parcelled copy keeps the
      * default of false.
      */
-    @JsonField(value = CompanyColumns.SHOW_IN_ESTIMATOR)
+    @SerializedName(value = CompanyColumns.SHOW_IN_ESTIMATOR)
     @ColumnInfo(name = CompanyColumns.SHOW_IN_ESTIMATOR)
     private boolean showInEstimator;
 

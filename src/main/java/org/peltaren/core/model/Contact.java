@@ -6,23 +6,23 @@ import android.text.TextUtils;
 
 import org.peltaren.core.util.TextJoiner;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Person contact carried between components by parcel and read from JSON by field name.
  */
 public class Contact implements Describable {
 
-    @JsonField("firstName")
+    @SerializedName("firstName")
     private String firstName;
 
-    @JsonField("lastName")
+    @SerializedName("lastName")
     private String lastName;
 
-    @JsonField("homePhone")
+    @SerializedName("homePhone")
     private String homePhone;
 
-    @JsonField("email")
+    @SerializedName("email")
     private String email;
 
     public String getEmail() {

@@ -10,7 +10,7 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import org.peltaren.core.database.BaseTable;
 import org.peltaren.core.database.DatabaseConverters;
@@ -25,34 +25,34 @@ public class DistributorManager extends BaseTable implements Serializable {
     public static final String tableName = "DistributorManagerTable";
 
     @PrimaryKey
-    @JsonField("slot")
+    @SerializedName("slot")
     @ColumnInfo(name = "slot")
     private int slot;
 
-    @JsonField("distributor_id")
+    @SerializedName("distributor_id")
     @ColumnInfo(name = "distributor_id")
     private long distributorId = -1L;
 
     /**
      * JSON key "manager" maps to the name column.
      */
-    @JsonField("manager")
+    @SerializedName("manager")
     @ColumnInfo(name = "name")
     private String name;
 
-    @JsonField("zip")
+    @SerializedName("zip")
     @ColumnInfo(name = "zip_code")
     private String zipCode;
 
-    @JsonField("address")
+    @SerializedName("address")
     @ColumnInfo(name = "address")
     private String address;
 
-    @JsonField("phone")
+    @SerializedName("phone")
     @ColumnInfo(name = "phone")
     private String phone;
 
-    @JsonField("email")
+    @SerializedName("email")
     @ColumnInfo(name = "email")
     private String email;
 

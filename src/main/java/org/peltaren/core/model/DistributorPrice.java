@@ -9,7 +9,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Composite key: one price per distributor and product pair; the table name differs from the class
@@ -21,21 +21,21 @@ public class DistributorPrice implements Parcelable {
     public static final String tableName = "DistributorManagerPriceTable";
 
     @ColumnInfo(name = "distributor_id")
-    @JsonField("dist_id")
+    @SerializedName("dist_id")
     private long distributorId;
 
     @ColumnInfo(name = "product_id")
-    @JsonField("product_id")
+    @SerializedName("product_id")
     private long productId;
 
     // Alternate product id; 0 when none is set.
     @ColumnInfo(name = "replace_id")
-    @JsonField("replacement_id")
+    @SerializedName("replacement_id")
     private long replacementProductId;
 
     // Boxed so a missing price can be null.
     @ColumnInfo(name = "price")
-    @JsonField("price")
+    @SerializedName("price")
     private Double price;
 
     // Not stored or parcelled; must be loaded separately after reading.
@@ -47,7 +47,7 @@ public class DistributorPrice implements Parcelable {
 
     // The server's price details text (LineItemPrice.getDetails()); not a column of the table.
     @Ignore
-    @JsonField("details")
+    @SerializedName("details")
     private String details;
 
     public String getDetails() {

@@ -9,20 +9,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The distributor is transient and not parceled, so it is null after unparceling and must be set
  * again.
  */
 public class DistributorSelection implements Parcelable {
-    @JsonKey("manager")
+    @SerializedName("manager")
     private DistributorManager manager;
     @Ignore
     private transient Distributor distributor;
-    @JsonKey("hash")
+    @SerializedName("hash")
     private String hash;
-    @JsonKey("products")
+    @SerializedName("products")
     private List<Long> products;
 
     public DistributorSelection() {

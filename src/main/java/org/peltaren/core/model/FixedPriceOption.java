@@ -3,7 +3,7 @@ package org.peltaren.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Defaults to using a fixed price. It is empty only when the fixed price is in use and not
@@ -11,9 +11,9 @@ import json.JsonKey;
  */
 public class FixedPriceOption implements Parcelable {
 
-    @JsonKey("useFixed")
+    @SerializedName("useFixed")
     private boolean useFixedPrice = true;
-    @JsonKey("price")
+    @SerializedName("price")
     private double price;
 
     public FixedPriceOption() {

@@ -1,17 +1,17 @@
 package org.peltaren.core.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain JSON-mapped value with no derived totals; price, quantity and replacement are stored as
  * given.
  */
 public class LineItemPrice {
-    @JsonKey("price")
+    @SerializedName("price")
     private double price;
-    @JsonKey("quantity")
+    @SerializedName("quantity")
     private int quantity;
-    @JsonKey("replacement")
+    @SerializedName("replacement")
     private long replacement;
 
     public double getPrice() {

@@ -1,16 +1,16 @@
 package org.peltaren.core.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Latitude and longitude are boxed, so a missing coordinate stays null rather than 0.
  */
 public class LocationFix {
-    @JsonKey("latitude")
+    @SerializedName("latitude")
     private Double latitude;
-    @JsonKey("longitude")
+    @SerializedName("longitude")
     private Double longitude;
-    @JsonKey("start_time")
+    @SerializedName("start_time")
     private long startTime;
 
     public Double getLatitude() {

@@ -14,7 +14,7 @@ import org.peltaren.core.database.DatabaseConverters;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room entity persisted in MagazineCompanyTable and also parsed from JSON; magazines come only
@@ -27,20 +27,20 @@ public class MagazineCompany extends BaseTable implements Identifiable, Parcelab
     public static final String TABLE_NAME = "MagazineCompanyTable";
 
     @ColumnInfo(name = "_id")
-    @JsonField("id")
+    @SerializedName("id")
     @PrimaryKey
     private int id;
 
     @ColumnInfo(name = "name")
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
 
     @ColumnInfo(name = "logo")
-    @JsonField("logo_url")
+    @SerializedName("logo_url")
     private String logoUrl;
 
     @Ignore
-    @JsonField("magazines")
+    @SerializedName("magazines")
     private List<Magazine> magazines;
 
     /**

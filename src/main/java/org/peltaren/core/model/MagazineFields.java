@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lists which fields of magazines and magazine companies the JSON carries.
  */
 public class MagazineFields implements Parcelable {
 
-    @JsonField("magazine")
+    @SerializedName("magazine")
     private String[] magazineFields;
 
-    @JsonField("magazine_company")
+    @SerializedName("magazine_company")
     private String[] magazineCompanyFields;
 
     /* Public Methods */

@@ -15,7 +15,7 @@ import com.lordaria.utils.Utils;
 
 import app.images.MeasureRequestHandler;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import org.peltaren.core.database.BaseTable;
 import org.peltaren.core.database.DatabaseConverters;

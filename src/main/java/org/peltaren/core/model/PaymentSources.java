@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The company's payment customer (GET /api/2.0/payments/customers): its id, default source and
@@ -21,21 +21,21 @@ import json.JsonField;
  * typed when getSources is called.
  */
 public class PaymentSources implements Parcelable {
-    @JsonField("id")
+    @SerializedName("id")
     private String id;
-    @JsonField("default_source")
+    @SerializedName("default_source")
     private String defaultSource;
-    @JsonField("sources")
+    @SerializedName("sources")
     private HashMap<String, Object> sources;
 
     public static class PaymentSource {
-        @JsonField("id")
+        @SerializedName("id")
         private String id;
-        @JsonField("brand")
+        @SerializedName("brand")
         private String brand;
-        @JsonField("last4")
+        @SerializedName("last4")
         private String last4;
-        @JsonField("fingerprint")
+        @SerializedName("fingerprint")
         private String fingerprint;
 
         public String getBrand() {

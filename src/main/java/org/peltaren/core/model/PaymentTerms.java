@@ -3,13 +3,13 @@ package org.peltaren.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment terms count as empty while the count is zero.
  */
 public class PaymentTerms implements DistributorSet {
-    @JsonKey("paymentCount")
+    @SerializedName("paymentCount")
     private int paymentsCount = 0;
 
     public void setPaymentsCount(int paymentsCount) {

@@ -7,14 +7,14 @@ import org.peltaren.core.AppResources;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * List of photo ids with a count description; the simulated flag picks the wording.
  */
 public class PhotoIdList implements Describable {
 
-    @JsonField("ids")
+    @SerializedName("ids")
     private List<Integer> photoIds;
 
     /**

@@ -3,18 +3,18 @@ package org.peltaren.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class PitchRange implements Parcelable {
-	@JsonKey("min")
+	@SerializedName("min")
 	private int min;
-	@JsonKey("max")
+	@SerializedName("max")
 	private int max;
-	@JsonKey("hide")
+	@SerializedName("hide")
 	private boolean hide;
-	@JsonKey("minFrom")
+	@SerializedName("minFrom")
 	private int minFrom;
-	@JsonKey("minTp")
+	@SerializedName("minTp")
 	private int minTp;
 
     public PitchRange() {

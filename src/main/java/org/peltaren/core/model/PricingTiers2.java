@@ -4,17 +4,17 @@ import android.os.Parcel;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three payment plans for an estimate: good, better and best.
  */
 public class PricingTiers2 implements Describable {
-    @JsonField("good")
+    @SerializedName("good")
     private PaymentList good;
-    @JsonField("better")
+    @SerializedName("better")
     private PaymentList better;
-    @JsonField("best")
+    @SerializedName("best")
     private PaymentList best;
 
     /**

@@ -373,7 +373,7 @@ public class Product extends BaseTable implements Parcelable, Identifiable {
     // extra entries on read. When the joined text exceeds 255 characters, a per-value share is
     // computed as 255 divided by the entry count, truncated. For example, 4 entries give 255 / 4 =
     // 63.75, which becomes 63. A null element is joined as the text "null".
-    public void setCriterias(@a7.e_2 List<String> criterias) {
+    public void setCriterias(@Nullable List<String> criterias) {
         this.criterias = TextUtils.join(CRITERIA_SEPARATOR, criterias);
         if (this.criterias.length() > MAX_CRITERIA_LENGTH) {
             int maxCriteriaValueLen = (int) ((float) MAX_CRITERIA_LENGTH / (float) criterias.size());
@@ -678,7 +678,7 @@ public class Product extends BaseTable implements Parcelable, Identifiable {
         this.photoUrl = photoUrl;
     }
 
-    @a7.e_2
+    @Nullable
     public List<Product> getMatchingProducts(List<String> chosenCriterias) {
         List<Product> matchingProducts = new ArrayList<>();
         for (final Product optional : optionalProducts) {

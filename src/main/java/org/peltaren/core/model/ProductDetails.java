@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-only product payload; copyTo transfers it onto a Product, so coverageUnitId, uomId and
@@ -12,77 +12,77 @@ import json.JsonField;
  */
 public class ProductDetails {
 
-    @JsonField("img_url")
+    @SerializedName("img_url")
     private String imgUrl;
 
-    @JsonField("pattern_url")
+    @SerializedName("pattern_url")
     private String patternUrl;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonField("photo_url")
+    @SerializedName("photo_url")
     private String photoUrl;
 
-    @JsonField("shape_id")
+    @SerializedName("shape_id")
     private long shapeId;
 
-    @JsonField("part_number")
+    @SerializedName("part_number")
     private String partNumber;
 
-    @JsonField("peltaren_sku")
+    @SerializedName("peltaren_sku")
     private String peltarenSku;
 
-    @JsonField("price")
+    @SerializedName("price")
     private double price;
 
-    @JsonField("coverage")
+    @SerializedName("coverage")
     private double coverage;
 
-    @JsonField("coverage_unit_id")
+    @SerializedName("coverage_unit_id")
     private int coverageUnitId;
 
-    @JsonField("uom_id")
+    @SerializedName("uom_id")
     private int uomId;
 
-    @JsonField("description")
+    @SerializedName("description")
     private String description;
 
     // TODO: Change type to boolean
-    @JsonField("has_warranty")
+    @SerializedName("has_warranty")
     private int hasWarranty;
 
-    @JsonField("spec_link")
+    @SerializedName("spec_link")
     private String specLink;
 
-    @JsonField("app_notes")
+    @SerializedName("app_notes")
     private String appNotes;
 
-    @JsonField("estimate_description")
+    @SerializedName("estimate_description")
     private String estimateDescription;
 
-    @JsonField("profile_family")
+    @SerializedName("profile_family")
     private String profileFamily;
 
-    @JsonField("page_link")
+    @SerializedName("page_link")
     private String pageLink;
 
-    @JsonField("brand_type")
+    @SerializedName("brand_type")
     private String brandType;
 
-    @JsonField("active")
+    @SerializedName("active")
     private boolean active;
 
-    @JsonField("family_id")
+    @SerializedName("family_id")
     private long familyId;
 
-    @JsonField("related")
+    @SerializedName("related")
     private List<String> related;
 
-    @JsonField("options")
+    @SerializedName("options")
     private List<String> options;
 
-    @JsonField("criteria_values")
+    @SerializedName("criteria_values")
     private List<String> criteriaValues;
 
     public void setAppNotes(String appNotes) {

@@ -3,8 +3,8 @@ package org.peltaren.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotations.NonNull;
-import serialization.JsonField;
+import androidx.annotation.NonNull;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +14,10 @@ import java.util.List;
  */
 public class ProfitSelection implements Describable {
 
-    @JsonField("profits")
+    @SerializedName("profits")
     private List<Integer> profits;
 
-    @JsonField("discount")
+    @SerializedName("discount")
     private ProfitItem discount;
 
     @Override

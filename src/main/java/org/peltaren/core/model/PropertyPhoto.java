@@ -1,5 +1,6 @@
 package org.peltaren.core.model;
 
+import androidx.annotation.Nullable;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
@@ -145,7 +146,7 @@ public class PropertyPhoto extends BaseTable implements Schedulable, DatedItem {
     }
 
     @Override
-    @a7.e_2
+    @Nullable
     public String getLabel() {
         // The label is derived from the image field, not from name.
         return y6.PathUtils.getFileName(image);

@@ -1,12 +1,12 @@
 package org.peltaren.core.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single "result" string from a server response.
  */
 public class ResultResponse {
-    @JsonField("result")
+    @SerializedName("result")
     private String result;
 
     public String getResult() {

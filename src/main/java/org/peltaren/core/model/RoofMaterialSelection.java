@@ -8,17 +8,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A roof material choice: one main material plus accessories kept in category order.
  */
 public class RoofMaterialSelection implements Describable {
-    @JsonField("accessories")
+    @SerializedName("accessories")
     protected List<ProductSelection> accessories;
-    @JsonField("main_material")
+    @SerializedName("main_material")
     protected ProductSelection mainMaterial;
-    @JsonField("description")
+    @SerializedName("description")
     protected String description;
 
     /**

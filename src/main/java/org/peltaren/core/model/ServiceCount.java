@@ -3,13 +3,13 @@ package org.peltaren.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Service count counts as empty while the count is zero.
  */
 public class ServiceCount implements DistributorSet {
-    @JsonKey("servicesCount")
+    @SerializedName("servicesCount")
     private int servicesCount = 0;
 
     public ServiceCount() {

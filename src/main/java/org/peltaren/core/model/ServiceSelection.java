@@ -7,30 +7,30 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The services chosen for an estimate, per-service amounts keyed by service id, and labels and
  * visibility for labor, tear-off and dumpster lines.
  */
 public class ServiceSelection implements Describable {
-    @JsonField("chosen_services")
+    @SerializedName("chosen_services")
     private List<EstimateService> chosenServices = new ArrayList<>();
-    @JsonField("amount")
+    @SerializedName("amount")
     private HashMap<Long, Integer> amounts = new HashMap<>();
-    @JsonField("addToTotal")
+    @SerializedName("addToTotal")
     private List<Long> addToTotal = new ArrayList<>();
-    @JsonField("laborTitle")
+    @SerializedName("laborTitle")
     private String laborTitle;
-    @JsonField("laborVisible")
+    @SerializedName("laborVisible")
     private boolean laborVisible;
-    @JsonField("tearOffTitle")
+    @SerializedName("tearOffTitle")
     private String tearOffTitle;
-    @JsonField("tearOffVisible")
+    @SerializedName("tearOffVisible")
     private boolean tearOffVisible;
-    @JsonField("dumpsterTitle")
+    @SerializedName("dumpsterTitle")
     private String dumpsterTitle;
-    @JsonField("dumpsterVisible")
+    @SerializedName("dumpsterVisible")
     private boolean dumpsterVisible;
 
     /**

@@ -11,7 +11,7 @@ import org.peltaren.core.database.DatabaseConverters;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room table for subtypes; the id comes from the JSON "id" field rather than being generated
@@ -23,19 +23,19 @@ public class SubtypeEntity extends BaseTable {
     public static final String TABLE_NAME = "SubtypeTable";
 
     @ColumnInfo(name = "name")
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
     @ColumnInfo(name = "subcategory_id")
-    @JsonField("subcategory_id")
+    @SerializedName("subcategory_id")
     private long subcategoryId;
     // Product ids are parsed from JSON but not stored in this table, so a row loaded from the
     // database has null here.
     @Ignore
-    @JsonField("product_ids")
+    @SerializedName("product_ids")
     private List<Long> productIds;
     @ColumnInfo(name = "_id")
     @PrimaryKey
-    @JsonField("id")
+    @SerializedName("id")
     private long id;
 
     public String getName() {

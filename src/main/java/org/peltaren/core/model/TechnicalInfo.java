@@ -14,7 +14,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Calendar;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import org.peltaren.core.database.BaseTable;
 import org.peltaren.core.database.DatabaseConverters;
@@ -29,41 +29,41 @@ public class TechnicalInfo extends BaseTable implements Parcelable, Identifiable
 
 	public static final String TABLE_NAME = "TechnicalInfoTable";
 
-	@JsonKey("id")
+	@SerializedName("id")
 	@PrimaryKey
 	@ColumnInfo(name = "_id")
 	private int id;
-	@JsonKey("exports_id")
+	@SerializedName("exports_id")
 	@ColumnInfo(name = TechnicalInfoColumns.EXPORTS_ID)
 	private int exportsId;
-	@JsonKey("name")
+	@SerializedName("name")
 	@ColumnInfo(name = TechnicalInfoColumns.NAME)
 	private String name;
-	@JsonKey("description")
+	@SerializedName("description")
 	@ColumnInfo(name = TechnicalInfoColumns.DESCRIPTION)
 	private String description;
-	@JsonKey("pdf_link")
+	@SerializedName("pdf_link")
 	@ColumnInfo(name = TechnicalInfoColumns.PDF_LINK)
 	private String pdfLink;
-	@JsonKey("pdf_link_status")
+	@SerializedName("pdf_link_status")
 	@ColumnInfo(name = TechnicalInfoColumns.PDF_LINK_STATUS)
 	private boolean pdfLinkStatus = false;
-	@JsonKey("shape_id")
+	@SerializedName("shape_id")
 	@ColumnInfo(name = TechnicalInfoColumns.SHAPE_ID)
 	private int shapeId;
-	@JsonKey("company_id")
+	@SerializedName("company_id")
 	@ColumnInfo(name = TechnicalInfoColumns.COMPANY_ID)
 	private int companyId;
-	@JsonKey("created_at")
+	@SerializedName("created_at")
 	@ColumnInfo(name = TechnicalInfoColumns.CREATED_AT)
 	private Calendar createdAt;
-	@JsonKey("updated_at")
+	@SerializedName("updated_at")
 	@ColumnInfo(name = TechnicalInfoColumns.UPDATED_AT)
 	private Calendar updatedAt;
-	@JsonKey("order")
+	@SerializedName("order")
 	@ColumnInfo(name = TechnicalInfoColumns.HAS_ORDER)
 	private boolean hasOrder = false;
-	@JsonKey("category")
+	@SerializedName("category")
 	@Ignore
 	private SimpleItem category;
 

@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import annotations.NonNullResult;
 
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.BasicAWSCredentials;
@@ -36,7 +35,6 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import functions.MeasurementCallback;
 
-import json.JsonFieldNaming;
 
 import java.io.File;
 import java.io.IOException;
@@ -162,7 +160,6 @@ public class ApiService2 {
             .registerTypeAdapter(double.class, new DoubleTypeAdapter())
             .registerTypeAdapter(org.peltaren.core.model.Shape.class, new CriteriaDeserializer())
             .registerTypeAdapter(Void.class, new VoidTypeAdapter())
-            .setFieldNamingStrategy(new JsonFieldNaming())
             .create();
     private static ApiService api;
     private static TransferUtility transferUtility;
@@ -1267,7 +1264,6 @@ public class ApiService2 {
                         .registerTypeAdapter(double.class, new DoubleTypeAdapter())
                         .registerTypeAdapter(PointF.class, new PointFAdapter())
                         .registerTypeAdapter(PlaneType.class, new PlaneTypeAdapter())
-                        .setFieldNamingStrategy(new JsonFieldNaming())
                         .create());
         // The result is never null. The order is: the parsed body, then the parsed error body,
         // then the HTTP code and reason phrase, then an error built from the thrown exception.
@@ -1473,7 +1469,7 @@ public class ApiService2 {
         }
     }
 
-    @NonNullResult
+    @NonNull
     public static DataResponse<UserAgreement> fetchAccount() {
         try {
             return ServerCallback.parseResponse(api.getUserAgreement().execute());
@@ -1648,7 +1644,7 @@ public class ApiService2 {
         return getCurrentUser();
     }
 
-    @NonNullResult
+    @NonNull
     public static DataResponse<UserAgreement> getAgreement() {
         return fetchAccount();
     }

@@ -1,6 +1,6 @@
 package org.peltaren.core.network;
 
-import a7.e_2;
+import androidx.annotation.Nullable;
 
 import org.peltaren.core.model.DataResponse;
 
@@ -8,5 +8,5 @@ import org.peltaren.core.model.DataResponse;
  * Gets the HTTP status together with the parsed body, which may be absent on failure.
  */
 public interface ResponseCallback<T> {
-    void onResponse(int httpStatus, @e_2 DataResponse<T> response);
+    void onResponse(int httpStatus, @Nullable DataResponse<T> response);
 }

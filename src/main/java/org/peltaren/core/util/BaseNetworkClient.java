@@ -2,7 +2,7 @@ package org.peltaren.core.util;
 
 import android.text.TextUtils;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.lordaria.utils.ErrorLogger;
 import com.lordaria.utils.LogUtils;
@@ -85,7 +85,6 @@ public abstract class BaseNetworkClient {
                 .registerTypeAdapter(double.class, new DoubleTypeAdapter())
                 .registerTypeAdapter(Double.class, new DoubleTypeAdapter())
                 .registerTypeAdapter(Shape.class, new CriteriaDeserializer())
-                .setFieldNamingStrategy(new json.JsonFieldNaming())
                 .create();
     }
 

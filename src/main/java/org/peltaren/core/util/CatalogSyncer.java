@@ -1,7 +1,7 @@
 package org.peltaren.core.util;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package org.peltaren.core.util;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.HashMap;

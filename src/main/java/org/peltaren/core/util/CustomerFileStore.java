@@ -52,7 +52,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.model.estimate.Settings2;
 import org.peltaren.core.model.User;

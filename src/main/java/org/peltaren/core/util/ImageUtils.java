@@ -1,6 +1,6 @@
 package org.peltaren.core.util;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import com.lordaria.utils.AndroidUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

@@ -1,6 +1,6 @@
 package org.peltaren.util.cloud;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package org.peltaren.util.cloud;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.text.TextUtils;
 

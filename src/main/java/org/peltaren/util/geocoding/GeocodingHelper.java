@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.util.SparseArray;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import callbacks.MeasurementCallback;
 

@@ -1,7 +1,7 @@
 package org.peltaren.core.database.provider;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.database.Cursor;

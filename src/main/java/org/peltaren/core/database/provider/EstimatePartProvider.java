@@ -1,6 +1,6 @@
 package org.peltaren.core.database.provider;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;

@@ -1,13 +1,13 @@
 package org.peltaren.core.network.request;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body carrying one email under "user_email".
  */
 public class EmailRequest {
 
-    @JsonField("user_email")
+    @SerializedName("user_email")
     private String userEmail;
 
     public EmailRequest(String email) {

@@ -2,14 +2,14 @@ package org.peltaren.core.network.request;
 
 import java.util.List;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body carrying a list of ids under the "ids" key.
  */
 public class IdsRequest {
 
-    @JsonField("ids")
+    @SerializedName("ids")
     List<Integer> ids;
 
     public List<Integer> getIds() {

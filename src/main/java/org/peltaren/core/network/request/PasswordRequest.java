@@ -3,16 +3,16 @@ package org.peltaren.core.network.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Password change body that can also be passed between components as a Parcelable.
  */
 public class PasswordRequest implements Parcelable {
 
-    @JsonField("password")
+    @SerializedName("password")
     private String password;
-    @JsonField("password_confirmation")
+    @SerializedName("password_confirmation")
     private String passwordConfirmation;
 
     public PasswordRequest() {

@@ -3,14 +3,14 @@ package org.peltaren.core.network.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body carrying a single "source" string; also Parcelable.
  */
 public class SourceRequest implements Parcelable {
 
-    @JsonField("source")
+    @SerializedName("source")
     private String source;
 
     public SourceRequest(String sourceToAdd) {

@@ -1,6 +1,6 @@
 package org.peltaren.core.util.cloud;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.Manifest;
 import android.accounts.AccountManager;

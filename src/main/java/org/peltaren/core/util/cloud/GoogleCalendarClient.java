@@ -1,6 +1,6 @@
 package org.peltaren.core.util.cloud;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

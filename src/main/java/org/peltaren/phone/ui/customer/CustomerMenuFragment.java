@@ -589,7 +589,7 @@ public class CustomerMenuFragment extends NavigationDrawerFragment
         loadCustomer();
     }
 
-    @annotations.NonNull
+    @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {

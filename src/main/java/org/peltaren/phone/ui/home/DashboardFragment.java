@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Triple;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 import drawable.BadgeDrawable;
 
 import org.peltaren.core.model.BackupInfo;

@@ -287,7 +287,7 @@ public class CloudFilesAdapter extends BaseItemAdapter<FileNode, CloudFilesAdapt
     }
 
     @Override
-    public CloudFilesAdapter.ViewHolder createViewHolder(@annotations.NonNull View view) {
+    public CloudFilesAdapter.ViewHolder createViewHolder(@NonNull View view) {
         return new ViewHolder(view, this);
     }
 

@@ -1,6 +1,5 @@
 package org.peltaren.ui.common.fragment;
 
-import a7.e_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -119,7 +118,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
         }
     }
 
-    @e_2
+    @Nullable
     @CallSuper
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

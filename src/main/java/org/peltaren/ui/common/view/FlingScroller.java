@@ -1,6 +1,6 @@
 package org.peltaren.ui.common.view;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.os.Handler;

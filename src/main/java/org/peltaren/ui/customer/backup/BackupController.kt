@@ -123,7 +123,7 @@ internal class BackupUpload(activity: FragmentActivity) : TransferTask(activity)
         observer = transfers.upload(name, archive).also {
             it.setTransferListener(listen(BackupStage.UPLOAD) {
                 ApiService2.restoreBackup(name) { _, response ->
-                    if (response.isSuccessful()) emitComplete() else emitError(BackupError.UNKNOWN)
+                    if (response?.isSuccessful() == true) emitComplete() else emitError(BackupError.UNKNOWN)
                 }
             })
         }

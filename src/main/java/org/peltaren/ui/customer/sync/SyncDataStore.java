@@ -35,7 +35,6 @@ class SyncDataStore {
      * boolean, int and double. This keeps nulls and primitives read the same way.
      */
     static Gson gson = new GsonBuilder()
-            .setFieldNamingStrategy(new json.JsonFieldNaming())
             .registerTypeAdapter(Calendar.class, new CalendarTypeAdapter(true))
             .registerTypeHierarchyAdapter(Calendar.class, new CalendarTypeAdapter(true))
             .registerTypeAdapter(Boolean.class,   new BooleanTypeAdapter(true))

@@ -192,7 +192,6 @@ public abstract class SyncEngine {
      * boxed forms are both registered so fields of either kind share one format.
      */
     static Gson gson = new GsonBuilder()
-            .setFieldNamingStrategy(new json.JsonFieldNaming())
             .registerTypeAdapter(Calendar.class, new CalendarTypeAdapter(true))
             .registerTypeHierarchyAdapter(Calendar.class, new CalendarTypeAdapter(true))
             .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter(true))

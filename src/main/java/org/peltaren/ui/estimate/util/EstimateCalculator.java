@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.SortedMap;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.peltaren.core.AppResources;
 import org.peltaren.core.database.BaseRepository;

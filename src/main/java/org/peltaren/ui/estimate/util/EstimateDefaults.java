@@ -26,7 +26,7 @@ import org.peltaren.core.model.RoofingMaterial;
 import org.peltaren.core.model.DistributorSet;
 import org.peltaren.core.model.WasteSettings;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Builds and stores the default value of every estimate setting, and serves the built-in

@@ -2,7 +2,7 @@ package org.peltaren.ui.measure.model;
 
 import androidx.annotation.Nullable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -11,17 +11,17 @@ import java.util.Objects;
  * server and are not part of equality.
  */
 public class MapTile {
-    @JsonField("x")
+    @SerializedName("x")
     private int tileX;
-    @JsonField("y")
+    @SerializedName("y")
     private int tileY;
-    @JsonField("z")
+    @SerializedName("z")
     private int zoom;
-    @JsonField("available")
+    @SerializedName("available")
     private Boolean available = null;
-    @JsonField("purchased")
+    @SerializedName("purchased")
     private Boolean purchased = null;
-    @JsonField("s3_url")
+    @SerializedName("s3_url")
     private String s3Url = null;
 
     public static MapTile create(int tileX, int tileY, int zoom) {

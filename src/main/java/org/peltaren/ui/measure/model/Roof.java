@@ -8,12 +8,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import org.peltaren.ui.measure.utils.MeasureUtils2;
 import org.peltaren.ui.simulator.util.MatrixUtils;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,23 +31,23 @@ public class Roof implements Parcelable {
      * They must be in order of creation so that each lines start point is the end point of the line before it.
      * This means that the first line's start point is the first vertex of the polygon, and the last line's end may or may not be if completed.
      */
-    @JsonField("sides")
+    @SerializedName("sides")
     private List<RoofLine> sides = new ArrayList<>();
-    @JsonField("child_polygons")
+    @SerializedName("child_polygons")
     private ArrayList<Roof> childPolygons = new ArrayList<>();
     /**
      * A pitch of -1 means no pitch has been set yet. hasPitch() treats any value above -1 as set,
      * so 0 counts as a pitch.
      */
-    @JsonField("pitch")
+    @SerializedName("pitch")
     private float pitch = -1;
-    @JsonField("vertices")
+    @SerializedName("vertices")
     private List<PointF> vertices = new ArrayList<>();
-    @JsonField("roofTypes")
+    @SerializedName("roofTypes")
     private List<RoofType2> roofTypes = new ArrayList<>();
-    @JsonField("isParapet")
+    @SerializedName("isParapet")
     private boolean parapet = false;
-    @JsonField("baseline")
+    @SerializedName("baseline")
     private RoofLine baseline;
     /**
      * Not serialized. The parcel constructor restores it by calling setParent on each child. Other

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import org.peltaren.ui.measure.utils.MeasureUtils2;
 
@@ -36,19 +36,19 @@ public class RoofLine implements Parcelable {
         }
     };
 
-    @JsonField("start")
+    @SerializedName("start")
     private PointF start;
-    @JsonField("end")
+    @SerializedName("end")
     private PointF end;
-    @JsonField("label")
+    @SerializedName("label")
     private LabelType label = LabelType.NONE;
-    @JsonField("types")
+    @SerializedName("types")
     private List<Accessory> types = new ArrayList<>();
-    @JsonField("isParapet")
+    @SerializedName("isParapet")
     private boolean parapet;
-    @JsonField("isMovedParapet")
+    @SerializedName("isMovedParapet")
     private boolean movedParapet;
-    @JsonField("parapetSource")
+    @SerializedName("parapetSource")
     private boolean parapetSource;
 
     /**

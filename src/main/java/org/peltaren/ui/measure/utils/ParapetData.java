@@ -9,28 +9,28 @@ import java.util.List;
 import org.peltaren.ui.measure.model.Roof;
 import org.peltaren.ui.measure.model.RoofLineAssignment;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class ParapetData implements Parcelable {
   /**
    * Offset and choosing flags are copied as values; roofs and lines are copied deeply in copy().
    */
-  @JsonField("offset")
+  @SerializedName("offset")
   private double parapetOffset = 0.0;
 
-  @JsonField("original_offset")
+  @SerializedName("original_offset")
   private double parapetOriginalOffset = 0.0;
 
-  @JsonField("polygon_choose_active")
+  @SerializedName("polygon_choose_active")
   private boolean parapetPolyChoosingActive = false; // true while choosing the parapet poly
 
-  @JsonField("line_choose_active")
+  @SerializedName("line_choose_active")
   private boolean parapetLineChoosingActive = false; // true while choosing the side labels
 
-  @JsonField("parapet_roofs")
+  @SerializedName("parapet_roofs")
   private List<Roof> parapetRoofs = new ArrayList<>(); // parapet roofs
 
-  @JsonField("parapet_lines")
+  @SerializedName("parapet_lines")
   private List<RoofLineAssignment> parapetLines = new ArrayList<>(); // chosen parapet lines
 
   public ParapetData() {

@@ -5,35 +5,35 @@ import org.peltaren.ui.measure.model.Layer
 import org.peltaren.ui.measure.model.MeasureProject
 import org.peltaren.ui.measure.utils.ParapetData
 import org.peltaren.ui.measure.view.LayerView.LayerState
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Snapshot of the measure screen state that can be copied and serialized to JSON.
  */
 class MeasureViewState : UndoHistory.Copyable<MeasureViewState> {
 
-    @JsonField("overhang")
+    @SerializedName("overhang")
     var isOverhang: Boolean = false
 
-    @JsonField("isSubtract")
+    @SerializedName("isSubtract")
     var isSubtract: Boolean = false
 
-    @JsonField("layers")
+    @SerializedName("layers")
     var layers: ArrayList<LayerState> = ArrayList()
 
     /**
      * -1 means no layer is selected.
      */
-    @JsonField("currentLayer")
+    @SerializedName("currentLayer")
     var currentLayer: Int = -1
 
-    @JsonField("parapetState")
+    @SerializedName("parapetState")
     var parapetState: ParapetData = ParapetData()
 
     /**
      * -1.0 means the resolution is not set yet.
      */
-    @JsonField("resolution")
+    @SerializedName("resolution")
     var groundResolution: Double = -1.0
     /**
      * Layers are copied one by one, so edits to the copy do not touch this snapshot's layer

@@ -1,6 +1,6 @@
 package org.peltaren.ui.simulator.effect;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package org.peltaren.ui.simulator.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,16 +18,16 @@ public class ProductSettings implements Parcelable {
     public static final String PATTERN_URL_KEY = "patternUrl";
     public static final String EFFECTS_STATE_KEY = "effectsState";
 
-    @JsonField(PRODUCT_ID_KEY)
+    @SerializedName(PRODUCT_ID_KEY)
     private long productId;
 
-    @JsonField(PATTERN_URL_KEY)
+    @SerializedName(PATTERN_URL_KEY)
     private String patternUrl;
 
-    @JsonField(LOCAL_PATTERN_URL_KEY)
+    @SerializedName(LOCAL_PATTERN_URL_KEY)
     private String localPatternUrl;
 
-    @JsonField(EFFECTS_STATE_KEY)
+    @SerializedName(EFFECTS_STATE_KEY)
     private Map<String, Integer> effectsState = new HashMap<>();
 
     public ProductSettings() {

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.Nullable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import org.peltaren.ui.measure.utils.MeasureUtils2;
 import org.peltaren.ui.simulator.util.MatrixUtils;
@@ -25,19 +25,19 @@ public class RoofPlane {
     public static final String SUBTRACTED_PLANES_KEY = "subtractedPlanes";
     public static final String PLANE_TYPE_KEY = "planeType";
 
-    @JsonField(SELECTED_KEY)
+    @SerializedName(SELECTED_KEY)
     private boolean selected;
 
-    @JsonField(FINALIZED_KEY)
+    @SerializedName(FINALIZED_KEY)
     private boolean finalized;
 
-    @JsonField(PLANE_TYPE_KEY)
+    @SerializedName(PLANE_TYPE_KEY)
     private PlaneType planeType = PlaneType.ROOF;
 
-    @JsonField(VERTICES_KEY)
+    @SerializedName(VERTICES_KEY)
     private List<PointF> vertices = new ArrayList<>();
 
-    @JsonField(SUBTRACTED_PLANES_KEY)
+    @SerializedName(SUBTRACTED_PLANES_KEY)
     private List<RoofPlane> subtractedPlanes = new ArrayList<>();
 
     public void addVertex(PointF vertex) {

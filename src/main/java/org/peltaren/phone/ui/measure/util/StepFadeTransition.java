@@ -11,7 +11,7 @@ import android.view.animation.AnticipateOvershootInterpolator;
 import androidx.transition.Transition;
 import androidx.transition.TransitionValues;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -103,7 +103,7 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
     }
 
     @Override
-    public ViewHolder createViewHolder(@annotations.NonNull View view) {
+    public ViewHolder createViewHolder(@NonNull View view) {
         return null;
     }
 

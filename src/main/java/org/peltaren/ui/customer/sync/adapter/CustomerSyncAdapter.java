@@ -74,7 +74,6 @@ public class CustomerSyncAdapter {
      * ReportData, matching the calendar format used by dateAdapter.
      */
     private Gson gson = new GsonBuilder()
-                .setFieldNamingStrategy(new json.JsonFieldNaming())
                 .registerTypeAdapter(Calendar.class, new CalendarTypeAdapter(true))
                 .registerTypeHierarchyAdapter(Calendar.class, new CalendarTypeAdapter(true))
                 .registerTypeAdapter(Integer.class, new IntegerTypeAdapter())

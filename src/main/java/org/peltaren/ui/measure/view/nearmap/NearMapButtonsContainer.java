@@ -1,6 +1,6 @@
 package org.peltaren.ui.measure.view.nearmap;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.animation.LayoutTransition;
 import android.annotation.SuppressLint;

@@ -307,7 +307,7 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 		}
 
 		@Override
-		public SurveyViewHolder createViewHolder(@annotations.NonNull View layout) {
+		public SurveyViewHolder createViewHolder(@NonNull View layout) {
 			return new SurveyViewHolder(layout, this);
 		}
 

@@ -1,6 +1,6 @@
 package org.w3.x2000.x09.xmldsig.impl;
 
-import namespace.QualifiedName;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SimpleValue;
@@ -18,7 +18,7 @@ public class DigestMethodTypeImpl extends XmlComplexContentImpl implements Diges
     /**
      * The empty namespace makes Algorithm an unqualified attribute.
      */
-    private static final QualifiedName ALGORITHM$0 = new QualifiedName("", "Algorithm");
+    private static final QName ALGORITHM$0 = new QName("", "Algorithm");
 
     public DigestMethodTypeImpl(SchemaType sType)
     {
