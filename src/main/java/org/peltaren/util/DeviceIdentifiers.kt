@@ -21,7 +21,7 @@ object DeviceIdentifiers {
      */
     @JvmStatic
     fun getUniqueId(context: Context): String =
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From API 29 the legacy id is not read at all; this path is always used.
             getDeviceIdentifier(context)
         } else {

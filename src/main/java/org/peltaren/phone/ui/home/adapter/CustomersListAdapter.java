@@ -390,8 +390,8 @@ public class CustomersListAdapter extends BaseItemAdapter<ProductSearchResult, C
             swipeHelper.setSwipeEnabled(adapter.swipeEnabled);
 
             if (customerResult == null) {
-                nameView.setText((String)null);
-                addressView.setText((String)null);
+                nameView.setText(null);
+                addressView.setText(null);
             } else {
                 nameView.setText(customerResult.getCustomer().getFullName());
                 addressView.setText(customerResult.getCustomer().getFullAddress());

@@ -81,7 +81,7 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 	private void setupRecycler() {
 		adapter = new SurveyAdapter(this);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 		surveyList.setLayoutManager(layoutManager);
 		surveyList.setAdapter(adapter);
 		surveyList.addOnScrollListener(new ScrollListener(this));
