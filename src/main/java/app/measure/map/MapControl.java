@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
-import functions.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 
 import org.peltaren.ui.measure.utils.nearmap.NearmapSurveyController;
 import org.peltaren.ui.measure.view.MeasureMapView;
@@ -44,7 +44,7 @@ public interface MapControl {
 
     void setOnMapReadyCallback(MeasureMapView.MapReadyCallback onReady);
 
-    void setOnZoomChangedListener(MeasurementCallback<Float> onChanged);
+    void setOnZoomChangedListener(Consumer<Float> onChanged);
 
     void showHybrid();
 
@@ -82,17 +82,17 @@ public interface MapControl {
 
     void addPin(double latitude, double longitude, Bitmap icon);
 
-    void addTappablePin(double latitude, double longitude, Bitmap icon, MeasurementCallback<LatLng> onPinTap);
+    void addTappablePin(double latitude, double longitude, Bitmap icon, Consumer<LatLng> onPinTap);
 
     void clearPins();
 
-    void takeSnapshot(MeasurementCallback<Bitmap> onDone);
+    void takeSnapshot(Consumer<Bitmap> onDone);
 
     /** A snapshot scaled to width x height, with the meters per pixel of that snapshot. */
     void takeScaledSnapshot(ViewGroup container, int snapshotWidth, int snapshotHeight,
-                            MeasurementCallback<Pair<Bitmap, Double>> onReady,
-                            MeasurementCallback<Pair<Integer, Integer>> onProgress,
-                            MeasurementCallback<Throwable> onError);
+                            Consumer<Pair<Bitmap, Double>> onReady,
+                            Consumer<Pair<Integer, Integer>> onProgress,
+                            Consumer<Throwable> onError);
 
     MapState captureState();
 

@@ -27,7 +27,7 @@ import org.peltaren.ui.measure.map.RasterMapView
 import org.peltaren.ui.measure.utils.nearmap.NearmapSurveyController
 import org.peltaren.ui.measure.view.MeasureMapView
 
-import functions.MeasurementCallback
+import io.reactivex.functions.Consumer
 
 class MeasureMapAdapter : MapControl {
 
@@ -55,7 +55,7 @@ class MeasureMapAdapter : MapControl {
     //region MapControl Implementation
 
     private var defaultPinIcon: Bitmap? = null
-    private var onMapChangedConsumer: MeasurementCallback<Float>? = null
+    private var onMapChangedConsumer: Consumer<Float>? = null
     private val onMapChangedCallback: OnMapCameraChangedListener =
         OnMapCameraChangedListener { args -> onCameraChanged(args) }
 
@@ -63,9 +63,9 @@ class MeasureMapAdapter : MapControl {
         container: ViewGroup,
         w: Int,
         h: Int,
-        onReady: MeasurementCallback<Pair<Bitmap, Double>>,
-        onProgress: MeasurementCallback<Pair<Int, Int>>,
-        onError: MeasurementCallback<Throwable>
+        onReady: Consumer<Pair<Bitmap, Double>>,
+        onProgress: Consumer<Pair<Int, Int>>,
+        onError: Consumer<Throwable>
     ) {
         // The missing map is reported through onError rather than thrown.
         if (mapView == null) {
@@ -75,14 +75,14 @@ class MeasureMapAdapter : MapControl {
         mapView?.captureSnapshot(w, h, onReady)
     }
 
-    override fun takeSnapshot(onDone: MeasurementCallback<Bitmap>) {
+    override fun takeSnapshot(onDone: Consumer<Bitmap>) {
         // With no map, onDone is never called, so callers must not wait on it.
         val map = mapView ?: return
         map.beginCaptureImage { bitmap -> onDone.accept(bitmap) }
     }
 
     private fun notifyPinTapped(
-        onPinTap: MeasurementCallback<LatLng>,
+        onPinTap: Consumer<LatLng>,
         latitude: Double,
         longitude: Double,
         t: MapElementTappedEventArgs,
@@ -117,7 +117,7 @@ class MeasureMapAdapter : MapControl {
      * The listener is attached only if the map already exists. Set this after createMap. Passing
      * null later silences notifications but leaves the listener attached.
      */
-    override fun setOnZoomChangedListener(onChanged: MeasurementCallback<Float>?) {
+    override fun setOnZoomChangedListener(onChanged: Consumer<Float>?) {
         this.onMapChangedConsumer = onChanged
         val map = mapView
         map?.addOnMapCameraChangedListener(onMapChangedCallback)
@@ -267,7 +267,7 @@ class MeasureMapAdapter : MapControl {
         latitude: Double,
         longitude: Double,
         icon: Bitmap,
-        onPinTap: MeasurementCallback<LatLng>
+        onPinTap: Consumer<LatLng>
     ) {
         //Create custom layer and pushpin
         val pushpin = MapIcon()

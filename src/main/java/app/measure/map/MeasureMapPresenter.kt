@@ -21,7 +21,7 @@ import org.peltaren.ui.measure.utils.MeasureUtils2
 import org.peltaren.ui.measure.utils.nearmap.NearmapSurveyController
 import org.peltaren.ui.measure.utils.snapshot.MapSnapshotter
 import org.peltaren.ui.measure.view.MeasureMapView
-import functions.MeasurementCallback
+import io.reactivex.functions.Consumer
 
 class MeasureMapPresenter :
     MapControl,
@@ -35,7 +35,7 @@ class MeasureMapPresenter :
     private var defaultPinIcon: Bitmap? = null
     private var nearMapManager: NearmapSurveyController? = null
     private var mapReadyCallback: MeasureMapView.MapReadyCallback? = null
-    private var zoomChangeListener: MeasurementCallback<Float>? = null
+    private var zoomChangeListener: Consumer<Float>? = null
 
     override fun createView(container: ViewGroup) {
         // Repeated calls are ignored, so only one map view is ever added to a container.
@@ -134,7 +134,7 @@ class MeasureMapPresenter :
         }
     }
 
-    override fun setOnZoomChangedListener(onChanged: MeasurementCallback<Float>?) {
+    override fun setOnZoomChangedListener(onChanged: Consumer<Float>?) {
         zoomChangeListener = onChanged
     }
 
@@ -169,9 +169,9 @@ class MeasureMapPresenter :
         container: ViewGroup,
         snapshotWidth: Int,
         snapshotHeight: Int,
-        onReady: MeasurementCallback<Pair<Bitmap, Double>>,
-        onProgress: MeasurementCallback<Pair<Int, Int>>,
-        onError: MeasurementCallback<Throwable>
+        onReady: Consumer<Pair<Bitmap, Double>>,
+        onProgress: Consumer<Pair<Int, Int>>,
+        onError: Consumer<Throwable>
     ) {
         val gm = googleMap
         // Without a map there is nothing to capture, so the caller gets onError instead of a
@@ -258,7 +258,7 @@ class MeasureMapPresenter :
     override fun isMapCreated(): Boolean =
         googleMap != null
 
-    override fun takeSnapshot(onDone: MeasurementCallback<Bitmap>) {
+    override fun takeSnapshot(onDone: Consumer<Bitmap>) {
         googleMap?.snapshot { onDone.accept(it) }
     }
 
@@ -319,7 +319,7 @@ class MeasureMapPresenter :
         }
     }
 
-    override fun addTappablePin(latitude: Double, longitude: Double, icon: Bitmap, onPinTap: MeasurementCallback<LatLng>) {
+    override fun addTappablePin(latitude: Double, longitude: Double, icon: Bitmap, onPinTap: Consumer<LatLng>) {
         addPin(latitude, longitude, icon)
         // Each call installs a new tap handler, so the most recent onPinTap receives taps for
         // every pin.
@@ -328,7 +328,7 @@ class MeasureMapPresenter :
         }
     }
 
-    private fun handlePinTap(onPinTap: MeasurementCallback<LatLng>, marker: Marker): Boolean {
+    private fun handlePinTap(onPinTap: Consumer<LatLng>, marker: Marker): Boolean {
         onPinTap.accept(marker.position)
         // Returning true marks the tap as consumed.
         return true

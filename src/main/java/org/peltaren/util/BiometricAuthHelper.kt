@@ -4,8 +4,8 @@ import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.Fragment
 import com.lordaria.utils.Toasts
-import functions.Action
-import functions.MeasurementCallback
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import org.peltaren.core.R
 
 /**
@@ -30,7 +30,7 @@ object BiometricAuthHelper {
         needConfirm: Boolean,
         targetFragment: Fragment,
         cryptoObject: BiometricPrompt.CryptoObject?,
-        onSuccess: MeasurementCallback<BiometricPrompt.AuthenticationResult>,
+        onSuccess: Consumer<BiometricPrompt.AuthenticationResult>,
         onFailure: Action
     ) {
         val promptInfo = buildPromptInfo(targetFragment, needConfirm)
@@ -53,7 +53,7 @@ object BiometricAuthHelper {
     fun authenticateWithConfirm(
         targetFragment: Fragment,
         cryptoObject: BiometricPrompt.CryptoObject?,
-        onSuccess: MeasurementCallback<BiometricPrompt.AuthenticationResult>,
+        onSuccess: Consumer<BiometricPrompt.AuthenticationResult>,
         onFailure: Action
     ) {
         showPrompt(
@@ -68,7 +68,7 @@ object BiometricAuthHelper {
     fun authenticate(
         targetFragment: Fragment,
         cryptoObject: BiometricPrompt.CryptoObject?,
-        onSuccess: MeasurementCallback<BiometricPrompt.AuthenticationResult>,
+        onSuccess: Consumer<BiometricPrompt.AuthenticationResult>,
         onFailure: Action
     ) {
         showPrompt(
@@ -81,7 +81,7 @@ object BiometricAuthHelper {
     }
 
     internal class AuthCallback(
-        private val onFailure: Action, private val onSuccess: MeasurementCallback<BiometricPrompt.AuthenticationResult>
+        private val onFailure: Action, private val onSuccess: Consumer<BiometricPrompt.AuthenticationResult>
     ) : BiometricPrompt.AuthenticationCallback() {
         /**
          * Errors, including user cancellation, show the system-supplied message and then report

@@ -6,8 +6,8 @@ import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.Fragment
 import com.lordaria.utils.ErrorLogger
 import com.google.gson.GsonBuilder
-import functions.Action
-import functions.MeasurementCallback
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import org.peltaren.core.util.Preferences
 
 /**
@@ -40,7 +40,7 @@ class BiometricCredentialStore(private val targetFragment: Fragment) {
 
     private fun decryptCreds(
         authResult: BiometricPrompt.AuthenticationResult,
-        onCredsGot: MeasurementCallback<Pair<String, String>>
+        onCredsGot: Consumer<Pair<String, String>>
     ) {
         val cipher = authResult.cryptoObject?.cipher
 
@@ -127,7 +127,7 @@ class BiometricCredentialStore(private val targetFragment: Fragment) {
     /**
      * Shows the system BiometricPrompt for authentication to get the stored credentials.
      */
-    fun requestStoredCreds(onCredsGot: MeasurementCallback<Pair<String, String>>) {
+    fun requestStoredCreds(onCredsGot: Consumer<Pair<String, String>>) {
         val biometricPrompt = cryptoManager.createDecryptionCryptoObject(KEY_CREDS, SHARED_PREFS)
 
         BiometricAuthHelper.authenticate(

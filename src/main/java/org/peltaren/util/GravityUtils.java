@@ -31,7 +31,7 @@ import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Animation helpers for views. Every animator here runs linearly, and the duration constants are

@@ -25,8 +25,8 @@ import org.peltaren.core.model.Identifiable;
 import org.peltaren.core.model.LogEntry;
 import org.peltaren.core.service.CalendarService;
 
-import functions.ListFunction;
-import functions.MeasurementCallback;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 
 /**
  * Common base for repositories: holds the database, the context and the content resolver, sends
@@ -172,7 +172,7 @@ public abstract class BaseRepository {
      * Results from all chunks are joined. A chunk that throws adds nothing and the next chunk
      * still runs, so the result may be partial and no error reaches the caller.
      */
-    protected <T, E> List<E> applyInBatches(List<T> items, ListFunction<List<T>, List<E>> function) {
+    protected <T, E> List<E> applyInBatches(List<T> items, Function<List<T>, List<E>> function) {
         final List<E> results = new ArrayList<>();
         if (items.size() > MAX_BATCH_SIZE) {
             for (int start = 0; start < items.size(); start += MAX_BATCH_SIZE) {
@@ -205,7 +205,7 @@ public abstract class BaseRepository {
      * Same chunking as applyInBatches. Failures are logged per chunk and the remaining chunks
      * still run.
      */
-    protected <T> void runInBatches(List<T> items, MeasurementCallback<List<T>> function) {
+    protected <T> void runInBatches(List<T> items, Consumer<List<T>> function) {
         if (items.size() > MAX_BATCH_SIZE) {
             for (int start = 0; start < items.size(); start += MAX_BATCH_SIZE) {
                 int endIndex = start + MAX_BATCH_SIZE;

@@ -33,7 +33,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import functions.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 
 
 import java.io.File;
@@ -346,7 +346,7 @@ public class ApiService2 {
      * The request code is not used. Consumer exceptions are discarded so they cannot break
      * ServerCallback handling.
      */
-    private static void notifyConsumer(MeasurementCallback<User> consumer, int requestCode, DataResponse<User> response) {
+    private static void notifyConsumer(Consumer<User> consumer, int requestCode, DataResponse<User> response) {
         try {
             consumer.accept(response.getData());
         } catch (Exception e) {
@@ -632,7 +632,7 @@ public class ApiService2 {
                 .enqueue(new ServerCallback<>(29, null));
     }
 
-    public static void withCurrentUser(MeasurementCallback<User> callback) {
+    public static void withCurrentUser(Consumer<User> callback) {
         // Uses the cached user if there is one. When not logged in, the callback gets null.
         // Otherwise the user is fetched first. Exceptions thrown by the callback are swallowed on
         // every path.
@@ -1636,7 +1636,7 @@ public class ApiService2 {
         initialize();
     }
 
-    public static void requestUser(MeasurementCallback<User> callback) {
+    public static void requestUser(Consumer<User> callback) {
         withCurrentUser(callback);
     }
 

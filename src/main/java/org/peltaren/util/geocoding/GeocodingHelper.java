@@ -13,7 +13,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.Nullable;
 
-import callbacks.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 
 import com.lordaria.utils.AndroidUtils;
 import com.lordaria.utils.ErrorLogger;
@@ -551,7 +551,7 @@ public class GeocodingHelper {
 	 * If not granted, {@code onLocationGot} receives {@code null}.
 	 */
 	@SuppressLint("MissingPermission")
-	public static void requestLocation(Context context, MeasurementCallback<Location> onLocationGot) {
+	public static void requestLocation(Context context, Consumer<Location> onLocationGot) {
 		boolean isPermissionGranted = context != null && PermissionUtils.hasPermissions(
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 
@@ -573,7 +573,7 @@ public class GeocodingHelper {
 				.addOnCompleteListener(task -> onLocationResult(onLocationGot, task));
 	}
 
-	private static void onLocationResult(MeasurementCallback<Location> onLocationGot, Task<Location> task) {
+	private static void onLocationResult(Consumer<Location> onLocationGot, Task<Location> task) {
 		android.location.Location location = null;
 		boolean locationNotNull = false;
 

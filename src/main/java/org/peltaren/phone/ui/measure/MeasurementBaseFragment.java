@@ -75,7 +75,7 @@ import org.peltaren.ui.common.view.ActionEditText;
 import org.peltaren.util.Analytics;
 import org.peltaren.util.geocoding.GeocodingHelper;
 
-import callback.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 
 @SuppressLint("NonConstantResourceId")
 public abstract class MeasurementBaseFragment extends Fragment implements BackPressListener, BottomNavigationView.OnNavigationItemSelectedListener {
@@ -452,7 +452,7 @@ public abstract class MeasurementBaseFragment extends Fragment implements BackPr
    * away with the current customerId, which may be -1. An async insert failure is only logged, and
    * the callback is not called.
    */
-  void saveMeasurement(String address, MeasurementCallback<Integer> callback) {
+  void saveMeasurement(String address, Consumer<Integer> callback) {
     if (customerId == -1 && newCustomerView != null && !AndroidUtils.isEmpty(newCustomerView)) {
       disposables.add(
           Observable.fromCallable(() -> saveNewCustomer(address))

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentLinkedDeque;
 
-import callback.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 import decoration.SpaceItemDecoration;
 
 import org.peltaren.core.R;
@@ -75,9 +75,9 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
 
         private int containerWidth;
 
-        private MeasurementCallback<PageRenderTask> onRendered;
+        private Consumer<PageRenderTask> onRendered;
 
-        public PageRenderTask(int pageIndex, int containerWidht, MeasurementCallback<PageRenderTask> OnBitmapGot) {
+        public PageRenderTask(int pageIndex, int containerWidht, Consumer<PageRenderTask> OnBitmapGot) {
             this.pageIndex = pageIndex;
             this.containerWidth = containerWidht;
             this.onRendered = OnBitmapGot;

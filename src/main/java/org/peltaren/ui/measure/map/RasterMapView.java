@@ -12,7 +12,7 @@ import com.microsoft.maps.MapRenderMode;
 import com.microsoft.maps.MapScene;
 import com.microsoft.maps.MapView;
 
-import functions.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 
 import org.peltaren.ui.measure.utils.MeasureUtils2;
 
@@ -41,7 +41,7 @@ public class RasterMapView extends MapView {
      * Captures the map scaled to width x height; the scale of the map (meters per view pixel) is
      * divided by the same factor, so it holds for the bitmap. An unmeasured map gives no bitmap.
      */
-    public void captureSnapshot(int width, int height, MeasurementCallback<Pair<Bitmap, Double>> onReady) {
+    public void captureSnapshot(int width, int height, Consumer<Pair<Bitmap, Double>> onReady) {
         final double metersPerPixel = MeasureUtils2.bingMapScale(this);
         beginCaptureImage(image -> {
             try {

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 
 import org.peltaren.ui.measure.view.MeasureMapView;
 import org.peltaren.util.geocoding.GeocodingHelper;
@@ -46,8 +46,8 @@ public class LocationPicker {
     private RadioGroup radioGroup;
     private TextView confirmButton;
     private TextView hintView;
-    private MeasurementCallback<Boolean> onVisibilityChanged;
-    private MeasurementCallback<Pair<String, LatLng>> onLocationResolved;
+    private Consumer<Boolean> onVisibilityChanged;
+    private Consumer<Pair<String, LatLng>> onLocationResolved;
     private Action onShown;
 
     public void attachTo(ViewGroup container) {
@@ -65,11 +65,11 @@ public class LocationPicker {
         }
     }
 
-    public void setOnVisibilityChanged(MeasurementCallback<Boolean> callback) {
+    public void setOnVisibilityChanged(Consumer<Boolean> callback) {
         this.onVisibilityChanged = callback;
     }
 
-    public void setOnLocationResolved(MeasurementCallback<Pair<String, LatLng>> callback) {
+    public void setOnLocationResolved(Consumer<Pair<String, LatLng>> callback) {
         this.onLocationResolved = callback;
     }
 

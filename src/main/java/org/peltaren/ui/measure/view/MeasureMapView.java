@@ -11,7 +11,7 @@ import app.measure.map.MapControl;
 import app.measure.map.MapState;
 import app.measure.map.MeasureMapPresenter;
 
-import functions.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 
 import org.peltaren.ui.measure.utils.nearmap.NearmapSurveyController;
 
@@ -89,7 +89,7 @@ public class MeasureMapView extends FrameLayout {
         control.setPinIcon(icon);
     }
 
-    public void setZoomChangedCallback(MeasurementCallback<Float> callback) {
+    public void setZoomChangedCallback(Consumer<Float> callback) {
         control.setOnZoomChangedListener(callback);
     }
 
@@ -148,15 +148,15 @@ public class MeasureMapView extends FrameLayout {
     }
 
     /** A snapshot of width x height with its meters per pixel. */
-    public void captureSnapshot(int width, int height, MeasurementCallback<Pair<Bitmap, Double>> onReady,
-                                MeasurementCallback<Pair<Integer, Integer>> onProgress,
-                                MeasurementCallback<Throwable> onError) {
+    public void captureSnapshot(int width, int height, Consumer<Pair<Bitmap, Double>> onReady,
+                                Consumer<Pair<Integer, Integer>> onProgress,
+                                Consumer<Throwable> onError) {
         control.takeScaledSnapshot(this, width, height, onReady, onProgress, onError);
     }
 
-    public void takeSnapshot(int width, int height, MeasurementCallback<Pair<Bitmap, Double>> onReady,
-                             MeasurementCallback<Pair<Integer, Integer>> onProgress,
-                             MeasurementCallback<Throwable> onError) {
+    public void takeSnapshot(int width, int height, Consumer<Pair<Bitmap, Double>> onReady,
+                             Consumer<Pair<Integer, Integer>> onProgress,
+                             Consumer<Throwable> onError) {
         captureSnapshot(width, height, onReady, onProgress, onError);
     }
 

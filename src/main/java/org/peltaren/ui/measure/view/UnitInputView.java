@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import functions.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 
 import org.peltaren.phone.R;
 import org.peltaren.ui.measure.model.MeasureUnit;
@@ -67,7 +67,7 @@ public class UnitInputView extends LinearLayout {
     }
 
     /** Shows the input over the container; OK hands the length on (meters) and closes it. */
-    public static UnitInputView attachTo(ViewGroup container, MeasureUnit unit, MeasurementCallback<Double> onDone) {
+    public static UnitInputView attachTo(ViewGroup container, MeasureUnit unit, Consumer<Double> onDone) {
         final UnitInputView view = new UnitInputView(container.getContext(), unit);
         Button ok = new Button(container.getContext());
         ok.setText(android.R.string.ok);

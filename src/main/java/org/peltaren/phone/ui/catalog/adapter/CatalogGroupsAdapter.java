@@ -42,7 +42,7 @@ import org.peltaren.phone.R;
 import org.peltaren.util.Analytics;
 import org.peltaren.util.CenteringLinearLayoutManager;
 
-import callback.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 import touch.ItemTouchCallback;
 
 /**
@@ -61,8 +61,8 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 	// LinkedHashMap preserves items order
 	private LinkedHashMap<T, List<Company>> groups = new LinkedHashMap<>();
 	private String sourceName;
-	private MeasurementCallback<List<Company>> selectionListener = null;
-	private MeasurementCallback<List<Company>> visibilityListener = null;
+	private Consumer<List<Company>> selectionListener = null;
+	private Consumer<List<Company>> visibilityListener = null;
 	private CatalogGroupsCallback listener;
 	private CompaniesAdapter.CompanyClickListener companiesListener;
 	private int selectedPosition = RecyclerView.NO_POSITION;
@@ -529,11 +529,11 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 		this.companiesListener = companiesListener;
 	}
 
-	public void setVisibilityListener(MeasurementCallback<List<Company>> callback) {
+	public void setVisibilityListener(Consumer<List<Company>> callback) {
 		visibilityListener = callback;
 	}
 
-	public void setSelectionListener(MeasurementCallback<List<Company>> callback) {
+	public void setSelectionListener(Consumer<List<Company>> callback) {
 		selectionListener = callback;
 	}
 

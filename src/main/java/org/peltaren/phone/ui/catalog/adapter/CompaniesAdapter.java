@@ -31,7 +31,7 @@ import org.peltaren.util.Analytics;
 import org.peltaren.util.AccessHelper;
 import org.peltaren.util.view.BaseItemAdapter;
 
-import callback.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 import dragdrop.DragDropCallback;
 
 /**
@@ -49,8 +49,8 @@ public class CompaniesAdapter extends BaseItemAdapter<Company, CompaniesAdapter.
 
     private CompanyClickListener clickListener;
     private int itemWidth;
-    private MeasurementCallback<List<Company>> visibilityListener = null;
-    private MeasurementCallback<List<Company>> orderListener = null;
+    private Consumer<List<Company>> visibilityListener = null;
+    private Consumer<List<Company>> orderListener = null;
 
     // Only the first company whose id is in preferredIds becomes preferred; later matches return
     // false while one is already set.
@@ -181,11 +181,11 @@ public class CompaniesAdapter extends BaseItemAdapter<Company, CompaniesAdapter.
         clickListener = l;
     }
 
-    public void setOrderListener(MeasurementCallback<List<Company>> l) {
+    public void setOrderListener(Consumer<List<Company>> l) {
         orderListener = l;
     }
 
-    void setVisibilityListener(MeasurementCallback<List<Company>> l) {
+    void setVisibilityListener(Consumer<List<Company>> l) {
         visibilityListener = l;
     }
 

@@ -39,7 +39,7 @@ import org.peltaren.core.util.CustomerFileStore;
 import org.peltaren.ui.measure.model.MapTile;
 import org.peltaren.util.ResponseErrorHandler;
 
-import functions.MeasurementCallback;
+import io.reactivex.functions.Consumer;
 
 /**
  * Keeps survey and tile availability state for a map at ZOOM_LEVEL. Tiles read from a saved file
@@ -638,7 +638,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
         loadSurveysThen(this::refreshAfterLoad);
     }
 
-    private void loadTilesFromFileAsync(String path, MeasurementCallback<HashMap<String, List<MapTile>>> onLoaded)
+    private void loadTilesFromFileAsync(String path, Consumer<HashMap<String, List<MapTile>>> onLoaded)
     {
         disposables.add(Observable
                 .fromCallable(() -> loadTileSetFile(path))
@@ -685,7 +685,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
      * untracked, so it is not disposed by reset.
      */
     @SuppressLint("CheckResult")
-    public static void saveTilesAsync(SurveyGroup chosenSurveys, int customerId, int measureId, MeasurementCallback<String> onSaved)
+    public static void saveTilesAsync(SurveyGroup chosenSurveys, int customerId, int measureId, Consumer<String> onSaved)
     {
         if (chosenSurveys == null || chosenSurveys.getSurveys() == null || chosenSurveys.getSurveys().isEmpty())
         {
@@ -1025,7 +1025,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
      * With saved tiles present this always reports false. Otherwise a cached hit answers
      * synchronously, and a miss with sub-tiles computes asynchronously.
      */
-    public void checkTileAvailable(MapTile tile, List<MapTile> tiles, MeasurementCallback<Boolean> result)
+    public void checkTileAvailable(MapTile tile, List<MapTile> tiles, Consumer<Boolean> result)
     {
         if (pendingTiles == null || pendingTiles.isEmpty())
         {

@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.peltaren.core.util.ImageUtils;
 import org.peltaren.ui.measure.model.MapTile;
 
-import functions.MeasurementCallback;
-import functions.ThrowingFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 @SuppressLint("CheckResult")
 public class TileMath {
@@ -194,13 +194,13 @@ public class TileMath {
     /**
      * Stores the loaded bitmap under its key, null included; drawTiles skips null entries.
      */
-    private static MapTile loadTile(ThrowingFunction<MapTile, Bitmap> loader, HashMap<MapTile, Bitmap> result, MapTile tileKey) throws Exception {
+    private static MapTile loadTile(Function<MapTile, Bitmap> loader, HashMap<MapTile, Bitmap> result, MapTile tileKey) throws Exception {
         Bitmap bitmap = loader.apply(tileKey);
         result.put(tileKey, bitmap);
         return tileKey;
     }
 
-    private static void deliver(MeasurementCallback<HashMap<MapTile, Bitmap>> consumer, HashMap<MapTile, Bitmap> result)  throws Exception {
+    private static void deliver(Consumer<HashMap<MapTile, Bitmap>> consumer, HashMap<MapTile, Bitmap> result)  throws Exception {
         consumer.accept(result);
     }
 
@@ -209,8 +209,8 @@ public class TileMath {
      * tile has finished.
      */
     private static void loadTilesAsync(List<MapTile> subTiles,
-                                       ThrowingFunction<MapTile, Bitmap> loader,
-                                       MeasurementCallback<HashMap<MapTile, Bitmap>> consumer) {
+                                       Function<MapTile, Bitmap> loader,
+                                       Consumer<HashMap<MapTile, Bitmap>> consumer) {
 
         final HashMap<MapTile, Bitmap> result = new HashMap<>();
 
@@ -230,7 +230,7 @@ public class TileMath {
      * Assumes subTiles form a square grid: 4 tiles give a 512x512 bitmap. The list is sorted in
      * place, so the caller's order changes.
      */
-    public static Bitmap composeTiles(List<MapTile> subTiles, ThrowingFunction<MapTile, Bitmap> loader) {
+    public static Bitmap composeTiles(List<MapTile> subTiles, Function<MapTile, Bitmap> loader) {
         final int size = (int)(Math.sqrt(subTiles.size()) * TILE_SIZE);
         final Bitmap bitmap = ImageUtils.createSafeBitmap(size, size, Bitmap.Config.ARGB_8888);
 
