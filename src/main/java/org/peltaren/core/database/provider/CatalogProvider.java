@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import function.InfoStepBindings;
+import java.util.function.Function;
 
 import org.peltaren.core.database.BaseRepository;
 import org.peltaren.core.database.dao.CompanyDao;
@@ -724,14 +724,14 @@ public class CatalogProvider extends BaseRepository {
 
         // Countries and regions are written in slices of BATCH_SIZE. A failing slice is logged and
         // the slices after it in the same list are skipped.
-        applyInBatches(countries, new InfoStepBindings() {
+        applyInBatches(countries, new Function() {
             @Override
             public Object apply(Object items) {
                 return saveCountriesAndStates(userLocationCountry, selectedCountry, userLocationState, selectedState, (List<Country>) items);
             }
         });
 
-        applyInBatches(regions, new InfoStepBindings() {
+        applyInBatches(regions, new Function() {
             @Override
             public Object apply(Object items) {
                 return saveRegions((List<RegionState>) items);
@@ -1251,7 +1251,7 @@ public class CatalogProvider extends BaseRepository {
     }
 
     // Applies the operation to consecutive chunks of at most BATCH_SIZE items.
-    private static <T> void runBatched(List<T> input, InfoStepBindings<List<T>, Void> batch) {
+    private static <T> void runBatched(List<T> input, Function<List<T>, Void> batch) {
         // Example with BATCH_SIZE 100: 250 items go out as 100, 100 and 50. Each slice is a
         // subList view of input.
         int offset = 0;
@@ -1271,9 +1271,9 @@ public class CatalogProvider extends BaseRepository {
         }
     }
 
-    private <T> void applyInBatches(List<T> items, InfoStepBindings<List<T>, Void> step) {
+    private <T> void applyInBatches(List<T> items, Function<List<T>, Void> step) {
         final List<T> safeItems = items;
-        final InfoStepBindings<List<T>, Void> batch = step;
+        final Function<List<T>, Void> batch = step;
         database.runInTransaction(new Runnable() {
             @Override
             public void run() {

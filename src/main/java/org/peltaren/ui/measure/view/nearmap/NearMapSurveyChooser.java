@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import function.Function;
+import java.util.function.Function;
 
 import org.peltaren.core.AppResources;
 import org.peltaren.core.model.CaptureRecord;
