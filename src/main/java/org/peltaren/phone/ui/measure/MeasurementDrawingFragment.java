@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import com.lordaria.utils.L;
+import com.lordaria.utils.ErrorLogger;
 import com.lordaria.utils.Res;
 import com.lordaria.utils.Toasts;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -671,7 +671,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         AtomicBoolean validLocation = new AtomicBoolean(false);
 
         disposables2.add(Completable.fromAction(() -> loadMeasureInBackground(inState, newMeasurement, validLocation))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> finishMeasureLoad(newMeasurement, inState), L::e));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> finishMeasureLoad(newMeasurement, inState), ErrorLogger::log));
     }
 
     /**
@@ -934,7 +934,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     private void onReportError(Throwable throwable) throws Exception {
         hideProgress();
         reportRequested = false;
-        L.e(throwable);
+        ErrorLogger.log(throwable);
     }
 
     private void showUnsavedDialog() {
@@ -1614,7 +1614,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         if (measure.getCameraPosition() != null) {
             cameraState = measure.getCameraPosition();
         } else if (!Res.getString(R.string.measurement_unknown_address).equals(measure.getAddress()) && !TextUtils.isEmpty(measure.getAddress())) {
-            disposables2.add(Observable.fromCallable(() -> geocodeMeasurement(measure)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::applyLocationOnly, L::e));
+            disposables2.add(Observable.fromCallable(() -> geocodeMeasurement(measure)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::applyLocationOnly, ErrorLogger::log));
         }
 
         if (!TextUtils.isEmpty(measure.getSavePath())) {
@@ -2465,7 +2465,7 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
     private void onSaveError(Throwable throwable) throws Exception {
         hideProgress();
         reportPending = false;
-        L.e(throwable);
+        ErrorLogger.log(throwable);
     }
 
     private void onChangePitch() throws Exception {
