@@ -39,7 +39,7 @@ object BitmapAnnotator {
     fun annotateBitmap(originalFilePath: String?, saveFilePath: String?, lineWidth: Float, pathEffect: PathEffect, textSize: Float, typeface: Typeface?): Bitmap? {
         // The outlines to draw are read from data tied to the save path; a null result leaves the
         // bitmap undrawn.
-        val sections = ResIds.parseInfo(saveFilePath)
+        val sections = AnnotationInfo.parseInfo(saveFilePath)
         val options = BitmapFactory.Options()
         // Canvas requires a mutable bitmap, so decode it as mutable.
         options.inMutable = true

@@ -9,7 +9,7 @@ import kotlin.jvm.JvmStatic
  * The outlines kept with an annotated photo: a JSON file at the photo's save path that lists the
  * sections to draw (their points, kind, colour and label), read back by [BitmapAnnotator].
  */
-object ResIds {
+object AnnotationInfo {
 
     class Label {
         var text: String = ""
