@@ -280,9 +280,8 @@ public class CustomerFileStore {
                 // pattern becomes "\([0-9]+\).png". Here the extension's dot matches any
                 // character.
                 String nameREx = (!TextUtils.isEmpty(p.first) ? Pattern.quote(p.first) : p.first) + dupSuffixRegex + ext;
-                final String dupName = nameREx;
                 String[] clones = partFolder.list((dir, name) ->
-                        name.matches(dupName));
+                        name.matches(nameREx));
                 if (clones != null && clones.length > 0) {
                     int lastIdx = -1;
                     for (String name : clones) {

@@ -562,11 +562,10 @@ public class CatalogProvider extends BaseRepository {
             }
         }
 
-        final List<ProductSubtype> linkList2 = linkList;
         database.runInTransaction(new Runnable() {
             @Override
             public void run() {
-                saveSubtypeLinks(linkList2);
+                saveSubtypeLinks(linkList);
             }
         });
         notifyChange(productSubtypeCache.getBaseUri());
@@ -766,17 +765,16 @@ public class CatalogProvider extends BaseRepository {
     public void removeProducts(List<Long> productsToRemove) {
         if (!isReady()) return;
 
-        final List<Long> existingProductIds = productsToRemove;
         // Lists longer than 900 are deleted one id at a time instead of through a single IN query.
-        if (existingProductIds.size() > 900) {
+        if (productsToRemove.size() > 900) {
             database.runInTransaction(new Runnable() {
                 @Override
                 public void run() {
-                    removeProductsById(existingProductIds);
+                    removeProductsById(productsToRemove);
                 }
             });
         } else {
-            database.settingsDao().deleteProducts(existingProductIds);
+            database.settingsDao().deleteProducts(productsToRemove);
         }
 
         // These run after the product rows are deleted, whichever path was taken.
@@ -1272,12 +1270,10 @@ public class CatalogProvider extends BaseRepository {
     }
 
     private <T> void applyInBatches(List<T> items, Function<List<T>, Void> step) {
-        final List<T> safeItems = items;
-        final Function<List<T>, Void> batch = step;
         database.runInTransaction(new Runnable() {
             @Override
             public void run() {
-                runBatched(safeItems, batch);
+                runBatched(items, step);
             }
         });
     }
