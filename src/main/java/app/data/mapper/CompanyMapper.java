@@ -48,7 +48,7 @@ public class CompanyMapper implements EntityMapper<Company> {
         values.put("company_owner_app_check", model.isOwnerAppCheck() ? 1 : 0);
         values.put("company_owner_app", model.getOwnerApp());
         values.put("company_catalogs_check", model.isCataloguesCheck() ? 1 : 0);
-        values.put("company_material_check", model.isCataloguesCheck() ? 1 : 0);
+        values.put("company_material_check", model.isMaterialCheck() ? 1 : 0);
         values.put("company_manufacturer_id", model.getManufacturerId());
         values.put("company_scheme", model.getScheme());
         // company_number_users holds getNumberOfUsers. The separate number_of_users column below
