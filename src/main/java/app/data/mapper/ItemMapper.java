@@ -35,7 +35,7 @@ public class ItemMapper implements EntityMapper<Material> {
     @Override
     public Material fromCursor(Cursor data) {
         Material ret = new Material();
-        // is_custom is written but never read back here, so a loaded Material keeps its default
+        // is_custom is read back here, so a loaded Material keeps its stored value
         // for that flag.
         for (int i = 0, columnsCount = data.getColumnCount(); i < columnsCount; i++) {
             String columnName = data.getColumnName(i);
@@ -55,6 +55,9 @@ public class ItemMapper implements EntityMapper<Material> {
                     continue;
                 case "sort_order":
                     ret.setSortOrder(data.getInt(i));
+                    continue;
+                case "is_custom":
+                    ret.setCustom(data.getInt(i) != 0);
                     continue;
             }
         }
