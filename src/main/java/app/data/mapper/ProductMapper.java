@@ -60,8 +60,7 @@ public class ProductMapper implements EntityMapper<Product> {
         values.put("related_ids", model.getRelatedIds());
         values.put("options_ids", model.getOptionsIds());
         values.put("sort_order", model.getSortOrder());
-        // price_from_admin is written but has no case in fromCursor, so a loaded Product keeps its
-        // default for that flag.
+        // price_from_admin is written here and restored by its case in fromCursor.
         values.put("price_from_admin", model.isPriceFromAdmin() ? 1 : 0);
         // criterias is stored as the model's string form and restored with setCriteriasString.
         values.put("criterias", model.getCriteriasString());
@@ -191,6 +190,12 @@ public class ProductMapper implements EntityMapper<Product> {
                     continue;
                 case "options_ids":
                     ret.setOptionsIds(data.getString(i));
+                    continue;
+                case "sort_order":
+                    ret.setSortOrder(data.getInt(i));
+                    continue;
+                case "price_from_admin":
+                    ret.setPriceFromAdmin(data.getInt(i) == 1);
                     continue;
                 case "server_coverage":
                     ret.setServerCoverage(data.getDouble(i));
