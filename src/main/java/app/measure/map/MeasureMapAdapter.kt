@@ -235,6 +235,8 @@ class MeasureMapAdapter : MapControl {
         pinLayers.clear()
         val map1 = mapView
         map1?.removeOnMapCameraChangedListener(onMapChangedCallback)
+        map1?.onDestroy()
+        (map1?.parent as? ViewGroup)?.removeView(map1)
         mapView = null
     }
 
