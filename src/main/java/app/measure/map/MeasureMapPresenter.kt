@@ -304,6 +304,7 @@ class MeasureMapPresenter :
         }
         // The callback runs only if it was registered before the map became ready. A later
         // registration is not replayed.
+        nearMapManager?.onMapReady(g)
         mapReadyCallback?.onMapReady()
         googleMap?.setOnCameraIdleListener(this)
         googleMap?.setOnCameraMoveListener(this)
