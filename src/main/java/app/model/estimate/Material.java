@@ -88,10 +88,10 @@ public class Material {
     }
 
     /**
-     * Replaces the whole list with one holding only this type, so any earlier types are dropped.
+     * Appends this type to the list, keeping any earlier types.
      */
     public void addType(TemplateSection type) {
-        types = new ArrayList<>();
+        if (types == null) types = new ArrayList<>();
         types.add(type);
     }
 
