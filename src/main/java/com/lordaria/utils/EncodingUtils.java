@@ -111,9 +111,10 @@ public final class EncodingUtils {
         String res;
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            // ISO-8859-1 yields one byte per char, so str.length() equals the byte count.
+            // ISO-8859-1 yields at most one byte per char, so the encoded length is used.
             // Characters outside Latin-1 are replaced before hashing.
-            digest.update(str.getBytes("iso-8859-1"), 0, str.length());
+            byte[] strBytes = str.getBytes("iso-8859-1");
+            digest.update(strBytes, 0, strBytes.length);
             byte[] hashBytes = digest.digest();
 
             res = EncodingUtils.bytesToHex(hashBytes);
