@@ -489,12 +489,16 @@ public class DatabaseProvider extends ContentProvider {
             try {
                 results = super.applyBatch(operations);
                 db.setTransactionSuccessful();
+            } catch (RuntimeException | OperationApplicationException e) {
+                batchMode = false;
+                throw e;
             } finally {
                 try {
                     db.endTransaction();
                 } catch (SQLiteFullException ex) {
                     com.lordaria.utils.ErrorLogger.log(ex);
                     batchMode = false;
+                    throw new OperationApplicationException(ex.getMessage());
                 }
             }
         }
