@@ -23,10 +23,10 @@ public interface CompanyDao extends BaseDao {
     @Insert(onConflict = 1)
     long insertRow(Company row);
 
-    @Delete
+    @Update
     void updateRow(Company row);
 
-    @Update
+    @Delete
     void deleteRow(Company row);
 
     @Query("select * from CompanyTable where _id=:id")
@@ -91,10 +91,10 @@ public interface CompanyDao extends BaseDao {
     @Insert(onConflict = 1)
     long insertRow(BaseTable row);
 
-    @Delete
+    @Update
     void updateRow(BaseTable row);
 
-    @Update
+    @Delete
     void deleteRow(BaseTable row);
 
     /**
