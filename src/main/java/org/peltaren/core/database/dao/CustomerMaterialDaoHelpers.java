@@ -13,9 +13,9 @@ public final class CustomerMaterialDaoHelpers {
    * Each helper casts the BaseTable to CustomerMaterial, so any other subtype throws
    * ClassCastException.
    */
-  @Delete
+  @Insert
   public static void insert(final CustomerMaterialDao _this, final BaseTable values) {
-    _this.delete((CustomerMaterial)values);
+    _this.insert((CustomerMaterial)values);
   }
 
   @Insert
