@@ -214,7 +214,7 @@ public final class CustomerSampleOrderDaoImpl implements CustomerSampleOrderDao 
     __db.assertNotMainThread();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfCustomerSampleOrder.handle(values);
+      __insertionAdapterOfCustomerSampleOrder.insert(values);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
