@@ -65,11 +65,11 @@ public interface DistributorDao {
     public void insertDistributor(final Distributor distributor);
 
     /**
-     * The match is by company, then state plus city. The state and city are ignored when the
-     * company has only one row in that state, or only one row overall. If several rows still
-     * qualify, Room returns the first one.
+     * The match is by company, then state plus city. The city is ignored when the company has
+     * only one row in that state, and the state and city are both ignored when the company has
+     * only one row overall. If several rows still qualify, Room returns the first one.
      */
-    @Query("select * from DistributorTable where company_name=:companyName and       (state_name=:state and city=:city        or (select count(*) from DistributorTable where company_name=:companyName and            state_name=:state)==1        or (select count(*) from DistributorTable where company_name=:companyName)==1)")
+    @Query("select * from DistributorTable where company_name=:companyName and       (state_name=:state and city=:city        or state_name=:state and (select count(*) from DistributorTable where company_name=:companyName and            state_name=:state)==1        or (select count(*) from DistributorTable where company_name=:companyName)==1)")
     public Distributor findDistributor(final String companyName, final String state, final String city);
 
     @Query("select * from DistributorManagerPriceTable where distributor_id=-1")
