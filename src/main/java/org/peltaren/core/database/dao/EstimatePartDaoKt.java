@@ -12,9 +12,9 @@ import org.peltaren.core.model.Material;
  * Material, so any other BaseTable subtype throws ClassCastException.
  */
 public final class EstimatePartDaoKt {
-   @Delete
+   @Insert
    public static void insert(MaterialDao $this, BaseTable model) {
-      $this.delete((Material)model);
+      $this.insert((Material)model);
    }
 
    @Insert
