@@ -398,7 +398,7 @@ public final class EstimateServiceDaoImpl implements EstimateServiceDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deleteAdapterOfEstimateService.handle(values);
+      __insertAdapterOfEstimateService.insert(values);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -507,7 +507,7 @@ public final class EstimateServiceDaoImpl implements EstimateServiceDao {
 
   @Override
   public void delete(final BaseTable value) {
-    ValueDaoHelpers.insert(this, value);
+    delete((EstimateService) value);
   }
 
   @Override
