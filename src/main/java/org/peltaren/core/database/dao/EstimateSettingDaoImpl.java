@@ -137,7 +137,7 @@ public final class EstimateSettingDaoImpl implements EstimateSettingDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            deletionAdapter.handle(values);
+            insertionAdapter.insert(values);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
