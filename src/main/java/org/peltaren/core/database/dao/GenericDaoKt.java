@@ -12,9 +12,9 @@ import org.peltaren.core.model.EstimatePart;
  * EstimatePart, so passing any other BaseTable subtype throws ClassCastException.
  */
 public final class GenericDaoKt {
-   @Delete
+   @Insert
    public static final void insert(EstimatePartDao $this$insert, BaseTable item) {
-      $this$insert.delete((EstimatePart)item);
+      $this$insert.insertPartAndReturnId((EstimatePart)item);
    }
 
    @Insert
@@ -23,8 +23,8 @@ public final class GenericDaoKt {
       return $this$insertAndReturnId.insertPartAndReturnId((EstimatePart)item);
    }
 
-   @Update
+   @Delete
    public static final void delete(EstimatePartDao $this$delete, BaseTable item) {
-      $this$delete.updatePart((EstimatePart)item);
+      $this$delete.delete((EstimatePart)item);
    }
 }
