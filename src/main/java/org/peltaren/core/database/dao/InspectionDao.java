@@ -62,7 +62,7 @@ public interface InspectionDao {
     @Query("select count(_id) > 0 from SectionPhoto where section_id=:sectionId")
     boolean hasPhotos(final long sectionId);
 
-    @Delete
+    @Insert
     void addInspection(final InspectionEntity inspection);
 
     @Update
@@ -71,7 +71,7 @@ public interface InspectionDao {
     @Insert
     long insertInspectionId(final InspectionEntity inspection);
 
-    @Delete
+    @Insert
     void addSection(final InspectionSection section);
 
     @Insert
@@ -83,7 +83,7 @@ public interface InspectionDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insertSectionPhoto(final SectionPhoto photo);
 
-    @Delete
+    @Insert
     void addDescription(final Description description);
 
     @Insert
