@@ -574,7 +574,7 @@ public final class InspectionDaoImpl implements InspectionDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfDescription.handle(description);
+      __insertionAdapterOfDescription.insert(description);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -639,7 +639,7 @@ public final class InspectionDaoImpl implements InspectionDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfInspectionEntity.handle(inspection);
+      __insertionAdapterOfInspectionEntity.insert(inspection);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1009,7 +1009,7 @@ public final class InspectionDaoImpl implements InspectionDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfInspectionSection.handle(section);
+      __insertionAdapterOfInspectionSection.insert(section);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
