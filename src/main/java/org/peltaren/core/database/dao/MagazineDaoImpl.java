@@ -170,7 +170,7 @@ public final class MagazineDaoImpl implements MagazineDao {
       this.__db.beginTransaction();
 
       try {
-         this.__deletionAdapterOfMagazine.handle(magazine);
+         this.__insertionAdapterOfMagazine.insert(magazine);
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
