@@ -12,9 +12,9 @@ import org.peltaren.core.model.Measure;
 		/**
 		 * A BaseTable that is not a Measure throws ClassCastException at the cast.
 		 */
-		@Delete
+		@Insert
 		public static void insert(final MeasureDao _this, final BaseTable values) {
-			_this.delete((Measure)values);
+			_this.insert((Measure)values);
 		}
 
 		@Insert
