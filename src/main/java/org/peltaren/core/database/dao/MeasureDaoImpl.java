@@ -1055,8 +1055,8 @@ public final class MeasureDaoImpl implements MeasureDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // This binds only the id of the given measure to the DELETE by `_id` above.
-      __deletionAdapterOfMeasure.handle(measure);
+      // This binds every field of the given measure to the INSERT above.
+      __insertionAdapterOfMeasure.insert(measure);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1106,7 +1106,7 @@ public final class MeasureDaoImpl implements MeasureDao {
 
   @Override
   public void delete(final BaseTable value) {
-    MeasureDaoHelpers.insert(this, value);
+    delete((Measure) value);
   }
 
   @Override
