@@ -177,7 +177,7 @@ public final class NoteDaoImpl implements NoteDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            deletionAdapter.handle(values);
+            insertionAdapter.insert(values);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
