@@ -112,10 +112,10 @@ public interface ProductDao extends BaseDao{
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insertAndReturnId(BaseTable company);
 
-    @Delete
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(Product product);
 
-    @Delete
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(BaseTable product);
 
     @Override
