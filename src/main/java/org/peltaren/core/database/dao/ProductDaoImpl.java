@@ -4451,7 +4451,7 @@ public final class ProductDaoImpl implements ProductDao {
     try {
       // A single product is written inside the same begin and end bracket as the other writes in
       // this class.
-      __deletionAdapterOfProduct.handle(values);
+      __insertionAdapterOfProduct.insert(values);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
