@@ -17,7 +17,7 @@ import org.peltaren.core.model.RegionState;
  */
 @Dao
 public interface RegionStateDao extends BaseDao {
-   @Delete
+   @Insert
    void insert(RegionState regionState);
 
    @Insert
@@ -32,7 +32,7 @@ public interface RegionStateDao extends BaseDao {
    @Insert
    long insertItem(BaseTable item);
 
-   @Update
+   @Delete
    void delete(RegionState regionState);
 
    /**
