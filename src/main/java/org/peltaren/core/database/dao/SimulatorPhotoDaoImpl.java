@@ -548,7 +548,7 @@ public final class SimulatorPhotoDaoImpl implements SimulatorPhotoDao {
 
   @Override
   public void updateEntity(final BaseTable value) {
-    SimulatorPhotoDaoBridge.insertPhoto(this, value);
+    update((SimulatorPhoto) value);
   }
 
   @Override
