@@ -25,6 +25,6 @@ public final class StateDaoKt {
 
    @Update
    public static final void delete(CustomerDesignCenterDao $this$delete, BaseTable item) {
-      $this$delete.update((CustomerDesignCenter)item);
+      $this$delete.delete((CustomerDesignCenter)item);
    }
 }
