@@ -20,7 +20,7 @@ import org.peltaren.core.model.Subcategory;
  */
 @Dao
 public interface SubcategoryDao extends BaseDao {
-    @Delete
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(final BaseTable table);
 
     @Override
@@ -121,7 +121,7 @@ public interface SubcategoryDao extends BaseDao {
     @Query("select * from SubcategoryTable where lower(name) like lower(:name) and parent_subcategory_id=-1 limit 1")
     Subcategory findByName(final String name);
 
-    @Delete
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertSubcategoryDefault(final Subcategory subcategory);
 
     /**
