@@ -181,7 +181,7 @@ public final class SubcategoryDaoImpl implements SubcategoryDao {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      __deletionAdapterOfSubcategory.handle(values);
+      __insertionAdapterOfSubcategory.insert(values);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
