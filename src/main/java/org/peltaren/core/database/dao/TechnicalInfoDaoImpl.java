@@ -221,7 +221,7 @@ public final class TechnicalInfoDaoImpl implements TechnicalInfoDao {
       this.__db.beginTransaction();
 
       try {
-         this.__deletionAdapterOfTechnicalInfo.handle(technicalInfo);
+         this.__insertionAdapterOfTechnicalInfo.insert(technicalInfo);
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
