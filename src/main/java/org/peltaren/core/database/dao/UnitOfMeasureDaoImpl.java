@@ -87,7 +87,7 @@ public final class UnitOfMeasureDaoImpl implements UnitOfMeasureDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfUnitOfMeasure.handle(values);
+      __insertionAdapterOfUnitOfMeasure.insert(values);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
