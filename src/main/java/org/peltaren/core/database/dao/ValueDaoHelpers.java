@@ -14,10 +14,10 @@ import org.peltaren.core.model.EstimateService;
 		 * Each helper casts to EstimateService, so any other BaseTable subtype throws
 		 * ClassCastException.
 		 */
-		@Delete
+		@Insert
 		public static void insert(final EstimateServiceDao _this,
 				final BaseTable values) {
-			_this.delete((EstimateService)values);
+			_this.insertOrReplace((EstimateService)values);
 		}
 
 		/**
