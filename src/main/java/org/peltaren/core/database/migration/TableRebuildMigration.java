@@ -371,14 +371,14 @@ public class TableRebuildMigration extends VersionMigration {
     }
 
     /**
-     * Drops every table in sqlite_master whose name is not a key of the map, which is why this
-     * must run before any table is recreated.
+     * Drops every table in sqlite_master whose name is not a key of the map, apart from SQLite's
+     * internal tables, which is why this must run before any table is recreated.
      */
     private void dropObsoleteTables(SupportSQLiteDatabase database) {
         List<String> tableNames = listTableNames(database);
 
         for (String table : tableNames) {
-            if (!tableCreateStatements.containsKey(table)) {
+            if (!tableCreateStatements.containsKey(table) && !table.startsWith("sqlite_")) {
                 dropTableIfExists(database, table);
             }
         }
@@ -416,8 +416,8 @@ public class TableRebuildMigration extends VersionMigration {
         List<String> tableNames = new ArrayList<>();
 
         // sqlite_master also lists internal tables such as sqlite_sequence, which exists once any
-        // AUTOINCREMENT table exists. Since that name is not a map key, dropObsoleteTables passes
-        // it to dropTableIfExists as well.
+        // AUTOINCREMENT table exists. That name is not a map key, so dropObsoleteTables skips
+        // internal tables by their prefix.
         Cursor cursor = database.query("SELECT name FROM sqlite_master WHERE type='table'");
         // moveToFirst returns false when there are no rows, so the loop is skipped and the list
         // stays empty.
