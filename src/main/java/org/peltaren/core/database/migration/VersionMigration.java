@@ -286,11 +286,11 @@ public class VersionMigration extends androidx.room.migration.Migration {
             if (cv.containsKey("front_photo_id")) {
                 // The id is removed from the row before the insert because the new table has no
                 // front_photo_id column.
-                int photoId = cv.getAsInteger("front_photo_id");
+                Integer photoId = cv.getAsInteger("front_photo_id");
                 cv.remove("front_photo_id");
                 // The lookup uses the numeric id read from the row itself, so only integer text
                 // ends up in the query.
-                Cursor photoCursor = database.query("select image from PropertyPhotoTable where _id=" + photoId);
+                Cursor photoCursor = photoId == null ? null : database.query("select image from PropertyPhotoTable where _id=" + photoId);
                 // If the photo row is missing, the inspection is still inserted, just without a
                 // front_photo value.
                 if (photoCursor != null && photoCursor.moveToFirst()) {
@@ -618,7 +618,7 @@ public class VersionMigration extends androidx.room.migration.Migration {
                 cv.put(name, value);
                 break;
             case Cursor.FIELD_TYPE_FLOAT:
-                float fvalue = cursor.getFloat(i);
+                double fvalue = cursor.getDouble(i);
                 cv.put(name, fvalue);
                 break;
             case Cursor.FIELD_TYPE_STRING:
