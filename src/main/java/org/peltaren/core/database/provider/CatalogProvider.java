@@ -786,6 +786,7 @@ public class CatalogProvider extends BaseRepository {
         if (!isReady()) return;
         SupportSQLiteDatabase op = database.getOpenHelper().getWritableDatabase();
         op.beginTransaction();
+        try {
 
         op.delete("CountryTable", null, null);
         op.delete("CatalogsVersionTable", null, null);
@@ -803,7 +804,9 @@ public class CatalogProvider extends BaseRepository {
         op.delete("TechnicalInfoTable", null, null);
 
         op.setTransactionSuccessful();
-        op.endTransaction();
+        } finally {
+            op.endTransaction();
+        }
     }
 
     public void setCatalogsVersion(long timestamp) {
