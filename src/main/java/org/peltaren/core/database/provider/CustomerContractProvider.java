@@ -23,7 +23,7 @@ public class CustomerContractProvider extends BaseRepository implements RowDao<C
      * Matches the bare name or the name followed by a space and digits. SUBSTR from name length +
      * 1 keeps the leading space, so CAST sees " 3" and yields 3, and the bare name casts to 0.
      */
-    private static final String CONTRACT_NAME_QUERY = "select CAST(SUBSTR(name, %1$s) as INT) as number, COUNT(_id) as items_count from CustomerContractTable where customer_id=%2$s  AND name REGEXP '%3$s( [0-9]+)?'  order by number, items_count DESC limit 1";
+    private static final String CONTRACT_NAME_QUERY = "select MAX(CAST(SUBSTR(name, %1$s) as INT)) as number, COUNT(_id) as items_count from CustomerContractTable where customer_id=%2$s  AND name REGEXP '%3$s( [0-9]+)?'  order by number, items_count DESC limit 1";
     private Contract contractHelper = new Contract();
 
     public CustomerContractProvider(Context context) {
