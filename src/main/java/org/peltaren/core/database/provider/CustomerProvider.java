@@ -12,6 +12,7 @@ import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.internal.subscriptions.EmptySubscription;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -382,6 +383,7 @@ public class CustomerProvider extends BaseRepository {
         return new Flowable<List<CustomerMaterialListItem>>() {
           @Override
           protected void subscribeActual(Subscriber<? super List<CustomerMaterialListItem>> subscriber) {
+            subscriber.onSubscribe(EmptySubscription.INSTANCE);
             subscriber.onComplete();
           }
         };
@@ -540,15 +542,17 @@ public class CustomerProvider extends BaseRepository {
     List<String> projection = new ArrayList<>();
     projection.add("CustomerTable._id as row_id");
     projection.add("CustomerTable.*");
-    // The distance column exists only when option 1 is chosen and a location is given;
-    // buildSortOrder still orders by distance_square whenever option 1 is chosen, so a null
-    // location with option 1 sorts by a column not in the projection.
+    // The distance column is computed when option 1 is chosen and a location is given; without a
+    // location it is 0 for every row, since buildSortOrder orders by distance_square whenever
+    // option 1 is chosen.
     if (filterBy.contains(1) && myLocation != null) {
       String distanceSearch = "(("
         + myLocation.getLatitude() + " - latitude) * " + "(" + myLocation.getLatitude() + " -latitude) + "
         + "(" + myLocation.getLongitude() + " - longitude) * " + "("
         + myLocation.getLongitude() + " - longitude)) as distance_square ";
       projection.add(distanceSearch);
+    } else if (filterBy.contains(1)) {
+      projection.add(" 0 as distance_square");
     }
     if (!materials.isEmpty()) {
       String materialSearch =
