@@ -167,6 +167,7 @@ public class MeasurementProvider extends BaseRepository implements RowDao<Custom
                         this.database.productDao().unlinkMeasure(customerMeasure.getId());
                     } else {
                         this.database.productDao().delete(customerMeasure);
+                        clearEventsByType(2, customerMeasure.getId());
                     }
 
                     notifyChange(customerMeasureCache.getItemUri(customerMeasure.getId()));
