@@ -124,10 +124,11 @@ public class PaymentProvider extends BaseRepository implements RowDao<CustomerPa
 
     public void updatePayment(CustomerPayment customerPayment) {
         // Expects a type 11 event to exist for this payment; the event is refilled from the
-        // payment and then deleted.
+        // payment and then stored again in place of the old one.
         CalendarEvent calendarEvent = findEvent(customerPayment.getId(), 11);
         fillPaymentEvent(customerPayment, calendarEvent);
         deleteEvent(calendarEvent);
+        insertEvent(calendarEvent);
         this.database.regionDao().update(customerPayment);
         notifyChange(customerPayment.getItemUri(customerPayment.getId()));
     }
