@@ -118,10 +118,11 @@ public class PhotoProvider extends BaseRepository implements RowDao
 
     /**
      * Runs the whole batch in one transaction. If an insert throws, setTransactionSuccessful is
-     * never reached and endTransaction is not called either.
+     * never reached, and endTransaction still closes the transaction.
      */
     public void insertPhotos(List<PropertyPhoto> photos) {
         this.database.beginTransaction();
+        try {
         for (PropertyPhoto photo : photos) {
             photo.setDate(Calendar.getInstance());
             photo.setId(normalizeId(photo.getId()));
@@ -147,7 +148,9 @@ public class PhotoProvider extends BaseRepository implements RowDao
             photo.getCustomerId();
         }
         this.database.setTransactionSuccessful();
-        this.database.endTransaction();
+        } finally {
+            this.database.endTransaction();
+        }
     }
 
     /**
