@@ -391,15 +391,15 @@ public class CalendarEvent extends BaseTable implements Identifiable {
                 return value1 > value2 ? 1 : (value1.equals(value2) ? 0 : -1);
             }
 
-            // A note with null data compares as smaller either way round, so the order between
-            // such notes is not consistent. Non-numeric data throws NumberFormatException.
-            return -1;
+            // A note with null data compares as smaller than a note with data, and equal to
+            // another such note. Non-numeric data throws NumberFormatException.
+            return value1 != null ? 1 : (value2 != null ? -1 : 0);
         }
 
         @Override
         public int compare(CalendarEvent planboard1, CalendarEvent planboard2) {
             if (planboard1 == null || planboard1.date == null) {
-                return -1;
+                return (planboard2 == null || planboard2.date == null) ? 0 : -1;
             } else if (planboard2 == null || planboard2.date == null) {
                 return 1;
             }
