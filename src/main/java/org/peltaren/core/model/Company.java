@@ -833,6 +833,11 @@ public class Company extends BaseTable implements Parcelable, Identifiable, Seri
         return id == ((Company) object).getId();
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public String getWelcomePageUrl() {
         return welcomePageUrl;
     }
