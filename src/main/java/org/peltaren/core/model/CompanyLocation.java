@@ -128,9 +128,8 @@ public class CompanyLocation implements Contactable, Serializable {
      */
     @Override
     public String getDescription() {
-        // Unlike the other getters there is no null check, so with an empty description and no
-        // linked company this throws a NullPointerException.
-        if (TextUtils.isEmpty(this.description)) {
+        // With an empty description and no linked company the empty value is returned.
+        if (TextUtils.isEmpty(this.description) && company != null) {
             return company.getDescription();
         } else {
             return description;
@@ -191,9 +190,8 @@ public class CompanyLocation implements Contactable, Serializable {
             if (addressParts.size() > 0) {
                 cachedFullAddress = TextUtils.join(", ", addressParts);
             } else {
-                // When all four parts are empty this reads from the company with no null check, so
-                // an unlinked location throws here.
-                cachedFullAddress = company.getFullAddress();
+                // When all four parts are empty this reads from the company, if one is linked.
+                cachedFullAddress = company != null ? company.getFullAddress() : null;
             }
         }
         return cachedFullAddress;
@@ -264,8 +262,8 @@ public class CompanyLocation implements Contactable, Serializable {
 
     @Override
     public String getPhone() {
-        if (TextUtils.isEmpty(phone)) {
-            // There is no null check here, so an empty phone with no linked company throws.
+        if (TextUtils.isEmpty(phone) && company != null) {
+            // An empty phone falls back to the company's telephone when a company is linked.
             return company.getTelephone();
         } else {
             return phone;
