@@ -130,13 +130,13 @@ public class DistributorPrice implements Parcelable {
         return 0;
     }
 
-    // writeDouble unboxes price, so a null price throws here. Order must mirror the Parcel
+    // writeValue keeps a null price as null. Order must mirror the Parcel
     // constructor.
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.distributorId);
         dest.writeLong(this.productId);
-        dest.writeDouble(this.price);
+        dest.writeValue(this.price);
         dest.writeLong(this.replacementProductId);
     }
 
@@ -146,7 +146,7 @@ public class DistributorPrice implements Parcelable {
     protected DistributorPrice(Parcel in) {
         this.distributorId = in.readLong();
         this.productId = in.readLong();
-        this.price = in.readDouble();
+        this.price = (Double) in.readValue(Double.class.getClassLoader());
         this.replacementProductId = in.readLong();
     }
 
