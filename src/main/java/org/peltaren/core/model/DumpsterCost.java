@@ -129,8 +129,7 @@ public class DumpsterCost implements Describable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The read order in DumpsterCost(Parcel) must match. addMaterialTax is not parcelled, so
-        // it reads back as false.
+        // The read order in DumpsterCost(Parcel) must match.
         dest.writeByte(this.fixed ? (byte) 1 : (byte) 0);
         dest.writeDouble(this.fixedPrice);
         dest.writeParcelable(this.material, flags);
@@ -141,6 +140,7 @@ public class DumpsterCost implements Describable {
         dest.writeInt(this.cubicYards);
         dest.writeInt(this.layers);
         dest.writeInt(this.totalDumpster);
+        dest.writeByte(this.addMaterialTax ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -158,6 +158,7 @@ public class DumpsterCost implements Describable {
         this.cubicYards = in.readInt();
         this.layers = in.readInt();
         this.totalDumpster = in.readInt();
+        this.addMaterialTax = in.readByte() != 0;
     }
 
     @Override
