@@ -39,10 +39,11 @@ public class EstimatePayment implements Parcelable {
 
     @Override
     public EstimatePayment clone() {
-        // The copy leaves useCurrencyCalculation at false, so a currency-based payment comes back
-        // percent-based.
+        // The copy keeps useCurrencyCalculation, so a currency-based payment stays
+        // currency-based.
         EstimatePayment payment = new EstimatePayment();
         payment.identifier = identifier;
+        payment.useCurrencyCalculation = useCurrencyCalculation;
         payment.paymentId = paymentId;
         payment.percent = percent;
         payment.price = price;
