@@ -147,8 +147,7 @@ public class EstimateTemplate extends BaseTable {
 
     @Override
     public boolean equals(Object obj) {
-        // Compares id, category, name and date only; hashCode is not overridden, so hash
-        // collections do not follow this equality.
+        // Compares id, category, name and date only; hashCode uses the same fields.
         if (obj == null || !(obj instanceof EstimateTemplate)) {
             return false;
         }
@@ -157,6 +156,11 @@ public class EstimateTemplate extends BaseTable {
                 && Objects.equals(this.categoryId, template.categoryId)
                 && Objects.equals(this.name, template.name)
                 && Objects.equals(this.date, template.date);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, categoryId, name, date);
     }
 
     public Calendar getDate() {
