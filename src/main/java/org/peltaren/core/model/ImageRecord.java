@@ -98,11 +98,11 @@ public class ImageRecord implements Parcelable, Serializable {
             } else if (rhs == null) {
                 ret = 1;
             } else {
-                // Orders by imageId, not by sortNumber; equal ids compare as 0 whatever the other
+                // Orders by sortNumber; equal sort numbers compare as 0 whatever the other
                 // fields hold.
-                if (lhs.getImageId() > rhs.getImageId()) {
+                if (lhs.getSortNumber() > rhs.getSortNumber()) {
                     ret = 1;
-                } else if (lhs.getImageId() == rhs.getImageId()) {
+                } else if (lhs.getSortNumber() == rhs.getSortNumber()) {
                     ret = 0;
                 } else {
                     ret = -1;
