@@ -307,6 +307,9 @@ public class Measure extends BaseTable implements Parcelable, Identifiable, Date
         dest.writeString(this.streetAddress);
         dest.writeString(this.state);
         dest.writeString(this.zipCode);
+        dest.writeString(this.tilesFile);
+        dest.writeString(this.diagramUrl);
+        dest.writeString(this.serverUrl);
         dest.writeParcelable(cameraPosition, flags);
     }
 
@@ -327,6 +330,9 @@ public class Measure extends BaseTable implements Parcelable, Identifiable, Date
         this.streetAddress = in.readString();
         this.state = in.readString();
         this.zipCode = in.readString();
+        this.tilesFile = in.readString();
+        this.diagramUrl = in.readString();
+        this.serverUrl = in.readString();
         cameraPosition = in.readParcelable(CameraPosition2.class.getClassLoader());
     }
 
