@@ -126,10 +126,10 @@ public class PaymentList implements Describable {
                 EstimatePayment payment = percentPayments.get(i);
                 if (remainingPercent != 0) {
                     double percent = payment.getPercent();
-                    // The difference goes to the last payment; if it drops below zero it is set to
+                    // The difference goes to the last payment; if it drops below one it is set to
                     // 1 and the rest carries to the one before.
                     payment.setPercent(percent + remainingPercent);
-                    if (payment.getPercent() < 0) {
+                    if (payment.getPercent() < 1) {
                         payment.setPercent(1);
                         remainingPercent += percent - 1;
                     }
