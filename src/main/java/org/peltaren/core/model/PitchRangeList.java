@@ -255,6 +255,7 @@ public class PitchRangeList implements Parcelable {
     public void propagateBounds(PitchRange updatedRange) {
         List<PitchRange> active = activeRanges();
         int index = active.indexOf(updatedRange);
+        if (index < 0) { return; }
 
         for (int i = index; i >= 0; i--) {
             PitchRange current = active.get(i);
