@@ -132,19 +132,19 @@ public class Pricing implements DistributorSet {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Discount is not written; after unparceling, discount is the field default new
-        // ProfitItem() and any set value is lost.
         dest.writeTypedList(this.profits);
         dest.writeTypedList(this.fixedProfits);
+        dest.writeParcelable(this.discount, flags);
     }
 
     public Pricing() {
     }
 
     protected Pricing(Parcel in) {
-        // Must read profits then fixedProfits, the order writeToParcel wrote them.
+        // Must read profits, fixedProfits then discount, the order writeToParcel wrote them.
         this.profits = in.createTypedArrayList(ProfitItem.CREATOR);
         this.fixedProfits = in.createTypedArrayList(ProfitItem.CREATOR);
+        this.discount = in.readParcelable(ProfitItem.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<Pricing> CREATOR = new Parcelable.Creator<Pricing>() {
