@@ -103,12 +103,12 @@ public class ProductPrice implements Parcelable {
   }
 
   /**
-   * Hashes group and family only; group-less rows that are equal by type share a hash when both
-   * groups are null, but a null group and an empty one hash differently while comparing equal.
+   * Hashes family only, the one field that equality always compares, so rows that compare equal
+   * share a hash.
    */
   @Override
   public int hashCode() {
-    return Objects.hash(groupName, family);
+    return Objects.hash(family);
   }
 
   public double getThirdPrice() {
@@ -176,8 +176,7 @@ public class ProductPrice implements Parcelable {
   }
 
   /**
-   * Field order here must match the Parcel constructor exactly. The type field is not written, so
-   * a parcelled copy comes back with type 0.
+   * Field order here must match the Parcel constructor exactly. The type field is written last.
    */
   @Override
   public void writeToParcel(Parcel dest, int flags) {
@@ -189,6 +188,7 @@ public class ProductPrice implements Parcelable {
     dest.writeDouble(this.fourthPrice);
     dest.writeDouble(this.fifthPrice);
     dest.writeByte(this.hidden ? (byte) 1 : (byte) 0);
+    dest.writeInt(this.type);
   }
 
   public ProductPrice(String groupName, String family) {
@@ -200,7 +200,7 @@ public class ProductPrice implements Parcelable {
   }
 
   /**
-   * Reads in the same order writeToParcel writes; type stays 0.
+   * Reads in the same order writeToParcel writes.
    */
   protected ProductPrice(Parcel in) {
     this.groupName = in.readString();
@@ -211,6 +211,7 @@ public class ProductPrice implements Parcelable {
     this.fourthPrice = in.readDouble();
     this.fifthPrice = in.readDouble();
     this.hidden = in.readByte() != 0;
+    this.type = in.readInt();
   }
 
   public static final Parcelable.Creator<ProductPrice> CREATOR =
