@@ -58,6 +58,7 @@ public class ProfitItem implements Parcelable {
         showInPrint = other.showInPrint;
         includeProfits = other.includeProfits;
         applyToServices = other.applyToServices;
+        note = other.note;
     }
 
     public void setShowInPrint(boolean showInPrint) {
