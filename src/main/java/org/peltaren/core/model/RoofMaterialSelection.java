@@ -119,7 +119,7 @@ public class RoofMaterialSelection implements Describable {
             this.accessories = null;
             return;
         }
-        if (this.accessories == null) {
+        if (this.accessories == null || this.accessories == accessories) {
             this.accessories = new ArrayList<>();
         }
         this.accessories.clear();
