@@ -10,15 +10,15 @@ import java.util.List;
  */
 public class ServiceCollection extends PricingTiers<JobExtras> {
 
-    public static final Creator<JobExtras> CREATOR = new Creator<JobExtras>() {
+    public static final Creator<ServiceCollection> CREATOR = new Creator<ServiceCollection>() {
         @Override
-        public JobExtras createFromParcel(Parcel source) {
-            return new JobExtras(source);
+        public ServiceCollection createFromParcel(Parcel source) {
+            return new ServiceCollection(source);
         }
 
         @Override
-        public JobExtras[] newArray(int size) {
-            return new JobExtras[size];
+        public ServiceCollection[] newArray(int size) {
+            return new ServiceCollection[size];
         }
     };
 
