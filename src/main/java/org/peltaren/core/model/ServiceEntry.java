@@ -61,11 +61,13 @@ public class ServiceEntry implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.service, flags);
+        dest.writeInt(this.amount);
         dest.writeParcelable(this.material, flags);
     }
 
     protected ServiceEntry(Parcel in) {
         this.service = in.readParcelable(EstimateService.class.getClassLoader());
+        this.amount = in.readInt();
         this.material = in.readParcelable(ProductSelection.class.getClassLoader());
     }
 }
