@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.TreeMap;
 
 import org.peltaren.core.database.BaseTable;
 import org.peltaren.core.database.DatabaseConverters;
@@ -105,6 +106,10 @@ public class Shape extends BaseTable implements Parcelable, Identifiable {
         localImgUrl = in.readString();
         localPdfUrl = in.readString();
         hidden = in.readByte() != 0;
+        shape = in.readString();
+        nails = in.readString();
+        slopes = in.readString();
+        criterias = in.readString();
     }
 
     public static final Parcelable.Creator<Shape> CREATOR = new Parcelable.Creator<Shape>() {
@@ -164,12 +169,12 @@ public class Shape extends BaseTable implements Parcelable, Identifiable {
 
     /**
      * Returns -1 when no slope key is at or below the pitch, including when the map is empty. The
-     * map is rebuilt from the strings on every call. Keys are visited in HashMap iteration order,
-     * and the loop stops at the first key above the pitch.
+     * map is rebuilt from the strings on every call. Keys are visited in ascending order, and the
+     * loop stops at the first key above the pitch.
      */
     public double lookupNailsForPitch(double pitch) {
         double value = -1D;
-        HashMap<Double, Double> map = buildSlopeNailMap();
+        TreeMap<Double, Double> map = new TreeMap<>(buildSlopeNailMap());
         for (double d : map.keySet()) {
             if (pitch >= d) {
                 value = map.get(d);
@@ -365,7 +370,8 @@ public class Shape extends BaseTable implements Parcelable, Identifiable {
 
     /**
      * The write order here must match the Parcel constructor: active, image, name, pdf, sort,
-     * company, id, animation, local animation, local image, local pdf, hidden.
+     * company, id, animation, local animation, local image, local pdf, hidden, shape, nails,
+     * slopes, criterias.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -381,6 +387,10 @@ public class Shape extends BaseTable implements Parcelable, Identifiable {
         dest.writeString(localImgUrl);
         dest.writeString(localPdfUrl);
         dest.writeByte(hidden ? (byte) 1 : (byte) 0);
+        dest.writeString(shape);
+        dest.writeString(nails);
+        dest.writeString(slopes);
+        dest.writeString(criterias);
     }
 
     /**
