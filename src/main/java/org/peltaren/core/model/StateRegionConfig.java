@@ -53,13 +53,13 @@ public class StateRegionConfig {
      */
     public List<Country> getCountries() {
         List<Country> result = new ArrayList<>();
-        // Maps display country names to ISO country codes
+        // Maps ISO country codes to display country names
         Map<String, String> allLocales = new HashMap<>();
         // + Build the map
         String[] locales = Locale.getISOCountries();
         for (String locale1 : locales) {
             Locale obj = new Locale("", locale1);
-            allLocales.put(obj.getDisplayCountry(), locale1);
+            allLocales.put(locale1, obj.getDisplayCountry());
         }
 
         if (states != null) {
