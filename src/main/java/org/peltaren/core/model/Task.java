@@ -116,8 +116,7 @@ public class Task extends BaseTable implements Parcelable, Identifiable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them; changing one side without the
-     * other shifts every later field. Address, priority and the notify fields are not parcelled
-     * and come back at their defaults.
+     * other shifts every later field.
      */
     protected Task(Parcel in) {
         id = in.readInt();
@@ -130,6 +129,10 @@ public class Task extends BaseTable implements Parcelable, Identifiable {
         type = in.readInt();
         customerId = in.readInt();
         done = in.readByte() != 0;
+        address = in.readString();
+        priority = in.readInt();
+        notifyBefore = in.readInt();
+        notifyUnit = in.readInt();
     }
 
     public String getTitle() {
@@ -314,6 +317,10 @@ public class Task extends BaseTable implements Parcelable, Identifiable {
         dest.writeInt(type);
         dest.writeInt(customerId);
         dest.writeByte((byte) (done ? 1 : 0));
+        dest.writeString(address);
+        dest.writeInt(priority);
+        dest.writeInt(notifyBefore);
+        dest.writeInt(notifyUnit);
     }
 
     public int getPriority() {
