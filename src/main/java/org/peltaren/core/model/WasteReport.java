@@ -256,12 +256,12 @@ public class WasteReport implements Describable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        // The read order in WasteReport(Parcel) must match this order exactly. showFullReport is
-        // not written, so it reads back as false.
+        // The read order in WasteReport(Parcel) must match this order exactly.
         dest.writeInt(this.measurementId);
         dest.writeString(shortDescription);
         dest.writeSerializable(this.rows);
         dest.writeByte((byte) (customWaste ? 1 : 0));
+        dest.writeByte((byte) (showFullReport ? 1 : 0));
     }
 
     /**
@@ -278,6 +278,7 @@ public class WasteReport implements Describable {
         this.rows = (HashMap<String, FieldDefinition>) in.readSerializable();
         // Any byte other than 1 reads as false.
         this.customWaste = in.readByte() == 1;
+        this.showFullReport = in.readByte() == 1;
     }
 
     /**
