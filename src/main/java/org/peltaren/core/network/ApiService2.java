@@ -597,10 +597,27 @@ public class ApiService2 {
         }
         // The server logout call is made only while an auth header is stored.
         if (!TextUtils.isEmpty(Preferences.getAuthHeader())) {
-            api.logout(new Object())
-                    .enqueue(new ServerCallback<>(0, null));
+            // The header is taken now, because it is cleared below before the request runs.
+            final String authHeader = Preferences.getAuthHeader();
+            buildHttpClient(SHORT_TIMEOUT_SECONDS).newBuilder()
+                    .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                            .header(AUTHORIZATION_HEADER, authHeader).build()))
+                    .build()
+                    .newCall(api.logout(new Object()).request())
+                    .enqueue(new okhttp3.Callback() {
+                        @Override
+                        public void onFailure(@NonNull okhttp3.Call call, @NonNull IOException e) {
+                        }
+
+                        @Override
+                        public void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) {
+                            response.close();
+                        }
+                    });
         }
         transferUtility = null;
+        debugTransferUtility = null;
+        s3Config = null;
         Preferences.setPreferredScheme(null);
         // Clearing the auth header makes `isLoggedIn` false from here on.
         Preferences.setAuthHeader(null);
