@@ -44,7 +44,7 @@ open class ServerCallback<T> @JvmOverloads constructor(
 
     open fun deliverServerError(serverError: DataResponse<T>) {
         // A 401 from any call of a signed-in session triggers logout before the listener sees the
-        // error (the sign-out call itself goes out without a token and is answered 401).
+        // error (the sign-out call itself is answered 401 once the session has expired).
         if (serverError.code == HttpURLConnection.HTTP_UNAUTHORIZED && ApiService2.isLoggedIn()) {
             ApiService2.logoutWithDialog()
         }
@@ -81,11 +81,12 @@ open class ServerCallback<T> @JvmOverloads constructor(
                     }
                 }
             }
-            // Never returns null: with no usable body, the result carries code -1, the same code
-            // fillError uses for an unclassified throwable.
+            // Never returns null: with no usable body, the result carries the HTTP status of a
+            // failed response, otherwise code -1, the same code fillError uses for an
+            // unclassified throwable.
             if (dataResponse == null) {
                 dataResponse = DataResponse()
-                dataResponse.code = -1
+                dataResponse.code = if (response.isSuccessful) -1 else response.code()
             }
             return dataResponse
         }
