@@ -36,6 +36,7 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean>  {
                 b = in.nextInt()!=0;
             } catch (Exception e) {
                 // skip
+                in.skipValue();
             }
         } else if (token == JsonToken.STRING) {
             String output = in.nextString();
