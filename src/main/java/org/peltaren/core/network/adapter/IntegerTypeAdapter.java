@@ -41,6 +41,9 @@ public class IntegerTypeAdapter extends TypeAdapter<Integer>  {
                     // nextInt fails for 1.5 or values outside int range, and such a number gives
                     // null.
                     return in.nextInt();
+                } catch (NumberFormatException e) {
+                    in.skipValue();
+                    return null;
                 } catch (IOException e) {
                     return null;
                 }
