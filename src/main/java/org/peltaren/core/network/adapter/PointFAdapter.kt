@@ -17,7 +17,7 @@ class PointFAdapter : TypeAdapter<PointF>() {
         return when (reader.peek()) {
             JsonToken.BEGIN_OBJECT -> readObject(reader)
             JsonToken.BEGIN_ARRAY -> readArray(reader)
-            else -> PointF()
+            else -> PointF().also { reader.skipValue() }
         }
     }
 
