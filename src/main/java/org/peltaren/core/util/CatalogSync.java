@@ -47,7 +47,7 @@ public class CatalogSync extends BaseNetworkClient {
 			return;
 		}
 
-		// Any exception stops the chain silently, so the user and price steps never run.
+		// Any exception cancels the sync, so the user and price steps never run.
 		try {
 			/** Distributor Name. Array State Id. Array City Name. Distributor Id */
 			for (final String distributorName : distributors.keySet()) {
@@ -74,6 +74,7 @@ public class CatalogSync extends BaseNetworkClient {
 			requestUser();
 
 		} catch (Exception e) {
+			cancel();
 		}
 	}
 
@@ -123,6 +124,8 @@ public class CatalogSync extends BaseNetworkClient {
 		}
 		try {
 			database.replacePrices(list);
+			// Stamped in seconds only after the prices are stored.
+			Preferences.setDistributorPricesTimestamp(System.currentTimeMillis() / 1000);
 			// Ends the sync here; onPricesResponse calls cancel again afterwards.
 			cancel();
 		} catch (Exception e) {
@@ -145,8 +148,6 @@ public class CatalogSync extends BaseNetworkClient {
 			cancel();
 			return;
 		}
-		// Stamped in seconds before saving, so a failed save still advances the update time.
-		Preferences.setDistributorPricesTimestamp(System.currentTimeMillis() / 1000);
 		savePricesByDistributor((HashMap) response.getData());
 		cancel();
 	}
