@@ -731,7 +731,7 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
          product.setActive(true);
          // For visibility group 1 with no coverage unit, "SQ" is used as the server coverage unit.
          if (product.getVisibility() == 1
-             && TextUtils.isEmpty(product.getCoverageUnit())) {
+             && TextUtils.isEmpty(product.getServerCoverageUnit())) {
             product.setServerCoverageUnit("SQ");
          }
          // A matching Coverage entry overrides the server values; contains and indexOf rely on
