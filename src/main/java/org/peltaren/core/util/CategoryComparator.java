@@ -17,11 +17,11 @@ public class CategoryComparator implements Comparator<ProductSelection> {
 
 	@Override
 	public int compare(ProductSelection first, ProductSelection second) {
-		// A null first argument or one without a subcategory always sorts first.
+		// A null argument or one without a subcategory always sorts first.
 		if ((first == null) || (first.getSubcategory() == null)) {
-			return -1;
+			return ((second == null) || (second.getSubcategory() == null)) ? 0 : -1;
 		}
-		if (second == null) {
+		if ((second == null) || (second.getSubcategory() == null)) {
 			return 1;
 		}
 		return subcategoryComparator.compare(first.getSubcategory(), second.getSubcategory());
