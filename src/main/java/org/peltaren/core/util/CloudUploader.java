@@ -3,6 +3,7 @@ package org.peltaren.core.util;
 import androidx.annotation.NonNull;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,21 +43,22 @@ public class CloudUploader extends BaseNetworkClient {
     }
 
     /**
-     * Called from several upload threads at once, while pendingFiles is a plain HashMap with no
-     * locking.
+     * Called from several upload threads at once, so access to pendingFiles is synchronized on
+     * this uploader.
      */
-    private void handleResponse(final FileNode cloudFile,
+    private synchronized void handleResponse(final FileNode cloudFile,
                                 final int requestCode,
                                 final DataResponse response) {
         // Removed whether the upload succeeds or fails, so a failure still counts towards progress
         // and completion.
         pendingFiles.remove(cloudFile.getLocalPath());
 
-        if (response.isSuccessful()) {
+        // Every answer, failed ones included, goes to the listener, which reports the error; without
+        // a listener the error handler reports it here.
+        if (listener != null) {
+            listener.onFileUploaded(cloudFile, requestCode, response);
+        } else {
             ResponseErrorHandler.handleResponseError(response, "About Company");
-            if (listener != null) {
-                listener.onFileUploaded(cloudFile, requestCode, response);
-            }
         }
 
         if (pendingFiles.isEmpty()) {
@@ -69,7 +71,7 @@ public class CloudUploader extends BaseNetworkClient {
 
     @Override
     protected void runInBackground() {
-        for (final FileNode file : pendingFiles.values()) {
+        for (final FileNode file : new ArrayList<>(pendingFiles.values())) {
             executor.execute(() -> uploadFile(file));
         }
     }
