@@ -63,8 +63,9 @@ public class FavoriteProducts extends ArrayList<Long> implements Serializable {
 
 	@Override
 	public Long remove(int index) {
-		// Removal by index does not persist; the change is lost unless another change saves it.
+		// Removal by index persists like the other changes.
 		final Long favorite = super.remove(index);
+		persist();
 		return favorite;
 	}
 
