@@ -167,8 +167,9 @@ public class FileDownloadManager implements DownloadTask.DownloadCallback {
     }
 
     /**
-     * Runs only once the last URL is removed. onCompleted is sent before the batch is applied, so
-     * a listener that reads the database right away may still see the old paths.
+     * Runs only once no URL is pending, also from start when none was queued. onCompleted is sent
+     * before the batch is applied, so a listener that reads the database right away may still see
+     * the old paths.
      */
     private void applyUpdatesIfDone() {
         if (pendingUrls.size() == 0 && callback != null) {
@@ -264,6 +265,10 @@ public class FileDownloadManager implements DownloadTask.DownloadCallback {
      */
     public void start() {
         prepareDownloads();
+
+        synchronized (lock) {
+            applyUpdatesIfDone();
+        }
 
         while (pendingDownloads.size() > 0) {
             executor.execute(pendingDownloads.poll());
