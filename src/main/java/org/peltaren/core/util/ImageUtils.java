@@ -211,8 +211,9 @@ public final class ImageUtils {
 		}
 		final BitmapFactory.Options scaledoptions = new BitmapFactory.Options();
 		// Zero or negative requests fall back to the full size, giving sample size 1.
-		scaledoptions.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-		return decodeFileWithOptions(filePath, scaledoptions);
+		scaledoptions.inSampleSize = Math.max(calculateInSampleSize(options, reqWidth, reqHeight),
+			calculateInSampleSize(options, ImageUtils.maxBitmapSize, ImageUtils.maxBitmapSize));
+		return BitmapFactory.decodeFile(filePath, scaledoptions);
 	}
 
 	/**
