@@ -171,7 +171,7 @@ public class PdfUtils {
 
         // Returns null if allocation fails. The caller must render the page into the bitmap
         // itself.
-        return ImageUtils.createSafeBitmap((int) contentWidth, (int) contentHeight, Bitmap.Config.ARGB_4444);
+        return ImageUtils.createSafeBitmap((int) contentWidth, (int) contentHeight, Bitmap.Config.ARGB_8888);
     }
 
     @Nullable
