@@ -232,9 +232,8 @@ public class RowMeasureOrderAddressBindingImpl extends RowMeasureOrderAddressBin
                         // read valueObservable
                         valueObservable = viewModelErrorField.get();
                     }
-                    // The error text is always wrapped in quotes, even when the field is null: a
-                    // null error gives "\"null\"", and "x" gives "\"x\"".
-                    viewModelErrorText = "\"" + valueObservable + "\"";
+                    // The error text is shown as it is; a null error leaves the text empty.
+                    viewModelErrorText = valueObservable;
             }
             // The refresh callback is reused with the new model; with a null view model it stays
             // null and the click is cleared.
