@@ -251,13 +251,13 @@ public class PresentationEditAdapter extends BaseItemAdapter<Object, RecyclerVie
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(rootLayout);
             if (TextUtils.isEmpty(video)) {
-                constraintSet.setVisibility(R.id.rpei_empty_view, View.VISIBLE);
-                constraintSet.setVisibility(R.id.rpei_image, View.GONE);
-                constraintSet.setVisibility(R.id.rpei_delete, View.GONE);
+                constraintSet.setVisibility(R.id.rpev_empty_view, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rpev_image, View.GONE);
+                constraintSet.setVisibility(R.id.rpev_delete, View.GONE);
             } else {
-                constraintSet.setVisibility(R.id.rpei_empty_view, View.GONE);
-                constraintSet.setVisibility(R.id.rpei_image, View.VISIBLE);
-                constraintSet.setVisibility(R.id.rpei_delete, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rpev_empty_view, View.GONE);
+                constraintSet.setVisibility(R.id.rpev_image, View.VISIBLE);
+                constraintSet.setVisibility(R.id.rpev_delete, View.VISIBLE);
                 Picasso.with(itemView.getContext())
                         .load(FileImageRequestHandler.makeThumbUri(video))
                         .error(R.drawable.ic_image_coming)
