@@ -96,6 +96,7 @@ public class UploadPresentationPhotoAdapter extends BaseItemAdapter<FileNode, Up
          */
         private void bind(FileNode node) {
             if (node == null) {
+                Picasso.with(itemView.getContext()).cancelRequest(imageView);
                 imageView.setImageBitmap(null);
                 deleteView.setVisibility(View.GONE);
                 playView.setVisibility(View.GONE);
