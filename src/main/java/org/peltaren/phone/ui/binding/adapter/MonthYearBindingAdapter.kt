@@ -22,7 +22,8 @@ object MonthYearBindingAdapter {
     @BindingAdapter(value = ["month"])
     fun setMonth(editText: EditText, month: Int?) {
         // Values above 12 show as "12", and null, zero or negative values show empty. For example,
-        // 15 becomes "12".
+        // 15 becomes "12". Text that already reads as this value is left untouched.
+        if (getMonth(editText) == month) return
         val monthText = if (month == null || month <= 0) {
             ""
         } else if (month <= 12){
@@ -45,7 +46,8 @@ object MonthYearBindingAdapter {
     @BindingAdapter(value = ["year"])
     fun setYear(editText: EditText, year: Int?) {
         // Years after CURRENT_YEAR, as well as zero or negative years, are shown as the current
-        // year.
+        // year. Text that already reads as this value is left untouched.
+        if (getYear(editText) == year) return
         val yearStr = if (year == null) {
             null
         } else if (year in 1..CURRENT_YEAR) {
@@ -113,11 +115,11 @@ object MonthYearBindingAdapter {
         dstart: Int,
         dend: Int
     ): CharSequence {
-        // The candidate text is the current text with the new input appended at its end. Empty
-        // text uses the input alone.
+        // The candidate text is the current text with the new input placed at the edit position,
+        // replacing any selection. Empty text uses the input alone.
         val value = dest?.let {
             if (0 != it.length) {
-                return@let it.toString() + source
+                return@let it.substring(0, dstart) + source.subSequence(start, end) + it.substring(dend)
             }
             return@let null
         } ?: source.toString()
@@ -141,7 +143,7 @@ object MonthYearBindingAdapter {
     ): CharSequence {
         val value = dest?.let {
             if (0 != it.length) {
-                return@let it.toString() + source
+                return@let it.substring(0, dstart) + source.subSequence(start, end) + it.substring(dend)
             }
             return@let null
         } ?: source.toString()
