@@ -196,16 +196,23 @@ public class CatalogVisibilityFragment extends Fragment implements CatalogGroups
             }
             return new Pair<>(groups, groupsBySubcategory);
         } else {
-            // The caller receives nulls here and passes them to showCatalogs as they are.
+            // The caller receives nulls here and does not pass them to showCatalogs.
             return new Pair<>(null, null);
         }
     }
 
     /**
-     * Clears the in-progress flag before showing anything, so a later refresh can load again even
-     * if showCatalogs returns early.
+     * A pair of nulls is ignored, leaving the flag to the load that is running. Otherwise clears
+     * the in-progress flag before showing anything, so a later refresh can load again even if
+     * showCatalogs returns early.
      */
     private void onCatalogsLoaded(Pair<LinkedHashMap<String, List<Company>>, LinkedHashMap<Subcategory, List<Company>>> result) throws Exception {
+        if (result.first == null) {
+            if (!loadInProgress) {
+                hideProgress();
+            }
+            return;
+        }
         loadInProgress = false;
         showCatalogs(result.first, result.second);
     }
