@@ -128,6 +128,7 @@ public class ProductsFragment extends Fragment implements
     private CustomerProductProvider customerProducts;
     private FavoriteProducts favoriteProductIds;
     private Customer2 customer;
+    private Product pendingCustomerProduct;
 
     private long companyId;
     private int customerId = -1;
@@ -154,13 +155,12 @@ public class ProductsFragment extends Fragment implements
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             // The image callback can arrive after the screen or customer is gone. The product
-            // added is the one selected when the bitmap arrives, which need not be the one
-            // requested.
+            // added is the one requested, even if another product is selected by now.
             if (getActivity() == null || productsAdapter == null || customer == null) {
                 return;
             }
 
-            Product product = productsAdapter.getSelectedProduct();
+            Product product = pendingCustomerProduct;
             if (product == null) {
                 return;
             }
@@ -593,7 +593,12 @@ public class ProductsFragment extends Fragment implements
 
         if (checked && customerProduct == null) {
             Analytics.getInstance().logEvent("Add Product to Customer", screenName, product.getName());
-            Picasso.with(getActivity()).load(product.getImgUrl()).into(imageLoadCallback);
+            pendingCustomerProduct = product;
+            if (TextUtils.isEmpty(product.getImgUrl())) {
+                imageLoadCallback.onBitmapLoaded(null, null);
+            } else {
+                Picasso.with(getActivity()).load(product.getImgUrl()).into(imageLoadCallback);
+            }
         } else if (!checked && customerProduct != null) {
             Analytics.getInstance().logEvent("Remove Product from Customer", screenName, product.getName());
             customerProducts.deleteCustomerProductById(customerProduct.getId());
