@@ -69,6 +69,10 @@ public class ShareProductFragment extends Fragment {
   private Company company;
   private Shape shape;
   /**
+   * Held in a field because Picasso keeps only a weak reference to a Target.
+   */
+  private Target mailTarget;
+  /**
    * The permission set checked before the SMS share; the helper also keeps pending state across
    * recreation via saveState.
    */
@@ -148,9 +152,9 @@ public class ShareProductFragment extends Fragment {
 
   @OnClick(R.id.fsp_mail)
   void onMailLinkClicked() {
-    // Picasso keeps only a weak reference to a Target, so this anonymous one can be collected
-    // before the load finishes, and then neither callback runs.
-    Target target = new Target() {
+    // Picasso keeps only a weak reference to a Target, so this one is held in a field until the
+    // load finishes.
+    mailTarget = new Target() {
       @Override
       public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         shareByMail(bitmap);
@@ -172,11 +176,14 @@ public class ShareProductFragment extends Fragment {
     // A non-empty local file path takes precedence over the remote URL.
     if (!TextUtils.isEmpty(product.getLocalImgUrl())) {
       requestCreator = picasso.load(new File(product.getLocalImgUrl()));
-    } else {
+    } else if (!TextUtils.isEmpty(product.getImgUrl())) {
       requestCreator = picasso.load(product.getImgUrl());
+    } else {
+      shareByMail(null);
+      return;
     }
 
-    requestCreator.into(target);
+    requestCreator.into(mailTarget);
   }
 
   @OnClick(R.id.fsp_sms)
