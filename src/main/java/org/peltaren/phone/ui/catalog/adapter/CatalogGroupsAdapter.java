@@ -147,6 +147,7 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 		 */
 		private void bind(T type) {
 			titleView.setText(type.toString());
+			companiesAdapter.setItemWidth(adapter.columnWidth);
 			companiesAdapter.setItems(adapter.groups.get(type));
 			companiesAdapter.setSourceName(adapter.sourceName);
 			companiesAdapter.setVisibilityListener(adapter.selectionListener);
@@ -164,7 +165,7 @@ public class CatalogGroupsAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 		}
 
 		/**
-		 * Runs once per holder, so editMode and columnWidth are read at creation time. Changing
+		 * Runs once per holder, so editMode is read at creation time; columnWidth is reapplied on bind. Changing
 		 * them later only takes effect through the full refresh that setEditMode or
 		 * onGroupMeasured triggers.
 		 */
