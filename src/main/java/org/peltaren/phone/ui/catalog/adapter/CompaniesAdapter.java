@@ -234,7 +234,7 @@ public class CompaniesAdapter extends BaseItemAdapter<Company, CompaniesAdapter.
 
     @Override
     public boolean canDrop(int fromPos, int toPos) {
-        return true;
+        return preferredCompany == null || toPos > 0;
     }
 
     @Override
