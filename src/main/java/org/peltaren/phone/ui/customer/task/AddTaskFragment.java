@@ -577,15 +577,23 @@ public class AddTaskFragment extends Fragment implements AdapterView.OnItemClick
                             @Override
                             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                                 // clear() resets every field, including seconds and milliseconds.
-                                // The current hour and minute are then written back before the
-                                // picked year, month and day are applied.
+                                // The previously held hour and minute are then written back before
+                                // the picked year, month and day are applied.
+                                final int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                                final int minute = calendar.get(Calendar.MINUTE);
                                 calendar.clear();
-                                calendar.set(Calendar.HOUR_OF_DAY, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
-                                calendar.set(Calendar.MINUTE, Calendar.getInstance().get(Calendar.MINUTE));
+                                calendar.set(Calendar.HOUR_OF_DAY, hour);
+                                calendar.set(Calendar.MINUTE, minute);
 
                                 calendar.set(Calendar.YEAR, year);
                                 calendar.set(Calendar.MONTH, month);
                                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                                // A held time already past on the picked day is raised to the
+                                // lower bound's hour and minute.
+                                if (DateUtils.isBeforeMinute(calendar, nearestDate)) {
+                                    calendar.set(Calendar.HOUR_OF_DAY, nearestDate.get(Calendar.HOUR_OF_DAY));
+                                    calendar.set(Calendar.MINUTE, nearestDate.get(Calendar.MINUTE));
+                                }
                                 // Any exception from the callback is swallowed, so a failed view
                                 // update never crashes the dialog.
                                 if (onDateSelected != null) {
