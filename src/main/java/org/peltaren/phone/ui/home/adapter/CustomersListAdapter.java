@@ -22,6 +22,7 @@ import com.lordaria.utils.DisplayUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import org.peltaren.core.model.Customer2;
 import org.peltaren.core.model.ProductSearchResult;
@@ -189,6 +190,7 @@ public class CustomersListAdapter extends BaseItemAdapter<ProductSearchResult, C
     @Override
     public void replaceItems(List<ProductSearchResult> newItems) {
         // Selection is dropped on every replacement, so ids never outlive their items.
+        List<Integer> oldSelectedIds = new ArrayList<>(selectedIds);
         selectedIds.clear();
 
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(
@@ -202,6 +204,15 @@ public class CustomersListAdapter extends BaseItemAdapter<ProductSearchResult, C
 
         // Dispatch only after items holds the new list, because the resulting binds read from it.
         result.dispatchUpdatesTo(this);
+
+        if (!oldSelectedIds.isEmpty()) {
+            DiffUtil.calculateDiff(new SelectionDiffCallback(selectionMode, selectionMode, items,
+                    oldSelectedIds, selectedIds), true).dispatchUpdatesTo(this);
+
+            if (listener != null) {
+                listener.onSelectionChanged(false);
+            }
+        }
     }
 
     private void setSwipedPosition(int position) {
@@ -547,7 +558,21 @@ public class CustomersListAdapter extends BaseItemAdapter<ProductSearchResult, C
             // A row that moved or a changed field set marks contents as different, so
             // getChangePayload can pick the partial rebind.
             return oldCustomer != null && newCustomer != null && selectionUnchanged && oldItemPosition == newItemPosition &&
-                    oldCustomer.getCustomer() != null && newCustomer.getCustomer() != null && oldCustomer.getCustomer().getId() == newCustomer.getCustomer().getId();
+                    oldCustomer.getCustomer() != null && newCustomer.getCustomer() != null && oldCustomer.getCustomer().getId() == newCustomer.getCustomer().getId() &&
+                    sameShownContent(oldCustomer, newCustomer);
+        }
+
+        private static boolean sameShownContent(ProductSearchResult a, ProductSearchResult b) {
+            Customer2 x = a.getCustomer();
+            Customer2 y = b.getCustomer();
+            return Objects.equals(x.getFullName(), y.getFullName()) &&
+                    Objects.equals(x.getFullAddress(), y.getFullAddress()) &&
+                    Objects.equals(x.getEmail(), y.getEmail()) &&
+                    Objects.equals(x.getDate(), y.getDate()) &&
+                    Objects.equals(x.getWorkStatus(), y.getWorkStatus()) &&
+                    x.isLost() == y.isLost() &&
+                    Objects.equals(a.getDistanceText(), b.getDistanceText()) &&
+                    Objects.equals(a.getProductName(), b.getProductName());
         }
 
         @Override
