@@ -108,18 +108,20 @@ public class TasksByTypeAdapter extends BaseItemAdapter<CalendarEvent3, TasksByT
     
     @Override
     public void onBindViewHolder(@NonNull TaskHolder holder, int position, @NonNull List<Object> payloads) {
-        // Only the first payload is read. A payload that is not a String would fail this cast, and
+        // Every payload is read. A payload that is not a String would fail this cast, and
         // an unknown string does nothing.
-        String payload = payloads.isEmpty() ? null : (String) payloads.get(0);
-        
-        if (payload == null) {
+        if (payloads.isEmpty()) {
             // No payload means a full rebind, which the base class routes to the two-argument
             // overload.
             super.onBindViewHolder(holder, position, payloads);
-        } else if (SELECT_PAYLOAD.equals(payload)) {
-            holder.updateExpandedLayout();
-        } else if (SWIPE_PAYLOAD.equals(payload)) {
-            holder.syncSwipePosition();
+        }
+        for (Object item : payloads) {
+            String payload = (String) item;
+            if (SELECT_PAYLOAD.equals(payload)) {
+                holder.updateExpandedLayout();
+            } else if (SWIPE_PAYLOAD.equals(payload)) {
+                holder.syncSwipePosition();
+            }
         }
     }
     
