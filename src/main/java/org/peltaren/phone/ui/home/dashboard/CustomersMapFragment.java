@@ -277,7 +277,7 @@ public class CustomersMapFragment extends BaseMapFragment implements
 	/**
 	 * Add markers and notify ClusterManager
 	 *
-	 * NOTE: this call blocks, so it must be called in a background thread.
+	 * NOTE: this call touches markers, so it must be called on the main thread.
 	 */
     private void addCustomerMarkers(List<ProductSearchResult> productSearchResults) throws Exception {
         for (ProductSearchResult item : productSearchResults) {
@@ -305,7 +305,7 @@ public class CustomersMapFragment extends BaseMapFragment implements
 	 */
     private void onCustomerMarkersAdded() throws Exception {
         if (clusterManager != null) {
-            // Re-clusters after the background additions, then fits the camera to the new pins.
+            // Re-clusters after the marker additions, then fits the camera to the new pins.
             clusterManager.cluster();
             zoomToFitMarkers();
         }
@@ -460,12 +460,17 @@ public class CustomersMapFragment extends BaseMapFragment implements
 		customersDisposables.clear();
         markers.clear();
         clusterManager.clearItems();
+        // keep the search pin across customer updates
+        if (searchMarker != null) {
+            markers.put(-1, searchMarker);
+            clusterManager.addItem(searchMarker);
+        }
 
         // nothing to add if customers list is null
         if (customers == null) return;
 
         customersDisposables.add(Completable.fromAction(() -> addCustomerMarkers(customers))
-		        .subscribeOn(Schedulers.io())
+		        .subscribeOn(AndroidSchedulers.mainThread())
 		        .observeOn(AndroidSchedulers.mainThread())
 		        .subscribe(this::onCustomerMarkersAdded, ErrorLogger::log));
     }
@@ -686,14 +691,6 @@ public class CustomersMapFragment extends BaseMapFragment implements
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_dashboard_map;
-    }
-
-    @Override
-    public void onPause() {
-        // Markers are cleared but not the cluster manager; the next customers update rebuilds
-        // both.
-        markers.clear();
-        super.onPause();
     }
 
     @Override
