@@ -148,7 +148,8 @@ public class TasksFragment extends Fragment implements
     }
 
     private void applySearchQuery(String query) {
-        // Queries that arrive while the fragment is not resumed are dropped, not queued.
+        // Queries that arrive while the fragment is not resumed are skipped here; onResume applies
+        // the current query.
         if (!isResumed()){
             return;
         }
@@ -188,6 +189,12 @@ public class TasksFragment extends Fragment implements
         tasksStatusTabs.addOnTabSelectedListener(new TabChangeListener());
 
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        applySearchQuery(dashboardViewModel.getSearchQuery().getValue());
     }
 
     @Override
