@@ -109,8 +109,8 @@ class DashboardFilterView : ConstraintLayout {
         isGroupsSetUpped = true
 
         setUpRecycler(findViewById<RecyclerView>(R.id.vdfGroupFilter), filterAdapter, createFilterItems())
-        setUpRecycler(findViewById<RecyclerView>(R.id.vdfGroupMaterial), materialsAdapter, arrayListOf())
-        setUpRecycler(findViewById<RecyclerView>(R.id.vdfGroupJobOwner), ownerAdapter, arrayListOf())
+        setUpRecycler(findViewById<RecyclerView>(R.id.vdfGroupMaterial), materialsAdapter, ArrayList(materialsAdapter.items.orEmpty()))
+        setUpRecycler(findViewById<RecyclerView>(R.id.vdfGroupJobOwner), ownerAdapter, ArrayList(ownerAdapter.items.orEmpty()))
         setUpRecycler(findViewById<RecyclerView>(R.id.vdfGroupStatus), statusAdapter, createStatusItems())
     }
 
@@ -132,10 +132,11 @@ class DashboardFilterView : ConstraintLayout {
                 // Passing 0 for both specs means UNSPECIFIED, so measuredWidth is the item's
                 // natural unwrapped width.
                 measuringItem.measure(0, 0)
-                // Span count is the item's natural width divided by the column width, truncated.
+                // Span count is the item's natural width divided by the column width, truncated
+                // and at most the span count.
                 // For example, a 360 px wide group gives 18 px columns, so a 100 px item takes 5
                 // of the 20 spans.
-                return (measuringItem.measuredWidth / columnWidth).toInt()
+                return (measuringItem.measuredWidth / columnWidth).toInt().coerceAtMost(SPAN_COUNT)
             }
         }
 
