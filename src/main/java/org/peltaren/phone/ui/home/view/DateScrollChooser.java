@@ -174,11 +174,17 @@ public class DateScrollChooser extends LinearLayout {
     }
 
     /**
-     * The month strip is not moved to the month of the new time; it recenters on the currently
-     * selected month position while the day list follows the new date.
+     * The month strip moves to the month of the new time and recenters on it while the day list
+     * follows the new date.
      */
     public void setChosenDate(long time) {
         chosenCalendar.setTimeInMillis(time);
+        int oldMonthPosition = monthsAdapter.selectedPosition;
+        monthsAdapter.selectedPosition = MonthsAdapter.START_POSITION
+                + (chosenCalendar.get(Calendar.YEAR) - today.get(Calendar.YEAR)) * 12
+                + chosenCalendar.get(Calendar.MONTH) - today.get(Calendar.MONTH);
+        monthsAdapter.notifyItemChanged(oldMonthPosition);
+        monthsAdapter.notifyItemChanged(monthsAdapter.selectedPosition);
         refreshAfterMonthChange(monthsAdapter.selectedPosition);
     }
 
