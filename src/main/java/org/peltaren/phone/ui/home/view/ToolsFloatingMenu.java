@@ -158,11 +158,11 @@ public class ToolsFloatingMenu extends ConstraintLayout {
      * layout each time, so only the six item ids are changed.
      */
     private void setItemsVisibility(int visibility, boolean animate) {
-        // Hidden menu items are applied as INVISIBLE instead of GONE
+        // Hidden menu items are applied as INVISIBLE while animating, then as GONE
         int targetVisibility = visibility;
         // Items stay INVISIBLE during the animation so they keep their size and position while
         // sliding out.
-        if (visibility == GONE) {
+        if (visibility == GONE && animate) {
             targetVisibility = INVISIBLE;
         }
 
