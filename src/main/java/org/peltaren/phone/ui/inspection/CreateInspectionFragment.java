@@ -384,7 +384,10 @@ public class CreateInspectionFragment extends Fragment implements GeocodeCallbac
 	public void onNoResult() {
 		Analytics.getInstance().trackEventWithLabel("Can Not Retrieve Location", getScreenName(), inspection.describeLocation());
 
-		proceedToDateScreen();
+		Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(this::proceedToDateScreen);
+		}
 	}
 
 	private void showProgress() {
