@@ -174,7 +174,11 @@ public class InspectionSectionsFragment
       adapter.setSelectedId(viewModel.getSectionsNumber());
     }
 
-    if (adapter.getMode() != MODE_PHOTOS || !items.isEmpty()) {
+    if (adapter.getMode() != MODE_PHOTOS) {
+      return;
+    }
+
+    if (!items.isEmpty()) {
       titlePhotosRadio.setVisibility(View.VISIBLE);
       return;
     }
@@ -802,6 +806,7 @@ public class InspectionSectionsFragment
 
   @Override
   public void onDestroyView() {
+    disposables.clear();
     viewModel.detach(getViewLifecycleOwner());
     super.onDestroyView();
   }
