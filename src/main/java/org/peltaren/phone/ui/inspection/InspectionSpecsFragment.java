@@ -64,7 +64,10 @@ public class InspectionSpecsFragment extends InspectionBaseFragment<InspectionSu
     private void scrollToView(ExpandableInspectionView view) {
         // getY() is relative to the view's parent, so the offset lines up only while that parent
         // is the scrolled content.
-        scrollView.smoothScrollTo(0, (int) view.getY());
+        // The scroll is posted, so the binding may already have nulled the field.
+        if (scrollView != null) {
+            scrollView.smoothScrollTo(0, (int) view.getY());
+        }
     }
 
     /**
