@@ -222,7 +222,7 @@ public class CustomerInspectionAdapter
         @OnClick(R.id.rci_report_image)
         void onImageClicked() {
             PropertyReport item = adapter.getItem(getAdapterPosition());
-            if (item != null && adapter.listener != null) {
+            if (item != null && adapter.itemListener != null) {
                 adapter.itemListener.onItemClick(item);
             }
         }
