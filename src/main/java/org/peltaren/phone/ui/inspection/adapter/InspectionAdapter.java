@@ -37,7 +37,7 @@ public class InspectionAdapter extends RecyclerView.Adapter<InspectionAdapter.Ph
     /** Gives the list its layout manager (the one set, or a vertical list). */
     public void attachTo(RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() == null) {
-            recyclerView.setLayoutManager(layoutManager != null ? layoutManager
+            recyclerView.setLayoutManager(layoutManager = layoutManager != null ? layoutManager
                     : new LinearLayoutManager(recyclerView.getContext()));
         }
     }
