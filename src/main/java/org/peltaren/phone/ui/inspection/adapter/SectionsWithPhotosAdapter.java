@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.lordaria.utils.AndroidUtils;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -36,6 +37,8 @@ public class SectionsWithPhotosAdapter
         ImageView photoView;
         @BindView(R.id.rirs_description)
         TextView descriptionView;
+
+        private Runnable pendingPhotoLoad;
 
         SectionWithPhotoHolder(@NonNull View itemView) {
             super(itemView);
@@ -66,14 +69,18 @@ public class SectionsWithPhotosAdapter
                 return;
             }
 
-            // There is only one retry. If the width is still 0 here, the photo loads with that
-            // width.
-            Picasso.with(itemView.getContext()).load(new File(imagePath))
-                    .resize(photoView.getMeasuredWidth(), 0)
-                    .into(photoView);
+            // There is only one retry. If the width is still 0 here, the photo loads without
+            // resizing.
+            RequestCreator request = Picasso.with(itemView.getContext()).load(new File(imagePath));
+            if (photoView.getMeasuredWidth() > 0) {
+                request = request.resize(photoView.getMeasuredWidth(), 0);
+            }
+            request.into(photoView);
         }
 
         private void bind(SectionPhotoInfo item) {
+            photoView.removeCallbacks(pendingPhotoLoad);
+            pendingPhotoLoad = null;
             if (item == null) {
                 // Clears the photo so a recycled row does not show the previous section's image.
                 photoView.setImageDrawable(null);
@@ -91,11 +98,13 @@ public class SectionsWithPhotosAdapter
 
         private void setPhoto(String imagePath) {
             if (TextUtils.isEmpty(imagePath)) {
+                Picasso.with(itemView.getContext()).cancelRequest(photoView);
                 photoView.setImageBitmap(null);
             } else {
                 if (photoView.getMeasuredWidth() == 0) {
                     // Not measured yet; retry shortly so the photo can be sized to the view.
-                    photoView.postDelayed(() -> loadPhoto(imagePath), 50);
+                    pendingPhotoLoad = () -> loadPhoto(imagePath);
+                    photoView.postDelayed(pendingPhotoLoad, 50);
                 } else {
                     Picasso.with(itemView.getContext()).load(new File(imagePath))
                             .resize(photoView.getMeasuredWidth(), 0)
