@@ -173,6 +173,7 @@ public abstract class MeasurementBaseFragment extends Fragment implements BackPr
           // fall back to the customer passed in the arguments
           customerId = BundleArgs.getCustomerId(getArguments());
           onSearchCustomerTextChanged();
+          updateSaveButtonState();
         }
         // Reports the click as handled only when the view is still bound.
         return savingCustomerNameView != null;
