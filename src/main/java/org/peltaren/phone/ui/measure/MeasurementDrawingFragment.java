@@ -1290,10 +1290,10 @@ public class MeasurementDrawingFragment extends MeasurementBaseFragment implemen
         // imports below and later saves use that id instead of -1.
         measure.setId(mode = dbProvider.insertMeasurement(measure));
 
-        // The imported path lands in the imagePath field, but the measure itself records the path
-        // passed in as measureName.
+        // The imported path lands in the imagePath field, and the measure records that imported
+        // path.
         imagePath = CustomerFileStore.importFileToTarget(customerId, mode, "Measures", measureName);
-        measure.setImagePath(measureName);
+        measure.setImagePath(imagePath);
         measure.setSavePath(CustomerFileStore.writeTempTextToTarget(customerId, mode, "Measures", measurementsName));
 
         final String tilesFile = BundleArgs.getTilseFile(getArguments());
