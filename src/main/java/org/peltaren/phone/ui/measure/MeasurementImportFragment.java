@@ -398,7 +398,7 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
             nearMapManager.setMapVisibility(true, buttonsContainer.getSelection());
             showEditorSnapshot();
         } else {
-            buttonsContainer.setTranslationY(bottomMenuView.getVisibility() == View.VISIBLE ? bottomMenuView.getMeasuredHeight() : 0);
+            buttonsContainer.setTranslationY(bottomMenuView.getVisibility() == View.VISIBLE ? -bottomMenuView.getMeasuredHeight() : 0);
             setEditingMode(false);
             updateInfoText();
             hideProgress();
@@ -463,6 +463,10 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
             // The current state is saved into a fresh bundle before the views are removed, so that
             // onCreateView can rebuild the layout for the new orientation from it.
             onSaveInstanceState(bundle);
+            if (mapView != null) {
+                mapView.pause();
+                mapView.destroy();
+            }
             root.removeAllViews();
             // The rebuilt view goes back into the same root, so the fragment instance and its
             // fields (measurement, measureModel, nearMapManager) survive the orientation change.
@@ -680,11 +684,21 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
         // measurement's camera position can still turn the flag on.
         if (!this.isCanada) {
             // fall back to the country of the measured location
-            final Address address = GeocodingHelper.geocodeLocation(getActivity(), measurement.getCameraPosition().getLatitude(), measurement.getCameraPosition().getLongitude());
-            String countryCode = address != null ? address.getCountryCode() : null;
-            // The comparison is case-insensitive and accepts either the full name or the
-            // two-letter code. A null address or country code leaves the flag false.
-            this.isCanada = countryCode != null && (Objects.equals(countryCode.toUpperCase(), "CANADA".toUpperCase()) || Objects.equals(countryCode.toUpperCase(), "CA".toUpperCase()));
+            final Activity activity = getActivity();
+            final CameraPosition2 position = measurement.getCameraPosition();
+            disposables3.add(Observable.fromCallable(() -> {
+                        final Address address = GeocodingHelper.geocodeLocation(activity, position.getLatitude(), position.getLongitude());
+                        String countryCode = address != null ? address.getCountryCode() : null;
+                        // The comparison is case-insensitive and accepts either the full name or the
+                        // two-letter code. A null address or country code leaves the flag false.
+                        return countryCode != null && (Objects.equals(countryCode.toUpperCase(), "CANADA".toUpperCase()) || Objects.equals(countryCode.toUpperCase(), "CA".toUpperCase()));
+                    })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            (p) -> this.isCanada = p,
+                            ErrorLogger::logError
+                    ));
         }
     }
 
@@ -725,6 +739,8 @@ public class MeasurementImportFragment extends MeasurementBaseFragment
         if (TextUtils.isEmpty(newImage)) {
             // An empty path from saveImage ends the save here. The measurement is not updated, no
             // JSON is written and no navigation happens.
+            hideProgress();
+            showStorageError();
             return;
         }
 
