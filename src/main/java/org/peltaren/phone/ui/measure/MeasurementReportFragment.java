@@ -545,7 +545,13 @@ public class MeasurementReportFragment extends MeasurementBaseFragment implement
 
     private void ensureCustomizeView() {
         final FragmentActivity activity = getActivity();
-        if (activity == null || dialogContainer == null || customizeView != null) {
+        if (activity == null || dialogContainer == null) {
+            return;
+        }
+        if (customizeView != null) {
+            // A rebuilt view gets the same panel, so the chosen options are kept.
+            ((ViewGroup) customizeView.getParent()).removeView(customizeView);
+            dialogContainer.addView(customizeView);
             return;
         }
 
