@@ -174,6 +174,7 @@ public class MeasureController implements StepSelectionListener {
                 // the items are replaced while no old controller is attached to them.
                 clearCallbacks();
 
+                chooser.setItemTitles(getMeasurementTitle(), getTabTitle());
                 refreshItems();
 
                 bindCallbacks();
