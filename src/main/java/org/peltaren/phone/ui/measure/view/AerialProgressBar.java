@@ -88,6 +88,8 @@ public class AerialProgressBar extends ProgressBar {
         wheelPath.rCubicTo(wheelDiameter * 3 / 4f - (strokeWidth / 2), 0f,  wheelDiameter * 3 / 4f - (strokeWidth / 2), wheelDiameter, 0f,wheelDiameter );
         wheelPath.rLineTo(-bumgerLength ,0f);
         wheelPath.rCubicTo(-wheelDiameter * 3 / 4f + (strokeWidth / 2), 0f, -wheelDiameter * 3 / 4f + (strokeWidth / 2), -wheelDiameter, 0f,-wheelDiameter );
+        pathLength = new PathMeasure(wheelPath, false).getLength();
+        strokePaint.setPathEffect(dashEffect(pathLength, 1f - getProgress() / (float) getMax()));
         // Fill is drawn first so the stroke stays on top.
         canvas.drawPath(wheelPath, fillPaint);
         canvas.drawPath(wheelPath, strokePaint);
@@ -172,8 +174,8 @@ public class AerialProgressBar extends ProgressBar {
 
     public void animateTo(final int target) {
         if (target != getProgress()) {
-            // The path length is measured from the last drawn path. Before the first draw the path
-            // is empty, so the length is 0 and no dash shows.
+            // The path length is measured from the last drawn path. Each draw measures the
+            // current path again and refreshes the dash.
             PathMeasure pm = new PathMeasure(wheelPath, false);
             pathLength = pm.getLength();
 
