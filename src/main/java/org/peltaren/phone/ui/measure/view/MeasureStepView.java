@@ -445,6 +445,10 @@ public class MeasureStepView extends ConstraintLayout {
 
         constraints.clone(this);
 
+        if (attrs == null) {
+            return;
+        }
+
         TypedArray array = getResources().obtainAttributes(attrs, AppResources.Styleable.measureStepView);
 
         if (array.hasValue(0)) {
