@@ -75,11 +75,14 @@ internal class MeasurementAdapter : RecyclerView.Adapter<MeasurementViewHolder>(
 
     override fun getItemCount(): Int = items.size
 
+    // Preview rows get their own view type so holders are never shared across modes.
+    override fun getItemViewType(position: Int): Int = if (previewMode) 1 else 0
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MeasurementViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.row_measure_autosave, parent, false)
         val holder = MeasurementViewHolder(view, this)
-        if (!previewMode) {
+        if (viewType == 0) {
             holder.bindScrollHelper(parent)
         }
         return holder
