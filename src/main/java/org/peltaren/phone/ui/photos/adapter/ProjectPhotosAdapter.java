@@ -431,8 +431,9 @@ public class ProjectPhotosAdapter extends BaseItemAdapter<PropertyPhoto, Project
       PropertyPhoto photo = items.get(i);
       if (Objects.equals(photo.getImagePath(), imagePath)) {
         // Every matching photo is selected in turn, so with duplicate paths the last match wins.
+        int oldSelected = selectedPosition;
         selectedPosition = i;
-        this.notifyItemChanged(RecyclerView.NO_POSITION);
+        this.notifyItemChanged(oldSelected);
         this.notifyItemChanged(selectedPosition);
       }
     }
@@ -486,7 +487,7 @@ public class ProjectPhotosAdapter extends BaseItemAdapter<PropertyPhoto, Project
     }
 
     this.items.addAll(propertyPhotos);
-    // The range covers only the new items at the end of the list.
-    this.notifyItemRangeChanged(this.items.size() - propertyPhotos.size(), propertyPhotos.size());
+    // The padded slot count may change, so the whole list is refreshed.
+    this.notifyDataSetChanged();
   }
 }
