@@ -37,16 +37,21 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * The result arrives on the main thread. Errors are only logged, so a failed check navigates
-     * nowhere. The disposable lets onDestroy cancel it.
+     * The result arrives on the main thread. Errors are logged and a failed check routes to login.
+     * The disposable lets onDestroy cancel it.
      */
     private void checkSession() {
         disposables.add(
                 Observable.fromCallable(SplashActivity::isSessionValid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onSessionChecked, ErrorLogger::log)
+                        .subscribe(this::onSessionChecked, this::onSessionCheckFailed)
         );
+    }
+
+    private void onSessionCheckFailed(final Throwable error) throws Exception {
+        ErrorLogger.log(error);
+        onSessionChecked(false);
     }
 
     /**
