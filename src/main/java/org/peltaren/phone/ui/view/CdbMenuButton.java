@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.lordaria.utils.AndroidUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.peltaren.phone.R;
@@ -75,6 +76,7 @@ public class CdbMenuButton extends ConstraintLayout {
         // With no attrs the layout defaults stay, and the tracking fields stay null.
         if (attrs == null) return;
 
+        Arrays.sort(styleAttributes);
         final List<Integer> array = IntArrays.toList(styleAttributes);
         final TypedArray attr = getContext().obtainStyledAttributes(attrs, styleAttributes);
 
