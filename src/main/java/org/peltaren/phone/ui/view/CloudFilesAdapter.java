@@ -120,9 +120,11 @@ public class CloudFilesAdapter extends BaseItemAdapter<FileNode, CloudFilesAdapt
                     loadThumbnail(item, size);
                 }
             } else if (item.isFolder()) {
+                Picasso.with(itemView.getContext()).cancelRequest(imageView);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setImageResource(R.drawable.ic_cloud_folder);
             } else {
+                Picasso.with(itemView.getContext()).cancelRequest(imageView);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setImageResource(R.drawable.ic_cloud_file);
             }
@@ -373,8 +375,10 @@ public class CloudFilesAdapter extends BaseItemAdapter<FileNode, CloudFilesAdapt
 
     @Override
     public void clearItems() {
-        // Checked files and the pick refer to the old list, so they are dropped with it.
+        // Checked files, the selection and the pick refer to the old list, so they are dropped
+        // with it.
         checkedFiles.clear();
+        selectedPosition = -1;
         pickedFile = null;
         super.clearItems();
     }
