@@ -906,7 +906,7 @@ public class CloudFilesChooserView extends FrameLayout
 
         hideProgress();
 
-        if (success)
+        if (!success)
             Toasts.show(R.string.error_file_loading);
         else {
             adapter.deselectAll();
