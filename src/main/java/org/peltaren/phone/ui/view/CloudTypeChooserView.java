@@ -110,6 +110,12 @@ public class CloudTypeChooserView extends ConstraintLayout {
     @CloudType
     private int selectedIndex = CloudType.NONE;
 
+    /**
+     * Type tapped while permissions were missing. It is selected once access is granted.
+     */
+    @CloudType
+    private int pendingIndex = CloudType.NONE;
+
     // region #################################### INITIALIZATION ###################################
     public CloudTypeChooserView(Context context) {
         this(context, null);
@@ -465,9 +471,9 @@ public class CloudTypeChooserView extends ConstraintLayout {
             }
 
         } else {
-            // Without permission, the index is stored without toggling or activating a button.
-            // onRequestPermissionsResult reports it once access is granted.
-            selectedIndex = index;
+            // Without permission, the index is held as pending without toggling or activating a
+            // button. onRequestPermissionsResult selects and reports it once access is granted.
+            pendingIndex = index;
 
             permissionHelper.requestPendingPermissions();
         }
@@ -603,6 +609,11 @@ public class CloudTypeChooserView extends ConstraintLayout {
         permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (permissionHelper.hasPermissions()) {
+            if (pendingIndex != CloudType.NONE) {
+                selectCloudType(pendingIndex);
+                pendingIndex = CloudType.NONE;
+            }
+
             if (callback != null) {
                 callback.onCloudTypeSelected(selectedIndex);
             }
