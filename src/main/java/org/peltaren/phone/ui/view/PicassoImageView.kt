@@ -63,6 +63,7 @@ class PicassoImageView : ImageView {
         val src = source
         if (src.isNullOrEmpty()) {
             // Clears any previous image so a recycled view does not show stale content.
+            Picasso.with(context).cancelRequest(this)
             setImageBitmap(null)
             return null
         }
