@@ -313,6 +313,9 @@ public abstract class BaseRepository {
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
+            if (useTransaction) {
+                recordsAffected = 0;
+            }
         } finally {
             if (useTransaction) {
                 database.endTransaction();
