@@ -77,6 +77,17 @@ public class CatalogTest {
         assertTrue(catalog.isCompanyHidden(2));
     }
 
+    @Test
+    public void downloadedCompanyKeepsItsMaterialFlag() {
+        CatalogProvider catalog = new CatalogProvider(RuntimeEnvironment.getApplication());
+        Company company = company(3, false);
+        company.setMaterialCheck(true);
+        catalog.saveCatalog(Collections.<Product>emptyList(), Collections.<Shape>emptyList(),
+                Collections.singletonList(company), Collections.<TechnicalInfo>emptyList());
+
+        assertTrue(catalog.getCompany(3).isMaterialCheck());
+    }
+
     private static int count(Map<Integer, List<Company>> groups) {
         int n = 0;
         for (List<Company> companies : groups.values()) n += companies.size();
