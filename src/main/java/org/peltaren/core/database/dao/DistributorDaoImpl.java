@@ -470,13 +470,13 @@ public final class DistributorDaoImpl implements DistributorDao {
   @Override
   public Distributor findDistributor(final String companyName, final String state,
       final String city) {
-    // Falls back in two steps when the exact state and city do not match. First, any row of the
-    // company is accepted if the company has exactly one row in that state. Second, it is accepted
+    // Falls back in two steps when the exact state and city do not match. First, the company's row
+    // in that state is accepted if it is the only one there. Second, its only row is accepted
     // if the company has exactly one row overall. For example, a company listed only once, in
     // another city, is still found for any state and city. Only the first matching row is
     // returned. A null companyName never matches because "=" with NULL is never true, so null
     // comes back.
-    final String _sql = "select * from DistributorTable where company_name=? and       (state_name=? and city=?        or (select count(*) from DistributorTable where company_name=? and            state_name=?)==1        or (select count(*) from DistributorTable where company_name=?)==1)";
+    final String _sql = "select * from DistributorTable where company_name=? and       (state_name=? and (city=?        or (select count(*) from DistributorTable where company_name=? and            state_name=?)==1)        or (select count(*) from DistributorTable where company_name=?)==1)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
     int _argIndex = 1;
     // The six placeholders follow the SQL text order: company, state, city for the outer test,
