@@ -101,7 +101,7 @@ public final class RegionStateDaoImpl implements RegionStateDao {
       this.__db.beginTransaction();
 
       try {
-         this.__deleteAdapterOfRegionState.handle(regionState);
+         this.__insertAdapterOfRegionState.insert(regionState);
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
@@ -166,7 +166,7 @@ public final class RegionStateDaoImpl implements RegionStateDao {
       this.__db.beginTransaction();
 
       try {
-         this.__updateAdapterOfRegionState.handle(regionState);
+         this.__deleteAdapterOfRegionState.handle(regionState);
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
