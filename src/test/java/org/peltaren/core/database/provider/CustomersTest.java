@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.os.Environment;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,5 +80,23 @@ public class CustomersTest {
         assertEquals(0, customers.getCustomerCount());
         assertNull(customers.getCustomer(id));
         assertEquals(0, customers.countTasks(id));
+    }
+
+    @Test
+    public void nearbySearchWithoutLocationListsCustomers() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CustomerProvider customers = new CustomerProvider(context);
+
+        Customer2 customer = new Customer2();
+        customer.setFirstName("Ann");
+        customer.setLastName("Lee");
+        customer.setLatitude("40.1");
+        customer.setLongitude("-75.2");
+        customers.saveCustomer(customer, true, true);
+
+        // Nearby search chosen while no current location is known.
+        assertEquals(1, customers.searchCustomers("", null, Arrays.asList(1),
+                Collections.emptyList(), Collections.emptyList(), Collections.emptyList()).blockingFirst().size());
     }
 }
