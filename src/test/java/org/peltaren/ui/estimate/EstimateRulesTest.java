@@ -179,6 +179,27 @@ public class EstimateRulesTest {
     }
 
     @Test
+    public void nailsAreCountedAtTheHighestSlopeOfTheShapeAtOrBelowTheRoofPitch() throws Exception {
+        long id = estimate();
+        EstimateCalculator calc = f.open(id);
+        WasteReport report = calc.getPart(2, WasteReport.class);
+        report.setValueForPitch(10f, 60);
+        report.setValueForPitch(0f, 0);
+        calc.savePart(2, report);
+        calc.releaseResources();
+
+        calc = f.open(id);
+        // Most of the roof is at 10/12, so the 9/12 rate: 11.84 x 400 = 4736 nails, 100 a box -> 48.
+        ProductSelection shingles = product("Shingles", "SQ", 1 / 3.0, 30);
+        Shape shape = new Shape();
+        shape.setSlopes("0,6,9,12");
+        shape.setNails("320,360,400,480");
+        shingles.setProductShape(shape);
+        assertEquals(48, calc.calcNailCount(shingles, product("Nails", "EA", 100, 6)));
+        calc.releaseResources();
+    }
+
+    @Test
     public void tearOffIsPricedPerSquareAtThePitchRangeOfTheLargestPitchArea() throws Exception {
         long id = estimate();
         EstimateCalculator calc = f.open(id);
