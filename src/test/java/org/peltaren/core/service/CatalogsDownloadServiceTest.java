@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.peltaren.core.database.provider.CatalogProvider;
+import org.peltaren.core.model.Country;
 import org.peltaren.core.model.Product;
 import org.peltaren.core.network.ApiService2;
 import org.peltaren.stubs.server.CompanyServer;
@@ -122,6 +123,20 @@ public class CatalogsDownloadServiceTest {
         provider = new CatalogProvider(RuntimeEnvironment.getApplication());
         assertEquals(2, provider.getProductsForCompany(5).size());
         assertFalse(received(CatalogsDownloadService.ACTION_REFRESH_CATALOGS_DONE));
+        provider.close();
+    }
+
+    @Test
+    public void downloadNamesEachCountryOfTheSettingsByItsCode() {
+        CompanyServer.seed("states", json("{\"states\":{\"US\":{\"Texas\":{\"id\":5,\"state_code\":\"TX\",\"country_id\":1}}},\"regions\":{}}"));
+        download();
+        waitFor(() -> received(CatalogsDownloadService.ACTION_REFRESH_CATALOGS_DONE));
+
+        CatalogProvider provider = new CatalogProvider(RuntimeEnvironment.getApplication());
+        List<Country> countries = provider.getCountries();
+        assertEquals(1, countries.size());
+        assertEquals("US", countries.get(0).getCountryCode());
+        assertEquals("United States", countries.get(0).getCountryName());
         provider.close();
     }
 
