@@ -249,10 +249,11 @@ public class SyncDataService extends IntentService implements FileDownloadManage
 		}
 
 		FileDownloadManager downloader = new FileDownloadManager(company, this);
-		downloader.start();
-		// The downloader is registered after start(), and onCompleted and onCancelled remove the
-		// entry by company id; while it is present, getCatalogueProgress reports its progress.
+		// The downloader is registered before start(), as onCompleted and onCancelled (which may
+		// run within start) remove the entry by company id; while it is present,
+		// getCatalogueProgress reports its progress.
 		companyDownloaders.put(company.getId(), downloader);
+		downloader.start();
 	}
 
 	@Override
