@@ -5,14 +5,14 @@ import java.util.Comparator;
 import org.peltaren.core.model.Subcategory;
 
 /**
- * Orders by sort order ascending; a null first argument always sorts first.
+ * Orders by sort order ascending; a null argument always sorts first.
  */
 public class SubcategoryComparator implements Comparator<Subcategory> {
 
 	@Override
 	public int compare(Subcategory first, Subcategory second) {
 		if (first == null) {
-			return -1;
+			return (second == null) ? 0 : -1;
 		}
 		if (second == null) {
 			return 1;
