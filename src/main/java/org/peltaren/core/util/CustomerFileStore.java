@@ -83,9 +83,8 @@ public class CustomerFileStore {
     private static final String imagesCacheFolder = "images_cache";
     private static final String tempFileFormat = "%1$s.tmp";
     /**
-     * With the timestamp format, names are unique only to the second. A second save in the same
-     * second gets a "(n)" suffix only through getUniqueFile, and saveBitmapToTarget does not use
-     * that, so it overwrites the first file.
+     * With the timestamp format, names are unique only to the second. A second timestamped save
+     * in the same second gets a "(n)" suffix through getUniqueFile.
      */
     private static final String pngNameFormat = "%1$tm-%1$td-%1$tY_%1$tH_%1$tM_%1$tS.png";
     private static final String dataFileName = "data.dat";
@@ -297,7 +296,7 @@ public class CustomerFileStore {
                 }
 
                 // add a numbered postfix so the clone gets a free name
-                result = new File(partFolder, validName + "(" + nextIdx + ")" + ext);
+                result = new File(partFolder, p.first + "(" + nextIdx + ")" + ext);
             }
 
             return result;
@@ -380,7 +379,7 @@ public class CustomerFileStore {
 
     public static String saveBitmapTimestampedToPart(int customerId,
                                                      @StorageFolders String folder, Bitmap bitmap) {
-        return saveBitmapToPart(customerId, folder, createTimestampName(), bitmap);
+        return saveBitmapTimestampedLong(customerId, null, folder, bitmap);
     }
 
     public static String saveBitmapTimestamped(int customerId, Integer targetId,
@@ -391,7 +390,7 @@ public class CustomerFileStore {
 
     private static String saveBitmapTimestampedLong(int customerId, Long targetId,
                                                     @StorageFolders String folder, Bitmap bitmap) {
-        return saveBitmapToTarget(customerId, targetId, folder, createTimestampName(), bitmap);
+        return saveBitmapToFile(getUniqueLongTargetFile(customerId, targetId, folder, createTimestampName(), false), bitmap);
     }
 
     private static File getLongTargetFolder(int customerId, Long targetId,
@@ -534,10 +533,10 @@ public class CustomerFileStore {
                 }
             } catch (IOException e) {
                 ErrorLogger.log(e);
+                return null;
             }
 
-            // On an IOException mid-copy the target path is still returned and may point to a
-            // partial or empty file.
+            // The target path is returned only when the copy finished without an IOException.
             result = (clone != null) ? clone.getPath() : null;
         }
 
@@ -638,7 +637,7 @@ public class CustomerFileStore {
             // replace removes every occurrence of ".ext", not only the trailing one, so
             // "a.pdf.pdf" becomes "a.pdf". The loop below turns any remaining dots in the base
             // into "_".
-            resultName = fileName.replace("." + ext, "");
+            resultName = fileName.replaceAll("(?iu)" + Pattern.quote("." + ext), "");
         }
 
         if (!TextUtils.isEmpty(resultName)) {
