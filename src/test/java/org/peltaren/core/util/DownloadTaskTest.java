@@ -89,6 +89,20 @@ public class DownloadTaskTest {
     }
 
     @Test
+    public void catalogWithoutFilesIsReportedComplete() {
+        org.peltaren.core.model.Company company = new org.peltaren.core.model.Company();
+        company.setId(42);
+        new FileDownloadManager(company, new FileDownloadManager.DownloadCallback() {
+            @Override public void onCompleted(org.peltaren.core.model.Company c) { events.add("completed " + c.getId()); }
+            @Override public void onDownloadError(org.peltaren.core.model.Company c, FileDownloadManager m) { events.add("error"); }
+            @Override public void onCancelled(org.peltaren.core.model.Company c, FileDownloadManager m) { events.add("cancelled"); }
+            @Override public void onProgressUpdate(org.peltaren.core.model.Company c, double value) { }
+        }).start();
+
+        assertEquals(List.of("completed 42"), events);
+    }
+
+    @Test
     public void largeImagesAreFittedIntoTheLimit() {
         assertTrue(DownloadTask.computeScaledOptions(4000, 3000, 1920).inScaled);
         assertEquals(1920, DownloadTask.computeScaledOptions(4000, 3000, 1920).outWidth);
