@@ -73,6 +73,14 @@ public class ServerCallbackTest {
     }
 
     @Test
+    public void failedAnswerWithoutJsonBodyKeepsItsHttpStatus() {
+        DataResponse<User> response = ServerCallback.parseResponse(retrofit2.Response.error(401,
+                okhttp3.ResponseBody.create(okhttp3.MediaType.parse("text/html"), "<html>Session expired</html>")));
+        assertEquals(401, response.getCode());
+        assertTrue(response.isError());
+    }
+
+    @Test
     public void serverErrorReachesListenerWithKeyAndMessage() {
         signIn();
         AtomicReference<DataResponse<Void>> result = new AtomicReference<>();
