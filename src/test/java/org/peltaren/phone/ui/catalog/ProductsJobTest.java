@@ -218,6 +218,30 @@ public class ProductsJobTest {
         assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
     }
 
+    /** A product with no picture is still shared by mail, only without an attachment. */
+    @Test
+    public void productWithoutPictureIsSharedByMail() {
+        new FavoriteProducts().add(501L);
+        waitFor(() -> new FavoriteProducts().size() == 1);
+        downloadAndChooseState();
+        RoofingDatabase.getInstance(activity).getOpenHelper().getWritableDatabase()
+                .execSQL("UPDATE ProductTable SET img_url = NULL, local_img_url = NULL WHERE _id = 501");
+        activity.findViewById(R.id.fc_favorites).performClick();
+        waitFor(() -> current() instanceof FavoriteProductsFragment);
+        RecyclerView favorites = activity.findViewById(R.id.ffp_favorites_list);
+        waitFor(() -> favorites.getAdapter() != null && favorites.getAdapter().getItemCount() == 1);
+        layOut(favorites);
+        favorites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rfp_share).performClick();
+        waitFor(() -> current() instanceof ShareProductFragment);
+
+        activity.findViewById(R.id.fsp_mail).performClick();
+        Intent[] chooser = {null};
+        waitFor(() -> isChooser(chooser[0]) || isChooser(chooser[0] = shadowOf(activity).getNextStartedActivity()));
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Charcoal"));
+        assertTrue(!share.hasExtra(Intent.EXTRA_STREAM));
+    }
+
     /** From the catalogs screen: the location screen downloads the catalog, then a state is picked. */
     private void downloadAndChooseState() {
         show(CatalogsFragment.newInstance());
