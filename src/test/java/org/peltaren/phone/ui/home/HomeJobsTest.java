@@ -367,6 +367,41 @@ public class HomeJobsTest {
         after.close();
     }
 
+    /** A time picked for a task stays when its day is changed afterwards. */
+    @Test
+    public void taskTimeStaysWhenItsDayIsChanged() {
+        HomeActivity home = startHome();
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, TasksListFragment.newInstance(millerId))
+                .addToBackStack(null).commit();
+        idle();
+        waitFor(() -> count(home, R.id.fcb_list) == 1);
+        click(home, R.id.fcb_add);
+        waitFor(() -> top(home) instanceof AddTaskFragment);
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
+        click(home, R.id.fat_date);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        click(home, R.id.fat_time);
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(7, 15);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("7:15 am", ((TextView) home.findViewById(R.id.fat_time)).getText().toString());
+
+        // Another day keeps 7:15.
+        day.add(Calendar.DATE, 1);
+        click(home, R.id.fat_date);
+        date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("7:15 am", ((TextView) home.findViewById(R.id.fat_time)).getText().toString());
+    }
+
     @Test
     public void settingsKeepTheCalendarChoiceAndOpenTheTermsInTheBrowser() {
         Preferences.setNeedSyncCalendar(false);
