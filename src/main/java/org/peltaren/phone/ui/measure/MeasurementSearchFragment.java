@@ -275,7 +275,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
                 Observable.fromCallable(this::saveRotatedPhoto)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::startMeasureFromFile, ErrorLogger::log));
+                        .subscribe(this::startMeasureFromFile, this::onBitmapError));
     }
 
     private void startNearMapMeasure() {
@@ -942,25 +942,32 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
 
                 checkCanadaAndUpdate(lat, lng);
 
-                // The geocoded address is used only for analytics. A null result skips those
-                // parameters, but the pin is still placed.
-                Address address = GeocodingHelper.geocodeLocation(getActivity(), lat, lng);
-
                 Analytics.getInstance().logEvent("Add Pin On Map", getAnalyticsName());
 
-                if (address != null) {
-                    final Analytics.AnalyticsParams params = new Analytics.AnalyticsParams();
-
-                    params.add("Address", address.getThoroughfare() != null ? address.getThoroughfare() : "");
-                    params.add("City", address.getLocality() != null ? address.getLocality() : "");
-                    params.add("Zip", address.getPostalCode() != null ? address.getPostalCode() : "");
-                    params.add("State", address.getAdminArea() != null ? address.getAdminArea() : "");
-
-                    Analytics.getInstance().logEventWithCategory("Search address to measure", "Sketch My Roof", params);
-                }
+                // The geocoded address is used only for analytics and is looked up in the
+                // background. A null result skips those parameters, but the pin is still placed.
+                final Context context = getActivity();
+                disposables5.add(Completable.fromAction(() -> logPinAddress(context, lat, lng))
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(MeasurementSearchFragment::noOp, ErrorLogger::log));
 
                 mapView.setPin(lat, lng, ItemLabels.getPinIcon());
             }
+        }
+    }
+
+    private static void logPinAddress(Context context, double lat, double lng) {
+        final Address address = GeocodingHelper.geocodeLocation(context, lat, lng);
+
+        if (address != null) {
+            final Analytics.AnalyticsParams params = new Analytics.AnalyticsParams();
+
+            params.add("Address", address.getThoroughfare() != null ? address.getThoroughfare() : "");
+            params.add("City", address.getLocality() != null ? address.getLocality() : "");
+            params.add("Zip", address.getPostalCode() != null ? address.getPostalCode() : "");
+            params.add("State", address.getAdminArea() != null ? address.getAdminArea() : "");
+
+            Analytics.getInstance().logEventWithCategory("Search address to measure", "Sketch My Roof", params);
         }
     }
 
@@ -1031,7 +1038,7 @@ public class MeasurementSearchFragment extends MeasurementBaseFragment
                 Observable.fromCallable(() -> encodeBitmap(bitmap))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(x -> startMeasureWithSnapshot(cameraPosition, finalAddress, metersPerPixel, x), ErrorLogger::log));
+                        .subscribe(x -> startMeasureWithSnapshot(cameraPosition, finalAddress, metersPerPixel, x), this::onSnapshotError));
     }
 
     private void captureMapSnapshot() {
