@@ -30,8 +30,11 @@ import org.peltaren.core.database.RoofingDatabase;
 import org.peltaren.core.database.provider.CustomerProvider;
 import org.peltaren.core.database.provider.PhotoProvider;
 import org.peltaren.core.model.Customer2;
+import org.peltaren.core.util.Preferences;
 import org.peltaren.phone.R;
 import org.peltaren.phone.ui.photos.adapter.ProjectPhotosAdapter;
+import org.peltaren.stubs.cloud.CloudStoreServer;
+import org.peltaren.util.cloud.DropboxManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +114,34 @@ public class PhotosJobTest {
         activity.findViewById(R.id.fpp_delete).performClick();
         waitFor(() -> photos.findAllById(customerId).isEmpty());
         photos.close();
+    }
+
+    @Test
+    public void dropboxPhotoIsDownloadedAndAdded() throws Exception {
+        CloudStoreServer store = CloudStoreServer.start();
+        Preferences.setDropBoxAuth("local-token");
+        DropboxManager.getInstance().initialize();
+        File picture = new File(activity.getCacheDir(), "roof.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(DropboxManager.getInstance().uploadFile(picture.getPath(), "", null));
+
+        // The photo is ticked in the Dropbox listing and downloaded into the customer's photos.
+        show(CustomerProjectPhotosFragment.newInstance(customerId));
+        activity.findViewById(R.id.fcb_add).performClick();
+        waitFor(() -> true);
+        activity.findViewById(R.id.vctc_dropbox).performClick();
+        RecyclerView files = activity.findViewById(R.id.vcfsc_cloud_files_list);
+        // The stand-in lists the uploaded file first.
+        waitFor(() -> files.findViewHolderForAdapterPosition(0) != null);
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcf_check).performClick();
+        waitFor(() -> true);
+        activity.findViewById(R.id.vcfsc_download).performClick();
+        PhotoProvider photos = new PhotoProvider(activity);
+        waitFor(() -> photos.findAllById(customerId).size() == 1);
+        photos.close();
+        store.stop();
     }
 
     private static boolean isCapture(ShadowActivity.IntentForResult started) {
