@@ -2745,12 +2745,12 @@ public final class CompanyDao2 implements CompanyDao {
 
   @Override
   public void delete(final BaseTable value) {
-    PaymentDaoBridge.updateRow(this, value);
+    PaymentDaoBridge.deleteRow(this, value);
   }
 
   @Override
   public void update(final BaseTable value) {
-    PaymentDaoBridge.deleteRow(this, value);
+    PaymentDaoBridge.updateRow(this, value);
   }
 
   @Override
