@@ -107,8 +107,9 @@ public class ChooserItem {
     public static ChooserItem ofCheckable(int itemId, String title, int iconRes, boolean checked) {
         ChooserItem item = of(itemId, title);
         item.iconRes = iconRes;
-        // The flag stored here is the checkable flag; checkedState is left null.
-        item.checkable = checked;
+        // The row is marked checkable and the given flag is stored as its checked state.
+        item.checkable = true;
+        item.checkedState = checked;
         return item;
     }
 
