@@ -51,6 +51,7 @@ public class ScrollableChooser extends ConstraintLayout {
     private boolean pendingShow;
     private boolean stopped;
     private Animator currentAnimator;
+    private boolean hiding;
     private boolean viewAnimationShown;
 
     public ScrollableChooser(Context context) {
@@ -274,7 +275,7 @@ public class ScrollableChooser extends ConstraintLayout {
         boolean scrollable = !(adapter.getItemRatio() > 0
                 && adapter.getItemCount() <= adapter.getItemRatio());
         int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
-        boolean displayNext = scrollable && getVisibility() == 0 && lastVisiblePosition > 0
+        boolean displayNext = scrollable && getVisibility() == 0 && lastVisiblePosition >= 0
                 && lastVisiblePosition < adapter.getItemCount() - 1;
         constraints.setVisibility(R.id.vsc_next, displayNext ? View.VISIBLE : View.GONE);
         boolean displayPrevious = scrollable && getVisibility() == 0
@@ -344,6 +345,7 @@ public class ScrollableChooser extends ConstraintLayout {
 
     public void hide() {
         if (getVisibility() != View.GONE) {
+            hiding = true;
             playAnimator(getHideAnimator());
         }
     }
@@ -494,7 +496,9 @@ public class ScrollableChooser extends ConstraintLayout {
      * animated on the next frame.
      */
     public void show() {
-        if (getVisibility() != View.VISIBLE) {
+        // A running hide still leaves the view visible, so it counts as hidden here.
+        if (getVisibility() != View.VISIBLE || (hiding && currentAnimator.isRunning())) {
+            hiding = false;
             if (getMeasuredHeight() == 0) {
                 setAlpha(0.f);
                 setVisibility(View.VISIBLE);
