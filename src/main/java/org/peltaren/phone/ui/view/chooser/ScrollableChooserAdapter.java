@@ -211,7 +211,8 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
                     // Before the parent is laid out its size is 0. The size is computed after
                     // layout and the whole list is rebound. The first holders keep their
                     // wrap-content size until then.
-                    parent.post(() -> computeItemSize(parentSize));
+                    parent.post(() -> computeItemSize((orientation == LinearLayoutManager.VERTICAL) ?
+                            parent.getMeasuredHeight() : parent.getMeasuredWidth()));
                 }
             } else {
                 if (orientation == LinearLayoutManager.HORIZONTAL) {
@@ -1126,7 +1127,8 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
                 optionsAdapter.setItems(item.getChildren());
 
                 // Clear values
-                if (optionsAdapter.selectedPosition != -1) {
+                if (optionsAdapter.selectedPosition != -1 &&
+                        optionsListView.getVisibility() != View.VISIBLE) {
                     optionsAdapter.clearSelection();
                 }
 
@@ -1196,7 +1198,8 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
             // While the seek bar is visible, the outer list stops scrolling from touch down until
             // up or cancel, so the drag reaches the thumb. Returning false lets the views handle
             // the touch normally.
-            if (adapter.getItem(getAdapterPosition()).hasValueRange() && seekBarView != null &&
+            ChooserItem item = adapter.getItem(getAdapterPosition());
+            if (item != null && item.hasValueRange() && seekBarView != null &&
                     seekBarView.getVisibility() == View.VISIBLE) {
                 adapter.layoutManager.setScrollEnabled(event.getAction() == MotionEvent.ACTION_UP ||
                         event.getAction() == MotionEvent.ACTION_CANCEL);
@@ -1265,7 +1268,7 @@ public class ScrollableChooserAdapter extends BaseItemAdapter<ChooserItem, Scrol
             if (progress < 0) progress = 0;
             if (progress > seekBar.getMax()) progress = seekBar.getMax();
 
-            if (item.getProgress() != progress && adapter.seekListener != null) {
+            if (item != null && item.getProgress() != progress && adapter.seekListener != null) {
                 item.setProgress(progress);
 
                 adapter.seekListener.onProgressChanged(item.getItemId(), item.getValue());
