@@ -36,9 +36,9 @@ public class DrawingShape {
 
     public void drawWithMatrix(Canvas canvas, Paint paint, Matrix baseMatrix) {
         if (baseMatrix == null) {
-            // With no matrix the two fields alias the same Path, so a later transform into
-            // drawnPath would overwrite rawPath.
-            drawnPath = rawPath;
+            // With no matrix drawnPath is a plain copy of rawPath; it stays a separate Path so a
+            // later transform into drawnPath leaves rawPath untouched.
+            drawnPath.set(rawPath);
         } else {
             rawPath.transform(baseMatrix, drawnPath);
         }
