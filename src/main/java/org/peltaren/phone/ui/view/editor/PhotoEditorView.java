@@ -196,6 +196,7 @@ public class PhotoEditorView extends RelativeLayout
                                 // Hit testing uses the remove-icon rectangle at the shape's top
                                 // right, not the whole shape.
                                 updateRemoveIconBounds(shape);
+                                zoomMatrix.mapRect(shapeBounds);
                                 if (shapeBounds.contains(e.getX(), e.getY())) {
                                     shapeToRemove = shape;
                                     break;
@@ -348,7 +349,7 @@ public class PhotoEditorView extends RelativeLayout
 
         // invert overwrites scratchMatrix, so the reset above only matters if the inversion fails.
         zoomMatrix.invert(scratchMatrix);
-        scratchMatrix.preConcat(baseInvert);
+        scratchMatrix.postConcat(baseInvert);
         return MatrixUtils.mapPoint(x, y, scratchMatrix);
     }
 
