@@ -92,7 +92,7 @@ public class TextItem extends DrawingShape implements TextWatcher {
 
         // When the keyboard is up and the anchor would fall below the keyboard top less the colour
         // bar, the field is lifted to sit just above both.
-        if (keyboardHeight != 0 && p.y > keyboardHeight - view.colorsViews.getMeasuredHeight()) {
+        if (keyboardHeight != 0 && p.y > screenHeight - keyboardHeight - view.colorsViews.getMeasuredHeight()) {
             tv.setY(screenHeight - keyboardHeight - tv.getMeasuredHeight() - view.colorsViews.getMeasuredHeight());
         } else if (keyboardHeight ==0 && tv.getY() != startY){
             tv.setY(startY);
