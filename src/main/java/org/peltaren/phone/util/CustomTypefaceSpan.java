@@ -40,13 +40,17 @@ public class CustomTypefaceSpan extends TextAppearanceSpan {
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
         // Only the typeface constructor sets this field; with the other constructors it stays null
-        // and null is passed to setTypeface.
-        ds.setTypeface(typeface);
+        // and the typeface applied by super is kept.
+        if (typeface != null) {
+            ds.setTypeface(typeface);
+        }
     }
 
     @Override
     public void updateMeasureState(TextPaint paint) {
         super.updateMeasureState(paint);
-        paint.setTypeface(typeface);
+        if (typeface != null) {
+            paint.setTypeface(typeface);
+        }
     }
 }
