@@ -10,7 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * animation failure does not bring down the RecyclerView.
  */
 public class DelegatingItemAnimator extends RecyclerView.ItemAnimator {
-    private DefaultItemAnimator delegate = new DefaultItemAnimator();
+    private DefaultItemAnimator delegate = new DefaultItemAnimator() {
+        @Override
+        public void onAnimationFinished(@NonNull RecyclerView.ViewHolder viewHolder) {
+            DelegatingItemAnimator.this.dispatchAnimationFinished(viewHolder);
+        }
+    };
 
     @Override
     public boolean animateAppearance(
