@@ -22,8 +22,8 @@ import org.peltaren.receiver.AlarmBroadcastReceiver;
 import org.peltaren.util.ServiceStarter;
 
 /**
- * Schedules and cancels the per-task alarms that fire AlarmBroadcastReceiver. Intents are only
- * read here; the database and AlarmManager work runs on a two-thread pool.
+ * Schedules and cancels the per-task alarms that fire AlarmBroadcastReceiver. The database and
+ * AlarmManager work runs on the IntentService worker thread, one intent at a time.
  */
 public class AlarmNotificationsService extends IntentService {
 
@@ -34,13 +34,19 @@ public class AlarmNotificationsService extends IntentService {
     private static final String TAG = AlarmNotificationsService.class.getName();
 
     /**
-     * The pool belongs to this instance and work is handed to it, so onHandleIntent returns before
-     * that work is done, and two requests for the same task can run at once in either order.
+     * The pool belongs to this instance and is shut down in onDestroy. Work runs in
+     * onHandleIntent itself, so requests for the same task run in the order they arrive.
      */
     private ExecutorService executor = Executors.newFixedThreadPool(2);
 
     public AlarmNotificationsService() {
         super(TAG);
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     public static void enqueueTaskNotification(Context context, int taskId) {
@@ -159,10 +165,10 @@ public class AlarmNotificationsService extends IntentService {
         int taskId = intent.getIntExtra(EXTRA_TASK_ID, -1);
         switch (intent.getAction()) {
             case ACTION_TASK_NOTIFICATION:
-                executor.execute(() -> scheduleTask(taskId));
+                scheduleTask(taskId);
                 break;
             case ACTION_CANCEL_TASK_NOTIFICATION:
-                executor.execute(() -> cancelTask(taskId));
+                cancelTask(taskId);
                 break;
         }
     }
