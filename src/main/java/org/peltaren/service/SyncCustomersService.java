@@ -354,6 +354,9 @@ public class SyncCustomersService extends IntentService implements CustomersImpo
             broadcast.putExtra(EXTRA_SYNC_TOTAL_COUNT, importer.getTotalCount());
         }
         broadcast.putExtra(EXTRA_SYNC_DONE, true);
+        if (result != 0) {
+            broadcast.putExtra(EXTRA_ERROR_CODE, result);
+        }
 
         LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
 
