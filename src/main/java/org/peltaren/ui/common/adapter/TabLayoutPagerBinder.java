@@ -88,6 +88,15 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.O
             }
         }
 
+        int current = 0;
+        if (viewPager != null) {
+            current = viewPager.getCurrentItem();
+        } else if (viewPager2 != null) {
+            current = viewPager2.getCurrentItem();
+        }
+
+        // The listener is detached while rebuilding so tab selection does not move the pager.
+        tabLayout.removeOnTabSelectedListener(this);
         // Clears old tabs first so repeated calls never stack duplicates.
         tabLayout.removeAllTabs();
 
@@ -103,7 +112,7 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.O
                 }
 
                 tab.setCustomView(iconView);
-                tabLayout.addTab(tab);
+                tabLayout.addTab(tab, i == current);
             }
         }
         // After a rebuild nothing may be selected, so the first tab is selected to keep the
@@ -114,6 +123,7 @@ public class TabLayoutPagerBinder extends DataSetObserver implements ViewPager.O
                 tab.select();
             }
         }
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
