@@ -150,7 +150,7 @@ public class DialogBuilder {
         }
 
         private CharSequence text(@StringRes int res) {
-            return container.getContext().getString(res);
+            return container != null ? container.getContext().getString(res) : null;
         }
 
         public Builder setTitle(@StringRes int title) {
