@@ -388,6 +388,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
     private Matrix zoomMatrix = new Matrix();
     private GestureDetector gestureDetector = null;
     private ScaleGestureDetector scaleDetector = null;
+    private final Runnable openPdfRunnable = this::openPdf;
 
     public PdfImageViewer(Context context) {
         this(context, null);
@@ -528,10 +529,11 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
 
     private void onPdfReady() {
         pageNumberView.setVisibility(GONE);
+        removeCallbacks(openPdfRunnable);
 
         // With the default delay, opening waits 500 ms after the request.
         if (useDefaultDelay) {
-            postDelayed(() -> openPdf(), 500);
+            postDelayed(openPdfRunnable, 500);
         } else {
             openPdf();
         }
@@ -545,7 +547,9 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
                     )
             );
         } else {
+            Integer pageBackground = pageAdapter != null ? pageAdapter.pageBackground : null;
             pageAdapter = new PageAdapter(this);
+            pageAdapter.pageBackground = pageBackground;
 
             pageAdapter.refresh();
 
@@ -868,6 +872,7 @@ public class PdfImageViewer extends FrameLayout implements DownloadTask.Download
             }
         }
 
+        removeCallbacks(openPdfRunnable);
         layoutManager.onDetachedFromWindow(pageList, null);
         previewImage.setImageBitmap(null);
         resetState();
