@@ -51,9 +51,9 @@ public class ResizableTextView extends AppCompatTextView {
         int maxLines = getMaxLines();
         if (maxLines <= 1 || maxLines == Integer.MAX_VALUE) {
             // get width of text in one line
-            layout = new StaticLayout(text, modifiedPaint, (int) modifiedPaint.measureText(text.toString()) , Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLetterSpacing(), true);
+            layout = new StaticLayout(text, modifiedPaint, (int) modifiedPaint.measureText(text.toString()) , Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), true);
         } else {
-            layout = new StaticLayout(text, modifiedPaint, getMeasuredWidth() - getPaddingStart() - getPaddingEnd(), Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLetterSpacing(), true);
+            layout = new StaticLayout(text, modifiedPaint, getMeasuredWidth() - getPaddingStart() - getPaddingEnd(), Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), true);
         }
         return new Size(layout.getWidth(), layout.getHeight());
     }
@@ -206,6 +206,7 @@ public class ResizableTextView extends AppCompatTextView {
         // Cut additional characters if the text still doesn't fit
         if (size.getHeight() > height) {
             final TextPaint paint = new TextPaint(textPaint);
+            paint.setTextSize(textSize);
             final StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), false);
 
             if (layout.getLineCount() > 0) {
@@ -219,11 +220,11 @@ public class ResizableTextView extends AppCompatTextView {
                     final int start = layout.getLineStart(line);
                     int end = layout.getLineEnd(line);
                     float lineWidth = layout.getLineWidth(line);
-                    final float ellipseWidth = textPaint.measureText(ellipsis);
+                    final float ellipseWidth = paint.measureText(ellipsis);
                     // Drops characters from the end of that line until it plus the ellipsis fits
                     // the width.
                     while (width < lineWidth + ellipseWidth) {
-                        lineWidth = textPaint.measureText(text.subSequence(start, --end + 1).toString());
+                        lineWidth = paint.measureText(text.subSequence(start, --end + 1).toString());
                     }
 
                     setText(text.subSequence(0, end) + ellipsis);
