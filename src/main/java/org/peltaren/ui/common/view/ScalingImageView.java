@@ -207,9 +207,9 @@ public class ScalingImageView extends View implements ScaleGestureDetector.OnSca
 
         originalState.setRoofs(newRoofs);
 
-        // Non-null overlap means the old project had a first roof with a first side; the new list
-        // is assumed to have one too.
-        if (overlap != null) {
+        // Non-null overlap means the old project had a first roof with a first side; resolution is
+        // recomputed only when the new list has one too.
+        if (overlap != null && !newRoofs.isEmpty() && newRoofs.get(0).getSides().size() > 0) {
             Roof roofFromLayers = newRoofs.get(0);
             originalState.setResolution(MeasureUtils2.pixelsPerUnitOnRoof(roofFromLayers.getSides().get(0), roofFromLayers, overlap));
         }
