@@ -122,6 +122,8 @@ public class CustomersExporter implements CloudFileTask.ExportCallback, SyncData
             // arrived concurrently.
             if (pendingIds.size() > 0) {
                 uploadNext();
+            } else if (!cancelled) {
+                notifyFinished(0);
             }
             return;
         }
