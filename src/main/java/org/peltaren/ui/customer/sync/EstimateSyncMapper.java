@@ -340,7 +340,7 @@ class EstimateSyncMapper {
         String productId = material.getProductId() == -1L ? "" : String.valueOf(material.getProductId());
         return material.getSubcategoryId() != -1L
                 ? productId + "||" + material.getSubcategoryId() + "||" + quantityOf(material) + "||"
-                : productId + "||" + quantityOf(material) + "||||";
+                : productId + "||||" + quantityOf(material) + "||";
     }
 
     // ProductSelection keeps no quantity: the amounts live in part 40 (ServiceSelection), keyed by product id.
