@@ -80,9 +80,8 @@ public class ExcelImportTask extends CustomerSyncTask implements Runnable, SyncE
 
     private void readHeaderRow(Sheet sheet, FormulaEvaluator formulaEvaluator) {
         Row headerRow = sheet.getRow(HEADER_ROW);
-        // The loop uses the physical cell count, so a gap in the header row shifts or drops the
-        // columns after it.
-        for (int i = 0; i < headerRow.getPhysicalNumberOfCells(); i++) {
+        // The loop runs to the last cell index, so a gap in the header row drops no column after it.
+        for (int i = 0; i < headerRow.getLastCellNum(); i++) {
             Cell cell = headerRow.getCell(i);
             columnHeaders.put(i, formatCell(cell));
         }
@@ -139,8 +138,8 @@ public class ExcelImportTask extends CustomerSyncTask implements Runnable, SyncE
 
             Sheet sheet = book.getSheetAt(0);
             FormulaEvaluator evaluator = book.getCreationHelper().createFormulaEvaluator();
-            int rowCount = sheet.getPhysicalNumberOfRows();
-            // The sheet needs more than three physical rows, meaning at least one data row after
+            int rowCount = sheet.getLastRowNum() + 1;
+            // The sheet needs rows past index 2, meaning at least one data row after
             // the skipped ones. Otherwise nothing is read.
             if (rowCount > FIRST_DATA_ROW) {
                 readHeaderRow(sheet, evaluator);
@@ -148,7 +147,7 @@ public class ExcelImportTask extends CustomerSyncTask implements Runnable, SyncE
                     Row row = sheet.getRow(i);
                     if (row != null && !isEmptyRow(row)) {
                         Job data = new Job();
-                        for (int j = 0; j < row.getPhysicalNumberOfCells(); j++) {
+                        for (int j = 0; j < row.getLastCellNum(); j++) {
                             mapCellToField(data, j, row.getCell(j), evaluator);
                         }
                         // we should not save customers without contact details
@@ -203,9 +202,12 @@ public class ExcelImportTask extends CustomerSyncTask implements Runnable, SyncE
 
     private void mapCellToField(Job data, int cellIndex, Cell cell, FormulaEvaluator formulaEvaluator) {
         String value = formatCell(cell);
-        // Unboxing throws if a data row has more cells than the header row had, because the header
-        // lookup returns null.
-        switch (columnHeaders.get(cellIndex)) {
+        // Cells beyond the header row's columns have no header and are ignored.
+        String header = columnHeaders.get(cellIndex);
+        if (header == null) {
+            return;
+        }
+        switch (header) {
             case FIRST_NAME_HEADER:
                 data.setFirstName(value);
                 break;
