@@ -83,6 +83,8 @@ class IrdExporter extends SyncEngine {
 
     private TemplateConfig settings;
 
+    private boolean dataFileWritten;
+
     IrdExporter(Context context, TemplateConfig settings) {
         super(context);
         this.settings = settings;
@@ -168,8 +170,9 @@ class IrdExporter extends SyncEngine {
             // The JSON is Base64-encoded with the platform default charset and Base64.DEFAULT,
             // which breaks lines; readers must decode it the same way.
             json = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
-            CustomerFileStore.writeTextToPath(dataFile.getPath(), json);
+            dataFileWritten = CustomerFileStore.writeText(dataFile, json) != null;
         } catch (Exception e) {
+            dataFileWritten = false;
             ErrorLogger.log(e);
         }
     }
@@ -589,6 +592,9 @@ class IrdExporter extends SyncEngine {
 
         syncAll();
         writeDataFile();
+        if (!dataFileWritten) {
+            return null;
+        }
         File zipFile = CustomerFileStore.getUniqueFile(externalFolder,
                 String.format(Locale.US, IRD_NAME_FORMAT, this.customer.getFirstName(),
                         this.customer.getLastName(), joinCustomerTokens()).trim(), true);
