@@ -216,9 +216,9 @@ public class SyncEstimateImporter {
 		if (syncData.getCleanUpCustomTitle() != null) {
 			Order preview = new Order();
 			preview.setOrderId(syncData.getExtId());
-			preview.setHashOrderGood(syncData.getDataGood().getExtId());
-			preview.setHashOrderBetter(syncData.getDataBetter().getExtId());
-			preview.setHashOrderBest(syncData.getDataBest().getExtId());
+			preview.setHashOrderGood(syncData.getDataGood() != null ? syncData.getDataGood().getExtId() : null);
+			preview.setHashOrderBetter(syncData.getDataBetter() != null ? syncData.getDataBetter().getExtId() : null);
+			preview.setHashOrderBest(syncData.getDataBest() != null ? syncData.getDataBest().getExtId() : null);
 			part.setPreviewData(preview);
 		}
 
