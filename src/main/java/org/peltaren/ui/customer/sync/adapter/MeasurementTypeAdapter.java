@@ -352,31 +352,6 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
     return point;
   }
 
-  /**
-   * An index is taken from the x coordinate only, since readIndexPoint stores it in both; indices
-   * outside the list leave the point as it was.
-   */
-  private void resolvePoints(Roof root, List<PointF> points) {
-    for (RoofLine line : root.getSides()) {
-      if (line.hasStart()) {
-        int startIndex = (int) line.getStart().x;
-        if (startIndex >= 0 && startIndex < points.size()) {
-          line.setStart(points.get(startIndex));
-        }
-      }
-      if (line.hasEnd()) {
-        int endIndex = (int) line.getEnd().x;
-        if (endIndex >= 0 && endIndex < points.size()) {
-          line.setEnd(points.get(endIndex));
-        }
-      }
-    }
-    root.rebuildVertices();
-    if (root.hasChildren()) {
-      for (Roof child : root.getChildren()) resolvePoints(child, points);
-    }
-  }
-
   private void resolveState(MeasureProject state, List<PointF> points) {
     if (state.getRoofs() == null) return;
     for (Roof root : state.getRoofs()) {
@@ -392,6 +367,14 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
         root.updateBaseline();
       }
       root.rebuildVertices();
+      for (Roof child : root.getChildren()) {
+        for (RoofLine side : child.getSides()) {
+          side.setStart(findPoint(side.getStart(), points));
+          side.setEnd(findPoint(side.getEnd(), points));
+        }
+        child.rebuildVertices();
+        child.updateBaseline();
+      }
     }
   }
 
@@ -798,7 +781,13 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
     while (i < state.getRoofs().size()) {
       Roof root = state.getRoofs().get(i);
       if (!root.hasChildren() && containsRoof(root, children)) {
-        state.getRoofs().remove(root);
+        state.getRoofs().remove(i);
+        // Layers name roofs by index, so the removed one leaves them and later ones move down.
+        for (Layer layer : state.getLayers()) {
+          ArrayList<Integer> polygons = new ArrayList<>();
+          for (int p : layer.getPolygons()) if (p != i) polygons.add(p > i ? p - 1 : p);
+          layer.setPolygons(polygons);
+        }
         continue;
       }
       i++;
@@ -875,19 +864,10 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
     return contains;
   }
 
-  private List<PointF> readAllPoints(JsonReader in, MeasureProject state) throws IOException {
+  private List<PointF> readAllPoints(JsonReader in) throws IOException {
     List<PointF> points = new ArrayList<>();
     in.beginArray();
     while (in.hasNext()) points.add(readPoint(in));
-
-    // Only has an effect when "polygons" came before "all_points"; otherwise state has no roofs
-    // yet and resolveState does the work after the loop.
-    if (state.getRoofs() != null && !state.getRoofs().isEmpty()) {
-      for (Roof r : state.getRoofs()) {
-        resolvePoints(r, points);
-      }
-    }
-
     in.endArray();
     return points;
   }
@@ -1004,7 +984,7 @@ public class MeasurementTypeAdapter extends TypeAdapter<Measure> {
           measurement.setAddress(in.nextString());
           break;
         case allPointsKey:
-          points = readAllPoints(in, state);
+          points = readAllPoints(in);
           break;
         case layersKey:
           state.setLayers(readLayers(in));
