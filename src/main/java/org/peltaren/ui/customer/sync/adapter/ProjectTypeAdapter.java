@@ -570,7 +570,7 @@ public class ProjectTypeAdapter extends TypeAdapter<SimulatorDrawing> {
 			case KEY_OPACITY:
 				// Zero is treated as "no effect" and not stored, so an exchanged opacity of 0
 				// reads back as an absent effect.
-				int opacity = (int) (reader.nextDouble() * 100);
+				int opacity = (int) Math.round(reader.nextDouble() * 100);
 				if (opacity != 0) {
 					patternState.putEffect("org.peltaren.ui.simulator.effect.OpacityPatternEffect", opacity);
 				}
@@ -625,12 +625,12 @@ public class ProjectTypeAdapter extends TypeAdapter<SimulatorDrawing> {
 					patternState.putEffect("org.peltaren.ui.simulator.effect.RotateEffect", rotation);
 				break;
 			case KEY_EXPOSURE:
-				int exposure = (int) (reader.nextDouble() * 100);
+				int exposure = (int) Math.round(reader.nextDouble() * 100);
 				if (exposure != 0)
 					patternState.putEffect("org.peltaren.ui.simulator.effect.ExposureEffect", exposure);
 				break;
 			case KEY_BRIGHTNESS:
-				int brightness = (int) (reader.nextDouble() * 100);
+				int brightness = (int) Math.round(reader.nextDouble() * 100);
 				if (brightness != 0) {
 					patternState.putEffect("org.peltaren.ui.simulator.effect.SunlightEffect", brightness);
 				}
@@ -760,12 +760,17 @@ public class ProjectTypeAdapter extends TypeAdapter<SimulatorDrawing> {
 
 	private void writeImageSize(JsonWriter writer, Simulation state, String imagePath, String savePath)
 			throws IOException {
-		writer.name(KEY_IMAGE_SIZE);
-		writer.beginObject();
-
 		if (state.getImageSize() == null) {
 			SimulatorStateStore.saveState(state, imagePath, savePath);
 		}
+		// Saving fills the size from the image; an image that can't be read leaves it unknown, and
+		// then it is left out.
+		if (state.getImageSize() == null) {
+			return;
+		}
+
+		writer.name(KEY_IMAGE_SIZE);
+		writer.beginObject();
 
 		PointF imageSize = state.getImageSize();
 		writer.name(KEY_WIDTH).value(imageSize.x);
