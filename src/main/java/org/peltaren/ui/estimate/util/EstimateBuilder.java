@@ -218,6 +218,7 @@ public class EstimateBuilder {
         AppDataProvider provider = new AppDataProvider(AndroidUtils.getContext());
         List<EstimateSettingsPayment> payments = new ArrayList<>();
         payments.add(provider.getLastPayment());
+        provider.close();
         // The list holds exactly one entry, so percent is always 100 here; an empty list would
         // give 0 and avoid a division by zero.
         int percent = payments.isEmpty() ? 0 : 100 / payments.size();
@@ -513,7 +514,10 @@ public class EstimateBuilder {
 
         Estimate estimate = new Estimate();
         estimate.setType(estimateType);
-        estimate.setCurrencyId(ApiService2.getCurrentUser().getCompanyKey());
+        User currentUser = ApiService2.getCurrentUser();
+        if (currentUser != null) {
+            estimate.setCurrencyId(currentUser.getCompanyKey());
+        }
 
         boolean isAreaTakeoff = estimateType == 1;
 
