@@ -402,7 +402,10 @@ public class EstimateCalculator {
     private void ensureMaterials() {
         if (materialSet == null) {
             materialSet = getPart(3, ContactSet.class);
-            resolveMaterials(materialSet);
+
+            if (materialSet != null) {
+                resolveMaterials(materialSet);
+            }
         }
     }
 
