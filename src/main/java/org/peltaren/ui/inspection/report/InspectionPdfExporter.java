@@ -130,7 +130,13 @@ public class InspectionPdfExporter {
         }
 
         // The database reads, decoding and PDF writing run on the pool.
-        executor.execute(() -> this.loadInspectionAndRender(companyLogo));
+        executor.execute(() -> {
+            if (context == null) {
+                notifyError(ErrorCode.ERROR_NO_CONTEXT);
+                return;
+            }
+            this.loadInspectionAndRender(companyLogo);
+        });
     }
 
     private void writePdf(Bitmap companyLogo) {
@@ -187,8 +193,8 @@ public class InspectionPdfExporter {
     }
 
     /**
-     * This only clears the context. A render already queued on the executor still runs, and the
-     * executor is never shut down here.
+     * This only clears the context. A render queued on the executor that has not started yet
+     * reports ERROR_NO_CONTEXT, and the executor is never shut down here.
      */
     public void release() {
         context = null;
