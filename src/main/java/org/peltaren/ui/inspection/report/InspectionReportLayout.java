@@ -52,6 +52,7 @@ class InspectionReportLayout {
 
     private Context context;
     private InspectionEntity inspection;
+    private String sectionsImagePath;
 
     InspectionReportLayout(Context context, InspectionEntity inspection) {
         this.context = context;
@@ -101,6 +102,7 @@ class InspectionReportLayout {
                              Drawable roofingLogo,
                              Bitmap companyLogo,
                              String sectionsImagePath) {
+        this.sectionsImagePath = sectionsImagePath;
         bindCompanyHeader(layout, companyLogo);
         bindBasicInfo(layout);
         bindDetails(layout);
@@ -224,7 +226,7 @@ class InspectionReportLayout {
                 inspection.getFrontPhoto(),
                 loadMeasurement(),
                 sectionPhoto,
-                inspection.getSectionsImagePath()
+                sectionsImagePath
         );
 
         RecyclerView list = layout.findViewById(AppResources.Ids.sectionsList);
