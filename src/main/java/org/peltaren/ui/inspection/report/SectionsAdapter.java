@@ -66,7 +66,7 @@ class SectionsAdapter extends BaseItemAdapter<SectionPhotoInfo, SectionsAdapter.
         return count;
     }
 
-    // The front photo, then the measurement or sections photo, come before the section items
+    // The front photo, then the measurement and sections photo, come before the section items
     @Override
     public int getItemViewType(int position) {
         int viewType = VIEW_TYPE_SECTION;
@@ -74,13 +74,12 @@ class SectionsAdapter extends BaseItemAdapter<SectionPhotoInfo, SectionsAdapter.
         // This compares a position against VIEW_TYPE_SECTION, which equals 0, so it is testing for
         // position 0. A header sits at position 0 when there is no front photo, and at position 1
         // otherwise.
+        int headerIndex = frontPhotoPath != null ? 1 : 0;
         if (position == VIEW_TYPE_SECTION && frontPhotoPath != null) {
             viewType = VIEW_TYPE_FRONT_PHOTO;
-        } else if (position <= 1 && measurement != null) {
-            if (frontPhotoPath != null || position == VIEW_TYPE_SECTION) {
-                viewType = VIEW_TYPE_MEASUREMENT;
-            }
-        } else if (position <= 1 && sectionsPhoto != null && (frontPhotoPath != null || position == VIEW_TYPE_SECTION)) {
+        } else if (position == headerIndex && measurement != null) {
+            viewType = VIEW_TYPE_MEASUREMENT;
+        } else if (position == headerIndex + (measurement != null ? 1 : 0) && sectionsPhoto != null) {
             viewType = VIEW_TYPE_SECTION_PHOTO;
         }
 
