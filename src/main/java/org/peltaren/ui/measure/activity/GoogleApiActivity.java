@@ -36,16 +36,21 @@ public class GoogleApiActivity extends AppCompatActivity implements GoogleApiCli
      */
     private boolean resolvingError;
 
+    /** The error dialog while it shows; it doesn't survive recreation, so the flag isn't saved for it. */
+    private Dialog errorDialog;
+
     // region Errors handling ================================================
     private void showErrorDialog(final int errorCode) {
         if (GoogleApiAvailability.getInstance().isUserResolvableError(errorCode)) {
-            final Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this,
+            errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(this,
                     errorCode, REQUEST_RESOLVE_ERROR);
             // The dialog may be null for codes it cannot show, and showing on a finishing or
             // destroyed activity would throw.
             if (errorDialog != null && !isFinishing() && !isDestroyed()) {
                 errorDialog.setOnDismissListener(this);
                 errorDialog.show();
+            } else {
+                resolvingError = false;
             }
         } else {
             // No user-resolvable dialog exists for this code, so the flag is cleared to let later
@@ -56,6 +61,7 @@ public class GoogleApiActivity extends AppCompatActivity implements GoogleApiCli
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        errorDialog = null;
         resolvingError = false;
     }
     // endregion
@@ -136,6 +142,20 @@ public class GoogleApiActivity extends AppCompatActivity implements GoogleApiCli
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(RESOLVING_ERROR_KEY, resolvingError && errorDialog == null);
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            resolvingError = savedInstanceState.getBoolean(RESOLVING_ERROR_KEY, false);
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Persists the pending-resolution flag so a recreated activity does not launch a second
@@ -188,11 +208,11 @@ public class GoogleApiActivity extends AppCompatActivity implements GoogleApiCli
                 connectClient();
             }
         } else {
+            // Set before showErrorDialog, which clears it when no dialog is shown; otherwise
+            // onDismiss or the activity result clears it.
+            resolvingError = true;
             // Show dialog using GoogleApiAvailability.getErrorDialog()
             showErrorDialog(result.getErrorCode());
-            // Set after showErrorDialog, so it stays true even when no dialog was shown and
-            // showErrorDialog had cleared it; onDismiss or the activity result clears it.
-            resolvingError = true;
         }
     }
     // endregion
