@@ -76,7 +76,7 @@ public class MeasureProject {
         }
         for (Roof r : roofs) {
             // Shifts all roofs by the centring offset after they join the layer.
-            r.translate(-dx, -dy);
+            r.translate(dx, dy);
         }
         layers.add(l);
         this.currentLayer = 0;
