@@ -274,7 +274,7 @@ public class RoofLineAssignment implements Parcelable {
 
   /**
    * Returns what replaceTypes reports for this line. The matching side of each containing roof
-   * then has its own label and types set back onto itself.
+   * then gets this line's label and types.
    */
   public boolean updateAccessories(List<Accessory> accessories, boolean labelChanged) {
     if (line == null) return false;
@@ -283,8 +283,8 @@ public class RoofLineAssignment implements Parcelable {
       for (Roof r : containingRoofs) {
         final RoofLine roofLine = r.findSideByEnds(line.getStart(), line.getEnd());
         if (roofLine != null) {
-          roofLine.setLabel(roofLine.getLabel());
-          roofLine.setTypes(roofLine.getTypes());
+          roofLine.setLabel(line.getLabel());
+          roofLine.setTypes(line.getTypes());
         }
       }
     }
@@ -299,7 +299,7 @@ public class RoofLineAssignment implements Parcelable {
         final RoofLine roofLine = r.findSideByEnds(line.getStart(), line.getEnd());
         if (roofLine != null) {
           roofLine.setLabel(roofLine.getLabel());
-          roofLine.setTypes(roofLine.getTypes());
+          roofLine.setTypes(new ArrayList<Accessory>());
         }
       }
     }
