@@ -57,8 +57,8 @@ open class PitchPage(
 
         // The legend end labels are fixed values formatted in the report's unit, not taken from
         // the measured facets.
-        pitchHigh?.text = MeasureFormatter.format(reportInfo.unit, 0f)
-        pitchLow?.text = MeasureFormatter.format(reportInfo.unit, 24f)
+        pitchHigh?.text = MeasureFormatter.format(reportInfo.unit, 24f)
+        pitchLow?.text = MeasureFormatter.format(reportInfo.unit, 0f)
 
         val image = contentContainer.findViewById<ImageView>(AppResources.IdIds.polygons_view)
         // A new renderer is built on every load, so getItems reflects the most recent render.
