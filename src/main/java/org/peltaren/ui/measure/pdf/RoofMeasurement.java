@@ -828,8 +828,8 @@ public class RoofMeasurement implements Parcelable {
     public MeasureSummary getReport() {
         if (report == null) {
             report = new MeasureSummary();
-            // Unboxing here throws if groundResolution was never set.
-            if (groundResolution != -1.0) {
+            // A missing or -1 resolution leaves the summary empty.
+            if (groundResolution != null && groundResolution != -1.0) {
                 // Summary report
                 report.setTotalSlopes(getRoofCount());
                 report.setTotalArea(getSlopedArea());
