@@ -135,12 +135,19 @@ public class DrawManager {
         return mode;
     }
 
-    /** Changing the mode ends subtracting and overhanging, and tells the listeners. */
+    /**
+     * Changing to a mode other than MEASUREMENT ends subtracting and overhanging (tools of the
+     * drawing mode), and tells the listeners.
+     */
     public void setMode(MeasureMode mode) {
         if (mode == null || this.mode == mode) {
             return;
         }
         this.mode = mode;
+        if (mode != MeasureMode.MEASUREMENT) {
+            setSubtracting(false);
+            setOverhanging(false);
+        }
         parapetManager.setParapetPolyChoosingActive(mode == MeasureMode.PARAPET);
         if (mode != MeasureMode.PARAPET) {
             parapetManager.setParapetLineChoosingActive(false);
@@ -522,15 +529,15 @@ public class DrawManager {
         labelsVisible = bundle.getBoolean(KEY_LABELS, labelsVisible);
         moveEnabled = bundle.getBoolean(KEY_MOVE, moveEnabled);
         mapShortcut = bundle.getBoolean(KEY_MAP_SHORTCUT, mapShortcut);
+        String modeName = bundle.getString(KEY_MODE);
+        if (modeName != null) {
+            setMode(MeasureMode.valueOf(modeName));
+        }
         subtracting = bundle.getBoolean(KEY_SUBTRACT, subtracting);
         overhanging = bundle.getBoolean(KEY_OVERHANG, overhanging);
         validating = bundle.getBoolean(KEY_VALIDATING, validating);
         if (bundle.containsKey(KEY_COLOR)) {
             color = bundle.getInt(KEY_COLOR);
-        }
-        String modeName = bundle.getString(KEY_MODE);
-        if (modeName != null) {
-            setMode(MeasureMode.valueOf(modeName));
         }
     }
     // endregion
