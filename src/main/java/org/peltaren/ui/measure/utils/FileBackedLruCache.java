@@ -47,7 +47,9 @@ public class FileBackedLruCache extends HashMap<String, Long> {
           return;
         String json= null;
         try {
-          json = ApiService2.toJson(FileBackedLruCache.this);
+          synchronized (FileBackedLruCache.this) {
+            json = ApiService2.toJson(FileBackedLruCache.this);
+          }
         } catch (Exception e) {
         }
         CustomerFileStore.writeText(new File(saveFile.getPath()), json);
@@ -57,7 +59,7 @@ public class FileBackedLruCache extends HashMap<String, Long> {
   }
 
   @Override
-  public Long put(String key, Long value) {
+  public synchronized Long put(String key, Long value) {
     // Evicts only when full, so overwriting an existing key while full still removes an entry.
     if (size() == maxSize)
       removeEldest();
@@ -67,7 +69,7 @@ public class FileBackedLruCache extends HashMap<String, Long> {
   }
 
   @Override
-  public Long remove(Object dir) {
+  public synchronized Long remove(Object dir) {
     String directory = (String) dir;
     if (!TextUtils.isEmpty(directory))
       CustomerFileStore.deleteTree(new File(directory));
