@@ -311,7 +311,7 @@ public class MeasureUtils2 {
             return closestPoint;
         }
         if (pointDistance(point, roofLine.getStart())
-                    > pointDistance(point, roofLine.getEnd())) {
+                    < pointDistance(point, roofLine.getEnd())) {
             closestPoint = roofLine.getStart();
         } else {
             closestPoint = roofLine.getEnd();
