@@ -78,7 +78,7 @@ public class MeasurementSaver {
 
     /** Whether an automatic save of the drawing of this measure (or of a new one) exists. */
     public boolean hasSavedState(int measureId) {
-        if (savedId == -1 || (measureId != -1 && measureId != targetId)) {
+        if (savedId == -1 || measureId != targetId) {
             return false;
         }
         Measure autosave = provider().findMeasurement(savedId);
