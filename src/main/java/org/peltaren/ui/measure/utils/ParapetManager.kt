@@ -192,8 +192,9 @@ class ParapetManager(private val uniqueLinesManager: MeasureData) {
         // clear any attached roof, if something, choose one of eligible roofs
         uniqueLine.chosenRoof = uniqueLine.containingRoofs.find { chosenParapetRoofs.contains(it) }
 
-        // No duplicate check, so adding the same line twice stores it twice.
-        parapetLines.add(uniqueLine)
+        // A line that is already stored is not added again.
+        if (!parapetLines.contains(uniqueLine))
+            parapetLines.add(uniqueLine)
         recalculateOffsets()
 
         if (notify)
@@ -254,13 +255,15 @@ class ParapetManager(private val uniqueLinesManager: MeasureData) {
             // remove unique lines that were chosen from the current roof
             // we can remove parapet offset only in case when we are sure that no roofs are attached
             if (parapetLines.removeAll { it.chosenRoof == roof }) {
+                recalculateOffsets()
                 notifyLinesChanged()
             }
             if (chosenParapetRoofs.isEmpty()) {
-                // Only parapetOffset is zeroed here; parapetOriginalOffset and the line offsets
-                // are left as they were.
+                // Both parapetOffset and parapetOriginalOffset are zeroed here.
                 parapetOffset = 0.0
+                parapetOriginalOffset = 0.0
             }
+            notifyOffsetChanged()
         } else {
             chosenParapetRoofs.add(roof)
         }
@@ -303,13 +306,17 @@ class ParapetManager(private val uniqueLinesManager: MeasureData) {
     }
 
     /**
-     * parapetRoof and offsets are left alone and nothing is recalculated, so the shown offset
-     * still includes the removed line.
+     * The line's roofs and offset are cleared and the offsets of the remaining lines are
+     * recalculated.
      */
     fun removeLine(uniqueLine: RoofLineAssignment) {
         uniqueLine.chosenRoof = null
+        uniqueLine.parapetRoof = null
+        uniqueLine.originalOffset = 0.0
         parapetLines.remove(uniqueLine)
+        recalculateOffsets()
         notifyLinesChanged()
+        notifyOffsetChanged()
     }
 
     fun removeListener(listener: ParapetListener) {
