@@ -250,6 +250,8 @@ public class ReportBuilder {
       pdfDocument.writeTo(outputStream);
     } catch (Exception e) {
       ErrorLogger.log(e);
+      reportResult.canCreateReport = false;
+      pdf.delete();
     } finally {
       pdfDocument.close();
     }
