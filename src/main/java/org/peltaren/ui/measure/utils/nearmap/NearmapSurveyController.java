@@ -97,8 +97,8 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     }
 
     /**
-     * Clears visibleTiles before the early return, so a viewport that is still covered leaves the
-     * tile list empty rather than stale.
+     * Empties visibleTiles after the early return, so a viewport that is still covered keeps the
+     * current tile list. A new list replaces it, as a pending request may still hold the old one.
      */
     private void refreshVisibleTiles()
     {
@@ -107,18 +107,18 @@ public class NearmapSurveyController implements TileLoader.TileCallback
             return;
         }
 
-        visibleTiles.clear();
         if (!shouldRefreshTiles())
         {
             return;
         }
 
+        visibleTiles = new ArrayList<>();
         updateVisibleRect();
-        // The tile grid is built off the main thread. The availability request is then started
-        // from the main thread.
+        // The tile grid is built on the main thread, which owns surveys and visibleTiles. The
+        // availability request is then started from the main thread.
         disposables.add(Observable
                 .fromCallable(this::collectVisibleTiles)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::fetchSurveyAvailability, ErrorLogger::log));
     }
@@ -180,7 +180,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     {
         disposables.add(Observable
                 .fromCallable(this::collectSurveyTiles)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::fetchSurveyAvailability, ErrorLogger::log));
     }
@@ -329,24 +329,26 @@ public class NearmapSurveyController implements TileLoader.TileCallback
     }
 
     /**
-     * The x range includes visibleRect.right, but the y range stops before bottom. Every survey
-     * shares the same visibleTiles list instance.
+     * The x range includes visibleRect.right and the y range includes bottom. Every survey
+     * shares the same tile list instance, which becomes visibleTiles.
      */
     private SurveyGroup collectVisibleTiles() throws Exception
     {
+        List<MapTile> tiles = new ArrayList<>();
         for (int x = visibleRect.left; x <= visibleRect.right; x++)
         {
-            for (int y = visibleRect.top; y < visibleRect.bottom; y++)
+            for (int y = visibleRect.top; y <= visibleRect.bottom; y++)
             {
                 MapTile tile = MapTile.create(x, y, ZOOM_LEVEL);
-                visibleTiles.add(tile);
+                tiles.add(tile);
             }
         }
+        visibleTiles = tiles;
 
         HashMap<String, List<MapTile>> tilesMap = new HashMap<>();
         for (CaptureRecord record : surveys)
         {
-            tilesMap.put(record.getId(), visibleTiles);
+            tilesMap.put(record.getId(), tiles);
         }
 
         SurveyGroup request = new SurveyGroup();
@@ -392,15 +394,27 @@ public class NearmapSurveyController implements TileLoader.TileCallback
 
     /**
      * Used when already at ZOOM_LEVEL. It creates placeholder records holding only an id for each
-     * saved survey and sends pendingTiles itself as the request.
+     * saved survey not yet loaded and sends pendingTiles itself as the request.
      */
     private SurveyGroup collectSurveyTiles() throws Exception
     {
         for (String id : pendingTiles.keySet())
         {
-            CaptureRecord record = new CaptureRecord();
-            record.setId(id);
-            surveys.add(record);
+            boolean known = false;
+            for (CaptureRecord existing : surveys)
+            {
+                if (id.equals(existing.getId()))
+                {
+                    known = true;
+                    break;
+                }
+            }
+            if (!known)
+            {
+                CaptureRecord record = new CaptureRecord();
+                record.setId(id);
+                surveys.add(record);
+            }
 
             List<MapTile> tiles = pendingTiles.get(id);
 
@@ -1054,7 +1068,7 @@ public class NearmapSurveyController implements TileLoader.TileCallback
             {
                 disposables.add(Observable
                         .fromCallable(() -> computeSurveysForTiles(tiles, tile))
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result::accept, ErrorLogger::log));
             }
