@@ -84,7 +84,7 @@ class MagnifierView
         // The interpolator is used as a per-frame hook to fade the color circle.
         colorCircleAnimator.interpolator =
             TimeInterpolator { value: Float ->
-                colorCirclePaint.alpha = (COLOR_ALPHA * value * 100).toInt()
+                colorCirclePaint.alpha = (COLOR_ALPHA * (1f - value)).toInt()
                 invalidate()
                 value
             }
