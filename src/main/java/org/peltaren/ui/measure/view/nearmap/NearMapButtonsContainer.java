@@ -136,7 +136,7 @@ public class NearMapButtonsContainer extends FrameLayout
     }
 
     private void showButtons(List<TileOverlayView> buttons) throws Exception {
-        if (googleMap == null) return;
+        if (googleMap == null || hidden) return;
 
         clearViews();
         // Buttons are counter-rotated by the camera bearing, and their content is rotated back by
@@ -263,6 +263,11 @@ public class NearMapButtonsContainer extends FrameLayout
         int overlayZoom = (int) surveyController.getZoom();
         Rect tilesBounds = surveyController.getVisibleRect(overlayZoom);
 
+        // Unless the survey popup is open for it, the active button is dropped before the async
+        // build, so when showButtons calls clearViews all children are replaced.
+        if (!popup.isShowing()) {
+            activeTile = null;
+        }
         // Buttons are built on a background scheduler and added to the layout on the main thread;
         // failures are only logged.
         disposables.add(Observable.fromCallable(() -> buildButtons(overlayZoom, tilesBounds, inflater,
@@ -270,10 +275,6 @@ public class NearMapButtonsContainer extends FrameLayout
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showButtons, ErrorLogger::log));
-
-        // This runs before the async build finishes, so when showButtons calls clearViews no
-        // button is kept and all children are replaced.
-        activeTile = null;
     }
 
     @Override
