@@ -213,6 +213,9 @@ public class NearMapSurveyChooser extends ConstraintLayout {
 		// each item takes an equal share of the list width
 		if (itemWidth == 0) {
 			itemWidth = surveyList.getMeasuredWidth() / VISIBLE_ITEM_COUNT;
+			if (itemWidth > 0) {
+				surveyList.post(() -> adapter.notifyDataSetChanged());
+			}
 		}
 	}
 
