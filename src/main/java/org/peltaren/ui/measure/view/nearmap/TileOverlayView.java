@@ -151,9 +151,8 @@ public class TileOverlayView extends ConstraintLayout {
 		if (googleMap == null || tileSession == null) {
 			return;
 		}
-		// Clearing the image before reattaching makes the overlay return to its imageless state
-		// once the delay after the bitmap load has passed.
-		tileSession.setImage(null);
+		// Reattaching keeps the loaded image on the overlay once the delay after the bitmap load
+		// has passed.
 		tileSession.attachToMap(googleMap);
 		setVisibility(VISIBLE);
 	}
@@ -354,7 +353,7 @@ public class TileOverlayView extends ConstraintLayout {
 			tileCache = null;
 		}
 		googleMap = null;
-		disposables.dispose();
+		disposables.clear();
 		super.onDetachedFromWindow();
 	}
 
