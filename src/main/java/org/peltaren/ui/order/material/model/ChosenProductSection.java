@@ -54,12 +54,15 @@ public class ChosenProductSection extends OrderSection {
         Pair<String, String> manufacturer = new Pair<>("-PRODUCT_MANUFACTURER-", orEmpty(company.getName()));
         Pair<String, String> profile = new Pair<>("-PRODUCT_PROFILE-", orEmpty(shape.getName()));
         Pair<String, String> name = new Pair<>("-PRODUCT_NAME-", orEmpty(chosenProduct.getName()));
-        if (chosenProduct.getLocalImgUrl() == null) {
-            chosenProduct.getImgUrl();
+        String imageUrl;
+        if (imagePath != null) {
+            imageUrl = "file://" + imagePath;
+        } else if (chosenProduct.getLocalImgUrl() == null) {
+            imageUrl = chosenProduct.getImgUrl();
         } else {
-            chosenProduct.getLocalImgUrl();
+            imageUrl = "file://" + chosenProduct.getLocalImgUrl();
         }
-        Pair<String, String> image = new Pair<>("-PRODUCT_IMAGE-", "file://" + imagePath);
+        Pair<String, String> image = new Pair<>("-PRODUCT_IMAGE-", orEmpty(imageUrl));
         sb.append(loadTemplate(CHOSEN_PRODUCT_TEMPLATE, manufacturer, profile, name, image));
     }
 
