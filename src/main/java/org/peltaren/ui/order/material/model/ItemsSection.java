@@ -95,9 +95,12 @@ public class ItemsSection extends OrderSection {
   // doubles single quotes so category names stay literal inside the SQL order clause
   private static String[] escapeQuotes(String[] values) {
     // Null entries stay null and are formatted by String.format as the text "null".
-    String[] escaped = new String[values.length];
-    for (int i = 0; i < values.length; i++) {
-      escaped[i] = values[i] != null ? values[i].replace("'", "''") : null;
+    // Fewer than seven values are padded to seven by repeating the last one, which matches nothing
+    // new; an empty array is padded with nulls.
+    String[] escaped = new String[Math.max(values.length, 7)];
+    for (int i = 0; i < escaped.length; i++) {
+      String v = i < values.length ? values[i] : (values.length > 0 ? values[values.length - 1] : null);
+      escaped[i] = v != null ? v.replace("'", "''") : null;
     }
     return escaped;
   }
@@ -135,8 +138,8 @@ public class ItemsSection extends OrderSection {
 
     // sort materials based on provided categories, if null sorts by category name
     String order = "case when category='%1$s' then 0 when category='%2$s' then 1 when category='%3$s' then 2 when category='%4$s' then 3 when category='%5$s' then 4 when category='%6$s' then 5 when category='%7$s' then 6  else category end, sort_order";
-    // The template has seven slots; extra categories are ignored, and fewer than seven throws
-    // MissingFormatArgumentException. Unlisted categories sort after these by name, e.g. a
+    // The template has seven slots; extra categories are ignored, and fewer than seven are
+    // padded by escapeQuotes. Unlisted categories sort after these by name, e.g. a
     // category at index 2 sorts as 2.
     if (categories != null) { order = String.format(order, (Object[]) escapeQuotes(categories)); } else order = "category";
 
