@@ -261,6 +261,9 @@ public class MeasureOrderViewModel extends ViewModel implements Observable {
      * and sends nothing.
      */
     public void submit() {
+        if (Boolean.TRUE.equals(loading.get())) {
+            return;
+        }
         for (int s = STEP_ADDRESS; s <= STEP_PAYMENT; s++) {
             String missing = findMissingField(s);
             if (!missing.isEmpty()) {
