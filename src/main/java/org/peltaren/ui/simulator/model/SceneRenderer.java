@@ -241,6 +241,7 @@ public class SceneRenderer {
             patternShader = new BitmapShader(softenBitmap(bitmap), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         } else {
             patternShader = null;
+            patternPaint.setShader(null);
         }
     }
 
