@@ -43,7 +43,8 @@ public final class BitmapUtils {
 
         // crop bitmap to non-transparent area and return:
         Bitmap bmpCropped = Bitmap.createBitmap(srcBitmap, minimumX, minimumY, (maximumX - minimumX) + 1, (maximumY - minimumY) + 1);
-        srcBitmap.recycle();
+        if (bmpCropped != srcBitmap)
+            srcBitmap.recycle();
         return bmpCropped;
     }
 
