@@ -67,6 +67,9 @@ public final class GravityUtils {
         }
       }
     } else {
+      for (int id : transition.getTargetIds()) {
+        views.add(view.findViewById(id));
+      }
       views.addAll(transition.getTargets());
     }
 
