@@ -31,7 +31,7 @@ public class PdfPageReader implements Closeable, ParcelFileDescriptor.OnCloseLis
     private Handler handler;
     private final LruBitmapCache bitmapCache = new LruBitmapCache(10);
     private int lastBitmapHeight = 0;
-    private boolean closed = false;
+    private volatile boolean closed = false;
     private boolean opened = false;
     private boolean cachePages = true;
 
@@ -111,7 +111,7 @@ public class PdfPageReader implements Closeable, ParcelFileDescriptor.OnCloseLis
     }
 
     @Override
-    public void close() {
+    public synchronized void close() {
         // Set first so a concurrent renderPage returns null instead of using a renderer that is
         // being torn down.
         closed = true;
