@@ -50,15 +50,15 @@ public class ProgressFileInputStream extends FileInputStream {
 			return;
 		}
 
-		// Without a known length, as with the FileDescriptor constructor, the bytes still
-		// available are used as the total.
+		// Without a known length, as with the FileDescriptor constructor, the bytes read so far
+		// plus the bytes still available are used as the total.
 		double length = fileLength > 0 ? fileLength : 0;
 
 		if (length <= 0) {
 			try {
 				// If this fails, length stays 0, and then no percentage is reported while
 				// onDownloaded can fire on the first read.
-				length = available();
+				length = bytesRead + Math.max(b, 0) + available();
 			} catch (IOException ignore) {
 			}
 		}
