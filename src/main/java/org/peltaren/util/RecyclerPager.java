@@ -89,8 +89,8 @@ public class RecyclerPager extends RecyclerView.OnScrollListener implements View
     // The check runs only when the scroll state changes, using the direction of the last gesture.
     boolean reversed = layoutManager.getReverseLayout();
     if (reversed && lastScrollDy < 0) {
-      int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
-      if (!isLoading && firstItemPosition <= 0) {
+      int lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+      if (!isLoading && layoutManager.getItemCount() - lastItemPosition <= (visibleThreshold)) {
         notifyLoadMore();
       }
     } else if (!reversed && lastScrollDy > 0) {
