@@ -39,6 +39,7 @@ public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
       "https://play.google.com/store/apps/details?id=" + AndroidUtils.getPackageName() + "&hl=en";
 
   private Activity activity;
+  private boolean registered;
 
   public UpdateReminderHandler(Activity activity) {
     this.activity = activity;
@@ -168,7 +169,7 @@ public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
 
   @Override
   public void onResponse(int i, @NonNull DataResponse<ParameterValue> response) {
-    if(!response.isError()) {
+    if(registered && !response.isError()) {
       if(AndroidUtils.getVersionCode() < response.getData().getValue()) {
         showUpdateDialog(response.getData());
       }
@@ -176,10 +177,11 @@ public class UpdateReminderHandler implements ResponseCallback<ParameterValue> {
   }
 
   public void register() {
+    registered = true;
     ApiService2.fetchServerClock(this);
   }
 
   public void unregister() {
-    ApiService2.fetchServerDate(this);
+    registered = false;
   }
 }
