@@ -110,10 +110,12 @@ public final class GoogleDriveUtil extends AbstractCloudAuth {
         } else {
             for (int i = 0; i < fileTypeFilters.length; i++) {
                 String mime = fileTypeFilters[i];
-                if (TextUtils.isEmpty(mime)) {
+                if (TextUtils.isEmpty(mime)
+                        || (mime.startsWith("image") && mimeTypeQuery.contains("image"))
+                        || (mime.startsWith("video") && mimeTypeQuery.contains("video"))) {
                     continue;
                 }
-                if (i != 0) {
+                if (!"(".equals(mimeTypeQuery)) {
                     mimeTypeQuery += " or ";
                 }
                 if (mime.startsWith("image")) {
@@ -131,6 +133,10 @@ public final class GoogleDriveUtil extends AbstractCloudAuth {
                 }
             }
         }
+        if ("(".equals(mimeTypeQuery)) {
+            // every filter was empty, so no type restriction applies
+            return "trashed=false";
+        }
         mimeTypeQuery += " or mimeType ='" + FOLDER_MIME_TYPE + "' ) and trashed=false";
 
         return mimeTypeQuery;
@@ -140,7 +146,7 @@ public final class GoogleDriveUtil extends AbstractCloudAuth {
         String mimeTypeQuery = buildMimeTypeQuery(fileTypeFilters);
         // escape backslashes and quotes so the name stays inside the query literal
         String escapedName = fileName != null ? fileName.replace("\\", "\\\\").replace("'", "\\'") : null;
-        mimeTypeQuery += "and name='" + escapedName + "'";
+        mimeTypeQuery += " and name='" + escapedName + "'";
         return mimeTypeQuery;
     }
 
