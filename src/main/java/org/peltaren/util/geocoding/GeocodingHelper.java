@@ -444,7 +444,7 @@ public class GeocodingHelper {
 		appendPart(result, address.getAdminArea(), ", ");
 		appendPart(result, address.getPostalCode(), ", ");
 
-		if (result.length() > 0) {
+		if (result.lastIndexOf(", ") >= 0) {
 			// Turns the last ", " into "  " and trim drops the trailing space, e.g. "12 Main St,
 			// Springfield, " becomes "12 Main St, Springfield".
 			result.setCharAt(result.lastIndexOf(", "), ' ');
@@ -552,8 +552,8 @@ public class GeocodingHelper {
 	 */
 	@SuppressLint("MissingPermission")
 	public static void requestLocation(Context context, Consumer<Location> onLocationGot) {
-		boolean isPermissionGranted = context != null && PermissionUtils.hasPermissions(
-				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+		boolean isPermissionGranted = context != null && (PermissionUtils.hasPermissions(
+				Manifest.permission.ACCESS_COARSE_LOCATION) || PermissionUtils.hasPermissions(Manifest.permission.ACCESS_FINE_LOCATION));
 
 		if (!isPermissionGranted) {
 			try {
