@@ -50,7 +50,7 @@ public class AutoScrollTextView extends AppCompatTextView {
         final int screenBottom = screenSize.y;
         getLocationOnScreen(location);
 
-        final int bottom = location[1] + getBottom() + BOTTOM_MARGIN;
+        final int bottom = location[1] + getMeasuredHeight() + BOTTOM_MARGIN;
         // E.g. bottom 1950 on a 1920-pixel-high screen gives diff 30, so the scroll view moves by
         // 30 pixels.
         int diff = bottom - screenBottom;
