@@ -82,10 +82,10 @@ public class IntArrays {
         config.fontScale = size;
         if (isTablet) {
             if (!ScreenUtils.isNarrowScreen(ctxt))
-                config.screenLayout = (config.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK)
+                config.screenLayout = (config.screenLayout & ~Configuration.SCREENLAYOUT_LONG_MASK)
                         | Configuration.SCREENLAYOUT_LONG_NO;
             else
-                config.screenLayout = (config.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK)
+                config.screenLayout = (config.screenLayout & ~Configuration.SCREENLAYOUT_LONG_MASK)
                         | Configuration.SCREENLAYOUT_LONG_YES;
         }
 
