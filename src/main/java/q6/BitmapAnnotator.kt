@@ -43,7 +43,7 @@ object BitmapAnnotator {
         val options = BitmapFactory.Options()
         // Canvas requires a mutable bitmap, so decode it as mutable.
         options.inMutable = true
-        val b = BitmapFactory.decodeFile(originalFilePath, options)
+        val b = BitmapFactory.decodeFile(originalFilePath, options) ?: return null
         val c = Canvas(b)
         val linePaint = createStrokePaint(lineWidth, pathEffect)
         val textPaint = createTextPaint(textSize, typeface)
