@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -140,6 +141,27 @@ public class PhotoEditorJobTest {
             }
         }
         assertTrue("the saved photo holds the drawing", drawn);
+    }
+
+    @Test
+    public void aShapeDrawnOnAZoomedPhotoIsRemovedByTappingItsIcon() {
+        PhotoEditorView painter = new PhotoEditorView(activity);
+        activity.setContentView(painter);
+        painter.setImagePath(photoPath);
+        waitFor(() -> imageLoaded(painter));
+        int w = painter.getWidth();
+        int h = painter.getHeight();
+        painter.zoomAt(2f, w * 0.5f, h * 0.5f);
+
+        // A rectangle dragged on the zoomed photo shows under the finger; once the cleaner's frame
+        // is drawn, its remove icon sits at the rectangle's top right corner.
+        painter.findViewById(R.id.mpei_rectangle).performClick();
+        touch(painter, w * 0.2f, h * 0.3f, w * 0.8f, h * 0.7f);
+        painter.findViewById(R.id.mpei_cleaner).performClick();
+        painter.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+        touch(painter, w * 0.8f - 4, h * 0.3f + 4, w * 0.8f - 4, h * 0.3f + 4);
+
+        assertTrue("the tapped icon removes the shape", painter.getHistory().isEmpty());
     }
 
     private static boolean imageLoaded(PhotoEditorView painter) {
