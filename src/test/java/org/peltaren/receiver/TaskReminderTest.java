@@ -87,6 +87,26 @@ public class TaskReminderTest {
     }
 
     @Test
+    public void reminderAlarmIsSetByTheTimeTheServiceStops() {
+        Context context = RuntimeEnvironment.getApplication();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 1);
+        Task task = saveTask(context, "Measure the Park garage", start, 30, 0);
+
+        Intent intent = new Intent(context, AlarmNotificationsService.class)
+                .setAction(AlarmNotificationsService.ACTION_TASK_NOTIFICATION)
+                .putExtra(AlarmNotificationsService.EXTRA_TASK_ID, task.getId());
+        Robolectric.buildIntentService(AlarmNotificationsService.class, intent)
+                .create().handleIntent().destroy();
+
+        // Nothing is left running once the service is gone, so the alarm must already be set.
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(start.getTimeInMillis() - TimeUnit.MINUTES.toMillis(30), alarm.getTriggerAtMs());
+    }
+
+    @Test
     public void reminderTimeAlreadyPastSetsNoAlarm() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Calendar start = Calendar.getInstance();
