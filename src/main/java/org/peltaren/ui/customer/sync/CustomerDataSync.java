@@ -176,16 +176,16 @@ class CustomerDataSync extends SyncDataStore {
     }
 
     /**
-     * The Base64 of the JSON goes into data.dat. A failure is only logged, so the zip may then be
-     * built without data.dat.
+     * The Base64 of the JSON goes into data.dat. A failure is logged and gives false.
      */
-    private void saveDataFile() {
+    private boolean saveDataFile() {
         File data = new File(tempFolder, "data.dat");
         try {
             String raw = Base64.encodeToString(SyncDataStore.gson.toJson(syncData).getBytes(), Base64.DEFAULT);
-            CustomerFileStore.writeTextToPath(data.getPath(), raw);
+            return CustomerFileStore.writeText(data, raw) != null;
         } catch (Exception e) {
             ErrorLogger.log(e);
+            return false;
         }
     }
 
@@ -570,14 +570,16 @@ class CustomerDataSync extends SyncDataStore {
     }
 
     /**
-     * Returns null when zipping fails. The temp folder must be set before any section that copies
-     * files.
+     * Returns null when data.dat can't be written or zipping fails. The temp folder must be set
+     * before any section that copies files.
      */
     File buildSyncArchive(String fileName, File temp, File destDir) {
         tempFolder = temp;
         buildAllSections();
         syncFileRecords();
-        saveDataFile();
+        if (!saveDataFile()) {
+            return null;
+        }
         File result = new File(destDir, fileName);
         return !CustomerFileStore.zipFile(tempFolder, result) ? null : result;
     }
