@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -24,15 +26,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.peltaren.core.database.provider.CustomerProvider;
+import org.peltaren.core.database.provider.MeasurementProvider;
 import org.peltaren.core.database.provider.TaskProvider;
 import org.peltaren.core.model.Customer2;
+import org.peltaren.core.model.CustomerMeasure;
 import org.peltaren.core.model.FileNode;
 import org.peltaren.core.model.Job;
+import org.peltaren.core.model.Measure;
 import org.peltaren.core.model.Opportunity;
 import org.peltaren.core.model.Task;
 import org.peltaren.core.util.Preferences;
 import org.peltaren.stubs.cloud.CloudStoreServer;
 import org.peltaren.ui.customer.sync.adapter.CustomerSyncAdapter;
+import org.peltaren.ui.measure.model.Layer;
+import org.peltaren.ui.measure.model.MeasureUnit;
+import org.peltaren.ui.measure.model.Roof;
+import org.peltaren.ui.measure.utils.DrawManager;
+import org.peltaren.ui.measure.utils.MeasureStateSerializer;
 import org.peltaren.util.cloud.DropboxManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -206,5 +216,52 @@ public class CustomerSyncTest {
         List<Task> tasks = new TaskProvider(context).findAllById(found.get(0).getId());
         assertEquals(1, tasks.size());
         assertEquals("Measure the roof", tasks.get(0).getTitle());
+    }
+
+    private static Roof plane(Roof parent, float... xy) {
+        Roof roof = new Roof(parent);
+        for (int i = 0; i < xy.length; i += 2) roof.addVertex(new PointF(xy[i], xy[i + 1]));
+        roof.closePolygon();
+        return roof;
+    }
+
+    @Test
+    public void aDrawnRoofComesBackWithItsChimneyInPlace() throws Exception {
+        CustomerProvider customers = new CustomerProvider(context);
+        int annId = ann(customers, "555-0101");
+        Roof roof = plane(null, 0, 0, 200, 0, 200, 100, 0, 100);
+        Roof chimney = plane(roof, 20, 20, 40, 20, 40, 40, 20, 40);
+        Layer layer = new Layer();
+        layer.getRoofs().add(roof);
+        DrawManager draw = new DrawManager(context.getResources());
+        draw.setGroundResolution(0.1);
+        draw.setUnit(MeasureUnit.METERS);
+        File file = new File(context.getFilesDir(), "roof.json");
+        MeasureStateSerializer.saveState(MeasureStateSerializer.createState(
+                new ArrayList<>(Arrays.asList(layer)), 0, draw), file.getPath());
+        MeasurementProvider measurements = new MeasurementProvider(context);
+        Measure measure = new Measure();
+        measure.setName("Roof");
+        measure.setSavePath(file.getPath());
+        CustomerMeasure link = new CustomerMeasure();
+        link.setCustomerId(annId);
+        link.setMeasureId(measurements.insertMeasurement(measure));
+        measurements.insert(link);
+        exportAnn(annId);
+        customers.deleteCustomer(annId);
+
+        FileNode node = new FileNode();
+        node.setName(ANN_FILE);
+        node.setPath(FOLDER + ANN_FILE);
+        SyncCustomersService.startImportDropBox(context, new ArrayList<>(Arrays.asList(node)));
+        runStartedService();
+
+        int restored = customers.searchCustomersByName("Ann Smith").get(0).getId();
+        List<CustomerMeasure> links = measurements.findAllById(restored);
+        assertEquals(1, links.size());
+        Measure back = measurements.findMeasurement(links.get(0).getMeasureId());
+        Roof roofBack = MeasureStateSerializer.readState(back.getSavePath()).getRoofs().get(0);
+        assertEquals(roof.getVertices(), roofBack.getVertices());
+        assertEquals(chimney.getVertices(), roofBack.getChildren().get(0).getVertices());
     }
 }
