@@ -76,6 +76,7 @@ public class ExcelImportTest {
             for (int i = 0; i < HEADERS.length; i++) header.createCell(i).setCellValue(HEADERS[i]);
             sheet.createRow(2).createCell(0).setCellValue("example row, not imported");
             for (int r = 0; r < rows.length; r++) {
+                if (rows[r] == null) continue;      // a null row stays out of the sheet: an empty line
                 Row row = sheet.createRow(3 + r);
                 // Every column gets a cell (blank ones empty): the task reads a row's cells up to
                 // its physical cell count.
@@ -201,5 +202,18 @@ public class ExcelImportTest {
         importLocal(workbook("copy.xlsx", again), 2);
         assertEquals(2, customers.searchCustomersByName("Dan Fox").size());
         assertNull(find("Nobody", "Here"));
+    }
+
+    @Test
+    public void customersAfterAnEmptyLineAreImported() throws Exception {
+        File book = workbook("gap.xlsx",
+                new String[]{"Gail", "Hart", "3 Birch Ln", "Salem", "OR", "97301", "555-0105", null, null, null, null},
+                null,
+                new String[]{"Hugo", "Lamb", "8 Cedar Ct", "Salem", "OR", "97302", "555-0106", null, null, null, null});
+
+        assertEquals(0, importLocal(book, 1));
+
+        assertNotNull(find("Gail", "Hart"));
+        assertNotNull(find("Hugo", "Lamb"));
     }
 }
