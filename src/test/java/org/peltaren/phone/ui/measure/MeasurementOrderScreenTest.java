@@ -216,6 +216,24 @@ public class MeasurementOrderScreenTest {
     }
 
     @Test
+    public void aSecondTapWhileTheOrderIsSendingSendsNoSecondOrder() {
+        openFromDashboard();
+        fillAddressAndPropertyButCity();
+        type(R.id.gen_row_measure_order_property_10, "Springfield");
+        click(R.id.gen_fragment_measurement_order_6);
+        type(R.id.gen_row_measure_order_recipient_5, "ann@example.com");
+        click(R.id.gen_fragment_measurement_order_6);
+        type(R.id.gen_row_measure_order_payment_3, "4242424242424242");
+        type(R.id.gen_row_measure_order_payment_10, "12/29");
+        // Tapped twice before the server answers the first.
+        home.findViewById(R.id.gen_fragment_measurement_order_6).performClick();
+        home.findViewById(R.id.gen_fragment_measurement_order_6).performClick();
+
+        waitFor(() -> !(top() instanceof MeasurementOrderFragment));
+        assertEquals(1, CompanyServer.getStored("measurementOrders").size());
+    }
+
+    @Test
     public void anEmptyRequiredFieldIsNamedAndNothingIsSent() {
         openFromDashboard();
         fillAddressAndPropertyButCity();
