@@ -96,4 +96,28 @@ public class MaterialOrderMessageTest {
         assertTrue(DistMailStore.containsEmail(other));
         assertFalse(DistMailStore.containsEmail(dist.substring(0, dist.length() - 5)));
     }
+
+    @Test
+    public void itemsAreGroupedInTheGivenOrderOfFewerThanSevenCategories() {
+        MaterialProvider provider = new MaterialProvider(RuntimeEnvironment.getApplication());
+        Material shingles = material(11, "Three-tab shingles", "Shingles", 1);
+        Material nails = material(12, "Roofing nails", "Accessories", 1);
+        provider.addMaterial(shingles);
+        provider.addMaterial(nails);
+        provider.close();
+
+        ItemsSection items = new ItemsSection();
+        items.setCategories("Accessories", "Shingles");
+        items.setItemAmount(shingles, 10);
+        items.setItemAmount(nails, 3);
+        StringBuilder html = new StringBuilder();
+        items.appendHtml(html);
+        StringBuilder text = new StringBuilder();
+        items.appendPlainText(text);
+
+        int nailsAt = html.indexOf("Roofing nails");
+        assertTrue(nailsAt >= 0 && nailsAt < html.indexOf("Three-tab shingles"));
+        int heading = text.indexOf("ACCESSORIES");
+        assertTrue(heading >= 0 && heading < text.indexOf("SHINGLES"));
+    }
 }
