@@ -2,6 +2,7 @@ package org.peltaren.ui.measure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
 import android.util.SparseArray;
@@ -72,5 +73,14 @@ public class MeasureReportRulesTest {
 
         SparseArray<Double> byAccessory = report.getLengthByType();
         assertEquals(20.0, byAccessory.get(Accessory.GUTTER.getCode()), 0.01);
+    }
+
+    @Test
+    public void reportWithoutScaleIsEmpty() {
+        RoofMeasurement report = new RoofMeasurement.RoofMeasurementBuilder()
+                .setRoofs(gable()).setUnit(MeasureUnit.FEET).build();
+
+        assertEquals(0, report.getReport().getTotalSlopes());
+        assertTrue(report.getReport().getAreaByPitch().isEmpty());
     }
 }
