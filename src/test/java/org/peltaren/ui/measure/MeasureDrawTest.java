@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.PointF;
 import android.util.SparseArray;
 
+import java.util.Arrays;
+
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
@@ -21,6 +23,7 @@ import org.peltaren.ui.measure.model.RoofLine;
 import org.peltaren.ui.measure.model.RoofStatus;
 import org.peltaren.ui.measure.pdf.RoofMeasurement;
 import org.peltaren.ui.measure.utils.DrawManager;
+import org.peltaren.ui.measure.utils.ParapetManager;
 import org.peltaren.ui.measure.view.MeasureEditorView;
 import org.peltaren.ui.measure.view.MeasureViewState;
 import org.robolectric.RobolectricTestRunner;
@@ -114,5 +117,27 @@ public class MeasureDrawTest {
         drawManager.getParapetManager().toggleRoof(chosen);
         assertEquals(1, drawManager.getParapetManager().getChosenParapetRoofs().size());
         assertTrue(history.hasChanges());
+    }
+
+    @Test
+    public void parapetOffsetFollowsTheWallsLeftChosen() {
+        DrawManager drawManager = new DrawManager(RuntimeEnvironment.getApplication().getResources());
+        drawManager.setGroundResolution(0.1);
+        // Two parapet roofs with 20 m and 10 m edges.
+        Roof wide = MeasureRulesTest.plane(0, 0, 200, 0, 200, 50, 0, 50);
+        Roof narrow = MeasureRulesTest.plane(0, 100, 100, 100, 100, 150, 0, 150);
+        wide.setParapet(true);
+        narrow.setParapet(true);
+        drawManager.getMeasureData().update(Arrays.asList(wide, narrow));
+        ParapetManager parapets = drawManager.getParapetManager();
+        parapets.toggleRoof(wide);
+        parapets.toggleRoof(narrow);
+        parapets.addLine(drawManager.getMeasureData().find(wide.getSides().get(1)), true);
+        parapets.addLine(drawManager.getMeasureData().find(narrow.getSides().get(1)), true);
+        assertEquals(10.0, parapets.getParapetTotalOffset(), 0.001);
+
+        // Taking the narrow roof's wall off leaves the wide roof's offset.
+        parapets.removeLine(drawManager.getMeasureData().find(narrow.getSides().get(1)));
+        assertEquals(20.0, parapets.getParapetTotalOffset(), 0.001);
     }
 }
