@@ -247,6 +247,76 @@ public class MeasureSearchTest {
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
     }
 
+    /**
+     * The search screen over the address, where the server has a survey whose image of the
+     * address's tile is in the company's storage, with the aerial tool's buttons shown.
+     */
+    private MeasurementSearchFragment openAerialToolAt(MapTile tile) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AtomicBoolean aerialOn = new AtomicBoolean();
+        ApiService2.setAerialImagery(true, (code, response) -> aerialOn.set(true));
+        waitFor(aerialOn::get);
+        AtomicBoolean signedIn = new AtomicBoolean();
+        ApiService2.login("ann@example.com", "s3cret", (code, response) -> signedIn.set(true));
+        waitFor(signedIn::get);
+        ApiService2.loadStartupData();
+        waitFor(() -> Preferences.getDataBucket() != null);
+        JsonObject survey = new JsonObject();
+        survey.addProperty("id", "survey1");
+        survey.addProperty("captureDate", "2026-05-01");
+        survey.addProperty("north", 39.79);
+        survey.addProperty("south", 39.77);
+        survey.addProperty("west", -89.66);
+        survey.addProperty("east", -89.64);
+        CompanyServer.seed("nearmapSurveys", survey);
+        Bitmap red = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        S3Store.put("nearmap", "nearmap/tiles/Vert/21/" + tile.getTileX() + "/" + tile.getTileY() + "/survey1.jpg",
+                jpeg.toByteArray());
+        MeasurementSearchFragment search = openSearch();
+        MeasureMapView map = search.getView().findViewById(R.id.fms_map_view);
+        EditText field = search.getView().findViewById(R.id.fms_search);
+        field.setText("12 elm street springfield IL 62701");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> Math.abs(map.getMapState().getLatitude() - 39.7817) < 1e-4);
+        search.getView().findViewById(R.id.fms_clearoof_button).performClick();
+        ViewGroup buttons = search.getView().findViewById(R.id.fms_nearmap_buttons_container);
+        waitFor(() -> buttonFor(buttons, tile) != null);
+        return search;
+    }
+
+    /** Picks the first survey of the open survey list and waits for the tile's image. */
+    private void pickFirstSurvey(TileOverlayView button) {
+        RecyclerView choices = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.survey_list);
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return button.isTileReady();
+        });
+    }
+
+    @Test
+    public void aTilePickedForASurveyStaysChosenOnceItsImageIsShown() {
+        MapTile tile = TileMath.latLngToTile(new LatLng(39.7817, -89.6501), 21);
+        MeasurementSearchFragment search = openAerialToolAt(tile);
+        TileOverlayView button = buttonFor(search.getView().findViewById(R.id.fms_nearmap_buttons_container), tile);
+        button.findViewById(R.id.tile_preview).performClick();
+        idle();
+        pickFirstSurvey(button);
+
+        // The tile's button comes back over the image a second later; the tile stays chosen, and
+        // measuring keeps it with the measurement.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(button.isTileReady());
+        search.getView().findViewById(R.id.fms_start_measure).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(android.R.id.content)
+                instanceof MeasurementDrawingFragment);
+        assertEquals(1, CompanyServer.getStored("nearmapAssociations").size());
+    }
+
     @Test
     public void aChosenBlueprintPhotoOpensAsTheDrawing() throws Exception {
         Preferences.setHowToRotateShown(true);
