@@ -56,6 +56,7 @@ import org.peltaren.stubs.server.CompanyServer;
 import org.peltaren.stubs.server.S3Store;
 import org.peltaren.ui.measure.model.MapTile;
 import org.peltaren.ui.measure.utils.nearmap.TileMath;
+import org.peltaren.ui.measure.view.nearmap.NearMapButtonsContainer;
 import org.peltaren.ui.measure.view.nearmap.TileOverlayView;
 import org.peltaren.ui.measure.view.MeasureEditorView;
 import org.peltaren.ui.measure.view.MeasureMapView;
@@ -315,6 +316,21 @@ public class MeasureSearchTest {
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(android.R.id.content)
                 instanceof MeasurementDrawingFragment);
         assertEquals(1, CompanyServer.getStored("nearmapAssociations").size());
+    }
+
+    @Test
+    public void aSurveyPickedWhileTheTileButtonsAreRefreshedIsShownOnTheTile() {
+        MapTile tile = TileMath.latLngToTile(new LatLng(39.7817, -89.6501), 21);
+        MeasurementSearchFragment search = openAerialToolAt(tile);
+        NearMapButtonsContainer buttons = search.getView().findViewById(R.id.fms_nearmap_buttons_container);
+        TileOverlayView button = buttonFor(buttons, tile);
+        button.findViewById(R.id.tile_preview).performClick();
+        idle();
+        // The buttons are rebuilt while the survey list is open for the tile.
+        View another = buttons.getChildAt(buttons.getChildAt(0) == button ? 1 : 0);
+        buttons.refreshChosen();
+        waitFor(() -> another.getParent() == null);
+        pickFirstSurvey(button);
     }
 
     @Test
