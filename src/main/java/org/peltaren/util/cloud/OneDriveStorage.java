@@ -38,9 +38,9 @@ import org.peltaren.core.util.CustomerFileStore;
 public class OneDriveStorage {
     private static final String CLIENT_ID = "YOUR_ONEDRIVE_CLIENT_ID";
     /**
-     * A single array element holding all scopes joined by commas, not one element per scope.
+     * One array element per scope.
      */
-    private static final String[] SCOPES = {"wl.signin,wl.offline_access,onedrive.readwrite"};
+    private static final String[] SCOPES = {"wl.signin", "wl.offline_access", "onedrive.readwrite"};
     private static final int MAX_RETRIES = 5;
     /**
      * 640 * 1024 = 655360 bytes per upload chunk, a whole multiple of 320 KiB.
@@ -228,6 +228,9 @@ public class OneDriveStorage {
     }
 
     public String downloadFile(String id) {
+        if (client == null) {
+            return null;
+        }
         Item item = getItemById(id);
         File file = createLocalFile(item);
         return downloadContent(id, file);
@@ -250,6 +253,7 @@ public class OneDriveStorage {
             os.flush();
         } catch (Exception e) {
             ErrorLogger.log(e);
+            return null;
         } finally {
             try {
                 if (is != null) is.close();
@@ -260,7 +264,7 @@ public class OneDriveStorage {
             } catch (Exception e) {
             }
         }
-        // The path is returned even when the download failed, so the file may be empty or partial.
+        // The path is returned only when the download completed; a failed download returns null.
         return file.getPath();
     }
 
@@ -353,9 +357,9 @@ public class OneDriveStorage {
             // item instead of failing or renaming.
             opts.add(new QueryOption("@name.conflictBehavior", "replace"));
             // parent comes from resolvePath and is null when the folder could not be found or
-            // created; the resulting exception is caught and logged below. The stream length
-            // passed here is is.available(), taken as the whole file size, and is.close() in
-            // finally runs after this call returns.
+            // created; the resulting exception is caught, logged and passed to callback below.
+            // The stream length passed here is is.available(), taken as the whole file size, and
+            // is.close() in finally runs after this call returns.
             client.getDrive().getItems(parent.id)
                 .getItemWithPath(builder.toString())
                 .getCreateSession(new ChunkedUploadSessionDescriptor())
@@ -365,6 +369,8 @@ public class OneDriveStorage {
                 .upload(opts, callback, CHUNK_SIZE, MAX_RETRIES);
         } catch (Exception e) {
             ErrorLogger.log(e);
+            callback.failure(e instanceof ClientException ? (ClientException) e
+                : new ClientException(e.getMessage(), e));
         } finally {
             try {
                 if (is != null) is.close();
