@@ -3,6 +3,7 @@ package org.peltaren.util.cloud;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -127,6 +128,14 @@ public class CloudStoresTest {
         java.io.File target = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "back2.ird");
         String path = oneDrive.downloadContent(item.id, target);
         assertEquals("second", new String(Files.readAllBytes(new java.io.File(path).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void oneDriveDownloadOfAMissingItemGivesNoPath() throws Exception {
+        OneDriveStorage oneDrive = OneDriveStorage.getInstance();
+        oneDrive.signIn(Robolectric.buildActivity(Activity.class).setup().get(), success -> { });
+        java.io.File target = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.ird");
+        assertNull(oneDrive.downloadContent("no-such-item", target));
     }
 
     private static class Progress implements com.onedrive.sdk.concurrency.IProgressCallback<Item> {
