@@ -138,6 +138,21 @@ public class CloudStoresTest {
         assertNull(oneDrive.downloadContent("no-such-item", target));
     }
 
+    @Test
+    public void oneDriveUploadOfAnUnreadableFileReportsFailure() throws Exception {
+        OneDriveStorage oneDrive = OneDriveStorage.getInstance();
+        oneDrive.signIn(Robolectric.buildActivity(Activity.class).setup().get(), success -> { });
+        boolean[] failed = new boolean[1];
+        oneDrive.uploadFile(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.ird").getPath(),
+                FOLDER, new Progress() {
+                    @Override
+                    public void failure(com.onedrive.sdk.core.ClientException ex) {
+                        failed[0] = true;
+                    }
+                });
+        assertTrue(failed[0]);
+    }
+
     private static class Progress implements com.onedrive.sdk.concurrency.IProgressCallback<Item> {
         @Override
         public void progress(long current, long max) {
