@@ -12,6 +12,7 @@ import org.peltaren.ui.measure.model.LabelType;
 import org.peltaren.ui.measure.model.MeasureUnit;
 import org.peltaren.ui.measure.model.Roof;
 import org.peltaren.ui.measure.model.RoofLine;
+import org.peltaren.ui.measure.model.RoofLineAssignment;
 import org.peltaren.ui.measure.utils.MeasureFormatter;
 import org.peltaren.ui.measure.utils.MeasureUtils2;
 import org.peltaren.ui.measure.utils.PoleOfInaccessibility;
@@ -135,5 +136,15 @@ public class MeasureRulesTest {
         // Steeper than 24/12 is kept at 24/12; a flat line is 0.
         assertEquals(24f, PitchDetectView.pitchFromLine(new PointF(0, 0), new PointF(10, 100), DetectionMode.SLOPE, true), 0f);
         assertEquals(0f, PitchDetectView.pitchFromLine(new PointF(0, 5), new PointF(100, 5), DetectionMode.SLOPE, true), 0f);
+    }
+
+    @Test
+    public void lineAssignedWithNoRoofIsUnassigned() {
+        RoofLine eave = plane(0, 0, 100, 0, 100, 100, 0, 100).getSides().get(0);
+        RoofLineAssignment assignment = new RoofLineAssignment(eave, (Roof) null);
+        assignment.applyLabelType(LabelType.EAVE);
+        assertEquals(LabelType.EAVE, eave.getLabel());
+        assertTrue(assignment.isUnassigned());
+        assertEquals(0, assignment.copy().getContainingRoofs().size());
     }
 }

@@ -67,11 +67,12 @@ public class RoofLineAssignment implements Parcelable {
   public RoofLineAssignment() {}
 
   /**
-   * The new assignment starts with exactly one containing roof, and that roof may be null.
+   * The new assignment starts with the one containing roof; a null roof is not added, so it then
+   * starts with none.
    */
   public RoofLineAssignment(RoofLine line, Roof containingRoof) {
     this.line = line;
-    containingRoofs.add(containingRoof);
+    if (containingRoof != null) containingRoofs.add(containingRoof);
   }
 
   /**
