@@ -12,6 +12,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.peltaren.core.database.migration.VersionMigration;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,6 +58,33 @@ public class UpgradeTest {
         assertTrue(hasColumn(db, "CompanyTable", "company_instagram"));
         assertTrue(hasColumn(db, "TaskTable", "created_at"));
         assertTrue(single(db, "select data from EstimateSetting where type=6").contains("Discount"));
+    }
+
+    @Test
+    public void version14RepairsSampleOrderIdColumn() {
+        Context context = RuntimeEnvironment.getApplication();
+        SupportSQLiteDatabase db = RoofingDatabase.getInstance(context).getOpenHelper().getWritableDatabase();
+        // The table as version 8 writes it: _id is neither NOT NULL nor AUTOINCREMENT.
+        db.execSQL("drop table CustomerSampleOrderTable");
+        db.execSQL("CREATE TABLE `CustomerSampleOrderTable` (`_id` INTEGER, `image_path` TEXT, `saved_date` TEXT,"
+                + " `name` TEXT, `shape_name` TEXT, `part_number` TEXT, `first_name` TEXT, `street_address` TEXT,"
+                + " `city` TEXT, `state` TEXT, `zip_code` TEXT, `phone` TEXT, `customer_id` INTEGER,"
+                + " `product_id` INTEGER, PRIMARY KEY(`_id`))");
+        db.execSQL("insert into CustomerSampleOrderTable (name, customer_id) values ('Slate', 1)");
+        new VersionMigration(13, 14).migrate(db);
+        RoofingDatabase.closeDatabase();
+
+        SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(
+                context.getDatabasePath(RoofingDatabase.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        Cursor cursor = upgraded.rawQuery("select `notnull` from pragma_table_info('CustomerSampleOrderTable') where name='_id'", null);
+        cursor.moveToFirst();
+        assertEquals(1, cursor.getInt(0));
+        cursor.close();
+        cursor = upgraded.rawQuery("select name from CustomerSampleOrderTable where customer_id=1", null);
+        cursor.moveToFirst();
+        assertEquals("Slate", cursor.getString(0));
+        cursor.close();
+        upgraded.close();
     }
 
     /** Rebuilds a table from its own CREATE statement with the given column definitions cut out. */

@@ -150,7 +150,7 @@ public class VersionMigration extends androidx.room.migration.Migration {
         "`other` TEXT)";
     private static final String CUSTOMER_SAMPLE_ORDER_REPAIR_SQL = "PRAGMA writable_schema = 1;" + "\n" +
         "UPDATE SQLITE_MASTER SET SQL = 'CREATE TABLE `CustomerSampleOrderTable` (" +
-        "`_id` INTEGER NOT NULL AUTOINCREMENT, " +
+        "`_id` INTEGER NOT NULL, " +
         "`image_path` TEXT, " +
         "`saved_date` TEXT, " +
         "`name` TEXT, " +
@@ -164,7 +164,7 @@ public class VersionMigration extends androidx.room.migration.Migration {
         "`phone` TEXT, " +
         "`customer_id` INTEGER, " +
         "`product_id` INTEGER, " +
-        "PRIMARY KEY(`_id`))' WHERE NAME = 'CustomerSampleOrderTable';" + "\n" +
+        "PRIMARY KEY(`_id` AUTOINCREMENT))' WHERE NAME = 'CustomerSampleOrderTable';" + "\n" +
         "PRAGMA writable_schema = 0;";
     private static final String PRODUCT_FOR_STATE_VIEW_SQL = "CREATE TABLE IF NOT EXISTS " +
         "`ProductForStateView` (`_id` INTEGER NOT NULL, " +
@@ -694,9 +694,13 @@ public class VersionMigration extends androidx.room.migration.Migration {
     private void repairCustomerSampleOrderSchema(SupportSQLiteDatabase database) {
         boolean repairedConfig = false;
         try {
-            // The statement rewrites the stored CREATE text of CustomerSampleOrderTable in the
-            // schema itself.
-            database.execSQL(CUSTOMER_SAMPLE_ORDER_REPAIR_SQL);
+            // The statements rewrite the stored CREATE text of CustomerSampleOrderTable in the
+            // schema itself. execSQL runs only the first statement of a string, so each runs alone.
+            for (String statement : CUSTOMER_SAMPLE_ORDER_REPAIR_SQL.split(";")) {
+                if (!TextUtils.isEmpty(statement.trim())) {
+                    database.execSQL(statement);
+                }
+            }
             repairedConfig = true;
         } catch (Exception ignored) {}
 
