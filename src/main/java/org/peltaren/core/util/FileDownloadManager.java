@@ -168,14 +168,12 @@ public class FileDownloadManager implements DownloadTask.DownloadCallback {
 
     /**
      * Runs only once no URL is pending, also from start when none was queued. onCompleted is sent
-     * before the batch is applied, so a listener that reads the database right away may still see
-     * the old paths.
+     * after the batch is applied, so a listener that reads the database right away sees the new
+     * paths.
      */
     private void applyUpdatesIfDone() {
         if (pendingUrls.size() == 0 && callback != null) {
             if (!cancelled) {
-                callback.onCompleted(company);
-
                 ArrayList<ContentProviderOperation> operations = new ArrayList<>();
                 operations.addAll(pendingOperations.values());
 
@@ -184,9 +182,11 @@ public class FileDownloadManager implements DownloadTask.DownloadCallback {
                     // the update for a failed one first.
                     AndroidUtils.getContext().getContentResolver().applyBatch("org.peltaren.core.database", operations);
                 } catch (RemoteException | OperationApplicationException e) {
-                    // A failed batch is logged only; the caller has already received onCompleted.
+                    // A failed batch is logged only; the caller still receives onCompleted.
                     ErrorLogger.log(e);
                 }
+
+                callback.onCompleted(company);
             } else {
                 // After cancel the updates are dropped so no paths are written for files that have
                 // been deleted.

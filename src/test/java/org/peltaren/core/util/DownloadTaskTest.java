@@ -103,6 +103,27 @@ public class DownloadTaskTest {
     }
 
     @Test
+    public void completionFindsTheDownloadedPathStored() {
+        org.peltaren.core.model.Company company = new org.peltaren.core.model.Company();
+        company.setId(43);
+        company.setLogoUrl(base + "/files/spec.txt");
+        org.peltaren.core.database.provider.CatalogProvider store =
+            new org.peltaren.core.database.provider.CatalogProvider(org.robolectric.RuntimeEnvironment.getApplication());
+        store.saveCatalog(List.of(), List.of(), List.of(company), List.of());
+        new FileDownloadManager(company, new FileDownloadManager.DownloadCallback() {
+            @Override public void onCompleted(org.peltaren.core.model.Company c) { events.add(String.valueOf(store.getCompany(43).getLocalLogoUrl())); }
+            @Override public void onDownloadError(org.peltaren.core.model.Company c, FileDownloadManager m) { events.add("error"); }
+            @Override public void onCancelled(org.peltaren.core.model.Company c, FileDownloadManager m) { events.add("cancelled"); }
+            @Override public void onProgressUpdate(org.peltaren.core.model.Company c, double value) { }
+        }).start();
+
+        for (int i = 0; i < 250 && events.isEmpty(); i++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        assertEquals(List.of(FileStorage.getCompanyFilePath(43, base + "/files/spec.txt")), events);
+    }
+
+    @Test
     public void largeImagesAreFittedIntoTheLimit() {
         assertTrue(DownloadTask.computeScaledOptions(4000, 3000, 1920).inScaled);
         assertEquals(1920, DownloadTask.computeScaledOptions(4000, 3000, 1920).outWidth);
