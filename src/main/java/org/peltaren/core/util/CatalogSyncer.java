@@ -873,8 +873,8 @@ public class CatalogSyncer extends BaseNetworkClient implements ResponseCallback
       CatalogProvider provider = getLocalStore();
       if (provider != null) {
          try {
-            // The local product count is sent under the timestamp key.
-            data.put(TIMESTAMP_KEY, provider.countProducts());
+            // The stored catalog version is sent under the timestamp key.
+            data.put(TIMESTAMP_KEY, provider.getCatalogsVersion());
             provider.close();
          } catch (Exception ignored) {
          }

@@ -140,6 +140,23 @@ public class CatalogsDownloadServiceTest {
         provider.close();
     }
 
+    @Test
+    public void updateCheckSendsTheStoredCatalogVersion() {
+        long before = System.currentTimeMillis() / 1000;
+        download();
+        waitFor(() -> received(CatalogsDownloadService.ACTION_REFRESH_CATALOGS_DONE));
+        waitFor(() -> !CatalogsDownloadService.isDownloadRunning());
+        broadcasts.clear();
+        download();
+        waitFor(() -> received(CatalogsDownloadService.ACTION_REFRESH_CATALOGS_DONE));
+
+        long sent = -1;
+        for (CompanyServer.Received r : CompanyServer.getReceived()) {
+            if (r.path.endsWith("/products/by-state")) sent = json(r.body).get("timestamp").getAsLong();
+        }
+        assertTrue("sent " + sent, sent >= before);
+    }
+
     private static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -818,6 +818,11 @@ public class CatalogProvider extends BaseRepository {
                         + timestamp + ")");
     }
 
+    public long getCatalogsVersion() {
+        if (!isReady()) return 0L;
+        return database.settingsDao().getLatestCatalogTimestamp();
+    }
+
     public void setProductSpecPath(long productId, String specPath) {
         if (!isReady()) return;
         database.settingsDao().setLocalSpecLink(productId, specPath);
