@@ -81,6 +81,10 @@ public interface EstimateDao extends BaseDao {
   @Query("select count(*) from Estimate")
   int countAll();
 
+  // Counts the estimates up to and including this id, so the newest one gets the total count.
+  @Query("select count(*) from Estimate where _id<=:estimateId")
+  int countUpTo(long estimateId);
+
   @Query("select _id from Estimate where customer_id=:customerId")
   List<Integer> getIdsByCustomer(int customerId);
 

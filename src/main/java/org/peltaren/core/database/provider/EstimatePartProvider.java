@@ -122,7 +122,7 @@ public class EstimatePartProvider extends BaseRepository {
     }
 
     public int getEstimateNumber(long estimateId) {
-        return database.estimateCoreDao().countAll();
+        return database.estimateCoreDao().countUpTo(estimateId);
     }
 
     /**

@@ -71,6 +71,21 @@ public class PartsTest {
     }
 
     @Test
+    public void eachEstimateGetsItsOwnNumber() {
+        EstimatePartProvider provider = new EstimatePartProvider(context);
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            Estimate estimate = new Estimate();
+            estimate.setCustomerId(customerId);
+            estimate.setParts(Arrays.asList(part(1, "{}")));
+            ids[i] = provider.saveEstimate(estimate);
+        }
+
+        assertEquals(1, provider.getEstimateNumber(ids[0]));
+        assertEquals(2, provider.getEstimateNumber(ids[1]));
+    }
+
+    @Test
     public void inspectionSectionsGetLettersAndKeepPhotos() {
         InspectionProvider provider = new InspectionProvider(context);
         InspectionEntity inspection = new InspectionEntity();
