@@ -116,6 +116,9 @@ public interface InspectionDao {
     @Query("select count(*) from Description")
     Flowable<Integer> observeDescriptionCount();
 
+    @Query("select count(*) from Inspection")
+    Flowable<Integer> observeInspectionCount();
+
     @Query("select count(_id) from Inspection where customer_id=:customerId")
     int countInspectionsByCustomer(final int customerId);
 

@@ -1308,6 +1308,35 @@ public final class InspectionDaoImpl implements InspectionDao {
   }
 
   @Override
+  public Flowable<Integer> observeInspectionCount() {
+    final String _sql = "select count(*) from Inspection";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    // The count is re-emitted whenever the Inspection table changes.
+    return RxRoom.createFlowable(__db, false, new String[] {"Inspection"}, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final Integer _result;
+          if (_cursor.moveToFirst()) {
+            _result = _cursor.getInt(0);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
   public int countInspectionsByName(final String filter) {
     // The filter goes to LIKE unchanged. A null filter matches nothing and the count is 0.
     final String _sql = "select count(_id) from Inspection where name like ?";

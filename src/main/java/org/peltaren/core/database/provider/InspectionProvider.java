@@ -144,7 +144,7 @@ public class InspectionProvider extends BaseRepository implements RowDao<Inspect
     }
 
     public Flowable<Integer> countInspections() {
-        return database.addressDao().observeDescriptionCount();
+        return database.addressDao().observeInspectionCount();
     }
 
     public InspectionEntity getInspection(long inspectionId) {

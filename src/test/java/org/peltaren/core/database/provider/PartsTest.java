@@ -110,6 +110,16 @@ public class PartsTest {
     }
 
     @Test
+    public void inspectionCountCountsInspections() {
+        InspectionProvider provider = new InspectionProvider(context);
+        InspectionEntity inspection = new InspectionEntity();
+        inspection.setCustomerId(customerId);
+        provider.insertInspection(inspection);
+
+        assertEquals(Integer.valueOf(1), provider.countInspections().blockingFirst());
+    }
+
+    @Test
     public void measurementsAndPhotosAreKeptPerCustomer() {
         MeasurementProvider measurements = new MeasurementProvider(context);
         CustomerMeasure measure = new CustomerMeasure();
