@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,11 +39,14 @@ import org.peltaren.core.model.Pricing;
 import org.peltaren.core.model.PricingTiers2;
 import org.peltaren.core.model.ProfitItem;
 import org.peltaren.core.model.ProfitSelection;
+import org.peltaren.core.model.WasteReport;
 import org.peltaren.core.model.WasteSettings;
 import org.peltaren.core.util.CustomerFileStore;
+import org.peltaren.service.SyncCustomersService;
 import org.peltaren.stubs.cloud.CloudStoreServer;
 import org.peltaren.stubs.server.CompanyServer;
 import org.peltaren.ui.estimate.util.EstimateCalculator;
+import org.peltaren.util.cloud.DropboxManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -170,6 +178,47 @@ public class EstimateBackupTest {
         assertEquals(25, payments.get(1).getPercent(), 1e-6);
         assertEquals("On completion", payments.get(2).getPayment().getTitle());
         calc.releaseResources();
+    }
+
+    @Test
+    public void aFixedPriceEstimateComesBackWithItsAreaWithWaste() throws Exception {
+        EstimateCalculator calc = f.open(f.pricedEstimate());
+        int customerId = calc.getEstimate().getCustomerId();
+        calc.releaseResources();
+        CloudStoreServer store = CloudStoreServer.start();
+
+        f.dropboxRoundTrip(customerId, () -> pricePerSquare(store));
+
+        int restored = new CustomerProvider(context).searchCustomersByName("Ann Lee").get(0).getId();
+        EstimatePartProvider estimates = new EstimatePartProvider(context);
+        calc = f.open(estimates.getEstimateIds(restored).get(0));
+        estimates.close();
+        WasteReport rows = calc.getPart(2, WasteReport.class);
+        assertEquals(1, calc.getEstimate().getType());
+        assertEquals(110, rows.getRows().get("totalWaste").getValue(), 1e-9);     // 100 and 10% waste
+        assertEquals(110, calc.getEstimate().getOriginalSq(), 1e-9);
+        calc.releaseResources();
+    }
+
+    /** Puts the backup's customer file back with a price per square, as a fixed-price estimate has. */
+    private void pricePerSquare(CloudStoreServer store) {
+        for (Map.Entry<String, byte[]> ird : store.dropboxFiles().entrySet()) {
+            if (ird.getKey().endsWith("general.ird")) continue;
+            File file = new File(context.getCacheDir(), new File(ird.getKey()).getName());
+            try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(ird.getValue()));
+                 ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+                for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                    byte[] data = in.readAllBytes();
+                    if (e.getName().endsWith("data.dat")) data = Base64.encode(new String(Base64.decode(data, Base64.DEFAULT))
+                            .replace("\"perSQPrice\":0.0", "\"perSQPrice\":300.0").getBytes(), Base64.DEFAULT);
+                    out.putNextEntry(new ZipEntry(e.getName()));
+                    out.write(data);
+                }
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            assertTrue(DropboxManager.getInstance().uploadFile(file.getPath(), SyncCustomersService.DEFAULT_EXPORT_FOLDER, null));
+        }
     }
 
     private void saveUnits() {

@@ -803,7 +803,7 @@ public class SyncEstimateImporter {
 			WasteReport options = calculator.getPart(2, WasteReport.class);
 			FieldDefinition wasteArea = options.getRows().get("area");
 			FieldDefinition totalWaste = options.getRows().get("wasteFactor");
-			FieldDefinition wallArea = options.getRows().get("area");
+			FieldDefinition wallArea = options.getRows().get("totalWaste");
 
 			if (wasteArea != null && totalWaste != null && wallArea != null) {
 				double areaRounded = roundMeasure(wasteArea.getValue());
