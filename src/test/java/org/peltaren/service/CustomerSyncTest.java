@@ -26,11 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.peltaren.core.database.provider.CustomerProvider;
+import org.peltaren.core.database.provider.InspectionProvider;
 import org.peltaren.core.database.provider.MeasurementProvider;
 import org.peltaren.core.database.provider.TaskProvider;
 import org.peltaren.core.model.Customer2;
 import org.peltaren.core.model.CustomerMeasure;
 import org.peltaren.core.model.FileNode;
+import org.peltaren.core.model.InspectionEntity;
 import org.peltaren.core.model.Job;
 import org.peltaren.core.model.Measure;
 import org.peltaren.core.model.Opportunity;
@@ -263,5 +265,29 @@ public class CustomerSyncTest {
         Roof roofBack = MeasureStateSerializer.readState(back.getSavePath()).getRoofs().get(0);
         assertEquals(roof.getVertices(), roofBack.getVertices());
         assertEquals(chimney.getVertices(), roofBack.getChildren().get(0).getVertices());
+    }
+
+    @Test
+    public void anInspectionComesBackWithItsCustomer() throws Exception {
+        CustomerProvider customers = new CustomerProvider(context);
+        int annId = ann(customers, "555-0101");
+        InspectionProvider inspections = new InspectionProvider(context);
+        InspectionEntity inspection = new InspectionEntity();
+        inspection.setCustomerId(annId);
+        inspection.setInspectorName("Dana Inspector");
+        inspections.insertInspection(inspection);
+        exportAnn(annId);
+        customers.deleteCustomer(annId);
+
+        FileNode node = new FileNode();
+        node.setName(ANN_FILE);
+        node.setPath(FOLDER + ANN_FILE);
+        SyncCustomersService.startImportDropBox(context, new ArrayList<>(Arrays.asList(node)));
+        runStartedService();
+
+        int restored = customers.searchCustomersByName("Ann Smith").get(0).getId();
+        List<InspectionEntity> back = inspections.findAllById(restored);
+        assertEquals(1, back.size());
+        assertEquals("Dana Inspector", back.get(0).getInspectorName());
     }
 }

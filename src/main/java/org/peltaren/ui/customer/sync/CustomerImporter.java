@@ -476,7 +476,7 @@ class CustomerImporter extends SyncEngine {
                 ErrorLogger.log(e);
             }
 
-            CustomerSyncAdapter adapter = new CustomerSyncAdapter();
+            CustomerSyncAdapter adapter = new CustomerSyncAdapter(folder);
             Job job = null;
             try {
                 job = adapter.fromJson(content);

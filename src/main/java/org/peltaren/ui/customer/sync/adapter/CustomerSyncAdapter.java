@@ -14,6 +14,7 @@ import com.google.gson.stream.JsonWriter;
 import app.model.estimate.Estimation;
 import app.model.estimate.ReportData;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -69,9 +70,12 @@ public class CustomerSyncAdapter {
 
 
     private SyncEntityAdapter entityAdapter = new SyncEntityAdapter();
+    // The folder that inspection temp paths are relative to: the unzipped backup on import.
+    private File folder;
     /**
-     * The Gson instance uses lenient number, boolean and calendar adapters for Estimation and
-     * ReportData, matching the calendar format used by dateAdapter.
+     * The Gson instance uses lenient number, boolean and calendar adapters for Estimation,
+     * matching the calendar format used by dateAdapter, and reads ReportData with
+     * InspectionSyncAdapter, the form the exporter writes.
      */
     private Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Calendar.class, new CalendarTypeAdapter(true))
@@ -82,9 +86,14 @@ public class CustomerSyncAdapter {
                 .registerTypeAdapter(Double.class, new DoubleTypeAdapter())
                 .registerTypeAdapter(boolean.class, new BooleanTypeAdapter(true))
                 .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter(true))
+                .registerTypeAdapter(ReportData.class, new InspectionSyncAdapter())
                 .create();
 
     public CustomerSyncAdapter() {
+    }
+
+    public CustomerSyncAdapter(File folder) {
+        this.folder = folder;
     }
 
     /**
@@ -262,13 +271,13 @@ public class CustomerSyncAdapter {
     }
 
     /**
-     * Each inspection's report is loaded from the file at its temp path and parsed with Gson; a
-     * failing file is logged and left out.
+     * Each inspection's report is loaded from the file at its temp path, under the folder when one
+     * is given, and parsed with Gson; a failing file is logged and left out.
      */
     private void readInspections(List<Opportunity> inspections, Job job) {
         List<ReportData> reports = new ArrayList<>();
         for (Opportunity opportunity : inspections) {
-            String content = CustomerFileStore.readTextFile(opportunity.getTempFilePath());
+            String content = CustomerFileStore.readTextFile(new File(folder, opportunity.getTempFilePath()).getPath());
             try {
                 ReportData report = gson.fromJson(content, ReportData.class);
                 reports.add(report);
