@@ -11,7 +11,6 @@ import com.google.android.gms.maps.model.LatLng;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -165,12 +164,15 @@ public class TileMath {
     }
 
     private static void markDone(AtomicBoolean done) throws Exception {
-        done.set(true);
+        synchronized (done) {
+            done.set(true);
+            done.notifyAll();
+        }
     }
 
     private static void markFailed(AtomicBoolean done, Throwable e) throws Exception {
         ErrorLogger.log(e);
-        done.set(true);
+        markDone(done);
     }
 
     private static void onTileLoaded(MapTile tileKey) throws Exception {
@@ -184,10 +186,9 @@ public class TileMath {
         if (bitmaps != null && !bitmaps.isEmpty()) {
             Completable.fromAction(() -> drawTiles(bitmaps, start, canvas))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> markDone(done), e -> markFailed(done, e));
         } else {
-            done.set(true);
+            markDone(done);
         }
     }
 
@@ -220,7 +221,6 @@ public class TileMath {
             .map(tileKey -> loadTile(loader, result, tileKey))
             .sequential()
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(TileMath::onTileLoaded,
                 ErrorLogger::log,
                 () -> deliver(consumer, result));
@@ -248,12 +248,14 @@ public class TileMath {
             loadTilesAsync(subTiles, loader, bitmaps -> drawWhenLoaded(done, start, canvas, bitmaps));
 
             // block until all sub tiles have been drawn
-            while (!done.get()) {
-                try {
-                    done.wait();
-                }
-                catch (Exception ex) {
-                    // no-op
+            synchronized (done) {
+                while (!done.get()) {
+                    try {
+                        done.wait();
+                    }
+                    catch (Exception ex) {
+                        // no-op
+                    }
                 }
             }
         }
