@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import io.reactivex.functions.Function;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +57,17 @@ public class TileMathTest {
         assertEquals(512, composite.getWidth());
         assertEquals(Color.BLUE, composite.getPixel(10, 10));
         assertEquals(Color.RED, composite.getPixel(300, 300));
+    }
+
+    @Test
+    public void composeTilesReturnsWhenATileFailsToLoad() throws Exception {
+        Bitmap composite = composeWhileMainWaits(tile -> {
+            if (tile.getTileX() == 7 && tile.getTileY() == 11) {
+                throw new IOException("offline");
+            }
+            return tileOf(Color.BLUE);
+        });
+        assertEquals(512, composite.getWidth());
     }
 
     /** The main thread waits for the picture (its looper does not run), as when it composes it itself. */

@@ -207,7 +207,7 @@ public class TileMath {
 
     /**
      * The result map is filled from background threads and only handed to consumer after every
-     * tile has finished.
+     * tile has finished, or with the tiles loaded so far once one fails.
      */
     private static void loadTilesAsync(List<MapTile> subTiles,
                                        Function<MapTile, Bitmap> loader,
@@ -222,7 +222,7 @@ public class TileMath {
             .sequential()
             .subscribeOn(Schedulers.io())
             .subscribe(TileMath::onTileLoaded,
-                ErrorLogger::log,
+                e -> { ErrorLogger.log(e); deliver(consumer, result); },
                 () -> deliver(consumer, result));
     }
 
