@@ -197,7 +197,9 @@ public class TileMath {
      */
     private static MapTile loadTile(Function<MapTile, Bitmap> loader, HashMap<MapTile, Bitmap> result, MapTile tileKey) throws Exception {
         Bitmap bitmap = loader.apply(tileKey);
-        result.put(tileKey, bitmap);
+        synchronized (result) {
+            result.put(tileKey, bitmap);
+        }
         return tileKey;
     }
 
