@@ -96,12 +96,11 @@ object BiometricAuthHelper {
         }
 
         /**
-         * Called for a rejected attempt; it also reports failure through the same onFailure
-         * action.
+         * Called for a rejected attempt; the prompt stays open for another try, so failure is
+         * reported only when the prompt ends with an error.
          */
         override fun onAuthenticationFailed() {
             super.onAuthenticationFailed()
-            onFailure.run()
         }
 
         /**

@@ -28,6 +28,7 @@ import org.peltaren.phone.ui.splash.SplashActivity;
 import org.peltaren.stubs.server.BiometricPromptStandIn;
 import org.peltaren.stubs.server.CompanyServer;
 import org.peltaren.stubs.server.DeviceKeyStore;
+import org.peltaren.util.BiometricAuthHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
@@ -89,6 +90,13 @@ public class BiometricSignInTest {
         assertEquals(HomeActivity.class.getName(), waitForStarted(again).getComponent().getClassName());
         assertTrue(ApiService2.isLoggedIn());
         assertEquals(EMAIL, ApiService2.getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void rejectedFingerprintReportsNoFailureWhileThePromptStaysOpen() {
+        int[] failures = {0};
+        new BiometricAuthHelper.AuthCallback(() -> failures[0]++, result -> { }).onAuthenticationFailed();
+        assertEquals(0, failures[0]);
     }
 
     private static Activity startLogin() {
