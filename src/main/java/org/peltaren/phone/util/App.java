@@ -160,7 +160,7 @@ public class App extends androidx.multidex.MultiDexApplication
     @Override
     public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
         // The connectivity receiver is registered only when the first activity is created and is
-        // reported on when the count returns to zero.
+        // reported on and unregistered when the count returns to zero.
         if (startedActivityCount == 0) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -203,6 +203,7 @@ public class App extends androidx.multidex.MultiDexApplication
             // connectivityReceiver was set when the count first left zero, so it is non-null here
             // as long as create and destroy stay paired.
             connectivityReceiver.reportUsage();
+            unregisterReceiver(connectivityReceiver);
         }
     }
 

@@ -30,6 +30,7 @@ import org.peltaren.phone.R;
 import org.peltaren.phone.ui.home.HomeActivity;
 import org.peltaren.phone.ui.splash.SplashActivity;
 import org.peltaren.stubs.server.CompanyServer;
+import org.peltaren.util.ConnectivityReceiver;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
@@ -187,6 +188,14 @@ public class LoginFlowTest {
         login.findViewById(R.id.fhiContinueText).performClick();
         idle();
         assertNotNull(login.findViewById(R.id.fhd_measure));
+    }
+
+    @Test
+    public void startingTheAppAgainKeepsOneConnectivityReceiver() {
+        Robolectric.buildActivity(SplashActivity.class).setup().destroy();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.broadcastReceiver instanceof ConnectivityReceiver).count());
     }
 
     // --------------------------------------------------------------------------------------------
