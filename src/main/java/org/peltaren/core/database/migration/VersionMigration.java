@@ -148,8 +148,7 @@ public class VersionMigration extends androidx.room.migration.Migration {
         "`workmanship` TEXT, " +
         "`recommendations` TEXT, " +
         "`other` TEXT)";
-    private static final String CUSTOMER_SAMPLE_ORDER_REPAIR_SQL = "PRAGMA writable_schema = 1;" + "\n" +
-        "UPDATE SQLITE_MASTER SET SQL = 'CREATE TABLE `CustomerSampleOrderTable` (" +
+    private static final String CUSTOMER_SAMPLE_ORDER_CREATE_SQL = "CREATE TABLE `CustomerSampleOrderTable` (" +
         "`_id` INTEGER NOT NULL, " +
         "`image_path` TEXT, " +
         "`saved_date` TEXT, " +
@@ -164,7 +163,9 @@ public class VersionMigration extends androidx.room.migration.Migration {
         "`phone` TEXT, " +
         "`customer_id` INTEGER, " +
         "`product_id` INTEGER, " +
-        "PRIMARY KEY(`_id` AUTOINCREMENT))' WHERE NAME = 'CustomerSampleOrderTable';" + "\n" +
+        "PRIMARY KEY(`_id` AUTOINCREMENT))";
+    private static final String CUSTOMER_SAMPLE_ORDER_REPAIR_SQL = "PRAGMA writable_schema = 1;" + "\n" +
+        "UPDATE SQLITE_MASTER SET SQL = '" + CUSTOMER_SAMPLE_ORDER_CREATE_SQL + "' WHERE NAME = 'CustomerSampleOrderTable';" + "\n" +
         "PRAGMA writable_schema = 0;";
     private static final String PRODUCT_FOR_STATE_VIEW_SQL = "CREATE TABLE IF NOT EXISTS " +
         "`ProductForStateView` (`_id` INTEGER NOT NULL, " +
@@ -708,7 +709,7 @@ public class VersionMigration extends androidx.room.migration.Migration {
         if (!repairedConfig) {
             recreateTable(database,
                 "CustomerSampleOrderTable",
-                CUSTOMER_SAMPLE_ORDER_REPAIR_SQL);
+                CUSTOMER_SAMPLE_ORDER_CREATE_SQL);
         }
     }
 
