@@ -277,7 +277,8 @@ public class CustomerSyncAdapter {
     private void readInspections(List<Opportunity> inspections, Job job) {
         List<ReportData> reports = new ArrayList<>();
         for (Opportunity opportunity : inspections) {
-            String content = CustomerFileStore.readTextFile(new File(folder, opportunity.getTempFilePath()).getPath());
+            String path = opportunity.getTempFilePath();
+            String content = CustomerFileStore.readTextFile(TextUtils.isEmpty(path) ? path : new File(folder, path).getPath());
             try {
                 ReportData report = gson.fromJson(content, ReportData.class);
                 reports.add(report);
