@@ -10,11 +10,13 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import io.reactivex.Observable;
@@ -110,10 +112,13 @@ public class CloudFileLoader {
         if (context == null) {
             return false;
         }
-        boolean granted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // Android 13 and later grant gallery reads as READ_MEDIA_IMAGES only.
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        boolean granted = ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
         if (!granted && fragment != null) {
-            fragment.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            fragment.requestPermissions(new String[]{permission},
                     REQUEST_STORAGE_PERMISSION);
         }
         return granted;
@@ -126,7 +131,9 @@ public class CloudFileLoader {
         }
         cameraFile = new File(context.getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(context, ShareHelper.FILE_PROVIDER_AUTHORITY, cameraFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         fragment.startActivityForResult(intent, REQUEST_CAMERA);
     }
 

@@ -26,7 +26,7 @@ public class ShareHelper {
   private static final String PLAY_STORE_URL =
       "http://play.google.com/store/apps/details?id=" + AndroidUtils.getPackageName();
   private static final String IMPORT_FILE_NAME = "Acme_Import_Client.xlsx";
-  private static final String FILE_PROVIDER_AUTHORITY = "org.peltaren.files";
+  static final String FILE_PROVIDER_AUTHORITY = "org.peltaren.files";
 
   public static void prepareEmailIntent(Intent intent, String subject, String text, Uri attachment,
       ArrayList<Uri> attachments, String... sendTo) {

@@ -32,9 +32,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -351,11 +351,13 @@ public class MeasureSearchTest {
         ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
         assertNotNull(capture);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        // The camera writes its photo where it was asked to.
+        // The camera writes its photo where it was asked to, through a content URI it is allowed to write.
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+        try (OutputStream out = home.getContentResolver().openOutputStream(output)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
@@ -386,6 +388,20 @@ public class MeasureSearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(editor, 150, 100);
         assertEquals(7f, editor.getLayers().get(0).getRoofs().get(0).getPitch(), 0f);
+    }
+
+    @Test
+    public void theGalleryOpensWithTheMediaImagesPermissionAlone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        View root = openSearch().getView();
+        root.findViewById(R.id.fms_upload_blueprint).performClick();
+        find(root, CloudFilesChooserView.class).onCloudTypeSelected(1);
+        idle();
+        // Android 13 and later grant no READ_EXTERNAL_STORAGE: the gallery is read without asking for it.
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertTrue(asked == null
+                || !Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
     }
 
     private static void tap(View view, float x, float y) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -96,7 +97,7 @@ public class PhotosJobTest {
         ShadowActivity.IntentForResult[] capture = {null};
         waitFor(() -> isCapture(capture[0]) || isCapture(capture[0] = shadowOf(activity).getNextStartedActivityForResult()));
         Uri output = capture[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(capture[0].intent, Activity.RESULT_OK, new Intent());
